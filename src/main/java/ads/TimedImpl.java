@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * Concrete AbstractTimed with nothing added.
+ */
+public final class TimedImpl extends AbstractTimed
+{
+}

@@ -1,0 +1,172 @@
+package androidx.leanback.app;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+
+import app.decode.ModalHolder;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Layer drawable whose layers are drawn through the holders in a, under one overall alpha b. Only
+ * layers with a non-null holder are drawn.
+ */
+public final class h_2 extends LayerDrawable {
+    public ModalHolder[] a;
+    public int b;
+    public boolean c;
+    public WeakReference d;
+
+    /**
+     * Clears the holder for the first layer with this id, so draw skips that layer. Unless that
+     * layer already holds a g, it also installs a placeholder g.
+     */
+    public final void a(int layerId, Context context) {
+        for (int i = 0; i < getNumberOfLayers(); i++) {
+            if (getId(i) == layerId) {
+                a[i] = null;
+                if (!(getDrawable(i) instanceof g)) {
+                    context.getResources();
+                    f_2 placeholder = new g();
+                    placeholder.a = new e_2();
+                    super.setDrawableByLayerId(layerId, placeholder);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Installs the drawable and gives it a new holder. Returns null if no layer has this id, even
+     * though the drawable was already passed to the superclass.
+     */
+    public final ModalHolder b(int layerId, Drawable drawable) {
+        super.setDrawableByLayerId(layerId, drawable);
+        for (int i = 0; i < getNumberOfLayers(); i++) {
+            if (getId(i) == layerId) {
+                ModalHolder[] layers = a;
+                layers[i] = new ModalHolder(drawable);
+                invalidateSelf();
+                return layers[i];
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        int i = 0;
+        while (true) {
+            ModalHolder[] layers = a;
+            if (i < layers.length) {
+                ModalHolder layer = layers[i];
+                if (layer != null) {
+                    Drawable drawable = (Drawable) layer.drawable;
+                    if (drawable != null) {
+                        // Combined alpha is drawable alpha times b and the holder alpha, each
+                        // counted only when below 255. Example: 200 * 128 / 255 = 100; with a
+                        // holder alpha of 100, 200 * 128 * 100 / 65025 = 39.
+                        int originalAlpha = drawable.getAlpha();
+                        int overallAlpha = b;
+                        int layerAlpha;
+                        int factors;
+                        if (overallAlpha < 255) {
+                            layerAlpha = overallAlpha * originalAlpha;
+                            factors = 1;
+                        } else {
+                            layerAlpha = originalAlpha;
+                            factors = 0;
+                        }
+                        int holderAlpha = a[i].alpha;
+                        if (holderAlpha < 255) {
+                            layerAlpha *= holderAlpha;
+                            factors++;
+                        }
+                        if (factors == 0) {
+                            drawable.draw(canvas);
+                        } else {
+                            // Scale back down by 255 for each alpha factor that was multiplied in
+                            if (factors == 1) {
+                                layerAlpha /= 255;
+                            } else if (factors == 2) {
+                                layerAlpha /= 65025;
+                            }
+                            try {
+                                // While c is set, invalidateDrawable drops the invalidation caused
+                                // by the temporary setAlpha calls. The finally block clears c even
+                                // if draw throws.
+                                c = true;
+                                drawable.setAlpha(layerAlpha);
+                                drawable.draw(canvas);
+                                drawable.setAlpha(originalAlpha);
+                            } finally {
+                                c = false;
+                            }
+                        }
+                    }
+                }
+                i++;
+            } else {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final int getAlpha() {
+        return b;
+    }
+
+    @Override
+    public final void invalidateDrawable(Drawable drawable) {
+        if (!c) {
+            super.invalidateDrawable(drawable);
+        }
+    }
+
+    @Override
+    public final Drawable mutate() {
+        Drawable mutated = super.mutate();
+        int numberOfLayers = getNumberOfLayers();
+        for (int i = 0; i < numberOfLayers; i++) {
+            ModalHolder holder = a[i];
+            if (holder != null) {
+                // Rebuilds each existing holder with the layer drawable that getDrawable returns
+                // after the superclass mutate.
+                a[i] = new ModalHolder(holder, getDrawable(i));
+            }
+        }
+        return mutated;
+    }
+
+    @Override
+    public final void setAlpha(int alpha) {
+        if (b != alpha) {
+            b = alpha;
+            invalidateSelf();
+            // The callback may already be collected; notification is then skipped.
+            i_2 callback = (i_2) d.get();
+            if (callback != null) {
+                callback.d();
+            }
+        }
+    }
+
+    @Override
+    public final boolean setDrawableByLayerId(int layerId, Drawable drawable) {
+        return b(layerId, drawable) != null;
+    }
+
+    @Override
+    public final int getOpacity() {
+        // PixelFormat.TRANSLUCENT, because the layers are drawn with variable alpha.
+        return -3;
+    }
+
+    public h_2(Drawable[] drawables) {
+        super(drawables);
+    }
+}

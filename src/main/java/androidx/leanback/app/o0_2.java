@@ -1,0 +1,807 @@
+package androidx.leanback.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.leanback.widget.a1_2;
+import androidx.leanback.widget.c1_2;
+import androidx.leanback.widget.c3_2;
+import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.i2;
+import androidx.leanback.widget.i3;
+import androidx.leanback.widget.l2_2;
+import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.m2_2;
+import androidx.leanback.widget.r1_2;
+import androidx.leanback.widget.t4_2;
+import androidx.leanback.widget.x1_2;
+import androidx.leanback.widget.x2_2;
+import androidx.leanback.widget.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.AmazonInAppPurchaseAdapter;
+import app.ui.adapter.ImageSubtitleViewHolder;
+import app.ui.adapter.ImageTitleViewHolder;
+import app.ui.adapter.MultiModeAdapter;
+import app.ui.adapter.PreferenceViewHolder;
+import app.analytics.AnalyticsManager;
+import cards.CardClickHandler;
+import app.data.obtevik.PlexCallbackHandler;
+import app.header.FragmentListener;
+import header.HeaderItem;
+import app.header.HeaderItemViewHolder;
+import header.rowHolderWrapper;
+import holder.ActivityHolder;
+import app.display.PlaybackUtils;
+import player.VideoPlayer;
+import analytics.AdAwarePlayer;
+import app.tv.presenters.CardPresenter;
+import app.profile.ProfileFragment;
+import app.tracking.AnalyticsReporter;
+
+import com.amazon.device.iap.model.Product;
+import com.brimevo.obtevik.navigation_drawer.HeaderSupportFragment;
+import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
+import com.brimevo.obtevik.ui.activity.ContentDetailsHolder;
+import com.brimevo.obtevik.ui.activity.DialogClickListener2;
+import com.brimevo.obtevik.ui.activity.MainActivity;
+import com.brimevo.obtevik.ui.activity.SessionHelper;
+import com.brimevo.obtevik.ui.activity.TrailersAndMoreActivity;
+import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
+import com.brimevo.obtevik.ui.activity.ActionCallback;
+import com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment;
+import com.brimevo.obtevik.ui.fragment.FragmentMarker2;
+import com.brimevo.obtevik.ui.fragment.MultiTypeCallback;
+import com.brimevo.obtevik.ui.fragment.MyProfileFragmentNew;
+import com.brimevo.obtevik.ui.fragment.PinActionCallback;
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
+import com.brimevo.obtevik.ui.fragment.ProfilePasswordDialogFragment;
+import com.brimevo.obtevik.ui.fragment.ProfilePinDialogFragment;
+import com.brimevo.obtevik.ui.fragment.PurchaseResponseCallback;
+import com.brimevo.obtevik.ui.fragment.QualityChangeListener;
+import com.brimevo.obtevik.ui.fragment.QualitySelectionFragment;
+import com.brimevo.obtevik.ui.fragment.SignInActionCallback;
+import com.brimevo.obtevik.ui.fragment.SubtitleFragment;
+import com.bumptech.glide.d_2;
+import com.conviva.sdk.ConvivaExperienceAnalytics;
+import com.obtevik.api.APIConstants;
+import com.obtevik.api.APIService;
+import com.obtevik.api.request.security.APIEncryption;
+import com.obtevik.api.request.user.InAppTransaction;
+import com.obtevik.model.CardData;
+import com.obtevik.model.CardDataGeneralInfo;
+import com.obtevik.model.CardDataRelatedMultimediaItem;
+import com.obtevik.model.CarouselInfoData;
+import com.obtevik.util.DialogCallback;
+import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
+
+import java.lang.reflect.Field;
+import java.net.CookieManager;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One click listener serves many unrelated click sources, chosen by kind. Each branch casts host
+ * and payload to fixed types, so whoever builds an instance must pair kind, host and payload to
+ * match. A mismatch only fails, with ClassCastException, when the view is clicked.
+ */
+public final class o0_2 implements View.OnClickListener
+{
+    /**
+     * Kinds 0 through 17 have their own branches. Any other value, including negatives, falls to
+     * the default branch.
+     */
+    public final int kind;
+    public final Object host;
+    public final Object payload;
+
+    public o0_2(int kind, Object host, Object payload)
+    {
+        this.kind = kind;
+        this.host = host;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        Object payload = this.payload;
+        Object host = this.host;
+        switch (kind)
+        {
+        case 0: // '\0'
+            r_2 headerClickListener = ((s0) ((f0_2) host).d).k;
+            if (headerClickListener != null)
+            {
+                i2 headerItemHolder = (i2) payload;
+                i3 headerViewHolder = (i3) headerItemHolder.b;
+                g3_2 headerRow = (g3_2) headerItemHolder.d;
+                e0_2 browseFragment = headerClickListener.a;
+                // Focus moves to the main fragment's view only when i0 and Z are set, u0 is null
+                // and E has a view. B(false) runs before the focus request.
+                if (browseFragment.i0 && browseFragment.Z && browseFragment.u0 == null)
+                {
+                    Fragment mainFragment = browseFragment.E;
+                    if (mainFragment != null && mainFragment.getView() != null)
+                    {
+                        browseFragment.B(false);
+                        browseFragment.E.getView().requestFocus();
+                    }
+                }
+            }
+            return;
+
+        case 1: // '\001'
+            l3_2 rowViewHolder = (c1_2) ((a1_2) host).i;
+            x2_2 itemClickListener = rowViewHolder.m;
+            if (itemClickListener != null)
+            {
+                i2 itemHolder = (i2) payload;
+                itemClickListener.u(itemHolder.b, itemHolder.d, rowViewHolder, rowViewHolder.d);
+            }
+            return;
+
+        case 2: // '\002'
+            y1_2 rowPresenterHolder = (y1_2) host;
+            // The rows listener is only called while t is null.
+            if (rowPresenterHolder.t == null)
+            {
+                m0_2 rowsListener = ((r1_2) rowPresenterHolder.b.getAdapter()).g;
+                if (rowsListener != null)
+                {
+                    rowsListener.a(((x1_2) payload).a);
+                }
+            }
+            return;
+
+        case 3: // '\003'
+            m2_2 rowContainer = (m2_2) host;
+            RecyclerView recycler = rowContainer.h.n;
+            i2 clickedHolder = (i2) payload;
+            // The holder is fetched from recycler n by the clicked item view, so that view must be
+            // a direct child of n, or RecyclerView throws IllegalArgumentException. The listener
+            // gets b from the clicked holder but d from this looked-up holder.
+            i2 childHolder = (i2) recycler.getChildViewHolder(clickedHolder.itemView);
+            l3_2 containerHolder = rowContainer.h;
+            x2_2 containerListener = containerHolder.m;
+            if (containerListener != null)
+            {
+                containerListener.u(clickedHolder.b, childHolder.d, containerHolder, (l2_2) containerHolder.d);
+            }
+            return;
+
+        case 4: // '\004'
+            x2_2 presenterListener = ((t4_2) ((a1_2) host).i).h;
+            if (presenterListener != null)
+            {
+                i2 presenterItemHolder = (i2) payload;
+                // This listener gets no row holder or row, unlike the row-based branches.
+                presenterListener.u(presenterItemHolder.b, presenterItemHolder.d, null, null);
+            }
+            return;
+
+        case 5: // '\005'
+            FragmentListener fragmentListener = (FragmentListener) host;
+            HeaderSupportFragment headersupportfragment = (HeaderSupportFragment) fragmentListener.fragment;
+            MainActivity mainActivity = headersupportfragment.mainActivity;
+            if (mainActivity != null)
+            {
+                rowHolderWrapper row = (rowHolderWrapper) payload;
+                int tabIndex = headersupportfragment.selectedIndex;
+                // A negative selected index still notifies the activity, but with a null row.
+                if (tabIndex >= 0)
+                {
+                    HeaderItemViewHolder holder = (HeaderItemViewHolder) row.holder;
+                    mainActivity.onTabSelected((g3_2) row.item, tabIndex);
+                    HeaderSupportFragment headerFragment = (HeaderSupportFragment) fragmentListener.fragment;
+                    ((MainActivity) headerFragment.getActivity()).isLanguageTab = false;
+                    List carouselList = headerFragment.carouselList;
+                    if (carouselList != null)
+                    {
+                        int carouselCount = carouselList.size();
+                        int currentIndex = headerFragment.selectedIndex;
+                        // The carousel reloads only when the index lies inside the list and either
+                        // this is the first header click since the static flag was set or the tab
+                        // differs from the last one. With 5 carousels, index 5 is skipped, and a
+                        // repeat click on the same tab does not reload.
+                        if (carouselCount > currentIndex && (HeaderSupportFragment.firstTime || headerFragment.lastSelectedIndex != currentIndex))
+                        {
+                            // firstTime is static, so it is shared by every header fragment
+                            // instance.
+                            HeaderSupportFragment.firstTime = false;
+                            headerFragment.lastSelectedIndex = currentIndex;
+                            CarouselInfoData carouselinfodata = (CarouselInfoData) headerFragment.carouselList.get(currentIndex);
+                            g3_2 item = (HeaderItem) row.item;
+                            // Tab names are compared ignoring case. Search shows no carousel,
+                            // Languages only sets the flag, Watchlist and Settings show none, and
+                            // every other tab shows its carousel.
+                            if (!item.getHeaderItem().getName().equalsIgnoreCase("Search")) {
+                                if (item.getHeaderItem().getName().equalsIgnoreCase("Languages")) {
+                                    ((MainActivity) headerFragment.getActivity()).isLanguageTab = true;
+                                } else {
+                                    if (!item.getHeaderItem().getName().equalsIgnoreCase("Watchlist")
+                                            && !item.getHeaderItem().getName().equalsIgnoreCase("Settings")
+                                            ) {
+                                        headerFragment.showCarousel(carouselinfodata);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else
+                {
+                    mainActivity.onTabSelected(null, tabIndex);
+                }
+            }
+            return;
+
+        case 6: // '\006'
+            ContentDetailsActivityNew contentdetailsactivitynew = (ContentDetailsActivityNew) host;
+            AlertDialog.Builder builder = new AlertDialog.Builder(contentdetailsactivitynew);
+            CardData cardData = (CardData) payload;
+            // The description view is made visible only for non-empty text. The dialog is shown
+            // either way, possibly with an empty message.
+            if (!TextUtils.isEmpty(cardData.getDescription()))
+            {
+                contentdetailsactivitynew.descriptionView.setVisibility(View.VISIBLE);
+            }
+            builder.setMessage(cardData.getDescription());
+            builder.setNegativeButton("Close", new DialogClickListener2(0));
+            AlertDialog alertdialog = builder.create();
+            // show() must run before findViewById and getButton, because the dialog's views are
+            // only built when it is first shown. Called earlier, both lookups return null.
+            alertdialog.show();
+            TextView textview = (TextView) alertdialog.findViewById(android.R.id.message);
+            textview.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            // -2 is DialogInterface.BUTTON_NEGATIVE, the "Close" button.
+            Button button = alertdialog.getButton(-2);
+            ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+            // These margins are in pixels.
+            marginlayoutparams.setMargins(0, 4, 0, 8);
+            button.setBackground(contentdetailsactivitynew.getResources().getDrawable(R.color.red_highlight_color));
+            button.setTextColor(contentdetailsactivitynew.getResources().getColor(R.color.white));
+            // The message area height is capped by reaching the dialog's private mAlert and
+            // mScrollView fields. If either field is missing or inaccessible, the exception is
+            // printed and the dialog keeps its default height.
+            try
+            {
+                // Limit the message area height through the dialog's internal scroll view.
+                Field alertField = AlertDialog.class.getDeclaredField("mAlert");
+                alertField.setAccessible(true);
+                Object alertController = alertField.get(alertdialog);
+                Field scrollField = alertController.getClass().getDeclaredField("mScrollView");
+                scrollField.setAccessible(true);
+                ViewGroup.LayoutParams layoutparams = ((ScrollView) scrollField.get(alertController)).getLayoutParams();
+                // This height is 480 pixels, not dp. The params object is changed in place with no
+                // layout request, so the new height applies when the scroll view is next laid out.
+                layoutparams.height = 480;
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            return;
+
+        case 7: // '\007'
+            long now = SystemClock.elapsedRealtime();
+            ProfilePasswordDialogFragment profilepassworddialogfragment = (ProfilePasswordDialogFragment) host;
+            // This is a one-second debounce on the monotonic clock, unaffected by wall-clock
+            // changes. lastClickTime moves only on accepted clicks. With taps at 5000, 5600 and
+            // 6100 ms, the 5600 tap is ignored (600 < 1000) and the 6100 tap is accepted (1100 ≥
+            // 1000).
+            if (now - profilepassworddialogfragment.lastClickTime >= 1000L)
+            {
+                profilepassworddialogfragment.lastClickTime = SystemClock.elapsedRealtime();
+                ((InputMethodManager) v.getContext().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                EditText edittext = (EditText) payload;
+                String password = edittext.getText().toString();
+                if (!TextUtils.isEmpty(password))
+                {
+                    // Passwords shorter than 4 characters show the hint toast and leave the dialog
+                    // open for another try.
+                    if (password.length() >= 4)
+                    {
+                        // The target fragment must be set and be a MyProfileFragmentNew. Its
+                        // isSwitching flag is raised before the switch request starts.
+                        SignInActionCallback passwordCallback = (SignInActionCallback) profilepassworddialogfragment.getTargetFragment();
+                        String passwordUserName = profilepassworddialogfragment.userName;
+                        MyProfileFragmentNew passwordProfileFragment = (MyProfileFragmentNew) passwordCallback;
+                        passwordProfileFragment.isSwitching = true;
+                        // The password path sends the password with an empty pin, and the pin path
+                        // sends an empty password with the encrypted pin. Exactly one credential
+                        // is filled per request.
+                        passwordProfileFragment.switchProfileRequestApi(passwordProfileFragment.selectedProfile, password, passwordUserName, "");
+                        profilepassworddialogfragment.dismiss();
+                    } else
+                    {
+                        // A duration of 1 is Toast.LENGTH_LONG.
+                        Toast.makeText(profilepassworddialogfragment.getActivity().getApplicationContext(), R.string.password_length_hint, 1).show();
+                    }
+                } else
+                {
+                    Toast.makeText(profilepassworddialogfragment.getActivity().getApplicationContext(), "Please enter the password", 1).show();
+                }
+            }
+            return;
+
+        case 8: // '\b'
+            ProfilePinDialogFragment profilepindialogfragment = (ProfilePinDialogFragment) host;
+            // The keyboard is hidden before the debounce check, so even an ignored click closes
+            // it.
+            ProfilePinDialogFragment.hideKeyboard(v);
+            if (SystemClock.elapsedRealtime() - profilepindialogfragment.lastActionTime >= 1000L)
+            {
+                profilepindialogfragment.lastActionTime = SystemClock.elapsedRealtime();
+                ProfilePinDialogFragment.hideKeyboard(v);
+                EditText edittext1 = (EditText) payload;
+                String pinText = edittext1.getText().toString();
+                if (!TextUtils.isEmpty(pinText))
+                {
+                    String pin = edittext1.getText().toString();
+                    if (!TextUtils.isEmpty(pin))
+                    {
+                        try
+                        {
+                            // The pin is encrypted with APIConstants.KEY before leaving the
+                            // dialog. If encryption throws, no request is sent, but the dialog is
+                            // still dismissed below.
+                            String encryptedPin = APIEncryption.encryptBase64(pin, APIConstants.KEY);
+                            PinActionCallback pinCallback = (PinActionCallback) profilepindialogfragment.getTargetFragment();
+                            // With no target fragment the request is skipped, yet the dialog still
+                            // closes.
+                            if (pinCallback != null)
+                            {
+                                String pinUserName = profilepindialogfragment.userName;
+                                MyProfileFragmentNew pinProfileFragment = (MyProfileFragmentNew) pinCallback;
+                                pinProfileFragment.isSwitching = true;
+                                pinProfileFragment.switchProfileRequestApi(pinProfileFragment.selectedProfile, "", pinUserName, encryptedPin);
+                            }
+                        }
+                        catch (Exception exception1)
+                        {
+                            exception1.printStackTrace();
+                        }
+                    }
+                    // This dismiss is outside the try, so any non-empty pin closes the dialog
+                    // whether or not the request went out.
+                    profilepindialogfragment.dismiss();
+                } else
+                {
+                    Toast.makeText(profilepindialogfragment.getActivity().getApplicationContext(), "Please enter the pin", 1).show();
+                }
+            }
+            return;
+
+        case 9: // '\t'
+            PlexCallbackHandler mplexcallbackhandler = (PlexCallbackHandler) payload;
+            ((AlertDialog) host).dismiss();
+            return;
+
+        // The order is dismiss, then onDialogShown with the dialog, then onDialogDismissed.
+        case 10: // '\n'
+            ((Dialog) payload).dismiss();
+            ((DialogCallback) host).onDialogShown((Dialog) payload);
+            ((DialogCallback) host).onDialogDismissed();
+            return;
+
+        case 11: // '\013'
+            ((Dialog) payload).dismiss();
+            ((MultiTypeCallback) host).onDialogShown((Dialog) payload);
+            return;
+
+        case 12: // '\f'
+            CardPresenter cardPresenter = (CardPresenter) host;
+            if (cardPresenter.clickHandler != null)
+            {
+                c3_2 carouselitemholder = (c3_2) payload;
+                // Only a CardData tag opens a card. Views with any other tag, or none, ignore the
+                // click.
+                if (carouselitemholder.a.getTag() != null && carouselitemholder.a.getTag() instanceof CardData)
+                {
+                    CardClickHandler cardClickHandler = cardPresenter.clickHandler;
+                    CardData taggedCard = (CardData) carouselitemholder.a.getTag();
+                    ((ContentDetailsHolder) cardClickHandler.target).activity2.onCardClicked(taggedCard, null);
+                }
+            }
+            return;
+
+        case 13:
+            AmazonInAppPurchaseAdapter adapter = (AmazonInAppPurchaseAdapter) host;
+            // The static flag is set before any purchase checks and is never cleared in this code.
+            // While it stays true, clicks from every adapter instance skip the purchase.
+            if (!AmazonInAppPurchaseFragment.sInitialized) {
+                AmazonInAppPurchaseFragment.sInitialized = true;
+                long uptime = SystemClock.uptimeMillis();
+                // lastUpdateTime is updated even when the click is rejected. Clicks 150 ms apart
+                // therefore leave the second one sending nothing.
+                long sinceLast = uptime - adapter.lastUpdateTime;
+                adapter.lastUpdateTime = uptime;
+                if (sinceLast > 200) {
+                    Product arraylist = (Product) payload;
+                    arraylist.getPrice();
+                    arraylist.getSku();
+
+                    AmazonInAppPurchaseFragment fragment = adapter.fragment;
+                    String sku = arraylist.getSku();
+                    String price = arraylist.getPrice();
+                    fragment.showProgress();
+                    fragment.price = price;
+                    fragment.sourceDetails = sku;
+                    fragment.replaceRupeeSymbol(price);
+                    // All four fields must be non-empty before the transaction is sent. Each is
+                    // read with isEmpty, so none may be null.
+                    if (!fragment.accountId.isEmpty()
+                            && !fragment.sourceDetails.isEmpty()
+                            && !fragment.price.isEmpty()
+                            && !fragment.currency.isEmpty()) {
+                        InAppTransaction.Params params = new InAppTransaction.Params(fragment.accountId, fragment.sourceDetails, fragment.price, fragment.currency);
+                        fragment.showProgress();
+                        // The sku is passed to the response callback so the result can be matched
+                        // to the product that was tapped.
+                        InAppTransaction inAppTransaction = new InAppTransaction(params, new PurchaseResponseCallback(fragment, sku));
+                        APIService.getInstance().execute(inAppTransaction);
+                    }
+
+                }
+            }
+            return;
+
+        case 14: // '\016'
+            PreferenceViewHolder preferenceviewholder = (PreferenceViewHolder) payload;
+            preferenceviewholder.getAdapterPosition();
+            // 8 is View.GONE. Only a row whose tick image is hidden triggers a reload, so tapping
+            // the row that already shows its tick does nothing.
+            if (preferenceviewholder.tickImage.getVisibility() == 8)
+            {
+                VideoPlaybackActivity playbackactivity = ((QualitySelectionFragment) ((ActionCallback) ((MultiModeAdapter) host).listener).target).playbackActivity;
+                if (playbackactivity != null)
+                {
+                    // The third loadPlaylist argument is false when dolbyEnabled is set and true
+                    // otherwise. The playlist and listener are the same in both cases.
+                    if (PlaybackOverlayFragment.dolbyEnabled)
+                    {
+                        ((AdAwarePlayer) playbackactivity.exoPlayer).loadPlaylist(playbackactivity.playlist, playbackactivity.adListener, false);
+                    } else
+                    {
+                        ((AdAwarePlayer) playbackactivity.exoPlayer).loadPlaylist(playbackactivity.playlist, playbackactivity.adListener, true);
+                    }
+                }
+            }
+            return;
+
+        case 15: // '\017'
+            ImageTitleViewHolder imagetitleviewholder = (ImageTitleViewHolder) payload;
+            // Positions 0 to 3 select auto, low, medium and high, and store the same number under
+            // "pref_video_quality". Any other position, such as -1 when the holder is no longer
+            // bound, changes nothing but still reaches the analytics step with an empty map.
+            int adapterPosition = imagetitleviewholder.getAdapterPosition();
+            QualityChangeListener qualityChangeListener = ((QualitySelectionFragment) ((MultiTypeCallback) ((MultiModeAdapter) host).listener).target).qualityChangeListener;
+            if (qualityChangeListener != null)
+            {
+                VideoPlaybackActivity videoplaybackactivity = (VideoPlaybackActivity) qualityChangeListener;
+                HashMap hashmap2 = new HashMap();
+                // This is reset on every click so a CDN from earlier content does not carry over.
+                // When relatedItem is set it takes precedence: an empty CDN there leaves this
+                // empty without consulting cardData.
+                videoplaybackactivity.preferredCdn = "";
+                if (videoplaybackactivity.relatedItem != null)
+                {
+                    CardDataGeneralInfo relatedInfo = videoplaybackactivity.relatedItem.generalInfo;
+                    if (relatedInfo != null && !TextUtils.isEmpty(relatedInfo.preferredCdn))
+                    {
+                        videoplaybackactivity.preferredCdn = videoplaybackactivity.relatedItem.generalInfo.preferredCdn;
+                    }
+                } else
+                {
+                    if (videoplaybackactivity.cardData != null && videoplaybackactivity.cardData.generalInfo != null && !TextUtils.isEmpty(videoplaybackactivity.cardData.generalInfo.preferredCdn))
+                    {
+                        videoplaybackactivity.preferredCdn = videoplaybackactivity.cardData.generalInfo.preferredCdn;
+                    }
+                }
+                switch (adapterPosition)
+                {
+                case 0: // '\0'
+                    videoplaybackactivity.hideFragment(videoplaybackactivity.currentOverlay);
+
+                    if (videoplaybackactivity.isLiveOrProgram()) {
+                        videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "auto", true);
+                    }
+                    else
+                    {
+                        if ((videoplaybackactivity.preferredCdn == null || videoplaybackactivity.preferredCdn.isEmpty() || !videoplaybackactivity.preferredCdn.equalsIgnoreCase("azure")) && (SessionHelper.getSession() == null || !SessionHelper.isEnabled("true")) )
+                        {
+                            videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "auto", false);
+                        } else
+                        {
+                            videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "auto", false);
+                        }
+                    }
+                    // The preference write sits between these two calls, and both fill the same
+                    // map that is later sent as the quality-change event. Keep the three in this
+                    // order.
+                    VideoPlaybackActivity.putPlayerAndOldQuality(hashmap2);
+                    ObtevikPrefs.getInstance().putIntPref(0, "pref_video_quality");
+                    VideoPlaybackActivity.putNewQuality(hashmap2);
+                    // The static player is told about the new quality only if it exists and
+                    // playback has not completed. Otherwise the stored preference is the only
+                    // lasting effect.
+                    if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
+                    {
+                        VideoPlayer media3playerstrategy = VideoPlaybackActivity.player;
+                        long autoBufferStart = videoplaybackactivity.bufferStartSec;
+                        long autoMaxBitrate = videoplaybackactivity.maxBitrate;
+                        media3playerstrategy.updateQuality(autoBufferStart, autoMaxBitrate);
+                    }
+                    break;
+
+                case 1: // '\001'
+                    videoplaybackactivity.hideFragment(videoplaybackactivity.currentOverlay);
+                    if (videoplaybackactivity.isLiveOrProgram()) {
+                        videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "low", true);
+                    }
+                    else
+                    {
+                        if ((videoplaybackactivity.preferredCdn == null || videoplaybackactivity.preferredCdn.isEmpty() || !videoplaybackactivity.preferredCdn.equalsIgnoreCase("azure")) && (SessionHelper.getSession() == null || !SessionHelper.isEnabled("true")) )
+                        {
+                            videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "low", false);
+                        } else
+                        {
+                            videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "low", false);
+                        }
+                    }
+                    VideoPlaybackActivity.putPlayerAndOldQuality(hashmap2);
+                    ObtevikPrefs.getInstance().putIntPref(1, "pref_video_quality");
+                    VideoPlaybackActivity.putNewQuality(hashmap2);
+                    if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
+                    {
+                        VideoPlayer media3playerstrategy1 = VideoPlaybackActivity.player;
+                        long lowBufferStart = videoplaybackactivity.bufferStartSec;
+                        long lowMaxBitrate = videoplaybackactivity.maxBitrate;
+                        media3playerstrategy1.updateQuality(lowBufferStart, lowMaxBitrate);
+                    }
+                    break;
+
+                case 2: // '\002'
+                    videoplaybackactivity.hideFragment(videoplaybackactivity.currentOverlay);
+
+                    if (videoplaybackactivity.isLiveOrProgram()) {
+                        videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "medium", true);
+                    }
+                    else
+                    {
+                        if ((videoplaybackactivity.preferredCdn == null || videoplaybackactivity.preferredCdn.isEmpty() || !videoplaybackactivity.preferredCdn.equalsIgnoreCase("azure")) && (SessionHelper.getSession() == null || !SessionHelper.isEnabled("true")) )
+                        {
+                            videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "medium", false);
+                        } else
+                        {
+                            videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "medium", false);
+                        }
+                    }
+                    VideoPlaybackActivity.putPlayerAndOldQuality(hashmap2);
+                    ObtevikPrefs.getInstance().putIntPref(2, "pref_video_quality");
+                    VideoPlaybackActivity.putNewQuality(hashmap2);
+                    if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted) {
+                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
+                    }
+                    break;
+
+                case 3: // '\003'
+                    videoplaybackactivity.hideFragment(videoplaybackactivity.currentOverlay);
+                    if (videoplaybackactivity.isLiveOrProgram()) {
+                        videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "high", true);
+                    }
+                    else
+                    {
+                        if ((videoplaybackactivity.preferredCdn == null || videoplaybackactivity.preferredCdn.isEmpty() || !videoplaybackactivity.preferredCdn.equalsIgnoreCase("azure")) && (SessionHelper.getSession() == null || !SessionHelper.isEnabled("true")) )
+                        {
+                            videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "high", false);
+                        } else
+                        {
+                            videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "high", false);
+                        }
+                    }
+                    VideoPlaybackActivity.putPlayerAndOldQuality(hashmap2);
+                    ObtevikPrefs.getInstance().putIntPref(3, "pref_video_quality");
+                    VideoPlaybackActivity.putNewQuality(hashmap2);
+
+                    if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
+                    {
+                        VideoPlayer media3playerstrategy2 = VideoPlaybackActivity.player;
+                        long highBufferStart = videoplaybackactivity.bufferStartSec;
+                        long highMaxBitrate = videoplaybackactivity.maxBitrate;
+                        media3playerstrategy2.updateQuality(highBufferStart, highMaxBitrate);
+                    }
+                    break;
+                }
+                // The analytics type is filled lazily from prefs only when empty. A value
+                // containing the failure text is logged and replaced with "Conviva", so a bad pref
+                // never reaches initialize.
+                if (videoplaybackactivity.analyticsType.isEmpty())
+                {
+                    videoplaybackactivity.analyticsType = ObtevikPrefs.getInstance().getTvProperties();
+                    if (videoplaybackactivity.analyticsType.contains("failed to update analytics type"))
+                    {
+                        VideoPlaybackActivity.logPlaybackError(videoplaybackactivity.analyticsType);
+                        videoplaybackactivity.analyticsType = "Conviva";
+                    }
+                }
+                AnalyticsManager analyticsmanager = AnalyticsManager.initialize(videoplaybackactivity.analyticsType);
+                String provider = AnalyticsManager.provider;
+                // The quality event is only reported when the provider is exactly "Conviva" and
+                // its video analytics object exists. Other providers get nothing here.
+                if (provider != null && !provider.isEmpty() && AnalyticsManager.provider.equals("Conviva"))
+                {
+                    ConvivaExperienceAnalytics videoAnalytics = analyticsmanager.videoAnalytics;
+                    if (videoAnalytics != null)
+                    {
+                        videoAnalytics.reportPlaybackEvent("video_quality_change", hashmap2);
+                    }
+                }
+            }
+            return;
+
+        case 16: // '\020'
+            ImageSubtitleViewHolder imagesubtitleviewholder = (ImageSubtitleViewHolder) payload;
+            int subtitlePosition = imagesubtitleviewholder.getAdapterPosition();
+            boolean showSubtitles;
+            // Only position 1 stores subtitles as on; position 0 and any other position store off.
+            // The visible change below happens only for positions 0 and 1.
+            if (subtitlePosition == 1)
+            {
+                showSubtitles = true;
+            } else
+            {
+                showSubtitles = false;
+            }
+            // apply() writes the preference asynchronously, so the click does not wait on disk.
+            ObtevikPrefs.getInstance().prefs.edit().putBoolean("DISPLAY_SUBTITLE", showSubtitles).apply();
+            MultiTypeCallback subtitleCallback = (MultiTypeCallback) ((MultiModeAdapter) host).listener;
+            HashMap hashmap = new HashMap();
+            SubtitleFragment subtitlefragment = (SubtitleFragment) subtitleCallback.target;
+            FragmentMarker2 fragmentmarker2 = subtitlefragment.adapter;
+            if (fragmentmarker2 != null) {
+                if (subtitlePosition == 0) {
+                    VideoPlaybackActivity videoplaybackactivity1 = (VideoPlaybackActivity) fragmentmarker2;
+                    if (videoplaybackactivity1.subtitleView != null) {
+                        videoplaybackactivity1.isInitialized = false;
+                        videoplaybackactivity1.subtitleView.setVisibility(View.GONE);
+                    }
+                    videoplaybackactivity1.hideFragment(videoplaybackactivity1.currentOverlay);
+                    PlaybackControlsFragment offControls = videoplaybackactivity1.controlsFragment2;
+                    if (offControls != null) {
+                        // Progress updates restart after the overlay is hidden, in both the off
+                        // and the on path.
+                        offControls.startProgressUpdates();
+                    }
+                    hashmap.put("action", "off");
+                } else if (subtitlePosition == 1) {
+                    hashmap.put("action", "on");
+                    VideoPlaybackActivity videoplaybackactivity2 = (VideoPlaybackActivity) subtitlefragment.adapter;
+                    if (videoplaybackactivity2.subtitleView != null) {
+                        videoplaybackactivity2.isInitialized = true;
+                        videoplaybackactivity2.subtitleView.setVisibility(View.VISIBLE);
+                    }
+                    videoplaybackactivity2.hideFragment(videoplaybackactivity2.currentOverlay);
+                    PlaybackControlsFragment onControls = videoplaybackactivity2.controlsFragment2;
+                    if (onControls != null) {
+                        onControls.startProgressUpdates();
+                    }
+                }
+                // The event is sent whenever the adapter is set. For positions other than 0 and 1
+                // the map stays empty.
+                AnalyticsReporter.sendEvent(hashmap, "subtitles on_off");
+            }
+            return;
+
+
+        case 17:
+
+            TrailersAndMoreActivity trailersactivity = (TrailersAndMoreActivity) ((ActivityHolder) host).activity;
+            if (trailersactivity != null) {
+                CardData cardObj = trailersactivity.cardData;
+
+                // UHD support is cleared before a trailer is launched.
+                PlaybackUtils.uhdSupported = false;
+                cardObj.setSourceNew(trailersactivity.source);
+                cardObj.setSourceDetailsNew(trailersactivity.sourceDetails);
+                // Content and carousel positions are reset to 0 for trailer playback.
+                cardObj.setContentPosition(0);
+                cardObj.setCarouselPosition(0);
+                String trailerSource = trailersactivity.source;
+                String trailerSourceDetails = trailersactivity.sourceDetails;
+                CookieManager cookieManager = VideoPlaybackActivity.cookieManager;
+                CardDataRelatedMultimediaItem relatedItem = (CardDataRelatedMultimediaItem) payload;
+
+                // The static content id is switched to the chosen trailer before the player
+                // activity starts.
+                VideoPlaybackActivity.contentId = relatedItem._id;
+
+                Intent trailerIntent = new Intent(trailersactivity, VideoPlaybackActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("CardData", cardObj);
+                // A pending static carouselInfoData is cleared. The related item goes into the
+                // bundle either way.
+                if (VideoPlaybackActivity.carouselInfoData != null) {
+                    VideoPlaybackActivity.carouselInfoData = null;
+                    bundle.putSerializable("param_related_multimedia", relatedItem);
+                } else {
+                    bundle.putSerializable("param_related_multimedia", relatedItem);
+                }
+                // Trailers always start from the beginning rather than a saved position.
+                bundle.putBoolean("resume_last_watch_position", false);
+                bundle.putString("source", trailerSource);
+                // The key "source details" contains a space, and the receiving activity must read
+                // it with the same spelling.
+                bundle.putString("source details", trailerSourceDetails);
+                String s_name = "VideoActivityPlayBack" + trailerSource + "  " + trailerSourceDetails;
+                d_2.l(s_name);
+                trailerIntent.putExtras(bundle);
+                trailersactivity.launchIntent = trailerIntent;
+                // This extra is added after putExtras on the same intent object that was stored,
+                // so it is still sent.
+                trailerIntent.putExtra("isFromTrailers", true);
+                // Request code 10 lets onActivityResult recognise the return from trailer
+                // playback.
+                trailersactivity.startActivityForResult(trailersactivity.launchIntent, 10);
+
+            }
+
+            return;
+
+        default:
+
+            // The default branch only dismisses the payload dialog.
+            ProfileFragment profilefragment1 = (ProfileFragment) host;
+            String selectedValue = profilefragment1.selectedValue;
+            androidx.appcompat.app.n appCompatActivity12 = ((androidx.appcompat.app.n) payload);
+            appCompatActivity12.dismiss();
+            return;
+        }
+    }
+
+    /**
+     * The flag is not stored. This overload differs from the first only in argument order.
+     */
+    public o0_2(Object payload, int kind, Object host, boolean flag)
+    {
+        this.kind = kind;
+        this.payload = payload;
+        this.host = host;
+    }
+
+    /**
+     * The position is not stored, and the kind is fixed at 13.
+     */
+    public o0_2(AmazonInAppPurchaseAdapter host, int position, Product payload)
+    {
+        this.kind = 13;
+        this.host = host;
+        this.payload = payload;
+    }
+
+    /**
+     * The label is not stored, and the kind is fixed at 10.
+     */
+    public o0_2(Dialog payload, DialogCallback host, String label)
+    {
+        this.kind = 10;
+        this.payload = payload;
+        this.host = host;
+    }
+
+}

@@ -1,0 +1,299 @@
+package app.common
+
+import android.util.ArrayMap
+import app.dispatch2.AdEvent2
+import app.errors.AdError
+import app.registry.ClassEntry
+import app.sizing.SizeFactory
+import app.util.Util
+import app.vast.MediaCreative
+import app.vast.TypedHandler
+import app.vast.VastAd
+import ads.Timed
+import ads.TimedImpl
+import com.google.common.collect.ImmutableMap
+import kotlin.jvm.internal.Intrinsics
+import org.apache.commons.math3.linear.Array2DRowRealMatrix
+import org.apache.commons.math3.linear.ArrayRealVector
+import java.util.ArrayList
+import java.util.HashMap
+
+object CodeMappings {
+    /**
+     * Maps 1 to 26 onto fixed codes, so 15 gives 400 and 26 gives 900. Any other input throws
+     * NullPointerException.
+     */
+    @JvmStatic
+    fun toStatusCode(code: Int): Int {
+        when (code) {
+            1 -> return 0
+            2 -> return 100
+            3 -> return 101
+            4 -> return 102
+            5 -> return 200
+            6 -> return 201
+            7 -> return 202
+            8 -> return 203
+            9 -> return 204
+            10 -> return 300
+            11 -> return 301
+            12 -> return 302
+            13 -> return 303
+            14 -> return 304
+            15 -> return 400
+            16 -> return 401
+            17 -> return 402
+            18 -> return 403
+            19 -> return 405
+            20 -> return 408
+            21 -> return 409
+            22 -> return 410
+            23 -> return 500
+            24 -> return 502
+            25 -> return 503
+            26 -> return 900
+        }
+        throw NullPointerException()
+
+    }
+
+    /**
+     * Only 4 and 5 are retryable. Inputs outside 1..5 throw NullPointerException.
+     */
+    @JvmStatic
+    fun isRetryable(code: Int): Boolean {
+        when (code) {
+            1 -> return false
+            2 -> return false
+            3 -> return false
+            4 -> return true
+            5 -> return true
+        }
+        throw NullPointerException()
+
+    }
+
+    /**
+     * Defined for 1 to 4 only; other values throw NullPointerException.
+     */
+    @JvmStatic
+    fun getSessionTypeName(type: Int): String {
+        when (type) {
+            1 -> return "AD"
+            2 -> return "SESSION"
+            3 -> return "TRACKER"
+            4 -> return "OMID"
+        }
+        throw NullPointerException()
+
+    }
+
+    /**
+     * Defined for 1 to 9 only; other values throw NullPointerException.
+     */
+    @JvmStatic
+    fun getErrorName(code: Int): String {
+        when (code) {
+            1 -> return "NO_AD_RESPONSE"
+            2 -> return "INVALID_ARGUMENT"
+            3 -> return "INVALID_RESPONSE"
+            4 -> return "GENERAL_ERROR"
+            5 -> return "REQUEST_FAILED"
+            6 -> return "REQUEST_TIMEOUT"
+            7 -> return "REQUEST_CANCELED"
+            8 -> return "WARNING"
+            9 -> return "ILLEGAL_OPERATION"
+        }
+        throw NullPointerException()
+
+    }
+
+    /**
+     * Defined for 1 to 9 only; other values throw NullPointerException.
+     */
+    @JvmStatic
+    fun getAlignmentName(alignment: Int): String {
+        when (alignment) {
+            1 -> return "NONE"
+            2 -> return "LEFT"
+            3 -> return "TOP"
+            4 -> return "RIGHT"
+            5 -> return "BOTTOM"
+            6 -> return "BASELINE"
+            7 -> return "CENTER"
+            8 -> return "CENTER_X"
+            9 -> return "CENTER_Y"
+        }
+        throw NullPointerException()
+
+    }
+
+    /**
+     * The checks go VastAd, then MediaCreative, then TimedImpl. An ordinal not listed for the
+     * matching type, or any other ad type, gives 1. Ordinals 0 to 2 map only for VastAd.
+     */
+    @JvmStatic
+    fun resolveEventCode(duration: Int, ad: Timed): Int {
+        if (ad is VastAd) {
+            when (SizeFactory.ordinalOf(duration)) {
+                0 -> return 5
+                1 -> return 13
+                2 -> return 15
+            }
+        } else if (ad is MediaCreative) {
+            when (SizeFactory.ordinalOf(duration)) {
+                3 -> return 16
+                4 -> return 17
+                5 -> return 18
+                6 -> return 19
+            }
+        } else if (ad is TimedImpl) {
+            when (SizeFactory.ordinalOf(duration)) {
+                3 -> return 24
+                4 -> return 17
+                5 -> return 25
+                6 -> return 19
+            }
+        }
+        return 1
+    }
+
+    @JvmStatic
+    fun appendAll(a: StringBuilder, b: String, c: String, d: String, e: String) {
+        a.append(b)
+        a.append(c)
+        a.append(d)
+        a.append(e)
+    }
+
+    @JvmStatic
+    fun concatFive(a: String, b: String, c: String, d: String, e: String): StringBuilder {
+        return StringBuilder(a).append(b).append(c).append(d).append(e)
+    }
+
+    @JvmStatic
+    fun concatFour(a: String, b: String, c: String, d: String): String {
+        return StringBuilder(a).append(b).append(c).append(d).toString()
+    }
+
+    /**
+     * The output order is b, a, c, so (5, "x", "y") gives "x5y".
+     */
+    @JvmStatic
+    fun concatWithInt(a: Int, b: String, c: String): String {
+        return StringBuilder(b).append(a).append(c).toString()
+    }
+
+    /**
+     * d is the key, and the entry is built from b then a, the reverse of the parameter order.
+     */
+    @JvmStatic
+    fun putClassEntry(a: String, b: Class<*>, c: ImmutableMap.Builder<String, Any>, d: String): ImmutableMap.Builder<String, Any> {
+        return c.put(d, ClassEntry(b, a))
+    }
+
+    /**
+     * Int arithmetic wraps on overflow.
+     */
+    @JvmStatic
+    fun combineHash(a: Int, b: Int, c: String): Int {
+        return (c.hashCode() + a) * b
+    }
+
+    @JvmStatic
+    fun scaledVectorEntry(v: ArrayRealVector, i: Int, a: Double, b: Double): Double {
+        return v.getEntry(i) * a + b
+    }
+
+    @JvmStatic
+    fun squaredEntryPlus(v: ArrayRealVector, i: Int, b: Double): Double {
+        val x = v.getEntry(i)
+        return x * x + b
+    }
+
+    @JvmStatic
+    fun scaledMatrixEntry(m: Array2DRowRealMatrix, r: Int, c: Int, a: Double, b: Double): Double {
+        return m.getEntry(r, c) * a + b
+    }
+
+    /**
+     * For value 7, min 2, scale 3 and offset 1, the result is (7 - 2) * 3 + 1 = 16.
+     */
+    @JvmStatic
+    fun scaleAndOffset(value: Double, min: Double, scale: Double, offset: Double): Double {
+        return (value - min) * scale + offset
+    }
+
+    @JvmStatic
+    fun scaleAndOffsetFloat(value: Float, min: Float, scale: Float, offset: Float): Float {
+        return (value - min) * scale + offset
+    }
+
+    @JvmStatic
+    fun markAll(a: Int, b: Int, c: Int, d: Int, e: Int) {
+        Util.validate(a)
+        Util.validate(b)
+        Util.validate(c)
+        Util.validate(d)
+        Util.validate(e)
+    }
+
+    /**
+     * s1 maps to a and s3 maps to s2. If s1 equals s3, the second put wins.
+     */
+    @JvmStatic
+    fun putPair(a: Int, m: ArrayMap<String, Int>, s1: String, s2: Int, s3: String) {
+        m.put(s1, a)
+        m.put(s3, s2)
+    }
+
+    @JvmStatic
+    fun enqueueRequest(a: Int, b: Int, error: AdError, ah: TypedHandler) {
+        ah.notifyListeners(AdEvent2(a, b, error))
+    }
+
+    /**
+     * Returns a new empty builder that has nothing to do with the arguments.
+     */
+    @JvmStatic
+    fun putEntry(a: String, b: String, map: HashMap<String, String>): StringBuilder {
+        map.put(a, b)
+        return StringBuilder()
+    }
+
+    /**
+     * Returns a new empty builder that has nothing to do with the arguments.
+     */
+    @JvmStatic
+    fun addEntry(a: String, list: ArrayList<String>): StringBuilder {
+        list.add(a)
+        return StringBuilder()
+    }
+
+    // Throws the standard Kotlin null-parameter exception when flag is 0, naming the calling method.
+    @JvmStatic
+    fun throwParameterIsNull(flag: Int, paramName: String) {
+        // Any nonzero flag returns without effect.
+        if (flag == 0) {
+            val stackTrace = Thread.currentThread().stackTrace
+            val name = Intrinsics::class.java.name
+            var index = 0
+            // Frames are skipped up to the first Intrinsics frame and then past every consecutive
+            // Intrinsics frame. The next frame is the one named in the message.
+            while (stackTrace[index].className != name) {
+                index++
+            }
+            while (stackTrace[index].className == name) {
+                index++
+            }
+            val element = stackTrace[index]
+            val message = concatFive(
+                "Parameter specified as non-null is null: method ", element.className, ".",
+                element.methodName, ", parameter "
+            ).append(paramName).toString()
+            val e = NullPointerException(message)
+            Intrinsics.sanitizeStackTrace(e, Intrinsics::class.java.name)
+            throw e
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.display;
+
+import com.obtevik.model.CardData;
+
+/**
+ * Receives the CardData chosen by the user.
+ */
+public interface CardDataConsumer {
+    void onCardSelected(CardData cardData);
+}

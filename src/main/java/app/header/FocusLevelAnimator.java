@@ -1,0 +1,87 @@
+package app.header;
+
+import android.animation.TimeAnimator;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.leanback.widget.c4_2;
+import androidx.leanback.widget.d3_2;
+import androidx.leanback.widget.f4_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ResIds;
+
+/**
+ * Moves a view's focus level over a fixed duration, driven by TimeAnimator ticks.
+ */
+public final class FocusLevelAnimator implements TimeAnimator.TimeListener {
+    public final AccelerateDecelerateInterpolator interpolator;
+    public float focusLevel;
+    public final TimeAnimator timeAnimator;
+    public final int duration;
+    public final c4_2 shadowView;
+
+    public FocusLevelAnimator(int duration, float endLevel, View view) {
+        this.timeAnimator = new TimeAnimator();
+        this.interpolator = new AccelerateDecelerateInterpolator();
+        this.focusLevel = 0.0f;
+        this.view = view;
+        this.duration = duration;
+        if (view instanceof c4_2) {
+            this.shadowView = (c4_2) view;
+        } else {
+            this.shadowView = null;
+        }
+        this.timeAnimator.setTimeListener(this);
+        ViewParent parent = view.getParent();
+        // Walks up to the nearest RecyclerView. The holder is set only when the view sits inside
+        // one.
+        while (parent != null && !(parent instanceof RecyclerView)) {
+            parent = parent.getParent();
+        }
+        if (parent != null) {
+            holder = (RowViewHolder) ((RecyclerView) parent).getChildViewHolder(view);
+        }
+    }
+
+    @Override
+    public final void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
+        int i = this.duration;
+        float f;
+        // Once elapsed time reaches the duration, the animator ends and the fraction is held at 1.
+        // For example, a duration of 300 with 150 elapsed gives 0.5.
+        if (totalTime >= ((long) i)) {
+            this.timeAnimator.end();
+            f = 1.0f;
+        } else {
+            f = (float) (((double) totalTime) / i);
+        }
+        AccelerateDecelerateInterpolator accelerateDecelerateInterpolator = this.interpolator;
+        if (accelerateDecelerateInterpolator != null) {
+            f = accelerateDecelerateInterpolator.getInterpolation(f);
+        }
+        setFocusLevel((f * 0f) + 0.0f);
+    }
+
+    public final void setFocusLevel(float f) {
+        RowViewHolder rowViewHolder = this.holder;
+        d3_2 presenter = rowViewHolder.presenter;
+        // Only rows shown by a HeaderPresenter get a select level.
+        if (presenter instanceof HeaderPresenter) {
+            ((HeaderPresenter) presenter).setSelectLevel((HeaderItemViewHolder) rowViewHolder.viewHolder, f);
+        }
+        this.focusLevel = f;
+        c4_2 shadowView = this.shadowView;
+        // A c4_2 view takes the level directly. Otherwise the object tagged lb_shadow_impl is
+        // passed to f4_2.c.
+        if (shadowView != null) {
+            shadowView.setShadowFocusLevel(f);
+        } else {
+            f4_2.c(this.view.getTag(ResIds.lb_shadow_impl), 3, f);
+        }
+    }
+
+    public RowViewHolder holder;
+    public final View view;
+}

@@ -1,0 +1,24 @@
+package app.header;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.leanback.widget.c3_2;
+
+/**
+ * Its view fields are filled by HeaderPresenter.d. selectLevel changes only through
+ * HeaderPresenter.setSelectLevel.
+ */
+public final class HeaderItemViewHolder extends c3_2 {
+  public ImageView iconView;
+  public View rootView;
+  public TextView titleView; // Menu tittle
+  public TextView descriptionView;
+  public View dashView;
+  public float selectLevel;
+
+  public HeaderItemViewHolder(View view) {
+    super(view);
+  }
+}

@@ -1,0 +1,10 @@
+package app.matcher;
+
+/**
+ * A matcher that can also explain in words why a value was rejected.
+ */
+public interface Matcher2 extends SelfDescribing {
+    void describeMismatch(Object obj, Description description);
+
+    boolean matches(Object obj);
+}

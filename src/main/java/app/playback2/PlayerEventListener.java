@@ -1,0 +1,470 @@
+package app.playback2;
+
+import app.task.TaskRunnable;
+
+import app.dispatch.o_2;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.media3.common.Metadata;
+
+import com.brimevo.obtevik.ui.activity.PlayerCallback;
+import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+import com.obtevik.model.CardData;
+import com.obtevik.model.CardDataContent;
+import com.obtevik.util.ObtevikPrefs;
+
+import java.net.CookieManager;
+import java.util.List;
+
+import s1.b0_2;
+import s1.c1_2;
+import s1.e0_2;
+import s1.f0_2;
+import s1.g0;
+import s1.h0_2;
+import s1.j0_2;
+import s1.k0_2;
+import s1.r0_2;
+import s1.w0_2;
+import s1.y0_2;
+import s1.z_2;
+
+/**
+ * One listener class serves several roles, chosen by kind. Kind 0 acts on the ready state. Kind 1
+ * forwards errors, state, tracks, playing status and first-frame work to owner.callback. Any kind
+ * other than 0 or 1 feeds subtitle cues. A callback with no case for the current kind returns
+ * without effect.
+ */
+public final class PlayerEventListener implements s1.i0_2 {
+    public final ExoMediaPlayer owner;
+
+    public final int kind;
+
+    /**
+     * kind is final, so an instance never changes role. Values outside 0 to 2 reach only the
+     * default branches of the two onCues overloads.
+     */
+    public PlayerEventListener(ExoMediaPlayer owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    private void handleMediaMetadataA(b0_2 mediaMetadata) { }
+    private void handleVideoSizeA(c1_2 videoSize) { }
+    private void handlePlaylistMetadata(b0_2 mediaMetadata) { }
+    private void handleVideoSizeB(c1_2 videoSize) { }
+    private void handleMediaMetadataC(b0_2 mediaMetadata) { }
+    private void handleVolumeA(float volume) { }
+    private void handleMetadataA(Metadata metadata) { }
+    private void handleVolumeB(float volume) { }
+    private void handleMetadataB(Metadata metadata) { }
+    private void handleVolumeC(float volume) { }
+    private void handleMetadataC(Metadata metadata) { }
+    private void handleFlagsA(int flags, boolean playing) { }
+    private void handleFlagsB(int flags, boolean playWhenReady) { }
+    private void handleFlagsC(int playbackState, boolean playing) { }
+    private void handlePlaybackParamsA(f0_2 playbackParameters) { }
+    private void handlePlaybackParamsB(f0_2 playbackParameters) { }
+    private void handlePlaybackParamsC(f0_2 playbackParameters) { }
+    private void handleIntA(int repeatMode) { }
+    private void handleIntB(int repeatMode) { }
+    private void handleIntC(int playbackState) { }
+    private void handleIntD(int playWhenReadyChangeReason) { }
+    private void handleErrorA(e0_2 error) { }
+    private void handleErrorB(e0_2 error) { }
+    private void handleErrorC(e0_2 error) { }
+    private void handleErrorD(e0_2 error) { }
+    private void handleErrorE(e0_2 error) { }
+    private void handleFlagsD(int playbackState, boolean playWhenReady) { }
+    private void handleFlagsE(int playbackState, boolean playWhenReady) { }
+    private void handleMediaMetadataD(b0_2 mediaMetadata) { }
+    private void handleMediaMetadataE(b0_2 mediaMetadata) { }
+    private void handleMediaMetadataF(b0_2 mediaMetadata) { }
+    private void handleAudioAttributes(s1.c_2 audioAttributes) { }
+    private void handleIntE(int audioSessionId) { }
+    private void handleAudioAttributesB(s1.c_2 audioAttributes) { }
+    private void handlePositionA(j0_2 oldPosition, j0_2 newPosition, int mediaItemIndex) { }
+    private void handleAudioAttributesC(s1.c_2 audioAttributes) { }
+    private void handlePositionB(j0_2 oldPosition, j0_2 newPosition, int reason) { }
+    private void handleIntF(int reason) { }
+    private void handleIntG(int reason) { }
+    private void handleIntH(int playbackSuppressionReason) { }
+    private void handlePositionC(j0_2 oldPosition, j0_2 newPosition, int reason) { }
+    private void handleIntI(int reason) { }
+    private void handleEmptyA() { }
+    private void handleCommandsA(g0 availableCommands) { }
+    private void handleEmptyB() { }
+    private void handleCommandsB(g0 availableCommands) { }
+    private void handleIntJ(int reason) { }
+    private void handleCommandsC(g0 availableCommands) { }
+    private void handleIntK(int repeatMode) { }
+    private void handleListA(List list) { }
+    private void handleBoolA(boolean playing) { }
+    private void handleCuesA(u1.c_2 cueGroup) { }
+    private void handleBoolB(boolean loading) { }
+    private void handleListB(List list) { }
+    private void handleBoolC(boolean loading) { }
+    private void handleCuesB(u1.c_2 cueGroup) { }
+    private void handleBoolD(boolean playWhenReady) { }
+    private void handleEventsA(k0_2 player, h0_2 events) { }
+    private void handleBoolE(boolean isLoading) { }
+    private void handleEventsB(k0_2 player, h0_2 events) { }
+    private void handleSizeA(int width, int height) { }
+    private void handleEventsC(k0_2 player, h0_2 events) { }
+    private void handleSizeB(int width, int height) { }
+    private void handleBoolF(boolean shuffleModeEnabled) { }
+    private void handleSizeC(int width, int height) { }
+    private void handleBoolG(boolean skipSilenceEnabled) { }
+    private void handleTimelineA(r0_2 timeline, int reason) { }
+    private void handleBoolH(boolean skipSilenceEnabled) { }
+    private void handleTimelineB(r0_2 timeline, int reason) { }
+    private void handleBoolI(boolean skipSilenceEnabled) { }
+    private void handleTimelineC(r0_2 timeline, int reason) { }
+    private void handleBoolJ(boolean skipSilenceEnabled) { }
+    private void handleTrackParamsA(w0_2 parameters) { }
+    private void handleBoolK(boolean loading) { }
+    private void handleTrackParamsB(w0_2 parameters) { }
+    private void handleBoolL(boolean skipSilenceEnabled) { }
+    private void handleTrackParamsC(w0_2 parameters) { }
+    private void handleMediaItemA(int reason, z_2 mediaItem) { }
+    private void handleTracksA(y0_2 tracks) { }
+    private void handleMediaItemB(int reason, z_2 mediaItem) { }
+    private void handleTracksB(y0_2 tracks) { }
+    private void handleMediaItemC(int reason, z_2 mediaItem) { }
+    private void handleVideoSizeC(c1_2 videoSize) { }
+
+    @Override
+    public final void onAudioAttributesChanged(s1.c_2 audioAttributes) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onAudioSessionIdChanged(int audioSessionId) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onAvailableCommandsChanged(g0 availableCommands) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onCues(List cues) {
+        // Kinds 0 and 1 ignore cues. Every other kind, including 2, pushes them to the subtitle
+        // view. When subtitleView is null the cues are dropped without error.
+        switch (kind) {
+            case 0:
+            case 1:
+                break;
+            default: {
+                if(owner.subtitleView!=null){
+                    owner.subtitleView.setCues(cues);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onEvents(k0_2 player, h0_2 events) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onIsLoadingChanged(boolean loading) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onIsPlayingChanged(boolean isPlaying) {
+        // Only kind 1 reacts. The callback gets the new playing flag, so both starting and
+        // stopping playback reach scheduleControlsHide. With no callback the change is dropped.
+        switch (kind) {
+            case 0: { break; }
+            case 1: {
+                if(owner.callback != null) {
+                    owner.callback.scheduleControlsHide(isPlaying);
+                }
+                break;
+            }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public final void onLoadingChanged(boolean isLoading) {
+        switch (kind) {
+            case 0: {
+                break;
+            }
+            case 1: { break; }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onMediaItemTransition(z_2 mediaItem, int reason) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onMediaMetadataChanged(b0_2 mediaMetadata) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onMetadata(Metadata metadata) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onPlaybackParametersChanged(f0_2 playbackParameters) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int playbackState) {
+        switch (kind) {
+            case 0: {
+                // 3: the player is ready
+                if(playbackState == 3) {
+                    // The listener is added only when there is a player and a current timeline,
+                    // and p() returns false on that timeline. This runs on each report of state 3,
+                    // not only the first.
+                    if(owner.player != null && owner.player.getCurrentTimeline() != null &&
+                            !owner.player.getCurrentTimeline().p()) {
+                        owner.player.addAnalyticsListener(ExoMediaPlayer.threadPool);
+                    }
+                }
+                break;
+            }
+            case 1: { break; }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        int k = kind;
+        switch (k) {
+            case 0: break;
+            case 1: break;
+            case 2: break;
+        }
+    }
+
+    @Override
+    public final void onPlayerError(e0_2 error) {
+        switch (kind) {
+            case 0: { break; }
+            case 1: {
+                if(owner.callback != null) {
+                    // The cast needs the error to be an o_2 at runtime. Any other e0_2 type throws
+                    // ClassCastException here, before analytics is reached.
+                    owner.callback.onPlayerError((o_2)error);
+                    // Analytics is reported only when a callback exists, and exactly one report is
+                    // sent: ad failure while an ad is playing, playback failure otherwise. A null
+                    // analytics skips reporting, but the callback has already been told.
+                    if(owner.isPlayingAd()) {
+                        if(owner.analytics != null) {
+                            owner.analytics.reportAdFailed(owner.analytics.getMetadata(), error.getLocalizedMessage());
+                        }
+                    } else {
+                        if(owner.analytics != null) {
+                            owner.analytics.reportPlaybackFailed(error.getLocalizedMessage());
+                        }
+                    }
+                }
+                break;
+            }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onPlayerErrorChanged(e0_2 error) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        switch (kind) {
+            case 0: {
+                break;
+            }
+            case 1: {
+                if(owner.callback != null) {
+                    // Only playbackState is passed to the callback; playWhenReady is not
+                    // forwarded.
+                    owner.callback.onPlaybackStateChanged(playbackState);
+                }
+                break;
+            }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onPlaylistMetadataChanged(b0_2 mediaMetadata) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onPositionDiscontinuity(j0_2 oldPosition, j0_2 newPosition, int reason) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onRenderedFirstFrame() {
+        switch (kind) {
+            case 0: { break; }
+            // Kind 1 decides on the first frame whether the maturity rating overlay is shown, then
+            // schedules a delayed task.
+            case 1: {
+                PlayerCallback callback = owner.callback;
+                if(callback != null) {
+                    VideoPlaybackActivity activity = callback.activity;
+                    CardData cardData = activity.cardData;
+                    // Card data, content and the controls fragment must all be non-null. Otherwise
+                    // the overlay is left untouched and no task is posted.
+                    if(cardData != null) {
+                        CardDataContent content = cardData.content;
+                        if(content != null && activity.playbackControlsFragment != null) {
+                            // The overlay is shown only when the activity has not set
+                            // skipMaturityRating, the content has a non-empty categoryType, and
+                            // the maturity_Rating_Timer preference is above zero. Every other case
+                            // hides it.
+                            if(!activity.skipMaturityRating && !TextUtils.isEmpty(content.categoryType)) {
+                                ObtevikPrefs.getInstance();
+                                if(ObtevikPrefs.preferences.getInt("maturity_Rating_Timer") > 0) {
+                                    activity.playbackControlsFragment.setMaturityRatingVisible(true);
+                                    PlaybackControlsFragment fragment = activity.playbackControlsFragment;
+                                    ObtevikPrefs.getInstance();
+                                    // The preference holds seconds and the fragment takes
+                                    // milliseconds, so a value of 10 becomes 10000.
+                                    fragment.setMaturityRatingDuration(ObtevikPrefs.preferences.getInt("maturity_Rating_Timer") * 1000);
+                                } else {
+                                    activity.playbackControlsFragment.setMaturityRatingVisible(false);
+                                }
+                            } else {
+                                activity.playbackControlsFragment.setMaturityRatingVisible(false);
+                            }
+                            CookieManager cookieManager = VideoPlaybackActivity.cookieManager;
+                            ObtevikPrefs.getInstance();
+                            ObtevikPrefs.preferences.getInt("maturity_Rating_Timer");
+                            Handler handler = activity.handler;
+                            // The task is posted whether the overlay was shown or hidden. A timer
+                            // of zero or less gives a delay of zero or less, which Handler treats
+                            // as immediate, so the task runs on the next loop pass. Timers above
+                            // 2147483 seconds overflow the int product.
+                            TaskRunnable task = new TaskRunnable(callback, 15);
+                            ObtevikPrefs.getInstance();
+                            // run the task once the maturity rating timer (seconds) has passed
+                            handler.postDelayed(task, ObtevikPrefs.preferences.getInt("maturity_Rating_Timer") * 1000);
+                        }
+                    }
+                }
+                break;
+            }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onRepeatModeChanged(int repeatMode) {
+        switch (kind) {
+            case 0: break;
+            case 1: { break; }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        switch (kind) {
+            case 0: break;
+            case 1: { break; }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onSurfaceSizeChanged(int width, int height) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onTimelineChanged(r0_2 timeline, int reason) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onTrackSelectionParametersChanged(w0_2 parameters) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onTracksChanged(y0_2 tracks) {
+        switch (kind) {
+            case 0: { break; }
+            case 1: {
+                // Tracks are passed through exactly as received, and only when a callback exists.
+                if(owner.callback != null) {
+                    owner.callback.onTracksChanged(tracks);
+                }
+                break;
+            }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onVideoSizeChanged(c1_2 videoSize) {
+        int k = kind;
+    }
+
+    @Override
+    public final void onVolumeChanged(float volume) {
+        int k = kind;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public final void onPositionDiscontinuity(int reason) {
+        switch (kind) {
+            case 0: { break; }
+            case 1: { break; }
+            case 2: { break; }
+        }
+    }
+
+    @Override
+    public final void onCues(u1.c_2 cueGroup) {
+        // This follows the same routing as the List overload: only kinds other than 0 and 1 set
+        // cues, taking them from cueGroup.a. A null subtitleView drops them.
+        switch (kind) {
+            case 0: { break; }
+            case 1: { break; }
+            default: {
+                if(owner.subtitleView!=null){
+                    owner.subtitleView.setCues(cueGroup.a);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.tracking;
+
+import android.os.Build;
+
+import com.obtevik.api.obtevikAPI;
+import com.obtevik.api.request.kafkaretrofit;
+import com.obtevik.util.ObtevikPrefs;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import app.support.MultiRoleHandler;
+
+import retrofit2.Call;
+
+import v1.ApiClientHelper;
+
+import yb.c0_2;
+import yb.p0_2;
+
+/**
+ * Wraps property maps in a topic envelope and posts them as JSON to the URL stored in the
+ * "kafka_url" pref.
+ */
+public abstract class KafkaEventPublisher {
+    public static final int defaultCode;
+
+    static {
+        defaultCode = 0;
+        String releaseVersion = Build.VERSION.RELEASE;
+    }
+
+    /**
+     * fireOS is checked before jioOS. Without an ApiClientHelper instance the result is always
+     * "Android TV". When an instance exists, getOsType() must not return null.
+     */
+    public static String getPlatformName() {
+        if (ApiClientHelper.getInstance() != null) {
+            if (ObtevikPrefs.getInstance().getOsType().equals("fireOS")) {
+                return "Fire TV";
+            }
+        }
+        if (ApiClientHelper.getInstance() != null) {
+            if (ObtevikPrefs.getInstance().getOsType().equals("jioOS")) {
+                return "Jio TV";
+            }
+        }
+        return "Android TV";
+    }
+
+    /**
+     * For example, ({"id": 1}, "views") posts {"topic":"views","message":{"id":1}}. The request is
+     * enqueued asynchronously. Any exception while building it is printed, and nothing is sent.
+     */
+    public static void sendKafkaEvent(HashMap object, String string) {
+        try {
+            JSONObject message = new JSONObject(object);
+            JSONObject payload = new JSONObject();
+            payload.put("topic", string);
+            payload.put("message", message);
+            payload.toString();
+            c0_2 mediaType = null;
+            try {
+                mediaType = c0_2.b("application/json; charset=utf-8");
+            }
+            catch (IllegalArgumentException illegalArgumentException) {
+                // an unparsable media type leaves it null
+            }
+            p0_2 body = p0_2.create(mediaType, payload.toString());
+            obtevikAPI.obtevikAPIInterface service = kafkaretrofit.getInstance().getObtevikAPIService();
+            Call call = service.getData(ObtevikPrefs.getInstance().prefs.getStringPref("kafka_url"), body);
+            String url = call.request().a.i;
+            call.enqueue(new MultiRoleHandler(11));
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder for an image row with a subtitle. Both fields are assigned by the creator.
+ */
+public final class ImageSubtitleViewHolder extends RecyclerView.ViewHolder {
+    public ImageView imageView;
+    public TextView titleView;
+
+
+    public ImageSubtitleViewHolder(View v) {
+        super(v);
+    }
+}

@@ -1,0 +1,162 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimevo.obtevik.model.CustomLanguages;
+import com.suntv.sunnxt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.player.Layouts;
+import app.player.PlaybackController;
+import app.player.SubSettingClickListener;
+import app.player.SubSettingViewHolder;
+
+/**
+ * Adapter with two modes, and the meaning of each field depends on the mode. In mode 0 the tiles
+ * are languages: selectedLanguages is an ArrayList of CustomLanguages, values a Context and owner
+ * a List of selected codes. In mode 1 the rows are settings: owner is a PlaybackController, values
+ * a String array and selectedLanguages a float array.
+ */
+public final class LanguageAdapter2 extends RecyclerView.Adapter {
+    public final int mode;
+    public Object owner;
+    public Object values;
+    public Object selectedLanguages;
+    /**
+     * In mode 1 this is the checked row. In mode 0 it is the last focused tile.
+     */
+    public int selectedPosition;
+
+
+    /**
+     * Leaves every mode 0 field null, so selectedLanguages, values and owner must be set before
+     * the first layout pass.
+     */
+    public LanguageAdapter2() {
+        this.mode = 0;
+        super();
+    }
+
+
+    @Override
+    public final int getItemCount() {
+        switch (this.mode) {
+            case 0:
+                return ((ArrayList) this.selectedLanguages).size();
+            default:
+                return ((String[]) this.values).length;
+        }
+    }
+
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        switch (this.mode) {
+            case 0:
+                LanguageViewHolder2 languageViewHolder = (LanguageViewHolder2) holder;
+
+                ArrayList<CustomLanguages> languages = (ArrayList<CustomLanguages>) this.selectedLanguages;
+                languages.size();
+
+
+                // Set the text for the languageViewHolder
+                CustomLanguages language = languages.get(i);
+                // Capitalises only the first letter, so "TAMIL" becomes "Tamil". The translated
+                // text must not be empty, because substring(0, 1) throws on an empty string.
+                languageViewHolder.nativeNameView.setText(language.getTranslatedText().substring(0, 1).toUpperCase() + language.getTranslatedText().substring(1).toLowerCase());
+                languageViewHolder.englishNameView.setText(language.getCamelCastLanguage());
+
+                languageViewHolder.itemView.setOnClickListener(new LanguageClickListener(this, languageViewHolder, i));
+
+                languageViewHolder.itemView.setOnFocusChangeListener(new LanguageFocusListener(this, languageViewHolder, i));
+
+                return;
+
+
+            default:
+                SubSettingViewHolder settingHolder = (SubSettingViewHolder) holder;
+                String[] strArray = (String[]) this.values;
+
+                if (i < strArray.length) {
+                    settingHolder.textView.setText(strArray[i]);
+                }
+                // Only the row at selectedPosition shows the check. Every other row is reset to
+                // INVISIBLE, which keeps its space and clears state left by recycling.
+                if (i == selectedPosition) {
+                    settingHolder.itemView.setSelected(true);
+                    settingHolder.checkView.setVisibility(View.VISIBLE);
+                } else {
+                    settingHolder.itemView.setSelected(false);
+                    settingHolder.checkView.setVisibility(View.INVISIBLE);
+                }
+                settingHolder.itemView.setOnClickListener(new SubSettingClickListener(this, i));
+                return;
+        }
+    }
+
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        LayoutInflater layoutInflater;
+        View view;
+        switch (this.mode) {
+            case 0:
+                // Mode 0 inflates with the Context held in values.
+                layoutInflater = LayoutInflater.from((Context) this.values);
+                view = layoutInflater.inflate(R.layout.item_language, viewGroup, false);
+
+
+                LanguageViewHolder2 languageViewHolder = new LanguageViewHolder2(view);
+                languageViewHolder.nativeNameView = (TextView) view.findViewById(R.id.languageNative);
+                languageViewHolder.englishNameView = (TextView) view.findViewById(R.id.languageEnglish);
+                return languageViewHolder;
+
+            default:
+                Object obj = this.owner;
+                // Mode 1 inflates with the PlaybackController's own context.
+                layoutInflater = LayoutInflater.from(((PlaybackController) obj).getContext());
+                view = layoutInflater.inflate(Layouts.exo_styled_sub_settings_list_item, viewGroup, false);
+                return new SubSettingViewHolder(view);
+        }
+    }
+
+    /**
+     * Mode 1 constructor. The float array goes into selectedLanguages and is not read by this
+     * adapter.
+     */
+    public LanguageAdapter2(PlaybackController controller, String[] strArray, float[] fArray) {
+        this.mode = 1;
+        this.owner = controller;
+        super();
+        this.values = strArray;
+        this.selectedLanguages = fArray;
+    }
+
+
+    /**
+     * Case-insensitive membership test, so "Tamil" matches a list holding "tamil". It returns
+     * false for a null or empty list or an empty language. List elements must be non-null.
+     */
+    public static boolean containsLanguage(String language, List<String> selectedLang) {
+        // Check that the list is not empty and the language is set
+        if (selectedLang != null && selectedLang.size() > 0 && !TextUtils.isEmpty(language)) {
+            for (int i = 0; i < selectedLang.size(); i++) {
+                if (selectedLang.get(i).toLowerCase().equalsIgnoreCase(language.toLowerCase())) {
+                    selectedLang.get(i).toLowerCase();
+                    language.toLowerCase();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

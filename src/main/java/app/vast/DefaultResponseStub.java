@@ -1,0 +1,4 @@
+package app.vast;
+
+public final class DefaultResponseStub implements AdResponse {
+}

@@ -1,0 +1,11 @@
+package app.vast;
+
+import java.net.URI;
+
+/**
+ * One media URI together with its width.
+ */
+public final class MediaSource {
+    public int width;
+    public URI url;
+}

@@ -1,0 +1,22 @@
+package app.vast;
+
+import ads.Timed;
+
+import app.events.EventList;
+
+public final class VastExtension implements Timed {
+    public String label;
+    public final EventList tracking;
+
+    /**
+     * Each extension gets its own event list here, and getTimer returns it.
+     */
+    public VastExtension() {
+        this.tracking = new EventList(1);
+    }
+
+    @Override
+    public final EventList getTimer() {
+        return this.tracking;
+    }
+}

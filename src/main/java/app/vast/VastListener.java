@@ -1,0 +1,12 @@
+package app.vast;
+
+import app.errors.AdError;
+
+/**
+ * Callbacks for a successfully parsed ad and for failures.
+ */
+public interface VastListener {
+    void onAdParsed(final VastAd p0);
+
+    void onError(final AdError p0);
+}

@@ -1,0 +1,14 @@
+package app.vast;
+
+import ads.AdBreak;
+
+import app.errors.AdError;
+
+/**
+ * Callbacks for failures, with a separate hook for parse errors carrying an AdBreak.
+ */
+public interface VastParseListener {
+    void onError(final AdError p0);
+
+    void onParseError(final AdBreak p0);
+}

@@ -1,0 +1,307 @@
+package com.brimevo.obtevik.navigation_drawer;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.p0_2;
+import androidx.leanback.app.p_2;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.l2_2;
+import androidx.leanback.widget.o2_2;
+import androidx.leanback.widget.v_2;
+import androidx.leanback.widget.z0_2;
+import androidx.leanback.widget.z1_2;
+import androidx.recyclerview.widget.v1_2;
+
+import app.header.FocusChangeListener;
+import header.GlowHeaderPresenter;
+import header.HeaderData;
+import header.HeaderItem;
+import app.header.HeaderItemViewHolder;
+import app.header.HeaderRowAdapter;
+import header.HeaderSelectionListener;
+import app.header.RowViewHolder;
+
+import presenter.GlowCardPresenter;
+
+import com.brimevo.obtevik.ui.activity.MainActivity;
+import com.brimevo.obtevik.ui.fragment.ContentBrowseFragment;
+import com.obtevik.model.CardData;
+import com.obtevik.model.CardDataImagesItem;
+import com.obtevik.model.CarouselInfoData;
+import com.obtevik.model.CarouselName;
+import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
+
+import java.util.List;
+
+/**
+ * Header column for the main browse screen; selecting a header swaps the carousel shown in the
+ * content fragment.
+ */
+public class HeaderSupportFragment extends p_2 {
+    public int selectedIndex;
+    public int lastSelectedIndex = 0;
+    public MainActivity activity;
+    public f_2 rowsAdapter;
+    public GlowHeaderPresenter headerPresenter;
+    public final HeaderSelectionListener itemSelectedListener = new HeaderSelectionListener(this, 0);
+    public final FocusChangeListener focusChangeListener = new FocusChangeListener(this, 0);
+    public final p0_2 rowPresenter = new p0_2(1);
+
+    public MainActivity mainActivity;
+    public List<CarouselInfoData> carouselList;
+    /**
+     * Static, so it is shared by every instance and stays false after the first carousel has been
+     * shown during the process lifetime.
+     */
+    public static boolean firstTime = true;
+
+    public HeaderSupportFragment() {
+        super(1);
+        headerPresenter = new GlowHeaderPresenter();
+
+        v_2 selector = new v_2();
+        selector.c(g3_2.class, headerPresenter);
+        // Only a different selector is installed, and n() then runs again so the row selection
+        // listener is attached to the current state.
+        if (d != selector) {
+            d = selector;
+            n();
+        }
+
+        ((HeaderRowAdapter) g_2).defaultSelector = new z0_2();
+    }
+
+    @Override
+    public final int e() {
+        return R.layout.headers_fragment;
+    }
+
+    @Override
+    public final VerticalGridView d(View view) {
+        return (VerticalGridView) view.findViewById(R.id.browse_headers);
+    }
+
+    @Override
+    public final void f(v1_2 viewHolder, int position) {
+        // Recorded before any early return, so selectedIndex tracks the latest position even when
+        // hints are off or no activity is attached.
+        selectedIndex = position;
+        System.out.println("called of isFirstTime " + ObtevikPrefs.getInstance().enableHints);
+        // With enableHints off, a selection only updates selectedIndex and nothing else is
+        // notified or loaded.
+        if (!ObtevikPrefs.getInstance().enableHints) {
+            return;
+        }
+        if (activity == null)
+            return;
+
+        // A missing holder or negative position still reaches the activity, with a null item.
+        if (viewHolder == null || position < 0) {
+            activity.onTabSelected(null, position);
+            return;
+        }
+        RowViewHolder vh = ((RowViewHolder) viewHolder);
+        HeaderItemViewHolder hvh = (HeaderItemViewHolder) vh.viewHolder;
+        activity.onTabSelected((g3_2) vh.item, position);
+        // Load content based on selected header position
+        if (carouselList != null && carouselList.size() > position) {
+            // Reselecting the same position does not reload, except for the first selection after
+            // firstTime was set.
+            if (firstTime || lastSelectedIndex != position) {
+                firstTime = false;
+                lastSelectedIndex = position;
+                showCarousel(carouselList.get(position));
+            }
+        }
+    }
+
+    @Override
+    public final void n() {
+        // The listener is set after super.n() and again on every later n() call, including those
+        // from the constructor and populateHeaders.
+        super.n();
+        ((HeaderRowAdapter) g_2).rowSelectionListener = itemSelectedListener;
+    }
+
+    /**
+     * When b is false, i becomes the selected id and animation is turned off. When b is true, i is
+     * ignored and only animation is turned on. Both paths refresh the adapter.
+     */
+    public final void setSelectedPosition(int i, boolean b) {
+        if (headerPresenter != null) {
+            if (!b) {
+                if (headerPresenter.selectedHolder != null) {
+                    headerPresenter.animate = false;
+                }
+                headerPresenter.selectedId = i;
+                refreshAdapter();
+            } else {
+                if (headerPresenter.selectedHolder != null) {
+                    headerPresenter.animate = true;
+                }
+                refreshAdapter();
+            }
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (c == null) {
+            return;
+        }
+        final Drawable background = c.getBackground();
+        int rootBackgroundColor = Color.TRANSPARENT;
+        // Only a plain color background is copied. Any other drawable leaves the root gradient as
+        // the layout defines it.
+        if (background instanceof ColorDrawable) {
+            rootBackgroundColor = ((ColorDrawable) background).getColor();
+            View rootView = getView().findViewById(R.id.browse_headers_root);
+            Drawable rootViewBg = rootView.getBackground();
+            if (rootViewBg instanceof GradientDrawable) {
+                // Mutating first keeps the color change off other views that share the same
+                // drawable resource.
+                rootViewBg.mutate();
+                ((GradientDrawable) rootViewBg).setColors(new int[]{Color.TRANSPARENT, rootBackgroundColor });
+            }
+        }
+        populateHeaders();
+    }
+
+    /**
+     * Returns 0 until a header holder is selected. For example, a 48 px icon with 16 px end
+     * padding gives 64.
+     */
+    public final int getHeaderWidth() {
+        int activeHeaderWidth = 0;
+        if (headerPresenter != null){
+            if (headerPresenter.selectedHolder != null) {
+                activeHeaderWidth = headerPresenter.selectedHolder.iconView.getMeasuredWidth()+headerPresenter.selectedHolder.iconView.getPaddingEnd();
+            }
+        }
+
+        return activeHeaderWidth;
+    }
+
+    /**
+     * Only carousels with at least one image and layoutType "menu" become headers. Header ids are
+     * indexes into carouselList, not adapter positions.
+     */
+    public final void populateHeaders() {
+        if (carouselList != null && carouselList.size() > 0) {
+            o2_2 rowPresenter = new o2_2(2);
+            rowsAdapter = new f_2(rowPresenter);
+            for (int i = 0; i < carouselList.size(); i++) {
+                if (carouselList.get(i).images.size() > 0){
+                    if (carouselList.get(i).layoutType.equalsIgnoreCase("menu")) {
+                        // Pick the first xxhdpi icon image of the carousel
+                        String iconUrl = null;
+                        List<CardDataImagesItem> images = carouselList.get(i).images;
+                        if (images != null) {
+                            for (CardDataImagesItem image : images) {
+                                // The first image whose type is "icon" and whose profile is
+                                // "xxhdpi" is used, compared case-insensitively.
+                                if ("icon".equalsIgnoreCase(image.type) && "xxhdpi".equalsIgnoreCase(image.profile)) {
+                                    iconUrl = image.link;
+                                    break;
+                                }
+                            }
+                        }
+                        String name = carouselList.get(i).title;
+                        // The "{ICON}" placeholder in the link becomes "selected".
+                        String selectedIconUrl = iconUrl.replace("{ICON}", "selected");
+                        HeaderData headerData = new HeaderData(i, name);
+                        headerData.id = i;
+                        headerData.iconLink = selectedIconUrl;
+                        HeaderItem headerItem = new HeaderItem(headerData);
+                        rowsAdapter.i(headerItem);
+                    }
+
+                }
+            }
+
+            // The new adapter is always a fresh object, so this branch runs whenever at least one
+            // carousel exists.
+            if (b != rowsAdapter) {
+                b = rowsAdapter;
+                m(0);
+                n();
+            }
+
+        }
+        // Runs even when carouselList is null or empty.
+        m(1);
+    }
+
+    public final void refreshAdapter() {
+        // RecyclerView throws if notified while it computes a layout. The refresh is skipped in
+        // that case, not deferred.
+        if(c != null  && c.getAdapter() != null && c.isComputingLayout() == false){
+            c.setAnimateChildLayout(false);
+            c.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    public final void showCarousel(CarouselInfoData carouselInfoData) {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).carouselInfo = carouselInfoData;
+        }
+        ContentBrowseFragment contentBrowseFragment = (ContentBrowseFragment)
+                getFragmentManager().findFragmentById(R.id.content_browse_fragment);
+        contentBrowseFragment.languagesLoaded = false;
+        contentBrowseFragment.isRefreshing = true;
+        contentBrowseFragment.carouselData = carouselInfoData;
+        if (contentBrowseFragment.carousels != null && contentBrowseFragment.carousels.size() > 0) {
+            contentBrowseFragment.carousels.clear();
+        }
+        // The match is case-sensitive and can fall anywhere in the name.
+        if (carouselInfoData.name != null && carouselInfoData.name.contains("Live")) {
+            if (contentBrowseFragment.rowsAdapter != null) {
+                contentBrowseFragment.rowsAdapter.k();
+            }
+            // Pending requests are dropped before new fetches are queued.
+            if (contentBrowseFragment.pendingRequests != null) {
+                contentBrowseFragment.pendingRequests.clear();
+            }
+            if (contentBrowseFragment.browseListener != null) {
+                contentBrowseFragment.browseListener.onCarouselInfoLoaded(null);
+            }
+            // Live carousels get one empty row per language, then the named carousels are fetched
+            GlowCardPresenter cardPresenter = new GlowCardPresenter();
+            cardPresenter.selectionListener = contentBrowseFragment;
+            // Language rows are appended at the current end of the adapter, in language-list
+            // order, before any carousel data is fetched.
+            for (int i = 0; i < ContentBrowseFragment.getLanguageList().size(); i++) {
+                z1_2 header = new z1_2(0L, (String) ContentBrowseFragment.getLanguageList().get(i));
+                f_2 channelListRowAdapter = new f_2(cardPresenter);
+                contentBrowseFragment.rowsAdapter.h(contentBrowseFragment.rowsAdapter.d.size(), new l2_2(header, channelListRowAdapter));
+            }
+            for (int i = 0; i < contentBrowseFragment.getCarouselNames().size(); i++) {
+                contentBrowseFragment.fetchCarouselData(new CarouselName((String) contentBrowseFragment.getCarouselNames().get(i)), contentBrowseFragment.rowsAdapter);
+            }
+            ((MainActivity) contentBrowseFragment.getActivity()).refreshHeaderSelection();
+        } else {
+            if (contentBrowseFragment.rowsAdapter != null) {
+                contentBrowseFragment.rowsAdapter.k();
+            }
+            if (contentBrowseFragment.pendingRequests != null) {
+                contentBrowseFragment.pendingRequests.clear();
+            }
+            // When the activity was started with "isApp", the menu comes from that card's action
+            // URL. Otherwise an empty URL is passed.
+            if (contentBrowseFragment.getActivity().getIntent().getBooleanExtra("isApp", false)) {
+                contentBrowseFragment.fetchMenu(((CardData) contentBrowseFragment.getActivity().getIntent().getSerializableExtra("isAppCard")).generalInfo.actionURL);
+            } else {
+                contentBrowseFragment.fetchMenu("");
+            }
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.brimevo.obtevik.navigation_drawer;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.p0_2;
+import androidx.leanback.app.p_2;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.o2_2;
+import androidx.leanback.widget.v_2;
+import androidx.leanback.widget.z0_2;
+import androidx.recyclerview.widget.v1_2;
+
+import header.Creative;
+import header.HeaderItem;
+import app.header.HeaderRowAdapter;
+import header.HeaderSelectionListener;
+import app.header.RowViewHolder;
+import header.TrailersHeaderPresenter;
+
+import com.brimevo.obtevik.ui.activity.TrailersAndMoreActivity;
+import com.suntv.sunnxt.R;
+
+import java.util.ArrayList;
+
+/**
+ * Section header column for the trailers screen. Selecting a title loads the matching list into
+ * the activity's recycler view.
+ */
+public class TrailersAndMoreSupportFragment extends p_2 {
+    public TrailersAndMoreActivity attachedActivity;
+    public TrailersAndMoreActivity trailersActivity;
+    public ArrayList sectionTitles;
+    public final p0_2 rowPresenter = new p0_2(2);
+
+    public f_2 rowsAdapter;
+    public final HeaderSelectionListener itemSelectedListener = new HeaderSelectionListener(this, 1);
+
+    public TrailersAndMoreSupportFragment() {
+        super(1);
+        TrailersHeaderPresenter trailersHeaderPresenter = new TrailersHeaderPresenter();
+
+        v_2 selector = new v_2();
+        selector.c(g3_2.class, trailersHeaderPresenter);
+        // A different selector is installed only when it changes, and n() then reattaches the
+        // selection listener.
+        if (d != selector) {
+            d = selector;
+            n();
+        }
+
+        ((HeaderRowAdapter) g_2).defaultSelector = new z0_2();
+    }
+
+    @Override
+    public final int e() {
+        return R.layout.tandm_header_support_fragment;
+    }
+
+    @Override
+    public final VerticalGridView d(View view) {
+        return (VerticalGridView) view.findViewById(R.id.tandm_title_headers);
+    }
+
+    @Override
+    public final void f(v1_2 viewHolder, int position) {
+        // No list is loaded until trailersActivity is set.
+        if (trailersActivity == null)
+            return;
+        if (viewHolder == null || position < 0)
+            return;
+        HeaderItem firstElement = ((HeaderItem) (((RowViewHolder) viewHolder).item));
+        TrailersAndMoreActivity activity = attachedActivity;
+        // Titles are matched case-insensitively against "Trailers", "Songs" and "Extras". Any
+        // other title leaves the current list in place.
+        if (((String) activity.tabTitles.get(position)).equalsIgnoreCase("Trailers")) {
+            activity.setupRecyclerView(activity.trailersList);
+        } else if (((String) activity.tabTitles.get(position)).equalsIgnoreCase("Songs")) {
+            activity.setupRecyclerView(activity.songsList);
+        } else if (((String) activity.tabTitles.get(position)).equalsIgnoreCase("Extras")) {
+            activity.setupRecyclerView(activity.extrasList);
+        }
+    }
+
+    @Override
+    public final void n() {
+        // Reattaches the listener after every n() call, including those from the constructor and
+        // populateTitles.
+        super.n();
+        ((HeaderRowAdapter) g_2).rowSelectionListener = itemSelectedListener;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (c == null) {
+            return;
+        }
+        final Drawable background = c.getBackground();
+        int rootBackgroundColor = Color.TRANSPARENT;
+        // Only a plain color background is copied. The gradient fades from transparent to that
+        // color.
+        if (background instanceof ColorDrawable) {
+            rootBackgroundColor = ((ColorDrawable) background).getColor();
+            View rootView = getView().findViewById(R.id.browse_headers_root);
+            Drawable rootViewBg = rootView.getBackground();
+            if (rootViewBg instanceof GradientDrawable) {
+                // Mutating first keeps the change off other views that share the drawable.
+                rootViewBg.mutate();
+                ((GradientDrawable) rootViewBg).setColors(new int[]{Color.TRANSPARENT, rootBackgroundColor });
+            }
+        }
+        populateTitles();
+    }
+
+    /**
+     * Each title becomes one header whose id is its index in sectionTitles.
+     */
+    public final void populateTitles(){
+        if(sectionTitles != null && sectionTitles.size() > 0){
+            o2_2 rowPresenter = new o2_2(2);
+            rowsAdapter = new f_2(rowPresenter);
+            for (int i = 0; i < sectionTitles.size(); i++) {
+                Creative creative = new Creative(i, (String) sectionTitles.get(i));
+                HeaderItem headerItem = new HeaderItem(creative);
+                rowsAdapter.i(headerItem);
+            }
+            if (b != rowsAdapter) {
+                b = rowsAdapter;
+                m(0);
+                n();
+            }
+
+        }
+        // Runs even when sectionTitles is null or empty.
+        m(0);
+    }
+}

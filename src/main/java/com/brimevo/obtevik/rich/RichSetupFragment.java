@@ -1,0 +1,182 @@
+package com.brimevo.obtevik.rich;
+
+import a0.i_2;
+
+import android.animation.LayoutTransition;
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.media.tv.TvInputInfo;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.k0_2;
+
+import app.display.BaseScreen;
+
+import com.suntv.sunnxt.R;
+
+import x9.a_2;
+import x9.b_2;
+import x9.c_2;
+import x9.d_2;
+import x9.e_2;
+
+/*
+ * Setup screen for the rich TV input: shows the channel setup view and schedules the EPG sync job.
+ */
+public class RichSetupFragment extends Fragment {
+
+  public final k0_2 broadcastReceiver =
+          new k0_2(this, 10);
+
+  public b_2 channelAdapter;
+
+  public boolean finished;
+  public boolean alreadyConfigured;
+
+  public View rootView;
+  public TextView tuneDescription;
+  public TextView titleView;
+  public ImageView iconView;
+  public ProgressBar progressBar;
+  public Button cancelButton;
+  public View channelHolder;
+  public String inputId = null;
+
+
+  public static void completeSetup(RichSetupFragment fragment) {
+    fragment.finished = true;
+    fragment.cancelButton.setEnabled(false);
+    // Only a first-time setup schedules the periodic sync and reports RESULT_OK. An already
+    // configured input reports RESULT_CANCELED.
+    if (!fragment.alreadyConfigured) {
+      // Drop pending sync jobs, then schedule the periodic EPG sync for this input
+      ((JobScheduler) fragment.getActivity().getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancelAll();
+      ComponentName jobServiceComponent = new ComponentName(fragment.getActivity(), BaseScreen.class);
+      if (jobServiceComponent.getClass().isAssignableFrom(c_2.class)) {
+        throw new IllegalArgumentException("This class does not extend EpgSyncJobService");
+      }
+      PersistableBundle extras = new PersistableBundle();
+      // The same key holds the input id in the shared preferences written in onStart.
+      extras.putString(c_2.b, fragment.inputId);
+      // 1209600000 ms is 14 days.
+      extras.putLong("bundle_key_sync_period", 1209600000L);
+      // 120000 ms is 2 minutes. The job is persisted across reboots and needs any network.
+      c_2.b(fragment.getActivity(),
+              new JobInfo.Builder(0, jobServiceComponent).setExtras(extras).setPeriodic(120000L).setPersisted(true)
+              .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
+      fragment.getActivity().setResult(Activity.RESULT_OK);
+    } else {
+      fragment.getActivity().setResult(Activity.RESULT_CANCELED);
+    }
+    fragment.getActivity().finish();
+  }
+
+  public final View createChannelView(LayoutInflater inflater, ViewGroup container,
+                                        Bundle savedInstanceState) {
+    View v = inflater.inflate(e_2.tif_channel_setup, container, false);
+    v.requestFocus();
+    progressBar = (ProgressBar) v.findViewById(d_2.tune_progress);
+    tuneDescription = (TextView) v.findViewById(d_2.tune_description);
+    titleView = (TextView) v.findViewById(d_2.tune_title);
+    iconView = (ImageView) v.findViewById(d_2.tune_icon);
+    channelHolder = v.findViewById(d_2.channel_holder);
+    cancelButton = (Button) v.findViewById(d_2.tune_cancel);
+    ListView channelList = (ListView) v.findViewById(d_2.channel_list);
+
+    channelAdapter = new b_2();
+    channelList.setAdapter(channelAdapter);
+    channelList.setOnItemClickListener(null);
+
+    ViewGroup progress_holder = (ViewGroup) v.findViewById(d_2.progress_holder);
+    LayoutTransition transition = new LayoutTransition();
+    transition.enableTransitionType(LayoutTransition.CHANGING);
+    progress_holder.setLayoutTransition(transition);
+
+    // The receiver registered here is unregistered in onDestroy.
+    cancelButton.setOnClickListener(new a_2(this, 0));
+
+    q1.b_2.a(getActivity())
+            .b(broadcastReceiver, new IntentFilter(c_2.a));
+
+    rootView = v;
+    channelHolder.setVisibility(View.GONE);
+
+    // Change the color of the channel setup background
+    int color = getResources().getColor(android.R.color.holo_blue_dark);
+    rootView.findViewById(d_2.channel_setup_layout).setBackgroundColor(color);
+
+    return v;
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Intent intent = getActivity().getIntent();
+    inputId = intent.getStringExtra(TvInputInfo.EXTRA_INPUT_ID);
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                           Bundle savedInstanceState) {
+    // Must run first, because it assigns rootView, iconView and the other views used below. The
+    // background color set below replaces the one it set.
+    View v = createChannelView(inflater, container, savedInstanceState);
+
+    // Change the color of the channel setup background
+    int color = i_2.getColor(getActivity(), R.color.detail_background);
+    rootView.findViewById(d_2.channel_setup_layout).setBackgroundColor(color);
+
+    Drawable drawable = getResources().getDrawable(R.mipmap.ic_launcher);
+    iconView.setImageDrawable(drawable);
+    channelHolder.setVisibility(View.VISIBLE);
+    String title = getString(R.string.rich_input_label);
+    titleView.setText(title);
+    String description = getString(R.string.app_name);
+    tuneDescription.setText(description);
+    String cancelButtonText = getString(R.string.rich_setup_add_channel);
+    cancelButton.setText(cancelButtonText);
+    return v;
+  }
+
+  @Override
+  public final void onDestroy() {
+    super.onDestroy();
+    // Pairs with the registration made in createChannelView.
+    q1.b_2.a(getActivity())
+            .d(broadcastReceiver);
+  }
+
+  @Override
+  public final void onStart() {
+    super.onStart();
+    // Drop pending sync jobs and start an immediate sync for this input
+    ((JobScheduler) getActivity().getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancelAll();
+
+    c_2.a(getActivity(), inputId,
+            new ComponentName(getActivity(), BaseScreen.class));
+
+    // The input id is stored under the same key as in the periodic job extras.
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences(c_2.h, Activity.MODE_PRIVATE).edit();
+    editor.putString(c_2.b, inputId);
+    editor.apply();
+    String scanningChannels = getString(R.string.rich_setup_in_progress);
+    cancelButton.setText(scanningChannels);
+  }
+}

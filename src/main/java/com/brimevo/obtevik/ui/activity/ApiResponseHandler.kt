@@ -1,0 +1,165 @@
+package com.brimevo.obtevik.ui.activity
+
+import android.content.Intent
+import android.os.Build
+import android.text.TextUtils
+import com.obtevik.api.APICallback
+import com.obtevik.api.APIResponse
+import com.obtevik.api.APIService
+import com.obtevik.api.obtevikAPI
+import com.obtevik.api.request.user.RegenerateClientKey
+import com.obtevik.api.request.user.TVPropertiesRequest
+import com.obtevik.model.BaseResponseData
+import com.obtevik.model.BaseResponseProfileData
+import com.obtevik.model.ProfileUserDetail
+import com.obtevik.util.ObtevikPrefs
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import startup.StartupHooks
+
+// type 0 (APICallback): RegenerateClientKey — navigateToMain() or retry
+// other (APICallback): configuration response — privacy dialog, checkClientKey() or language selection
+// type 2 (Callback): profile list — ProfileActivity or MainActivity
+// type 3 (Callback): signOut, then fetchWebViewUrl()
+// other (Callback): signOut, then showSignInConsent()
+class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback<Any>, APICallback {
+    override fun onResponse(aPIResponse: APIResponse?) {
+        when (type) {
+            0 -> {
+                // A success resets the counter, so later failures get a fresh set of retries.
+                activity.clientKeyRegenerateCount = 0
+                activity.navigateToMain()
+            }
+            else -> {
+                val activity2 = activity
+                if (aPIResponse != null) {
+                    // The TV properties request is sent for any non-null response, before the body
+                    // or code is checked.
+                    val request = TVPropertiesRequest(SplashResponseHandler(activity2, 1))
+                    APIService.getInstance().execute(request)
+                    StartupHooks.onPropertiesRequested()
+                    if (aPIResponse.body() != null) {
+                        val data = aPIResponse.body() as BaseResponseData?
+                        if (data != null && data.code == 200) {
+                            ObtevikPrefs.sharedPrefs.putBooleanPref("EU_USER_ENABLED", (aPIResponse.body() as BaseResponseData).isGDPREnabled)
+                            activity2.privacyUrl = (aPIResponse.body() as BaseResponseData?)?.web_tv_url
+                            activity2.isNetworkChecked = (aPIResponse.body() as BaseResponseData).show_privacy_popup
+                            // The privacy dialog takes priority only when a URL exists and the
+                            // popup flag is set. Autoplay is disabled before it shows.
+                            if (!TextUtils.isEmpty(activity2.privacyUrl) && activity2.isNetworkChecked) {
+                                ObtevikPrefs.getInstance().autoPlayEnabled = false
+                                activity2.showPrivacyDialog()
+                                return
+                            }
+                            // Saved initial content languages, or a non-blank user language, skip
+                            // language selection. Otherwise LanguageSelectionActivity opens and
+                            // the splash finishes.
+                            if (ObtevikPrefs.getInitialContentLanguages() != null && !ObtevikPrefs.getInitialContentLanguages().isEmpty()) {
+                                activity2.checkClientKey()
+                                return
+                            }
+                            if (ObtevikPrefs.getUserLanguage() != "" && ObtevikPrefs.getUserLanguage().length > 0 && !ObtevikPrefs.getUserLanguage().isBlank()) {
+                                activity2.checkClientKey()
+                                return
+                            }
+                            val targetToLaunch = Intent(activity2.activityRef, LanguageSelectionActivity::class.java)
+                            targetToLaunch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+                            activity2.startActivity(targetToLaunch)
+                            activity2.finish()
+                            return
+                        }
+                    }
+                    // A null body or a non-200 code still moves on to checkClientKey().
+                    activity2.checkClientKey()
+                }
+            }
+        }
+    }
+
+    override fun onFailure(th: Throwable, i: Int) {
+        when (type) {
+            0 -> {
+                // Pre-increment: the first and second failures retry, the third stops, so there
+                // are at most three attempts in all.
+                if (++activity.clientKeyRegenerateCount < 3) {
+                    val key = RegenerateClientKey(ApiResponseHandler(activity, 0))
+                    APIService.getInstance().execute(key)
+                }
+            }
+            else -> {
+                // Only host-resolution failures show the offline dialog; other failures show
+                // nothing.
+                val message = th.message!!
+                if (message.contains("Unable to resolve host")) {
+                    activity.showErrorDialog("No Internet Connection")
+                }
+            }
+        }
+    }
+
+    /**
+     * Type 2 expects a BaseResponseProfileData body; the other types expect BaseResponseData.
+     */
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        when (type) {
+            2 -> {
+                if (response.body() != null) {
+                    if ((response.body() as BaseResponseProfileData).code == 200) {
+                        val baseResponseProfileData: BaseResponseProfileData = response.body() as BaseResponseProfileData
+                        val results: List<ProfileUserDetail> = baseResponseProfileData.message.results
+                        ObtevikPrefs.getInstance().setProfileCount(results.size)
+                        // The profile picker opens only for a logged-in session with more than one
+                        // profile and the Deeplinkss flag unset.
+                        if (ObtevikPrefs.getInstance().hasLoginSession() && ObtevikPrefs.getInstance().getProfileCount() > 1 &&
+                            !ObtevikPrefs.sharedPrefs.getBooleanPref("Deeplinkss", false)
+                        ) {
+                            val targetIntent = Intent(activity.activityRef, ProfileActivity::class.java)
+                            targetIntent.putExtra("showProfileScreen", false)
+                            targetIntent.putExtra("profileFromMain", true)
+                            targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+                            activity.startActivity(targetIntent)
+                            activity.finish()
+                            return
+                        }
+                        // When the brand matches and a session exists, a partner containing "free"
+                        // is cleared along with the SSO token and subscriber id. signOut then runs
+                        // instead of opening MainActivity.
+                        if (Build.BRAND.equals("jio", ignoreCase = true) && ObtevikPrefs.getInstance().hasLoginSession()) {
+                            if (ObtevikPrefs.getAcquisitionPartner() != null &&
+                                ObtevikPrefs.getAcquisitionPartner().contains("free", ignoreCase = true)
+                            ) {
+                                ObtevikPrefs.setAcquisitionPartner("")
+                                ObtevikPrefs.getInstance().jioSsoToken = ""
+                                ObtevikPrefs.getInstance().jioSubscriberId = ""
+                                val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
+                                obtevikAPIService.signOut(ObtevikPrefs.getClientKey()).enqueue(SplashResponseHandler(activity, 2))
+                                return
+                            }
+                        }
+                        activity.startActivity(Intent(activity.activityRef, MainActivity::class.java))
+                    }
+                }
+            }
+            3 -> {
+                if (response.body() != null) {
+                    val baseResponseData: BaseResponseData = response.body() as BaseResponseData
+                    // The client key is cleared only when the response has a body; a null body
+                    // leaves it as it is and goes no further.
+                    ObtevikPrefs.setClientKey("")
+                    activity.fetchWebViewUrl()
+                }
+            }
+            else -> {
+                if (response.body() != null) {
+                    val baseResponseData: BaseResponseData = response.body() as BaseResponseData
+                    ObtevikPrefs.setClientKey("")
+                    activity.showSignInConsent()
+                }
+            }
+        }
+    }
+
+    override fun onFailure(call: Call<Any>, th: Throwable) {
+    }
+}

@@ -1,0 +1,77 @@
+package com.brimevo.obtevik.ui.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.obtevik.model.CardData;
+
+import imageerror.ImageLoadException;
+import imageload.ImageLoadListener;
+
+/**
+ * Kind 0 expects an AppsDetailActivity and any other kind a MainActivity. Both callbacks apply the
+ * same visibility rule to the partner card.
+ */
+public final class CardImageListener implements ImageLoadListener {
+    public final int kind;
+    public final CardData cardData;
+    public final BaseActivity holder;
+
+    public CardImageListener(BaseActivity baseActivity, CardData cardData, int kind) {
+        this.kind = kind;
+        this.holder = baseActivity;
+        this.cardData = cardData;
+    }
+
+    @Override
+    public final void onLoadFailed(ImageLoadException exception, Object model, com.bumptech.glide.request.target.i_2 target, boolean isFirstResource) {
+        switch (this.kind) {
+            case 0:
+                AppsDetailActivity appsDetailActivity = (AppsDetailActivity) this.holder;
+                CardData cardData = this.cardData;
+                // A card titled "xyz", in any letter case, hides the partner card. A null card, a
+                // null title or any other title shows it, even when the image failed.
+                if (cardData != null && cardData.title != null && cardData.title.equalsIgnoreCase("xyz")) {
+                    appsDetailActivity.partnerCard.setVisibility(8);
+                    return;
+                }
+                appsDetailActivity.partnerCard.setVisibility(0);
+                return;
+            default:
+                MainActivity mainActivity = (MainActivity) this.holder;
+                CardData cardData2 = this.cardData;
+                if (cardData2 != null && cardData2.title != null && cardData2.title.equalsIgnoreCase("xyz")) {
+                    mainActivity.partnerCard.setVisibility(8);
+                    return;
+                }
+                mainActivity.partnerCard.setVisibility(0);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean onResourceReady(Object obj, com.bumptech.glide.request.target.i_2 target) {
+        switch (this.kind) {
+            case 0:
+                Drawable drawable = (Drawable) obj;
+                AppsDetailActivity appsDetailActivity = (AppsDetailActivity) this.holder;
+                CardData cardData = this.cardData;
+                if (cardData != null && cardData.title != null && cardData.title.equalsIgnoreCase("xyz")) {
+                    appsDetailActivity.partnerCard.setVisibility(8);
+                    // Returning false lets the loader still put the image into its target.
+                    return false;
+                }
+                appsDetailActivity.partnerCard.setVisibility(0);
+                return false;
+            default:
+                Drawable drawable2 = (Drawable) obj;
+                MainActivity mainActivity = (MainActivity) this.holder;
+                CardData cardData2 = this.cardData;
+                if (cardData2 != null && cardData2.title != null && cardData2.title.equalsIgnoreCase("xyz")) {
+                    mainActivity.partnerCard.setVisibility(8);
+                    return false;
+                }
+                mainActivity.partnerCard.setVisibility(0);
+                return false;
+        }
+    }
+}

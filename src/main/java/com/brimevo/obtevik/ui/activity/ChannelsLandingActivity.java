@@ -1,0 +1,25 @@
+package com.brimevo.obtevik.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.brimevo.obtevik.model.Movie;
+
+public class ChannelsLandingActivity extends Activity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Movie selectedMovie = (Movie) getIntent().getSerializableExtra("MOVIE_TAG");
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back only finishes this activity; the default back handling in super is not run.
+        finish();
+    }
+}

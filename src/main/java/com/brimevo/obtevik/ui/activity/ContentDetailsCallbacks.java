@@ -1,0 +1,349 @@
+package com.brimevo.obtevik.ui.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.leanback.widget.c3_2;
+import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.l2_2;
+import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.x2_2;
+import androidx.leanback.widget.y2_2;
+
+import app.data.obtevik.ResultsListener;
+
+import com.bumptech.glide.d_2;
+import com.obtevik.api.APICallback;
+import com.obtevik.api.APIResponse;
+import com.obtevik.model.CardData;
+import com.obtevik.model.CardDataGeneralInfo;
+import com.obtevik.model.GetFavouriteContentData;
+import com.suntv.sunnxt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One class serves several callback roles. kind selects the branch in onResults, onResultsChanged
+ * and onError: 0 and 1 handle similar content, other values the generic result list. onResponse,
+ * onFailure, k and u behave the same for every kind.
+ */
+public final class ContentDetailsCallbacks
+        implements ResultsListener, x2_2, y2_2, APICallback {
+    // Selects which of the callback variants this instance serves.
+    public final int kind;
+    public final ContentDetailsActivityNew activity;
+
+    public ContentDetailsCallbacks(ContentDetailsActivityNew activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResults(List list) {
+        ContentDetailsActivityNew activity = this.activity;
+        switch (this.kind) {
+            case 0: {
+                // similarItems is replaced only for a non-empty list. An empty filtered result
+                // still overwrites it, but no row is added.
+                if (list != null && !list.isEmpty() && !(activity.similarItems = activity.filterContent(new ArrayList<>(list))).isEmpty()) {
+                    ArrayList items = activity.similarItems;
+                    // isFirstLoad limits preloading of the first similar item to one time, across
+                    // both callbacks.
+                    if (items != null && items.size() > 0 && activity.isFirstLoad) {
+                        activity.isFirstLoad = false;
+                        activity.preloadItem((CardData) activity.similarItems.get(0));
+                    }
+                    // The row title depends on the content type, compared case-insensitively:
+                    // vodchannel gives episodes, videoalbum or musicvideo gives music, anything
+                    // else keeps videos. A null content or type keeps videos.
+                    String string = activity.getResources().getString(R.string.similar_videos_title);
+                    CardData cardData = activity.currentContent;
+                    if (cardData != null) {
+                        CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
+                        if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
+                            string = activity.getResources().getString(R.string.similar_episodes_title);
+                        } else {
+                            CardData cardData2 = activity.currentContent;
+                            if (cardData2 != null) {
+                                CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
+                                if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
+                                    string = activity.getResources().getString(R.string.similar_music_title);
+                                } else {
+                                    CardData cardData3 = activity.currentContent;
+                                    if (cardData3 != null) {
+                                        CardDataGeneralInfo cardDataGeneralInfo3 = cardData3.generalInfo;
+                                        if (cardDataGeneralInfo3 != null && cardDataGeneralInfo3.type != null && cardDataGeneralInfo3.type.equalsIgnoreCase("musicvideo")) {
+                                            string = activity.getResources().getString(R.string.similar_music_title);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    ContentDetailsActivityNew.addSimilarRow(activity, activity.similarItems, 32, string);
+                }
+                break;
+            }
+            case 1: {
+                // Case 1 expects a non-null list. Only vodchannel and videoalbum change the title
+                // here; musicvideo keeps the videos title.
+                String string = activity.getResources().getString(R.string.similar_videos_title);
+                CardData cardData = activity.currentContent;
+                if (cardData != null) {
+                    CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
+                    if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
+                        string = activity.getResources().getString(R.string.similar_episodes_title);
+                    } else {
+                        CardData cardData2 = activity.currentContent;
+                        if (cardData2 != null) {
+                            CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
+                            if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
+                                string = activity.getResources().getString(R.string.similar_music_title);
+                            }
+                        }
+                    }
+                }
+                activity.similarItems = activity.filterContent(new ArrayList<>(list));
+                if (!activity.similarItems.isEmpty()) {
+                    d_2.l("similar list onResults isloadmore false case dataListSize-  " + list.size());
+                    // Details load for the first unfiltered item, which may be one that
+                    // filterContent drops.
+                    if (list.size() > 0) {
+                        CardData firstItem = (CardData) list.get(0);
+                        if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
+                            ContentDetailsActivityNew.loadContentDetails(activity, firstItem._id);
+                        }
+                        // The title is hidden first and shown only when the first item has a
+                        // display title. The service name changes only in that case and otherwise
+                        // keeps its previous text.
+                        activity.titleText.setVisibility(8);
+                        if (firstItem != null) {
+                            CardDataGeneralInfo firstItemInfo = firstItem.generalInfo;
+                            if (firstItemInfo != null && !TextUtils.isEmpty(firstItemInfo.displayTitle)) {
+                                activity.titleText.setVisibility(View.VISIBLE);
+                                activity.titleText.setText(firstItem.generalInfo.displayTitle);
+                                if (!TextUtils.isEmpty(firstItem.globalServiceName)) {
+                                    activity.serviceNameText.setText(firstItem.globalServiceName);
+                                }
+                            }
+                        }
+                    }
+                    list.size();
+                    ContentDetailsActivityNew.addSimilarRow(activity, activity.similarItems, 32, string);
+                }
+                break;
+            }
+            default:
+                // Only non-empty results replace resultList; null or empty results leave the
+                // previous list and trigger nothing.
+                if (list != null && !list.isEmpty()) {
+                    activity.resultList = list;
+                    ContentDetailsActivityNew.onResultsLoaded(activity);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object row) {
+        switch (this.kind) {
+            case 4: {
+                CardData cardData = (CardData) item;
+                if (cardData != null) {
+                    ContentDetailsActivityNew.onCardSelected(this.activity, cardData);
+                    return;
+                }
+                return;
+            }
+            default: {
+                CardData cardData = (CardData) item;
+                if (cardData != null) {
+                    ContentDetailsActivityNew.onCardSelected(this.activity, cardData);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onResultsChanged(List list) {
+        ContentDetailsActivityNew activity = this.activity;
+        switch (this.kind) {
+            case 0: {
+                if (list != null && !list.isEmpty()) {
+                    if (!(activity.similarItems = activity.filterContent(new ArrayList<>(list))).isEmpty()) {
+                        ArrayList items = activity.similarItems;
+                        if (items != null && items.size() > 0 && activity.isFirstLoad) {
+                            activity.isFirstLoad = false;
+                            activity.preloadItem((CardData) activity.similarItems.get(0));
+                        }
+                        String string = activity.getResources().getString(R.string.similar_videos_title);
+                        CardData cardData = activity.currentContent;
+                        if (cardData != null) {
+                            CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
+                            if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
+                                string = activity.getResources().getString(R.string.similar_episodes_title);
+                            } else {
+                                CardData cardData2 = activity.currentContent;
+                                if (cardData2 != null) {
+                                    CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
+                                    if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
+                                        string = activity.getResources().getString(R.string.similar_music_title);
+                                    } else {
+                                        CardData cardData3 = activity.currentContent;
+                                        if (cardData3 != null) {
+                                            CardDataGeneralInfo cardDataGeneralInfo3 = cardData3.generalInfo;
+                                            if (cardDataGeneralInfo3 != null && cardDataGeneralInfo3.type != null && cardDataGeneralInfo3.type.equalsIgnoreCase("musicvideo")) {
+                                                string = activity.getResources().getString(R.string.similar_music_title);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        ContentDetailsActivityNew.addSimilarRow(activity, activity.similarItems, 32, string);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                // The copy is taken before filtering, so this case also expects a non-null list.
+                ArrayList copy = new ArrayList<>(list);
+                String string = activity.getResources().getString(R.string.similar_videos_title);
+                CardData cardData = activity.currentContent;
+                if (cardData != null) {
+                    CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
+                    if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
+                        string = activity.getResources().getString(R.string.similar_episodes_title);
+                    } else {
+                        CardData cardData2 = activity.currentContent;
+                        if (cardData2 != null) {
+                            CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
+                            if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
+                                string = activity.getResources().getString(R.string.similar_music_title);
+                            }
+                        }
+                    }
+                }
+                activity.similarItems = activity.filterContent(copy);
+                activity.similarItems.size();
+                if (activity.similarItems != null && !activity.similarItems.isEmpty()) {
+                    // Same handling as the online case 1, except the size is logged after the
+                    // details load.
+                    if (list.size() > 0) {
+                        CardData firstItem = (CardData) list.get(0);
+                        if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
+                            ContentDetailsActivityNew.loadContentDetails(activity, firstItem._id);
+                        }
+                        activity.titleText.setVisibility(8);
+                        if (firstItem != null) {
+                            CardDataGeneralInfo firstItemInfo = firstItem.generalInfo;
+                            if (firstItemInfo != null && !TextUtils.isEmpty(firstItemInfo.displayTitle)) {
+                                activity.titleText.setVisibility(View.VISIBLE);
+                                activity.titleText.setText(firstItem.generalInfo.displayTitle);
+                                if (!TextUtils.isEmpty(firstItem.globalServiceName)) {
+                                    activity.serviceNameText.setText(firstItem.globalServiceName);
+                                }
+                            }
+                        }
+                    }
+                    d_2.l("similar list oncache isloadmore false case dataListSize-  " + list.size());
+                    list.size();
+                    ContentDetailsActivityNew.addSimilarRow(activity, activity.similarItems, 32, string);
+                }
+                break;
+            }
+            default:
+                if (list != null && !list.isEmpty()) {
+                    activity.resultList = list;
+                    ContentDetailsActivityNew.onResultsLoaded(activity);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable th, int i) {
+        this.activity.refreshFavourite();
+    }
+
+    @Override
+    public void onResponse(APIResponse aPIResponse) {
+        boolean isSuccess = aPIResponse.isSuccess();
+        ContentDetailsActivityNew activity = this.activity;
+        if (isSuccess) {
+            if (((GetFavouriteContentData) aPIResponse.body()).getCode().intValue() == 200) {
+                try {
+                    if (((GetFavouriteContentData) aPIResponse.body()).getFavorite()) {
+                        activity.currentContent.isFavourite = true;
+                        activity.refreshFavourite();
+                    } else {
+                        activity.currentContent.isFavourite = false;
+                        activity.refreshFavourite();
+                    }
+                    return;
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                    activity.refreshFavourite();
+                    return;
+                }
+            }
+            if (((GetFavouriteContentData) aPIResponse.body()).getCode().intValue() == 401) {
+                activity.currentContent.isFavourite = false;
+                activity.refreshFavourite();
+                return;
+            }
+        }
+        activity.refreshFavourite();
+    }
+
+    @Override
+    public void onError(int i, Throwable th) {
+        // Only kind 1 logs errors; every other kind ignores them.
+        switch (this.kind) {
+            case 1:
+                d_2.l("OnOnlineError  " + th);
+                if (th != null) {
+                    th.printStackTrace();
+                    d_2.l("OnOnlineError  message- " + th.getMessage());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void u(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object rowObject) {
+        g3_2 row = (g3_2) rowObject;
+        ContentDetailsActivityNew activity = this.activity;
+        if (item instanceof CardData) {
+            try {
+                int indexOf = activity.rowsAdapter.d.indexOf(row);
+                // Positions are recorded only for l2_2 rows; clicks in other rows leave the static
+                // last positions unchanged.
+                if (row instanceof l2_2) {
+                    int indexOf2 = ((androidx.leanback.widget.f_2) ((l2_2) row).getAdapter()).d.indexOf(item);
+                    ((CardData) item).setContentPosition(indexOf2);
+                    ((CardData) item).setCarouselPosition(indexOf);
+                    ContentDetailsActivityNew.lastContentPosition = indexOf2;
+                    ContentDetailsActivityNew.lastCarouselPosition = indexOf;
+                }
+                activity.fromCarousel = true;
+                activity.source = "Carousel";
+                activity.sourceDetails = "Similar Content";
+                ((CardData) item).setSourceNew("Carousel");
+                ((CardData) item).setSourceDetailsNew("Similar Content");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            activity.openContent((CardData) item, itemViewHolder.a);
+            return;
+        }
+        // An item that is not a CardData must be an ArrayList whose first element is a CardData;
+        // an empty list throws.
+        activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+    }
+}

@@ -1,0 +1,522 @@
+package com.brimevo.obtevik.ui.activity;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.leanback.widget.c3_2;
+import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.l2_2;
+import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.x2_2;
+import androidx.leanback.widget.y2_2;
+
+import app.bridge.CallbackBridge;
+import app.data.obtevik.AppStateHolder;
+import app.decode.MultiTaskHolder;
+import app.display.PlaybackUtils;
+import listener.ContentListListener;
+import app.wrapper.TaggedWrapper;
+
+import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
+import com.brimevo.obtevik.ui.fragment.SeasonsFragment;
+import com.obtevik.model.CardData;
+import com.obtevik.model.CardDataRelatedCast;
+import com.obtevik.model.CardDataRelatedCastItem;
+import com.obtevik.model.CardDataRelatedMultimedia;
+import com.obtevik.model.CardDataRelatedMultimediaItem;
+import com.obtevik.model.CardVideoResponseContainer;
+import com.obtevik.model.CardVideoResponseResult;
+import com.obtevik.model.SimilarMoviesData;
+import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shared callback object for the details screen: it handles row selection and clicks, Retrofit
+ * responses and season list results. The kind given at construction picks the branch each callback
+ * runs. The kind must match the call this object is registered with, because each kind casts the
+ * response body to a different type.
+ */
+public final class ContentDetailsHolder
+        implements x2_2, Callback, y2_2, ContentListListener {
+
+    // Selects which of the bundled callback behaviours this instance performs.
+    public final int kind;
+    public final ContentDetailsActivityNew activity;
+
+    /**
+     * n is stored as kind with no range check; a value no switch names falls to that switch's
+     * default branch.
+     */
+    public ContentDetailsHolder(ContentDetailsActivityNew contentDetailsActivityNew, int n) {
+        this.kind = n;
+        this.activity = contentDetailsActivityNew;
+    }
+
+    private final void ignoreFailure(Call arg0, Throwable arg1) {
+    }
+
+    /**
+     * The string argument is not kept. This form always uses kind 7, which no switch names, so
+     * every callback takes its default branch.
+     */
+    public ContentDetailsHolder(ContentDetailsActivityNew activity, String string) {
+        this.kind = 7;
+        this.activity = activity;
+    }
+
+    /**
+     * Selection callback. It marks the selected card on the activity, then asks for the next page
+     * of the service's contents when the selection is in the back half of a list row.
+     */
+    @Override
+    public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object rowItem) {
+        g3_2 row = (g3_2) rowItem;
+        CardData cardData = (CardData) item;
+        ContentDetailsActivityNew contentDetailsActivityNew = this.activity;
+        if (cardData != null) {
+            ContentDetailsActivityNew.onContentSelected(contentDetailsActivityNew, cardData);
+        }
+        if (row instanceof l2_2) {
+            f_2 adapter = (f_2) ((l2_2) row).getAdapter();
+            contentDetailsActivityNew.rowsAdapter.d.size();
+            int index = adapter.d.indexOf(item);
+            ArrayList items = adapter.d;
+            // half rounds down. For 10 items the threshold below is 10 - 5 - 1 = 4, so selecting
+            // index 4 or later triggers it. For 7 items it is 7 - 3 - 1 = 3.
+            int half = items.size() / 2;
+            // Load the next page once the selection passes the middle of the row.
+            if (index >= items.size() - half - 1) {
+                // currentPage advances on every qualifying selection, even when globalServiceId is
+                // null and no request is made.
+                contentDetailsActivityNew.currentPage++;
+                if (contentDetailsActivityNew.cardData.globalServiceId != null) {
+                    // The row's adapter is passed with this holder to the result handler, so the
+                    // result is tied to the row that was scrolled.
+                    new AppStateHolder().fetchGlobalServiceContents(contentDetailsActivityNew.cardData.globalServiceId,
+                            contentDetailsActivityNew.currentPage, new MultiTaskHolder(6, this, adapter));
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 1 ignores the error. Kind 6 still signals user-content completion and refreshes the
+     * details, so a failed call ends the same way as a successful one. Other kinds ignore
+     * failures.
+     */
+    @Override
+    public void onFailure(Call call, Throwable throwable) {
+        switch (this.kind) {
+            case 1: {
+                Objects.toString(throwable);
+                return;
+            }
+            case 6: {
+                ContentDetailsActivityNew.onUserContentLoaded(this.activity);
+                this.activity.refreshDetails();
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        ContentDetailsActivityNew activity = this.activity;
+        switch (this.kind) {
+            case 1:
+                if (response != null && response.body() != null) {
+                    List results = ((SimilarMoviesData) response.body()).results;
+                    activity.similarContents = activity.filterSimilarContents(new ArrayList<>(results));
+                    // The more-like-this row is added only when at least three similar items
+                    // remain after filtering. With fewer, the screen has no such row.
+                    if (!activity.similarContents.isEmpty() && activity.similarContents.size() >= 3) {
+                        ContentDetailsActivityNew.addCarouselRow(activity, activity.similarContents, 34,
+                                activity.getString(R.string.more_like_this));
+                    }
+                }
+                return;
+            case 6:
+                if (response != null && response.body() != null) {
+                    // Only the first result is read.
+                    List<CardVideoResponseResult> results = ((CardVideoResponseContainer) response.body()).results;
+                    if (results != null && results.size() > 0) {
+                        CardVideoResponseResult result = results.get(0);
+                        // The elapsed time is kept on the activity even when no card is loaded.
+                        activity.userElapsedTime = result.elapsed_time;
+                        if (activity.cardData != null) {
+                            CardDataRelatedCast relatedCast = result.relatedCast;
+                            if (relatedCast != null) {
+                                List<CardDataRelatedCastItem> values = relatedCast.values;
+                                // The card's cast is replaced only by a non-empty cast list, so an
+                                // empty or missing list leaves the existing cast in place.
+                                if (values != null && values.size() != 0) {
+                                    activity.cardData.relatedCast = result.relatedCast;
+                                }
+                            }
+                        }
+                        int elapsedTime = activity.userElapsedTime;
+                        CardData cardData = activity.cardData;
+                        if (cardData != null) {
+                            // Both elapsed-time fields on the card are kept equal.
+                            cardData.elapsedTime = elapsedTime;
+                            cardData.elapsed_time = elapsedTime;
+                        }
+                    }
+                    // Completion and refresh run for every response, with or without a body or
+                    // results.
+                    ContentDetailsActivityNew.onUserContentLoaded(activity);
+                    activity.refreshDetails();
+                } else {
+                    ContentDetailsActivityNew.onUserContentLoaded(activity);
+                    activity.refreshDetails();
+                }
+                return;
+            // Resume-position refresh. It runs only when there is a first result and a loaded
+            // card. The old buttons are removed before the new ones are added, so repeated
+            // responses do not stack duplicates.
+            default:
+                if (response != null && response.body() != null) {
+                    List<CardVideoResponseResult> results = ((CardVideoResponseContainer) response.body()).results;
+                    if (results != null && results.size() > 0) {
+                        CardVideoResponseResult result = results.get(0);
+                        CardData cardData = activity.cardData;
+                        if (cardData != null) {
+                            cardData.elapsed_time = cardData.elapsedTime = result.elapsed_time;
+                            ViewGroup group = activity.buttonsLayout;
+                            if (group != null) {
+                                group.removeAllViews();
+                            }
+                            // Rebuild the action buttons for the updated resume position.
+                            if (!activity.cardData.isMovie() && !activity.cardData.isTVEpisode()) {
+                                // Shows, albums, music videos and plain videos: only a show with a
+                                // saved position gets Resume and Play-from-beginning. The number
+                                // passed to addWatchListButton equals the count of buttons added
+                                // before it.
+                                if (activity.cardData.isTVShow() || activity.cardData.isVideoAlbum()
+                                        || activity.cardData.isMusicVideo() || activity.cardData.isVideo()) {
+                                    CardData current = activity.cardData;
+                                    if (current.elapsedTime > 0 && current.isTVShow()) {
+                                        activity.addResumeButton(activity.buttonsLayout);
+                                        activity.addPlayFromBeginningButton(activity.buttonsLayout);
+                                        if (!PlaybackUtils.isMonthlyTab(activity.cardData)
+                                                && !PlaybackUtils.isEpisodesTab(activity.cardData)) {
+                                            activity.addWatchListButton(2, activity.buttonsLayout);
+                                        } else {
+                                            activity.addWatchListButton(2, activity.buttonsLayout);
+                                        }
+                                    } else {
+                                        activity.addPlayButton(activity.buttonsLayout);
+                                        if (!PlaybackUtils.isMonthlyTab(activity.cardData)
+                                                && !PlaybackUtils.isEpisodesTab(activity.cardData)) {
+                                            activity.addWatchListButton(1, activity.buttonsLayout);
+                                        } else {
+                                            activity.addWatchListButton(1, activity.buttonsLayout);
+                                        }
+                                    }
+                                }
+                            } else {
+                                // Movies and episodes: a saved position adds Resume and
+                                // Play-from-beginning. Trailers is added only when the card has
+                                // display tabs and at least one related multimedia item, and it
+                                // raises the watch list number by one.
+                                String.valueOf(activity.cardData.elapsedTime);
+                                if (activity.cardData.elapsedTime > 0) {
+                                    activity.addResumeButton(activity.buttonsLayout);
+                                    activity.addPlayFromBeginningButton(activity.buttonsLayout);
+                                    CardData current = activity.cardData;
+                                    if (current.generalInfo.showDisplayTabs != null) {
+                                        CardDataRelatedMultimedia relatedMultimedia = current.relatedMultimedia;
+                                        if (relatedMultimedia != null) {
+                                            List<CardDataRelatedMultimediaItem> values = relatedMultimedia.values;
+                                            if (values != null && values.size() > 0) {
+                                                activity.addTrailersButton(2, activity.buttonsLayout);
+                                                activity.addWatchListButton(3, activity.buttonsLayout);
+                                            } else {
+                                                activity.addWatchListButton(2, activity.buttonsLayout);
+                                            }
+                                        } else {
+                                            activity.addWatchListButton(2, activity.buttonsLayout);
+                                        }
+                                    } else {
+                                        activity.addWatchListButton(2, activity.buttonsLayout);
+                                    }
+                                } else {
+                                    activity.addPlayButton(activity.buttonsLayout);
+                                    CardData current = activity.cardData;
+                                    if (current.generalInfo.showDisplayTabs != null) {
+                                        CardDataRelatedMultimedia relatedMultimedia = current.relatedMultimedia;
+                                        if (relatedMultimedia != null) {
+                                            List<CardDataRelatedMultimediaItem> values = relatedMultimedia.values;
+                                            if (values != null && values.size() > 0) {
+                                                activity.addTrailersButton(1, activity.buttonsLayout);
+                                                activity.addWatchListButton(2, activity.buttonsLayout);
+                                            } else {
+                                                activity.addWatchListButton(1, activity.buttonsLayout);
+                                            }
+                                        } else {
+                                            activity.addWatchListButton(1, activity.buttonsLayout);
+                                        }
+                                    } else {
+                                        activity.addWatchListButton(1, activity.buttonsLayout);
+                                    }
+                                }
+                            }
+                            // Focus goes to the first button found in this order: resume, play
+                            // from beginning, play, trailers, watch list.
+                            if (activity.findViewById(R.id.details_resume_layout_top) != null) {
+                                activity.findViewById(R.id.details_resume_layout_top).requestFocus();
+                            } else if (activity.findViewById(R.id.details_play_begin_top_layout) != null) {
+                                activity.findViewById(R.id.details_play_begin_top_layout).requestFocus();
+                            } else if (activity.findViewById(R.id.details_play_button_top_layout) != null) {
+                                activity.findViewById(R.id.details_play_button_top_layout).requestFocus();
+                            } else if (activity.findViewById(R.id.details_trailers_more_top_layout) != null) {
+                                activity.findViewById(R.id.details_trailers_more_top_layout).requestFocus();
+                            } else if (activity.findViewById(R.id.details_watch_list_top_layout) != null) {
+                                activity.findViewById(R.id.details_watch_list_top_layout).requestFocus();
+                            }
+                        }
+                    }
+                }
+                return;
+        }
+    }
+
+    /**
+     * Season list callback; a null or empty list is ignored. Episodes for the first season are
+     * requested at once. A new SeasonsFragment holding the whole list is created on every call and
+     * given a season selection callback built from this holder.
+     */
+    @Override
+    public void onResults(List list) {
+        if (list == null) {
+            return;
+        }
+        if (list.isEmpty()) {
+            return;
+        }
+        String string = ((CardData) list.get(0))._id;
+        TaggedWrapper wrapper = new TaggedWrapper(this, 27);
+        ContentDetailsActivityNew contentDetailsActivityNew = this.activity;
+        new AppStateHolder().fetchSeasonEpisodes(string, 10, new CallbackBridge(wrapper, 25));
+        (contentDetailsActivityNew.seasonsFragment = new SeasonsFragment()).data = list;
+        contentDetailsActivityNew.seasonsFragment.seasonSelectionListener = new CallbackBridge(this, 24);
+        FragmentManager supportFragmentManager = contentDetailsActivityNew.getSupportFragmentManager();
+        a_2 transaction = new a_2(supportFragmentManager);
+        transaction.d(contentDetailsActivityNew.seasonsFragment, R.id.related_content_details_fragment);
+        if (!transaction.j) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+        transaction.i = true;
+        transaction.k = null;
+        transaction.f(true);
+    }
+
+    /**
+     * Click callback. Kind 0 handles the detail buttons, kind 4 opens the clicked card, and any
+     * other kind opens a carousel card and records where it came from.
+     */
+    @Override
+    public void u(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object rowItem) {
+        switch (this.kind) {
+            case 0: {
+                com.bumptech.glide.d_2.l("ContentDetailsActivityNew" + item + " Clicked");
+                ContentDetailsActivityNew activity = this.activity;
+                // selectedButton is the index of the focused detail button. The mapping below must
+                // follow the same button order that onResponse builds for each content type.
+                int selectedButton = activity.detailsButtons.selectedPosition;
+                // No branch here resets PlaybackOverlayFragment.dolbyEnabled; only the
+                // content-supports-Dolby preference is set to false.
+                if (ObtevikPrefs.getInstance().isDolbySupported() && activity.cardData.getShowDolby() != null
+                        && activity.cardData.getShowDolby().equalsIgnoreCase("true")) {
+                    PlaybackOverlayFragment.dolbyEnabled = true;
+                    ObtevikPrefs.getInstance().setContentSupportDolby(true);
+                } else if (!activity.cardData.generalInfo.type.equalsIgnoreCase("live")
+                        && !activity.cardData.generalInfo.type.equalsIgnoreCase("program")) {
+                    ObtevikPrefs.getInstance().setContentSupportDolby(false);
+                } else {
+                    ObtevikPrefs.getInstance().setContentSupportDolby(false);
+                }
+                // Button positions shift depending on whether a resume button is shown.
+                if (activity.cardData.isMovie() || activity.cardData.isTVEpisode() || activity.cardData.isVideo()) {
+                    CardData current = activity.cardData;
+                    if (current.elapsedTime > 0) {
+                        if (selectedButton == 0) {
+                            if (item instanceof CardData) {
+                                activity.startPlayback(item, true);
+                            } else {
+                                activity.startPlayback(((ArrayList) item).get(0), true);
+                            }
+                        } else if (selectedButton == 1) {
+                            if (item instanceof CardData) {
+                                // The saved position is zeroed on the card itself, so it stays 0
+                                // after playback starts from the beginning.
+                                current.elapsedTime = 0;
+                                activity.startPlayback(item, false);
+                            } else {
+                                current.elapsedTime = 0;
+                                activity.startPlayback(((ArrayList) item).get(0), false);
+                            }
+                        } else if (selectedButton == 2) {
+                            if (activity.hasTrailers()) {
+                                activity.showTrailers(itemViewHolder);
+                            } else {
+                                activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                            }
+                        } else if (selectedButton == 3) {
+                            if (activity.hasTrailers()) {
+                                activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                            } else if (item instanceof CardData) {
+                                activity.openContent((CardData) item, itemViewHolder.a);
+                            } else {
+                                activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+                            }
+                        }
+                    } else if (selectedButton == 0) {
+                        if (item instanceof CardData) {
+                            activity.startPlayback(item, true);
+                        } else {
+                            activity.startPlayback(((ArrayList) item).get(0), false);
+                        }
+                    } else if (selectedButton == 1) {
+                        if (activity.hasTrailers()) {
+                            activity.showTrailers(itemViewHolder);
+                        } else {
+                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                        }
+                    } else if (selectedButton == 2) {
+                        if (activity.hasTrailers()) {
+                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                        } else if (item instanceof CardData) {
+                            activity.openContent((CardData) item, itemViewHolder.a);
+                        } else {
+                            activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+                        }
+                    }
+                }
+                // Albums and shows play the first item of the first row. The show's saved position
+                // is copied onto that item only when it is above zero.
+                if (activity.cardData.isVideoAlbum() || activity.cardData.isTVShow()) {
+                    if (selectedButton == 0) {
+                        if (item instanceof CardData) {
+                            f_2 rowsAdapter = activity.rowsAdapter;
+                            if (rowsAdapter != null) {
+                                item = rowsAdapter.d.get(0);
+                                activity.startPlayback(item, true);
+                            }
+                        } else {
+                            f_2 rowsAdapter = activity.rowsAdapter;
+                            if (rowsAdapter != null) {
+                                // The first row is cast to l2_2, so a first row of another type
+                                // throws ClassCastException.
+                                l2_2 firstRow = (l2_2) rowsAdapter.d.get(0);
+                                if (firstRow != null && firstRow.getAdapter() != null && firstRow.getAdapter().f() > 0) {
+                                    item = firstRow.getAdapter().a(0);
+                                    int elapsedTime = activity.cardData.elapsedTime;
+                                    if (elapsedTime > 0) {
+                                        ((CardData) item).elapsedTime = elapsedTime;
+                                    }
+                                    activity.startPlayback(item, true);
+                                }
+                            }
+                        }
+                    } else if (selectedButton == 1) {
+                        // For a show, button 1 starts playback when a position is saved and
+                        // toggles the watch list otherwise, matching the two layouts built for
+                        // shows.
+                        if (activity.cardData.isTVShow()) {
+                            CardData current = activity.cardData;
+                            if (current.elapsedTime > 0) {
+                                if (!PlaybackUtils.isEpisodesTab(current) && !PlaybackUtils.isMonthlyTab(activity.cardData)) {
+                                    activity.startPlayback(item, true);
+                                } else {
+                                    activity.startPlayback(item, true);
+                                }
+                            } else {
+                                activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                            }
+                        } else {
+                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                        }
+                    } else if (selectedButton == 2) {
+                        CardData current;
+                        if (activity.cardData.isTVShow() && (current = activity.cardData).elapsedTime == 0
+                                && (PlaybackUtils.isEpisodesTab(current) || PlaybackUtils.isMonthlyTab(activity.cardData))) {
+                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                        } else if (activity.cardData.isTVShow() && activity.cardData.elapsedTime > 0) {
+                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                        }
+                    } else if (selectedButton == 3 && activity.cardData.isTVShow()) {
+                        activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                    }
+                }
+                // Music videos: 0 starts from the beginning and 1 toggles the watch list.
+                if (activity.cardData.isMusicVideo()) {
+                    if (selectedButton == 0) {
+                        if (item instanceof CardData) {
+                            activity.startPlayback(item, false);
+                        } else {
+                            activity.startPlayback(((ArrayList) item).get(0), false);
+                        }
+                    } else if (selectedButton == 1) {
+                        activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                    }
+                }
+                return;
+            }
+            // A list item opens its first element.
+            case 4: {
+                ContentDetailsActivityNew activity = this.activity;
+                if (item instanceof CardData) {
+                    activity.openContent((CardData) item, itemViewHolder.a);
+                } else {
+                    activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+                }
+                return;
+            }
+            // Carousel click. openContent runs first. Then the item's index in its row and the
+            // row's index among all rows are stored on the card and in the static last-position
+            // fields. Any exception is printed and swallowed, leaving the later fields unset.
+            default: {
+                g3_2 row = (g3_2) rowItem;
+                ContentDetailsActivityNew activity = this.activity;
+                if (item instanceof CardData) {
+                    try {
+                        activity.openContent((CardData) item, itemViewHolder.a);
+                        // indexOf gives -1 when the row is not in the rows adapter.
+                        int rowIndex = activity.rowsAdapter.d.indexOf(row);
+                        if (row instanceof l2_2) {
+                            int itemIndex = ((f_2) ((l2_2) row).getAdapter()).d.indexOf(item);
+                            ((CardData) item).setContentPosition(itemIndex);
+                            ((CardData) item).setCarouselPosition(rowIndex);
+                            ContentDetailsActivityNew.lastContentPosition = itemIndex;
+                            ContentDetailsActivityNew.lastCarouselPosition = rowIndex;
+                        }
+                        activity.openedFromCarousel = true;
+                        activity.source = "Carousel";
+                        activity.sourceDetails = "Previous Episodes";
+                        ((CardData) item).setSourceNew("Carousel");
+                        ((CardData) item).setSourceDetailsNew("Previous Episodes");
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                } else {
+                    activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+                }
+                return;
+            }
+        }
+    }
+}

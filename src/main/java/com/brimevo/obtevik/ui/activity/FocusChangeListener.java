@@ -1,0 +1,240 @@
+package com.brimevo.obtevik.ui.activity;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.brimevo.obtevik.ui.fragment.ArtistProfileHolder;
+import com.brimevo.obtevik.ui.fragment.BannerDotFragment;
+import com.brimevo.obtevik.ui.fragment.CarouselBrowseFragment;
+import com.brimevo.obtevik.ui.fragment.CarouselInfoListener;
+import com.brimevo.obtevik.ui.fragment.ContentBrowseFragment;
+import com.brimevo.obtevik.ui.fragment.WatchHistoryFragment;
+import com.obtevik.util.ObtevikPrefs;
+import app.profile.ProfileFragment;
+import app.profile.StartupFragment;
+
+/**
+ * One global focus listener shared by several screens. The selector fixes the type that target is
+ * cast to, so a mismatched pair throws ClassCastException on the first focus change.
+ */
+public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
+    public final int selector;
+    public final Object target;
+    public FocusChangeListener(Object target, int selector) {
+        this.selector = selector;
+        this.target = target;
+    }
+    @Override
+    public final void onGlobalFocusChanged(View oldView, View newView) {
+        Object target = this.target;
+        switch (this.selector) {
+            case 0:
+                // Screen 0: a tag on the newly focused view decides the action. Untagged hides the
+                // top layout, and tagged slides it back in.
+                if (oldView != null && newView != null) {
+                    Object tag = newView.getTag();
+                    ContentFocusRunnable runnable = (ContentFocusRunnable) target;
+                    if (tag == null) {
+                        ContentDetailsActivityNew.hideTopLayout(runnable.activity);
+                        return;
+                    }
+                    int dy = runnable.activity.topLayout.getTop();
+                    ContentDetailsActivityNew details = runnable.activity;
+                    // Start offset is the layout's bottom edge. For example, top 40 and height 200
+                    // animate translationY from -240 to 0, starting just above the screen.
+                    int top = details.topLayout.getHeight() + dy;
+                    details.topLayoutAnimator.playTogether(ObjectAnimator.ofFloat(details.topLayout, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(details.topLayout, "translationY", -top, 0.0f));
+                    com.bumptech.glide.d_2.Z(300, 0.0f, details.topLayout);
+                    details.compactInfoLayout.setVisibility(8);
+                    ObtevikPrefs.getInstance();
+                    // Compact info is always hidden here. Secondary info is hidden only when the
+                    // codec-logs flag is set.
+                    if (ObtevikPrefs.isCodecLogsDetailsEnabled()) {
+                        details.secondaryInfoLayout.setVisibility(8);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                // Selectors 1, 2 and 3 behave the same. A tagged view collapses the screen and an
+                // untagged one expands it, each only when isCollapsed shows a change is due.
+                if (oldView != null && newView != null) {
+                    oldView.toString();
+                    newView.toString();
+                    Object tag = newView.getTag();
+                    ContentFocusRunnable runnable = (ContentFocusRunnable) target;
+                    if (tag != null) {
+                        ContentDetailsActivityNew details = runnable.activity;
+                        if (!details.isCollapsed) {
+                            ContentDetailsActivityNew.collapse(details);
+                            runnable.activity.onCollapsed();
+                            return;
+                        }
+                        return;
+                    }
+                    ContentDetailsActivityNew details = runnable.activity;
+                    if (details.isCollapsed) {
+                        details.expand(true);
+                        int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
+                        ContentDetailsActivityNew current = runnable.activity;
+                        // Rows are refreshed only after expanding, not after collapsing.
+                        current.updateRowsView(current.rowsFragment.c, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                if (oldView != null && newView != null) {
+                    oldView.toString();
+                    newView.toString();
+                    Object tag = newView.getTag();
+                    ContentFocusRunnable runnable = (ContentFocusRunnable) target;
+                    if (tag != null) {
+                        ContentDetailsActivityNew details = runnable.activity;
+                        if (!details.isCollapsed) {
+                            ContentDetailsActivityNew.collapse(details);
+                            runnable.activity.onCollapsed();
+                            return;
+                        }
+                        return;
+                    }
+                    ContentDetailsActivityNew details = runnable.activity;
+                    if (details.isCollapsed) {
+                        details.expand(true);
+                        int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
+                        ContentDetailsActivityNew current = runnable.activity;
+                        current.updateRowsView(current.rowsFragment.c, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                if (oldView != null && newView != null) {
+                    oldView.toString();
+                    newView.toString();
+                    Object tag = newView.getTag();
+                    ContentFocusRunnable runnable = (ContentFocusRunnable) target;
+                    if (tag != null) {
+                        ContentDetailsActivityNew details = runnable.activity;
+                        if (!details.isCollapsed) {
+                            ContentDetailsActivityNew.collapse(details);
+                            runnable.activity.onCollapsed();
+                            return;
+                        }
+                        return;
+                    }
+                    ContentDetailsActivityNew details = runnable.activity;
+                    if (details.isCollapsed) {
+                        details.expand(true);
+                        int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
+                        ContentDetailsActivityNew current = runnable.activity;
+                        current.updateRowsView(current.rowsFragment.c, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                if (oldView != null && newView != null) {
+                    oldView.toString();
+                    newView.toString();
+                    // Whichever kind of view gains focus, focus is sent on to rowsFragment.c when
+                    // it exists.
+                    boolean z = newView instanceof LinearLayout;
+                    ArtistProfileHolder artistProfile = (ArtistProfileHolder) target;
+                    if (z) {
+                        androidx.leanback.app.p_2 rowsFragment = artistProfile.rowsFragment;
+                        if (rowsFragment != null && rowsFragment.c != null) {
+                            rowsFragment.c.requestFocus();
+                            return;
+                        }
+                        return;
+                    }
+                    androidx.leanback.app.p_2 otherRowsFragment = artistProfile.rowsFragment;
+                    if (otherRowsFragment != null && otherRowsFragment.c != null) {
+                        otherRowsFragment.c.requestFocus();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                // Acts only when the newly focused view is tagged "dotFrag". oldView may be null
+                // here.
+                if (newView != null && newView.getTag() != null && newView.getTag().equals("dotFrag")) {
+                    BannerDotFragment bannerDotFragment = (BannerDotFragment) target;
+                    CarouselInfoListener carouselInfoListener = bannerDotFragment.carouselInfoListener;
+                    if (carouselInfoListener != null) {
+                        carouselInfoListener.onDotFocused();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 6:
+                if (oldView != null && newView != null) {
+                    oldView.toString();
+                    newView.toString();
+                    ContentBrowseFragment fragment = (ContentBrowseFragment) target;
+                    // The handler hears on every change whether fragment.c holds focus. Image
+                    // views are reported in addition.
+                    fragment.focusHandler.onFocusChanged(fragment.c.hasFocus());
+                    if (newView instanceof ImageView) {
+                        fragment.focusHandler.onImageFocused();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 7:
+                String.valueOf(oldView);
+                String.valueOf(newView);
+                if (oldView != null && newView != null) {
+                    WatchHistoryFragment historyFragment = (WatchHistoryFragment) target;
+                    // Keeps focus moving between historyList and actionButton. A
+                    // button-to-LinearLayout move goes to the list, and leaving the list for
+                    // anything but the action button goes back to the button.
+                    if ((oldView instanceof Button) && (newView instanceof LinearLayout)) {
+                        historyFragment.historyList.requestFocus();
+                        return;
+                    } else if (oldView == historyFragment.historyList && (newView != historyFragment.actionButton || !(newView instanceof Button))) {
+                        historyFragment.actionButton.requestFocus();
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                return;
+            case 8:
+                CarouselBrowseFragment carouselFragment = (CarouselBrowseFragment) target;
+                if (carouselFragment.c != null && carouselFragment.c.hasFocus()) {
+                    carouselFragment.c.requestFocus();
+                    return;
+                }
+                return;
+            case 9:
+                ProfileFragment profileFragment = (ProfileFragment) target;
+                // Pulls focus back to the grid whenever it leaves.
+                if (profileFragment.gridView != null && !profileFragment.gridView.hasFocus()) {
+                    profileFragment.gridView.requestFocus();
+                    return;
+                }
+                return;
+            default:
+                // Every selector above 9 lands here.
+                StartupFragment startupFragment = (StartupFragment) target;
+                if (startupFragment.gridView != null && !startupFragment.gridView.hasFocus()) {
+                    startupFragment.gridView.requestFocus();
+                    return;
+                }
+                return;
+        }
+    }
+}

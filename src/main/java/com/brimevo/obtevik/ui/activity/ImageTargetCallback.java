@@ -1,0 +1,90 @@
+package com.brimevo.obtevik.ui.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.leanback.app.i_2;
+
+import app.profile.GenreHeaderHolder;
+import transition.ResourceTransition;
+
+import java.util.Objects;
+
+/**
+ * A single Glide target shared by several screens. The kind value decides how target is cast and
+ * which view gets the image: 0 content details, 1 episode detail, 2 trailers, 3 genre header, any
+ * other value i_2.
+ */
+public final class ImageTargetCallback extends com.bumptech.glide.request.target.g {
+
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        // Only kind 3 reacts to a failed load. Every other kind keeps whatever was already shown.
+        switch (kind) {
+            case 3: {
+                GenreHeaderHolder v = (GenreHeaderHolder) target;
+                v.channelImage.setVisibility(View.GONE);
+                v.channelImage.setImageDrawable(errorDrawable);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onResourceReady(Object resource, ResourceTransition transition) {
+        Object v1 = target;
+
+        switch (kind) {
+            // Kinds 0 to 2 expect a Bitmap resource, and kind 3 and the default expect a Drawable.
+            // A load of the wrong type throws ClassCastException here.
+            case 0:
+                Bitmap bitmap = (Bitmap) resource;
+                int i = ContentDetailsActivityNew.lastContentPosition;
+                Objects.toString(bitmap);
+                ContentDetailsActivityNew contentDetails = (ContentDetailsActivityNew) v1;
+                // The drawable is stored on the activity even when backgroundView is still null.
+                contentDetails.backgroundDrawable = (new BitmapDrawable(contentDetails.getResources(), bitmap));
+                View bgView = contentDetails.backgroundView;
+                if (bgView != null)
+                    bgView.setBackground(contentDetails.backgroundDrawable);
+                return;
+            case 1:
+                bitmap = (Bitmap) resource;
+                EpisodeDetailActivity episodeDetail = (EpisodeDetailActivity) v1;
+                episodeDetail.placeholder = (new BitmapDrawable(episodeDetail.getResources(), bitmap));
+                episodeDetail.fullScreenImage.setBackground(episodeDetail.placeholder);
+                return;
+            case 2:
+                bitmap = (Bitmap) resource;
+                TrailersAndMoreActivity moreActivity = (TrailersAndMoreActivity) v1;
+                moreActivity.placeholderDrawable = (new BitmapDrawable(moreActivity.getResources(), bitmap));
+                moreActivity.posterImage.setBackground(moreActivity.placeholderDrawable);
+                return;
+           case 3:
+               Drawable drawable = (Drawable) resource;
+               GenreHeaderHolder h2 = (GenreHeaderHolder) v1;
+               h2.channelImage.setImageDrawable(drawable);
+               return;
+           default:
+               Drawable drawable2 = (Drawable) resource;
+               i_2 bgController = (i_2) v1;
+               bgController.g(drawable2);
+        }
+    }
+
+    /**
+     * The kind must match the class of target. A wrong pairing only fails when a load completes.
+     */
+    public ImageTargetCallback(Object target, int kind) {
+        super();
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,344 @@
+package com.brimevo.obtevik.ui.activity;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.leanback.app.i_2;
+
+import com.brimevo.obtevik.AndroidTVApplication;
+import com.brimevo.obtevik.ui.fragment.CarouselInfoListener;
+import com.google.gson.Gson;
+import com.obtevik.api.APICallback;
+import com.obtevik.api.APIResponse;
+import com.obtevik.api.obtevikAPI;
+import com.obtevik.model.BaseResponseData;
+import com.obtevik.model.CardData;
+import com.obtevik.model.CarouselInfoData;
+import com.obtevik.model.TVBitrateCapLive;
+import com.obtevik.model.TVPropertiesResponseData;
+import com.obtevik.model.TVPropertiesResultData;
+import com.obtevik.model.TvBitrateCapVod;
+import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
+import app.client.ApiClientHelper;
+import app.display.PlaybackUtils;
+import app.tracking.AnalyticsReporter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shared handler for the main screen. It takes carousel updates from the browse fragment and the
+ * TV properties API response. It also takes the Retrofit logout response, whose success
+ * unregisters the device.
+ */
+public final class MainActivityApiCallback implements CarouselInfoListener, Callback, APICallback {
+    public final MainActivity activity;
+
+    public MainActivityApiCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onCarouselInfo(CarouselInfoData carouselInfoData) {
+        MainActivity mainActivity = this.activity;
+        if (carouselInfoData == null || carouselInfoData.listCarouselData == null || carouselInfoData.listCarouselData.isEmpty()) {
+            mainActivity.hideBannerViews();
+            return;
+        }
+        // Handle success case
+        try {
+            // Any exception from the fragment teardown or the handler post is printed and ignored,
+            // so the banner restore below still runs.
+            if (mainActivity.browseSupportFragment != null) {
+                if (mainActivity.browseSupportFragment.h) mainActivity.browseSupportFragment.e();
+                // commitAllowingStateLoss lets the removal go through even after the activity
+                // state was saved, at the cost of the change being dropped if that state is later
+                // restored.
+                mainActivity.getFragmentManager().beginTransaction().remove(mainActivity.getFragmentManager().findFragmentByTag(i_2.class.getCanonicalName())).commitAllowingStateLoss();
+            }
+            // A Handler built with no arguments uses the current thread's looper, so the task runs
+            // after this callback returns, not inline.
+            new Handler().post(new MainActivityTask(mainActivity, 1));
+        } catch (Exception e) { e.printStackTrace(); }
+        
+        mainActivity.isBannerActive = true;
+        mainActivity.restoreBanner();
+        mainActivity.expandNavigation();
+        if (mainActivity.collapsedBannerLeftBg != null) {
+            mainActivity.collapsedBannerLeftBg.setVisibility(View.GONE);
+        }
+        mainActivity.restoreContentFocus();
+        
+        // Only a tab named "Home", in any letter case, passes TRUE. A null or other tab passes
+        // FALSE with the same cards. The cast requires listCarouselData to be an ArrayList.
+        if (ObtevikPrefs.getCurrentTab() != null && ObtevikPrefs.getCurrentTab().equalsIgnoreCase("Home")) {
+            AndroidTVApplication.saveScreenSaverCards(Boolean.TRUE, mainActivity.instance, (ArrayList<CardData>) carouselInfoData.listCarouselData);
+        } else {
+            AndroidTVApplication.saveScreenSaverCards(Boolean.FALSE, mainActivity.instance, (ArrayList<CardData>) carouselInfoData.listCarouselData);
+        }
+    }
+
+    @Override
+    public void onCarouselCleared() {
+        MainActivity mainActivity = this.activity;
+        if (mainActivity.contentBrowseFragment != null) {
+            mainActivity.contentBrowseFragment.adjustGridHeight();
+        }
+        mainActivity.expandNavigation();
+        mainActivity.scheduleAutoHide();
+    }
+
+    @Override
+    public void onResponse(APIResponse aPIResponse) {
+        if (aPIResponse != null && aPIResponse.body() != null && aPIResponse.body() != null && ((TVPropertiesResponseData) aPIResponse.body()).properties != null) {
+            TVPropertiesResultData tVPropertiesResultData = ((TVPropertiesResponseData) aPIResponse.body()).properties;
+            MainActivity mainActivity = this.activity;
+            if (tVPropertiesResultData.smartTvSubscriptionMessage != null) {
+                // "&#10;" is the HTML line-feed entity and has no regex metacharacters, so
+                // replaceAll matches it literally. For example, "A&#10;B" becomes "A\n\n\nB".
+                mainActivity.pendingTag = tVPropertiesResultData.smartTvSubscriptionMessage.replaceAll("&#10;", "\n\n\n");
+            }
+            MainActivity mainActivity2 = this.activity;
+            if (tVPropertiesResultData.smartTVLoginMessage != null) {
+                mainActivity2.pendingRequestTag = tVPropertiesResultData.smartTVLoginMessage.replaceAll("&#10;", "\n\n\n");
+            }
+            MainActivity mainActivity3 = this.activity;
+            if (tVPropertiesResultData.smartTVWelcomeMessage != null) {
+                // The welcome message gets two newlines per entity, not three like the
+                // subscription and login messages.
+                mainActivity3.lastImageTag = tVPropertiesResultData.smartTVWelcomeMessage.replaceAll("&#10;", "\n\n");
+            }
+            MainActivity mainActivity4 = this.activity;
+            if (tVPropertiesResultData.signInSignUpBgImage != null) {
+                mainActivity4.lastCarouselTitle = tVPropertiesResultData.signInSignUpBgImage;
+            }
+            // These four are assigned without a null check, so a field missing from the response
+            // overwrites the earlier value with null.
+            ObtevikPrefs.getInstance().cachedToken = tVPropertiesResultData.ftvSignUpSuccessPromoMessage;
+            ObtevikPrefs.getInstance().smartTvAddress = tVPropertiesResultData.fireTvTrialOfferDays;
+            ObtevikPrefs.getInstance().smartTvLogo = tVPropertiesResultData.fireTvPreExpMessage;
+            ObtevikPrefs.getInstance().smartTvName = tVPropertiesResultData.fireTvPostExpMessage;
+            if (tVPropertiesResultData.dolbyTvUrl != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_dolbyTv_Url", tVPropertiesResultData.dolbyTvUrl);
+            }
+            if (tVPropertiesResultData.dolbyLogoThumbnail != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_dolby_Loogo_Thumbnail", tVPropertiesResultData.dolbyLogoThumbnail);
+            }
+            if (tVPropertiesResultData.dolbyLogoDetailScreen != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_dolby_Logo_Details", tVPropertiesResultData.dolbyLogoDetailScreen);
+            }
+            // Reads lastCarouselTitle after the update above. It stores either the new
+            // signInSignUpBgImage or the value kept from a previous response.
+            ObtevikPrefs.getInstance().setSmartTvBackgroundImage(this.activity.lastCarouselTitle);
+            ObtevikPrefs.getInstance().smartTvHeader = tVPropertiesResultData.smartTVDeviceCodeMsg;
+            String str = tVPropertiesResultData.smartTVQRCodeMsg;
+            String str2 = tVPropertiesResultData.smartTVQRCodeAlertMsg;
+            ObtevikPrefs.getInstance().smartTvSupportText = str;
+            ObtevikPrefs.getInstance().zoomLevel = tVPropertiesResultData.contentCompletePercentage;
+            ObtevikPrefs.getInstance().smartTvCaption = str2;
+            String str3 = tVPropertiesResultData.fireTvForceUpgradeVersionV2;
+            if (str3 != null && str3.length() > 0) {
+                // The parsed value is not used; invalid numbers are ignored.
+                try {
+                    Integer.parseInt(tVPropertiesResultData.fireTvForceUpgradeVersionV2);
+                } catch (Exception e) {
+                }
+            }
+            // Both messages come from the activity fields, so they hold either this response's
+            // text or the text kept from an earlier one.
+            ObtevikPrefs.getInstance().setSmartTvLoginMessage(this.activity.pendingRequestTag);
+            ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(this.activity.lastImageTag);
+            if (tVPropertiesResultData.ooyalaMidRollAdTriggerCTV != null) {
+                ObtevikPrefs.prefs.setStringPref("movie trigger times", tVPropertiesResultData.ooyalaMidRollAdTriggerCTV);
+            }
+            if (tVPropertiesResultData.sdLiveTracks != null) {
+                // The value must be a plain decimal integer string, such as "800", for parseInt to
+                // accept it.
+                ObtevikPrefs.prefs.setIntPref(Integer.parseInt(tVPropertiesResultData.sdLiveTracks), "pref_tv_bitrate_live");
+            }
+            if (tVPropertiesResultData.sdAzureTracks != null) {
+                ObtevikPrefs.prefs.setIntPref(Integer.parseInt(tVPropertiesResultData.sdAzureTracks), "pref_tv_bitrate_vod");
+            }
+            ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(this.activity.pendingTag);
+            if (tVPropertiesResultData.enabledCleverTap != null) {
+                ObtevikPrefs.prefs.setStringPref("enable_cleverTap", tVPropertiesResultData.enabledCleverTap);
+            }
+            if (tVPropertiesResultData.subtitleLogoBannerWhite != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_subtitle_Logo_White", tVPropertiesResultData.subtitleLogoBannerWhite);
+            }
+            if (tVPropertiesResultData.subtitleLogoBannerBlack != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_subtitle_Logo_Black", tVPropertiesResultData.subtitleLogoBannerBlack);
+            }
+            if (tVPropertiesResultData.playAzureAndroidTV != null) {
+                ObtevikPrefs.prefs.setStringPref("play_Azure_TV", tVPropertiesResultData.playAzureAndroidTV);
+            }
+
+            // The cap arrives as a JSON string for Gson. Every tier (sd, hd, uhd, hdr, dv) and
+            // every level (auto, low, medium, hd) inside it is dereferenced. Keys follow
+            // "vod_<tier>_<level>_<min|max>", with the "hd" level stored as "high". For example,
+            // hd_bitrate.hd.max goes to "vod_hd_high_max".
+            if (((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapVod != null) {
+                TvBitrateCapVod bitRates = new Gson()
+                        .fromJson(((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapVod, TvBitrateCapVod.class);
+                AndroidTVApplication.cacheMap.put("vod_sd_auto_min",bitRates.sd_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("vod_sd_auto_max",bitRates.sd_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("vod_sd_low_min",bitRates.sd_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("vod_sd_low_max",bitRates.sd_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("vod_sd_medium_min",bitRates.sd_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("vod_sd_medium_max",bitRates.sd_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("vod_sd_high_min",bitRates.sd_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("vod_sd_high_max",bitRates.sd_bitrate.hd.max);
+                AndroidTVApplication.cacheMap.put("vod_hd_auto_min",bitRates.hd_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("vod_hd_auto_max",bitRates.hd_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("vod_hd_low_min",bitRates.hd_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("vod_hd_low_max",bitRates.hd_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("vod_hd_medium_min",bitRates.hd_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("vod_hd_medium_max",bitRates.hd_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("vod_hd_high_min",bitRates.hd_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("vod_hd_high_max",bitRates.hd_bitrate.hd.max);
+                AndroidTVApplication.cacheMap.put("vod_UHD_auto_min",bitRates.uhd_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("vod_UHD_auto_max",bitRates.uhd_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("vod_UHD_low_min",bitRates.uhd_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("vod_UHD_low_max",bitRates.uhd_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("vod_UHD_medium_min",bitRates.uhd_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("vod_UHD_medium_max",bitRates.uhd_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("vod_UHD_high_min",bitRates.uhd_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("vod_UHD_high_max",bitRates.uhd_bitrate.hd.max);
+                AndroidTVApplication.cacheMap.put("vod_HDR_auto_min",bitRates.hdr_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("vod_HDR_auto_max",bitRates.hdr_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("vod_HDR_low_min",bitRates.hdr_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("vod_HDR_low_max",bitRates.hdr_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("vod_HDR_medium_min",bitRates.hdr_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("vod_HDR_medium_max",bitRates.hdr_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("vod_HDR_high_min",bitRates.hdr_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("vod_HDR_high_max",bitRates.hdr_bitrate.hd.max);
+                AndroidTVApplication.cacheMap.put("vod_DV_auto_min",bitRates.dv_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("vod_DV_auto_max",bitRates.dv_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("vod_DV_low_min",bitRates.dv_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("vod_DV_low_max",bitRates.dv_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("vod_DV_medium_min",bitRates.dv_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("vod_DV_medium_max",bitRates.dv_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("vod_DV_high_min",bitRates.dv_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("vod_DV_high_max",bitRates.dv_bitrate.hd.max);
+            }
+            // Live caps use the same key scheme with the "live_" prefix but have no UHD tier. That
+            // gives 32 keys, against 40 for VOD.
+            if (((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapLive != null) {
+                TVBitrateCapLive bitRates = new Gson().fromJson(((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapLive, TVBitrateCapLive.class);
+                AndroidTVApplication.cacheMap.put("live_sd_auto_min",bitRates.sd_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("live_sd_auto_max",bitRates.sd_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("live_sd_low_min",bitRates.sd_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("live_sd_low_max",bitRates.sd_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("live_sd_medium_min",bitRates.sd_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("live_sd_medium_max",bitRates.sd_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("live_sd_high_min",bitRates.sd_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("live_sd_high_max",bitRates.sd_bitrate.hd.max);
+                AndroidTVApplication.cacheMap.put("live_hd_auto_min",bitRates.hd_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("live_hd_auto_max",bitRates.hd_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("live_hd_low_min",bitRates.hd_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("live_hd_low_max",bitRates.hd_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("live_hd_medium_min",bitRates.hd_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("live_hd_medium_max",bitRates.hd_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("live_hd_high_min",bitRates.hd_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("live_hd_high_max",bitRates.hd_bitrate.hd.max);
+                AndroidTVApplication.cacheMap.put("live_HDR_auto_min",bitRates.hdr_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("live_HDR_auto_max",bitRates.hdr_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("live_HDR_low_min",bitRates.hdr_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("live_HDR_low_max",bitRates.hdr_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("live_HDR_medium_min",bitRates.hdr_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("live_HDR_medium_max",bitRates.hdr_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("live_HDR_high_min",bitRates.hdr_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("live_HDR_high_max",bitRates.hdr_bitrate.hd.max);
+                AndroidTVApplication.cacheMap.put("live_DV_auto_min",bitRates.dv_bitrate.auto.min);
+                AndroidTVApplication.cacheMap.put("live_DV_auto_max",bitRates.dv_bitrate.auto.max);
+                AndroidTVApplication.cacheMap.put("live_DV_low_min",bitRates.dv_bitrate.low.min);
+                AndroidTVApplication.cacheMap.put("live_DV_low_max",bitRates.dv_bitrate.low.max);
+                AndroidTVApplication.cacheMap.put("live_DV_medium_min",bitRates.dv_bitrate.medium.min);
+                AndroidTVApplication.cacheMap.put("live_DV_medium_max",bitRates.dv_bitrate.medium.max);
+                AndroidTVApplication.cacheMap.put("live_DV_high_min",bitRates.dv_bitrate.hd.min);
+                AndroidTVApplication.cacheMap.put("live_DV_high_max",bitRates.dv_bitrate.hd.max);
+            }
+        }
+    }
+
+    /**
+     * Failures of the properties call and the logout call are ignored: no state changes and
+     * nothing is shown.
+     */
+    @Override
+    public void onFailure(Throwable th, int i) {
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable th) {
+    }
+
+    @Override
+    public void onResponse(Call call, Response baseResponseDataResponse) {
+
+        if(baseResponseDataResponse==null)
+            return;
+        if (baseResponseDataResponse.body() != null) {
+            String status = ((BaseResponseData) baseResponseDataResponse.body()).status;
+            MainActivity mainActivity = this.activity;
+            if (mainActivity.instance != null && ((BaseResponseData) baseResponseDataResponse.body()).code == 200) {
+                // The SSO token and subscriber ID are cleared together with the two smartTv
+                // fields, but only when the title text is non-empty.
+                if (!TextUtils.isEmpty(ObtevikPrefs.getInstance().smartTvTitleText)) {
+                    ObtevikPrefs.getInstance().smartTvTitleText = "";
+                    ObtevikPrefs.getInstance().smartTvHint = "";
+                    ObtevikPrefs.getInstance().setStringPref("jioSSOToken", "");
+                    ObtevikPrefs.getInstance().setStringPref("jioSubscriberID", "");
+                }
+                PlaybackUtils.isSessionActive = false;
+                // The logout event is tracked and flushed before the user id is reset to 0, so the
+                // event carries the real id. Ids of 0 or less are reported as "na".
+                if (ObtevikPrefs.getInstance().hasLoginSession()) {
+                    // Clear the stored session and user details after logout
+                    ObtevikPrefs.getInstance().setSessionToken("");
+                    ObtevikPrefs.prefs.setBooleanPref("Deeplinkss", false);
+                    ObtevikPrefs.getInstance().setLoggedOut(true);
+                    HashMap map = new HashMap<>();
+                    if (ObtevikPrefs.getUserId() > 0) {
+                        map.put("user id", String.valueOf(ObtevikPrefs.getUserId()));
+                    } else {
+                        map.put("user id", "na");
+                    }
+                    AnalyticsReporter.trackEvent(3, "logout", map);
+                    AnalyticsReporter.flush();
+                    ObtevikPrefs.getInstance().setUserLoggedIn(false);
+                    ObtevikPrefs.getInstance().setSubscriptionActive(false);
+                    ObtevikPrefs.setUserId(0);
+                    ObtevikPrefs.setPurchaseCount(0);
+                    ObtevikPrefs.setUserName("");
+                    ObtevikPrefs.getInstance().sessionId = "";
+                    ObtevikPrefs.prefs.setStringPref("pref_start_time", "");
+                    ObtevikPrefs.setUserProfile("");
+                    ObtevikPrefs.getInstance().setStringPref("user_country", "");
+                    // Preferred languages become a one-element list holding an empty string, not
+                    // an empty list.
+                    List list = Collections.singletonList("");
+                    ObtevikPrefs.setPreferredLanguages(list);
+                    Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.logged_out_msg), Toast.LENGTH_LONG).show();
+                }
+                if (ApiClientHelper.getClient() != null) {
+                    ObtevikPrefs.getPlatform().equals("fireOS");
+                }
+                ObtevikPrefs.getInstance().setBooleanPref("isSnsLogin", false);
+                obtevikAPI.obtevikAPIInterface obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService;
+                // Device unregistration is sent on every accepted response, whether or not a login
+                // session existed.
+                obtevikAPIService.unregisterDevice(ObtevikPrefs.getDeviceId()).enqueue(new MainActivityCallback(mainActivity, 2));
+            }
+        }
+    }
+}

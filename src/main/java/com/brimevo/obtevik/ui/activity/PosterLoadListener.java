@@ -1,0 +1,82 @@
+package com.brimevo.obtevik.ui.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import imageerror.ImageLoadException;
+import imageload.ImageLoadListener;
+
+/**
+ * Image-load callback whose kind picks the target: 0 and 1 expect an ImageView, and any other
+ * value expects a ContentDetailsActivityNew. A target of another type makes the casts throw
+ * ClassCastException.
+ */
+public final class PosterLoadListener implements ImageLoadListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public PosterLoadListener(KeyEvent.Callback keyEventCallback, int kind) {
+        this.kind = kind;
+        this.target = keyEventCallback;
+    }
+
+    @Override
+    public final void onLoadFailed(ImageLoadException exception, Object model, com.bumptech.glide.request.target.i_2 target, boolean isFirstResource) {
+        switch (this.kind) {
+            case 0:
+                exception.getMessage();
+                return;
+            case 1:
+                exception.getMessage();
+                return;
+            default:
+                // Even when loading fails, the backdrop and overlay are shown (0 is VISIBLE) and
+                // the loader is hidden (8 is GONE), so the screen never stays on the spinner.
+                ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
+                contentDetailsActivityNew.backdropImage.setVisibility(0);
+                contentDetailsActivityNew.backdropOverlay.setVisibility(0);
+                contentDetailsActivityNew.backdropLoader.setVisibility(8);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, com.bumptech.glide.request.target.i_2 target) {
+        switch (this.kind) {
+            case 0:
+                int intrinsicHeight = ((Drawable) resource).getIntrinsicHeight();
+                ImageView imageView = (ImageView) this.target;
+                // Images under 700 px of intrinsic height are pinned to the bottom edge and taller
+                // ones to the top. For example, a height of 480 gives FIT_END and 1080 gives
+                // FIT_START.
+                if (intrinsicHeight < 700) {
+                    imageView.setScaleType(ImageView.ScaleType.FIT_END);
+                } else {
+                    imageView.setScaleType(ImageView.ScaleType.FIT_START);
+                }
+                // Marks the view so the next layout pass measures it again with the new scale
+                // type.
+                imageView.forceLayout();
+                // Returning false lets the loader still put the drawable into its target.
+                return false;
+            case 1:
+                int intrinsicHeight2 = ((Drawable) resource).getIntrinsicHeight();
+                ImageView imageView2 = (ImageView) this.target;
+                if (intrinsicHeight2 < 700) {
+                    imageView2.setScaleType(ImageView.ScaleType.FIT_END);
+                } else {
+                    imageView2.setScaleType(ImageView.ScaleType.FIT_START);
+                }
+                imageView2.forceLayout();
+                return false;
+            default:
+                Drawable drawable = (Drawable) resource;
+                ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
+                contentDetailsActivityNew.backdropImage.setVisibility(0);
+                contentDetailsActivityNew.backdropOverlay.setVisibility(0);
+                contentDetailsActivityNew.backdropLoader.setVisibility(8);
+                return false;
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.e4_2;
+import androidx.leanback.widget.j3_2;
+import androidx.leanback.widget.m3_2;
+
+import app.bridge.CallbackBridge;
+import com.brimevo.obtevik.ui.fragment.CarouselInfoListener;
+import app.tv.presenters.ContentRowPresenter;
+import app.profile.CenteredGridPresenter;
+import app.task.TaskRunnable;
+
+import com.brimevo.obtevik.ui.activity.FocusChangeListener;
+import com.brimevo.obtevik.ui.activity.MultiTaskRunnable;
+import com.obtevik.model.CardData;
+import com.obtevik.model.CarouselInfoData;
+import com.obtevik.model.RequestState;
+import com.suntv.sunnxt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Leanback grid whose tag decides what it shows: either the header menu row or a banner dot row.
+ */
+public class BannerDotFragment extends androidx.leanback.app.y0_2 {
+
+    public int dotsCount;
+
+    public ContentRowPresenter dotsAdapter;
+
+    public ItemFocusListener carouselPresenter;
+    public CarouselInfoData carouselInfo;
+    public VerticalGridView gridView;
+    public androidx.leanback.widget.f_2 rowsAdapter;
+    public CarouselInfoListener dotsListener;
+
+    public BannerDotFragment() {
+        new ArrayList<>();
+    }
+
+    /**
+     * Rows are rebuilt before the fetch, so earlier rows are dropped. The request is marked
+     * IN_PROGRESS before the task starts on the thread pool.
+     */
+    public final void loadCarousel(CarouselInfoData carouselInfo) {
+        this.carouselInfo = carouselInfo;
+        setupRows();
+        updateRows();
+        try {
+            Activity activity = getActivity();
+            if (activity == null || carouselInfo == null) {
+                return;
+            }
+            carouselInfo.requestState = RequestState.IN_PROGRESS;
+            CarouselInfoFetchTask carouselInfoFetchTask = new CarouselInfoFetchTask(BannerDotFragment.this, activity, carouselInfo, rowsAdapter);
+            carouselInfoFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    /**
+     * Moves to the next banner dot and returns false when there is no carousel data.
+     * selectedPosition is static, so all instances share it.
+     */
+    public final boolean advanceCarousel() {
+        if (carouselInfo != null && carouselInfo.listCarouselData != null && carouselInfo.listCarouselData.size() > 0) {
+            // Wraps around. With 5 items and selectedPosition 4, it becomes -1 and item 0 is
+            // selected.
+            if (ContentRowPresenter.selectedPosition + 1 >= carouselInfo.listCarouselData.size()) {
+                ContentRowPresenter.selectedPosition = -1;
+            }
+            final String selectedText = String.valueOf(ContentRowPresenter.selectedPosition + 1);
+            e4_2 selectItemViewHolderTask = null;
+            selectItemViewHolderTask = new e4_2(ContentRowPresenter.selectedPosition + 1);
+
+            VerticalGridView list = this.c;
+            if (list != null) {
+                androidx.leanback.app.b0_2 viewHolderTask = null;
+                viewHolderTask = new androidx.leanback.app.b0_2(selectItemViewHolderTask);
+
+                androidx.recyclerview.widget.v1_2 vh = list.findViewHolderForPosition(0);
+                // If row 0 is not bound yet or adapter updates are pending, the task is queued to
+                // run after layout; otherwise it runs at once.
+                if (vh == null || list.hasPendingAdapterUpdates()) {
+                    androidx.leanback.widget.m_2 wrapped = new androidx.leanback.widget.m_2(list, 0, viewHolderTask);
+                    androidx.leanback.widget.m1_2 grid = list.a;
+                    if (grid.m == null) {
+                        grid.m = new ArrayList<>();
+                    }
+                    grid.m.add(wrapped);
+                } else {
+                    viewHolderTask.a(vh);
+                }
+
+                list.setSelectedPositionSmooth(0);
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setupRows();
+        updateRows();
+
+    }
+
+    /**
+     * Called again on every loadCarousel, which replaces rowsAdapter.
+     */
+    public final void setupRows() {
+        gridView = (VerticalGridView) getView();
+        m3_2 presenter = new CenteredGridPresenter();
+        if (isHeaderMenuTag(getTag())) {
+            presenter = new CenteredGridPresenter(0);
+        }
+        presenter.b = new j3_2();
+        rowsAdapter = new androidx.leanback.widget.f_2(presenter);
+        k(rowsAdapter);
+        // The focus listener is added only once the fragment has a view.
+        if(gridView!=null)
+            gridView.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this,5));
+    }
+
+    public final boolean isHeaderMenuTag(String tag) {
+        return !TextUtils.isEmpty(tag) && (getString(R.string.tag_header_menu_fragment).equalsIgnoreCase(tag));
+    }
+
+    /**
+     * Appends at most one row to the current rowsAdapter, so it must follow setupRows.
+     */
+    public final void updateRows() {
+        final String tagName = getTag();
+        com.bumptech.glide.d_2.l("tagname- " + tagName);
+
+        if (isHeaderMenuTag(tagName)) {
+            MultiRowPresenter bannerRowPresenter = new MultiRowPresenter(2);
+            final androidx.leanback.widget.f_2 categoryRowObjectAdapter = new androidx.leanback.widget.f_2(bannerRowPresenter);
+            bannerRowPresenter.rowData = new MultiTypeCallback(this, 0);
+            androidx.leanback.widget.l2_2 header1 = new androidx.leanback.widget.l2_2(categoryRowObjectAdapter);
+            rowsAdapter.i(header1);
+
+        } else if (!TextUtils.isEmpty(tagName) && (getString(R.string.tag_banner_dots_fragment).equalsIgnoreCase(tagName))) {
+            dotsAdapter = new ContentRowPresenter(dotsCount);
+            androidx.leanback.widget.f_2 dotsAdapterObject = new androidx.leanback.widget.f_2(dotsAdapter);
+            if ((carouselInfo != null && carouselInfo.listCarouselData != null && !carouselInfo.listCarouselData.isEmpty()))
+                dotsAdapterObject.j(dotsAdapterObject.d.size(), carouselInfo.listCarouselData);
+
+            this.dotsAdapter.focusListener = new CallbackBridge(this, 28);
+
+            androidx.leanback.widget.l2_2 header1 = new androidx.leanback.widget.l2_2(dotsAdapterObject);
+
+            rowsAdapter.i(header1);
+        }
+        rowsAdapter.c(0, rowsAdapter.d.size());
+        if (isHeaderMenuTag(getTag()))
+            gridView.post(new TaskRunnable(this, 16));
+    }
+
+
+
+    /**
+     * A null list means the request failed (ERROR). An empty list still counts as SUCCESS.
+     */
+    public static void onCarouselLoaded(BannerDotFragment fragment, List listCarouselData, CarouselInfoData carouselInfoData, androidx.leanback.widget.f_2 row) {
+        if (listCarouselData == null) {
+            com.bumptech.glide.d_2.l("carousel null results - " + carouselInfoData.title + " requestState- failed");
+            carouselInfoData.requestState = RequestState.ERROR;
+        } else {
+            com.bumptech.glide.d_2.l("carousel empty results - " + carouselInfoData.title + " requestState- success");
+            carouselInfoData.requestState = RequestState.SUCCESS;
+            carouselInfoData.listCarouselData = listCarouselData;
+        }
+        fragment.notifyRowChanged(carouselInfoData, row);
+    }
+
+
+    public final void notifyRowChanged(CarouselInfoData carouselInfoData, androidx.leanback.widget.f_2 row) {
+        try {
+            com.bumptech.glide.d_2.l("notify change ");
+            // Posted to the grid's handler so the row update runs on the UI thread. A detached
+            // grid has no handler, and the resulting exception is only logged.
+            gridView.getHandler().post(new MultiTaskRunnable(this, 1, carouselInfoData, row));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

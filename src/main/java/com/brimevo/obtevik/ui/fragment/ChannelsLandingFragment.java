@@ -1,0 +1,31 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.leanback.app.BackgroundManager;
+
+import app.display.PlaybackUtils;
+
+import com.obtevik.api.obtevikAPI;
+
+public class ChannelsLandingFragment extends androidx.leanback.app.k1_2 {
+    public BackgroundManager backgroundManager;
+    public Drawable background;
+
+    public ChannelsLandingFragment(){
+        // Calls getInstance only for its effect; the result is not kept.
+        obtevikAPI.getInstance();
+    }
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        backgroundManager = BackgroundManager.getInstance(getActivity());
+        // Attached to the window before a drawable is applied, which BackgroundManager requires.
+        backgroundManager.attach(getActivity().getWindow());
+        background = getResources().getDrawable(2131230983);
+        PlaybackUtils.updateBackground(getActivity(), background, backgroundManager);
+    }
+}

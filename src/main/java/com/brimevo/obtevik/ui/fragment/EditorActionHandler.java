@@ -1,0 +1,29 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+public final class EditorActionHandler implements TextView.OnEditorActionListener {
+    public final int kind;
+
+    public EditorActionHandler(int i) {
+        this.kind = i;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // Kind 0 ignores every action.
+        switch (this.kind) {
+            case 0:
+                return false;
+            default:
+                // Actions 5, 2, 6 and 3 are NEXT, GO, DONE and SEARCH. Returning false still lets
+                // the default handling run.
+                if (i == 5 || i == 2 || i == 6 || i == 3) {
+                    ((InputMethodManager) textView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brimevo.obtevik.ui.fragment;
+
+/**
+ * Declares no methods.
+ */
+public interface FragmentCallbacks {
+}

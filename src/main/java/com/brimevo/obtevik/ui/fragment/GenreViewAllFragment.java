@@ -1,0 +1,158 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.leanback.widget.t4_2;
+
+import app.bridge.CallbackBridge;
+import app.callbacks.RequestHandler;
+import app.display.PlaybackUtils;
+import app.tv.presenters.MovieCardPresenter;
+
+import com.brimevo.obtevik.model.LayoutType;
+import com.brimevo.obtevik.ui.activity.SessionHelper;
+import com.obtevik.api.obtevikAPI;
+import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid listing every title of one category. Which loader runs depends on the "categoryName" extra.
+ */
+public class GenreViewAllFragment extends androidx.leanback.app.k1_2 {
+
+    public Activity activity;
+    public String sessionToken, category;
+    public String categoryId;
+    public String contentType;
+    public String personFilter;
+    public int pageNumber = 1;
+    public Drawable defaultBackground;
+    public androidx.leanback.widget.f_2 contentAdapter;
+    public androidx.leanback.app.i_2 backgroundManager;
+    public final CallbackBridge cache = new CallbackBridge(15, (byte) 0);
+    public final ArrayList items = new ArrayList<>();
+    public final int pageSize = 20;
+
+    public GenreViewAllFragment() {
+        obtevikAPI.getInstance();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        // The launching intent must carry extras with a non-null "categoryName", since category is
+        // compared right away without a null check.
+        Bundle bnd = getActivity().getIntent().getExtras();
+        ObtevikPrefs.getInstance().smartTvSourceDetails = "";
+        String genre = bnd.getString("genre");
+        String person = bnd.getString("person");
+        personFilter = person;
+        // A person value of "All", in any case, is sent as an empty filter.
+        if (personFilter != null && personFilter.equalsIgnoreCase("All")) {
+            personFilter = "";
+        }
+        String type = bnd.getString("type");
+        category = bnd.getString("categoryName");
+        if (category.equalsIgnoreCase("Comedy")) {
+        }
+        if (ObtevikPrefs.getInstance().hasLoginSession() && !category.equalsIgnoreCase("Movies")
+                && !category.equalsIgnoreCase("TV Shows")
+                && !category.equalsIgnoreCase("TvShows")
+                && !category.equalsIgnoreCase("Music Videos")) {
+            category.equalsIgnoreCase("Comedy");
+        }
+        ObtevikPrefs.getInstance().getUserLanguage();
+        // This tab string is later passed as the languages argument of fetchContentList2.
+        sessionToken = PlaybackUtils.getTabString();
+        // Only "Music Videos" and "Comedy" set contentType and categoryId. Other categories leave
+        // both null, but only retrieveAllContent reads them, and only these two categories call
+        // it.
+        if (category.equalsIgnoreCase("Music Videos")) {
+            contentType = "videoalbum";
+            categoryId = "";
+        } else if (category.equalsIgnoreCase("Comedy")) {
+            contentType = "vod";
+            categoryId = "46";
+        }
+        backgroundManager = androidx.leanback.app.i_2.c(getActivity());
+        backgroundManager.a(getActivity().getWindow());
+        defaultBackground = getResources().getDrawable(R.drawable.default_background);
+        c(getResources().getDrawable(R.drawable.launcher_icon));
+        final t4_2 gridPresenter = new t4_2(2, true);
+        gridPresenter.l(5);
+        o(gridPresenter);
+        ObtevikPrefs.getInstance().getAppAction();
+        getActivity();
+        String action = ObtevikPrefs.getInstance().getAppAction();
+        MovieCardPresenter cardPresenter = new MovieCardPresenter();
+        cardPresenter.imageSize = 200;
+        cardPresenter.defaultSize = 300;
+        cardPresenter.api = obtevikAPI.getInstance();
+        cardPresenter.cache = new CallbackBridge(15, (byte) 0);
+        cardPresenter.category = category;
+        cardPresenter.layoutType = LayoutType.VIEW_ALL;
+        cardPresenter.action = action;
+        contentAdapter = new androidx.leanback.widget.f_2(cardPresenter);
+        y = contentAdapter;
+        if (A != null) {
+            z.c(A, contentAdapter);
+            if (E != -1) {
+                A.c.setSelectedPosition(E);
+            }
+        }
+        // Movies and TV Shows (both spellings) load through fetchContentList2. The two branches
+        // exclude each other, so at most one request starts. This path needs a non-null "genre"
+        // extra.
+        if (category != null && (category.equalsIgnoreCase("Movies") ||
+                category.equalsIgnoreCase("TV Shows") ||
+                category.equalsIgnoreCase("TvShows"))) {
+            PlaybackUtils.atmosEnabled = true;
+            fetchContentList2(pageNumber, type, sessionToken, genre);
+        }
+        if (category != null &&
+                (category.equalsIgnoreCase("Music Videos")
+                        || category.equalsIgnoreCase("Comedy"))) {
+            PlaybackUtils.atmosEnabled = true;
+            retrieveAllContent();
+        }
+        B = new RequestHandler(this, 11, type, genre);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        PlaybackUtils.updateBackground(getActivity(), defaultBackground, backgroundManager);
+    }
+
+    /**
+     * Requests one page of pageSize (20) items at pageNumber, sorted by "releaseDate" and filtered
+     * by personFilter and categoryId. The response goes to MultiTypeCallback mode 4.
+     */
+    public void retrieveAllContent() {
+        obtevikAPI.obtevikAPIInterface obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService;
+        obtevikAPIService.retrieveContentList(SessionHelper.getClientKey(),
+                contentType, "",
+                "", "contents,images,generalInfo,publishingHouse,packages", pageNumber, pageSize, "", personFilter,
+                "releaseDate", "", sessionToken, categoryId)
+                .enqueue(new MultiTypeCallback(this, 4));
+    }
+
+    /**
+     * A genre of "All" becomes an empty string, which sends no genre filter. A null genre throws
+     * before any request is made.
+     */
+    public void fetchContentList2(int pageNumber, String type, String langs, String genre) {
+        obtevikAPI.getInstance().obtevikAPIService.fetchContentList(SessionHelper.getClientKey(),
+                type,
+                genre.equalsIgnoreCase("All") ? "" : genre,
+                langs,
+                "", pageNumber)
+                .enqueue(new AppCallbackHandler(this, 2));
+    }
+}

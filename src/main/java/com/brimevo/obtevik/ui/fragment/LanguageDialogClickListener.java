@@ -1,0 +1,89 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import app.callbacks.TaggedCallback;
+import com.brimevo.obtevik.model.CustomLanguages;
+import com.brimevo.obtevik.ui.activity.MainActivity;
+import com.obtevik.api.APIConstants;
+import com.obtevik.api.obtevikAPI;
+import com.obtevik.model.MenuDataModel;
+import com.obtevik.util.ObtevikPrefs;
+
+import java.util.List;
+
+/**
+ * Button handler for the language screen. Index 0 is OK and any other index cancels.
+ */
+public final class LanguageDialogClickListener implements View.OnClickListener {
+    public final int buttonIndex;
+    public final LanguageSelectionFragment fragment;
+
+    public LanguageDialogClickListener(LanguageSelectionFragment fragment, int index) {
+        this.buttonIndex = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LanguageSelectionFragment fragment = this.fragment;
+        switch (this.buttonIndex) {
+            case 0:
+                // Joins the checked languages in list order, separated by commas (code point 44).
+                // For example, checked "Tamil" and "Telugu" give "Tamil,Telugu".
+                List list = fragment.adapter.languages;
+                String str = "";
+                if (list.size() > 0) {
+                    for (int i = 0; i < list.size(); i++) {
+                        CustomLanguages customLanguages = (CustomLanguages) list.get(i);
+                        if (customLanguages.isChecked()) {
+                            if (str != null && !str.equalsIgnoreCase("")) {
+                                StringBuilder sb = new StringBuilder(str);
+                                sb.appendCodePoint(44);
+                                sb.append(customLanguages.getLanguage().toString());
+                                str = sb.toString();
+                            } else {
+                                str = customLanguages.getLanguage().toString();
+                            }
+                        }
+                    }
+                }
+                // If nothing is checked the string stays empty. Only a hint toast is shown and the
+                // screen stays open.
+                if (str != null && !str.equalsIgnoreCase("")) {
+                    if (!str.equalsIgnoreCase("")) {
+                        obtevikAPI myplexapi = obtevikAPI.getInstance();
+                        ObtevikPrefs obtevikPrefs = ObtevikPrefs.getInstance();
+                        obtevikPrefs.getClass();
+                        // The profile update is queued asynchronously. The activity is restarted
+                        // below without waiting for its result.
+                        myplexapi.obtevikAPIService.userProfileRequest(ObtevikPrefs.decryptClientKey(), str).enqueue(new TaggedCallback(9, fragment, str));
+                    }
+                    // Caches are cleared so the restarted MainActivity does not reuse menu and API
+                    // data from before the change.
+                    MenuDataModel.clearCache();
+                    obtevikAPI.clearCache(APIConstants.BASE_URL);
+                    fragment.getActivity().finish();
+                    Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
+                    // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) | FLAG_ACTIVITY_CLEAR_TASK
+                    // (0x8000). MainActivity starts as the only activity in a fresh task.
+                    intent.setFlags(268468224);
+                    fragment.startActivity(intent);
+                } else {
+                    Context context = fragment.context;
+                    Toast.makeText(context, context.getResources().getString(com.suntv.sunnxt.R.string.select_language_hint), 1).show();
+                }
+                break;
+            // Cancel restarts MainActivity the same way but sends no profile update.
+            default:
+                fragment.getActivity().finish();
+                Intent intent2 = new Intent(fragment.getActivity(), MainActivity.class);
+                intent2.setFlags(268468224);
+                fragment.startActivity(intent2);
+                break;
+        }
+    }
+}

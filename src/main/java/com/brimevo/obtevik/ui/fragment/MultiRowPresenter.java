@@ -1,0 +1,285 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.c3_2;
+import androidx.leanback.widget.d3_2;
+
+import app.header.RootClickListener;
+import app.tv.presenters.LanguageCardView;
+import app.profile.ActionViewHolder;
+import res.LayoutIds;
+
+import com.brimevo.obtevik.model.CustomLanguages;
+import com.obtevik.model.CarouselInfoData;
+import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One presenter serves three row kinds picked by rowType: 0 is the description block, 1 is
+ * language cards, and any other value is menu items. Every override below branches on this same
+ * value, so a new kind needs a branch in each.
+ */
+public final class MultiRowPresenter extends d3_2 {
+    /**
+     * Both colors are static, so all instances share them. They stay 0 until the first type-1
+     * holder is created.
+     */
+    public static int dashColor;
+    public static int greyColor;
+    public final int rowType;
+    public Object rowData;
+
+    public MultiRowPresenter(int rowType) {
+        super();
+        this.rowType = rowType;
+    }
+
+    /**
+     * A type-0 row must be built with this constructor. Binding casts rowData to the fragment and
+     * reads its cardData, so a type-0 row made with the int constructor has a null rowData.
+     */
+    public MultiRowPresenter(
+            final PlaybackOverlayFragment fragment) {
+        super();
+        this.rowType = 0;
+        this.rowData = fragment;
+    }
+
+    /**
+     * The view's layout params must be MarginLayoutParams, or the cast throws. Setting the params
+     * again requests a new layout.
+     */
+    public static void setTopMargin(TextView textView, int topMargin) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
+        lp.topMargin = topMargin;
+        textView.setLayoutParams(lp);
+    }
+
+    @Override // androidx.leanback.widget.d3_2
+    public final c3_2 d(ViewGroup parent) {
+        int i = this.rowType;
+        if (i == 0) {
+            // Passing the parent with attach false keeps the layout's own params without adding
+            // the view to the parent.
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.lb_details_description, parent, false);
+            return new androidx.leanback.widget.b_2(view);
+        } else if (i == 1) {
+            // The shared colors are re-read on every type-1 holder creation.
+            greyColor = parent.getResources().getColor(R.color.grey);
+            dashColor = parent.getResources().getColor(R.color.nav_header_vertical_dash_color);
+            View view2 = new LanguageCardView(this, parent.getContext());
+            view2.setFocusable(true);
+            view2.setFocusableInTouchMode(true);
+            view2.setBackgroundColor(greyColor);
+            return new c3_2(view2);
+        } else {
+            // With a null root, the layout_* attributes on the item's top view are dropped.
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_item_text, null);
+            // The parent must contain row_content as a HorizontalGridView, or this line throws.
+            // The spacing is 22 px, and gravity 80 is Gravity.BOTTOM.
+            HorizontalGridView listRowMenuItems = (HorizontalGridView) parent.findViewById(R.id.row_content);
+            listRowMenuItems.setHorizontalSpacing(22);
+            listRowMenuItems.setGravity(80);
+            return new ActionViewHolder(this, inflate);
+        }
+    }
+
+    @Override // androidx.leanback.widget.d3_2
+    public final void e(c3_2 vh) {
+        int i = this.rowType;
+    }
+
+    @Override // androidx.leanback.widget.d3_2
+    public final void c(c3_2 vh, Object item) {
+        int i = this.rowType;
+        if (i == 0) {
+            androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
+            TextView title = vh2.b;
+            title.getRootView().setOnClickListener(new RootClickListener(1));
+            title.setText(((PlaybackOverlayFragment) this.rowData).cardData.getTitle());
+            boolean hasTitle;
+            // Visibility 8 is GONE and 0 is VISIBLE. An empty title takes no space.
+            if (TextUtils.isEmpty(title.getText())) {
+                title.setVisibility(8);
+                hasTitle = false;
+            } else {
+                title.setVisibility(0);
+                // The extra spacing makes each line advance by the holder's target height. For
+                // example, a target of 40 px with a 32 px font line height adds 8 px.
+                float f = vh2.h;
+                float height = f - title.getLineHeight();
+                title.setLineSpacing(title.getLineSpacingExtra() + height, title.getLineSpacingMultiplier());
+                title.setMaxLines(vh2.o);
+                hasTitle = true;
+            }
+            setTopMargin(title, vh2.e);
+            TextView subtitle = vh2.c;
+            boolean hasSubtitle = !TextUtils.isEmpty(subtitle.getText());
+            Paint.FontMetricsInt titleFontMetricsInt = vh2.l;
+            Paint.FontMetricsInt subtitleFontMetricsInt = vh2.m;
+            int descriptionVerticalOffset = vh2.f;
+            if (!hasSubtitle) {
+                subtitle.setVisibility(8);
+            } else {
+                subtitle.setVisibility(0);
+                if (!hasTitle) {
+                    setTopMargin(subtitle, 0);
+                } else {
+                    // The margin places the subtitle baseline relative to the title. For example,
+                    // ascent -30, offset 50 and title descent 8 give a margin of 12 px.
+                    setTopMargin(subtitle, (subtitleFontMetricsInt.ascent + descriptionVerticalOffset) - titleFontMetricsInt.descent);
+                }
+            }
+            TextView body = vh2.d;
+            if (TextUtils.isEmpty(body.getText())) {
+                body.setVisibility(8);
+                // An empty body returns early, so no body margin is set.
+                return;
+            }
+            body.setVisibility(0);
+            float f2 = vh2.i;
+            float height2 = f2 - body.getLineHeight();
+            body.setLineSpacing(body.getLineSpacingExtra() + height2, body.getLineSpacingMultiplier());
+            Paint.FontMetricsInt bodyFontMetricsInt = vh2.n;
+            // The body is spaced from whichever text sits directly above it: the subtitle first,
+            // then the title, else a margin of 0.
+            if (hasSubtitle) {
+                setTopMargin(body, vh2.g_2 + bodyFontMetricsInt.ascent - subtitleFontMetricsInt.descent);
+            } else if (!hasTitle) {
+                setTopMargin(body, 0);
+            } else {
+                setTopMargin(body, descriptionVerticalOffset + bodyFontMetricsInt.ascent - titleFontMetricsInt.descent);
+            }
+        } else if (i == 1) {
+            LanguageCardView languageCardView = (LanguageCardView) vh.a;
+            // rowData must be an ArrayList of CustomLanguages, and item an Integer index into it.
+            ArrayList arrayList = (ArrayList) this.rowData;
+            languageCardView.setTag(arrayList.get(((Integer) item).intValue()));
+            ImageView imageView = (ImageView) languageCardView.findViewById(R.id.main_image);
+            TextView textView = (TextView) languageCardView.findViewById(R.id.menuName);
+            TextView textView2 = (TextView) languageCardView.findViewById(R.id.translatedText);
+            ImageView imageView2 = (ImageView) languageCardView.findViewById(R.id.rightArrow);
+            CardView cardView = (CardView) languageCardView.findViewById(R.id.imageCardView);
+            imageView2.setVisibility(8);
+            // A failure while reading the translated text only makes it INVISIBLE (4), which still
+            // keeps its space.
+            try {
+                if (arrayList.get(((Integer) item).intValue()) != null) {
+                    textView2.setVisibility(0);
+                    textView2.setText(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getTranslatedText());
+                }
+            } catch (Exception e) {
+                textView2.setVisibility(4);
+            }
+            imageView.setVisibility(4);
+            textView.setText(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage());
+            ObtevikPrefs.getInstance().getClass();
+            List<String> prefContentLanguages = ObtevikPrefs.getContentLanguages();
+            ObtevikPrefs.getInstance().getClass();
+            ArrayList<String> recievedLanguagesArray = new ArrayList<>(Arrays.asList(ObtevikPrefs.getUserLanguage().split(",")));
+            ((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage();
+            Objects.toString(prefContentLanguages);
+            // Without a login session, highlighting follows the initial content languages. With
+            // one, it follows the user's comma-separated languages. Matching ignores case.
+            if (!ObtevikPrefs.getInstance().hasLoginSession()) {
+                ObtevikPrefs.getInstance().getClass();
+                List<String> initialContentLang = ObtevikPrefs.getInitialContentLanguages();
+                if (initialContentLang != null && initialContentLang.size() > 0) {
+                    if (LanguageCardView.containsIgnoreCase(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage(), initialContentLang)) {
+                        cardView.setCardBackgroundColor(languageCardView.getResources().getColor(R.color.red_brand_color));
+                    } else if (LanguageCardView.containsIgnoreCase(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage(), initialContentLang)) {
+                        cardView.setCardBackgroundColor(languageCardView.getResources().getColor(R.color.red_brand_color));
+                    }
+                }
+            } else if (recievedLanguagesArray.size() > 0) {
+                if (LanguageCardView.containsIgnoreCase(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage(), recievedLanguagesArray)) {
+                    cardView.setCardBackgroundColor(languageCardView.getResources().getColor(R.color.red_brand_color));
+                } else if (LanguageCardView.containsIgnoreCase(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage(), recievedLanguagesArray)) {
+                    cardView.setCardBackgroundColor(languageCardView.getResources().getColor(R.color.red_brand_color));
+                }
+            }
+            languageCardView.setFocusable(true);
+            languageCardView.setFocusableInTouchMode(true);
+            // Pressing down from any language card moves focus to the save button.
+            languageCardView.setNextFocusDownId(R.id.languageSaveButton);
+        } else {
+            ActionViewHolder actionViewHolder = (ActionViewHolder) vh;
+            if (item instanceof CarouselInfoData) {
+                CarouselInfoData carouselInfoData = (CarouselInfoData) item;
+                // A "search" layout type, in any case, shows the icon button instead of the text.
+                if ("search".equalsIgnoreCase(carouselInfoData.layoutType)) {
+                    actionViewHolder.actionText.setVisibility(8);
+                    actionViewHolder.actionButton.setVisibility(0);
+                    actionViewHolder.actionButton.setTag(item);
+                    actionViewHolder.actionButton.setImageDrawable(actionViewHolder.actionButton.getContext().getResources().getDrawable(R.drawable.search_icon_background));
+                } else {
+                    actionViewHolder.actionText.setVisibility(0);
+                    actionViewHolder.actionText.setTag(item);
+                    actionViewHolder.actionText.setText(carouselInfoData.title);
+                    actionViewHolder.actionButton.setVisibility(8);
+                }
+            } else if (item instanceof String) {
+                actionViewHolder.actionText.setVisibility(0);
+                actionViewHolder.actionButton.setVisibility(8);
+                actionViewHolder.actionText.setTag(item);
+                actionViewHolder.actionText.setText((String) item);
+            }
+            // The root view is also tagged, so click handling on it can read the item. Items that
+            // are neither type only get this tag and leave the child views unchanged.
+            actionViewHolder.a.setTag(item);
+        }
+    }
+
+    @Override // androidx.leanback.widget.d3_2
+    public void f(c3_2 vh) {
+        int i = this.rowType;
+        if (i == 0) {
+            androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
+            // The null check keeps the pre-draw listener from being added twice to the same
+            // holder.
+            if (vh2.p == null) {
+                vh2.p = new com.bumptech.glide.request.target.d_2(vh2);
+                vh2.a.getViewTreeObserver().addOnPreDrawListener(vh2.p);
+            }
+        }
+    }
+
+    @Override // androidx.leanback.widget.d3_2
+    public void g(c3_2 vh) {
+        int i = this.rowType;
+        if (i == 0) {
+            androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
+            // Removing and clearing the listener here lets a later f call register it again.
+            if (vh2.p != null) {
+                vh2.a.getViewTreeObserver().removeOnPreDrawListener(vh2.p);
+                vh2.p = null;
+            }
+            super.g(vh);
+            return;
+        }
+        super.g(vh);
+    }
+
+    private final void clearMenuRow(c3_2 vh) {
+    }
+
+    private final void clearLanguageRow(c3_2 vh) {
+    }
+
+    private final void clearDescriptionRow(c3_2 vh) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.brimevo.obtevik.ui.fragment;
+
+/**
+ * Marker interface with no members. Implementing it adds no methods.
+ */
+public interface PlaybackUpdateHolder {
+}

@@ -1,0 +1,198 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.suntv.sunnxt.R;
+
+import helpers.Util;
+import playercore.PlaybackPlayer;
+import playercore.TrackSelectionParameters;
+import playerevents.PlayerEventListener;
+import playerui.OverflowController;
+import playerui.PlaybackController;
+import playerui.SettingsViewHolder;
+import playerui.TrackOptionsAdapter;
+import playerui.UiIds;
+import playerui.UiStrings;
+
+// One listener class for several player screens; the type picks the handler.
+public final class PlayerClickListener implements View.OnClickListener {
+    /**
+     * Selects which branch of onClick runs: 0 to 6 pick a screen-specific handler, and any other
+     * value goes to the overflow handler.
+     */
+    public final int type;
+    /**
+     * Cast to a different class in each branch, so it must match type. A mismatch throws
+     * ClassCastException on the first click.
+     */
+    public final Object target;
+
+    public PlayerClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Runnable pendingRunnable;
+        Object obj = this.target;
+        switch (this.type) {
+            case 0:
+                PlaybackControlsFragment playbackControlsFragment = (PlaybackControlsFragment) obj;
+                // The playback listener is cast to VideoPlaybackActivity here and below, so only
+                // that activity can serve as the listener.
+                if (view.getId() == R.id.action_play_pause) {
+                    if (playbackControlsFragment.isAdded()) {
+                        PlayerEventListener playerEventListener = playbackControlsFragment.playbackListener;
+                        if (playerEventListener != null) {
+                            if (((VideoPlaybackActivity) playerEventListener).isPlayWhenReady()) {
+                                ((VideoPlaybackActivity) playbackControlsFragment.playbackListener).pausePlayer();
+                                playbackControlsFragment.isAutoPlayed = true;
+                                // After a pause the button shows the play icon, so the icon always
+                                // offers the action the next click will perform.
+                                playbackControlsFragment.playPauseButton.setImageDrawable(playbackControlsFragment.getResources().getDrawable(R.drawable.player_ui_play));
+                                return;
+                            } else {
+                                ((VideoPlaybackActivity) playbackControlsFragment.playbackListener).startPlayer();
+                                playbackControlsFragment.playPauseButton.setImageDrawable(playbackControlsFragment.getResources().getDrawable(R.drawable.player_ui_pause));
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                } else if (view.getId() == R.id.action_back) {
+                    // hideEpisodesPanel runs before the attachment checks. When it returns true,
+                    // the click only closes the panel and the activity gets no back press.
+                    if (playbackControlsFragment.hideEpisodesPanel() || !playbackControlsFragment.isAdded() || playbackControlsFragment.getActivity() == null) {
+                        return;
+                    }
+                    playbackControlsFragment.getActivity().onBackPressed();
+                    return;
+                } else if (view.getId() == R.id.action_subtitles) {
+                    PlayerEventListener playerEventListener2 = playbackControlsFragment.playbackListener;
+                    if (playerEventListener2 != null) {
+                        VideoPlaybackActivity videoPlaybackActivity = (VideoPlaybackActivity) playerEventListener2;
+                        videoPlaybackActivity.isInitialized = true;
+                        videoPlaybackActivity.setOverlayHidden(true);
+                        // The subtitle fragment is built once and stored on the activity. Later
+                        // clicks reuse the same instance, with the activity as its adapter.
+                        if (videoPlaybackActivity.controlsFragment == null) {
+                            SubtitleFragment subtitleFragment = new SubtitleFragment();
+                            videoPlaybackActivity.controlsFragment = subtitleFragment;
+                            subtitleFragment.adapter = videoPlaybackActivity;
+                        }
+                        videoPlaybackActivity.showOverlay(videoPlaybackActivity.controlsFragment);
+                        return;
+                    }
+                    return;
+                } else if (view.getId() == R.id.action_settings) {
+                    PlayerEventListener playerEventListener3 = playbackControlsFragment.playbackListener;
+                    if (playerEventListener3 != null) {
+                        VideoPlaybackActivity videoPlaybackActivity2 = (VideoPlaybackActivity) playerEventListener3;
+                        // The current overlay is hidden before the settings fragment is shown.
+                        videoPlaybackActivity2.setOverlayHidden(true);
+                        videoPlaybackActivity2.showOverlay(videoPlaybackActivity2.getSettingsFragment());
+                        return;
+                    }
+                    return;
+                } else if (view.getId() == R.id.action_from_beginning) {
+                    ((VideoPlaybackActivity) playbackControlsFragment.playbackListener).seekTo(1);
+                    return;
+                } else {
+                    return;
+                }
+            case 1:
+                PausedOverlayFragment pausedOverlayFragment = (PausedOverlayFragment) obj;
+                Handler handler = pausedOverlayFragment.handler;
+                // The pending delayed task is cancelled first so it cannot fire after the user has
+                // dismissed the overlay.
+                if (handler != null && (pendingRunnable = pausedOverlayFragment.pendingRunnable) != null) {
+                    handler.removeCallbacks(pendingRunnable);
+                }
+                // Hosted in any other activity, the click only cancels the pending task.
+                if (pausedOverlayFragment.getActivity() instanceof VideoPlaybackActivity) {
+                    VideoPlaybackActivity videoPlaybackActivity3 = (VideoPlaybackActivity) pausedOverlayFragment.getActivity();
+                    videoPlaybackActivity3.hidePausedOverlay();
+                    // Playback resumes only when isPlayerPlaying reports true. Otherwise the
+                    // overlay just closes.
+                    if (videoPlaybackActivity3.isPlayerPlaying()) {
+                        videoPlaybackActivity3.resumePlayback();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                MaterialDatePicker.g((MaterialDatePicker) obj, view);
+                return;
+            case 3:
+                PlaybackController playbackController = (PlaybackController) obj;
+                playbackController.setToggled(!playbackController.toggled);
+                return;
+            case 4:
+                PlaybackController playbackController2 = ((TrackOptionsAdapter) obj).controller;
+                PlaybackPlayer player = playbackController2.player;
+                // Without a player or this command, the click does nothing and the settings window
+                // stays open.
+                if (player != null && player.isCommandAvailable(29)) {
+                    TrackSelectionParameters trackSelectionParameters = playbackController2.player.getTrackSelectionParameters();
+                    PlaybackPlayer player2 = playbackController2.player;
+                    int sdkLevel = Util.sdkLevel;
+                    // Clears manual overrides for track type 1 and re-enables that type, so the
+                    // player goes back to automatic selection.
+                    player2.setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).enableTrackType(1).build());
+                    String string = playbackController2.getResources().getString(UiStrings.exo_track_selection_auto);
+                    ((String[]) playbackController2.settingsAdapter.labels)[1] = string;
+                    playbackController2.settingsWindow.dismiss();
+                    return;
+                }
+                return;
+            case 5:
+                SettingsViewHolder settingsViewHolder = (SettingsViewHolder) obj;
+                int bindingAdapterPosition = settingsViewHolder.getBindingAdapterPosition();
+                PlaybackController playbackController3 = settingsViewHolder.controller;
+                View anchorView = playbackController3.anchorView;
+                // getBindingAdapterPosition returns -1 when the holder is unbound, and that case
+                // falls through to dismissing the window.
+                if (bindingAdapterPosition == 0) {
+                    playbackController3.showSettingsWindow(playbackController3.firstOptionsAdapter, anchorView);
+                } else if (bindingAdapterPosition == 1) {
+                    playbackController3.showSettingsWindow(playbackController3.secondOptionsAdapter, anchorView);
+                } else {
+                    playbackController3.settingsWindow.dismiss();
+                }
+                return;
+            case 6:
+                PlaybackController playbackController4 = ((TrackOptionsAdapter) obj).controller;
+                PlaybackPlayer player3 = playbackController4.player;
+                if (player3 != null && player3.isCommandAvailable(29)) {
+                    TrackSelectionParameters trackSelectionParameters2 = playbackController4.player.getTrackSelectionParameters();
+                    // Clears text overrides and resets the preferred text language, role and
+                    // flags. Unlike the audio branch, no menu label is updated.
+                    playbackController4.player.setTrackSelectionParameters(trackSelectionParameters2.buildUpon().clearOverridesOfType(3).resetTextLanguage().resetTextRole().resetTextFlags().build());
+                    playbackController4.settingsWindow.dismiss();
+                    return;
+                }
+                return;
+            default:
+                OverflowController overflowController = (OverflowController) obj;
+                // The hide timer restarts on every click, including ids that neither show nor hide
+                // the overflow.
+                overflowController.resetHideTimer();
+                if (view.getId() == UiIds.exo_overflow_show) {
+                    overflowController.showAnimator.start();
+                    return;
+                } else if (view.getId() != UiIds.exo_overflow_hide) {
+                    return;
+                } else {
+                    overflowController.hideAnimator.start();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.widget.TextView;
+
+import androidx.leanback.widget.c3_2;
+import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.l2_2;
+import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.y2_2;
+
+import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
+import com.obtevik.model.CardData;
+import com.obtevik.model.CardResponseData;
+import app.display.PlaybackUtils;
+import app.data.obtevik.AppStateHolder;
+import app.tv.presenters.CardPresenter;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Acts as the row selection listener that pages in episodes, and as the Retrofit callback for the
+ * episode list.
+ */
+public final class PlayerEpisodesCallback implements y2_2, Callback {
+    public final PlayerUIEpisodesFragment fragment;
+
+    public PlayerEpisodesCallback(PlayerUIEpisodesFragment playerUIEpisodesFragment) {
+        this.fragment = playerUIEpisodesFragment;
+    }
+
+    /** Loads the next page of episodes once the selection passes the middle of the row. */
+    @Override
+    public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object row) {
+        g3_2 selectedRow = (g3_2) row;
+        CardData cardData = (CardData) item;
+        if (selectedRow instanceof l2_2) {
+            f_2 adapter = (f_2) ((l2_2) selectedRow).getAdapter();
+            PlayerUIEpisodesFragment playerUIEpisodesFragment = this.fragment;
+            playerUIEpisodesFragment.rowsAdapter.d.size();
+            // The threshold is size - size/2 - 1. With 10 items it is 4, so index 4 or later loads
+            // the next page. With 1 item it is 0, so any selection loads.
+            if (adapter.d.indexOf(item) >= adapter.d.size() - (adapter.d.size() / 2) - 1) {
+                // The page counter advances on every selection at or past the threshold, even when
+                // no request is sent below.
+                playerUIEpisodesFragment.currentPage++;
+                new f_2(new CardPresenter());
+                CardData cardData2 = ContentDetailsActivityNew.monthlyTabsCard;
+                if (cardData2 != null && cardData2.globalServiceId != null) {
+                    // The next page is requested only when monthlyTabsCard and its globalServiceId
+                    // are set. MultiTypeCallback mode 9 adds results to this row's adapter.
+                    new AppStateHolder().fetchEpisodes(ContentDetailsActivityNew.monthlyTabsCard.globalServiceId, playerUIEpisodesFragment.currentPage, new MultiTypeCallback(adapter, 9));
+                }
+            }
+        }
+    }
+
+    /**
+     * cardData is not stored.
+     */
+    public PlayerEpisodesCallback(PlayerUIEpisodesFragment playerUIEpisodesFragment, CardData cardData) {
+        this.fragment = playerUIEpisodesFragment;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable th) {
+        PlayerUIEpisodesFragment playerUIEpisodesFragment = this.fragment;
+        PlaybackControlsFragment playbackControlsFragment = playerUIEpisodesFragment.rowAdapter;
+        if (playbackControlsFragment != null) {
+            playbackControlsFragment.hideEpisodesButton();
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        TextView textView;
+        PlayerUIEpisodesFragment playerUIEpisodesFragment = this.fragment;
+        // Replies arriving after the fragment is detached are dropped, because its UI can no
+        // longer be updated.
+        if (playerUIEpisodesFragment.getActivity() == null || !playerUIEpisodesFragment.isAdded()) {
+            return;
+        }
+        // A missing or empty list hides the episodes button instead of showing an empty row.
+        if (response == null || response.body() == null || ((CardResponseData) response.body()).results == null || ((CardResponseData) response.body()).results.size() == 0) {
+            PlaybackControlsFragment playbackControlsFragment2 = playerUIEpisodesFragment.rowAdapter;
+            if (playbackControlsFragment2 != null) {
+                playbackControlsFragment2.hideEpisodesButton();
+                return;
+            }
+            return;
+        }
+        ArrayList arrayList = new ArrayList();
+        new ArrayList();
+        for (CardData cardData : ((CardResponseData) response.body()).results) {
+            // Skips the card whose id equals the first global service id minus its first four
+            // characters. For example, "abcd123" compares against "123". The id needs at least
+            // four characters or substring throws.
+            if (!cardData.generalInfo._id.equalsIgnoreCase(PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId).substring(4))) {
+                arrayList.add(cardData);
+            }
+        }
+        // videos accumulates across pages. populateEpisodes receives only this page's cards.
+        playerUIEpisodesFragment.videos.addAll(arrayList);
+        arrayList.size();
+        playerUIEpisodesFragment.videos.size();
+        PlaybackControlsFragment playbackControlsFragment3 = playerUIEpisodesFragment.rowAdapter;
+        if (playbackControlsFragment3 != null && (textView = playbackControlsFragment3.episodesButton) != null) {
+            textView.setText("Video Album");
+        }
+        PlayerUIEpisodesFragment.populateEpisodes(playerUIEpisodesFragment, arrayList, "Video Album");
+    }
+}

@@ -1,0 +1,94 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import p8.JsonSender;
+import app.optout.PushHolder;
+
+/**
+ * mode 0 removes a named carousel row from an ArtistProfileFragment; mode 1 forwards to the
+ * PushHolder's sender.
+ */
+public final class RefreshTask implements Runnable
+{
+    public final Object target;
+    public final Object context;
+    public final int position;
+    public final String key;
+    public final int mode;
+
+    public RefreshTask(final PushHolder target, final Context context, final int position, final String key) {
+        mode = 1;
+        this.target = target;
+        this.context = context;
+        this.position = position;
+        this.key = key;
+    }
+
+    public RefreshTask(final ArtistProfileFragment target, final androidx.leanback.widget.f_2 context, final String key, final int position) {
+        mode = 0;
+        this.target = target;
+        this.context = context;
+        this.key = key;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0: {
+                final ArtistProfileFragment artistProfileFragment = (ArtistProfileFragment) target;
+                try {
+                    // Adapter changes are skipped while the RecyclerView computes layout; the task
+                    // reposts a copy of itself to the main looper and retries.
+                    final boolean b = !artistProfileFragment.rowsFragment.c.isComputingLayout();
+                    final androidx.leanback.widget.f_2 rowAdapter = (androidx.leanback.widget.f_2) context;
+                    if (b) {
+                        artistProfileFragment.rowsFragment.c.getRecycledViewPool().a();
+                        // Find and drop the carousel with the given name.
+                        int i = 0;
+                        while (true) {
+                            CopyOnWriteArrayList carouselNames = artistProfileFragment.carouselNames;
+                            // An unknown key leaves i at -1, so d.get(-1) throws and the catch
+                            // below absorbs it.
+                            if (i >= carouselNames.size()) {
+                                i = -1;
+                                break;
+                            }
+                            // carouselNames and the adapter rows must stay index-aligned, since
+                            // the same index removes from both.
+                            if (((String) carouselNames.get(i)).equalsIgnoreCase(key)) {
+                                carouselNames.remove(i);
+                                break;
+                            }
+                            ++i;
+                        }
+                        rowAdapter.l(rowAdapter.d.get(i));
+                        rowAdapter.c(0, rowAdapter.d.size());
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(new RefreshTask(artistProfileFragment, rowAdapter, key, position));
+                    }
+                    int currentMediaPosition = RatingSimilarMoviesFragment.INITIAL_POSITION;
+                    rowAdapter.d.size();
+                    // This check runs even when the removal was only reposted.
+                    if (rowAdapter.d.size() <= 0) {
+                        rowAdapter.d.size();
+                        artistProfileFragment.noResultsText.setVisibility(View.VISIBLE);
+
+                    }
+                } catch (Exception e1) {
+                    e1.toString();
+                    e1.printStackTrace();
+                }
+                return;
+            }
+            default:
+                ((JsonSender)((PushHolder) target).sender).send((Context) context, position, key);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brimevo.obtevik.ui.fragment;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface SignInActionCallback {
+}

@@ -1,0 +1,59 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.suntv.sunnxt.R;
+
+// Handles IME actions for the sign-in fields; the type picks the field.
+public final class SignInEditorActionListener implements TextView.OnEditorActionListener {
+    /**
+     * 0 handles the username field; any other value handles the password field.
+     */
+    public final int type;
+    public final SignInFragment fragment;
+
+    public SignInEditorActionListener(SignInFragment signInFragment, int type) {
+        this.type = type;
+        this.fragment = signInFragment;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView view, int i, KeyEvent event) {
+        switch (this.type) {
+            case 0:
+                SignInFragment signInFragment = this.fragment;
+                // Action codes are EditorInfo constants: 2 GO, 5 NEXT, 6 DONE, 3 SEARCH, 7
+                // PREVIOUS.
+                if (i != 2 && i != 5) {
+                    if (i == 6 || i == 3 || i == 7) {
+                        ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        signInFragment.usernameField.requestFocus();
+                        // Consumed, so the system takes no default action.
+                        return true;
+                    }
+                    return false;
+                } else if (signInFragment.passwordField.getVisibility() == 0) {
+                    signInFragment.usernameField.setNextFocusDownId(R.id.pwd_text);
+                    return false;
+                } else {
+                    ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    return false;
+                }
+            default:
+                ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                SignInFragment signInFragment2 = this.fragment;
+                if (i != 2 && i != 5) {
+                    if (i == 6 || i == 3 || i == 7) {
+                        signInFragment2.passwordField.requestFocus();
+                        return true;
+                    }
+                    return false;
+                }
+                // NEXT/GO passes focus down to the login button.
+                signInFragment2.passwordField.setNextFocusDownId(R.id.login_button);
+                return false;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.app.y0_2;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.f_2;
+
+import com.brimevo.obtevik.ui.activity.MainActivity;
+import com.obtevik.api.obtevikAPI;
+import com.obtevik.util.ObtevikPrefs;
+
+import java.util.ArrayList;
+
+/**
+ * Rows fragment for the user profile. The profile is requested from the API again on every resume.
+ */
+public class UserProfileFragment extends y0_2 {
+
+    public MainActivity mainActivity;
+    public f_2 rowsAdapter;
+    public final ArrayList items = new ArrayList();
+    public final androidx.appcompat.view.menu.d_2 eventHandler = new androidx.appcompat.view.menu.d_2(this, 2);
+
+    public VerticalGridView gridView;
+
+    public UserProfileFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).onContentFragmentCreated();
+        }
+    }
+
+    /**
+     * Requires the host activity to be a MainActivity, because this cast is unchecked, unlike the
+     * one in onCreate.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) getActivity()).refreshHeaderSelection();
+        ObtevikPrefs.getInstance().hasLoginSession();
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            // Any exception while building the request, including one from decrypting the client
+            // key, is printed, and the profile is then not refreshed.
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new ResponseCallback(this, 8));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

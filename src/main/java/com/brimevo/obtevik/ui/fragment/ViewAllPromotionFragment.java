@@ -1,0 +1,334 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.leanback.widget.t4_2;
+
+import app.decode.ModalHolder;
+import app.display.GridPaddingPresenter;
+import app.display.PlaybackUtils;
+
+import com.brimevo.obtevik.model.Movie;
+import com.brimevo.obtevik.ui.activity.ArtistActivity;
+import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
+import com.brimevo.obtevik.ui.activity.SignInActivity;
+import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
+import com.obtevik.api.APIService;
+import com.obtevik.api.obtevikAPI;
+import com.obtevik.api.obtevikAPISDK;
+import com.obtevik.api.request.content.InlineSearch;
+import com.obtevik.model.CardData;
+import com.obtevik.model.MenuDataModel;
+import com.obtevik.util.AppPrefs;
+import com.suntv.sunnxt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Screen that lists a promotion's contents, twelve cards per request, from the view-all endpoint
+ * or from inline search. It opens whichever card is picked.
+ */
+public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
+
+    public static final int INITIAL_INDEX = 0;
+
+    /**
+     * Every card shown so far. dedupeCards compares incoming ids against this list, so overlapping
+     * pages add nothing twice.
+     */
+    public final ArrayList items = new ArrayList();
+    /**
+     * Page number sent with each request, starting at 1.
+     */
+    public int page = 1;
+    public final int pageSize = 12;
+    public String source;
+    public String sourceDetails;
+    public int carouselPosition, contentPosition;
+    public final obtevikAPI api = obtevikAPI.getInstance();
+    public String actionUrl;
+    public Activity activity;
+    public androidx.leanback.widget.f_2 rowsAdapter;
+    public String searchType;
+    public String searchTitle;
+    public String layoutName;
+    public String carouselTitle;
+    public String carouselName;
+    public Movie movie;
+    public Intent playbackIntent;
+
+
+    public ViewAllPromotionFragment() {
+        source = "Carousel";
+        carouselPosition = 0;
+        contentPosition = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        String category = this.getActivity().getIntent().getStringExtra("CATEGORY_TAG");
+        carouselName = this.getActivity().getIntent().getStringExtra("CAROUSEL_NAME");
+        movie = (Movie) this.getActivity().getIntent().getSerializableExtra("MOVIE_TAG");
+        actionUrl = this.getActivity().getIntent().getStringExtra("ACTION_URL");
+        layoutName = this.getActivity().getIntent().getStringExtra("LAYOUT_NAME");
+        searchType = this.getActivity().getIntent().getStringExtra("SEARCH_TYPE");
+        searchTitle = this.getActivity().getIntent().getStringExtra("SEARCH_TITLE");
+        carouselTitle = this.getActivity().getIntent().getStringExtra("CAROUSEL_TITLE");
+
+
+        // A missing "source" extra defaults to "Carousel", which the normalisation below still
+        // maps to "View All".
+        if (this.getActivity().getIntent().hasExtra("source")) {
+            source = this.getActivity().getIntent().getStringExtra("source");
+        } else {
+            source = "Carousel";
+        }
+        if (this.getActivity().getIntent().hasExtra("source details")) {
+            sourceDetails = this.getActivity().getIntent().getStringExtra("source details");
+        }
+
+        // Maps source to one of three labels. "banner" in any case becomes "Banner" and
+        // "promotion" becomes "Carousel". Everything else, null included, becomes "View All".
+        if (source!=null && source.equalsIgnoreCase("Banner")) {
+            source = "Banner";
+        } else if(source!=null && source.equalsIgnoreCase("promotion")) {
+            source = "Carousel";
+        } else {
+            source = "View All";
+        }
+        // Only when the action URL contains "/inside/" does its last path segment replace the
+        // carousel name, so "/inside/news" gives "news". The name is joined to the navigation path
+        // with "_" only if a path already exists.
+        if (actionUrl != null) {
+            Uri actionUri = Uri.parse(actionUrl);
+            if (actionUrl.contains("/inside/")) {
+                carouselName = actionUri.getLastPathSegment();
+                if (AppPrefs.getInstance().navigationPath!=null) {
+                    AppPrefs.getInstance().navigationPath = AppPrefs.getInstance().navigationPath + "_" + carouselName;
+                }
+            }
+        }
+
+        activity = this.getActivity();
+
+        // Every layout but "singlebutton" gets the launcher icon. A null layout name gets none.
+        if (layoutName != null) {
+            if (!layoutName.equalsIgnoreCase("singlebutton")) {
+                Drawable toolbarImage = this.getResources().getDrawable(R.drawable.launcher_icon);
+                c(toolbarImage);
+            }
+        }
+
+        t4_2 gridPaddingPresenter = new GridPaddingPresenter(4, false);
+        gridPaddingPresenter.i = true;
+        gridPaddingPresenter.e = false;
+        gridPaddingPresenter.l(4);
+        o(gridPaddingPresenter);
+
+        AppPrefs.getInstance().getAppAction();
+        androidx.leanback.widget.y_2 listRowAdapter = new androidx.leanback.widget.y_2(2, (byte) 0);
+        listRowAdapter.c = 32;
+        rowsAdapter = new androidx.leanback.widget.f_2(listRowAdapter);
+
+        y = rowsAdapter;
+        if (A != null) {
+            z.c(A,rowsAdapter);
+            // A stored position of -1 is not restored. Any other is selected again after binding.
+            if (E != -1) {
+                A.c.setSelectedPosition(E);
+            }
+        }
+
+        // When this flag is set, the first page is requested through inline search rather than the
+        // view-all endpoint, with the same page and size.
+        if (PlaybackUtils.dolbyEnabled) {
+            runSearch(page, searchTitle, searchType);
+        } else {
+            api.obtevikAPIService.fetchViewAllSmartTv(AppPrefs.getInstance().decryptClientKey(), carouselName, page, pageSize).
+                    enqueue(new ModalHolder(this, page, 4));
+        }
+        Objects.toString(movie);
+
+        B = new ViewAllPromotionCallback(this);
+        MultiTypeCallback clickHandler = new MultiTypeCallback(this, 16);
+        C = clickHandler;
+
+        if (z != null) {
+            z.h = clickHandler;
+        }
+
+    }
+
+    /**
+     * Fetches one page of inline search results. The call returns without a request if the title
+     * or type is null or empty.
+     */
+    public final void runSearch(int pageNum, String searchTitle, String searchType) {
+        if (TextUtils.isEmpty(searchTitle) || TextUtils.isEmpty(searchType)) {
+            return;
+        }
+        InlineSearch.Params params = new InlineSearch.Params(searchTitle, searchType, null, pageSize, pageNum);
+        InlineSearch inlineSearch = new InlineSearch(params, new ViewAllPromotionCallback(this));
+        APIService.getInstance().execute(inlineSearch);
+    }
+
+    /**
+     * Opens the given card: the artist page, the details page, playback or sign-in.
+     */
+    public final void openCard(CardData item, View mImageCardView) {
+
+        // Only a screen opened with an action URL records the carousel title as the card's
+        // playlist source.
+        if (!TextUtils.isEmpty(actionUrl)) {
+            item.customPlaylistSource = carouselTitle;
+        }
+        // Person cards go to the artist page with their title, and the method stops there.
+        if (item != null && item.generalInfo != null && item.generalInfo.type.equalsIgnoreCase("person")) {
+            Intent intent = new Intent(getActivity(), ArtistActivity.class);
+            intent.putExtra("person", item.generalInfo.title);
+            startActivity(intent);
+            return;
+        }
+
+        // Cards that are not video, music video or live open the details page.
+        if(!item.isVideo() && !item.isMusicVideo() && !item.isLive()) {
+
+
+            Bundle bundle = new Bundle();
+            if(!item.isVideo() && !item.isMusicVideo())
+            {
+                // Exceptions while building or starting the details intent are printed and
+                // otherwise ignored, so the tap has no effect.
+                try {
+
+                    // The card gets its positions and source labels before the intent is built
+                    // from it.
+                    item.setContentPosition(contentPosition);
+                    item.setCarouselPosition(carouselPosition);
+                    item.setSourceNew(source);
+                    item.setSourceDetailsNew(sourceDetails);
+
+                    Context context = obtevikAPISDK.getApplicationContext();
+                        Intent intent = ContentDetailsActivityNew.createIntent(context, item, source, sourceDetails);
+                    PlaybackUtils.uhdSupported = true;
+                    // Every screen this method starts for a result uses request code 10.
+                    startActivityForResult(intent, 10, bundle);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            else{
+                item.setContentPosition(contentPosition);
+                item.setCarouselPosition(carouselPosition);
+                item.setSourceNew(source);
+                item.setSourceDetailsNew(sourceDetails);
+
+                Context context = obtevikAPISDK.getApplicationContext();
+                playbackIntent = VideoPlaybackActivity.createIntent(context, item, null, null, true, source, sourceDetails);
+
+                PlaybackUtils.uhdSupported = true;
+
+                if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
+                        && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+                    startActivityForResult(playbackIntent, 10);
+                }
+                else if (!AppPrefs.getInstance().hasLoginSession() && !item.generalInfo.contentRights.contains("avod")
+                        && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+                    Intent intent = new Intent(activity, SignInActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
+                else if (!AppPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+                    Intent intent = new Intent(activity, SignInActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
+                else {
+                    startActivityForResult(playbackIntent, 10);
+                }
+            }
+            return;
+        }
+
+        // Video, music video and live cards are sent to playback.
+        item.setContentPosition(contentPosition);
+        item.setCarouselPosition(carouselPosition);
+        item.setSourceNew(source);
+        item.setSourceDetailsNew(sourceDetails);
+
+        playbackIntent = VideoPlaybackActivity.createIntent(getActivity(), item, null, null, true, source, sourceDetails);
+        PlaybackUtils.uhdSupported = true;
+
+        // With no login session, users outside "IN" play "avod" directly and sign in for "svod".
+        // Users in "IN" must always sign in. Logged-in users, a null country, or rights tagged
+        // neither way play directly.
+        if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
+                && MenuDataModel.userCountry() != null && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+            startActivityForResult(playbackIntent, 10);
+        } else if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("svod") && MenuDataModel.userCountry() != null && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+            // Sign-in is not started for a result, so nothing returns here afterwards.
+            Intent intent = new Intent(activity, SignInActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } else if (!AppPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry() != null && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+            Intent intent = new Intent(activity, SignInActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } else {
+            startActivityForResult(playbackIntent, 10);
+        }
+    }
+
+    /**
+     * Returns the cards whose id is not yet in {@link #items} and adds them to it.
+     */
+    public final ArrayList dedupeCards(List<CardData> cards) {
+        // Keeps a card only if its id is not already in items. Each kept card joins items
+        // immediately, so duplicates inside one batch are dropped as well. With items a and b,
+        // input b, c, c yields [c].
+        ArrayList newCards = new ArrayList();
+        boolean dedupeCheck;
+
+        for (CardData data : cards) {
+            dedupeCheck = true;
+            items.size();
+            Objects.toString(data);
+            String newID = data.generalInfo._id;
+            for (CardData myListItem : (ArrayList<CardData>) items) {
+                if (myListItem.generalInfo._id.equals(newID)) {
+                    break;
+                }
+            }
+
+            String string = data.generalInfo._id;
+            for (CardData newCard : (ArrayList<CardData>) items) {
+                if (newCard.generalInfo._id.equals(string)) {
+                    dedupeCheck = false;
+                    break;
+                }
+            }
+
+            if (dedupeCheck) {
+                items.size();
+                data.toString();
+                items.add(data);
+                newCards.add(data);
+            }
+        }
+        return newCards;
+    }
+
+}

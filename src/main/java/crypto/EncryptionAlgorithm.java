@@ -1,0 +1,10 @@
+package crypto;
+
+/**
+ * Two cipher variants, AES and AES_GCM, carrying no extra data.
+ */
+public enum EncryptionAlgorithm
+{
+    AES,
+    AES_GCM
+}

@@ -1,0 +1,18 @@
+package dispatch;
+
+public abstract class ScheduledTask implements Runnable
+{
+    //region Public fields
+    public long nanoTime;
+    public TaskContext taskContext;
+
+    /**
+     * Stores the given time and context; both fields stay mutable.
+     */
+    public ScheduledTask(final long id, final TaskContext context)
+    {
+        this.nanoTime = id;
+        this.taskContext = context;
+    }
+    //endregion
+}
