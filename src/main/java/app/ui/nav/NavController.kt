@@ -13,7 +13,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
-import androidx.leanback.app.m0_2
 import androidx.leanback.widget.c_2
 import androidx.leanback.widget.n1_2
 import androidx.leanback.widget.r1_2

@@ -41,7 +41,6 @@ import com.obtevik.model.MenuDataModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 
 public class WatchNow3DComponent extends GenericListViewCompoment {

@@ -18,7 +18,6 @@ import app.task.TaskRunnable;
 
 import com.brimevo.obtevik.ui.activity.FocusChangeListener;
 import com.brimevo.obtevik.ui.activity.MultiTaskRunnable;
-import com.obtevik.model.CardData;
 import com.obtevik.model.CarouselInfoData;
 import com.obtevik.model.RequestState;
 import com.suntv.sunnxt.R;
