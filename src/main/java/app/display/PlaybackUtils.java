@@ -59,7 +59,7 @@ import app.codec.DecoderLookup;
 import app.common.CodeMappings;
 import app.imagecache.CacheStrategy;
 import app.imageconfig.ImageConfig;
-import app.text.StringUtils;
+import strings.StringUtils;
 import app.tracking.AnalyticsReporter;
 import app.ui.nav.ContentTrack;
 import v1.a0_2;

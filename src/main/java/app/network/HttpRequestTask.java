@@ -2,7 +2,7 @@ package app.network;
 
 import app.player.FlagListener;
 
-import app.text.StringUtils;
+import strings.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -101,7 +101,7 @@ import s1.u_2;
 
 import s2.v0_2;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -2,7 +2,7 @@ package app.vast;
 
 import ads.ManagedSessionException;
 
-import app.util.StringUtils;
+import strings.StringUtils;
 
 import com.brimevo.obtevik.ui.activity.ActionHandler;
 

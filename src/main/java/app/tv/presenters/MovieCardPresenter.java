@@ -45,9 +45,9 @@ import app.bridge.CallbackBridge;
 import app.cache.CacheStrategy;
 import app.callbacks.RequestHandler;
 import app.display.PlaybackUtils;
-import app.net.ConnectionUtils;
+import network.ConnectionUtils;
 import app.tracking.AnalyticsReporter;
-import app.util.StringUtils;
+import strings.StringUtils;
 
 import java.util.Objects;
 

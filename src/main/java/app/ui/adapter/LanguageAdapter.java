@@ -18,7 +18,7 @@ import com.suntv.sunnxt.R;
 import java.util.List;
 
 import strings.SizeFactory;
-import text.StringUtils;
+import strings.StringUtils;
 
 /**
  * Lists languages with a checkbox each. The checked state lives on the CustomLanguages items of

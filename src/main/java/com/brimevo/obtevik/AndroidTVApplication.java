@@ -25,14 +25,14 @@ import com.suntv.sunnxt.R;
 
 import analytics.AccountConfig;
 import app.optout.AccountContext;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import dex.DexInstaller;
 import app.support.MultiRoleHandler;
 import logging.Util;
 import app.common.CodeMappings;
 import strings.StringUtils;
 import app.ui.nav.ContentTrack;
-import tracking.ConnectionUtils;
+import network.ConnectionUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -52,7 +52,7 @@ public class AndroidTVApplication extends Application {
     public static AccountContext cleverTapApi = null;
     public static boolean sponsorEnabled;
 
-    public static LocalBroadcastHelper sessionHelper;
+    public static LocalBroadcastManager sessionHelper;
     public static String pendingValue = "";
     public static String durationText = "";
     public static String appVersion = "";
@@ -106,9 +106,9 @@ public class AndroidTVApplication extends Application {
     /**
      * Created lazily; appContext must already be set.
      */
-    public static LocalBroadcastHelper getSessionHelper() {
+    public static LocalBroadcastManager getSessionHelper() {
         if (sessionHelper == null) {
-            sessionHelper = LocalBroadcastHelper.getInstance(appContext);
+            sessionHelper = LocalBroadcastManager.getInstance(appContext);
         }
         return sessionHelper;
     }

@@ -14,7 +14,7 @@ import java.util.Date;
 
 import androidx.leanback.app.BackgroundManager;
 import app.display.PlaybackUtils;
-import utils.StringUtils;
+import strings.StringUtils;
 
 /**
  * Runnable posted for MainActivity. Modes 0, 4 and 5 hide the loading frame. Mode 1 attaches the

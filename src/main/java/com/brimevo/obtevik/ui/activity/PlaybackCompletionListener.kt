@@ -4,7 +4,7 @@ import android.app.Activity
 import android.media.MediaPlayer
 import callbacks.SplashTask
 import common.pendingAction
-import network.NetworkUtils
+import network.ConnectionUtils
 
 // type: 0 = DeeplinkActivity (startClientKeyConsent), other = SPlashActivity (fetchWebViewUrl)
 class PlaybackCompletionListener(val activity: Activity, val type: Int) : MediaPlayer.OnCompletionListener {
@@ -16,7 +16,7 @@ class PlaybackCompletionListener(val activity: Activity, val type: Int) : MediaP
                 // The player and the view are both stopped before the next step starts.
                 mediaPlayer?.stop()
                 deeplinkActivity.getSplashVideoView().stopPlayback()
-                if (NetworkUtils.isNetworkAvailable(deeplinkActivity.activity)) {
+                if (ConnectionUtils.isNetworkAvailable(deeplinkActivity.activity)) {
                     deeplinkActivity.startClientKeyConsent()
                 } else {
                     deeplinkActivity.showErrorDialog("No Internet Connection")
@@ -26,7 +26,7 @@ class PlaybackCompletionListener(val activity: Activity, val type: Int) : MediaP
                 val splashActivity = activity as SPlashActivity
                 mediaPlayer?.stop()
                 splashActivity.getSplashVideo().stopPlayback()
-                if (NetworkUtils.isNetworkAvailable(splashActivity.activityRef)) {
+                if (ConnectionUtils.isNetworkAvailable(splashActivity.activityRef)) {
                     splashActivity.fetchWebViewUrl()
                 } else {
                     splashActivity.showErrorDialog("No Internet Connection")

@@ -16,7 +16,7 @@ import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment
 import com.obtevik.api.APIConstants
 import com.obtevik.util.ObtevikPrefs
 import com.suntv.sunnxt.R
-import connectivity.ConnectionUtils
+import network.ConnectionUtils
 import app.dispatch2.DispatchRunnable
 import mediacodec.DecoderInitException
 import mediacommon.PlaybackException

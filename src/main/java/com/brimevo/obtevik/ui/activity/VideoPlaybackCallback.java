@@ -23,7 +23,7 @@ import client.ApiClientHelper;
 import app.display.CustomDialog;
 import app.display.PlaybackUtils;
 import app.network.BaseAnalytics;
-import util.StringUtils;
+import strings.StringUtils;
 import app.wrapper.TaggedWrapper;
 
 import java.net.CookieManager;

@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obtevik.model.CardData;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
-import util.StringUtils;
+import strings.StringUtils;
 
 import java.util.ArrayList;
 

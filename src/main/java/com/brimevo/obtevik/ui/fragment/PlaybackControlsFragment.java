@@ -54,7 +54,7 @@ import app.callbacks.TaggedCallback;
 import app.playback2.ExoMediaPlayer;
 import app.support.MultiRoleHandler;
 import app.player3.ExoPlayerAdapter;
-import network.NetworkUtils;
+import network.ConnectionUtils;
 import player.PlayerEventListener;
 import playerstats.StatsListener;
 import preview.PreviewLoader;
@@ -2290,7 +2290,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     e.printStackTrace();
                 }
 
-                jsonObject.put("network_type", NetworkUtils.getNetworkType(AndroidTVApplication.appContext));
+                jsonObject.put("network_type", ConnectionUtils.getNetworkType(AndroidTVApplication.appContext));
                 if (ObtevikPrefs.getInstance().getIsp() != null && !ObtevikPrefs.getInstance().getIsp().equalsIgnoreCase("na")) {
                     jsonObject.put("asn", ObtevikPrefs.getInstance().getIsp());
                 }
@@ -2703,7 +2703,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
 
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("network_type", NetworkUtils.getNetworkType(AndroidTVApplication.appContext));
+                jsonObject.put("network_type", ConnectionUtils.getNetworkType(AndroidTVApplication.appContext));
                 if (ObtevikPrefs.getInstance().getIsp() != null && !ObtevikPrefs.getInstance().getIsp().equalsIgnoreCase("na")) {
                     jsonObject.put("asn", ObtevikPrefs.getInstance().getIsp());
                 }
@@ -2997,7 +2997,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 e.printStackTrace();
             }
             // network_type
-            playbackErrorParams.put("network_type", NetworkUtils.getNetworkType(AndroidTVApplication.appContext));
+            playbackErrorParams.put("network_type", ConnectionUtils.getNetworkType(AndroidTVApplication.appContext));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
 import app.bridge.CallbackBridge;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks.DispatchHandler;
 import app.callbacks.TaggedCallback;
 import app.data.obtevik.PlexCallbackHandler;
@@ -521,7 +521,7 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
         // present.
         if (hostActivity != null && PlaybackUtils.leanbackHost
                 != null) {
-            LocalBroadcastHelper.getInstance(hostActivity).unregisterReceiver(PlaybackUtils.leanbackHost);
+            LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(PlaybackUtils.leanbackHost);
         }
         int elapsedTime = cardData.elapsedTime;
         controlsHandler.removeCallbacks(hideControlsRunnable);

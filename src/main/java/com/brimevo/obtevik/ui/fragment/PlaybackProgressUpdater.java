@@ -11,7 +11,7 @@ import androidx.leanback.widget.g0;
 import androidx.leanback.widget.i0_2;
 import androidx.leanback.widget.k0_2;
 import androidx.leanback.widget.m0_2;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.suntv.sunnxt.R;
 import app.bridge.l_2;
@@ -94,7 +94,7 @@ public final class PlaybackProgressUpdater implements java.lang.Runnable {
                             }
                             intent.putExtra("markers", markers);
                             intent.putExtra("totalTimeS", ((VideoPlaybackActivity) playbackOverlayFragment.hostActivity).getPlayerDuration());
-                            LocalBroadcastHelper.getInstance(playbackOverlayFragment.hostActivity).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(playbackOverlayFragment.hostActivity).sendBroadcast(intent);
                         }
                     }
                 }

@@ -22,7 +22,7 @@ import com.suntv.sunnxt.R;
 import app.display.CustomDialog;
 import app.display.PlaybackUtils;
 import app.tracking.AnalyticsReporter;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -353,7 +353,7 @@ public final class SignInCallback implements APICallback, Callback {
                             // With wifiConnected set, a deeplink_SIGNIN broadcast replaces the
                             // result, and the activity finishes without calling setResult.
                             if (PlaybackUtils.wifiConnected) {
-                                LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(fragment.getActivity());
+                                LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(fragment.getActivity());
                                 broadcastHelper.sendBroadcast(new Intent("deeplink_SIGNIN"));
                                 fragment.getActivity().finish();
                                 return;

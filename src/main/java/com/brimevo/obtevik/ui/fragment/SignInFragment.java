@@ -44,7 +44,7 @@ import app.display.CustomDialog;
 import app.display.DialogCallback;
 import app.display.PlaybackUtils;
 import app.callbacks.TaggedHandler;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cache.CacheStrategy;
 
 import java.util.Timer;
@@ -359,7 +359,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
             if (getActivity() != null) {
                 if( PlaybackUtils.wifiConnected) {
                     Intent local = new Intent("deeplink_SIGNIN");
-                    LocalBroadcastHelper.getInstance(getActivity())
+                    LocalBroadcastManager.getInstance(getActivity())
                             .sendBroadcast(local);
                     getActivity().finish();
                 }
