@@ -28,7 +28,7 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
         when (type) {
             0 -> {
                 // A success resets the counter, so later failures get a fresh set of retries.
-                activity.clientKeyRegenerateCount = 0
+                activity.clientKeyRetryCount = 0
                 activity.navigateToMain()
             }
             else -> {
@@ -36,7 +36,7 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
                 if (aPIResponse != null) {
                     // The TV properties request is sent for any non-null response, before the body
                     // or code is checked.
-                    val request = TVPropertiesRequest(SplashResponseHandler(activity2, 1))
+                    val request = TVPropertiesRequest(SplashResponseCallback(activity2, 1))
                     APIService.getInstance().execute(request)
                     StartupHooks.onPropertiesRequested()
                     if (aPIResponse.body() != null) {
@@ -82,7 +82,7 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
             0 -> {
                 // Pre-increment: the first and second failures retry, the third stops, so there
                 // are at most three attempts in all.
-                if (++activity.clientKeyRegenerateCount < 3) {
+                if (++activity.clientKeyRetryCount < 3) {
                     val key = RegenerateClientKey(ApiResponseHandler(activity, 0))
                     APIService.getInstance().execute(key)
                 }
@@ -133,7 +133,7 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
                                 ObtevikPrefs.getInstance().jioSsoToken = ""
                                 ObtevikPrefs.getInstance().jioSubscriberId = ""
                                 val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
-                                obtevikAPIService.signOut(ObtevikPrefs.getClientKey()).enqueue(SplashResponseHandler(activity, 2))
+                                obtevikAPIService.signOut(ObtevikPrefs.getClientKey()).enqueue(SplashResponseCallback(activity, 2))
                                 return
                             }
                         }

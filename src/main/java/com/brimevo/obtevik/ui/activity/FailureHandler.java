@@ -1,24 +1,23 @@
 package com.brimevo.obtevik.ui.activity;
 
-import failure.BaseFailureHandler;
-import failure.FailureContext;
-import failure.FailureDetails;
-import logging.FailureLogger;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * All handlerType values behave the same way. The localized message is read and dropped, and the
  * failure is never rethrown.
  */
-public final class FailureHandler extends BaseFailureHandler implements FailureLogger {
+public final class FailureHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int handlerType;
 
-    public FailureHandler(FailureContext failureContext, int i) {
+    public FailureHandler(CoroutineContext.Key<?> failureContext, int i) {
         super(failureContext);
         this.handlerType = i;
     }
 
     @Override
-    public final void handleFailure(Throwable e, FailureDetails details) {
+    public final void handleException(CoroutineContext details, Throwable e) {
         switch (this.handlerType) {
             case 0: {
                 e.getLocalizedMessage();

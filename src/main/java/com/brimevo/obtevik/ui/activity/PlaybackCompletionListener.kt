@@ -25,7 +25,7 @@ class PlaybackCompletionListener(val activity: Activity, val type: Int) : MediaP
             else -> {
                 val splashActivity = activity as SPlashActivity
                 mediaPlayer?.stop()
-                splashActivity.getSplashVideo().stopPlayback()
+                splashActivity.mSplashVideoView.stopPlayback()
                 if (ConnectionUtils.isNetworkAvailable(splashActivity.activityRef)) {
                     splashActivity.fetchWebViewUrl()
                 } else {

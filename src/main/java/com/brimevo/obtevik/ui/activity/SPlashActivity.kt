@@ -31,6 +31,11 @@ import com.obtevik.util.ObtevikPrefs
 import com.suntv.sunnxt.R
 import app.anim.WebViewConsentClient
 import apiclient.ApiClientHelper
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.display.PlaybackUtils
 import holder.DataHolder
 import network.ConnectionUtils
@@ -59,9 +64,10 @@ class SPlashActivity : Activity() {
     var privacyUrl: String? = null
     var isNetworkChecked: Boolean = false
     private var progressBar: ProgressBar? = null
-    private var activityRef: SPlashActivity? = null
+    var activityRef: SPlashActivity? = null
+    var ssoService: Any? = null
 
-    val scheduler = FailureHandler(nb.y_2.a, 1)
+    val scheduler = FailureHandler(CoroutineExceptionHandler, 1)
 
     companion object {
         const val defaultFlag: Int = 0
@@ -108,7 +114,7 @@ class SPlashActivity : Activity() {
             webDialog?.show()
             progressBar = ProgressBar(this, null, android.R.attr.progressBarStyleLarge)
             progressBar?.getIndeterminateDrawable()?.setColorFilter(
-                a0.i_2.getColor(
+                ContextCompat.getColor(
                     this,
                     R.color.red_brand_color
                 ), PorterDuff.Mode.MULTIPLY
@@ -121,7 +127,7 @@ class SPlashActivity : Activity() {
             layoutParams.gravity = Gravity.CENTER
             webDialog!!.addContentView(progressBar!!, layoutParams)
             progressBar!!.getIndeterminateDrawable().setColorFilter(
-                a0.i_2.getColor(
+                ContextCompat.getColor(
                     this,
                     R.color.red_brand_color
                 ), PorterDuff.Mode.MULTIPLY
@@ -227,8 +233,7 @@ class SPlashActivity : Activity() {
             properties["mux enabled"] = muxEnabledPlatformsObject.get("sonyProduction").asString
             properties["build flavor"] = "sonyProduction"
             properties["current activity"] = this.localClassName
-            AnalyticsReporter.getInstance()
-            AnalyticsReporter.logEvent(3, "analytics type", properties)
+            AnalyticsReporter.trackEventWithParams(3, "analytics type", properties)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -275,12 +280,7 @@ class SPlashActivity : Activity() {
             // null.
             val clientKeyExpiryDate =
                 this.clientKeyExpiry?.let {
-                    lb.f_2.o0(
-                        it,
-                        arrayOf("T"),
-                        0,
-                        6
-                    )
+                    it.split("T")
                 }?.toTypedArray()
             val clientKeyExpiredTime =
                 if (clientKeyExpiryDate != null && clientKeyExpiryDate.isNotEmpty()) parseDate(
@@ -425,7 +425,7 @@ class SPlashActivity : Activity() {
             // screen is started.
             source =
                 JSONObject(ObtevikPrefs.getInstance().getStringPref("SnsLoginData")).getString("title")
-            if (lb.f_2.d0(source, "VIMTV", false)) {
+            if (source.contains("VIMTV", false)) {
                 if (ObtevikPrefs.getInstance()
                         ?.getBooleanPref("isSnsLogin", false)!!
                 ) {
@@ -440,7 +440,7 @@ class SPlashActivity : Activity() {
                     // instance.
                     finish()
                 }
-            } else if (lb.f_2.d0(source, "HTMEDIA", false)) {
+            } else if (source.contains("HTMEDIA", false)) {
                 if (ObtevikPrefs.getInstance()
                         ?.getBooleanPref("isSnsLogin", false)!!
                 ) {
@@ -495,7 +495,7 @@ class SPlashActivity : Activity() {
         ObtevikPrefs.getInstance()?.putStringPref("pref_start_time", "")
         ObtevikPrefs.setKafkaContentStartedFired(false)
         ObtevikPrefs.setNewClevertapContentStartedFired(false)
-        AndroidTVApplication.INITIALIZED = false
+        AndroidTVApplication.initialized = false
 
         try {
             if (ObtevikPrefs.getInstance()?.hasLoginSession()!!) {
@@ -602,18 +602,10 @@ class SPlashActivity : Activity() {
      */
     fun navigateNext() {
         val manufacturer = Build.BRAND
-        if (lb.n.Z(
-                manufacturer,
-                "jio",
-                true
-            )
+        if (manufacturer.equals("jio", true)
         ) {
             ObtevikPrefs.setOsType("jioOS")
-            if (lb.n.Z(
-                    manufacturer,
-                    "jio",
-                    true
-                ) && TextUtils.isEmpty(ObtevikPrefs.getInstance()?.smartTvHint)
+            if (manufacturer.equals("jio", true) && TextUtils.isEmpty(ObtevikPrefs.getInstance()?.smartTvHint)
                 && (ObtevikPrefs.getInstance()?.smartTvTitleText == null || TextUtils.isEmpty(
                     ObtevikPrefs.getInstance()?.smartTvTitleText
                 ))
@@ -648,11 +640,7 @@ class SPlashActivity : Activity() {
         } else {
             if ((isPackageInstalled("com.tataskymore.open.uat")) || isPackageInstalled("tv.accedo.studio.paytv.tatasky")) {
                 var launchIntent: Intent
-                if (lb.f_2.d0(
-                        manufacturer,
-                        "Tata",
-                        true
-                    )
+                if (manufacturer.contains("Tata", true)
                 ) {
                     try {
                         launchIntent = Intent()
@@ -714,22 +702,14 @@ class SPlashActivity : Activity() {
         }
         ObtevikPrefs.getOsType()
         ObtevikPrefs.getInstance()?.hasLoginSession()
-        if (ObtevikPrefs.getInstance()?.hasLoginSession() == true && (!lb.n.Z(
-                Build.BRAND,
-                "jio",
-                true
-            ) || TextUtils.isEmpty(ObtevikPrefs.getInstance()?.tataSkyToken))
+        if (ObtevikPrefs.getInstance()?.hasLoginSession() == true && (!Build.BRAND.equals("jio", true) || TextUtils.isEmpty(ObtevikPrefs.getInstance()?.tataSkyToken))
         ) {
             fetchUserProfile(true)
-        } else if (ObtevikPrefs.getInstance()?.hasLoginSession() == true && lb.n.Z(
-                Build.BRAND,
-                "jio",
-                true
-            )
+        } else if (ObtevikPrefs.getInstance()?.hasLoginSession() == true && Build.BRAND.equals("jio", true)
         ) {
             startBackgroundTask()
             fetchUserProfile(true)
-        } else if (lb.n.Z(Build.BRAND, "jio", true)) {
+        } else if (Build.BRAND.equals("jio", true)) {
             fetchUserProfile(true)
         } else {
             var intent: Intent? = null
@@ -740,8 +720,8 @@ class SPlashActivity : Activity() {
 
     private fun startBackgroundTask() {
         val dataScope =
-            nb.c0_2.a(sb.o_2.a)
-        nb.c0_2.o(dataScope, null, SplashStartCoroutine(this, null), 3)
+            CoroutineScope(Dispatchers.Main)
+        dataScope.launch { splashStartCoroutine(this@SPlashActivity) }
     }
 
     fun uploadPendingContent() {

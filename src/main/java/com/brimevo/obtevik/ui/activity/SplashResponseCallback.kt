@@ -78,14 +78,14 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(smartTvSubscriptionMessage)
                     val result = matcher.replaceAll("\n\n\n")
-                    SPlashActivity.setBrandTitle(activity, result)
+                    activity.brandTitle = result
                 }
                 if (properties.smartTVLoginMessage != null) {
                     val SubscriptionMessage = properties.smartTVLoginMessage
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(SubscriptionMessage)
                     val result = matcher.replaceAll("\n\n\n")
-                    SPlashActivity.setSubscriptionData(activity, result)
+                    activity.subscriptionData = result
 
                 }
                 if (properties.smartTVWelcomeMessage != null) {
@@ -93,10 +93,10 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(SubscriptionMessage)
                     val result = matcher.replaceAll("\n\n")
-                    SPlashActivity.setPendingToken(activity, result)
+                    activity.pendingToken = result
                 }
                 if (properties.signInSignUpBgImage != null) {
-                    SPlashActivity.setSnsSource(activity, properties.signInSignUpBgImage)
+                    activity.snsSource = properties.signInSignUpBgImage
                 }
                 ObtevikPrefs.getInstance().cachedToken = properties.ftvSignUpSuccessPromoMessage
                 ObtevikPrefs.getInstance().smartTvAddress = properties.fireTvTrialOfferDays
@@ -129,7 +129,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     ObtevikPrefs.getInstance().zoomLevel = properties.contentCompletePercentage
                 }
                 if (!TextUtils.isEmpty(properties.enablePastEpg)) {
-                    ObtevikPrefs.getInstance().setPastEpgEnabled(lb.n.Z("true", properties.enablePastEpg, true))
+                    ObtevikPrefs.getInstance().setPastEpgEnabled("true".equals(properties.enablePastEpg, true))
                 }
                 // && binds tighter than ||, so this block runs when either version string is
                 // non-empty. The flavour check below then decides which field is parsed, and that
@@ -143,24 +143,24 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     // the code passed on is 0.
                     try {
                         // The build flavour decides which force-upgrade version applies
-                        forceUpgradeCode = if (!lb.n.X("firePreproduction", "sonyProduction", false) && !lb.n.Z("sonyProduction", "fireProduction", false)) Integer.parseInt(properties.sonyTvForceUpgradeVersion) else Integer.parseInt(properties.fireTvForceUpgradeVersionV2)
+                        forceUpgradeCode = if (!"firePreproduction".endsWith("sonyProduction", false) && !"sonyProduction".equals("fireProduction", false)) Integer.parseInt(properties.sonyTvForceUpgradeVersion) else Integer.parseInt(properties.fireTvForceUpgradeVersionV2)
                     } catch (ignore: Exception) {
                     }
-                    SPlashActivity.setMinAppVersionCode(activity, forceUpgradeCode)
+                    activity.minAppVersionCode = forceUpgradeCode
                 }
                 if (properties.forceUpgradeText != null) {
-                    SPlashActivity.setUpdateMessage(activity, properties.forceUpgradeText)
+                    activity.updateMessage = properties.forceUpgradeText
                 }
                 // Reads back what setSubscriptionData and setPendingToken stored above. When the
                 // response carried no such message, whatever the activity already held is
                 // persisted instead.
-                ObtevikPrefs.getInstance().setSmartTvLoginMessage(SPlashActivity.getSubscriptionData(activity))
-                ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(SPlashActivity.getPendingToken(activity))
+                ObtevikPrefs.getInstance().setSmartTvLoginMessage(activity.subscriptionData)
+                ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(activity.pendingToken)
                 if (properties.ooyalaMidRollAdTriggerCTV != null) {
                     ObtevikPrefs.getInstance().putStringPref("movie trigger times", properties.ooyalaMidRollAdTriggerCTV)
                 }
                 // Same read-back as above, for the value stored by setBrandTitle.
-                ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(SPlashActivity.getBrandTitle(activity))
+                ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(activity.brandTitle)
                 if (properties.sdLiveTracks != null) {
                     val tracks = Integer.parseInt(properties.sdLiveTracks)
                     ObtevikPrefs.getInstance().putIntPref(tracks, "pref_tv_bitrate_live")
@@ -182,7 +182,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     ObtevikPrefs.getInstance().smartTvColor = properties.AuthCodeTerminateCount
                 }
                 if (properties.stbConsent != null) {
-                    SPlashActivity.setPrivacyJson(activity, properties.stbConsent)
+                    activity.privacyJson = properties.stbConsent
                 }
                 ObtevikPrefs.getInstance().autoPlayEnabled = true
                 // The raw JSON is kept alongside the parsed universal-search value, but only when
@@ -389,7 +389,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     val muxEnabledPlatform = properties.muxEnabledPlatform!!.toString()
                     val gson = Gson()
                     val jsonObject = gson.fromJson<JsonElement>(muxEnabledPlatform, JsonElement::class.java).asJsonObject
-                    SPlashActivity.reportAnalyticsConfig(activity, jsonObject)
+                    activity.logMuxAnalytics(jsonObject)
                     if (properties.Amazon_SKU != null) {
                         val skuList = properties.Amazon_SKU!!.toString()
                         ObtevikPrefs.getInstance().putStringPref("amazonSkuList", skuList.toString())
@@ -722,7 +722,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         false) && ObtevikPrefs.getInstance().hasLoginSession()) {
             val profileProperties = HashMap<String, Any>()
             profileProperties["Identity"] = ObtevikPrefs.getInstance().getUserId()
-            if (lb.n.Z(ObtevikPrefs.getInstance().getCleverTapEnabled(), "true", true)) {
+            if (ObtevikPrefs.getInstance().getCleverTapEnabled().equals("true", true)) {
                 AnalyticsReporter.trackUserLogin(profileProperties)
             }
             AnalyticsReporter.trackSessionDetails()
@@ -756,7 +756,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         }
                         ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false)
                         val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
-                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(SplashCallback(activity, 3))
+                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(ApiResponseHandler(activity, 3))
                     }
                 }
             }
@@ -775,7 +775,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         ObtevikPrefs.getInstance().setSessionCount(0)
                         ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false)
                         val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
-                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(SplashCallback(activity, 4))
+                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(ApiResponseHandler(activity, 4))
                     }
                 }
             }
