@@ -53,9 +53,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import jc.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.Cache;
 import okhttp3.CertificatePinner;
+import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -71,7 +72,6 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import yb.r_2;
 
 /**
  * API functions
@@ -1572,7 +1572,7 @@ public class obtevikAPI {
 
         //pinning ssl keys on all devices
         CertificatePinner certificatePinner = new CertificatePinner.Builder()
-                .add(APIConstants.BASE_URL, "sha256/u3rbb8COgVN+O0EqjmBivieRql7VYTMCSQGAUh/4hGs=")
+                .add(APIConstants.BASE_URL.split(":")[0], "sha256/u3rbb8COgVN+O0EqjmBivieRql7VYTMCSQGAUh/4hGs=")
                 .build();
 
         // BaseEvent's constructor declares these checked exceptions. A failure is printed and the
@@ -1594,7 +1594,7 @@ public class obtevikAPI {
                     .readTimeout(20000, TimeUnit.MILLISECONDS)
                     .certificatePinner(certificatePinner)
                     .addInterceptor(new DynamicHostInterceptor())
-                    .connectionPool(new r_2(4000, TimeUnit.MINUTES));
+                    .connectionPool(new ConnectionPool(5, 4000, TimeUnit.MINUTES));
         } else {
             client = new OkHttpClient.Builder()
                     .connectTimeout(15000, TimeUnit.MILLISECONDS)
@@ -1602,12 +1602,12 @@ public class obtevikAPI {
                     .readTimeout(20000, TimeUnit.MILLISECONDS)
                     .certificatePinner(certificatePinner)
                     .addInterceptor(new DynamicHostInterceptor())
-                    .connectionPool(new r_2(4000, TimeUnit.MINUTES));
+                    .connectionPool(new ConnectionPool(5, 4000, TimeUnit.MINUTES));
         }
 
         //Creating retrofit client
-        a_2 logging = new a_2();
-        logging.a = 1;
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // SCHEME and BASE_URL are joined with nothing between them, so SCHEME must end in its
         // separator. If BASE_URL adds a path, Retrofit requires that path to end in "/".

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.core.sdk.util.Language;
-import app.core.sdk.util.Logger;
+import app.core.util.Logger;
 
 import com.freshchat.consumer.sdk.Freshchat;
 import com.google.firebase.messaging.FirebaseMessagingService;

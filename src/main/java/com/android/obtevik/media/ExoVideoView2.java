@@ -28,7 +28,7 @@ import core.sdk.exo.analytics.PlayerAnalytics;
 import core.sdk.factory.AnalyticsType;
 import core.sdk.factory.OfflineLicenseStore;
 import core.sdk.factory.PlayerFactory;
-import core.sdk.prefs.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import core.sdk.prefs.DeviceInfo;
 import core.sdk.prefs.SerializationUtils;
 

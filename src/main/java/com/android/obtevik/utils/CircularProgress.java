@@ -1,6 +1,6 @@
 package com.android.obtevik.utils;
 
-import app.data.settings.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 
 import android.content.Context;
 import android.graphics.Bitmap;

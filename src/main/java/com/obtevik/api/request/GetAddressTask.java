@@ -1,7 +1,7 @@
 package com.obtevik.api.request;
 
 import core.utils.common.LocationStorage;
-import core.utils.common.Logger;
+import app.core.util.Logger;
 
 import android.content.Context;
 import android.location.Address;

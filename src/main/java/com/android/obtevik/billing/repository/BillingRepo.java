@@ -15,11 +15,11 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import app.config.settings.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.core.sdk.billing.SkuConfig;
 import app.core.sdk.billing.listener.PurchaseListener;
 import app.core.sdk.billing.model.ProductCategory;
-import app.core.sdk.util.Logger;
+import app.core.util.Logger;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;

@@ -1,6 +1,6 @@
 package com.android.obtevik.ui.views;
 
-import app.core.common.utils.Logger;
+import app.core.util.Logger;
 
 import android.content.Context;
 import android.graphics.PointF;

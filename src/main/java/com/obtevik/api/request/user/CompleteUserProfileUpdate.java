@@ -1,7 +1,7 @@
 package com.obtevik.api.request.user;
 
-import app.utils.common.Logger;
-import app.utils.common.AppSettingsManager;
+import app.core.util.Logger;
+import app.core.util.AppSettingsManager;
 
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIRequest;

@@ -1,7 +1,7 @@
 package com.obtevik.api.request.user;
 
-import app.utils.common.Logger;
-import app.utils.common.AppSettingsManager;
+import app.core.util.Logger;
+import app.core.util.AppSettingsManager;
 
 import android.app.Activity;
 

@@ -1,6 +1,6 @@
 package com.obtevik.api.request.user;
 
-import app.utils.common.Logger;
+import app.core.util.Logger;
 
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIRequest;

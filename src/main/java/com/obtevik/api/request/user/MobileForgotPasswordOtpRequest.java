@@ -1,7 +1,7 @@
 package com.obtevik.api.request.user;
 
-import app.common.util.AppSettingsManager;
-import app.common.util.Logger;
+import app.core.util.AppSettingsManager;
+import app.core.util.Logger;
 
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIRequest;

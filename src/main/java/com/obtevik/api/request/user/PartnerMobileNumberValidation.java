@@ -1,6 +1,6 @@
 package com.obtevik.api.request.user;
 
-import app.common.util.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIRequest;

@@ -2,7 +2,7 @@ package com.android.myplex.ui.sun.activities;
 
 import app.main.core.ui.fragments.settings.PaymentFragment;
 import app.main.core.ui.base.BaseActivity;
-import app.common.utils.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 
 import android.os.Bundle;
 import android.view.View;

@@ -15,7 +15,7 @@ import app.core.main.analytics.AnalyticsTracker;
 import app.core.main.analytics.ActivityNavigator;
 import app.core.main.utils.state.MediaControlState;
 import app.core.main.utils.DeviceUtils;
-import app.core.main.utils.Logger;
+import app.core.util.Logger;
 import app.core.main.utils.NetworkUtils;
 import app.core.main.screens.base.BaseActivity;
 import app.core.main.screens.details.fragments.ArtistProfileFragment;
@@ -32,7 +32,7 @@ import app.core.main.media.MediaControllerView;
 import app.services.mux.MuxTracker;
 import app.services.mux.listener.MuxEventListener;
 import app.services.analytics.mux.MuxAnalytics;
-import app.services.settings.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.services.settings.ToastUtils;
 
 import support.mediarouter.chooser.MediaRouteChooserFragment;

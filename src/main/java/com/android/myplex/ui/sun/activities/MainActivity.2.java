@@ -3,7 +3,7 @@ import app.common.data.config.AppConfig;
 import app.main.core.analytics.Analytics;
 import app.main.core.interfaces.activity.ActivityCallback;
 import app.main.core.utils.auth.AuthListener;
-import app.main.core.utils.Logger;
+import app.core.util.Logger;
 import app.main.core.utils.NetworkUtils;
 import app.main.core.ui.screens.fragments.VodDetailFragment;
 import app.main.core.ui.screens.fragments.Navigator;
@@ -11,7 +11,7 @@ import app.main.core.ui.screens.fragments.LandingFragment;
 import app.main.core.ui.home.HomeFragment;
 import app.main.core.ui.base.BaseActivity;
 import app.utils.helpers.AlertHelper;
-import app.utils.helpers.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 
 import android.app.Activity;
 import android.app.NotificationManager;

@@ -8,7 +8,7 @@ import app.sdk.core.utils.NetworkUtils;
 import app.sdk.core.views.fragments.player.PlayerFragment;
 import app.sdk.core.views.activities.BaseActivity;
 import app.utils.common.RatingConfigUtils;
-import app.utils.common.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.utils.common.ToastUtils;
 
 import Aux.Aux.aux.m;

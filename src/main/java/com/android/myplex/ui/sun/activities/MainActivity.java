@@ -38,7 +38,7 @@ import app.core.main.utils.LogUtils;
 import app.core.main.utils.NetworkUtils;
 import app.core.main.utils.callbacks.ActivityCallbacks;
 import app.databinding.generated.layouts.ActivityMainBinding;
-import app.settings.prefs.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import com.android.myplex.model.CacheManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.obtevik.api.APIConstants;

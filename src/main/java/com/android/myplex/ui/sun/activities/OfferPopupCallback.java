@@ -2,7 +2,7 @@ package com.android.myplex.ui.sun.activities;
 
 import app.main.core.utils.NetworkUtils;
 import app.main.core.ui.adapters.PackageAdapter;
-import app.common.utils.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 
 import support.ui.dialog.DialogWrapper;
 

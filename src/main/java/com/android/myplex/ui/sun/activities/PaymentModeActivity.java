@@ -2,7 +2,7 @@ package com.android.myplex.ui.sun.activities;
 
 import app.main.core.analytics.EventTracker;
 import app.main.core.utils.FontUtils;
-import app.main.core.utils.Logger;
+import app.core.util.Logger;
 import app.main.core.utils.NetworkUtils;
 import app.main.core.ui.fragments.settings.PaymentFragment;
 import app.main.core.ui.fragments.settings.SettingsPage;
@@ -10,7 +10,7 @@ import app.main.core.ui.fragments.settings.adapters.PaymentAdapter;
 import app.main.core.ui.adapters.PackageAdapter;
 import app.main.core.ui.screens.ReplaceableFragment;
 import app.main.core.ui.base.BaseActivity;
-import app.common.utils.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.common.utils.DialogHelper;
 
 import support.ui.dialog.DialogWrapper;

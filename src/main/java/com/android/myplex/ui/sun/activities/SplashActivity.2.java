@@ -5,7 +5,7 @@ import app.core.common.utils.AppLogger;
 import app.core.common.utils.NetworkUtils;
 import app.core.common.ui.listener.PlaybackListener;
 import app.core.common.ui.base.BaseActivity;
-import app.data.prefs.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.widget.statusbar.StatusBarHelper;
 import android.content.Context;
 import android.content.Intent;

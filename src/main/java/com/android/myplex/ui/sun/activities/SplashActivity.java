@@ -1,6 +1,6 @@
 package com.android.myplex.ui.sun.activities;
 
-import app.data.settings.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.core.lib.analytics.AnalyticsTracker;
 import app.core.lib.utils.AppLogger;
 import app.core.lib.utils.NetworkUtils;

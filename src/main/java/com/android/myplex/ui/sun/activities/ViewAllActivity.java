@@ -14,7 +14,7 @@ import app.main.common.ui.fragments.pages.SearchResultsFragment;
 import app.main.common.ui.fragments.pages.SettingsPage;
 import app.main.common.ui.fragments.pages.ViewAllPage;
 import app.main.common.ui.base.BaseActivity;
-import app.settings.manager.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.display.statusbar.StatusBarHelper;
 
 import support.fragment.transaction.PageTransaction;

@@ -3,7 +3,7 @@ package com.android.obtevik.ui.sun.activities;
 import app.common.notify.ToastUtils;
 import app.core.ui.utils.FontUtils;
 import app.core.ui.utils.ListDividerDecoration;
-import app.core.ui.utils.Logger;
+import app.core.util.Logger;
 import app.core.ui.utils.NetworkUtils;
 import app.core.ui.utils.PermissionUtils;
 import app.core.ui.views.adapters.DeviceListAdapter;

@@ -7,8 +7,8 @@ import app.main.core.ui.fragment.page.subscription.SubscriptionPage;
 import app.main.core.ui.fragment.page.WebViewFragment;
 import app.main.core.ui.fragment.page.SettingsPage;
 import app.main.core.ui.base.BaseActivity;
-import app.utils.settings.AppSettingsManager;
-import app.utils.settings.Logger;
+import app.core.util.AppSettingsManager;
+import app.core.util.Logger;
 
 import compat.fragment.transaction.PageTransaction;
 

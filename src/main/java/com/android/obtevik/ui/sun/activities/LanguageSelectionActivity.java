@@ -8,7 +8,7 @@ import app.core.common.ui.adapters.LanguageAdapter;
 import app.core.common.ui.model.LanguageItem;
 import app.core.common.ui.base.BaseActivity;
 import app.common.helpers.AlertDialogHelper;
-import app.common.helpers.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 
 import android.content.Intent;
 import android.graphics.Typeface;

@@ -7,7 +7,7 @@ import app.core.common.ui.fragments.login.LoginFragment;
 import app.core.common.ui.fragments.login.SettingsPage;
 import app.core.common.ui.fragments.login.SignUpFragment;
 import app.core.common.ui.base.BaseActivity;
-import app.common.helpers.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -12,7 +12,7 @@ import app.main.core.ui.fragment.main.PaymentFragment;
 import app.main.core.ui.fragment.main.SearchFragment;
 import app.main.core.ui.fragment.main.CardDetailsPlayerFragment;
 import app.main.core.ui.base.BaseActivity;
-import app.common.util.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.common.util.AlertUtils;
 import app.common.util.ObjectStorage;
 

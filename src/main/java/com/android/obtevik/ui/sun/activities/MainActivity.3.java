@@ -6,7 +6,7 @@ import core.app.main.analytics.ScreenTracker;
 import core.app.main.navigation.callbacks.NavigationCallback;
 import core.app.main.utils.session.SessionCallback;
 import core.app.main.utils.DeviceUtils;
-import core.app.main.utils.Logger;
+import app.core.util.Logger;
 import core.app.main.utils.NetworkUtils;
 import core.app.main.ui.views.fragments.profile.ProfileFragment;
 import core.app.main.ui.views.fragments.Callbacks;
@@ -14,7 +14,7 @@ import core.app.main.ui.views.fragments.BottomFragment;
 import core.app.main.ui.views.fragments.CardDetailsPlayer;
 import core.app.main.ui.home.HomeFragment;
 import core.app.main.ui.base.BaseActivity;
-import core.data.helpers.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import core.data.helpers.MenuStorage;
 import core.data.helpers.ToastHelper;
 

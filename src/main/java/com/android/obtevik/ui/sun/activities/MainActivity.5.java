@@ -19,7 +19,7 @@ import app.client.base.ui.fragments.main.SettingsPage;
 import app.client.base.ui.fragments.main.subscription.SubscriptionFragment;
 import app.client.base.ui.adapters.HomePagerAdapter;
 import app.client.base.ui.activities.BaseActivity;
-import app.util.helpers.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.util.helpers.DialogUtils;
 import app.util.helpers.LoginLog;
 import Aux.as344.Aux.w;

@@ -5,7 +5,7 @@ import app.core.common.mvvm.viewmodel.MainViewModel;
 import app.core.common.mvvm.listener.ActionListener;
 import app.core.common.utils.host.FragmentHost;
 import app.core.common.utils.DownloadUtils;
-import app.core.common.utils.Logger;
+import app.core.util.Logger;
 import app.core.common.utils.NetworkUtils;
 import app.core.common.view.fragment.main.DownloadsFragment;
 import app.core.common.view.fragment.main.SettingsPage;
@@ -17,7 +17,7 @@ import app.core.common.view.decoration.ItemSpacingDecoration;
 import app.core.common.view.activity.BaseActivity;
 import app.shared.cast.dialog.CastDialogFactory;
 import app.shared.util.AlertUtils;
-import app.shared.util.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.shared.util.RatingHelper;
 import app.shared.util.StorageUtils;
 

@@ -8,7 +8,7 @@ import app.core.base.data.app.ContentFragment;
 import app.core.base.data.base.ActionCallback;
 import app.core.base.data.core.SubscriptionType;
 import app.core.base.util.DeviceUtils;
-import app.core.base.util.Logger;
+import app.core.util.Logger;
 import app.core.base.util.NetworkUtils;
 import app.core.base.util.data.ActivityCallback;
 import app.core.base.ui.screen.data.BaseFragment;
@@ -23,7 +23,7 @@ import app.core.base.ui.screen.data.core.ProfilePage;
 import app.core.base.ui.base.HomeFragment;
 import app.core.base.ui.base.NavigationFragment;
 import app.core.base.ui.core.BaseActivity;
-import app.util.prefs.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.util.prefs.RatingScreenProvider;
 import base.base.core.AppDialog;
 

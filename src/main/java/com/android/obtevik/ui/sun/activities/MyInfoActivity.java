@@ -1,9 +1,9 @@
 package com.android.obtevik.ui.sun.activities;
 
-import app.core.main.util.Logger;
+import app.core.util.Logger;
 import app.core.main.util.NetworkUtils;
 import app.core.main.ui.base.BaseActivity;
-import app.helper.prefs.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.helper.prefs.ToastHelper;
 import app.display.statusbar.StatusBarHelper;
 

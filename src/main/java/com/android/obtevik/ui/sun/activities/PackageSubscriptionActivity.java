@@ -2,7 +2,7 @@ package com.android.obtevik.ui.sun.activities;
 
 import app.core.main.analytics.EventTracker;
 import app.core.main.analytics.PageTracker;
-import app.core.main.util.Logger;
+import app.core.util.Logger;
 import app.core.main.ui.fragments.settings.SettingsPage;
 import app.core.main.ui.fragments.settings.packs.LanguageSelectionPackFragment;
 import app.core.main.ui.fragments.settings.packs.SubscriptionFragment;

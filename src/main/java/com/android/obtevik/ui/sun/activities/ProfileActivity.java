@@ -41,7 +41,7 @@ import app.base.core.ui.adapters.PackagesAdapter;
 import app.base.core.ui.payment.PaymentFragment;
 import app.base.core.ui.activities.BaseActivity;
 import app.common.prefs.AlertUtils;
-import app.common.prefs.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import AUx.sdf46.aux.b;
 
 import Aux.Aux.aux.m;

@@ -26,7 +26,7 @@ import core.app.main.utils.ConfigUtils;
 import core.app.main.utils.LogUtils;
 import core.app.main.utils.NetworkUtils;
 import core.app.main.utils.listeners.SupportActionListener;
-import core.data.common.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import core.data.common.ToastHelper;
 import core.data.download.DownloadHelper;
 import AUx.sdf46.aux.b;

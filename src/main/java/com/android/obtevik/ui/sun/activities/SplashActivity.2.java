@@ -7,7 +7,7 @@ import app.base.core.util.NetworkUtils;
 import app.base.core.ui.listener.ActionUrlHandler;
 import app.base.core.ui.activity.BaseActivity;
 
-import app.shared.helper.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.shared.helper.ConfigCache;
 import app.shared.helper.DialogHelper;
 

@@ -5,7 +5,7 @@ import app.common.core.utils.AppLogger;
 import app.common.core.utils.NetworkUtils;
 import app.common.core.ui.session.SessionCallbacks;
 import app.common.core.ui.base.BaseActivity;
-import app.data.prefs.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.data.prefs.ConnectivityChecker;
 import android.app.Activity;
 import android.app.ProgressDialog;

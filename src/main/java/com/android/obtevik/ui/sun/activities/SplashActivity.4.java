@@ -1,6 +1,6 @@
 package com.android.obtevik.ui.sun.activities;
 
-import app.config.store.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.config.store.ConfigCache;
 import app.config.store.ConfigStringDecoder;
 import app.core.common.analytics.AnalyticsTracker;

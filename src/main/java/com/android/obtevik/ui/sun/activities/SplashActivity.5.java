@@ -8,7 +8,7 @@ import core.lib.common.utils.AppLogger;
 import core.lib.common.utils.AssetsHelper;
 import core.lib.common.utils.DeviceUtils;
 import core.lib.common.utils.NetworkUtils;
-import core.storage.prefs.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import core.storage.prefs.DeviceInfo;
 import core.storage.prefs.PropertiesHelper;
 

@@ -5,7 +5,7 @@ import app.core.common.utils.AppLogger;
 import app.core.common.utils.NetworkUtils;
 import app.core.common.ui.adapters.MaxDeviceAdapter;
 import app.core.common.ui.activities.BaseActivity;
-import app.data.support.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.data.support.MessageHelper;
 
 import Aux.Aux.aux.m;

@@ -1,7 +1,7 @@
 package com.android.obtevik.ui.sun.activities;
 
 import core.app.helpers.AlertHelper;
-import core.app.helpers.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import core.common.base.utils.AppLogger;
 import core.view.statusbar.StatusBarHelper;
 import support.compat.app.AppAlertDialog;

@@ -1,6 +1,6 @@
 package com.android.obtevik.ui.sun.activities;
 
-import core.app.helpers.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import core.common.base.utils.AppLogger;
 
 import android.app.Activity;

@@ -9,12 +9,12 @@ import android.text.TextUtils;
 
 import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.brimevo.obtevik.ui.fragment.AppCallbackHandler;
-import com.bumptech.glide.c_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obtevik.api.APIService;
 import com.obtevik.api.R;
 import com.obtevik.api.obtevikAPISDK;
+import com.obtevik.api.request.security.APIEncryption;
 import com.obtevik.api.request.user.TVPropertiesRequest;
 import com.obtevik.model.CardData;
 import com.obtevik.model.ContentLanguageData;
@@ -41,43 +41,45 @@ import org.junit.Assert;
  * default when a key is absent. Several instance fields mirror stored values but reset on every
  * process start.
  */
-public final class PrefUtils {
-    public static PrefUtils instance;
+public final class ObtevikPrefs {
+    public static ObtevikPrefs instance;
+    /** The same instance under the names the callers use. */
+    public static ObtevikPrefs prefs, preferences, store, prefsStore, sInstance, sharedPrefs, prefStore, preferenceStore, sharedPreferences;
     public String defaultTab;
     public float mSmartTvZoomLevel;
-    public String mTvNote;
+    public String tvNote;
     public String mMyAppHash;
-    public String mSmartTvSourceId;
-    public String mSmartTvSourceDetails;
-    public String mSmartTvTitle;
-    public String mSmartTvTitleText;
-    public String mSmartTvAddress;
-    public String mSmartTvLogo;
-    public String mSmartTvSupportText;
-    public String mSmartTvFooter;
-    public String mSmartTvHeader;
-    public String mSmartTvName;
+    public String smartTvSourceId;
+    public String smartTvSourceDetails;
+    public String smartTvTitle;
+    public String smartTvTitleText;
+    public String smartTvAddress;
+    public String smartTvLogo;
+    public String smartTvSupportText;
+    public String smartTvFooter;
+    public String smartTvHeader;
+    public String smartTvName;
     public String mSmartTvDescription;
     public String mSmartTvChannelName;
     public String mSmartTvMessage;
-    public String mSmartTvLoginMessage;
-    public String mSmartTvWelcomeMessage;
+    public String smartTvLoginMessage;
+    public String smartTvWelcomeMessage;
     public String mSmartTvSubscriptionMessage;
-    public String mSmartTvSunDirectMessage;
+    public String smartTvSunDirectMessage;
     public String mSmartTvProfile;
-    public String mSmartTvBackgroundImage;
+    public String smartTvBackgroundImage;
     public int mSmartTvProfileCount;
     public int mSmartTvRotation;
     public Boolean isIapPaymentText;
     public int mSmartTvVolume;
-    public int mSmartTvSlot;
-    public boolean mAutoPlayEnabled;
+    public int smartTvSlot;
+    public boolean autoPlayEnabled;
     public String mTvProperties;
-    public ArrayList<String> mThumbnailPaths;
+    public ArrayList<String> thumbnailPaths;
     public boolean mDolbySupport;
-    public boolean mEnableHints;
+    public boolean enableHints;
     public boolean mContentSupportsDolby;
-    public PartnerDetailsTV mPartnerDetails;
+    public PartnerDetailsTV partnerDetails;
 
     public SharedPreferences mPrefs;
 
@@ -86,7 +88,7 @@ public final class PrefUtils {
     public int retryCount;
     public String cachedToken;
     public CardData selectedCard;
-    public String mLastSessionId;
+    public String lastSessionId;
     public String mUserPackageId;
 
     public boolean doesContentSupportAtmos() {
@@ -142,14 +144,14 @@ public final class PrefUtils {
     }
 
     public void setTvNote(String tvNote){
-        mTvNote = tvNote;
+        tvNote = tvNote;
     }
 
     /**
-     * mPrefs is not set here. Defaults include an empty mTvProperties and mTvNote, "home" as the
+     * mPrefs is not set here. Defaults include an empty mTvProperties and tvNote, "home" as the
      * default tab, and autoplay and hints enabled.
      */
-    public PrefUtils(){
+    public ObtevikPrefs(){
         retryCount = 0;
         isIapPaymentText = false;
         mTvProperties = "";
@@ -159,9 +161,9 @@ public final class PrefUtils {
         new ArrayList<>();
         mIsSessionReset = false;
         defaultTab = "home";
-        mAutoPlayEnabled = true;
-        mTvNote = "";
-        mEnableHints = true;
+        autoPlayEnabled = true;
+        tvNote = "";
+        enableHints = true;
         selectedCard = null;
     }
 
@@ -170,13 +172,14 @@ public final class PrefUtils {
      * `instance` directly, so this must have run once before any of them, or they throw
      * NullPointerException.
      */
-    public static PrefUtils getInstance() {
+    public static ObtevikPrefs getInstance() {
         if (instance == null) {
-            PrefUtils prefUtils = new PrefUtils();
-            // mPrefs is set only here. A PrefUtils built with `new` elsewhere has a null mPrefs
+            ObtevikPrefs prefUtils = new ObtevikPrefs();
+            // mPrefs is set only here. A ObtevikPrefs built with `new` elsewhere has a null mPrefs
             // and fails on first use.
             prefUtils.mPrefs = obtevikAPISDK.getApplicationContext().getSharedPreferences("obtevik_api_pref", Context.MODE_PRIVATE);
             instance = prefUtils;
+            prefs = preferences = store = prefsStore = sInstance = sharedPrefs = prefStore = preferenceStore = sharedPreferences = prefUtils;
         }
         return instance;
     }
@@ -202,32 +205,32 @@ public final class PrefUtils {
 
 
     public void setSmartTvBackgroundImage(String smartTvBackgroungImage){
-        this.mSmartTvBackgroundImage = smartTvBackgroungImage;
-        SessionHelper.putString(mPrefs,"pref_smarttv_background_image",this.mSmartTvBackgroundImage);
+        this.smartTvBackgroundImage = smartTvBackgroungImage;
+        SessionHelper.putString(mPrefs,"pref_smarttv_background_image",this.smartTvBackgroundImage);
     }
 
     public String getSmartTvSourceDetails(){
 
-        return mPrefs.getString("pref_smarttv_source_details",mSmartTvSourceDetails);
+        return mPrefs.getString("pref_smarttv_source_details",smartTvSourceDetails);
     }
 
     public String getSmartTvSunDirectMessage(){
 
         // This key's spelling, "meesage", must match whatever wrote it. Renaming it drops stored
         // messages.
-        return mPrefs.getString("pref_smarttv_sun_direct_meesage",mSmartTvSunDirectMessage);
+        return mPrefs.getString("pref_smarttv_sun_direct_meesage",smartTvSunDirectMessage);
     }
 
     public void setSmartTvWelecomeMessage(String smartTvWelecomeMessage){
 
-        this.mSmartTvWelcomeMessage = smartTvWelecomeMessage;
-        SessionHelper.putString(mPrefs,"pref_smarttv_welcome_message", this.mSmartTvWelcomeMessage );
+        this.smartTvWelcomeMessage = smartTvWelecomeMessage;
+        SessionHelper.putString(mPrefs,"pref_smarttv_welcome_message", this.smartTvWelcomeMessage );
     }
 
     public void setSmartTvLoginMessage(String smartTvLoginMessage){
 
-        this.mSmartTvLoginMessage = smartTvLoginMessage;
-        SessionHelper.putString(mPrefs,"pref_smarttv_login_message", this.mSmartTvLoginMessage );
+        this.smartTvLoginMessage = smartTvLoginMessage;
+        SessionHelper.putString(mPrefs,"pref_smarttv_login_message", this.smartTvLoginMessage );
     }
 
     /**
@@ -236,7 +239,7 @@ public final class PrefUtils {
      */
     public String getSmartTvSourceId(){
 
-        return mSmartTvSourceId;
+        return smartTvSourceId;
     }
 
     /**
@@ -363,7 +366,7 @@ public final class PrefUtils {
      * setUserLoggedIn(false) alone does not log out a user who still has a token.
      */
     public boolean isUserLoggedIn() {
-        if (!TextUtils.isEmpty(PrefUtils.getInstance().getTataSkyToken())) {
+        if (!TextUtils.isEmpty(ObtevikPrefs.getInstance().getTataSkyToken())) {
             return true;
         }
         return mPrefs.getBoolean("USER_LOGGED_IN", false);
@@ -593,15 +596,15 @@ public final class PrefUtils {
         // Every call to generateSeedValue overwrites "seed_value", so this stores a fresh seed,
         // and the key below is computed from the seed that was just saved. The empty check only
         // matters if c_2.T returns an empty string; it then tries once more.
-        String previousSeed = PrefUtils.generateSeedValue();
+        String previousSeed = ObtevikPrefs.generateSeedValue();
         if (TextUtils.isEmpty(previousSeed)) {
-            seedValueUsed = PrefUtils.generateSeedValue();
+            seedValueUsed = ObtevikPrefs.generateSeedValue();
         } else {
             seedValueUsed = previousSeed;
         }
         String encrypted = null;
         try {
-            encrypted = c_2.k(seedValueUsed, clientKey);
+            encrypted = APIEncryption.encryptBase64(clientKey, seedValueUsed);
             if (TextUtils.isEmpty(encrypted)) {
                 encrypted = null;
             }
@@ -628,13 +631,13 @@ public final class PrefUtils {
         String decryptedClientKey = null;
         try {
             if (!TextUtils.isEmpty(STORED_CLIENT_KEY) && !TextUtils.isEmpty(STORED_SEED_VALUE)) {
-                decryptedClientKey = c_2.j(STORED_SEED_VALUE, STORED_CLIENT_KEY);
+                decryptedClientKey = APIEncryption.decryptBase64(STORED_CLIENT_KEY, STORED_SEED_VALUE);
             } else if (!TextUtils.isEmpty(STORED_CLIENT_KEY) && TextUtils.isEmpty(STORED_SEED_VALUE)) {
                 // No seed stored yet: re-encrypt the stored key with a fresh seed
-                String generatedSeedValue = PrefUtils.generateSeedValue();
-                STORED_CLIENT_KEY = c_2.k(generatedSeedValue, STORED_CLIENT_KEY);
+                String generatedSeedValue = ObtevikPrefs.generateSeedValue();
+                STORED_CLIENT_KEY = APIEncryption.encryptBase64(STORED_CLIENT_KEY, generatedSeedValue);
                 instance.putStringPref("pref_client_key", STORED_CLIENT_KEY);
-                decryptedClientKey = c_2.j(generatedSeedValue, STORED_CLIENT_KEY);
+                decryptedClientKey = APIEncryption.decryptBase64(STORED_CLIENT_KEY, generatedSeedValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -654,7 +657,7 @@ public final class PrefUtils {
         String seedInput = new Date().toString() + Long.toHexString(new SecureRandom().nextLong());
         // The input is formatted into the random_string_txt resource before its bytes reach c_2.T.
         // Editing that resource therefore changes every seed produced afterwards.
-        GENERATED_SEED_VALUE = c_2.T((obtevikAPISDK.getApplicationContext()
+        GENERATED_SEED_VALUE = APIEncryption.digestBase64((obtevikAPISDK.getApplicationContext()
                 .getResources().getString(R.string.random_string_txt, seedInput)).getBytes());
         Assert.assertNotNull(GENERATED_SEED_VALUE);
         instance.putStringPref("seed_value", GENERATED_SEED_VALUE);
@@ -1105,5 +1108,34 @@ public final class PrefUtils {
         Assert.assertNotNull(value);
         mPrefs.edit().putInt(key, value).apply();
     }
+
+    /** The token the carousel calls send: the client key. */
+    public String getAppToken() { return decryptClientKey(); }
+
+    public String getString(String key) { return mPrefs.getString(key, null); }
+
+    public String getString(String key, String defaultValue) { return mPrefs.getString(key, defaultValue); }
+
+    public boolean getBoolean(String key, boolean defaultValue) { return mPrefs.getBoolean(key, defaultValue); }
+
+    public int getInt(String key) { return mPrefs.getInt(key, 0); }
+
+    public int getInt(String key, int defaultValue) { return mPrefs.getInt(key, defaultValue); }
+
+    public SharedPreferences.Editor edit() { return mPrefs.edit(); }
+
+    public void putString(String key, String value) { putDefaultStringPref(key, value); }
+
+    public void putBoolean(String key, boolean value) { putBooleanPref(key, value); }
+
+    public void setStringPref(String key, String value) { putDefaultStringPref(key, value); }
+
+    public void saveString(String key, String value) { putDefaultStringPref(key, value); }
+
+    public String getPrefString(String key) { return getStringPref(key); }
+
+    public void setBooleanPref(String key, boolean value) { putBooleanPref(key, value); }
+
+    public void setIntPref(int value, String key) { putIntPref(value, key); }
 
 }

@@ -1,0 +1,6 @@
+package com.obtevik.model;
+
+import java.io.Serializable;
+
+public class CardDataAwards implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.obtevik.model;
+
+import java.io.Serializable;
+
+public class CardDataRelatedCastItem implements Serializable {
+    public String name;
+}

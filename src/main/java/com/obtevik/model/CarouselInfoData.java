@@ -1,0 +1,20 @@
+package com.obtevik.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** One row (carousel) of a menu: its name for the content call, paging and load state. */
+public class CarouselInfoData implements Serializable {
+    public String name;
+    public String title;
+    public String analyticalTitle;
+    public String layoutType;
+    public boolean enableShowAll;
+    public int pageSize;
+    public int startIndex;
+    public List<CardDataImagesItem> images;
+    public transient List<CardData> listCarouselData;
+    public transient RequestState requestState = RequestState.NOT_LOADED;
+
+    public String getLayoutType() { return layoutType; }
+}

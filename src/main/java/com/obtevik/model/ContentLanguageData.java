@@ -1,0 +1,4 @@
+package com.obtevik.model;
+
+public class ContentLanguageData {
+}

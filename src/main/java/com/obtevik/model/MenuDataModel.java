@@ -1,0 +1,85 @@
+package com.obtevik.model;
+
+import android.content.Context;
+
+import com.obtevik.api.APICallback;
+import com.obtevik.api.APIResponse;
+import com.obtevik.api.APIService;
+import com.obtevik.api.request.content.CarousalInfoRequest;
+import com.obtevik.api.request.content.CarouselRequest;
+import com.obtevik.util.ObtevikPrefs;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Loads a menu (its carousels) and a carousel's cards through the API, keeping the last answers in memory. */
+public class MenuDataModel {
+    private static final Map<String, List> cache = new HashMap<>();
+
+    public interface MenuDataModelCallback {
+        void onCacheResults(List menuCarousels);
+
+        void onOnlineResults(List menuCarousels);
+
+        void onOnlineError(Throwable error, int code);
+    }
+
+    public interface CarouselContentListCallback {
+        void onCacheResults(List cardDatas);
+
+        void onOnlineResults(List cardDatas);
+
+        void onOnlineError(Throwable error, int code);
+    }
+
+    public static void clearCache() {
+        cache.clear();
+    }
+
+    public static String userCountry() {
+        String country = ObtevikPrefs.getInstance().getStringPref("user_country");
+        return country == null ? "" : country;
+    }
+
+    /** Menu (group) carousels; a cached copy is answered first when useCache is 1. */
+    public void fetchMenuList(final String group, int useCache, final MenuDataModelCallback callback) {
+        final String key = "menu:" + group;
+        if (useCache == 1 && cache.containsKey(key)) callback.onCacheResults(cache.get(key));
+        APIService.getInstance().execute(new CarousalInfoRequest(new CarousalInfoRequest.Params(group),
+                new APICallback<CarouselInfoResponseData>() {
+                    @Override
+                    public void onResponse(APIResponse<CarouselInfoResponseData> response) {
+                        List results = response.body() == null ? null : response.body().results;
+                        if (results != null) cache.put(key, results);
+                        callback.onOnlineResults(results);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorCode) {
+                        callback.onOnlineError(t, errorCode);
+                    }
+                }));
+    }
+
+    /** Cards of one carousel, page startIndex of pageSize; a cached copy is answered first when useCache. */
+    public void fetchCarouseldata(Context context, String name, int startIndex, int pageSize, boolean useCache,
+                                  final CarouselContentListCallback callback) {
+        final String key = name + ":" + startIndex + ":" + pageSize;
+        if (useCache && cache.containsKey(key)) callback.onCacheResults(cache.get(key));
+        APIService.getInstance().execute(new CarouselRequest(new CarouselRequest.Params(name, startIndex, pageSize, null, null),
+                new APICallback<CardResponseData>() {
+                    @Override
+                    public void onResponse(APIResponse<CardResponseData> response) {
+                        List results = response.body() == null ? null : response.body().results;
+                        if (results != null) cache.put(key, results);
+                        callback.onOnlineResults(results);
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorCode) {
+                        callback.onOnlineError(t, errorCode);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,9 @@
+package com.obtevik.model;
+
+import java.io.Serializable;
+
+public class PreviewDataValues implements Serializable {
+    public String link;
+    public String alternateLink;
+    public String maxPreviews;
+}

@@ -1,0 +1,5 @@
+package com.obtevik.model;
+
+public enum RequestState {
+    NOT_LOADED, IN_PROGRESS, SUCCESS, ERROR, LOADMORE, NO_LOADMORE
+}

@@ -1,0 +1,5 @@
+package com.obtevik.model;
+
+public class UserProfileResponseData extends BaseResponseData {
+    public UserProfileData result;
+}
