@@ -6,7 +6,7 @@ import com.brimevo.obtevik.ui.activity.LanguageSelectionActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import fontcompat.FontRetrievalCallback;
-import playerutil.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 /**
  * Posted task that runs one of several callbacks chosen by kind, passing value along. The target

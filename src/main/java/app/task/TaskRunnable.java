@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.v1_2;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.Worker;
 
-import api.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 import b2.i0_2;
 

@@ -38,7 +38,7 @@ import app.support.MultiRoleHandler;
 
 import app.optout.AccountContext;
 
-import v1.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 import y8.TaskExecutors;
 

@@ -14,7 +14,7 @@ import app.support.MultiRoleHandler;
 
 import retrofit2.Call;
 
-import v1.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 import yb.c0_2;
 import yb.p0_2;

@@ -105,7 +105,7 @@ public final class VideoResponseHandler implements com.obtevik.api.APICallback {
                 // ERR_UPGRADE_PREMIUM. Only the fireOS branch with a client skips the second
                 // status message.
                 if (app.display.PlaybackUtils.wifiConnected) {
-                    if (v1.ApiClientHelper.getClient() != null && com.obtevik.util.ObtevikPrefs.getInstance().getOsType().equals("fireOS")) {
+                    if (apiclient.ApiClientHelper.getClient() != null && com.obtevik.util.ObtevikPrefs.getInstance().getOsType().equals("fireOS")) {
                         presenter.onCardAction(tempCardData, "ERR_USER_NOT_SUBSCRIBED");
                     } else {
                         presenter.onCardAction(tempCardData, "ERR_USER_NOT_SUBSCRIBED");

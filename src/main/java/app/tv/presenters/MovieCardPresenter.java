@@ -40,7 +40,7 @@ import com.obtevik.api.request.security.MediaLinkEncrypted;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
-import app.api.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import app.bridge.CallbackBridge;
 import app.cache.CacheStrategy;
 import app.callbacks.RequestHandler;

@@ -341,15 +341,15 @@ public class AndroidTVApplication extends Application {
         // Firebase is initialized before FirebaseAnalytics and FirebaseCrashlytics are fetched
         // below, since both depend on the default app.
         FirebaseApp.initializeApp(this);
-        if (MultiRoleHandler.instance == null) {
-            MultiRoleHandler.instance = new MultiRoleHandler(10);
+        if (MultiRoleHandler.primaryInstance == null) {
+            MultiRoleHandler.primaryInstance = new MultiRoleHandler(10);
         }
-        MultiRoleHandler.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        if (MultiRoleHandler.instance == null) {
-            MultiRoleHandler.instance = new MultiRoleHandler(10);
+        MultiRoleHandler.analytics = FirebaseAnalytics.getInstance(this);
+        if (MultiRoleHandler.primaryInstance == null) {
+            MultiRoleHandler.primaryInstance = new MultiRoleHandler(10);
         }
         try {
-            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.analytics;
             firebaseAnalytics.setUserId(String.valueOf(ObtevikPrefs.getInstance().getUserId()));
         } catch (Exception e) {
             e.printStackTrace();

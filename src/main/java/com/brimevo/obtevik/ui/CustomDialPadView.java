@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import attrs.PreferenceUtils;
 
-import remote.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 import listener.ContentTypeItemSelectionListener;
 

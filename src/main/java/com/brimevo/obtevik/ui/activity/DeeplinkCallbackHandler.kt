@@ -27,7 +27,7 @@ import com.obtevik.model.UhdResolutions
 import com.obtevik.util.ObtevikPrefs
 import app.display.ContentListener
 import app.display.PlaybackUtils
-import common.ApiClientHelper
+import apiclient.ApiClientHelper
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import retrofit2.Call

@@ -22,7 +22,7 @@ import com.obtevik.model.TVPropertiesResultData;
 import com.obtevik.model.TvBitrateCapVod;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
-import app.client.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import app.display.PlaybackUtils;
 import app.tracking.AnalyticsReporter;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.callbacks.AppLauncher;
 import com.obtevik.util.ObtevikPrefs;
-import v1.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 /**
  * clickType 0 routes the click by partner source. Any other value signs the user out.

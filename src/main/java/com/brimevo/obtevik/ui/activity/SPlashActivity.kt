@@ -490,7 +490,7 @@ class SPlashActivity : Activity() {
         val splashVideoUri =
             Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.app_intro_v_2)
         mSplashVideoView.setVideoURI(splashVideoUri)
-        PlaybackUtils.isWifiConnected = false
+        PlaybackUtils.wifiConnected = false
         activityRef = this
         ObtevikPrefs.getInstance()?.putStringPref("pref_start_time", "")
         ObtevikPrefs.setKafkaContentStartedFired(false)

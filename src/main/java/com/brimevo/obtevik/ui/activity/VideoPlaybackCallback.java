@@ -19,7 +19,7 @@ import com.obtevik.model.CardVideoResponseContainer;
 import com.obtevik.model.CardVideoResponseResult;
 import com.obtevik.model.PartnerDetailsTV;
 import com.obtevik.util.ObtevikPrefs;
-import client.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import app.display.CustomDialog;
 import app.display.PlaybackUtils;
 import app.network.BaseAnalytics;

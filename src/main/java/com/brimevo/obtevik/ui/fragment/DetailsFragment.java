@@ -31,7 +31,7 @@ import androidx.leanback.widget.y2_2;
 
 import app.bridge.CallbackBridge;
 import app.data.obtevik.PlexCallbackHandler;
-import client.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import app.display.PlaybackUtils;
 import listener.DefaultListener;
 import network.ConnectionUtils;

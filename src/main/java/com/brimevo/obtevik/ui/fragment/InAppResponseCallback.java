@@ -12,7 +12,7 @@ import com.obtevik.model.InAppResponseData;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.BaseScreen;
 import app.display.PlaybackUtils;
-import network.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import tv.Screen;
 
 /**

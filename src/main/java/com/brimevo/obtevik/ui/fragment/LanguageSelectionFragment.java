@@ -17,7 +17,7 @@ import com.brimevo.obtevik.model.CustomLanguages;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.PlaybackUtils;
-import network.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import preference.BasePreferenceFragment;
 
 import java.util.Arrays;

@@ -17,7 +17,7 @@ import app.decode.MultiTaskHolder;
 import com.obtevik.api.obtevikAPI;
 import com.suntv.sunnxt.R;
 import preference.BasePreferenceFragment;
-import v1.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 import java.util.Stack;
 

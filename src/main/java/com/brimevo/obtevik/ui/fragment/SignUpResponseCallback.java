@@ -18,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import helpers.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 public final class SignUpResponseCallback implements APICallback, Callback {
     public final SignUpFragment fragment;

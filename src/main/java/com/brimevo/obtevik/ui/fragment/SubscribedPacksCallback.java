@@ -7,7 +7,7 @@ import com.obtevik.model.MySubscribedPacksResponseData;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.PlaybackUtils;
 import dates.DateHelper;
-import network.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

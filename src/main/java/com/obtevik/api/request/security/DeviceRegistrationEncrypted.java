@@ -25,7 +25,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import network.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 /**
  * Registers this device. The device details go as one encrypted JSON payload, and the encrypted
