@@ -93,7 +93,7 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                                                 obj.startActivity(intent)
                                                 obj.finish()
-                                            } else if (!lb.f_2.i0(ObtevikPrefs.getInstance().userLanguage)) {
+                                            } else if (!ObtevikPrefs.getInstance().userLanguage.isBlank()) {
                                                 obj.checkClientKey()
                                             } else{
                                                 val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
@@ -149,7 +149,7 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                                 obj.startActivity(intent)
                                 obj.finish()
-                            } else if (!lb.f_2.i0(ObtevikPrefs.getInstance().userLanguage)) {
+                            } else if (!ObtevikPrefs.getInstance().userLanguage.isBlank()) {
                                 obj.checkClientKey()
                             } else{
                                 val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)

@@ -23,8 +23,8 @@ import startup.StartupHooks
 // type 2 (Callback): profile list — ProfileActivity or MainActivity
 // type 3 (Callback): signOut, then fetchWebViewUrl()
 // other (Callback): signOut, then showSignInConsent()
-class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback<Any>, APICallback {
-    override fun onResponse(aPIResponse: APIResponse?) {
+class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback<Any>, APICallback<Any> {
+    override fun onResponse(aPIResponse: APIResponse<Any>?) {
         when (type) {
             0 -> {
                 // A success resets the counter, so later failures get a fresh set of retries.
@@ -133,7 +133,7 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
                                 ObtevikPrefs.getInstance().jioSsoToken = ""
                                 ObtevikPrefs.getInstance().jioSubscriberId = ""
                                 val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
-                                obtevikAPIService.signOut(ObtevikPrefs.getClientKey()).enqueue(SplashResponseCallback(activity, 2))
+                                obtevikAPIService.signOut(ObtevikPrefs.getClientKey()).enqueue(SplashResponseCallback(activity, 2) as Callback<BaseResponseData>)
                                 return
                             }
                         }

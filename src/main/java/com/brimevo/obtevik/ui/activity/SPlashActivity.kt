@@ -27,6 +27,8 @@ import com.obtevik.api.obtevikAPI
 import com.obtevik.api.request.user.FetchWebViewURL
 import com.obtevik.api.request.user.RegenerateClientKey
 import com.obtevik.model.MySubscribedPacksResponseData
+import com.obtevik.model.BaseResponseData
+import retrofit2.Callback
 import com.obtevik.util.ObtevikPrefs
 import com.suntv.sunnxt.R
 import app.anim.WebViewConsentClient
@@ -57,13 +59,13 @@ import org.json.JSONObject
  * ObtevikPrefs, and routes to sign-in consent, partner validation or MainActivity.
  */
 class SPlashActivity : Activity() {
-    private var webDialog: AlertDialog? = null
+    var webDialog: AlertDialog? = null
     lateinit var mSplashVideoView: VideoView
     var pendingFlag: Boolean = false
-    private var privacyWebView: WebView? = null
+    var privacyWebView: WebView? = null
     var privacyUrl: String? = null
     var isNetworkChecked: Boolean = false
-    private var progressBar: ProgressBar? = null
+    var progressBar: ProgressBar? = null
     var activityRef: SPlashActivity? = null
     var ssoService: Any? = null
 
@@ -688,7 +690,7 @@ class SPlashActivity : Activity() {
     fun signOutUser() {
         val apiService = obtevikAPI.getInstance().obtevikAPIService
         apiService.signOut(ObtevikPrefs.getClientKey())
-            .enqueue(SplashResponseCallback(this, 3))
+            .enqueue(SplashResponseCallback(this, 3) as Callback<BaseResponseData>)
     }
 
     /**

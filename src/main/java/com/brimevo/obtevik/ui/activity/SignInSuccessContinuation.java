@@ -2,36 +2,36 @@ package com.brimevo.obtevik.ui.activity;
 
 import android.widget.Toast;
 
-public final class SignInSuccessContinuation extends xa.h_2 implements db.p_2 {
+public final class SignInSuccessContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SPlashActivity activity;
 
-    public SignInSuccessContinuation(SPlashActivity sPlashActivity, va.d_2 continuation) {
+    public SignInSuccessContinuation(SPlashActivity sPlashActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = sPlashActivity;
     }
 
     @Override
-    public final va.d_2 create(Object obj, va.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SignInSuccessContinuation(this.activity, continuation);
     }
 
     /**
-     * Each call builds a fresh instance through create and runs it immediately with ra.i_2.a.
+     * Each call builds a fresh instance through create and runs it immediately with Unit.
      */
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        SignInSuccessContinuation next = (SignInSuccessContinuation) create((nb.a0_2) obj, (va.d_2) continuation);
-        ra.i_2 unit = ra.i_2.a;
+        SignInSuccessContinuation next = (SignInSuccessContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         next.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kc.b_2.D(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Uses the application context so the toast does not hold the activity. Toasts need a
         // thread with a Looper.
         Toast.makeText(this.activity.getApplicationContext(), "Logged in successfully", Toast.LENGTH_LONG).show();
-        return ra.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ import retrofit2.Response
  * responses over Retrofit. mode selects which logout branch runs.
  */
 class SplashResponseCallback(val activity: SPlashActivity,
-                             val mode: Int) : LoginCallback, APICallback, Callback<Any> {
+                             val mode: Int) : LoginCallback, APICallback<Any>, Callback<Any> {
 
     /**
      * Login success turns auto-play off before leaving the splash screen. onResponse sets it back
@@ -62,7 +62,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
         }
     }
 
-    override fun onResponse(response: APIResponse?) {
+    override fun onResponse(response: APIResponse<Any>?) {
         // A null response, null body or null properties makes this whole handler a no-op. In
         // particular, checkForUpdate is not called in those cases.
         if (response != null && response.body() != null) {
@@ -756,7 +756,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         }
                         ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false)
                         val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
-                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(ApiResponseHandler(activity, 3))
+                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(ApiResponseHandler(activity, 3) as Callback<BaseResponseData>)
                     }
                 }
             }
@@ -775,7 +775,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         ObtevikPrefs.getInstance().setSessionCount(0)
                         ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false)
                         val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
-                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(ApiResponseHandler(activity, 4))
+                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(ApiResponseHandler(activity, 4) as Callback<BaseResponseData>)
                     }
                 }
             }

@@ -53,7 +53,7 @@ internal suspend fun splashSsoCoroutine(activity: SPlashActivity) {
         // This function runs on IO via splashStartCoroutine, so the session block is moved to the
         // main thread after the prefs are written.
         withContext(Dispatchers.Main) {
-            splashSessionBlock(activity)
+            SignInSuccessContinuation(activity, null).invokeSuspend(Unit)
         }
         activity.checkPrivacyPolicy()
     } catch (e: Exception) {

@@ -3,7 +3,7 @@ package com.brimevo.obtevik.ui.fragment;
 import androidx.leanback.widget.c3_2;
 import androidx.leanback.widget.l3_2;
 
-import app.wrapper.EventBus;
+import de.greenrobot.event.EventBus;
 import events.ItemSelectedEvent;
 
 import com.obtevik.model.CardData;

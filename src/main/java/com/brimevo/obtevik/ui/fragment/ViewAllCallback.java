@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.leanback.widget.c3_2;
 import androidx.leanback.widget.l3_2;
 
-import app.wrapper.EventBus;
+import de.greenrobot.event.EventBus;
 import cache.DiskCachePolicy;
 import app.decode.ModalHolder;
 import events.ItemSelectedEvent;

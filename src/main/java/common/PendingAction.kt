@@ -1,0 +1,3 @@
+package common
+
+var pendingAction: Runnable? = null

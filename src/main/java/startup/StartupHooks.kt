@@ -1,0 +1,11 @@
+package startup
+
+object StartupHooks {
+    @JvmStatic
+    var propertiesRequests = 0
+
+    @JvmStatic
+    fun onPropertiesRequested() {
+        propertiesRequests++
+    }
+}
