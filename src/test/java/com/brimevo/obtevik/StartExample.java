@@ -1,0 +1,105 @@
+package com.brimevo.obtevik;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubs.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Not a test: the start example. It does the host's part: starts the stub server and the app's
+ * launcher activity under its Application, delivers the D-pad keys named in -Dkeys, starts each
+ * activity the app asks for, and after each step prints the screen and saves it as a PNG.
+ * mvn -q test -Dtest=StartExample -Dkeys=DOWN,CENTER
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+    private Activity current;
+    private int step;
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = StubServer.start(8765);
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLeanbackLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                    .asSubclass(Activity.class), launch).setup().get();
+            show("start");
+            for (String key : System.getProperty("keys", "").split(",")) {
+                if (key.isBlank()) continue;
+                int code = KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key.trim());
+                if (code == KeyEvent.KEYCODE_UNKNOWN) code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                show(key.trim());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Lets the app's timers and network replies run, follows the activities it starts, prints. */
+    private void show(String what) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                i = 0;
+            }
+        }
+        View root = current.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        View focus = current.getCurrentFocus();
+        System.out.println("== step " + step + " (" + what + "): " + current.getClass().getSimpleName()
+                + (current.isFinishing() ? " (finishing)" : ""));
+        System.out.println("texts: " + texts);
+        System.out.println("focused: " + (focus == null ? "none" : focus.getClass().getSimpleName()
+                + (focus.getId() > 0 ? " " + current.getResources().getResourceEntryName(focus.getId()) : "")));
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/step-" + step++ + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved: " + png);
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append('[').append(((TextView) v).getText()).append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
