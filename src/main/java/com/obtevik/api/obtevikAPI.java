@@ -1549,6 +1549,175 @@ public class obtevikAPI {
         @GET(" /content/v2/properties/loginsAvailable/{osname}")
         Call<SupportedLogins> fetchSupportedLogins(@Header("clientKey") String clientKey,
                                                    @Path("osname") String os);
+
+        // Endpoints the request classes call (written from their calls).
+        @FormUrlEncoded
+        @POST("/user/v2/billing/googleIAP/verify")
+        Call<com.obtevik.model.GoogleReceiptResponseModel> googleIAPReceiptvalidation(@Header("clientKey") String clientKey,
+                @Field("paymentChannel") String paymentChannel, @Field("productId") String productId,
+                @Field("orderId") String orderId, @Field("packageName") String packageName,
+                @Field("purchaseToken") String purchaseToken, @Field("purchaseTime") String purchaseTime,
+                @Field("purchaseState") String purchaseState, @Field("autoRenewing") String autoRenewing,
+                @Field("acknowledged") String acknowledged, @Field("sellingPrice") String sellingPrice);
+
+        @GET
+        Call<CardResponseData> contentListViewAll(@Url String url, @Header("clientKey") String clientKey,
+                @Query("type") String type, @Query("genre") String genre, @Query("fields") String fields,
+                @Query("startIndex") int startIndex, @Query("count") int count, @Query("orderBy") String orderBy,
+                @Query("orderMode") String orderMode, @Query("publishingHouseId") String publishingHouseId);
+
+        @GET
+        Call<CardResponseData> contentListViewAll(@Url String url, @Header("clientKey") String clientKey,
+                @Query("type") String type, @Query("genre") String genre, @Query("fields") String fields,
+                @Query("startIndex") int startIndex, @Query("count") int count, @Query("orderBy") String orderBy,
+                @Query("orderMode") String orderMode, @Query("publishingHouseId") String publishingHouseId,
+                @Query("person") String person);
+
+        @FormUrlEncoded
+        @POST("/user/v2/roaming")
+        Call<com.obtevik.model.InternationalRoamingResponseData> internationalRoamingRequest(@Header("clientKey") String clientKey,
+                @Field("cmd") String cmd);
+
+        @GET("/user/v2/vernacular")
+        Call<com.obtevik.model.VernacularResponse> vernacularRequest(@Query("packageName") String packageName,
+                @Header("clientKey") String clientKey);
+
+        @GET("/content/v2/viewAllInfo")
+        Call<com.obtevik.model.ViewAllInside> requestViewAllInfo(@Header("clientKey") String clientKey,
+                @Query("type") String type, @Query("publishingHouseId") String publishingHouseId);
+
+        @FormUrlEncoded
+        @POST("/user/v2/ads/retargeting")
+        Call<com.obtevik.model.AdsRetargeting> adTargercontent(@Header("clientKey") String clientKey, @Field("adId") String adId);
+
+        @GET("/user/v2/properties/all")
+        Call<WelcomeMessageData> requestAllProperties(@Header("clientKey") String clientKey,
+                @Query("appVersion") String appVersion, @Query("connectivityType") String connectivityType,
+                @Query("mcc") String mcc, @Query("mnc") String mnc, @Query("timestamp") String timestamp);
+
+        @FormUrlEncoded
+        @POST("/user/v2/profile/subProfile/password")
+        Call<BaseResponseData> setNewPasswordForSubProfile(@Header("clientKey") String clientKey,
+                @Field("newPassword") String newPassword, @Field("oldPassword") String oldPassword,
+                @Field("userid") String userid);
+
+        @FormUrlEncoded
+        @POST("/user/v2/profile/pin")
+        Call<BaseResponseData> changePin(@Header("clientKey") String clientKey, @Field("profileId") String profileId,
+                @Field("language") String language, @Field("name") String name, @Field("isKid") String isKid,
+                @Field("isChangePassword") boolean isChangePassword, @Field("currentPin") String currentPin,
+                @Field("newPin") String newPin, @Field("maturityRestrictions") String maturityRestrictions);
+
+        @FormUrlEncoded
+        @POST("/user/v2/profile/pin")
+        Call<BaseResponseData> primaryUserChangePin(@Header("clientKey") String clientKey, @Field("profileId") String profileId,
+                @Field("language") String language, @Field("name") String name, @Field("isKid") String isKid,
+                @Field("isChangePassword") boolean isChangePassword, @Field("currentPin") String currentPin,
+                @Field("newPin") String newPin);
+
+        @FormUrlEncoded
+        @POST("/user/v2/profile/update")
+        Call<BaseResponseData> updateCompleteUserProfileLanguage(@Header("clientKey") String clientKey,
+                @Field("languages") String languages);
+
+        @FormUrlEncoded
+        @POST("/user/v2/profile/update")
+        Call<BaseResponseData> updateCompleteUserProfile(@Header("clientKey") String clientKey, @Field("first") String first,
+                @Field("email") String email, @Field("last") String last, @Field("gender") String gender,
+                @Field("mobile") String mobile, @Field("ageRange") String ageRange, @Field("country") String country,
+                @Field("state") String state, @Field("city") String city, @Field("languages") String languages);
+
+        @GET("/content/v2/contentRating/{contentId}")
+        Call<BaseResponseData> contentRating(@Header("clientKey") String clientKey, @Path("contentId") String contentId);
+
+        @GET("/user/v2/coupon/{couponCode}")
+        Call<com.obtevik.model.CouponCodeDetails> couponDetails(@Header("clientKey") String clientKey,
+                @Path("couponCode") String couponCode);
+
+        @FormUrlEncoded
+        @POST("/user/v2/device/activate")
+        Call<BaseResponseData> activateDevice(@Header("clientKey") String clientKey, @Field("authCode") String authCode);
+
+        @FormUrlEncoded
+        @POST("/user/v2/device/deactivate")
+        Call<BaseResponseData> deactivateDevice(@Header("clientKey") String clientKey, @Field("deviceId") String deviceId);
+
+        @GET
+        Call<retrofit2.Response> fireQuartile(@Url String url);
+
+        @FormUrlEncoded
+        @POST("/user/v2/profile/verifyPassword")
+        Call<com.obtevik.model.ForgotPin> passwordVerification(@Header("clientKey") String clientKey,
+                @Field("password") String password);
+
+        @FormUrlEncoded
+        @POST("/user/v2/profile/forgotPin")
+        Call<com.obtevik.model.ForgotPin> forgotPin(@Header("clientKey") String clientKey, @Field("password") String password,
+                @Field("userid") Integer userid);
+
+        @FormUrlEncoded
+        @POST("/user/v2/forgotPassword/reset")
+        Call<BaseResponseData> forgotPasswordRequest(@Header("clientKey") String clientKey, @Field("mobile") String mobile,
+                @Field("email") String email, @Field("otp") String otp, @Field("password") String password);
+
+        @GET("/user/v2/devices")
+        Call<com.obtevik.model.DevicesAssociatedInfo> deviceList(@Header("clientKey") String clientKey);
+
+        @GET("/user/v2/packs/language")
+        Call<OfferResponseData> fetchLangPacks(@Header("clientKey") String clientKey, @Query("duration") String duration,
+                @Query("timestamp") String timestamp);
+
+        @GET("/user/v2/packs/offers")
+        Call<OfferResponseData> fetchOfferPacks(@Header("clientKey") String clientKey, @Query("duration") String duration,
+                @Query("language") String language, @Query("packageId") String packageId,
+                @Query("timestamp") String timestamp);
+
+        @FormUrlEncoded
+        @POST("/user/v2/forgotPassword/mobile/otp")
+        Call<BaseResponseData> mobileForgotPasswordOtpRequest(@Header("clientKey") String clientKey,
+                @Field("mobile") String mobile, @Field("otp") String otp, @Field("otpValidation") Boolean otpValidation);
+
+        @FormUrlEncoded
+        @POST("/user/v2/forgotPassword/mobile/reset")
+        Call<BaseResponseData> mobileForgotPasswordRequest(@Header("clientKey") String clientKey,
+                @Field("mobile") String mobile, @Field("otp") String otp, @Field("password") String password);
+
+        @FormUrlEncoded
+        @POST("/user/v2/profile/switch")
+        Call<BaseResponseData> newSwitchProile(@Header("clientKey") String clientKey, @Field("userid") String userid,
+                @Field("password") String password, @Field("username") String username, @Field("pin") String pin);
+
+        @GET("/user/v2/parentalControl")
+        Call<com.obtevik.model.ParentalControlResponseData> getParentaControlData(@Header("clientKey") String clientKey);
+
+        @FormUrlEncoded
+        @POST("/user/v2/partner/mobileStatus")
+        Call<BaseResponseData> getPartnerMobileNumberStatus(@Header("clientKey") String clientKey,
+                @Field("mobile") String mobile, @Field("partnerId") String partnerId);
+
+        @FormUrlEncoded
+        @POST("/user/v2/renewalConsent")
+        Call<BaseResponseData> payTmRenewalConsentByUser(@Header("clientKey") String clientKey, @Field("consent") int consent);
+
+        @GET("/user/v2/countries")
+        Call<com.obtevik.model.CountriesList> requestCountries(@Header("clientKey") String clientKey);
+
+        @GET("/user/v2/states")
+        Call<com.obtevik.model.StatesList> requestStates(@Header("clientKey") String clientKey, @Query("code") String code);
+
+        @GET("/user/v2/cities")
+        Call<com.obtevik.model.CitiesList> requestCities(@Header("clientKey") String clientKey, @Query("code") String code);
+
+        @FormUrlEncoded
+        @POST("/user/v2/consent")
+        Call<BaseResponseData> sendConsentToServer(@Header("clientKey") String clientKey, @Field("type") String type,
+                @Field("action") String action, @Field("deviceId") String deviceId);
+
+        @FormUrlEncoded
+        @POST("user/v2/events/player/{contentId}/updateStatus")
+        Call<BaseResponseData> postPlayerEvents(@Header("clientKey") String clientKey, @Path("contentId") String contentId,
+                @Field("elapsedTime") String elapsedTime, @Field("contentType") String contentType,
+                @Field("mou") int mou, @Field("action") String action, @Field("contentMou") int contentMou);
     }
 
     /**

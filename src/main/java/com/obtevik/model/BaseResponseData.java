@@ -11,4 +11,6 @@ public class BaseResponseData {
     public String web_tv_url;
     public boolean show_privacy_popup;
     public boolean isGDPREnabled;
+
+    public String getMessage() { return message; }
 }

@@ -1,4 +1,4 @@
 package com.obtevik.model;
 
-public class Bundle {
+public class Bundle extends BaseResponseData {
 }

@@ -1,4 +1,4 @@
 package com.obtevik.model;
 
-public class DevicesAssociatedInfo {
+public class DevicesAssociatedInfo extends BaseResponseData {
 }

@@ -1,4 +1,4 @@
 package com.obtevik.model;
 
-public class GoogleReceiptResponseModel {
+public class GoogleReceiptResponseModel extends BaseResponseData {
 }

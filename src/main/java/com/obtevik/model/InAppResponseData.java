@@ -1,4 +1,5 @@
 package com.obtevik.model;
 
-public class InAppResponseData {
+public class InAppResponseData extends BaseResponseData {
+    public Integer getCode() { return code; }
 }

@@ -1,4 +1,4 @@
 package com.obtevik.model;
 
-public class InAppTransactionData {
+public class InAppTransactionData extends BaseResponseData {
 }

@@ -1,4 +1,4 @@
 package com.obtevik.model;
 
-public class InternationalRoamingResponseData {
+public class InternationalRoamingResponseData extends BaseResponseData {
 }

@@ -1,4 +1,4 @@
 package com.obtevik.model;
 
-public class JioSubRenewal {
+public class JioSubRenewal extends BaseResponseData {
 }

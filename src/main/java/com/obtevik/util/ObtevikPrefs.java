@@ -53,6 +53,7 @@ public final class ObtevikPrefs {
     public String smartTvSourceDetails;
     public String smartTvTitle;
     public String smartTvTitleText;
+    public String smartTvHint;
     public String smartTvAddress;
     public String smartTvLogo;
     public String smartTvSupportText;

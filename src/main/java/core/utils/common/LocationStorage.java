@@ -1,0 +1,18 @@
+package core.utils.common;
+
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/** Saves the resolved location to the given file. */
+public final class LocationStorage {
+    private LocationStorage() {}
+
+    public static void saveLocation(Serializable location, String path) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path))) {
+            out.writeObject(location);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
