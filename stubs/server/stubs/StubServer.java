@@ -58,6 +58,7 @@ public class StubServer {
     final Map<String, LinkedHashSet<String>> favourites = new HashMap<>();
     final Map<String, Set<String>> pending = new HashMap<>(), bought = new HashMap<>();
     final List<String> hits = new CopyOnWriteArrayList<>();
+    int lastId = 5000;
 
     StubServer(int port) throws IOException {
         data = JsonParser.parseString(readData()).getAsJsonObject();
@@ -260,11 +261,11 @@ public class StubServer {
     }
 
     static String enc(String text, String key) {
-        return (String) app("APIEncryption", "encryptBase64", text, key);
+        return (String) app("request.security.APIEncryption", "encryptBase64", text, key);
     }
 
     static String dec(String text, String key) {
-        return (String) app("APIEncryption", "decryptBase64", text, key);
+        return (String) app("request.security.APIEncryption", "decryptBase64", text, key);
     }
 
     static String[] parts(String device) {
@@ -289,6 +290,11 @@ public class StubServer {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A PIN as sent: encrypted with APIConstants.KEY by the PIN dialogs, or plain. */
+    static String pin(Req r) {
+        try { return r.p("pin").isEmpty() ? "" : dec(r.p("pin"), (String) app("APIConstants", "KEY")); } catch (RuntimeException e) { return r.p("pin"); }
     }
 
     // ---- devices, keys, accounts ----
@@ -354,12 +360,7 @@ public class StubServer {
     }
 
     JsonObject newUser(String email, String mobile) {
-        int id = 1001;
-        for (JsonObject u : users) {
-            id = Math.max(id, u.get("id").getAsInt());
-            for (JsonElement p : u.getAsJsonArray("profiles")) id = Math.max(id, p.getAsJsonObject().get("id").getAsInt());
-        }
-        JsonObject u = obj("id", id + 1, "email", email, "mobile", mobile, "password", "", "first", email.isEmpty() ? mobile : email.split("@")[0],
+        JsonObject u = obj("id", ++lastId, "email", email, "mobile", mobile, "password", "", "first", email.isEmpty() ? mobile : email.split("@")[0],
                 "last", "", "languages", arr(List.of("english")), "profiles", new JsonArray());
         users.add(u);
         return u;
@@ -611,8 +612,6 @@ public class StubServer {
         } else if (r.at("GET", "ads/track")) {
             hits.add(r.p("event") + " " + r.p("ad"));
             r.send(204, "text/plain", new byte[0]);
-        } else if (r.at("GET", "ads/hits")) {
-            r.send(ok("Ad tracking hits", "results", arr(hits)));
         } else if (r.at(null, "activate")) {
             String note = "Enter the code shown on your TV.";
             if (r.method.equals("POST")) {
@@ -731,10 +730,8 @@ public class StubServer {
             else if (subs.size() >= 4) r.send(err(403, "ERR_MAX_PROFILES", "No more than 5 profiles per account"));
             else if (profiles(s.user).stream().anyMatch(p -> str(p, "name").equalsIgnoreCase(r.p("name")))) r.send(err(409, "ERR_PROFILE_EXISTS", "A profile with that name exists"));
             else {
-                String pin = r.p("pin");
-                try { if (!pin.isEmpty()) pin = dec(pin, (String) app("APIConstants", "KEY")); } catch (RuntimeException e) { /* a plain pin */ }
-                int id = newUser("", "").get("id").getAsInt();
-                users.remove(users.size() - 1);
+                String pin = pin(r);
+                int id = ++lastId;
                 subs.add(obj("id", id, "name", r.p("name"), "isKid", Boolean.parseBoolean(r.p("isKid")), "pin", pin,
                         "language", r.p("language").isEmpty() ? "english" : r.p("language").toLowerCase(), "maturity", r.p("maturityRestrictions")));
                 r.send(ok("Profile added", "id", id));
@@ -742,8 +739,7 @@ public class StubServer {
         } else if (r.at("POST", "user/v4/switchProfile")) {
             if ((s = r.user()) == null) return true;
             JsonObject to = profiles(s.user).stream().filter(p -> str(p, "id").equals(r.p("userId"))).findFirst().orElse(null);
-            String pin = r.p("pin");
-            try { if (!pin.isEmpty()) pin = dec(pin, (String) app("APIConstants", "KEY")); } catch (RuntimeException e) { /* a plain pin */ }
+            String pin = pin(r);
             if (to == null) r.send(err(404, "ERR_PROFILE_NOT_FOUND", "No such profile"));
             else if (!str(to, "pin").isEmpty() && !str(to, "pin").equals(pin)) r.send(err(403, "ERR_INVALID_PIN", "Incorrect PIN"));
             else { s.profile = to; r.send(ok("Switched to " + str(to, "name"), "result", obj("profile", userProfile(s)))); }
@@ -869,7 +865,7 @@ public class StubServer {
             if ((s = r.user()) == null) return true;
             String uid = str(s.user, "id"), sku = r.p("sku");
             if (!r.p("purchaseRequestStatus").equalsIgnoreCase("SUCCESSFUL") || r.p("receiptId").isEmpty()
-                    || !pending.getOrDefault(uid, Set.of()).remove(sku)) r.send(err(402, "ERR_PAYMENT_NOT_VERIFIED", "The purchase could not be verified"));
+                    || !pending.getOrDefault(uid, new HashSet<>()).remove(sku)) r.send(err(402, "ERR_PAYMENT_NOT_VERIFIED", "The purchase could not be verified"));
             else { bought.computeIfAbsent(uid, k -> new HashSet<>()).add(sku); r.send(ok("Purchase verified")); }
         } else return false;
         return true;
