@@ -743,23 +743,6 @@ public class StubServer {
             if (to == null) r.send(err(404, "ERR_PROFILE_NOT_FOUND", "No such profile"));
             else if (!str(to, "pin").isEmpty() && !str(to, "pin").equals(pin)) r.send(err(403, "ERR_INVALID_PIN", "Incorrect PIN"));
             else { s.profile = to; r.send(ok("Switched to " + str(to, "name"), "result", obj("profile", userProfile(s)))); }
-        } else if (r.at("POST", "user/v4/(?:deleteSubProfile/(\\d+)|(\\d+)/delSubProfiles)")) {
-            if ((s = r.user()) == null) return true;
-            String id = r.m.group(1) != null ? r.m.group(1) : r.m.group(2);
-            JsonArray subs = s.user.getAsJsonArray("profiles");
-            boolean gone = false;
-            for (int i = 0; i < subs.size(); i++) if (str(subs.get(i), "id").equals(id)) { subs.remove(i); gone = true; break; }
-            if (gone && str(s.profile, "id").equals(id)) s.profile = primary(s.user);
-            r.send(gone ? ok("Profile deleted") : err(404, "ERR_PROFILE_NOT_FOUND", "No such profile"));
-        } else if (r.at(null, "user/v4/manageSubProfile/(\\d+)")) {
-            if ((s = r.user()) == null) return true;
-            JsonObject p = null;
-            for (JsonElement e : s.user.getAsJsonArray("profiles")) if (str(e, "id").equals(r.m.group(1))) p = e.getAsJsonObject();
-            if (p == null) { r.send(err(404, "ERR_PROFILE_NOT_FOUND", "No such profile")); return true; }
-            if (!r.p("name").isEmpty()) p.addProperty("name", r.p("name"));
-            if (!r.p("language").isEmpty()) p.addProperty("language", r.p("language").toLowerCase());
-            if (!r.p("isKid").isEmpty()) p.addProperty("isKid", Boolean.parseBoolean(r.p("isKid")));
-            r.send(ok("Profile updated"));
 
         // catalogue
         } else if (r.at("GET", "content/v2/carousel/([^/]+)")) {
@@ -779,19 +762,12 @@ public class StubServer {
         } else if (r.at("GET", "content/v3/vods/([^/]+)")) {
             c = contents.get(r.m.group(1));
             r.send(c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such show") : cards(r, episodes(r.m.group(1), r.p("orderMode").equals("-1")), "Episodes"));
-        } else if (r.at("GET", "content/v2/(similar|contentRelated)/([^/]+)")) {
-            c = contents.get(r.m.group(2));
-            if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
-            final JsonObject cc = c;
-            List<JsonObject> l = str(c, "type").equals("vodchannel") && r.m.group(1).equals("contentRelated") ? episodes(str(c, "id"), false)
-                    : where(x -> x != cc && !str(x, "type").equals("vod") && (str(x, "genre").equals(str(cc, "genre")) || str(x, "language").equals(str(cc, "language"))));
-            r.send(cards(r, l, "Similar to " + str(c, "title")));
-        } else if (r.at("GET", "content/v3/watchNext/([^/]+)")) {
+        } else if (r.at("GET", "content/v2/similar/([^/]+)")) {
             c = contents.get(r.m.group(1));
             if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
-            List<JsonObject> eps = episodes(str(c, "show"), false);
-            int i = eps.indexOf(c);
-            r.send(cards(r, i >= 0 && i + 1 < eps.size() ? eps.subList(i + 1, eps.size()) : List.of(), "Watch next"));
+            final JsonObject cc = c;
+            r.send(cards(r, where(x -> x != cc && !str(x, "type").equals("vod") && (str(x, "genre").equals(str(cc, "genre"))
+                    || str(x, "language").equals(str(cc, "language")))), "Similar to " + str(c, "title")));
         } else if (r.at("GET", "content/v2/contentList")) {
             String type = r.p("type"), genre = r.p("genre"), lang = r.p("language"), tags = r.p("tags");
             List<JsonObject> l = where(x -> among(type, str(x, "type")) && among(genre, str(x, "genre")) && among(lang, str(x, "language"))
