@@ -523,9 +523,9 @@ public class StubServer {
         return o;
     }
 
-    List<JsonObject> search(String query, String types) {
+    List<JsonObject> search(String query, String types, String languages) {
         String[] words = query.toLowerCase().trim().split("\\s+");
-        return where(c -> among(types, str(c, "type")) && Arrays.stream(words).allMatch(w ->
+        return where(c -> among(types, str(c, "type")) && among(languages, str(c, "language")) && Arrays.stream(words).allMatch(w ->
                 (str(c, "title") + " " + str(c, "desc") + " " + str(c, "genre") + " " + str(c, "language") + " " + (c.has("cast") ? c.get("cast").toString() : ""))
                         .toLowerCase().contains(w)));
     }
@@ -775,8 +775,8 @@ public class StubServer {
             if (r.p("orderBy").equals("releaseDate")) l.sort(Comparator.comparingInt((JsonObject x) -> x.get("year").getAsInt() * (r.p("orderMode").equals("-1") ? -1 : 1)));
             r.send(cards(r, l, "Content list"));
         } else if (r.at("GET", "content/v3/search")) {
-            if (r.p("query").isEmpty()) r.send(err(400, "ERR_INVALID_INPUT", "Please enter something to search for"));
-            else r.send(cards(r, search(r.p("query"), r.p("type")), "Results for " + r.p("query")));
+            if (r.p("query").isEmpty()) r.send(ok("Nothing to search for", "results", new JsonArray()));
+            else r.send(cards(r, search(r.p("query"), r.p("type").equals("SEARCH_NO_TYPE") ? "" : r.p("type"), r.p("languageFilters")), "Results for " + r.p("query")));
         } else if (r.at("GET", "content/v3/continueWatching")) {
             if (r.session() == null) return true;
             r.send(cards(r, carousel(r, "continueWatching"), "Continue watching"));
