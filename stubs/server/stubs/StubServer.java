@@ -503,7 +503,7 @@ public class StubServer {
         String id = str(c, "id");
         JsonObject v = obj("type", "streaming", "values", new JsonArray());
         boolean paid = s.user != null && !bought.getOrDefault(str(s.user, "id"), Set.of()).isEmpty();
-        if (str(c, "type").equals("vodchannel")) { v.addProperty("status", "ERR_NO_VIDEO"); v.addProperty("message", "Pick an episode to watch"); }
+        if (str(c, "type").equals("vodchannel")) { v.addProperty("status", "SUCCESS"); v.addProperty("message", "Pick an episode to watch"); }
         else if (str(c, "rights").equals("svod") && s.user == null) { v.addProperty("status", "ERR_NON_LOGGED_USER"); v.addProperty("message", "Please sign in to watch"); }
         else if (str(c, "rights").equals("svod") && !paid) { v.addProperty("status", "ERR_USER_NOT_SUBSCRIBED"); v.addProperty("message", "Subscribe to a pack to watch this title"); }
         else {
@@ -754,11 +754,9 @@ public class StubServer {
             JsonObject o = c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such content") : mediaResult(r, c, s);
             r.send(sealed(o, mediaKey(s)));
         } else if (r.at("GET", "content/v3/contentDetail/([^/]+)")) {
+            if ((s = r.session()) == null) return true;
             c = contents.get(r.m.group(1));
-            if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
-            if (r.p("fields").contains("videos")) {
-                if ((s = r.session()) != null) r.send(mediaResult(r, c, s));
-            } else r.send(ok("Content detail", "results", arr(List.of(card(r, c)))));
+            r.send(c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such content") : mediaResult(r, c, s));
         } else if (r.at("GET", "content/v3/vods/([^/]+)")) {
             c = contents.get(r.m.group(1));
             r.send(c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such show") : cards(r, episodes(r.m.group(1), r.p("orderMode").equals("-1")), "Episodes"));
@@ -814,6 +812,18 @@ public class StubServer {
         } else if (r.at(null, "user/v2/events/(heartbeat/status|mou/update|movLog/update)|user/v2/(privacyConsent/associate|notification/registerDevice|userAccountStatus)")) {
             if (r.session() == null) return true;
             r.send(ok("Recorded"));
+
+        } else if (r.at("POST", "user/v2/userInfo/delete/contentHistory")) {
+            if (r.session() == null) return true;
+            progress.remove(r.owner());
+            r.send(ok("Watch history deleted"));
+        } else if (r.at("GET", "user/v2/userInfo/api")) {
+            if ((s = r.user()) == null) return true;
+            JsonArray watched = new JsonArray(), subs = new JsonArray();
+            for (JsonObject x : carousel(r, "continueWatching")) watched.add(obj("id", str(x, "id"), "title", str(x, "title")));
+            for (JsonElement e : packs(r)) if (e.getAsJsonObject().get("subscribed").getAsBoolean()) subs.add(obj("packageId", str(e, "packageId"), "displayName", str(e, "displayName"), "status", "ACTIVE"));
+            r.send(ok("Account info", "user_id", s.user.get("id"), "contents", watched, "subscriptions", subs, "user_info", obj("name", str(s.user, "first") + " " + str(s.user, "last"),
+                    "email", str(s.user, "email"), "mobile", str(s.user, "mobile"), "ip_address", "127.0.0.1", "login_method", str(s.user, "email").isEmpty() ? "mobile" : "email")));
 
         // packs and purchases (billing answers unpaid, so no purchase gets verified)
         } else if (r.at(null, "user/v2/billing/allpackages|user/v2/offers")) {
