@@ -642,10 +642,11 @@ public class StubServer {
             r.send(ok("Device unregistered"));
 
         // start-up: properties, web view, menu
-        } else if (r.at("GET", "content/v2/properties/items/all")) {
+        } else if (r.at("GET", "content/v2/properties/(items/)?all")) {
             if (r.session() == null) return true;
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
+            props.addProperty("adProviderTagVAST3", r.base + "ads/vast");
             props.addProperty("subscriptionURL", r.base + "web/subscribe");
             JsonObject o = ok("Properties", "properties", props);
             o.addProperty("code", "200");
