@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.obtevik.api.APIConstants;
+import com.obtevik.api.request.security.APIEncryption;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -244,40 +246,26 @@ public class StubServer {
         return obj("code", code, "status", status, "message", message);
     }
 
-    // ---- the app's payload encryption (com.obtevik.api.APIEncryption, APIConstants) ----
-
-    static Object app(String cls, String name, String... args) {
-        try {
-            Class<?> c = Class.forName("com.obtevik.api." + cls);
-            if (args.length == 0) {
-                try { return c.getField(name).get(null); } catch (NoSuchFieldException e) { /* a method */ }
-            }
-            Class<?>[] t = new Class<?>[args.length];
-            Arrays.fill(t, String.class);
-            return c.getMethod(name, t).invoke(null, (Object[]) args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    // ---- the app's own payload encryption (APIEncryption, APIConstants) ----
 
     static String enc(String text, String key) {
-        return (String) app("request.security.APIEncryption", "encryptBase64", text, key);
+        try { return APIEncryption.encryptBase64(text, key); } catch (Exception e) { throw new IllegalStateException(e); }
     }
 
     static String dec(String text, String key) {
-        return (String) app("request.security.APIEncryption", "decryptBase64", text, key);
+        try { return APIEncryption.decryptBase64(text, key); } catch (Exception e) { throw new IllegalArgumentException(e); }
     }
 
     static String[] parts(String device) {
-        return device.split((String) app("APIConstants", "SLASH_EXP"));
+        return device.split(APIConstants.SLASH_EXP);
     }
 
     static String userKey(Session s) {
-        return app("APIConstants", "splitPart1") + parts(s.device)[0] + app("APIConstants", "splitPart4");
+        return APIConstants.splitPart1() + parts(s.device)[0] + APIConstants.splitPart4();
     }
 
     static String mediaKey(Session s) {
-        return app("APIConstants", "splitPart4") + parts(s.device)[4].substring(4) + app("APIConstants", "splitPart1");
+        return APIConstants.splitPart4() + parts(s.device)[4].substring(4) + APIConstants.splitPart1();
     }
 
     static JsonObject sealed(JsonObject inner, String key) {
@@ -294,7 +282,7 @@ public class StubServer {
 
     /** A PIN as sent: encrypted with APIConstants.KEY by the PIN dialogs, or plain. */
     static String pin(Req r) {
-        try { return r.p("pin").isEmpty() ? "" : dec(r.p("pin"), (String) app("APIConstants", "KEY")); } catch (RuntimeException e) { return r.p("pin"); }
+        try { return r.p("pin").isEmpty() ? "" : dec(r.p("pin"), APIConstants.KEY); } catch (RuntimeException e) { return r.p("pin"); }
     }
 
     // ---- devices, keys, accounts ----
@@ -629,7 +617,7 @@ public class StubServer {
         } else if (r.at("POST", "user/v2/registerDevice")) {
             r.send(register(obj("serialNo", r.p("serialNo"), "os", r.p("os"))));
         } else if (r.at("POST", "user/v7/registerDevice")) {
-            JsonObject in = payload(r, (String) app("APIConstants", "KEY"));
+            JsonObject in = payload(r, APIConstants.KEY);
             JsonObject o = register(in);
             r.send(o.get("code").getAsInt() == 200 ? sealed(o, REG_KEY) : o);
         } else if (r.at("POST", "user/v2/generateKey")) {
