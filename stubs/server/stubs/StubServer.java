@@ -428,7 +428,10 @@ public class StubServer {
                 "thumbnailSeekPreview", "");
     }
 
-    JsonObject cards(Req r, List<JsonObject> list, String message) {
+    JsonObject cards(Req r, List<JsonObject> all, String message) {
+        Session ses = keys.get(r.key());
+        boolean kid = ses != null && ses.profile != null && ses.profile.get("isKid").getAsBoolean();
+        List<JsonObject> list = kid ? all.stream().filter(c -> c.has("kids")).collect(Collectors.toList()) : all;
         int start = Math.max(1, r.n("startIndex", 1)), count = r.n("count", 10);
         if (count <= 0) count = 10;
         JsonArray out = new JsonArray();
