@@ -20,7 +20,7 @@ import android.util.TypedValue;
 import android.view.Display;
 
 import androidx.appcompat.app.k0_2;
-import androidx.leanback.app.i_2;
+import androidx.leanback.app.BackgroundManager;
 
 import com.brimevo.obtevik.AndroidTVApplication;
 import com.brimevo.obtevik.R;
@@ -28,7 +28,7 @@ import com.brimevo.obtevik.ui.activity.ImageTargetCallback;
 import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.brimevo.obtevik.ui.activity.SubtitleFetchCallback;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.exoplayer.MediaCodecUtil;
 import com.google.gson.Gson;
 import com.obtevik.api.APIConstants;
@@ -704,9 +704,9 @@ public abstract class PlaybackUtils {
         return (cardData == null || cardData.subtitles == null || cardData.subtitles.values == null || cardData.subtitles.values.size() <= 0 || cardData.subtitles.values.get(0) == null || cardData.subtitles.values.get(0).link_sub == null) ? false : true;
     }
 
-    public static void loadBackgroundImage(Activity activity, Drawable drawable, i_2 backgroundController) {
+    public static void loadBackgroundImage(Activity activity, Drawable drawable, BackgroundManager backgroundController) {
         DisplayMetrics displayMetrics = getDisplayMetrics2(activity);
-        l_2 requestBuilder = (l_2) ((l_2) ((l_2) ((l_2) com.bumptech.glide.b_2.f(activity.getApplicationContext())
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.f(activity.getApplicationContext())
                 .f(R.drawable.ic_default)
                 .b())
                 .i())

@@ -4,10 +4,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import app.anim.AnimHolder;
-import app.anim.FadeOutListener;
-import app.anim.SlideOutListener;
-
 /**
  * One listener class for several animations. mode picks the action taken at the end, and target
  * must be of the type that mode expects.
@@ -51,12 +47,6 @@ public final class AnimationEndListener implements Animation.AnimationListener {
         switch (this.mode) {
             case 0:
                 ((TextView) this.target).setVisibility(8);
-                return;
-            case 1:
-                ((FadeOutListener) ((AnimHolder) this.target).listener).finish(null);
-                return;
-            case 2:
-                ((SlideOutListener) ((AnimHolder) this.target).listener).finish(null);
                 return;
             default:
                 ((View) this.target).setVisibility(4);

@@ -5,12 +5,10 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.leanback.widget.c4_2;
-import androidx.leanback.widget.d3_2;
-import androidx.leanback.widget.f4_2;
+import androidx.leanback.widget.ShadowOverlayContainer;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ShadowOverlayHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.res.ResIds;
 
 /**
  * Moves a view's focus level over a fixed duration, driven by TimeAnimator ticks.
@@ -20,7 +18,7 @@ public final class FocusLevelAnimator implements TimeAnimator.TimeListener {
     public float focusLevel;
     public final TimeAnimator timeAnimator;
     public final int duration;
-    public final c4_2 shadowView;
+    public final ShadowOverlayContainer shadowView;
 
     public FocusLevelAnimator(int duration, float endLevel, View view) {
         this.timeAnimator = new TimeAnimator();
@@ -28,8 +26,8 @@ public final class FocusLevelAnimator implements TimeAnimator.TimeListener {
         this.focusLevel = 0.0f;
         this.view = view;
         this.duration = duration;
-        if (view instanceof c4_2) {
-            this.shadowView = (c4_2) view;
+        if (view instanceof ShadowOverlayContainer) {
+            this.shadowView = (ShadowOverlayContainer) view;
         } else {
             this.shadowView = null;
         }
@@ -66,19 +64,19 @@ public final class FocusLevelAnimator implements TimeAnimator.TimeListener {
 
     public final void setFocusLevel(float f) {
         RowViewHolder rowViewHolder = this.holder;
-        d3_2 presenter = rowViewHolder.presenter;
+        Presenter presenter = rowViewHolder.presenter;
         // Only rows shown by a HeaderPresenter get a select level.
         if (presenter instanceof HeaderPresenter) {
             ((HeaderPresenter) presenter).setSelectLevel((HeaderItemViewHolder) rowViewHolder.viewHolder, f);
         }
         this.focusLevel = f;
-        c4_2 shadowView = this.shadowView;
-        // A c4_2 view takes the level directly. Otherwise the object tagged lb_shadow_impl is
+        ShadowOverlayContainer shadowView = this.shadowView;
+        // A ShadowOverlayContainer view takes the level directly. Otherwise the object tagged lb_shadow_impl is
         // passed to f4_2.c.
         if (shadowView != null) {
             shadowView.setShadowFocusLevel(f);
         } else {
-            f4_2.c(this.view.getTag(ResIds.lb_shadow_impl), 3, f);
+            ShadowOverlayHelper.setNoneWrapperShadowFocusLevel(this.view, f);
         }
     }
 

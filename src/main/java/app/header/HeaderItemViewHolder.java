@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.c3_2;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Its view fields are filled by HeaderPresenter.d. selectLevel changes only through
  * HeaderPresenter.setSelectLevel.
  */
-public final class HeaderItemViewHolder extends c3_2 {
+public final class HeaderItemViewHolder extends Presenter.ViewHolder {
   public ImageView iconView;
   public View rootView;
   public TextView titleView; // Menu tittle

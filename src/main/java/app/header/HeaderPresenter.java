@@ -12,23 +12,23 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.d3_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.z1_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.HeaderItem;
 
 import com.brimevo.obtevik.AndroidTVApplication;
 import com.obtevik.util.AppPrefs;
 import com.suntv.sunnxt.R;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import header.HeaderData;
 import app.display.PlaybackUtils;
 
 /**
  * Binds header rows into icon_header_item. expanded and selectedId are shared by every row this
  * presenter binds.
  */
-public final class HeaderPresenter extends d3_2 {
+public final class HeaderPresenter extends Presenter {
   public int selectedId;
 
   public boolean expanded;
@@ -49,9 +49,9 @@ public final class HeaderPresenter extends d3_2 {
   }
 
   @Override
-  public final void c(final c3_2 holder, final Object bodyParams) {
+  public final void onBindViewHolder(final Presenter.ViewHolder holder, final Object bodyParams) {
     // A null item clears the texts and the content description.
-    z1_2 headerItem = (bodyParams == null) ? null : ((g3_2) bodyParams).getHeaderItem();
+    HeaderItem headerItem = (bodyParams == null) ? null : ((Row) bodyParams).getHeaderItem();
     final HeaderItemViewHolder viewHolder = (HeaderItemViewHolder) holder;
     if (headerItem == null) {
       final TextView titleView = viewHolder.titleView;
@@ -62,7 +62,7 @@ public final class HeaderPresenter extends d3_2 {
       if (descriptionView != null) {
         descriptionView.setText(null);
       }
-      holder.a.setContentDescription(null);
+      holder.view.setContentDescription(null);
     } else {
       TextView titleView2 = viewHolder.titleView;
       if (titleView2 != null) {
@@ -71,7 +71,7 @@ public final class HeaderPresenter extends d3_2 {
       final ImageView iconView = viewHolder.iconView;
       if (iconView != null) {
         // This requires the item to be a BaseEvent whose header item is a HeaderItemData.
-        final HeaderItemData hih = (HeaderItemData) ((BaseEvent) bodyParams).getHeaderItem();
+        final HeaderData hih = (HeaderData) ((header.HeaderItem) bodyParams).getHeaderItem();
         // The icon's id holds the header id. Later comparisons with selectedId use it to find the
         // selected row.
         iconView.setId(hih.id);
@@ -79,10 +79,10 @@ public final class HeaderPresenter extends d3_2 {
         iconView.setPadding(24, 8, 0, 8);
         // context is set in d(). iconUrl must be non-null; an empty URL skips the image load.
         if (this.context != null) {
-          final String text = hih.iconUrl;
+          final String text = hih.iconLink;
           if (!text.isEmpty()) {
-            ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(this.context).g(text)
-                    .e(CacheStrategy.DEFAULT)).i()).H(iconView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(text)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).into(iconView);
           }
         }
         final View rootView = viewHolder.rootView;
@@ -125,13 +125,13 @@ public final class HeaderPresenter extends d3_2 {
           rootView.setBackground(null);
         }
       }
-      holder.a.setContentDescription(headerItem.getContentDescription());
-      holder.a.setVisibility(View.VISIBLE);
+      holder.view.setContentDescription(headerItem.getContentDescription());
+      holder.view.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public final c3_2 d(final ViewGroup viewGroup) {
+  public final Presenter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup) {
     this.context = viewGroup.getContext();
     final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
     final HeaderItemViewHolder selectedHolder = new HeaderItemViewHolder(inflate);
@@ -158,7 +158,7 @@ public final class HeaderPresenter extends d3_2 {
    * On recycle, texts are cleared and the level is reset so a reused view starts unselected.
    */
   @Override
-  public final void e(final c3_2 c3Holder) {
+  public final void onUnbindViewHolder(final Presenter.ViewHolder c3Holder) {
     final HeaderItemViewHolder holder = (HeaderItemViewHolder) c3Holder;
     final TextView titleView = holder.titleView;
     if (titleView != null) {

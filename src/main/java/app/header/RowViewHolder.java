@@ -2,22 +2,21 @@ package app.header;
 
 import android.view.View;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.d3_2;
+import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.p1_2;
-import androidx.leanback.widget.t0_2;
-import androidx.recyclerview.widget.v1_2;
+import androidx.leanback.widget.FacetProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Pairs one presenter with its view holder. item is set on bind and cleared on recycle.
  */
-public final class RowViewHolder extends v1_2 implements t0_2 {
+public final class RowViewHolder extends RecyclerView.ViewHolder implements FacetProvider {
     public Object item;
     public final p1_2 focusListener;
-    public final d3_2 presenter;
-    public final c3_2 viewHolder;
+    public final Presenter presenter;
+    public final Presenter.ViewHolder viewHolder;
 
-    public RowViewHolder(HeaderRowAdapter headerRowAdapter, d3_2 presenter, View view, c3_2 viewHolder) {
+    public RowViewHolder(HeaderRowAdapter headerRowAdapter, Presenter presenter, View view, Presenter.ViewHolder viewHolder) {
         super(view);
         // Chained onto the row's view in HeaderRowAdapter.onCreateViewHolder.
         this.focusListener = new p1_2(2, headerRowAdapter);
@@ -26,7 +25,7 @@ public final class RowViewHolder extends v1_2 implements t0_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object getFacet(Class<?> facetClass) {
         this.viewHolder.getClass();
         return null;
     }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.leanback.widget.c3_2;
+import androidx.leanback.widget.Presenter;
 
 import com.brimevo.obtevik.ui.fragment.MultiRowPresenter;
 import com.suntv.sunnxt.R;
 
-public final class ActionViewHolder extends c3_2 {
+public final class ActionViewHolder extends Presenter.ViewHolder {
 
 	public final MultiRowPresenter presenter;
 	public final ImageButton actionButton;

@@ -3,14 +3,12 @@ package app.profile;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.e4_2;
-import androidx.leanback.widget.l3_2;
-import androidx.leanback.widget.n2_2;
-import androidx.leanback.widget.o2_2;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.suntv.sunnxt.R;
 
-public final class CenteredGridPresenter extends o2_2 {
+public final class CenteredGridPresenter extends ListRowPresenter {
 
 	/**
 	 * Every constructor sets 17 (Gravity.CENTER), whatever arguments are passed.
@@ -33,12 +31,12 @@ public final class CenteredGridPresenter extends o2_2 {
 	}
 
 	@Override
-	public final l3_2 i(ViewGroup parent) {
-		n2_2 holder = (n2_2) super
+	public final RowPresenter.ViewHolder i(ViewGroup parent) {
+		ListRowPresenter.ViewHolder holder = (ListRowPresenter.ViewHolder) super
 				.i(parent);
 		// Gravity is applied only when the inflated row contains container_list.
-		if (holder.a.findViewById(R.id.container_list) != null) {
-			((VerticalGridView) holder.a
+		if (holder.view.findViewById(R.id.container_list) != null) {
+			((VerticalGridView) holder.view
 					.findViewById(R.id.container_list))
 					.setGravity(gravity);
 		}
@@ -52,8 +50,8 @@ public final class CenteredGridPresenter extends o2_2 {
 	}
 
 	@Override
-	public final e4_2 B() {
-		e4_2 settings = new e4_2();
+	public final ListRowPresenter.SelectItemViewHolderTask B() {
+		ListRowPresenter.SelectItemViewHolderTask settings = new ListRowPresenter.SelectItemViewHolderTask();
 		settings.a = 12;
 		return settings;
 	}

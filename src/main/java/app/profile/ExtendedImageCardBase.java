@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.suntv.sunnxt.R;
 
-public abstract class ExtendedImageCardBase extends androidx.leanback.widget.k_2 {
+public abstract class ExtendedImageCardBase extends androidx.leanback.widget.BaseCardView {
 
 	public boolean active;
 	public String label;

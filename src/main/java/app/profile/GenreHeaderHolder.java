@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.i3;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 import com.suntv.sunnxt.R;
 
@@ -12,7 +12,7 @@ import com.suntv.sunnxt.R;
  * Holds the genre title and channel image views; either is null if the inflated layout lacks that
  * id.
  */
-public final class GenreHeaderHolder extends i3
+public final class GenreHeaderHolder extends RowHeaderPresenter.ViewHolder
 {
     public final TextView genreTitle;
     public final ImageView channelImage;

@@ -1,29 +1,29 @@
 package app.profile;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.j3_2;
-import androidx.leanback.widget.z1_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.widget.HeaderItem;
 
-import app.cache.CachePolicy;
 import app.executor.CallbackExecutors;
 
 import com.brimevo.obtevik.ui.activity.ImageTargetCallback;
 import com.obtevik.model.CarouselInfoData;
 import com.suntv.sunnxt.R;
 
-public final class GenreHeaderPresenter extends j3_2 {
+public final class GenreHeaderPresenter extends RowHeaderPresenter {
 
 	@Override
-	public final void c(c3_2 viewholder, Object item) {
+	public final void c(Presenter.ViewHolder viewholder, Object item) {
 		// A null item, or a row without a header item, hides the whole header instead of binding
 		// it.
-		z1_2 rowHeader = item == null ? null : ((g3_2) item).getHeaderItem();
+		HeaderItem rowHeader = item == null ? null : ((Row) item).getHeaderItem();
 		GenreHeaderHolder holder = (GenreHeaderHolder) viewholder;
 		if (rowHeader == null) {
 			holder.a.setVisibility(View.GONE);
@@ -39,14 +39,14 @@ public final class GenreHeaderPresenter extends j3_2 {
 				// image.
 				holder.channelImage.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(imageUrl) && carouse_detail != null) {
-					com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(viewholder.a.getContext())
-							.g(imageUrl)
-							.b()
-							.i()
-							.e(CachePolicy.DEFAULT)
-							.n(R.drawable.sun_logo)
-							.g(R.drawable.sun_logo)
-							.b();
+					com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(viewholder.view.getContext())
+							.load(imageUrl)
+							.centerCrop()
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.ALL)
+							.error(R.drawable.sun_logo)
+							.placeholder(R.drawable.sun_logo)
+							.centerCrop();
 					request.I(new ImageTargetCallback(holder, 3), null, request, CallbackExecutors.DEFAULT);
 				}
 			}
@@ -54,7 +54,7 @@ public final class GenreHeaderPresenter extends j3_2 {
 	}
 
 	@Override
-	public final c3_2 d(ViewGroup parent) {
+	public final Presenter.ViewHolder d(ViewGroup parent) {
 		// Inflated without a parent, so layout params on the XML root are not applied.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.carousel_header_layout, null);
 		return new GenreHeaderHolder(view);

@@ -3,7 +3,7 @@ package app.profile;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.leanback.app.y0_2;
+import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
 
 import app.common.DispatchTask;
@@ -13,12 +13,12 @@ import com.obtevik.util.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StartupFragment extends y0_2 {
+public class StartupFragment extends RowsFragment {
 
 	public static final int DEFAULT_POSITION = 0;
 	public final ArrayList indices = new ArrayList<>();
 	public VerticalGridView gridView;
-	public androidx.leanback.widget.f_2 adapter;
+	public androidx.leanback.widget.ArrayObjectAdapter adapter;
 	public List savedItems = new ArrayList<>();
 
 	@Override

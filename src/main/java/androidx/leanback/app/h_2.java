@@ -148,7 +148,7 @@ public final class h_2 extends LayerDrawable {
             b = alpha;
             invalidateSelf();
             // The callback may already be collected; notification is then skipped.
-            i_2 callback = (i_2) d.get();
+            androidx.leanback.app.BackgroundManager callback = (androidx.leanback.app.BackgroundManager) d.get();
             if (callback != null) {
                 callback.d();
             }

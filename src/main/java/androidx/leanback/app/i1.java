@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.BrowseFrameLayout;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.d3_2;
+import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.i2;
-import androidx.leanback.widget.t2;
+import androidx.leanback.widget.ObjectAdapter;
 
 import com.suntv.sunnxt.R;
 
@@ -140,10 +140,10 @@ public class i1 extends k0_2 {
             }
         }
         if (viewHolder != null) {
-            d3_2 presenter = viewHolder.a;
+            Presenter presenter = viewHolder.a;
             if (presenter instanceof androidx.leanback.widget.n0_2) {
-                t2 adapter = fragment.Y;
-                int itemCount = adapter == null ? 0 : adapter.f();
+                ObjectAdapter adapter = fragment.Y;
+                int itemCount = adapter == null ? 0 : adapter.size();
                 androidx.leanback.widget.m0_2 rowViewHolder = (androidx.leanback.widget.m0_2) viewHolder.b;
                 rowViewHolder.v.setVisibility(itemCount > 1 ? View.VISIBLE : View.GONE);
             }
@@ -275,7 +275,7 @@ public class i1 extends k0_2 {
         if (viewHolder == null) {
             K0 = true;
         } else {
-            d3_2 presenter = viewHolder.a;
+            Presenter presenter = viewHolder.a;
             if (presenter instanceof androidx.leanback.widget.n0_2) {
                 K0 = false;
                 androidx.leanback.widget.m0_2 rowViewHolder = (androidx.leanback.widget.m0_2) viewHolder.b;
@@ -397,10 +397,10 @@ public class i1 extends k0_2 {
     }
 
     @Override
-    public final void q(t2 t) {
+    public final void q(ObjectAdapter t) {
         // Moves observer e1 from the old adapter to the new one, so only the current adapter
         // reports to this fragment. t must be non-null.
-        t2 previous = Y;
+        ObjectAdapter previous = Y;
         if (previous != null) {
             previous.g(e1);
         }

@@ -18,17 +18,17 @@ import android.widget.Toast;
 
 import androidx.leanback.widget.a1_2;
 import androidx.leanback.widget.c1_2;
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
 import androidx.leanback.widget.i2;
-import androidx.leanback.widget.i3;
-import androidx.leanback.widget.l2_2;
-import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.m2_2;
 import androidx.leanback.widget.r1_2;
 import androidx.leanback.widget.t4_2;
 import androidx.leanback.widget.x1_2;
-import androidx.leanback.widget.x2_2;
+import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.y1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,8 +129,8 @@ public final class o0_2 implements View.OnClickListener
             if (headerClickListener != null)
             {
                 i2 headerItemHolder = (i2) payload;
-                i3 headerViewHolder = (i3) headerItemHolder.b;
-                g3_2 headerRow = (g3_2) headerItemHolder.d;
+                RowHeaderPresenter.ViewHolder headerViewHolder = (RowHeaderPresenter.ViewHolder) headerItemHolder.b;
+                Row headerRow = (Row) headerItemHolder.d;
                 e0_2 browseFragment = headerClickListener.a;
                 // Focus moves to the main fragment's view only when i0 and Z are set, u0 is null
                 // and E has a view. B(false) runs before the focus request.
@@ -147,8 +147,8 @@ public final class o0_2 implements View.OnClickListener
             return;
 
         case 1: // '\001'
-            l3_2 rowViewHolder = (c1_2) ((a1_2) host).i;
-            x2_2 itemClickListener = rowViewHolder.m;
+            RowPresenter.ViewHolder rowViewHolder = (c1_2) ((a1_2) host).i;
+            OnItemViewClickedListener itemClickListener = rowViewHolder.m;
             if (itemClickListener != null)
             {
                 i2 itemHolder = (i2) payload;
@@ -177,16 +177,16 @@ public final class o0_2 implements View.OnClickListener
             // a direct child of n, or RecyclerView throws IllegalArgumentException. The listener
             // gets b from the clicked holder but d from this looked-up holder.
             i2 childHolder = (i2) recycler.getChildViewHolder(clickedHolder.itemView);
-            l3_2 containerHolder = rowContainer.h;
-            x2_2 containerListener = containerHolder.m;
+            RowPresenter.ViewHolder containerHolder = rowContainer.h;
+            OnItemViewClickedListener containerListener = containerHolder.m;
             if (containerListener != null)
             {
-                containerListener.u(clickedHolder.b, childHolder.d, containerHolder, (l2_2) containerHolder.d);
+                containerListener.u(clickedHolder.b, childHolder.d, containerHolder, (ListRow) containerHolder.d);
             }
             return;
 
         case 4: // '\004'
-            x2_2 presenterListener = ((t4_2) ((a1_2) host).i).h;
+            OnItemViewClickedListener presenterListener = ((t4_2) ((a1_2) host).i).h;
             if (presenterListener != null)
             {
                 i2 presenterItemHolder = (i2) payload;
@@ -207,7 +207,7 @@ public final class o0_2 implements View.OnClickListener
                 if (tabIndex >= 0)
                 {
                     HeaderItemViewHolder holder = (HeaderItemViewHolder) row.holder;
-                    mainActivity.onTabSelected((g3_2) row.item, tabIndex);
+                    mainActivity.onTabSelected((Row) row.item, tabIndex);
                     HeaderSupportFragment headerFragment = (HeaderSupportFragment) fragmentListener.fragment;
                     ((MainActivity) headerFragment.getActivity()).isLanguageTab = false;
                     List carouselList = headerFragment.carouselList;
@@ -226,7 +226,7 @@ public final class o0_2 implements View.OnClickListener
                             HeaderSupportFragment.firstTime = false;
                             headerFragment.lastSelectedIndex = currentIndex;
                             CarouselInfoData carouselinfodata = (CarouselInfoData) headerFragment.carouselList.get(currentIndex);
-                            g3_2 item = (HeaderItem) row.item;
+                            Row item = (HeaderItem) row.item;
                             // Tab names are compared ignoring case. Search shows no carousel,
                             // Languages only sets the flag, Watchlist and Settings show none, and
                             // every other tab shows its carousel.
@@ -408,13 +408,13 @@ public final class o0_2 implements View.OnClickListener
             CardPresenter cardPresenter = (CardPresenter) host;
             if (cardPresenter.clickHandler != null)
             {
-                c3_2 carouselitemholder = (c3_2) payload;
+                Presenter.ViewHolder carouselitemholder = (Presenter.ViewHolder) payload;
                 // Only a CardData tag opens a card. Views with any other tag, or none, ignore the
                 // click.
-                if (carouselitemholder.a.getTag() != null && carouselitemholder.a.getTag() instanceof CardData)
+                if (carouselitemholder.view.getTag() != null && carouselitemholder.view.getTag() instanceof CardData)
                 {
                     CardClickHandler cardClickHandler = cardPresenter.clickHandler;
-                    CardData taggedCard = (CardData) carouselitemholder.a.getTag();
+                    CardData taggedCard = (CardData) carouselitemholder.view.getTag();
                     ((ContentDetailsHolder) cardClickHandler.target).activity2.onCardClicked(taggedCard, null);
                 }
             }

@@ -41,7 +41,7 @@ public final class a0_2 implements View.OnClickListener {
     /**
      * This constructor always produces kind 0.
      */
-    public a0_2(b0_2 owner, int position, c3_2 viewHolder) {
+    public a0_2(b0_2 owner, int position, androidx.leanback.widget.Presenter.ViewHolder viewHolder) {
         this.a = 0;
         this.d = owner;
         this.b = position;
@@ -51,7 +51,7 @@ public final class a0_2 implements View.OnClickListener {
     /**
      * A kind of 1 handles a language row. Any other value other than 0 handles a profile row.
      */
-    public a0_2(androidx.recyclerview.widget.q0_2 owner, androidx.recyclerview.widget.v1_2 viewHolder, int position, int kind) {
+    public a0_2(androidx.recyclerview.widget.RecyclerView.Adapter owner, androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position, int kind) {
         this.a = kind;
         this.d = owner;
         this.c = viewHolder;
@@ -71,13 +71,13 @@ public final class a0_2 implements View.OnClickListener {
                 Object clickedItem = positionExtractor.d().a(position);
                 CallbackBridge item = positionExtractor.i.b;
                 if (item != null) {
-                    l3_2 tvComponent = positionExtractor.c.d;
-                    x2_2 clickedListener = tvComponent.m;
+                    androidx.leanback.widget.RowPresenter.ViewHolder tvComponent = positionExtractor.c.d;
+                    androidx.leanback.widget.OnItemViewClickedListener clickedListener = tvComponent.m;
                     // The generic item-clicked listener runs before any playback action is
                     // matched.
                     if (clickedListener != null) {
-                        g3_2 row = tvComponent.d;
-                        clickedListener.u((c3_2) payload, clickedItem, tvComponent, row);
+                        androidx.leanback.widget.Row row = tvComponent.d;
+                        clickedListener.u((androidx.leanback.widget.Presenter.ViewHolder) payload, clickedItem, tvComponent, row);
                     }
                     n0_2 host = (n0_2) item.target;
                     ResultCallback callback = host.l;

@@ -11,7 +11,7 @@ import com.brimevo.obtevik.ui.fragment.DetailsOverviewPresenter;
  */
 public final class a1_2 extends j2_2 {
     public final int h;
-    public final t0_2 i;
+    public final androidx.leanback.widget.FacetProvider i;
 
     public a1_2(DetailsOverviewPresenter detailsOverviewPresenter, c1_2 presenter) {
         this.h = 0;
@@ -47,7 +47,7 @@ public final class a1_2 extends j2_2 {
             case 0: {
                 c1_2 presenter = (c1_2) this.i;
                 if (presenter.m != null) {
-                    d3_2 holder = viewHolder.a;
+                    androidx.leanback.widget.Presenter holder = viewHolder.a;
                     // The handler is attached only when presenter.m is set. g() detaches it under
                     // the same check.
                     androidx.leanback.app.o0_2 listener = new androidx.leanback.app.o0_2(1, this, viewHolder);

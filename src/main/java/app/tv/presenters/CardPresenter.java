@@ -1,5 +1,6 @@
 package app.tv.presenters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -11,18 +12,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.leanback.app.o0_2;
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.d3_2;
+import androidx.leanback.widget.Presenter;
 
 import app.bridge.CallbackBridge;
-import app.cache.CacheStrategy;
 import app.display.PlaybackUtils;
 import app.profile.ExtendedImageCardBase;
 
 import com.brimevo.obtevik.AndroidTVApplication;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataContent;
 import com.obtevik.util.ObtevikPrefs;
@@ -32,7 +31,7 @@ import com.suntv.sunnxt.R;
  * Binds CardData to PosterCardView tiles. cardType, continueWatching, showOverlay and category are
  * read at create and bind time, so set them before rows are shown.
  */
-public final class CardPresenter extends d3_2 {
+public final class CardPresenter extends Presenter {
     public int cardType;
     public CallbackBridge clickHandler;
     public boolean continueWatching = false;
@@ -47,20 +46,20 @@ public final class CardPresenter extends d3_2 {
     public String category;
 
     @Override
-    public final void e(c3_2 viewholder) {
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewholder) {
     }
 
     @Override
-    public final void c(final c3_2 viewHolder, Object item) {
+    public final void onBindViewHolder(final Presenter.ViewHolder viewHolder, Object item) {
         CardData cardData = (CardData) item;
-        ExtendedImageCardBase cardview = (ExtendedImageCardBase) viewHolder.a;
+        ExtendedImageCardBase cardview = (ExtendedImageCardBase) viewHolder.view;
         // When enabled is true (continue watching), the content-type, Dolby and free-tag badges
         // are never made visible here. They can still be hidden.
         cardview.enabled = continueWatching;
-        ProgressBar progressBar = viewHolder.a.findViewById(R.id.resume_watching_progress);
-        TextView tv_title = viewHolder.a.findViewById(R.id.cw_title);
-        TextView tv_latest_episode = viewHolder.a.findViewById(R.id.cw_latestepisode);
-        TextView tv_time = viewHolder.a.findViewById(R.id.cw_time);
+        ProgressBar progressBar = viewHolder.view.findViewById(R.id.resume_watching_progress);
+        TextView tv_title = viewHolder.view.findViewById(R.id.cw_title);
+        TextView tv_latest_episode = viewHolder.view.findViewById(R.id.cw_latestepisode);
+        TextView tv_time = viewHolder.view.findViewById(R.id.cw_time);
 
         // isempty stays true when the status tag is empty or all whitespace; the latest-episode
         // line is then hidden.
@@ -130,7 +129,7 @@ public final class CardPresenter extends d3_2 {
                 tv_time.setVisibility(View.GONE);
         }
         if (clickHandler != null) {
-            viewHolder.a.setOnClickListener(new o0_2(12, this, viewHolder));
+            viewHolder.view.setOnClickListener(new o0_2(12, this, viewHolder));
         }
         // CardFocusListener reads this tag to report the focused item.
         cardview.setTag(cardData);
@@ -186,10 +185,10 @@ public final class CardPresenter extends d3_2 {
                             logocardview.setVisibility(View.VISIBLE);
                         }
                         contentRatingLayout.setVisibility(View.VISIBLE);
-                        ((l_2) ((l_2) ((l_2) b_2.f(cardview.getContext()).g(url).i())
-                                .e(CacheStrategy.CacheDurableNotNeeded))
-                                .o(cardview.getContext().getResources().getDrawable(R.drawable.dolby_atmos_badge)))
-                                .H(logocardview);
+                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(cardview.getContext()).load(url).dontAnimate())
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .error(cardview.getContext().getResources().getDrawable(R.drawable.dolby_atmos_badge)))
+                                .into(logocardview);
                     } else {
                         logocardview.setVisibility(View.GONE);
                     }
@@ -204,10 +203,10 @@ public final class CardPresenter extends d3_2 {
                                 logocardview.setVisibility(View.VISIBLE);
                             }
                             contentRatingLayout.setVisibility(View.VISIBLE);
-                            ((l_2) ((l_2) ((l_2) b_2.f(cardview.getContext()).g(atmos).i())
-                                    .e(CacheStrategy.CacheDurableNotNeeded))
-                                    .o(cardview.getContext().getResources().getDrawable(R.drawable.dolby_audio_badge)))
-                                    .H(logocardview);
+                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(cardview.getContext()).load(atmos).dontAnimate())
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .error(cardview.getContext().getResources().getDrawable(R.drawable.dolby_audio_badge)))
+                                    .into(logocardview);
                         } else {
                             logocardview.setVisibility(View.GONE);
                         }
@@ -253,15 +252,15 @@ public final class CardPresenter extends d3_2 {
                 placeholderImgId = R.drawable.portrait_placeholder;
             }
             if (!TextUtils.isEmpty(imageUrl)) {
-                ((l_2) ((l_2) ((l_2) ((l_2) ((l_2) b_2.f(cardview.getContext()).g(imageUrl).b()).i())
-                        .e(CacheStrategy.CacheDurableNotNeeded)).g(placeholderImgId)).n(placeholderImgId))
-                        .H(main_image);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(cardview.getContext()).load(imageUrl).centerCrop()).dontAnimate())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(placeholderImgId)).error(placeholderImgId))
+                        .into(main_image);
             } else {
                 // With no URL, only a card titled "xyz" (any case) gets an image; others get no
                 // new image here.
                 if (cardData.title != null && cardData.title.equalsIgnoreCase("xyz")) {
-                    ((l_2) ((l_2) ((l_2) b_2.g(cardview).f(R.drawable.viewall_small).i()).b())
-                            .e(CacheStrategy.CacheDurableNotNeeded)).H(main_image);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(cardview).load(R.drawable.viewall_small).dontAnimate()).centerCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(main_image);
                     contentRatingLayout.setVisibility(View.GONE);
                 }
             }
@@ -305,7 +304,7 @@ public final class CardPresenter extends d3_2 {
     
                     if (cardData.getRankingImageUrl() != null && !cardData.getRankingImageUrl().isEmpty()) {
                         number.setVisibility(View.VISIBLE);
-                        b_2.f(cardview.getContext()).g(cardData.getRankingImageUrl()).H(number);
+                        Glide.with(cardview.getContext()).load(cardData.getRankingImageUrl()).into(number);
                     } else {
                         // Rank position is 0-based: 0 maps to ic_one_url and 9 to ic_ten_url. Any
                         // other value falls back to ic_one_url.
@@ -417,12 +416,12 @@ public final class CardPresenter extends d3_2 {
 
         // Episode extras appear only for category "tvepisode" (any case).
         if (category != null && category.equalsIgnoreCase("tvepisode")) {
-            View viewGradient = viewHolder.a.findViewById(R.id.gradient_view_episode);
+            View viewGradient = viewHolder.view.findViewById(R.id.gradient_view_episode);
             if(viewGradient != null) {
                 viewGradient.setVisibility(View.VISIBLE);
             }
-            TextView episodeDetail = viewHolder.a.findViewById(R.id.episode_detail);
-            TextView episodeDuration = viewHolder.a.findViewById(R.id.episode_duration);
+            TextView episodeDetail = viewHolder.view.findViewById(R.id.episode_detail);
+            TextView episodeDuration = viewHolder.view.findViewById(R.id.episode_duration);
             if (episodeDetail != null) {
                 episodeDetail.setVisibility(View.VISIBLE);
                 if (cardData.getTitle() != null) {
@@ -440,7 +439,7 @@ public final class CardPresenter extends d3_2 {
     }
 
     @Override
-    public final c3_2 d(ViewGroup viewgroup) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup viewgroup) {
         PosterCardView cardview;
         unfocusedColor = viewgroup.getResources().getColor(R.color.transparent);
         focusColor = viewgroup.getResources().getColor(R.color.brand_color);
@@ -454,7 +453,7 @@ public final class CardPresenter extends d3_2 {
         // The listener is attached after the initial background, so that first paint does not go
         // through it.
         cardview.setOnFocusChangeListener(new CardFocusListener(this, viewgroup, cardview));
-        return new c3_2(cardview);
+        return new Presenter.ViewHolder(cardview);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 
-import androidx.leanback.widget.k_2;
+import androidx.leanback.widget.BaseCardView;
 
 import com.brimevo.obtevik.ui.fragment.MultiRowPresenter;
 import com.suntv.sunnxt.R;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Language tile whose background follows selection, using MultiRowPresenter's shared colours.
  */
-public final class LanguageCardView extends k_2 {
+public final class LanguageCardView extends BaseCardView {
     public final MultiRowPresenter languageFragment;
     public LanguageCardView(MultiRowPresenter languageFragment, Context context) {
         super(context);

@@ -1,5 +1,6 @@
 package app.tv.presenters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +43,6 @@ import com.suntv.sunnxt.R;
 
 import app.api.ApiClientHelper;
 import app.bridge.CallbackBridge;
-import app.cache.CacheStrategy;
 import app.callbacks.RequestHandler;
 import app.display.PlaybackUtils;
 import app.net.ConnectionUtils;
@@ -262,7 +262,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                     }
 
                 }
-                Glide.with(context).load(String.valueOf(drawable)).e(CacheStrategy.DEFAULT).w().into(cardView.getMainImageView());
+                Glide.with(context).load(String.valueOf(drawable)).diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().into(cardView.getMainImageView());
 
                 cardView.setMainImage(drawable);
                 cardView.setTitleText("View All");
@@ -381,10 +381,10 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                         }
                         if (image != null) {
                             if (layoutType == LayoutType.LIVE_IN || layoutType == LayoutType.CATCH_UP) {
-                                Glide.b(context1).c(context1).load(image).h(sixteenByNineDrawable).o(sixteenByNineDrawable)
+                                Glide.with(context1).load(image).placeholder(sixteenByNineDrawable).error(sixteenByNineDrawable)
                                         .into(cardView.getMainImageView());
                             } else {
-                                Glide.b(context1).c(context1).load(image).h(fourByThreeDrawable).o(fourByThreeDrawable)
+                                Glide.with(context1).load(image).placeholder(fourByThreeDrawable).error(fourByThreeDrawable)
                                         .into(cardView.getMainImageView());
                             }
                         }
@@ -413,8 +413,8 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
                                     Glide.with(context1)
                                             .load(movie.getCardImageUrl())
-                                            .o(this.movieDrawable)
-                                            .h(this.movieDrawable)
+                                            .error(this.movieDrawable)
+                                            .placeholder(this.movieDrawable)
                                             .into(i1);
 
                                     TextView t1 = (TextView) v2.findViewById(com.conviva.sdk.R.id.title);
@@ -477,8 +477,8 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                     int height = image.getHeight();
                                     Glide.with(context1)
                                             .load(movie.getCardImageUrl())
-                                            .o(this.movieDrawable)
-                                            .h(this.movieDrawable)
+                                            .error(this.movieDrawable)
+                                            .placeholder(this.movieDrawable)
                                             .into(image);
                                     ViewGroup.LayoutParams lp1 = image.getLayoutParams();
                                     lp1.height = getCardHeight(context1);
@@ -524,11 +524,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                     linearLayout.addView(mainImage);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     linearLayout.setLayoutParams(lpm);
-                    Glide.with(context).load("http://media.example/blank_freemium_badge.png").e(CacheStrategy.DEFAULT).w().into(mainImage);
+                    Glide.with(context).load("http://media.example/blank_freemium_badge.png").diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().into(mainImage);
                     if (movie.getFreeType()) {
-                        Glide.b(context).c(context).load("http://media.example/blank_freemium_badge.png").e(CacheStrategy.DEFAULT).w().into(mainImage);
+                        Glide.with(context).load("http://media.example/blank_freemium_badge.png").diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().into(mainImage);
                     } else
-                        Glide.b(context).c(context).load("http://media.example/blank_freemium_badge.png").e(CacheStrategy.DEFAULT).w().into(mainImage);
+                        Glide.with(context).load("http://media.example/blank_freemium_badge.png").diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().into(mainImage);
                     LayoutType mCurrentLayout = layoutType;
                     // For VIEW_ALL, attaching the overlay is left to a runnable posted 50 ms later
                     // on a Handler for the current thread's Looper. Other layouts attach it at
@@ -623,7 +623,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
                         Glide.with(context).
                                 load(dolbyLogo1).
-                                e(CacheStrategy.DEFAULT).w().into(dolbyLogo);
+                                e(DiskCacheStrategy.ALL).dontTransform().into(dolbyLogo);
                     }
 
                     if (isShowSubTitle) {
@@ -648,7 +648,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                         String carouselName = movie.getCarouselName();
                         Glide.with(context).
                                 load(subTitlePng).
-                                e(CacheStrategy.DEFAULT).w()
+                                e(DiskCacheStrategy.ALL).dontTransform()
                                 .into(subtitleLogo);
                     }
                     // The overlay size is fixed in px. VIEW_ALL gets 100 x 430, or 280 high on one
@@ -705,11 +705,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
                 Glide.with(activity.getApplicationContext())
                         .load(relatedCast.getImageLink())
-                        .h(movieDrawable)
-                        .o(movieDrawable)
-                        .b()
-                        .i()
-                        .e(CacheStrategy.DEFAULT)
+                        .placeholder(movieDrawable)
+                        .error(movieDrawable)
+                        .centerCrop()
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
 
                 TextView t1 = (TextView) relatedCastView2.findViewById(com.conviva.sdk.R.id.title);
@@ -808,26 +808,26 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
             switch (type) {
                 case LANDSCAPE_LIST_MEDIUM_ITEM:
                     Glide.with(viewP.getContext())
-                            .load(ctaImageUrl).h(this.fourByThreeDrawable).o(this.fourByThreeDrawable)
+                            .load(ctaImageUrl).placeholder(this.fourByThreeDrawable).error(this.fourByThreeDrawable)
                             .into(cardView.getMainImageView());
                     break;
                 case TV_SHOW_EPISODES:
                 case CONTINUE_WATCHING:
                 case MUSIC_ALBUM:
                     Glide.with(viewP.getContext())
-                            .load(ctaImageUrl).h(this.sixteenByNineDrawable).o(this.sixteenByNineDrawable)
+                            .load(ctaImageUrl).placeholder(this.sixteenByNineDrawable).error(this.sixteenByNineDrawable)
                             .into(cardView.getMainImageView());
                     break;
                 case LIVE_TV_ITEM:
                     Glide.with(viewP.getContext())
-                            .load(ctaImageUrl).h(this.squareDrawable).o(this.squareDrawable)
+                            .load(ctaImageUrl).placeholder(this.squareDrawable).error(this.squareDrawable)
                             .into(cardView.getMainImageView());
                     break;
                 case HORIZONTAL_LIST_BIG_ITEM:
                 default:
                     Glide.with(viewP.getContext())
                             .load(ctaImageUrl)
-                            .f().h(this.movieDrawable).o(this.movieDrawable)
+                            .fitCenter().placeholder(this.movieDrawable).error(this.movieDrawable)
                             .into(cardView.getMainImageView());
                     break;
             }
@@ -837,19 +837,19 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
             switch (type) {
                 case LANDSCAPE_LIST_MEDIUM_ITEM:
                     Glide.with(viewP.getContext())
-                            .load(ctaImageUrl).h(this.fourByThreeDrawable).o(this.fourByThreeDrawable)
+                            .load(ctaImageUrl).placeholder(this.fourByThreeDrawable).error(this.fourByThreeDrawable)
                             .into(cardView.getMainImageView());
                     break;
                 case HORIZONTAL_LIST_BIG_ITEM:
                     Glide.with(viewP.getContext())
                             .load(ctaImageUrl)
-                            .f().h(this.movieDrawable).o(this.movieDrawable)
+                            .fitCenter().placeholder(this.movieDrawable).error(this.movieDrawable)
                             .into(cardView.getMainImageView());
                     break;
                 default:
                     Glide.with(viewP.getContext())
                             .load(R.drawable.movie)
-                            .n(R.drawable.movie)
+                            .error(R.drawable.movie)
                             .into(cardView.getMainImageView());
             }
         }

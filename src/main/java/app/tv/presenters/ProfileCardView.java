@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.leanback.widget.k_2;
+import androidx.leanback.widget.BaseCardView;
 
 import com.bumptech.glide.Glide;
 import com.obtevik.util.ObtevikPrefs;
@@ -20,7 +20,7 @@ import app.cache.CacheStrategy;
 /**
  * Card for one profile. It reports selection to its presenter, which sets the highlight.
  */
-public final class ProfileCardView extends k_2 {
+public final class ProfileCardView extends BaseCardView {
     public final ProfilePresenter presenter;
     public final Context context;
 

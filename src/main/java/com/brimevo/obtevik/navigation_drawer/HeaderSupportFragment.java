@@ -10,25 +10,24 @@ import android.view.View;
 import androidx.leanback.app.p0_2;
 import androidx.leanback.app.p_2;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.f_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.l2_2;
-import androidx.leanback.widget.o2_2;
-import androidx.leanback.widget.v_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ClassPresenterSelector;
 import androidx.leanback.widget.z0_2;
-import androidx.leanback.widget.z1_2;
-import androidx.recyclerview.widget.v1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.header.FocusChangeListener;
-import header.GlowHeaderPresenter;
+import header.FocusChangeListener;
+import app.header.HeaderPresenter;
 import header.HeaderData;
 import header.HeaderItem;
 import app.header.HeaderItemViewHolder;
 import app.header.HeaderRowAdapter;
-import header.HeaderSelectionListener;
+import app.header.FragmentListener;
 import app.header.RowViewHolder;
 
-import presenter.GlowCardPresenter;
+import app.tv.presenters.CardPresenter;
 
 import com.brimevo.obtevik.ui.activity.MainActivity;
 import com.brimevo.obtevik.ui.fragment.ContentBrowseFragment;
@@ -49,9 +48,9 @@ public class HeaderSupportFragment extends p_2 {
     public int selectedIndex;
     public int lastSelectedIndex = 0;
     public MainActivity activity;
-    public f_2 rowsAdapter;
-    public GlowHeaderPresenter headerPresenter;
-    public final HeaderSelectionListener itemSelectedListener = new HeaderSelectionListener(this, 0);
+    public ArrayObjectAdapter rowsAdapter;
+    public HeaderPresenter headerPresenter;
+    public final FragmentListener itemSelectedListener = new FragmentListener(this, 0);
     public final FocusChangeListener focusChangeListener = new FocusChangeListener(this, 0);
     public final p0_2 rowPresenter = new p0_2(1);
 
@@ -65,10 +64,10 @@ public class HeaderSupportFragment extends p_2 {
 
     public HeaderSupportFragment() {
         super(1);
-        headerPresenter = new GlowHeaderPresenter();
+        headerPresenter = new HeaderPresenter();
 
-        v_2 selector = new v_2();
-        selector.c(g3_2.class, headerPresenter);
+        ClassPresenterSelector selector = new ClassPresenterSelector();
+        selector.addClassPresenter(Row.class, headerPresenter);
         // Only a different selector is installed, and n() then runs again so the row selection
         // listener is attached to the current state.
         if (d != selector) {
@@ -90,7 +89,7 @@ public class HeaderSupportFragment extends p_2 {
     }
 
     @Override
-    public final void f(v1_2 viewHolder, int position) {
+    public final void f(RecyclerView.ViewHolder viewHolder, int position) {
         // Recorded before any early return, so selectedIndex tracks the latest position even when
         // hints are off or no activity is attached.
         selectedIndex = position;
@@ -110,7 +109,7 @@ public class HeaderSupportFragment extends p_2 {
         }
         RowViewHolder vh = ((RowViewHolder) viewHolder);
         HeaderItemViewHolder hvh = (HeaderItemViewHolder) vh.viewHolder;
-        activity.onTabSelected((g3_2) vh.item, position);
+        activity.onTabSelected((Row) vh.item, position);
         // Load content based on selected header position
         if (carouselList != null && carouselList.size() > position) {
             // Reselecting the same position does not reload, except for the first selection after
@@ -128,7 +127,7 @@ public class HeaderSupportFragment extends p_2 {
         // The listener is set after super.n() and again on every later n() call, including those
         // from the constructor and populateHeaders.
         super.n();
-        ((HeaderRowAdapter) g_2).rowSelectionListener = itemSelectedListener;
+        ((HeaderRowAdapter) g_2).listener = itemSelectedListener;
     }
 
     /**
@@ -138,14 +137,14 @@ public class HeaderSupportFragment extends p_2 {
     public final void setSelectedPosition(int i, boolean b) {
         if (headerPresenter != null) {
             if (!b) {
-                if (headerPresenter.selectedHolder != null) {
-                    headerPresenter.animate = false;
+                if (headerPresenter.currentHolder != null) {
+                    headerPresenter.expanded = false;
                 }
                 headerPresenter.selectedId = i;
                 refreshAdapter();
             } else {
-                if (headerPresenter.selectedHolder != null) {
-                    headerPresenter.animate = true;
+                if (headerPresenter.currentHolder != null) {
+                    headerPresenter.expanded = true;
                 }
                 refreshAdapter();
             }
@@ -183,8 +182,8 @@ public class HeaderSupportFragment extends p_2 {
     public final int getHeaderWidth() {
         int activeHeaderWidth = 0;
         if (headerPresenter != null){
-            if (headerPresenter.selectedHolder != null) {
-                activeHeaderWidth = headerPresenter.selectedHolder.iconView.getMeasuredWidth()+headerPresenter.selectedHolder.iconView.getPaddingEnd();
+            if (headerPresenter.currentHolder != null) {
+                activeHeaderWidth = headerPresenter.currentHolder.iconView.getMeasuredWidth()+headerPresenter.currentHolder.iconView.getPaddingEnd();
             }
         }
 
@@ -197,8 +196,8 @@ public class HeaderSupportFragment extends p_2 {
      */
     public final void populateHeaders() {
         if (carouselList != null && carouselList.size() > 0) {
-            o2_2 rowPresenter = new o2_2(2);
-            rowsAdapter = new f_2(rowPresenter);
+            ListRowPresenter rowPresenter = new ListRowPresenter(2);
+            rowsAdapter = new ArrayObjectAdapter(rowPresenter);
             for (int i = 0; i < carouselList.size(); i++) {
                 if (carouselList.get(i).images.size() > 0){
                     if (carouselList.get(i).layoutType.equalsIgnoreCase("menu")) {
@@ -222,7 +221,7 @@ public class HeaderSupportFragment extends p_2 {
                         headerData.id = i;
                         headerData.iconLink = selectedIconUrl;
                         HeaderItem headerItem = new HeaderItem(headerData);
-                        rowsAdapter.i(headerItem);
+                        rowsAdapter.add(headerItem);
                     }
 
                 }
@@ -265,7 +264,7 @@ public class HeaderSupportFragment extends p_2 {
         // The match is case-sensitive and can fall anywhere in the name.
         if (carouselInfoData.name != null && carouselInfoData.name.contains("Live")) {
             if (contentBrowseFragment.rowsAdapter != null) {
-                contentBrowseFragment.rowsAdapter.k();
+                contentBrowseFragment.rowsAdapter.clear();
             }
             // Pending requests are dropped before new fetches are queued.
             if (contentBrowseFragment.pendingRequests != null) {
@@ -275,14 +274,14 @@ public class HeaderSupportFragment extends p_2 {
                 contentBrowseFragment.browseListener.onCarouselInfoLoaded(null);
             }
             // Live carousels get one empty row per language, then the named carousels are fetched
-            GlowCardPresenter cardPresenter = new GlowCardPresenter();
+            CardPresenter cardPresenter = new CardPresenter();
             cardPresenter.selectionListener = contentBrowseFragment;
             // Language rows are appended at the current end of the adapter, in language-list
             // order, before any carousel data is fetched.
             for (int i = 0; i < ContentBrowseFragment.getLanguageList().size(); i++) {
-                z1_2 header = new z1_2(0L, (String) ContentBrowseFragment.getLanguageList().get(i));
-                f_2 channelListRowAdapter = new f_2(cardPresenter);
-                contentBrowseFragment.rowsAdapter.h(contentBrowseFragment.rowsAdapter.d.size(), new l2_2(header, channelListRowAdapter));
+                androidx.leanback.widget.HeaderItem header = new androidx.leanback.widget.HeaderItem(0L, (String) ContentBrowseFragment.getLanguageList().get(i));
+                ArrayObjectAdapter channelListRowAdapter = new ArrayObjectAdapter(cardPresenter);
+                contentBrowseFragment.rowsAdapter.add(contentBrowseFragment.rowsAdapter.size(), new ListRow(header, channelListRowAdapter));
             }
             for (int i = 0; i < contentBrowseFragment.getCarouselNames().size(); i++) {
                 contentBrowseFragment.fetchCarouselData(new CarouselName((String) contentBrowseFragment.getCarouselNames().get(i)), contentBrowseFragment.rowsAdapter);
@@ -290,7 +289,7 @@ public class HeaderSupportFragment extends p_2 {
             ((MainActivity) contentBrowseFragment.getActivity()).refreshHeaderSelection();
         } else {
             if (contentBrowseFragment.rowsAdapter != null) {
-                contentBrowseFragment.rowsAdapter.k();
+                contentBrowseFragment.rowsAdapter.clear();
             }
             if (contentBrowseFragment.pendingRequests != null) {
                 contentBrowseFragment.pendingRequests.clear();

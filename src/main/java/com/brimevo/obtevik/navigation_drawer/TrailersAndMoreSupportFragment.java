@@ -10,12 +10,12 @@ import android.view.View;
 import androidx.leanback.app.p0_2;
 import androidx.leanback.app.p_2;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.f_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.o2_2;
-import androidx.leanback.widget.v_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ClassPresenterSelector;
 import androidx.leanback.widget.z0_2;
-import androidx.recyclerview.widget.v1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import header.Creative;
 import header.HeaderItem;
@@ -39,15 +39,15 @@ public class TrailersAndMoreSupportFragment extends p_2 {
     public ArrayList sectionTitles;
     public final p0_2 rowPresenter = new p0_2(2);
 
-    public f_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
     public final HeaderSelectionListener itemSelectedListener = new HeaderSelectionListener(this, 1);
 
     public TrailersAndMoreSupportFragment() {
         super(1);
         TrailersHeaderPresenter trailersHeaderPresenter = new TrailersHeaderPresenter();
 
-        v_2 selector = new v_2();
-        selector.c(g3_2.class, trailersHeaderPresenter);
+        ClassPresenterSelector selector = new ClassPresenterSelector();
+        selector.c(Row.class, trailersHeaderPresenter);
         // A different selector is installed only when it changes, and n() then reattaches the
         // selection listener.
         if (d != selector) {
@@ -69,7 +69,7 @@ public class TrailersAndMoreSupportFragment extends p_2 {
     }
 
     @Override
-    public final void f(v1_2 viewHolder, int position) {
+    public final void f(RecyclerView.ViewHolder viewHolder, int position) {
         // No list is loaded until trailersActivity is set.
         if (trailersActivity == null)
             return;
@@ -124,12 +124,12 @@ public class TrailersAndMoreSupportFragment extends p_2 {
      */
     public final void populateTitles(){
         if(sectionTitles != null && sectionTitles.size() > 0){
-            o2_2 rowPresenter = new o2_2(2);
-            rowsAdapter = new f_2(rowPresenter);
+            ListRowPresenter rowPresenter = new ListRowPresenter(2);
+            rowsAdapter = new ArrayObjectAdapter(rowPresenter);
             for (int i = 0; i < sectionTitles.size(); i++) {
                 Creative creative = new Creative(i, (String) sectionTitles.get(i));
                 HeaderItem headerItem = new HeaderItem(creative);
-                rowsAdapter.i(headerItem);
+                rowsAdapter.add(headerItem);
             }
             if (b != rowsAdapter) {
                 b = rowsAdapter;

@@ -41,7 +41,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.Row;
 
 import account.UserInfoApi;
 import app.callbacks.CallbackAdapter;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public Intent playbackIntent;
     public FrameLayout searchContainer;
     public TextView hdImageText;
-    public androidx.leanback.app.i_2 browseSupportFragment;
+    public androidx.leanback.app.BackgroundManager browseSupportFragment;
     public ImageView ccImage;
     public TextView ratingText;
     public SearchFragmentNew searchFragment;
@@ -406,15 +406,15 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public final void removeBrowseFragment() {
         hideBannerViews();
         isBannerActive = false;
-        androidx.leanback.app.i_2 background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
             if (background.h) {
                 background.e();
             }
-            if (getFragmentManager().findFragmentByTag(androidx.leanback.app.i_2.class.getCanonicalName()) != null) {
+            if (getFragmentManager().findFragmentByTag(androidx.leanback.app.BackgroundManager.class.getCanonicalName()) != null) {
                 getFragmentManager().beginTransaction()
                         .remove(getFragmentManager()
-                        .findFragmentByTag(androidx.leanback.app.i_2.class.getCanonicalName()))
+                        .findFragmentByTag(androidx.leanback.app.BackgroundManager.class.getCanonicalName()))
                         .commitAllowingStateLoss();
             }
             browseSupportFragment = null;
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
      * sign-in. Logged out in "IN": sign-in always. Logged in: plays. Country compares ignore case.
      */
     public final void playContent(CardData data, String source, String sourceDetails) {
-        androidx.leanback.app.i_2 background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
             background.g(null);
             browseSupportFragment.e();
@@ -770,12 +770,12 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
      * Handles a header tab selection. Clears banner focus, records the tab, shows the section that
      * matches the tab name, then collapses the menu.
      */
-    public final void onTabSelected(g3_2 topRow, int position) {
+    public final void onTabSelected(Row topRow, int position) {
         isFocusSwitchPending = false;
         Fragment dots = bannerDotFragment;
         if (dots != null && dots.getView() != null) {
             bannerDotFragment.getView().clearFocus();
-            androidx.leanback.app.i_2 background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
             if (background != null) {
                 background.g(null);
             }
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             browse.getView().clearFocus();
         }
         if (topRow instanceof HeaderPageRow) {
-            g3_2 headerItemRow = (HeaderPageRow) topRow;
+            Row headerItemRow = (HeaderPageRow) topRow;
             if (isHomeTab) {
                 ObtevikPrefs.getInstance();
                 // "Home" is stored while isHomeTab is set, whatever the header name.
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (!ObtevikPrefs.getInstance().forceRefresh && selectedTabIndex == position) {
             View noData = noDataFrame;
             if (noData != null && noData.getVisibility() == View.VISIBLE) {
-                androidx.leanback.app.i_2 background = browseSupportFragment;
+                androidx.leanback.app.BackgroundManager background = browseSupportFragment;
                 if (background != null) {
                     background.g(null);
                 }
@@ -1090,11 +1090,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     public final void loadAppLogo() {
         partnerCard.setVisibility(View.VISIBLE);
-        com.bumptech.glide.n requestManager = com.bumptech.glide.b_2.f(getApplicationContext());
+        com.bumptech.glide.n requestManager = com.bumptech.glide.Glide.with(getApplicationContext());
         Drawable logo = getDrawable(R.drawable.app_logo);
-        com.bumptech.glide.l_2 request = requestManager.a(Drawable.class).L(logo);
+        com.bumptech.glide.RequestBuilder request = requestManager.a(Drawable.class).L(logo);
         x6.j_2 cacheStrategy = x6.j_2.c;
-        com.bumptech.glide.l_2 request1 = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) request.a((n7.g) new n7.g(0)
+        com.bumptech.glide.RequestBuilder request1 = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) request.a((n7.g) new n7.g(0)
                 .e(cacheStrategy)).h(getDrawable(R.drawable.app_logo))).i()).e(cacheStrategy)).w();
         g7.b_2 transition = new g7.b_2(0);
         transition.a = new androidx.appcompat.app.y0_2(true);
@@ -1139,7 +1139,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         int index = 0;
         if (!sameLogo) {
             currentPublisherLogoUrl = url;
-            com.bumptech.glide.n requestManager = com.bumptech.glide.b_2.f(mainActivity);
+            com.bumptech.glide.n requestManager = com.bumptech.glide.Glide.with(mainActivity);
             int length = url.length();
             // Falls back to the app logo when the url is blank or the languages tab is open
             while (true) {
@@ -1158,7 +1158,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 logoSource = getDrawable(R.drawable.app_logo);
                 break;
             }
-            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) requestManager.a(Drawable.class)
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.a(Drawable.class)
                     .L(logoSource).h(getResources().getDrawable(R.drawable.app_logo))).i()).e(x6.j_2.c)).w();
             g7.b_2 transition = new g7.b_2(0);
             transition.a = new androidx.appcompat.app.y0_2(true);
@@ -1320,11 +1320,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 // With no match, badgeUrl stays empty and the badge view is hidden.
                 if (!TextUtils.isEmpty(badgeUrl)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                            .g(badgeUrl).b()).i()).e(cacheStrategy)).w();
+                    com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                            .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
                     g7.b_2 transition = new g7.b_2();
                     transition.b(new androidx.appcompat.app.y0_2(true));
-                    ((com.bumptech.glide.l_2) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                    ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
                 } else {
                     dolbyVisionImage.setVisibility(View.GONE);
                 }
@@ -1336,8 +1336,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     String atmosUrl = builder.append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                             .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                     if (!TextUtils.isEmpty(atmosUrl)) {
-                        com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                .g(atmosUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                         g7.b_2 transition = new g7.b_2();
                         transition.b(new androidx.appcompat.app.y0_2(true));
                         request.O(transition).H(dolbyImage);
@@ -1349,8 +1349,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         String dolbyUrl = builder.append(ObtevikPrefs.getInstance().getDolbyTvUrlPref()).append("xxhdpi_")
                                 .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                         if (!TextUtils.isEmpty(dolbyUrl)) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                    .g(dolbyUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                    .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
                             request.O(transition).H(dolbyImage);
@@ -1460,11 +1460,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         dolbyVisionImage.setVisibility(View.VISIBLE);
                         // The badge load is skipped once the activity is destroyed.
                         if (!isDestroyed()) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(mainActivity)
-                                    .g(badgeUrl).b()).i()).e(cacheStrategy)).w();
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mainActivity)
+                                    .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
-                            ((com.bumptech.glide.l_2) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                            ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
                         }
                     } else {
                         dolbyVisionImage.setVisibility(View.GONE);
@@ -1476,8 +1476,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         String atmosUrl = builder.append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                                 .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                         if (!TextUtils.isEmpty(atmosUrl)) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                    .g(atmosUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                    .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
                             request.O(transition).H(dolbyImage);
@@ -1489,8 +1489,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             String dolbyUrl = builder.append(ObtevikPrefs.getInstance().getDolbyTvUrlPref()).append("xxhdpi_")
                                     .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                             if (!TextUtils.isEmpty(dolbyUrl)) {
-                                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                        .g(dolbyUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                                com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                        .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
                                 g7.b_2 transition = new g7.b_2();
                                 transition.b(new androidx.appcompat.app.y0_2(true));
                                 request.O(transition).H(dolbyImage);
@@ -1639,11 +1639,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     detailsSecondRow.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(badgeUrl)) {
                         dolbyVisionImage.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                .g(badgeUrl).b()).i()).e(cacheStrategy)).w();
+                        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
                         g7.b_2 transition = new g7.b_2();
                         transition.b(new androidx.appcompat.app.y0_2(true));
-                        ((com.bumptech.glide.l_2) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                        ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
                     } else {
                         dolbyVisionImage.setVisibility(View.GONE);
                     }
@@ -1654,8 +1654,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         String atmosUrl = builder.append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                                 .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                         if (!TextUtils.isEmpty(atmosUrl)) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                    .g(atmosUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                    .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
                             request.O(transition).H(dolbyImage);
@@ -1667,8 +1667,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             String dolbyUrl = builder.append(ObtevikPrefs.getInstance().getDolbyTvUrlPref()).append("xxhdpi_")
                                     .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                             if (!TextUtils.isEmpty(dolbyUrl)) {
-                                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                        .g(dolbyUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                                com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                        .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
                                 g7.b_2 transition = new g7.b_2();
                                 transition.b(new androidx.appcompat.app.y0_2(true));
                                 request.O(transition).H(dolbyImage);
@@ -1790,11 +1790,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 detailsSecondRow.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(badgeUrl)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                            .g(badgeUrl).b()).i()).e(cacheStrategy)).w();
+                    com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                            .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
                     g7.b_2 transition = new g7.b_2();
                     transition.b(new androidx.appcompat.app.y0_2(true));
-                    ((com.bumptech.glide.l_2) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                    ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
                 } else {
                     dolbyVisionImage.setVisibility(View.GONE);
                 }
@@ -1805,8 +1805,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     String atmosUrl = builder.append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                             .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                     if (!TextUtils.isEmpty(atmosUrl)) {
-                        com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                .g(atmosUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                         g7.b_2 transition = new g7.b_2();
                         transition.b(new androidx.appcompat.app.y0_2(true));
                         request.O(transition).H(dolbyImage);
@@ -1818,8 +1818,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         String dolbyUrl = builder.append(ObtevikPrefs.getInstance().getDolbyTvUrlPref()).append("xxhdpi_")
                                 .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                         if (!TextUtils.isEmpty(dolbyUrl)) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                    .g(dolbyUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                    .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
                             request.O(transition).H(dolbyImage);
@@ -1943,7 +1943,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            androidx.leanback.app.i_2 background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
             if (background != null) {
                 background.g(placeholderDrawable);
                 fragmentContainer.setWeightSum(2.3F);
@@ -1961,8 +1961,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         slideLeft.setRepeatMode(Animation.REVERSE);
         slideLeft.setFillAfter(true);
         if (browseSupportFragment != null) {
-            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(getApplicationContext())
-                    .g(url).b()).o(placeholderDrawable)).i()).e(x6.j_2.c)).h(placeholderDrawable);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+                    .load(url).centerCrop()).error(placeholderDrawable)).dontAnimate()).e(x6.j_2.c)).placeholder(placeholderDrawable);
             request.I(new BannerImageTarget(this, activeCard, 1), null, request, q7.f_2.a);
             // A cancelled java.util.Timer accepts no further tasks, so bannerTimer needs a new
             // instance before anything is scheduled again.
@@ -2170,7 +2170,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 View grid = browse.c;
                 if (grid != null && grid.hasFocus()) {
                     scheduleDelayedRefresh();
-                    androidx.leanback.app.i_2 background = browseSupportFragment;
+                    androidx.leanback.app.BackgroundManager background = browseSupportFragment;
                     if (background != null) {
                         background.g(null);
                         Timer timer = bannerTimer;
@@ -2199,8 +2199,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 if (isFinishing()) {
                     return;
                 }
-                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(getApplicationContext())
-                        .f(R.drawable.viewall_big).i()).e(x6.j_2.c);
+                com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+                        .f(R.drawable.viewall_big).dontAnimate()).e(x6.j_2.c);
                 g7.b_2 transition = new g7.b_2(0);
                 transition.a = new androidx.appcompat.app.y0_2(true);
                 request.O(transition).H(contentImage);
@@ -3063,7 +3063,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         CardPresenter cardPresenter = new CardPresenter();
                         cardPresenter.continueWatching = true;
                         cardPresenter.selectionListener = fragment;
-                        androidx.leanback.widget.f_2 adapter = new androidx.leanback.widget.f_2(cardPresenter);
+                        androidx.leanback.widget.ArrayObjectAdapter adapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
                         ContentBrowseFragment browse1 = fragment;
                         browse1.fetchContinueWatching(browse1.rowsAdapter, browse1.continueWatchingRow, adapter);
                     }
@@ -3119,7 +3119,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     @Override
     public final void onStop() {
-        androidx.leanback.app.i_2 background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
             background.e();
         }
@@ -3193,7 +3193,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (!emptyStatus) {
             noDataFrame.setVisibility(View.GONE);
         } else {
-            androidx.leanback.app.i_2 background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
             if (background != null && background.h) {
                 background.g(null);
                 browseSupportFragment = null;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.leanback.app.i_2;
+import androidx.leanback.app.BackgroundManager;
 
 import com.brimevo.obtevik.AndroidTVApplication;
 import com.brimevo.obtevik.ui.fragment.CarouselInfoListener;
@@ -63,7 +63,7 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
                 // commitAllowingStateLoss lets the removal go through even after the activity
                 // state was saved, at the cost of the change being dropped if that state is later
                 // restored.
-                mainActivity.getFragmentManager().beginTransaction().remove(mainActivity.getFragmentManager().findFragmentByTag(i_2.class.getCanonicalName())).commitAllowingStateLoss();
+                mainActivity.getFragmentManager().beginTransaction().remove(mainActivity.getFragmentManager().findFragmentByTag(BackgroundManager.class.getCanonicalName())).commitAllowingStateLoss();
             }
             // A Handler built with no arguments uses the current thread's looper, so the task runs
             // after this callback returns, not inline.

@@ -1,5 +1,6 @@
 package com.brimevo.obtevik.ui.activity;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -18,11 +19,10 @@ import androidx.appcompat.app.y0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.CacheStrategy;
 import com.brimevo.obtevik.navigation_drawer.TrailersAndMoreSupportFragment;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.RequestBuilder;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataRelatedMultimediaItem;
 import com.obtevik.util.ObtevikPrefs;
@@ -193,8 +193,8 @@ public class TrailersAndMoreActivity extends Activity
 
         // The cover poster image is requested with the portrait placeholder; the result is handled
         // by ImageLoadCallback.
-        l_2 posterRequest = b_2.f(this.getApplicationContext()).b().b().L(cardData.getImageLink("coverposter"))
-                .n(R.drawable.portrait_placeholder).i().e(CacheStrategy.DEFAULT).g(R.drawable.portrait_placeholder);
+        RequestBuilder posterRequest = Glide.with(this.getApplicationContext()).centerCrop().centerCrop().L(cardData.getImageLink("coverposter"))
+                .error(R.drawable.portrait_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).load(R.drawable.portrait_placeholder);
         posterRequest.I(new ImageLoadCallback(this, 2), null, posterRequest, ImageConfig.callbackExecutor);
 
 
@@ -240,7 +240,7 @@ public class TrailersAndMoreActivity extends Activity
                         append("xxhdpi_").append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                 if (!TextUtils.isEmpty(logoDolbyUrl))
                 {
-                    l_2 dolbyRequest = b_2
+                    RequestBuilder dolbyRequest = Glide
                             .f(this.getApplicationContext()).g(logoDolbyUrl).b().i().e(CacheStrategy.DEFAULT).
                             h(this.getResources().getDrawable(R.drawable.dolby_atmos_badge));
                     ImageScaleOptions scaleOptions = new ImageScaleOptions(0);
@@ -251,7 +251,7 @@ public class TrailersAndMoreActivity extends Activity
                 String logoDolbyUrl = StringUtils.showAndCreateBuilder(dolbyImage, 0).append(ObtevikPrefs.getInstance().getPrefDolbyTvUrl()).
                         append("xxhdpi_").append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                 if (!TextUtils.isEmpty(logoDolbyUrl)) {
-                    l_2 dolbyRequest = b_2
+                    RequestBuilder dolbyRequest = Glide
                             .f(this.getApplicationContext()).g(logoDolbyUrl).b().i().e(CacheStrategy.DEFAULT).
                             h(this.getResources().getDrawable(R.drawable.dolby_audio_badge));
                     ImageScaleOptions scaleOptions = new ImageScaleOptions(0);

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.n1_2;
-import androidx.leanback.app.y0_2;
-import androidx.leanback.widget.f_2;
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.g;
-import androidx.leanback.widget.o2_2;
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.y_2;
-import androidx.leanback.widget.z1_2;
+import androidx.leanback.widget.HeaderItem;
 import app.anim.StreamSectionParser;
 import app.display.PlaybackUtils;
 import app.profile.CenteredGridPresenter;
@@ -58,14 +58,14 @@ public class ArtistProfileFragment extends Fragment {
     public final CopyOnWriteArrayList<String> carouselNames = new CopyOnWriteArrayList<>();
     public RelativeLayout resultsLayout;
     public List<Artistcarousel> carouselList;
-    public f_2 adapter;
+    public ArrayObjectAdapter adapter;
     public  TextView noResultsText;
     public String language;
     public Intent videoIntent;
     public int carouselPosition = 0;
     public int contentPosition = 0;
     public final CopyOnWriteArrayList<String> carouselNamesCopy = new CopyOnWriteArrayList<>();
-    public y0_2 rowsFragment;
+    public RowsFragment rowsFragment;
     public String personName;
     public String customPlaylistSource = "";
     public String source="";
@@ -80,7 +80,7 @@ public class ArtistProfileFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Starting adapter. It is replaced below only when the stored config parses and has
         // carousels, so the field is never null after this method.
-        adapter = new f_2(new o2_2(2));
+        adapter = new ArrayObjectAdapter(new ListRowPresenter(2));
         String name = getArguments().getString("person");
         // A language stored with the artist config wins. Otherwise the user's language is used for
         // every carousel request.
@@ -98,7 +98,7 @@ public class ArtistProfileFragment extends Fragment {
             gridPresenter.shadowEnabled = false;
             gridPresenter.roundedCornersEnabled = true;
             gridPresenter.headerPresenter = new GenreHeaderPresenter();
-            adapter = new f_2(gridPresenter);
+            adapter = new ArrayObjectAdapter(gridPresenter);
             // rowsFragment is assigned in onCreateView, which runs before onActivityCreated, so it
             // is set here.
             rowsFragment.k(adapter);
@@ -114,8 +114,8 @@ public class ArtistProfileFragment extends Fragment {
             // The adapter was created just above and is empty, so the row appended in pass i sits
             // at position i. The request for that carousel carries only the index i, not the row.
             for (int i = DEFAULT_COUNT; i < carouselNames.size(); i++) {
-                z1_2 headerItem = new z1_2(0L, "");
-                f_2 rowsAdapter = new f_2(presenter);
+                HeaderItem headerItem = new HeaderItem(0L, "");
+                ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(presenter);
                 // Offset 1 asks for the first page. The page size comes from the carousel's own
                 // pageCount.
                 loadCarouselContent(rowsFragment, carouselList.get(i).key, 1, adapter, personName, carouselList.get(i).orderBy, carouselList.get(i).orderMode, carouselList.get(i).pageCount, carouselList.get(i).publishingHouse, null, i);
@@ -132,7 +132,7 @@ public class ArtistProfileFragment extends Fragment {
      * listener is replaced on every call, so the last carousel's orderBy, order mode and page
      * count are the ones it keeps.
      */
-    public final void loadCarouselContent(final y0_2 rowsFragment, final String key, final int offset, final f_2 adapter, final String personName, final String orderBy, final String pgaeNo, final int pageCount, final String mUserName, final g row, final int rowNum) {
+    public final void loadCarouselContent(final RowsFragment rowsFragment, final String key, final int offset, final ArrayObjectAdapter adapter, final String personName, final String orderBy, final String pgaeNo, final int pageCount, final String mUserName, final g row, final int rowNum) {
         obtevikAPI.getInstance().obtevikAPIService.retrieveContentList(SessionHelper.getSessionKey(), key, "", "", "contents,images,generalInfo,publishingHouse,packages", offset, pageCount, "", personName, orderBy, pgaeNo, language, mUserName)
                 .enqueue(new StreamSectionParser(this, row, rowsFragment, rowNum, adapter));
         rowsFragment.t(new SampleReorderingBuffer(this, adapter, rowsFragment, orderBy, pgaeNo, pageCount));
@@ -152,13 +152,13 @@ public class ArtistProfileFragment extends Fragment {
         // After recreation the child fragment manager already holds the rows fragment. Reusing it
         // keeps a second one from being stacked in the same frame.
         if (getChildFragmentManager().findFragmentById(R.id.lb_results_frame) == null) {
-            rowsFragment = new y0_2();
+            rowsFragment = new RowsFragment();
             getChildFragmentManager()
                     .beginTransaction()
                     .replace(R.id.lb_results_frame, rowsFragment)
                     .commit();
         } else {
-            rowsFragment = (y0_2) getChildFragmentManager()
+            rowsFragment = (RowsFragment) getChildFragmentManager()
                     .findFragmentById(R.id.lb_results_frame);
         }
         rowsFragment.r(true);
@@ -168,7 +168,7 @@ public class ArtistProfileFragment extends Fragment {
      * Posts the row update to the main looper so callers on network threads can use it. Exceptions
      * while logging or posting are caught and only printed.
      */
-    public static void notifyCarouselChanged(final ArtistProfileFragment searchFragment, final y0_2 rowsFragment, final int pos, final List<CardData> data, final f_2 adapter) {
+    public static void notifyCarouselChanged(final ArtistProfileFragment searchFragment, final RowsFragment rowsFragment, final int pos, final List<CardData> data, final ArrayObjectAdapter adapter) {
         try {
             d_2.l("DeletionCarouselInfo: notify change " + pos);
             final Handler handler = new Handler(Looper.getMainLooper());

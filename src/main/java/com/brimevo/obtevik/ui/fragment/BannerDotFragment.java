@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.e4_2;
-import androidx.leanback.widget.j3_2;
-import androidx.leanback.widget.m3_2;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.widget.RowPresenter;
 
 import app.bridge.CallbackBridge;
 import com.brimevo.obtevik.ui.fragment.CarouselInfoListener;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Leanback grid whose tag decides what it shows: either the header menu row or a banner dot row.
  */
-public class BannerDotFragment extends androidx.leanback.app.y0_2 {
+public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
 
     public int dotsCount;
 
@@ -37,7 +37,7 @@ public class BannerDotFragment extends androidx.leanback.app.y0_2 {
     public ItemFocusListener carouselPresenter;
     public CarouselInfoData carouselInfo;
     public VerticalGridView gridView;
-    public androidx.leanback.widget.f_2 rowsAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter rowsAdapter;
     public CarouselInfoListener dotsListener;
 
     public BannerDotFragment() {
@@ -79,20 +79,20 @@ public class BannerDotFragment extends androidx.leanback.app.y0_2 {
                 ContentRowPresenter.selectedPosition = -1;
             }
             final String selectedText = String.valueOf(ContentRowPresenter.selectedPosition + 1);
-            e4_2 selectItemViewHolderTask = null;
-            selectItemViewHolderTask = new e4_2(ContentRowPresenter.selectedPosition + 1);
+            ListRowPresenter.SelectItemViewHolderTask selectItemViewHolderTask = null;
+            selectItemViewHolderTask = new ListRowPresenter.SelectItemViewHolderTask(ContentRowPresenter.selectedPosition + 1);
 
             VerticalGridView list = this.c;
             if (list != null) {
                 androidx.leanback.app.b0_2 viewHolderTask = null;
                 viewHolderTask = new androidx.leanback.app.b0_2(selectItemViewHolderTask);
 
-                androidx.recyclerview.widget.v1_2 vh = list.findViewHolderForPosition(0);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder vh = list.findViewHolderForPosition(0);
                 // If row 0 is not bound yet or adapter updates are pending, the task is queued to
                 // run after layout; otherwise it runs at once.
                 if (vh == null || list.hasPendingAdapterUpdates()) {
                     androidx.leanback.widget.m_2 wrapped = new androidx.leanback.widget.m_2(list, 0, viewHolderTask);
-                    androidx.leanback.widget.m1_2 grid = list.a;
+                    androidx.leanback.widget.GridLayoutManager grid = list.a;
                     if (grid.m == null) {
                         grid.m = new ArrayList<>();
                     }
@@ -124,12 +124,12 @@ public class BannerDotFragment extends androidx.leanback.app.y0_2 {
      */
     public final void setupRows() {
         gridView = (VerticalGridView) getView();
-        m3_2 presenter = new CenteredGridPresenter();
+        RowPresenter presenter = new CenteredGridPresenter();
         if (isHeaderMenuTag(getTag())) {
             presenter = new CenteredGridPresenter(0);
         }
-        presenter.b = new j3_2();
-        rowsAdapter = new androidx.leanback.widget.f_2(presenter);
+        presenter.b = new RowHeaderPresenter();
+        rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
         k(rowsAdapter);
         // The focus listener is added only once the fragment has a view.
         if(gridView!=null)
@@ -149,22 +149,22 @@ public class BannerDotFragment extends androidx.leanback.app.y0_2 {
 
         if (isHeaderMenuTag(tagName)) {
             MultiRowPresenter bannerRowPresenter = new MultiRowPresenter(2);
-            final androidx.leanback.widget.f_2 categoryRowObjectAdapter = new androidx.leanback.widget.f_2(bannerRowPresenter);
+            final androidx.leanback.widget.ArrayObjectAdapter categoryRowObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(bannerRowPresenter);
             bannerRowPresenter.rowData = new MultiTypeCallback(this, 0);
-            androidx.leanback.widget.l2_2 header1 = new androidx.leanback.widget.l2_2(categoryRowObjectAdapter);
-            rowsAdapter.i(header1);
+            androidx.leanback.widget.ListRow header1 = new androidx.leanback.widget.ListRow(categoryRowObjectAdapter);
+            rowsAdapter.add(header1);
 
         } else if (!TextUtils.isEmpty(tagName) && (getString(R.string.tag_banner_dots_fragment).equalsIgnoreCase(tagName))) {
             dotsAdapter = new ContentRowPresenter(dotsCount);
-            androidx.leanback.widget.f_2 dotsAdapterObject = new androidx.leanback.widget.f_2(dotsAdapter);
+            androidx.leanback.widget.ArrayObjectAdapter dotsAdapterObject = new androidx.leanback.widget.ArrayObjectAdapter(dotsAdapter);
             if ((carouselInfo != null && carouselInfo.listCarouselData != null && !carouselInfo.listCarouselData.isEmpty()))
                 dotsAdapterObject.j(dotsAdapterObject.d.size(), carouselInfo.listCarouselData);
 
             this.dotsAdapter.focusListener = new CallbackBridge(this, 28);
 
-            androidx.leanback.widget.l2_2 header1 = new androidx.leanback.widget.l2_2(dotsAdapterObject);
+            androidx.leanback.widget.ListRow header1 = new androidx.leanback.widget.ListRow(dotsAdapterObject);
 
-            rowsAdapter.i(header1);
+            rowsAdapter.add(header1);
         }
         rowsAdapter.c(0, rowsAdapter.d.size());
         if (isHeaderMenuTag(getTag()))
@@ -176,7 +176,7 @@ public class BannerDotFragment extends androidx.leanback.app.y0_2 {
     /**
      * A null list means the request failed (ERROR). An empty list still counts as SUCCESS.
      */
-    public static void onCarouselLoaded(BannerDotFragment fragment, List listCarouselData, CarouselInfoData carouselInfoData, androidx.leanback.widget.f_2 row) {
+    public static void onCarouselLoaded(BannerDotFragment fragment, List listCarouselData, CarouselInfoData carouselInfoData, androidx.leanback.widget.ArrayObjectAdapter row) {
         if (listCarouselData == null) {
             com.bumptech.glide.d_2.l("carousel null results - " + carouselInfoData.title + " requestState- failed");
             carouselInfoData.requestState = RequestState.ERROR;
@@ -189,7 +189,7 @@ public class BannerDotFragment extends androidx.leanback.app.y0_2 {
     }
 
 
-    public final void notifyRowChanged(CarouselInfoData carouselInfoData, androidx.leanback.widget.f_2 row) {
+    public final void notifyRowChanged(CarouselInfoData carouselInfoData, androidx.leanback.widget.ArrayObjectAdapter row) {
         try {
             com.bumptech.glide.d_2.l("notify change ");
             // Posted to the grid's handler so the row update runs on the UI thread. A detached

@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import androidx.leanback.app.y0_2;
+import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.f_2;
-import androidx.leanback.widget.l2_2;
-import androidx.leanback.widget.z1_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.HeaderItem;
 
 import app.profile.ExtendedImageCardBase;
 import app.display.PlaybackUtils;
@@ -34,8 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Browse screen with five fixed carousel rows. Row positions in the rows adapter follow the order
  * of rowTitles.
  */
-public class CarouselBrowseFragment extends y0_2 {
-    public f_2 rowsAdapter;
+public class CarouselBrowseFragment extends RowsFragment {
+    public ArrayObjectAdapter rowsAdapter;
     public MainActivity mainActivity;
     public final ArrayList movieCards = new ArrayList<>();
     public final ArrayList tvShowCards = new ArrayList<>();
@@ -173,7 +173,7 @@ public class CarouselBrowseFragment extends y0_2 {
      * Removes the row whose title matches ignoring case, and also drops that title, so every later
      * title's index shifts down by one.
      */
-    public final void removeRowByTitle(int retryCount, String title, f_2
+    public final void removeRowByTitle(int retryCount, String title, ArrayObjectAdapter
             adapter) {
         try {
             if (!c.isComputingLayout()) {
@@ -204,7 +204,7 @@ public class CarouselBrowseFragment extends y0_2 {
      * Builds a row of cards under the title at the given index. It replaces a row when the adapter
      * already holds at least one row, and otherwise inserts.
      */
-    public static void insertOrReplaceRow(CarouselBrowseFragment fragment, int index, ArrayList cards, f_2 adapter) {
+    public static void insertOrReplaceRow(CarouselBrowseFragment fragment, int index, ArrayList cards, ArrayObjectAdapter adapter) {
         try {
             CardPresenter cardPresenter = new CardPresenter();
             cardPresenter.setCardType(40);
@@ -212,23 +212,23 @@ public class CarouselBrowseFragment extends y0_2 {
 
             // The header id is always 0. The index must be valid in rowTitles as well as in the
             // adapter.
-            z1_2 headerItem
-                    = new z1_2(
+            HeaderItem headerItem
+                    = new HeaderItem(
                   0L,
                     (String) fragment.rowTitles.get(index));
-            f_2
-                    gridRowAdapter = new f_2(cardPresenter);
+            ArrayObjectAdapter
+                    gridRowAdapter = new ArrayObjectAdapter(cardPresenter);
 
-            gridRowAdapter.j(0, cards);
-            l2_2 row = new l2_2(headerItem, gridRowAdapter);
+            gridRowAdapter.addAll(0, cards);
+            ListRow row = new ListRow(headerItem, gridRowAdapter);
 
                     if (adapter.d.size() >= 1) {
-                        adapter.m(index,row);
+                        adapter.replace(index,row);
                         View gridview = fragment.c;
                         if (gridview != null)
                             gridview.requestFocus();
                     } else {
-                         adapter.h(index,row);
+                         adapter.add(index,row);
                     }
 
         } catch (Exception e) {

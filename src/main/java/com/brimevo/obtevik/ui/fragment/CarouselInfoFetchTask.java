@@ -12,12 +12,12 @@ import com.obtevik.model.MenuDataModel;
  */
 public final class CarouselInfoFetchTask extends AsyncTask<Void, Void, Void> {
     public final Activity activity;
-    public final androidx.leanback.widget.f_2 callback;
+    public final androidx.leanback.widget.ArrayObjectAdapter callback;
     public final BannerDotFragment fragment;
 
     public final CarouselInfoData carouselInfoData;
 
-    public CarouselInfoFetchTask(BannerDotFragment bannerDotFragment, Activity activity, CarouselInfoData carouselInfoData, androidx.leanback.widget.f_2 callback) {
+    public CarouselInfoFetchTask(BannerDotFragment bannerDotFragment, Activity activity, CarouselInfoData carouselInfoData, androidx.leanback.widget.ArrayObjectAdapter callback) {
         this.fragment = bannerDotFragment;
         this.activity = activity;
         this.carouselInfoData = carouselInfoData;

@@ -2,7 +2,7 @@ package com.brimevo.obtevik.ui.fragment;
 
 import android.os.AsyncTask;
 
-import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.obtevik.model.CarouselInfoData;
 import com.obtevik.model.MenuDataModel;
@@ -17,9 +17,9 @@ public final class CarouselLoadTask extends AsyncTask<Void, Void, Void> {
     public final ContentBrowseFragment browseFragment;
     public final CarouselInfoData carouselInfo;
     public final ArrayList cards;
-    public final f_2 rowsAdapter;
+    public final ArrayObjectAdapter rowsAdapter;
 
-    public CarouselLoadTask(ContentBrowseFragment fragment, CarouselInfoData carouselInfoData, ArrayList arrayList, f_2 adapter) {
+    public CarouselLoadTask(ContentBrowseFragment fragment, CarouselInfoData carouselInfoData, ArrayList arrayList, ArrayObjectAdapter adapter) {
         super();
         this.browseFragment = fragment;
         this.carouselInfo = carouselInfoData;

@@ -43,7 +43,7 @@ public final class CarouselRotationTask implements Runnable {
                     ScreenSaverModel screenSaverModel = (ScreenSaverModel) this.items.get(size);
                     // With no cover link, the previous cover stays on screen.
                     if (screenSaverModel.getCoverposter() != null && !screenSaverModel.getCoverposter().isEmpty()) {
-                        ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this.context).c(this.context).g(screenSaverModel.getCoverposter()).f()).H(pausedOverlayFragment.auxImage);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(screenSaverModel.getCoverposter()).fitCenter()).into(pausedOverlayFragment.auxImage);
                     }
                     if (screenSaverModel.getContenttitleimage() != null && screenSaverModel.getContenttitleimage() != "" && !screenSaverModel.getContenttitleimage().isEmpty()) {
                         String contenttitleimage = screenSaverModel.getContenttitleimage();
@@ -53,7 +53,7 @@ public final class CarouselRotationTask implements Runnable {
                         while (i < length) {
                             int codePointAt = contenttitleimage.codePointAt(i);
                             if (!Character.isWhitespace(codePointAt)) {
-                                com.bumptech.glide.l_2 titleRequest = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this.context).c(this.context).g(screenSaverModel.getContenttitleimage()).f();
+                                com.bumptech.glide.RequestBuilder titleRequest = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(screenSaverModel.getContenttitleimage()).fitCenter();
                                 titleRequest.I(new RotatingImageTarget(this, 0), null, titleRequest, ExecutorPool.executor);
                                 break;
                             }
@@ -79,8 +79,8 @@ public final class CarouselRotationTask implements Runnable {
                     // empty.
                     String coverImage = (cardData.getImageLink("coverposterimage") == null || cardData.getImageLink("coverposterimage").isEmpty()) ? cardData.getImageLink("coverposter") : cardData.getImageLink("coverposterimage");
                     String titleImage = cardData.getImageLink("contenttitleimage");
-                    ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this.context).c(this.context).g(coverImage).f()).H(pausedOverlayFragment.auxImage);
-                    com.bumptech.glide.l_2 titleRequest = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(this.context).c(this.context).g(titleImage).f();
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(coverImage).fitCenter()).into(pausedOverlayFragment.auxImage);
+                    com.bumptech.glide.RequestBuilder titleRequest = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(titleImage).fitCenter();
                     // The title result goes to a RotatingImageTarget of kind 1, while kind 0 items
                     // use kind 0.
                     titleRequest.I(new RotatingImageTarget(this, 1), null, titleRequest, ExecutorPool.executor);

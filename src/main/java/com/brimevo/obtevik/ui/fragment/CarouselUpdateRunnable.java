@@ -19,10 +19,10 @@ public final class CarouselUpdateRunnable implements Runnable {
     public final int index;
     public final CarouselInfoData carousel;
     public final List results;
-    public final androidx.leanback.widget.f_2 rowAdapter;
+    public final androidx.leanback.widget.ArrayObjectAdapter rowAdapter;
 
     public CarouselUpdateRunnable(int index,
-                                  androidx.leanback.widget.f_2 rowAdapter,
+                                  androidx.leanback.widget.ArrayObjectAdapter rowAdapter,
                                   ContentBrowseFragment fragment,
                                   CarouselInfoData carousel,
                                   ArrayList carouselList,

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import androidx.leanback.app.y0_2;
+import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.d0_2;
-import androidx.leanback.widget.f_2;
-import androidx.leanback.widget.l2_2;
-import androidx.leanback.widget.z1_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.HeaderItem;
 
 import app.callbacks.CallbackAdapter;
 import app.callbacks.RequestHandler;
@@ -58,7 +58,7 @@ import retrofit2.Call;
 /**
  * A fragment for displaying carousels.
  */
-public class ContentBrowseFragment extends y0_2 implements CardSelectionListener {
+public class ContentBrowseFragment extends RowsFragment implements CardSelectionListener {
 
     /**
      * Views and collaborators below stay null until onActivityCreated has run.
@@ -77,7 +77,7 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
     public String carouselTitle;
     public int selectedPosition;
     public final TaskRunnable refreshTask = new TaskRunnable(this, 17);
-    public f_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
     /**
      * Set once the language rows have been appended in attachLiveCarouselName, so later calls do
      * not append them again. It is cleared in onDestroyView.
@@ -135,8 +135,8 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
                 CarouselInfoData carouselInfoData1 = new CarouselInfoData();
                 if (arraylist.size() > i)
                     carouselInfoData1 = (CarouselInfoData) arraylist.get(i);
-                z1_2 headerItem = new z1_2(0L, carouselInfoData1.title);
-                f_2 listRowAdapter = new f_2(cardPresenter);
+                HeaderItem headerItem = new HeaderItem(0L, carouselInfoData1.title);
+                ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 // The title match ignores case. The matched row index is recorded in both
                 // continueWatchingPosition and selectedPosition.
                 if ((carouselInfoData1.title != null) && (carouselInfoData1.title.equalsIgnoreCase("Continue Watching"))) {
@@ -169,25 +169,25 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
      * headers. Any exception, including an out-of-range index, is printed and swallowed, and no
      * row is added.
      */
-    public static void addCarouselRow(ContentBrowseFragment contentBrowseFragment, int rowIndex, List list, f_2 mRowsAdapter) {
+    public static void addCarouselRow(ContentBrowseFragment contentBrowseFragment, int rowIndex, List list, ArrayObjectAdapter mRowsAdapter) {
         try {
             CardPresenter cardPresenter = new CardPresenter();
             cardPresenter.setCardType(32);
-            z1_2 mHeaderItem = new z1_2(0L, (String) contentBrowseFragment.getCarouselNames().get(rowIndex));
-            f_2 arrayObjectAdapter1 = new f_2(cardPresenter);
+            HeaderItem mHeaderItem = new HeaderItem(0L, (String) contentBrowseFragment.getCarouselNames().get(rowIndex));
+            ArrayObjectAdapter arrayObjectAdapter1 = new ArrayObjectAdapter(cardPresenter);
             mHeaderItem.getName();
             list.size();
-            arrayObjectAdapter1.j(0, list);
-            l2_2 ListRow = new l2_2(mHeaderItem, arrayObjectAdapter1);
+            arrayObjectAdapter1.addAll(0, list);
+            ListRow ListRow = new ListRow(mHeaderItem, arrayObjectAdapter1);
             cardPresenter.selectionListener = contentBrowseFragment;
             final int i;
             if (mRowsAdapter.d.size() > 0) {
                 i = rowIndex;
-                mRowsAdapter.m(i, ListRow);
+                mRowsAdapter.replace(i, ListRow);
                 if (contentBrowseFragment.c != null)
                     contentBrowseFragment.c.requestFocus();
             } else {
-                mRowsAdapter.h(rowIndex, ListRow);
+                mRowsAdapter.add(rowIndex, ListRow);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,7 +208,7 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
             int count = carouselBrowseFragment.rowsAdapter.d.size();
             Map<String,Boolean> isReceivedList = new HashMap<>();
             for (int k=0;k<count;k++){
-                arrayList = ((l2_2) carouselBrowseFragment.rowsAdapter.d.get(k)).getHeaderItem().getName();
+                arrayList = ((ListRow) carouselBrowseFragment.rowsAdapter.d.get(k)).getHeaderItem().getName();
                 if((!TextUtils.isEmpty(arrayList)) && arrayList.toLowerCase().contains("channels"))
                     isReceivedList.put(arrayList,true);
             }
@@ -238,12 +238,12 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
                         if (arrayList1 != null) {
                         CardPresenter cardPresenter = new CardPresenter();
                         ((CardPresenter) cardPresenter).selectionListener = carouselBrowseFragment;
-                        z1_2 mHeaderItem = new z1_2(0L, arrayList1);
-                        f_2 arrayObjectAdapter = new f_2(cardPresenter);
+                        HeaderItem mHeaderItem = new HeaderItem(0L, arrayList1);
+                        ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(cardPresenter);
                         // Each language row is appended after the last existing row, and its data
                         // is then requested through fetchCarouselData. "tamil,telugu" yields two
                         // rows, live_in + " tamil" and live_in + " telugu".
-                        carouselBrowseFragment.rowsAdapter.h(carouselBrowseFragment.rowsAdapter.d.size(), new l2_2(mHeaderItem, arrayObjectAdapter));
+                        carouselBrowseFragment.rowsAdapter.h(carouselBrowseFragment.rowsAdapter.d.size(), new ListRow(mHeaderItem, arrayObjectAdapter));
                         carouselBrowseFragment.fetchCarouselData(carouselName2, carouselBrowseFragment.rowsAdapter);
                     }
                     }
@@ -260,7 +260,7 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
      * When the host intent carries isApp=true, the whole update runs on a new thread through
      * CarouselUpdateRunnable, and nothing below runs.
      */
-    public static void handleCarouselResults(final int rowIndex, final f_2 mRowsAdapter, final ContentBrowseFragment contentBrowseFragment, final CarouselInfoData carouselInfoData, final ArrayList carousels, final List list, final boolean showMenu) {
+    public static void handleCarouselResults(final int rowIndex, final ArrayObjectAdapter mRowsAdapter, final ContentBrowseFragment contentBrowseFragment, final CarouselInfoData carouselInfoData, final ArrayList carousels, final List list, final boolean showMenu) {
         if (contentBrowseFragment.getActivity() != null && contentBrowseFragment.getActivity().getIntent().getBooleanExtra("isApp", false)) {
             (new Thread(new CarouselUpdateRunnable(rowIndex, mRowsAdapter, contentBrowseFragment, carouselInfoData, carousels, list, showMenu))).start();
         } else {
@@ -343,7 +343,7 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
                 // so a repeated load-more call returns early.
                 carouselInfoData.startIndex++;
                 carouselInfoData.requestState = RequestState.LOADMORE;
-                f_2 mRowsAdapter = rowsAdapter;
+                ArrayObjectAdapter mRowsAdapter = rowsAdapter;
                 gridView.getHandler().post(new RowRefreshRunnable(this, mRowsAdapter, carouselIndex, 1));
             }
         }
@@ -353,7 +353,7 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
         }
     }
 
-    public final void fetchContinueWatching(final int carouselIndex, CarouselInfoData carouselInfoData, final f_2 mRowsAdapter) {
+    public final void fetchContinueWatching(final int carouselIndex, CarouselInfoData carouselInfoData, final ArrayObjectAdapter mRowsAdapter) {
         obtevikAPI myplexapi = obtevikAPI.getInstance();
         pendingRequests.clear();
         // A missing session token is sent as "".
@@ -401,7 +401,7 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
         detailsOverviewPresenter.fullWidth = false;
         detailsOverviewPresenter.headerPresenter = new GenreHeaderPresenter();
         detailsOverviewPresenter.presenterMap.put(detailsOverviewPresenter.headerPresenter, 1);
-        rowsAdapter = new f_2(detailsOverviewPresenter);
+        rowsAdapter = new ArrayObjectAdapter(detailsOverviewPresenter);
         k(rowsAdapter);
         s(new AppCallbackHandler(this, 0));
         t(new MultiTypeCallback(this, 1));
@@ -497,12 +497,12 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
      * The refresh is dropped silently when the grid is null or detached, because then it has no
      * handler.
      */
-    public final void scheduleRowRefresh(final int rowIndex, final f_2 mRowsAdapter) {
+    public final void scheduleRowRefresh(final int rowIndex, final ArrayObjectAdapter mRowsAdapter) {
         if (gridView != null && gridView.getHandler()!=null) {
             gridView.getHandler().post(new RowRefreshRunnable(this, mRowsAdapter, rowIndex, 0));
         }
     }
-    public final void refreshRow(int carouselIndex, f_2 mRowsAdapter) {
+    public final void refreshRow(int carouselIndex, ArrayObjectAdapter mRowsAdapter) {
         try {
             if (!c.isComputingLayout()) {
                 c.getRecycledViewPool().a();
@@ -521,7 +521,7 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
      * The update is posted to the grid's handler. A failure to post, such as a null handler, is
      * printed, and the update is dropped.
      */
-    public final void notifyCarouselRemoved(VerticalGridView gridView, List list, boolean showMenu, int carouselIndex, int currentRowIndex, ArrayList carousels, f_2 mRowsAdapter) {
+    public final void notifyCarouselRemoved(VerticalGridView gridView, List list, boolean showMenu, int carouselIndex, int currentRowIndex, ArrayList carousels, ArrayObjectAdapter mRowsAdapter) {
         try {
             com.bumptech.glide.d_2.l("DeletionCarouselInfo: notify change " + currentRowIndex);
             gridView.getHandler().post(new CarouselRowLoader(this, gridView, carousels, currentRowIndex, list, mRowsAdapter, showMenu, carouselIndex));
@@ -638,7 +638,7 @@ public class ContentBrowseFragment extends y0_2 implements CardSelectionListener
     /**
      * A cached response for this name is bound without a network call.
      */
-    public final void fetchCarouselData(CarouselName carouselName, final f_2 mRowsAdapter) {
+    public final void fetchCarouselData(CarouselName carouselName, final ArrayObjectAdapter mRowsAdapter) {
         Objects.toString(carouselName);
         CarouselSource carousalCallBack = new CarouselSource();
         if (AppStateHolder.instance == null) {

@@ -31,8 +31,8 @@ public class GenreViewAllFragment extends androidx.leanback.app.k1_2 {
     public String personFilter;
     public int pageNumber = 1;
     public Drawable defaultBackground;
-    public androidx.leanback.widget.f_2 contentAdapter;
-    public androidx.leanback.app.i_2 backgroundManager;
+    public androidx.leanback.widget.ArrayObjectAdapter contentAdapter;
+    public androidx.leanback.app.BackgroundManager backgroundManager;
     public final CallbackBridge cache = new CallbackBridge(15, (byte) 0);
     public final ArrayList items = new ArrayList<>();
     public final int pageSize = 20;
@@ -79,7 +79,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.k1_2 {
             contentType = "vod";
             categoryId = "46";
         }
-        backgroundManager = androidx.leanback.app.i_2.c(getActivity());
+        backgroundManager = androidx.leanback.app.BackgroundManager.c(getActivity());
         backgroundManager.a(getActivity().getWindow());
         defaultBackground = getResources().getDrawable(R.drawable.default_background);
         c(getResources().getDrawable(R.drawable.launcher_icon));
@@ -97,7 +97,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.k1_2 {
         cardPresenter.category = category;
         cardPresenter.layoutType = LayoutType.VIEW_ALL;
         cardPresenter.action = action;
-        contentAdapter = new androidx.leanback.widget.f_2(cardPresenter);
+        contentAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
         y = contentAdapter;
         if (A != null) {
             z.c(A, contentAdapter);

@@ -2,7 +2,7 @@ package com.brimevo.obtevik.ui.fragment;
 
 import android.os.Bundle;
 
-import androidx.leanback.app.y0_2;
+import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.brimevo.obtevik.ui.activity.MainActivity;
@@ -16,13 +16,13 @@ import java.util.List;
  * Requests the language list as soon as it is created. The reply is handled by MultiTypeCallback
  * with type 2.
  */
-public class LanguageFragment extends y0_2 {
+public class LanguageFragment extends RowsFragment {
 
     public final String  TAG = LanguageFragment.class.getSimpleName();
 
     public ArrayList languageList;
     public List languages = new ArrayList<>();
-    public androidx.leanback.widget.f_2 adapter;
+    public androidx.leanback.widget.ArrayObjectAdapter adapter;
 
     public VerticalGridView gridView;
     public final ArrayList<Object> items = new ArrayList<>();

@@ -9,12 +9,12 @@ import com.obtevik.model.CardDataGeneralInfo;
 public final class RowRefreshRunnable implements Runnable {
 
     public final int position;
-    public final androidx.leanback.widget.f_2 rowAdapter;
+    public final androidx.leanback.widget.ArrayObjectAdapter rowAdapter;
     public final ContentBrowseFragment fragment;
     public final int action;
 
     public RowRefreshRunnable(ContentBrowseFragment fragment,
-                              androidx.leanback.widget.f_2 rowAdapter,
+                              androidx.leanback.widget.ArrayObjectAdapter rowAdapter,
                               int position, int action) {
         this.action = action;
         this.fragment = fragment;
@@ -49,8 +49,8 @@ public final class RowRefreshRunnable implements Runnable {
             default:
                 if (!fragment.gridView.isComputingLayout()) {
 
-                    final androidx.leanback.widget.f_2 header =
-                            (androidx.leanback.widget.f_2) ((androidx.leanback.widget.l2_2) rowAdapter.d.get(position)).getAdapter();
+                    final androidx.leanback.widget.ArrayObjectAdapter header =
+                            (androidx.leanback.widget.ArrayObjectAdapter) ((androidx.leanback.widget.ListRow) rowAdapter.d.get(position)).getAdapter();
                     final CardData card = new CardData();
                     card.generalInfo = new CardDataGeneralInfo();
                     card.generalInfo.type = "loading";

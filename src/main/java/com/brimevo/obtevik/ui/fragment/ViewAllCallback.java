@@ -2,8 +2,8 @@ package com.brimevo.obtevik.ui.fragment;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 
 import app.wrapper.EventBus;
 import cache.DiskCachePolicy;
@@ -33,7 +33,7 @@ import retrofit2.Call;
  * Selection listener and paging callback for the view-all grid, with four items per row. Selecting
  * far enough down fetches the next page.
  */
-public final class ViewAllCallback implements androidx.leanback.widget.y2_2, APICallback {
+public final class ViewAllCallback implements androidx.leanback.widget.OnItemViewSelectedListener, APICallback {
     public final ViewAllFragmentNew fragment;
 
     public ViewAllCallback(ViewAllFragmentNew vafn) {
@@ -41,7 +41,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.y2_2, API
     }
 
     @Override
-    public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object row) {
+    public void k(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         CardData cardData;
         if (item != null) {
             int defaultPosition = ViewAllFragmentNew.DEFAULT_POSITION;
@@ -76,7 +76,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.y2_2, API
                     // null here.
                     if (!activity.partnerLogoUrl.equalsIgnoreCase(imageURL)) {
                         activity.partnerLogoUrl = imageURL;
-                        com.bumptech.glide.n glideRequests = com.bumptech.glide.b_2.f(activity.context);
+                        com.bumptech.glide.n glideRequests = com.bumptech.glide.Glide.with(activity.context);
                         // Fall back to the app logo when the image URL is empty or only whitespace
                         Object imageModel = imageURL;
                         boolean imageNotAvailable = true;
@@ -94,8 +94,8 @@ public final class ViewAllCallback implements androidx.leanback.widget.y2_2, API
                         if (imageNotAvailable) {
                             imageModel = activity.getDrawable(R.drawable.app_logo);
                         }
-                        com.bumptech.glide.l_2 loadRequestBuilder = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) glideRequests.a(Drawable.class).L(imageModel).b()).h(activity.getResources().getDrawable(R.drawable.app_logo))).i();
-                        loadRequestBuilder = (com.bumptech.glide.l_2) loadRequestBuilder.e(DiskCachePolicy.DEFAULT);
+                        com.bumptech.glide.RequestBuilder loadRequestBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glideRequests.a(Drawable.class).L(imageModel).b()).h(activity.getResources().getDrawable(R.drawable.app_logo))).i();
+                        loadRequestBuilder = (com.bumptech.glide.RequestBuilder) loadRequestBuilder.e(DiskCachePolicy.DEFAULT);
                         ImageScaleOptions scaleOptions = new ImageScaleOptions(0);
                         scaleOptions.factory = new androidx.appcompat.app.y0_2(true);
                         loadRequestBuilder.O(scaleOptions).J(new CrossFadeRequestListener(0)).H(activity.logoImageView);

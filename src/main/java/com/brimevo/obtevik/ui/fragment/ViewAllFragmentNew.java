@@ -57,7 +57,7 @@ public class ViewAllFragmentNew extends androidx.leanback.app.k1_2 {
     public final obtevikAPI api = obtevikAPI.getInstance();
     public String actionUrl;
     public Activity activity;
-    public androidx.leanback.widget.f_2 rowsAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter rowsAdapter;
     public String searchType;
     public String searchTitle;
     public String layoutName;
@@ -142,7 +142,7 @@ public class ViewAllFragmentNew extends androidx.leanback.app.k1_2 {
         AppPrefs.getInstance().getAppAction();
         androidx.leanback.widget.y_2 listRowAdapter = new androidx.leanback.widget.y_2(2, (byte) 0);
         listRowAdapter.c = 32;
-        rowsAdapter = new androidx.leanback.widget.f_2(listRowAdapter);
+        rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(listRowAdapter);
 
         y = rowsAdapter;
         if (A != null) {
