@@ -438,9 +438,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             if (playButton != null) {
                 playButton.setVisibility(View.INVISIBLE);
             }
-            androidx.leanback.app.p_2 dots = bannerDotFragment;
+            androidx.leanback.app.RowsFragment dots = bannerDotFragment;
             if (dots != null) {
-                View grid = dots.c;
+                View grid = dots.getVerticalGridView();
                 if (grid != null) {
                     grid.setVisibility(View.INVISIBLE);
                 }
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 contentImage.setVisibility(View.GONE);
                 bannerIndicatorContainer.setVisibility(View.VISIBLE);
                 pagerIndicator.setVisibility(View.VISIBLE);
-                bannerDotFragment.c.setVisibility(View.GONE);
+                bannerDotFragment.getVerticalGridView().setVisibility(View.GONE);
                 bannerDotFragment.getView().requestFocus();
                 bannerPlayButton.setVisibility(View.VISIBLE);
                 bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
@@ -548,16 +548,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             Fragment dots = bannerDotFragment;
             if (dots != null && dots.getView() != null && !bannerDotFragment.getView().hasFocus()) {
                 expandNavigation();
-                androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                 if (dots1 != null) {
-                    View grid = dots1.c;
+                    View grid = dots1.getVerticalGridView();
                     if (grid != null) {
                         grid.clearFocus();
                     }
                 }
-                androidx.leanback.app.p_2 browse = fragment;
+                androidx.leanback.app.RowsFragment browse = fragment;
                 if (browse != null) {
-                    View grid = browse.c;
+                    View grid = browse.getVerticalGridView();
                     if (grid != null) {
                         grid.clearFocus();
                     }
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         collapseNavigation();
                     } else if (isLanguagesFocused()) {
                         collapseNavigation();
-                        languagesFragment.c.requestFocus();
+                        languagesFragment.getVerticalGridView().requestFocus();
                     } else if (isWatchlistFocused()) {
                         collapseNavigation();
                     } else {
@@ -582,28 +582,28 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         if (history != null && history.isVisible()) {
                             collapseNavigation();
                         } else {
-                            androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                            androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                             if (dots1 != null) {
-                                View grid = dots1.c;
+                                View grid = dots1.getVerticalGridView();
                                 if (grid != null && !grid.hasFocus() && !isBannerDotFocused()) {
                                     // Every exit from this branch leaves the menu expanded; the
                                     // catch makes a failing clearFocus end the same way.
                                     if (!isNavExpanded) {
                                         expandNavigation();
                                     }
-                                    androidx.leanback.app.p_2 dots2 = bannerDotFragment;
+                                    androidx.leanback.app.RowsFragment dots2 = bannerDotFragment;
                                     if (dots2 != null) {
-                                        View dotsGrid = dots2.c;
+                                        View dotsGrid = dots2.getVerticalGridView();
                                         if (dotsGrid != null) {
                                             dotsGrid.clearFocus();
                                         }
                                     }
-                                    androidx.leanback.app.p_2 browse = fragment;
+                                    androidx.leanback.app.RowsFragment browse = fragment;
                                     if (browse != null) {
-                                        View browseGrid = browse.c;
+                                        View browseGrid = browse.getVerticalGridView();
                                         if (browseGrid != null && browseGrid.getParent() != null) {
                                             try {
-                                                fragment.c.clearFocus();
+                                                fragment.getVerticalGridView().clearFocus();
                                                 return;
                                             } catch (Exception e) {
                                                 return;
@@ -622,16 +622,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     if (!isBannerDotFocused()) {
                         expandNavigation();
                         isBannerDotFocused();
-                        androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                        androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                         if (dots1 != null) {
-                            View grid = dots1.c;
+                            View grid = dots1.getVerticalGridView();
                             if (grid != null) {
                                 grid.clearFocus();
                             }
                         }
-                        androidx.leanback.app.p_2 browse = fragment;
+                        androidx.leanback.app.RowsFragment browse = fragment;
                         if (browse != null) {
-                            View grid = browse.c;
+                            View grid = browse.getVerticalGridView();
                             if (grid != null) {
                                 grid.clearFocus();
                             }
@@ -1006,7 +1006,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         View watchlist = watchlistLayout;
         if (watchlist != null) {
             watchlist.setVisibility(View.GONE);
-            androidx.leanback.app.p_2 header = headerFragment;
+            androidx.leanback.app.RowsFragment header = headerFragment;
             if (header != null) {
                 header.m(selectedTabIndex);
             }
@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     }
 
     public final void refreshHeaderSelection() {
-        androidx.leanback.app.p_2 header = headerFragment;
+        androidx.leanback.app.RowsFragment header = headerFragment;
         if (header != null) {
             header.m(selectedTabIndex);
             headerFragment.o(selectedTabIndex, false);
@@ -1869,16 +1869,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             }
         }
         bannerPlayButton.setVisibility(View.VISIBLE);
-        androidx.leanback.app.p_2 dots = bannerDotFragment;
+        androidx.leanback.app.RowsFragment dots = bannerDotFragment;
         if (dots != null) {
-            View grid = dots.c;
+            View grid = dots.getVerticalGridView();
             if (grid != null) {
                 grid.setVisibility(View.VISIBLE);
             }
         }
-        androidx.leanback.app.p_2 browse = fragment;
+        androidx.leanback.app.RowsFragment browse = fragment;
         if (browse != null) {
-            View grid = browse.c;
+            View grid = browse.getVerticalGridView();
             if (grid != null) {
                 grid.clearFocus();
             }
@@ -1893,7 +1893,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (loadingProgressFrame != null) {
             bannerIndicatorContainer.setVisibility(View.INVISIBLE);
             bannerPlayButton.setVisibility(View.INVISIBLE);
-            bannerDotFragment.c.setVisibility(View.INVISIBLE);
+            bannerDotFragment.getVerticalGridView().setVisibility(View.INVISIBLE);
             loadingProgressFrame.setVisibility(View.VISIBLE);
         }
     }
@@ -1912,9 +1912,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             fragment = browse;
             try {
                 if (isBannerActive && bannerDotFragment != null) {
-                    if (browse.getView().hasFocus() || fragment.c.hasFocus()) {
+                    if (browse.getView().hasFocus() || fragment.getVerticalGridView().hasFocus()) {
                         fragment.getView().clearFocus();
-                        fragment.c.clearFocus();
+                        fragment.getVerticalGridView().clearFocus();
                     }
                 } else if (browse != null && browse.getView() != null && !isBannerActive) {
                     bannerIndicatorContainer.setVisibility(View.GONE);
@@ -2165,9 +2165,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     }
                 }
             }
-            androidx.leanback.app.p_2 browse = fragment;
+            androidx.leanback.app.RowsFragment browse = fragment;
             if (browse != null) {
-                View grid = browse.c;
+                View grid = browse.getVerticalGridView();
                 if (grid != null && grid.hasFocus()) {
                     scheduleDelayedRefresh();
                     androidx.leanback.app.BackgroundManager background = browseSupportFragment;
@@ -2251,7 +2251,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             isTabChangePending = false;
             showLoading();
         }
-        androidx.leanback.app.p_2 header = headerFragment;
+        androidx.leanback.app.RowsFragment header = headerFragment;
         if (header != null) {
             header.m(selectedTabIndex);
             headerFragment.o(selectedTabIndex, false);
@@ -2730,7 +2730,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                         contentImage.setVisibility(View.GONE);
                                         bannerIndicatorContainer.setVisibility(View.VISIBLE);
                                         pagerIndicator.setVisibility(View.VISIBLE);
-                                        bannerDotFragment.c.setVisibility(View.GONE);
+                                        bannerDotFragment.getVerticalGridView().setVisibility(View.GONE);
                                         bannerDotFragment.getView().requestFocus();
                                         bannerPlayButton.setVisibility(View.VISIBLE);
                                         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
@@ -2741,8 +2741,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                     }
                                     if (!bannerDotFragment.getView().hasFocus()) {
                                         expandNavigation();
-                                        bannerDotFragment.c.clearFocus();
-                                        fragment.c.clearFocus();
+                                        bannerDotFragment.getVerticalGridView().clearFocus();
+                                        fragment.getVerticalGridView().clearFocus();
                                         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_unselected);
                                     }
                                 } else {
@@ -2755,7 +2755,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                                 collapseNavigation();
                                             } else if (isLanguagesFocused()) {
                                                 collapseNavigation();
-                                                languagesFragment.c.requestFocus();
+                                                languagesFragment.getVerticalGridView().requestFocus();
                                             } else if (isWatchlistFocused()) {
                                                 collapseNavigation();
                                             } else {
@@ -2763,14 +2763,14 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                                 if (history != null && history.isVisible()) {
                                                     collapseNavigation();
                                                 } else {
-                                                    androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                                                    androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                                                     if (dots1 != null) {
-                                                        View grid = dots1.c;
+                                                        View grid = dots1.getVerticalGridView();
                                                         if (grid != null && !grid.hasFocus() && !isBannerDotFocused()) {
                                                             if (!isNavExpanded) {
                                                                 expandNavigation();
-                                                                bannerDotFragment.c.clearFocus();
-                                                                fragment.c.clearFocus();
+                                                                bannerDotFragment.getVerticalGridView().clearFocus();
+                                                                fragment.getVerticalGridView().clearFocus();
                                                                 Fragment header = headerFragment;
                                                                 if (header != null && header.getView() != null
                                                                         && !headerFragment.getView().hasFocus()) {
@@ -2789,16 +2789,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                         if (!isTabSwitchLocked) {
                                             if (!isBannerDotFocused()) {
                                                 expandNavigation();
-                                                androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                                                androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                                                 if (dots1 != null) {
-                                                    View grid = dots1.c;
+                                                    View grid = dots1.getVerticalGridView();
                                                     if (grid != null) {
                                                         grid.clearFocus();
                                                     }
                                                 }
-                                                androidx.leanback.app.p_2 browse = fragment;
+                                                androidx.leanback.app.RowsFragment browse = fragment;
                                                 if (browse != null) {
-                                                    View grid = browse.c;
+                                                    View grid = browse.getVerticalGridView();
                                                     if (grid != null) {
                                                         grid.clearFocus();
                                                     }
@@ -2838,8 +2838,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                 }
                                 if (!bannerDotFragment.getView().hasFocus()) {
                                     expandNavigation();
-                                    bannerDotFragment.c.clearFocus();
-                                    fragment.c.clearFocus();
+                                    bannerDotFragment.getVerticalGridView().clearFocus();
+                                    fragment.getVerticalGridView().clearFocus();
                                     bannerPlayButton.setBackgroundResource(R.drawable.play_btn_unselected);
                                 }
                             } else {
@@ -2852,7 +2852,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                             collapseNavigation();
                                         } else if (isLanguagesFocused()) {
                                             collapseNavigation();
-                                            languagesFragment.c.requestFocus();
+                                            languagesFragment.getVerticalGridView().requestFocus();
                                         } else if (isWatchlistFocused()) {
                                             collapseNavigation();
                                         } else {
@@ -2860,14 +2860,14 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                             if (history != null && history.isVisible()) {
                                                 collapseNavigation();
                                             } else {
-                                                androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                                                androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                                                 if (dots1 != null) {
-                                                    View grid = dots1.c;
+                                                    View grid = dots1.getVerticalGridView();
                                                     if (grid != null && !grid.hasFocus() && !isBannerDotFocused()) {
                                                         if (!isNavExpanded) {
                                                             expandNavigation();
-                                                            bannerDotFragment.c.clearFocus();
-                                                            fragment.c.clearFocus();
+                                                            bannerDotFragment.getVerticalGridView().clearFocus();
+                                                            fragment.getVerticalGridView().clearFocus();
                                                             Fragment header = headerFragment;
                                                             if (header != null && header.getView() != null
                                                                     && !headerFragment.getView().hasFocus()) {
@@ -2884,9 +2884,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                                                 && bannerDotFragment.getView().getVisibility() == View.INVISIBLE) {
                                                             isBannerActive = false;
                                                             isFocusSwitchPending = true;
-                                                            androidx.leanback.app.p_2 browse = fragment;
+                                                            androidx.leanback.app.RowsFragment browse = fragment;
                                                             if (browse != null) {
-                                                                View browseGrid = browse.c;
+                                                                View browseGrid = browse.getVerticalGridView();
                                                                 if (browseGrid != null) {
                                                                     browseGrid.requestFocus();
                                                                 }
@@ -2906,16 +2906,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                     if (!isTabSwitchLocked) {
                                         if (!isBannerDotFocused()) {
                                             expandNavigation();
-                                            androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                                            androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                                             if (dots1 != null) {
-                                                View grid = dots1.c;
+                                                View grid = dots1.getVerticalGridView();
                                                 if (grid != null) {
                                                     grid.clearFocus();
                                                 }
                                             }
-                                            androidx.leanback.app.p_2 browse = fragment;
+                                            androidx.leanback.app.RowsFragment browse = fragment;
                                             if (browse != null) {
-                                                View grid = browse.c;
+                                                View grid = browse.getVerticalGridView();
                                                 if (grid != null) {
                                                     grid.clearFocus();
                                                 }
@@ -2942,7 +2942,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             Fragment languages = languagesFragment;
                             if (languages != null && languages.getView() != null) {
                                 collapseNavigation();
-                                languagesFragment.c.requestFocus();
+                                languagesFragment.getVerticalGridView().requestFocus();
                                 break focus;
                             }
                         }
@@ -2953,7 +2953,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             if (watchlist != null && watchlist.getView() != null && !(getFragmentManager()
                                     .findFragmentById(R.id.search_fragment) instanceof SearchFragmentNew)) {
                                 collapseNavigation();
-                                watchlistFragment.c.requestFocus();
+                                watchlistFragment.getVerticalGridView().requestFocus();
                                 break focus;
                             }
                         }
@@ -3009,7 +3009,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         contentImage.setVisibility(View.GONE);
                         bannerIndicatorContainer.setVisibility(View.VISIBLE);
                         pagerIndicator.setVisibility(View.VISIBLE);
-                        bannerDotFragment.c.setVisibility(View.GONE);
+                        bannerDotFragment.getVerticalGridView().setVisibility(View.GONE);
                         bannerDotFragment.getView().requestFocus();
                         bannerPlayButton.setVisibility(View.VISIBLE);
                         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
@@ -3162,11 +3162,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 bannerIndicatorContainer.requestFocus();
             }
         } else {
-            androidx.leanback.app.p_2 browse = fragment;
+            androidx.leanback.app.RowsFragment browse = fragment;
             if (browse != null) {
-                View grid = browse.c;
+                View grid = browse.getVerticalGridView();
                 if (grid != null && !grid.hasFocus()) {
-                    fragment.c.requestFocus();
+                    fragment.getVerticalGridView().requestFocus();
                 }
             }
         }
@@ -3246,7 +3246,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     public final boolean isWatchlistFocused() {
         Fragment watchlist = watchlistFragment;
-        return watchlist != null && watchlist.getView() != null && watchlistFragment.c.hasFocus();
+        return watchlist != null && watchlist.getView() != null && watchlistFragment.getVerticalGridView().hasFocus();
     }
 
     /**

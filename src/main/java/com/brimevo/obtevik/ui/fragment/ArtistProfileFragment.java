@@ -101,7 +101,7 @@ public class ArtistProfileFragment extends Fragment {
             adapter = new ArrayObjectAdapter(gridPresenter);
             // rowsFragment is assigned in onCreateView, which runs before onActivityCreated, so it
             // is set here.
-            rowsFragment.k(adapter);
+            rowsFragment.setAdapter(adapter);
             y_2 presenter = new y_2(2, (byte) 0);
             // Both name lists receive the same display names in config order, and duplicates are
             // kept. A name's index therefore always matches its carouselList index.
@@ -119,7 +119,7 @@ public class ArtistProfileFragment extends Fragment {
                 // Offset 1 asks for the first page. The page size comes from the carousel's own
                 // pageCount.
                 loadCarouselContent(rowsFragment, carouselList.get(i).key, 1, adapter, personName, carouselList.get(i).orderBy, carouselList.get(i).orderMode, carouselList.get(i).pageCount, carouselList.get(i).publishingHouse, null, i);
-                adapter.h(adapter.d.size(), new g(headerItem, rowsAdapter, 1));
+                adapter.h(adapter.size(), new g(headerItem, rowsAdapter, 1));
             }
             resultsLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this, 4));
             rowsFragment.s(new TaggedWrapper(this, 29));

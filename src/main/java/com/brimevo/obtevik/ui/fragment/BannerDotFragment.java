@@ -130,7 +130,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
         }
         presenter.b = new RowHeaderPresenter();
         rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
-        k(rowsAdapter);
+        setAdapter(rowsAdapter);
         // The focus listener is added only once the fragment has a view.
         if(gridView!=null)
             gridView.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this,5));
@@ -158,7 +158,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
             dotsAdapter = new ContentRowPresenter(dotsCount);
             androidx.leanback.widget.ArrayObjectAdapter dotsAdapterObject = new androidx.leanback.widget.ArrayObjectAdapter(dotsAdapter);
             if ((carouselInfo != null && carouselInfo.listCarouselData != null && !carouselInfo.listCarouselData.isEmpty()))
-                dotsAdapterObject.j(dotsAdapterObject.d.size(), carouselInfo.listCarouselData);
+                dotsAdapterObject.j(dotsAdapterObject.size(), carouselInfo.listCarouselData);
 
             this.dotsAdapter.focusListener = new CallbackBridge(this, 28);
 
@@ -166,7 +166,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
 
             rowsAdapter.add(header1);
         }
-        rowsAdapter.c(0, rowsAdapter.d.size());
+        rowsAdapter.c(0, rowsAdapter.size());
         if (isHeaderMenuTag(getTag()))
             gridView.post(new TaskRunnable(this, 16));
     }

@@ -176,8 +176,8 @@ public class CarouselBrowseFragment extends RowsFragment {
     public final void removeRowByTitle(int retryCount, String title, ArrayObjectAdapter
             adapter) {
         try {
-            if (!c.isComputingLayout()) {
-                c.getRecycledViewPool().a();
+            if (!getVerticalGridView().isComputingLayout()) {
+                getVerticalGridView().getRecycledViewPool().a();
                 int index = -1;
                 for (int i = 0; i < rowTitles.size(); i++) {
                     String item = (String) rowTitles.get(i);
@@ -190,8 +190,8 @@ public class CarouselBrowseFragment extends RowsFragment {
                 }
 
                 // Relies on the adapter's rows being in the same order as rowTitles.
-                adapter.l(adapter.d.get(index));
-                adapter.c(0, adapter.d.size());
+                adapter.remove(adapter.get(index));
+                adapter.c(0, adapter.size());
             } else {
                 removeRowByTitle(retryCount, title, adapter);
             }
@@ -222,9 +222,9 @@ public class CarouselBrowseFragment extends RowsFragment {
             gridRowAdapter.addAll(0, cards);
             ListRow row = new ListRow(headerItem, gridRowAdapter);
 
-                    if (adapter.d.size() >= 1) {
+                    if (adapter.size() >= 1) {
                         adapter.replace(index,row);
-                        View gridview = fragment.c;
+                        View gridview = fragment.getVerticalGridView();
                         if (gridview != null)
                             gridview.requestFocus();
                     } else {

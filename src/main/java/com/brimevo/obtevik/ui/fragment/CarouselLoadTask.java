@@ -34,7 +34,7 @@ public final class CarouselLoadTask extends AsyncTask<Void, Void, Void> {
 
         // A page size of zero or less falls back to 10. For example, pageSize 0 requests 10 items
         // and pageSize 20 requests 20.
-        menuDataModel.fetchCarouseldata(browseFragment.c.getContext(),
+        menuDataModel.fetchCarouseldata(browseFragment.getVerticalGridView().getContext(),
                 carouselInfo.name,
                 carouselInfo.startIndex,
                 (carouselInfo.pageSize > 0 ? carouselInfo.pageSize : 10),

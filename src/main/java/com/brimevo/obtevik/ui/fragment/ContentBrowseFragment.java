@@ -181,11 +181,11 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             ListRow ListRow = new ListRow(mHeaderItem, arrayObjectAdapter1);
             cardPresenter.selectionListener = contentBrowseFragment;
             final int i;
-            if (mRowsAdapter.d.size() > 0) {
+            if (mRowsAdapter.size() > 0) {
                 i = rowIndex;
                 mRowsAdapter.replace(i, ListRow);
-                if (contentBrowseFragment.c != null)
-                    contentBrowseFragment.c.requestFocus();
+                if (contentBrowseFragment.getVerticalGridView() != null)
+                    contentBrowseFragment.getVerticalGridView().requestFocus();
             } else {
                 mRowsAdapter.add(rowIndex, ListRow);
             }
@@ -205,10 +205,10 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                 carouselName.getCaroselName().toLowerCase().contains("live in")) {
 
             String arrayList;
-            int count = carouselBrowseFragment.rowsAdapter.d.size();
+            int count = carouselBrowseFragment.rowsAdapter.size();
             Map<String,Boolean> isReceivedList = new HashMap<>();
             for (int k=0;k<count;k++){
-                arrayList = ((ListRow) carouselBrowseFragment.rowsAdapter.d.get(k)).getHeaderItem().getName();
+                arrayList = ((ListRow) carouselBrowseFragment.rowsAdapter.get(k)).getHeaderItem().getName();
                 if((!TextUtils.isEmpty(arrayList)) && arrayList.toLowerCase().contains("channels"))
                     isReceivedList.put(arrayList,true);
             }
@@ -243,7 +243,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                         // Each language row is appended after the last existing row, and its data
                         // is then requested through fetchCarouselData. "tamil,telugu" yields two
                         // rows, live_in + " tamil" and live_in + " telugu".
-                        carouselBrowseFragment.rowsAdapter.h(carouselBrowseFragment.rowsAdapter.d.size(), new ListRow(mHeaderItem, arrayObjectAdapter));
+                        carouselBrowseFragment.rowsAdapter.add(carouselBrowseFragment.rowsAdapter.size(), new ListRow(mHeaderItem, arrayObjectAdapter));
                         carouselBrowseFragment.fetchCarouselData(carouselName2, carouselBrowseFragment.rowsAdapter);
                     }
                     }
@@ -402,7 +402,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         detailsOverviewPresenter.headerPresenter = new GenreHeaderPresenter();
         detailsOverviewPresenter.presenterMap.put(detailsOverviewPresenter.headerPresenter, 1);
         rowsAdapter = new ArrayObjectAdapter(detailsOverviewPresenter);
-        k(rowsAdapter);
+        setAdapter(rowsAdapter);
         s(new AppCallbackHandler(this, 0));
         t(new MultiTypeCallback(this, 1));
         if (getView() != null) {
@@ -504,10 +504,10 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
     }
     public final void refreshRow(int carouselIndex, ArrayObjectAdapter mRowsAdapter) {
         try {
-            if (!c.isComputingLayout()) {
-                c.getRecycledViewPool().a();
-                mRowsAdapter.l(mRowsAdapter.d.get(carouselIndex));
-                mRowsAdapter.c(0, mRowsAdapter.d.size());
+            if (!getVerticalGridView().isComputingLayout()) {
+                getVerticalGridView().getRecycledViewPool().a();
+                mRowsAdapter.remove(mRowsAdapter.get(carouselIndex));
+                mRowsAdapter.c(0, mRowsAdapter.size());
                 mRowsAdapter.notify();
             } else {
                 this.refreshRow(carouselIndex, mRowsAdapter);

@@ -36,8 +36,8 @@ public final class RowRefreshRunnable implements Runnable {
                     gridViewNotComputingLayout = !fragment.gridView.isComputingLayout();
                     if (gridViewNotComputingLayout) {
                         fragment.gridView.getRecycledViewPool().a();
-                        rowAdapter.l(rowAdapter.d.get(position));
-                        rowAdapter.c(0, rowAdapter.d.size());
+                        rowAdapter.remove(rowAdapter.get(position));
+                        rowAdapter.c(0, rowAdapter.size());
                     } else {
                         fragment.scheduleRowRefresh(position, rowAdapter);
                     }
@@ -50,13 +50,13 @@ public final class RowRefreshRunnable implements Runnable {
                 if (!fragment.gridView.isComputingLayout()) {
 
                     final androidx.leanback.widget.ArrayObjectAdapter header =
-                            (androidx.leanback.widget.ArrayObjectAdapter) ((androidx.leanback.widget.ListRow) rowAdapter.d.get(position)).getAdapter();
+                            (androidx.leanback.widget.ArrayObjectAdapter) ((androidx.leanback.widget.ListRow) rowAdapter.get(position)).getAdapter();
                     final CardData card = new CardData();
                     card.generalInfo = new CardDataGeneralInfo();
                     card.generalInfo.type = "loading";
 
-                    header.h(header.d.size(), card);
-                    rowAdapter.c(rowAdapter.d.size(), 1);
+                    header.h(header.size(), card);
+                    rowAdapter.c(rowAdapter.size(), 1);
 
                 } else {
                     // Re-posts itself with action 1 on the grid's handler until layout has

@@ -109,7 +109,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
             // fetched.
             try {
                 final int index = fragment.items.indexOf(item);
-                final int currentPageTotalRows = fragment.rowsAdapter.d.size();
+                final int currentPageTotalRows = fragment.rowsAdapter.size();
                 // Example: 10 cards give d = 3, so totalNumberOfRows = 3 - 4 + 3 = 2, with a
                 // static trigger of 1 and a dynamic trigger of 1.
                 double d = Math.ceil(currentPageTotalRows / 4.0);
@@ -159,7 +159,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                 fragment.carouselPosition = carouselPosition;
                 fragment.contentPosition = contentPosition;
 
-                fragment.rowsAdapter.d.size();
+                fragment.rowsAdapter.size();
                 String.valueOf(static_scroll_trigger);
                 String.valueOf(dynamic_scroll_trigger);
             } catch (Exception e) {
