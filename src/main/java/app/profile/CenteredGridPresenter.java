@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ShadowOverlayHelper;
 
 import com.suntv.sunnxt.R;
 
@@ -31,9 +32,9 @@ public final class CenteredGridPresenter extends ListRowPresenter {
 	}
 
 	@Override
-	public final RowPresenter.ViewHolder i(ViewGroup parent) {
+	public final RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
 		ListRowPresenter.ViewHolder holder = (ListRowPresenter.ViewHolder) super
-				.i(parent);
+				.createRowViewHolder(parent);
 		// Gravity is applied only when the inflated row contains container_list.
 		if (holder.view.findViewById(R.id.container_list) != null) {
 			((VerticalGridView) holder.view
@@ -45,14 +46,14 @@ public final class CenteredGridPresenter extends ListRowPresenter {
 
 
 	@Override
-	public final boolean C() {
+	public final boolean isUsingDefaultShadow() {
 		return false;
 	}
 
 	@Override
-	public final ListRowPresenter.SelectItemViewHolderTask B() {
-		ListRowPresenter.SelectItemViewHolderTask settings = new ListRowPresenter.SelectItemViewHolderTask();
-		settings.a = 12;
+	public final ShadowOverlayHelper.Options createShadowOverlayOptions() {
+		ShadowOverlayHelper.Options settings = new ShadowOverlayHelper.Options();
+		settings.roundedCornerRadius(12);
 		return settings;
 	}
 }

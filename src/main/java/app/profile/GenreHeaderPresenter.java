@@ -11,8 +11,6 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowHeaderPresenter;
 import androidx.leanback.widget.HeaderItem;
 
-import app.executor.CallbackExecutors;
-
 import com.brimevo.obtevik.ui.activity.ImageTargetCallback;
 import com.obtevik.model.CarouselInfoData;
 import com.suntv.sunnxt.R;
@@ -20,16 +18,16 @@ import com.suntv.sunnxt.R;
 public final class GenreHeaderPresenter extends RowHeaderPresenter {
 
 	@Override
-	public final void c(Presenter.ViewHolder viewholder, Object item) {
+	public final void onBindViewHolder(Presenter.ViewHolder viewholder, Object item) {
 		// A null item, or a row without a header item, hides the whole header instead of binding
 		// it.
 		HeaderItem rowHeader = item == null ? null : ((Row) item).getHeaderItem();
 		GenreHeaderHolder holder = (GenreHeaderHolder) viewholder;
 		if (rowHeader == null) {
-			holder.a.setVisibility(View.GONE);
+			holder.view.setVisibility(View.GONE);
 		} else {
 			holder.genreTitle.setText(rowHeader.getName());
-			holder.a.setVisibility(View.VISIBLE);
+			holder.view.setVisibility(View.VISIBLE);
 			if (item instanceof androidx.leanback.widget.d0_2) {
 				androidx.leanback.widget.d0_2 carouselS1row = (androidx.leanback.widget.d0_2) item;
 				String imageUrl = carouselS1row.a.getIconUrl(true);
@@ -47,14 +45,14 @@ public final class GenreHeaderPresenter extends RowHeaderPresenter {
 							.error(R.drawable.sun_logo)
 							.placeholder(R.drawable.sun_logo)
 							.centerCrop();
-					request.I(new ImageTargetCallback(holder, 3), null, request, CallbackExecutors.DEFAULT);
+					request.into(new ImageTargetCallback(holder, 3));
 				}
 			}
 		}
 	}
 
 	@Override
-	public final Presenter.ViewHolder d(ViewGroup parent) {
+	public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		// Inflated without a parent, so layout params on the XML root are not applied.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.carousel_header_layout, null);
 		return new GenreHeaderHolder(view);

@@ -2,11 +2,11 @@ package com.brimevo.obtevik.ui.activity;
 
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.e4_2;
-import androidx.leanback.widget.l3_2;
-import androidx.leanback.widget.o2_2;
-import androidx.leanback.widget.p2;
-import androidx.leanback.widget.r_2;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ListRowView;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ShadowOverlayHelper;
 
 import com.suntv.sunnxt.R;
 
@@ -14,19 +14,19 @@ import com.suntv.sunnxt.R;
  * Presenter for the details rows that keeps the first row aligned just below the details actions
  * area instead of centring it.
  */
-public final class DetailsOverviewPresenter extends o2_2 {
+public final class DetailsOverviewPresenter extends ListRowPresenter {
     @Override
-    public final e4_2 B() {
-        e4_2 options = new e4_2();
-        options.a = 12;
+    public final ShadowOverlayHelper.Options createShadowOverlayOptions() {
+        ShadowOverlayHelper.Options options = new ShadowOverlayHelper.Options();
+        options.roundedCornerRadius(12);
         return options;
     }
 
     @Override
-    public final l3_2 i(ViewGroup viewGroup) {
-        l3_2 viewHolder = super.i(viewGroup);
+    public final RowPresenter.ViewHolder createRowViewHolder(ViewGroup viewGroup) {
+        RowPresenter.ViewHolder viewHolder = super.createRowViewHolder(viewGroup);
         // Pin the row to the top edge, offset by the height of the details actions.
-        r_2 gridView = ((p2) viewHolder.a).getGridView();
+        HorizontalGridView gridView = ((ListRowView) viewHolder.view).getGridView();
         gridView.setWindowAlignment(1);
         gridView.setWindowAlignmentOffsetPercent(0.0f);
         // The offset comes from a dimension resource, so it is in pixels scaled for the device

@@ -5,10 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.leanback.app.i_2;
+import androidx.leanback.app.BackgroundManager;
 
 import app.profile.GenreHeaderHolder;
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
  * which view gets the image: 0 content details, 1 episode detail, 2 trailers, 3 genre header, any
  * other value i_2.
  */
-public final class ImageTargetCallback extends com.bumptech.glide.request.target.g {
+public final class ImageTargetCallback extends com.bumptech.glide.request.target.CustomTarget<Object> {
 
     public final int kind;
     public final Object target;
@@ -38,7 +38,7 @@ public final class ImageTargetCallback extends com.bumptech.glide.request.target
     }
 
     @Override
-    public final void onResourceReady(Object resource, ResourceTransition transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Object v1 = target;
 
         switch (kind) {
@@ -74,9 +74,13 @@ public final class ImageTargetCallback extends com.bumptech.glide.request.target
                return;
            default:
                Drawable drawable2 = (Drawable) resource;
-               i_2 bgController = (i_2) v1;
-               bgController.g(drawable2);
+               BackgroundManager bgController = (BackgroundManager) v1;
+               bgController.setDrawable(drawable2);
         }
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     /**

@@ -397,10 +397,10 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
     public final void setupGrid() {
         gridView = (VerticalGridView) getView();
         DetailsOverviewPresenter detailsOverviewPresenter = new DetailsOverviewPresenter(1);
-        detailsOverviewPresenter.showHeader = true;
-        detailsOverviewPresenter.fullWidth = false;
-        detailsOverviewPresenter.headerPresenter = new GenreHeaderPresenter();
-        detailsOverviewPresenter.presenterMap.put(detailsOverviewPresenter.headerPresenter, 1);
+        detailsOverviewPresenter.setSelectEffectEnabled(true);
+        detailsOverviewPresenter.setShadowEnabled(false);
+        detailsOverviewPresenter.setHeaderPresenter(new GenreHeaderPresenter());
+        detailsOverviewPresenter.setRecycledPoolSize(detailsOverviewPresenter.getHeaderPresenter(), 1);
         rowsAdapter = new ArrayObjectAdapter(detailsOverviewPresenter);
         setAdapter(rowsAdapter);
         s(new AppCallbackHandler(this, 0));
