@@ -2,7 +2,7 @@ package com.brimevo.obtevik.ui.fragment;
 
 import android.os.AsyncTask;
 
-import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.obtevik.model.CarouselInfoData;
 import com.obtevik.model.MenuDataModel;
@@ -17,9 +17,9 @@ public final class CarouselLoadTask extends AsyncTask<Void, Void, Void> {
     public final ContentBrowseFragment browseFragment;
     public final CarouselInfoData carouselInfo;
     public final ArrayList cards;
-    public final f_2 rowsAdapter;
+    public final ArrayObjectAdapter rowsAdapter;
 
-    public CarouselLoadTask(ContentBrowseFragment fragment, CarouselInfoData carouselInfoData, ArrayList arrayList, f_2 adapter) {
+    public CarouselLoadTask(ContentBrowseFragment fragment, CarouselInfoData carouselInfoData, ArrayList arrayList, ArrayObjectAdapter adapter) {
         super();
         this.browseFragment = fragment;
         this.carouselInfo = carouselInfoData;
@@ -34,7 +34,7 @@ public final class CarouselLoadTask extends AsyncTask<Void, Void, Void> {
 
         // A page size of zero or less falls back to 10. For example, pageSize 0 requests 10 items
         // and pageSize 20 requests 20.
-        menuDataModel.fetchCarouseldata(browseFragment.c.getContext(),
+        menuDataModel.fetchCarouseldata(browseFragment.getVerticalGridView().getContext(),
                 carouselInfo.name,
                 carouselInfo.startIndex,
                 (carouselInfo.pageSize > 0 ? carouselInfo.pageSize : 10),
