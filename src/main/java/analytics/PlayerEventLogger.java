@@ -1,7 +1,27 @@
 package analytics;
 
-import app.dispatch.DecoderCounters;
-import app.dispatch.DecoderReuseEvaluation;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+
 
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -9,15 +29,10 @@ import android.text.TextUtils;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 
-import b2.AnalyticsListener;
-import b2.EventTime;
-import b2.Events;
 
-import c2.AudioTrackConfig;
 
-import com.brimevo.obtevik.ui.fragment.SampleReorderingBuffer;
 
-import f2.g;
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -29,36 +44,15 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.AudioAttributes;
-import s1.Commands;
-import s1.MediaItem;
-import s1.MediaMetadata;
-import s1.Period;
-import s1.PlaybackException;
-import s1.PlaybackParameters;
-import s1.Player;
-import s1.PositionInfo;
-import s1.Timeline;
-import s1.TrackGroup;
-import s1.TrackSelectionParameters;
-import s1.Tracks;
-import s1.VideoSize;
-import s1.Window;
 
-import s2.LoadEventInfo;
-import s2.MediaLoadData;
-import s2.TrackGroupArray;
 
-import telemetry.EventSink;
+import events.EventSink;
 
-import u1.CueGroup;
 
-import v1.Log;
-import v1.Util;
 
-import w2.v_2;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 
-import x1.s_2;
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException;
 
 /** Logs player analytics events and forwards them as JSON to an {@link EventSink}.  */
 
@@ -74,12 +68,12 @@ public final class PlayerEventLogger implements AnalyticsListener
      * formatting from several threads at once needs outside locking.
      */
     public static final NumberFormat secondsFormat;
-    public final Period period;
-    public final Window window;
-    public final v_2 player;
+    public final Timeline.Period period;
+    public final Timeline.Window window;
+    public final MappingTrackSelector player;
     /**
      * Read once from SystemClock.elapsedRealtime(). describeEventTime subtracts it from
-     * eventTime.a, so a logger created at 10000 and an eventTime.a of 12340 give "eventTime=2.34".
+     * eventTime.realtimeMs, so a logger created at 10000 and an eventTime.realtimeMs of 12340 give "eventTime=2.34".
      */
     public final long startRealtimeMs;
 
@@ -96,11 +90,11 @@ public final class PlayerEventLogger implements AnalyticsListener
     /**
      * player may be null; onTracksChanged then takes the track info as absent.
      */
-    public PlayerEventLogger(v_2 player)
+    public PlayerEventLogger(MappingTrackSelector player)
     {
         this.player = player;
-        window = new Window();
-        period = new Period();
+        window = new Timeline.Window();
+        period = new Timeline.Period();
         startRealtimeMs = SystemClock.elapsedRealtime();
     }
 
@@ -115,14 +109,14 @@ public final class PlayerEventLogger implements AnalyticsListener
         return timeMs == -9223372036854775807L ? "?" : secondsFormat.format(timeMs / 1000f);
     }
 
-    public final void logEvent(EventTime eventTime, String eventName, String description, Exception argException)
+    public final void logEvent(AnalyticsListener.EventTime eventTime, String eventName, String description, Exception argException)
     {
         // Builds the log line; the line itself is not emitted.
         String eventName1 = eventName + " [" + describeEventTime(eventTime);
         // A null description adds nothing, so the line ends right after the event-time text.
         if(description!=null)
             eventName1 +=", " + description;
-        String throwableString = Log.C(argException);
+        String throwableString = Log.getThrowableString(argException);
         // A non-empty exception text has each of its lines indented by two spaces, and a newline
         // closes the block. Null or empty text leaves the line unchanged.
         if (!TextUtils.isEmpty(throwableString)) {
@@ -132,26 +126,26 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     /**
-     * eventTime, mediaPos and window are always present. period is added only when eventTime.d is
-     * non-null, and adGroup and ad only when eventTime.d.b() is also true. The local named period
+     * eventTime, mediaPos and window are always present. period is added only when eventTime.mediaPeriodId is
+     * non-null, and adGroup and ad only when eventTime.mediaPeriodId.isAd() is also true. The local named period
      * shadows the field of the same name.
      */
-    public final String describeEventTime(EventTime eventTime) {
-        String period = "window=" + eventTime.c;
-        if (eventTime.d != null) {
-            period += ", period=" + eventTime.b.b(eventTime.d.a);
-            if (eventTime.d.b()) {
-                period += ", adGroup=" + eventTime.d.b;
-                period += ", ad=" + eventTime.d.c;
+    public final String describeEventTime(AnalyticsListener.EventTime eventTime) {
+        String period = "window=" + eventTime.windowIndex;
+        if (eventTime.mediaPeriodId != null) {
+            period += ", period=" + eventTime.timeline.getIndexOfPeriod(eventTime.mediaPeriodId.periodUid);
+            if (eventTime.mediaPeriodId.isAd()) {
+                period += ", adGroup=" + eventTime.mediaPeriodId.adGroupIndex;
+                period += ", ad=" + eventTime.mediaPeriodId.adIndexInAdGroup;
             }
         }
-        return "eventTime=" + formatSeconds(eventTime.a - startRealtimeMs)
-                + ", mediaPos=" + formatSeconds(eventTime.i)
+        return "eventTime=" + formatSeconds(eventTime.realtimeMs - startRealtimeMs)
+                + ", mediaPos=" + formatSeconds(eventTime.currentPlaybackPositionMs)
                 + ", " + period;
     }
 
     @Override
-    public final void onAudioAttributesChanged(EventTime eventTime, AudioAttributes audioAttributes) {
+    public final void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
         // The description is a fixed string. audioAttributes is not read, and no JSON event is
         // sent.
         logEvent(
@@ -163,22 +157,22 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onAudioCodecError(EventTime eventTime, Exception audioCodecError) {
+    public final void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception audioCodecError) {
 
     }
 
     @Override
-    public final void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializationDurationMs) {
+    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
 
     }
 
     @Override
-    public final void onAudioDecoderReleased(EventTime eventTime, String decoderName) {
+    public final void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
 
     }
 
     @Override
-    public final void onAudioDisabled(EventTime eventTime, DecoderCounters decoderCounters) {
+    public final void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
         // Audio and video enable and disable use the same sink calls with only eventTime, so which
         // renderer changed is not passed along.
         if (this.listener != null) {
@@ -188,14 +182,14 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onAudioEnabled(EventTime eventTime, DecoderCounters decoderCounters) {
+    public final void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
         if (this.listener != null) {
             this.listener.sendRendererEnabled(eventTime);
         }
     }
 
     @Override
-    public final void onAudioInputFormatChanged(EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+    public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         // Audio and video format changes reach the same sink method with the same arguments.
         if (this.listener != null) {
             this.listener.sendInputFormatChanged(eventTime, format);
@@ -203,31 +197,31 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onAudioPositionAdvancing(EventTime eventTime, long playoutStartSystemTimeMs) {
+    public final void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs) {
 
     }
 
     @Override
-    public final void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
+    public final void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {
         logEvent(eventTime, "audioSessionId", Integer.toString(audioSessionId), null);
     }
 
     @Override
-    public final void onAudioSinkError(EventTime eventTime, Exception audioSinkError) {
+    public final void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {
 
     }
 
     @Override
-    public final void onAudioTrackInitialized(EventTime eventTime, AudioTrackConfig audioTrackConfig) {
+    public final void onAudioTrackInitialized(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {
     }
 
     @Override
-    public final void onAudioTrackReleased(EventTime eventTime, AudioTrackConfig audioTrackConfig) {
+    public final void onAudioTrackReleased(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {
 
     }
 
     @Override
-    public final void onAudioUnderrun(EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public final void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         logEvent(
                 eventTime,
                 "audioTrackUnderrun",
@@ -250,11 +244,11 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onAvailableCommandsChanged(EventTime eventTime, Commands availableCommands) {
+    public final void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands availableCommands) {
     }
 
     @Override
-    public final void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+    public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
         // Bandwidth estimates are sent as JSON only, with no log line.
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -273,17 +267,17 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onCues(EventTime eventTime, List list) {
+    public final void onCues(AnalyticsListener.EventTime eventTime, List list) {
 
     }
 
     @Override
-    public final void onDownstreamFormatChanged(EventTime eventTime, MediaLoadData mediaLoadData) {
-        Format format = mediaLoadData.c;
+    public final void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+        Format format = mediaLoadData.trackFormat;
         logEvent(
                 eventTime,
                 "downstreamFormat",
-                Format.d(format),
+                Format.toLogString(format),
                 null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -291,11 +285,11 @@ public final class PlayerEventLogger implements AnalyticsListener
                 object.put("type", "renderer_input_changed");
                 object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                 object.put("event_time", this.listener.getEventTime(eventTime));
-                object.put("track_selection_data", mediaLoadData.e);
+                object.put("track_selection_data", mediaLoadData.trackSelectionData);
                 object.put("track_format", format);
-                object.put("track_type", mediaLoadData.b);
-                object.put("track_selection_reason", mediaLoadData.d);
-                object.put("data_type", mediaLoadData.a);
+                object.put("track_type", mediaLoadData.trackType);
+                object.put("track_selection_reason", mediaLoadData.trackSelectionReason);
+                object.put("data_type", mediaLoadData.dataType);
                 this.listener.sendEvent(object.toString(), object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -305,7 +299,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onDrmKeysLoaded(EventTime eventTime) {
+    public final void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
         logEvent(eventTime, "drmKeysLoaded", null, null);
 
         if (this.listener != null) {
@@ -322,7 +316,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onDrmKeysRemoved(EventTime eventTime) {
+    public final void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
         logEvent(eventTime, "drmKeysRemoved", null, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -338,7 +332,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onDrmKeysRestored(EventTime eventTime) {
+    public final void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
         logEvent(eventTime, "drmKeysRestored", null, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -354,12 +348,12 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
 
     }
 
     @Override
-    public final void onDrmSessionManagerError(EventTime eventTime, Exception drmSessionManagerError) {
+    public final void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception drmSessionManagerError) {
         logEvent(eventTime, "internalError", "drmSessionManagerError", drmSessionManagerError);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -379,7 +373,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onDrmSessionReleased(EventTime eventTime) {
+    public final void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
         logEvent(eventTime, "drmSessionReleased", null, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -395,7 +389,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {
+    public final void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {
         logEvent(eventTime, "droppedFrames", Integer.toString(droppedFrames), null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -413,17 +407,17 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onEvents(Player player, Events events) {
+    public final void onEvents(Player player, AnalyticsListener.Events events) {
 
     }
 
     @Override
-    public final void onIsLoadingChanged(EventTime eventTime, boolean isLoading) {
+    public final void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
 
     }
 
     @Override
-    public final void onIsPlayingChanged(EventTime eventTime, boolean isPlaying) {
+    public final void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
         logEvent(eventTime, "isPlaying", Boolean.toString(isPlaying), null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -440,7 +434,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onLoadCanceled(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    public final void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // Load start, completion and cancellation send JSON only, with the same fields as
         // onLoadError minus load_error and wasCancelled. No log line is built for them.
         if (this.listener != null) {
@@ -449,14 +443,14 @@ public final class PlayerEventLogger implements AnalyticsListener
                 object.put("type", "player_loading_canceled");
                 object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                 object.put("event_time", this.listener.getEventTime(eventTime));
-                object.put("bytes_loaded", loadEventInfo.f);
-                object.put("elapsed_time", loadEventInfo.d);
-                object.put("load_duration", loadEventInfo.e);
-                object.put("data_type", mediaLoadData.a);
-                object.put("track_selection_reason", mediaLoadData.d);
-                object.put("track_type", mediaLoadData.b);
-                object.put("track_format", mediaLoadData.c);
-                object.put("track_selection_data", mediaLoadData.e);
+                object.put("bytes_loaded", loadEventInfo.bytesLoaded);
+                object.put("elapsed_time", loadEventInfo.elapsedRealtimeMs);
+                object.put("load_duration", loadEventInfo.loadDurationMs);
+                object.put("data_type", mediaLoadData.dataType);
+                object.put("track_selection_reason", mediaLoadData.trackSelectionReason);
+                object.put("track_type", mediaLoadData.trackType);
+                object.put("track_format", mediaLoadData.trackFormat);
+                object.put("track_selection_data", mediaLoadData.trackSelectionData);
                 this.listener.sendEvent(object.toString(), object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -465,7 +459,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onLoadCompleted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    public final void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
        if (this.listener != null){
            JSONObject object = new JSONObject();
@@ -473,14 +467,14 @@ public final class PlayerEventLogger implements AnalyticsListener
                object.put("type", "player_loading_completed");
                object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                object.put("event_time", this.listener.getEventTime(eventTime));
-               object.put("bytes_loaded", loadEventInfo.f);
-               object.put("elapsed_time", loadEventInfo.d);
-               object.put("load_duration", loadEventInfo.e);
-               object.put("data_type", mediaLoadData.a);
-               object.put("track_selection_reason", mediaLoadData.d);
-               object.put("track_type", mediaLoadData.b);
-               object.put("track_format", mediaLoadData.c);
-               object.put("track_selection_data", mediaLoadData.e);
+               object.put("bytes_loaded", loadEventInfo.bytesLoaded);
+               object.put("elapsed_time", loadEventInfo.elapsedRealtimeMs);
+               object.put("load_duration", loadEventInfo.loadDurationMs);
+               object.put("data_type", mediaLoadData.dataType);
+               object.put("track_selection_reason", mediaLoadData.trackSelectionReason);
+               object.put("track_type", mediaLoadData.trackType);
+               object.put("track_format", mediaLoadData.trackFormat);
+               object.put("track_selection_data", mediaLoadData.trackSelectionData);
                this.listener.sendEvent(object.toString(), object);
            } catch (JSONException e) {
                e.printStackTrace();
@@ -489,7 +483,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+    public final void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         logEvent(eventTime, "internalError", "loadError", error);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -497,14 +491,14 @@ public final class PlayerEventLogger implements AnalyticsListener
                 object.put("type", "player_loading_error");
                 object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                 object.put("event_time", this.listener.getEventTime(eventTime));
-                object.put("bytes_loaded", loadEventInfo.f);
-                object.put("elapsed_time", loadEventInfo.d);
-                object.put("load_duration", loadEventInfo.e);
-                object.put("data_type", mediaLoadData.a);
-                object.put("track_selection_reason", mediaLoadData.d);
-                object.put("track_type", mediaLoadData.b);
-                object.put("track_format", mediaLoadData.c);
-                object.put("track_selection_data", mediaLoadData.e);
+                object.put("bytes_loaded", loadEventInfo.bytesLoaded);
+                object.put("elapsed_time", loadEventInfo.elapsedRealtimeMs);
+                object.put("load_duration", loadEventInfo.loadDurationMs);
+                object.put("data_type", mediaLoadData.dataType);
+                object.put("track_selection_reason", mediaLoadData.trackSelectionReason);
+                object.put("track_type", mediaLoadData.trackType);
+                object.put("track_format", mediaLoadData.trackFormat);
+                object.put("track_selection_data", mediaLoadData.trackSelectionData);
                 // getMessage() can be null, and JSONObject.put with a null value removes the key.
                 // load_error is then absent rather than sent as null.
                 object.put("load_error", error.getMessage());
@@ -517,7 +511,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onLoadStarted(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    public final void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         if (this.listener != null){
             JSONObject object = new JSONObject();
@@ -525,14 +519,14 @@ public final class PlayerEventLogger implements AnalyticsListener
                 object.put("type", "player_loading_started");
                 object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                 object.put("event_time", this.listener.getEventTime(eventTime));
-                object.put("bytes_loaded", loadEventInfo.f);
-                object.put("elapsed_time", loadEventInfo.d);
-                object.put("load_duration", loadEventInfo.e);
-                object.put("data_type", mediaLoadData.a);
-                object.put("track_selection_reason", mediaLoadData.d);
-                object.put("track_type", mediaLoadData.b);
-                object.put("track_format", mediaLoadData.c);
-                object.put("track_selection_data", mediaLoadData.e);
+                object.put("bytes_loaded", loadEventInfo.bytesLoaded);
+                object.put("elapsed_time", loadEventInfo.elapsedRealtimeMs);
+                object.put("load_duration", loadEventInfo.loadDurationMs);
+                object.put("data_type", mediaLoadData.dataType);
+                object.put("track_selection_reason", mediaLoadData.trackSelectionReason);
+                object.put("track_type", mediaLoadData.trackType);
+                object.put("track_format", mediaLoadData.trackFormat);
+                object.put("track_selection_data", mediaLoadData.trackSelectionData);
                 this.listener.sendEvent(object.toString(), object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -541,28 +535,28 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onLoadingChanged(EventTime eventTime, boolean isLoading) {
+    public final void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
         logEvent(eventTime, "loading", Boolean.toString(isLoading), null);
     }
 
     @Override
-    public final void onMediaItemTransition(EventTime eventTime, MediaItem mediaItem, int reason) {
+    public final void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public final void onMediaMetadataChanged(EventTime eventTime, MediaMetadata mediaMetadata) {
+    public final void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
 
     }
 
     @Override
-    public final void onMetadata(EventTime eventTime, Metadata metadata) {
+    public final void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
 
         describeEventTime(eventTime);
         // Objects.toString accepts null entries, but a null metadata throws before any event is
         // sent.
-        for (int i = 0; i < metadata.a.length; i++) {
-            Objects.toString (metadata.a[i]);
+        for (int i = 0; i < metadata.length(); i++) {
+            Objects.toString (metadata.get(i));
         }
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -578,14 +572,14 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(EventTime eventTime, boolean playWhenReady, int reason) {
+    public final void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters playbackParameters) {
+    public final void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
         // skipSilence is always printed as false. Only speed and pitch come from
         // playbackParameters, and Locale.US keeps '.' as the separator.
-        logEvent(eventTime, "playbackParameters", String.format(Locale.US, "speed=%.2f, pitch=%.2f, skipSilence=%s", playbackParameters.a, playbackParameters.b, false), null);
+        logEvent(eventTime, "playbackParameters", String.format(Locale.US, "speed=%.2f, pitch=%.2f, skipSilence=%s", playbackParameters.speed, playbackParameters.pitch, false), null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
             try {
@@ -594,8 +588,8 @@ public final class PlayerEventLogger implements AnalyticsListener
                 object.put("event_time", this.listener.getEventTime(eventTime));
                 // put rejects non-finite doubles with JSONException, so a NaN or infinite speed or
                 // pitch drops the whole event.
-                object.put("playback_speed", playbackParameters.a);
-                object.put("playback_pitch", playbackParameters.b);
+                object.put("playback_speed", playbackParameters.speed);
+                object.put("playback_pitch", playbackParameters.pitch);
                 this.listener.sendEvent(object.toString(), object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -605,12 +599,12 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onPlaybackStateChanged(EventTime eventTime, int state) {
+    public final void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
 
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(EventTime eventTime, int playbackSuppressionReason) {
+    public final void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int playbackSuppressionReason) {
         // Values other than 0 and 1 stay "?". The same string is used for the log line and the
         // JSON field.
         String str = "?";
@@ -636,7 +630,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onPlayerError(EventTime eventTime, PlaybackException error) {
+    public final void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
        logEvent(eventTime, "playerFailed", null, error);
          if (this.listener != null) {
              JSONObject object = new JSONObject();
@@ -660,9 +654,9 @@ public final class PlayerEventLogger implements AnalyticsListener
                          object.put("error_message", error.getCause().getMessage());
                      }
                      this.listener.sendNetworkError(object.toString());
-                 } else if (error.getCause() instanceof g) {
+                 } else if (error.getCause() instanceof DecoderInitializationException) {
                      this.listener.sendDecoderError(object, error);
-                 } else if (error.getCause() instanceof s_2) {
+                 } else if (error.getCause() instanceof HttpDataSourceException) {
                      this.listener.sendDataSourceError(object, error);
                  } else {
                      this.listener.sendPlayerError(object, error);
@@ -674,17 +668,17 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onPlayerErrorChanged(EventTime eventTime, PlaybackException error) {
+    public final void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error) {
 
     }
 
     @Override
-    public final void onPlayerReleased(EventTime eventTime) {
+    public final void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
 
     }
 
     @Override
-    public final void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
+    public final void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
         // States outside 1 to 4 stay "?" in both the log line and player_state.
         String str = "?";
 
@@ -717,7 +711,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(EventTime eventTime, MediaMetadata mediaMetadata) {
+    public final void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
     }
 
     /**
@@ -725,7 +719,7 @@ public final class PlayerEventLogger implements AnalyticsListener
      * below sends player_position_discontinuity with the reason name.
      */
     @Override
-    public final void onPositionDiscontinuity(EventTime eventTime, PositionInfo oldPosition, PositionInfo newPosition, int reason) {
+    public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         if (this.listener != null) {
             JSONObject object = new JSONObject();
             try {
@@ -740,7 +734,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
+    public final void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
         logEvent(eventTime, "renderedFirstFrame", String.valueOf(output), null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -756,12 +750,12 @@ public final class PlayerEventLogger implements AnalyticsListener
 
     }
 
-    @Override
-    public final void onRendererReadyChanged(EventTime eventTime, int rendererIndex, int state, boolean ready) {
+    
+    public final void onRendererReadyChanged(AnalyticsListener.EventTime eventTime, int rendererIndex, int state, boolean ready) {
     }
 
     @Override
-    public final void onRepeatModeChanged(EventTime eventTime, int repeatMode) {
+    public final void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
         // Modes outside 0 to 2 log "?". No JSON event is sent for repeat-mode changes.
         String str = "?";
 
@@ -776,7 +770,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onSeekStarted(EventTime eventTime) {
+    public final void onSeekStarted(AnalyticsListener.EventTime eventTime) {
         logEvent(eventTime, "seekStarted", null, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -792,16 +786,16 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onShuffleModeChanged(EventTime eventTime, boolean shuffleModeEnabled) {
+    public final void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
         logEvent(eventTime, "shuffleModeEnabled", Boolean.toString(shuffleModeEnabled), null);
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(EventTime eventTime, boolean skipSilenceEnabled) {
+    public final void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled) {
     }
 
     @Override
-    public final void onSurfaceSizeChanged(EventTime eventTime, int width, int height) {
+    public final void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
         logEvent(eventTime, "surfaceSize", width + ", " + height, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -819,37 +813,37 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onTimelineChanged(EventTime eventTime, int reason) {
-        Timeline timeline = eventTime.b;
-        int periodCount = timeline.h();
-        int windowCount = timeline.o();
+    public final void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
+        Timeline timeline = eventTime.timeline;
+        int periodCount = timeline.getPeriodCount();
+        int windowCount = timeline.getWindowCount();
         describeEventTime(eventTime);
         int i;
         // At most the first three periods and the first three windows are visited, however long
         // the timeline is. The shared period and window objects are refilled on each call and
         // carry nothing between calls.
         for (i = 0; i < Math.min(periodCount, 3); i++) {
-            timeline.f(i,period,false);
-            formatSeconds(Util.h0(period.d));
+            timeline.getPeriod(i,period,false);
+            formatSeconds(Util.usToMs(period.durationUs));
         }
         for (i = 0; i < Math.min(windowCount, 3); i++) {
-            timeline.n(i,this.window);
-            formatSeconds(Util.h0(this.window.m));
+            timeline.getWindow(i,this.window);
+            formatSeconds(Util.usToMs(this.window.durationUs));
         }
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {
+    public final void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {
 
     }
 
     @Override
-    public final void onTracksChanged(EventTime eventTime, Tracks tracks) {
+    public final void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
         TrackGroupArray trackGroup;
         TrackGroupArray trackGroup2;
-        SampleReorderingBuffer currentMappedTrackInfo=null;
+        MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo=null;
         if(player!=null){
-            currentMappedTrackInfo=player.c;
+            currentMappedTrackInfo=player.getCurrentMappedTrackInfo();
         }
 
         // With no player, or no mapped track info on it, only the "[]" line is built and the
@@ -860,16 +854,16 @@ public final class PlayerEventLogger implements AnalyticsListener
  }
     describeEventTime(eventTime);
     // Groups with several tracks must report a known adaptive support value.
-    for (int i = 0; i < currentMappedTrackInfo.capacity; i++) {
+    for (int i = 0; i < currentMappedTrackInfo.getRendererCount(); i++) {
         // The pool is cast to TrackGroupArray[], so an array of any other type makes this line
         // throw ClassCastException.
-        trackGroup = ((TrackGroupArray[])currentMappedTrackInfo.samplePool)[i];
+        trackGroup = currentMappedTrackInfo.getTrackGroups(i);
         int i3;
-        if (trackGroup.a > 0) {
-            for (i3 = 0; i3 < trackGroup.a; i3++) {
-                TrackGroup group = trackGroup.a(i3);
-                int i4 = group.a;
-                int adaptiveSupport = currentMappedTrackInfo.getAdaptiveSupport(i, i3);
+        if (trackGroup.length > 0) {
+            for (i3 = 0; i3 < trackGroup.length; i3++) {
+                TrackGroup group = trackGroup.get(i3);
+                int i4 = group.length;
+                int adaptiveSupport = currentMappedTrackInfo.getAdaptiveSupport(i, i3, false);
                 if (i4 >= 2 && adaptiveSupport != 0 && adaptiveSupport != 8) {
                     if (adaptiveSupport != 16) {
                         // A group with two or more tracks and any support value other than 0, 8 or
@@ -882,12 +876,12 @@ public final class PlayerEventLogger implements AnalyticsListener
         }
 
 }
-        trackGroup2 =  ((TrackGroupArray)currentMappedTrackInfo.currentGroup);
-    for (int i = 0; i < trackGroup2.a; i++) {
-        TrackGroup trackGroup3 = trackGroup2.a(i);
-        for (int i2 = 0; i2 < trackGroup3.a; i2++) {
-            Util.y(0);
-            Format.d(trackGroup3.d[i2]);
+        trackGroup2 =  currentMappedTrackInfo.getUnmappedTrackGroups();
+    for (int i = 0; i < trackGroup2.length; i++) {
+        TrackGroup trackGroup3 = trackGroup2.get(i);
+        for (int i2 = 0; i2 < trackGroup3.length; i2++) {
+            Util.getTrackTypeString(0);
+            Format.toLogString(trackGroup3.getFormat(i2));
         }
     }
 
@@ -906,9 +900,9 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onUpstreamDiscarded(EventTime eventTime, MediaLoadData mediaLoadData) {
-        Format format = mediaLoadData.c;
-        logEvent(eventTime, "upstreamDiscarded", Format.d(format), null);
+    public final void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+        Format format = mediaLoadData.trackFormat;
+        logEvent(eventTime, "upstreamDiscarded", Format.toLogString(format), null);
 
         if (this.listener != null){
             JSONObject object = new JSONObject();
@@ -917,11 +911,11 @@ public final class PlayerEventLogger implements AnalyticsListener
                 object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                 object.put("reason_to_call", "called when buffer is cleared to re-buffer with different formatt");
                 object.put("event_time", this.listener.getEventTime(eventTime));
-                object.put("track_selection_data", mediaLoadData.e);
+                object.put("track_selection_data", mediaLoadData.trackSelectionData);
                 object.put("track_format", format);
-                object.put("track_type", mediaLoadData.b);
-                object.put("track_selection_reason", mediaLoadData.d);
-                object.put("data_type", mediaLoadData.a);
+                object.put("track_type", mediaLoadData.trackType);
+                object.put("track_selection_reason", mediaLoadData.trackSelectionReason);
+                object.put("data_type", mediaLoadData.dataType);
                 this.listener.sendEvent(object.toString(), object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -930,51 +924,51 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onVideoCodecError(EventTime eventTime, Exception videoCodecError) {
+    public final void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception videoCodecError) {
 
     }
 
     @Override
-    public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializationDurationMs) {
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
 
     }
 
     @Override
-    public final void onVideoDecoderReleased(EventTime eventTime, String decoderName) {
+    public final void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
 
     }
 
     @Override
-    public final void onVideoDisabled(EventTime eventTime, DecoderCounters decoderCounters) {
+    public final void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
         if (this.listener != null) {
             this.listener.sendRendererDisabled(eventTime);
         }
     }
 
     @Override
-    public final void onVideoEnabled(EventTime eventTime, DecoderCounters decoderCounters) {
+    public final void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
         if (this.listener != null) {
             this.listener.sendRendererEnabled(eventTime);
         }
     }
 
     @Override
-    public final void onVideoFrameProcessingOffset(EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {
+    public final void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {
     }
 
     @Override
-    public final void onVideoInputFormatChanged(EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+    public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
         if (this.listener != null) {
             this.listener.sendInputFormatChanged(eventTime, format);
         }
     }
 
     @Override
-    public final void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
+    public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
     }
 
     @Override
-    public final void onVolumeChanged(EventTime eventTime, float volume) {
+    public final void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
         logEvent(eventTime, "volume", Float.toString(volume), null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -997,14 +991,14 @@ public final class PlayerEventLogger implements AnalyticsListener
      * the initialized timestamp. The three-argument overload does nothing.
      */
     @Override
-    public final void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         if (this.listener != null) {
             this.listener.sendDecoderInitialized(eventTime, decoderName, initializationDurationMs);
         }
     }
 
     @Override
-    public final void onCues(EventTime eventTime, CueGroup cueGroup) {
+    public final void onCues(AnalyticsListener.EventTime eventTime, CueGroup cueGroup) {
 
     }
 
@@ -1012,7 +1006,7 @@ public final class PlayerEventLogger implements AnalyticsListener
      * Only this overload reports acquisition. The overload that takes a state int is empty.
      */
     @Override
-    public final void onDrmSessionAcquired(EventTime eventTime) {
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
         logEvent(eventTime, "drmSessionAcquired", null, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -1033,7 +1027,7 @@ public final class PlayerEventLogger implements AnalyticsListener
      * initialized timestamp.
      */
     @Override
-    public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         if (this.listener != null) {
             this.listener.sendDecoderInitialized(eventTime, decoderName, initializationDurationMs);
         }
@@ -1044,7 +1038,7 @@ public final class PlayerEventLogger implements AnalyticsListener
      * VideoSize overload does nothing.
      */
     @Override
-    public final void onVideoSizeChanged(EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         logEvent(eventTime, "videoSize", width + ", " + height, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -1062,7 +1056,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     @Override
-    public final void onPositionDiscontinuity(EventTime eventTime, int reason) {
+    public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
         // Reasons outside 0 to 5 stay "?", and that same string goes to both the log line and
         // discontinuity_reason.
         String str = "?";

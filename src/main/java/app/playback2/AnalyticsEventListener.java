@@ -1,34 +1,38 @@
 package app.playback2;
 
-import app.dispatch.h_2;
-import app.dispatch.i_2;
+
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+
 
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 
-import c2.o_2;
 
 import java.io.IOException;
 import java.util.List;
 
-import s1.b0_2;
-import s1.c1_2;
-import s1.e0_2;
-import s1.f0_2;
-import s1.g0;
-import s1.j0_2;
-import s1.k0_2;
-import s1.w0_2;
-import s1.y0_2;
 
-import s2.u_2;
-import s2.z_2;
 
 /**
  * Every callback here has an empty body, so registering this listener changes neither playback nor
  * reporting. Any event that should be acted on needs a body in each overload the player may call.
  */
-public final class AnalyticsEventListener implements b2.d_2 {
+public final class AnalyticsEventListener implements AnalyticsListener {
     public final ExoMediaPlayer owner;
     public AnalyticsEventListener(ExoMediaPlayer owner) {
         this.owner = owner;
@@ -36,184 +40,184 @@ public final class AnalyticsEventListener implements b2.d_2 {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void onAudioAttributesChanged(b2.b_2 eventTime, s1.c_2 audioAttributes) {}
+    public final void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {}
     @Override
-    public final void onAudioCodecError(b2.b_2 eventTime, Exception audioCodecError) {}
+    public final void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception audioCodecError) {}
     /**
      * This three-argument form and the four-argument form below are separate overrides. Adding
      * logic to only one leaves events delivered through the other unhandled.
      */
     @SuppressWarnings("deprecation")
     @Override
-    public final void onAudioDecoderInitialized(b2.b_2 eventTime, String decoderName, long initializationDurationMs) {}
+    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {}
     @Override
-    public final void onAudioDecoderReleased(b2.b_2 eventTime, String decoderName) {}
+    public final void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {}
     @Override
-    public final void onAudioDisabled(b2.b_2 eventTime, h_2 decoderCounters) {}
+    public final void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {}
     @Override
-    public final void onAudioEnabled(b2.b_2 eventTime, h_2 decoderCounters) {}
+    public final void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {}
     @SuppressWarnings("deprecation")
     @Override
-    public final void onAudioInputFormatChanged(b2.b_2 eventTime, Format format, i_2 decoderReuseEvaluation) {}
+    public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {}
     @Override
-    public final void onAudioPositionAdvancing(b2.b_2 eventTime, long playoutStartSystemTimeMs) {}
+    public final void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs) {}
     @Override
-    public final void onAudioSessionIdChanged(b2.b_2 eventTime, int audioSessionId) {}
+    public final void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {}
     @Override
-    public final void onAudioSinkError(b2.b_2 eventTime, Exception audioSinkError) {}
+    public final void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {}
     @Override
-    public final void onAudioTrackInitialized(b2.b_2 eventTime, o_2 audioTrackConfig) {}
+    public final void onAudioTrackInitialized(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {}
     @Override
-    public final void onAudioTrackReleased(b2.b_2 eventTime, o_2 audioTrackConfig) {}
+    public final void onAudioTrackReleased(AnalyticsListener.EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {}
     @Override
-    public final void onAudioUnderrun(b2.b_2 eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {}
+    public final void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {}
     @Override
-    public final void onAvailableCommandsChanged(b2.b_2 eventTime, g0 availableCommands) {}
+    public final void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands availableCommands) {}
     @Override
-    public final void onBandwidthEstimate(b2.b_2 eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {}
+    public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {}
     /**
      * Cues can arrive through this List form or through the cue-group form below, and both are
      * empty.
      */
     @Override
-    public final void onCues(b2.b_2 eventTime, List cues) {}
+    public final void onCues(AnalyticsListener.EventTime eventTime, List cues) {}
     @Override
-    public final void onDownstreamFormatChanged(b2.b_2 eventTime, z_2 mediaLoadData) {}
+    public final void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {}
     @Override
-    public final void onDrmKeysLoaded(b2.b_2 eventTime) {}
+    public final void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {}
     @Override
-    public final void onDrmKeysRemoved(b2.b_2 eventTime) {}
+    public final void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {}
     @Override
-    public final void onDrmKeysRestored(b2.b_2 eventTime) {}
+    public final void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {}
     /**
      * Both onDrmSessionAcquired forms, with and without a state argument, are empty.
      */
     @Override
-    public final void onDrmSessionAcquired(b2.b_2 eventTime) {}
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {}
     @Override
-    public final void onDrmSessionManagerError(b2.b_2 eventTime, Exception error) {}
+    public final void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {}
     @Override
-    public final void onDrmSessionReleased(b2.b_2 eventTime) {}
+    public final void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {}
     @Override
-    public final void onDroppedVideoFrames(b2.b_2 eventTime, int droppedFrames, long elapsedMs) {}
+    public final void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {}
     @Override
-    public final void onEvents(k0_2 player, b2.c_2 events) {}
+    public final void onEvents(Player player, AnalyticsListener.Events events) {}
     /**
      * onIsLoadingChanged and onLoadingChanged both report loading changes, and both do nothing.
      */
     @Override
-    public final void onIsLoadingChanged(b2.b_2 eventTime, boolean isLoading) {}
+    public final void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {}
     @Override
-    public final void onIsPlayingChanged(b2.b_2 eventTime, boolean isPlaying) {}
+    public final void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {}
     @SuppressWarnings("deprecation")
     @Override
-    public final void onLoadCanceled(b2.b_2 eventTime, u_2 loadEventInfo, z_2 mediaLoadData) {}
+    public final void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
     @SuppressWarnings("deprecation")
     @Override
-    public final void onLoadCompleted(b2.b_2 eventTime, u_2 loadEventInfo, z_2 mediaLoadData) {}
+    public final void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
     /**
      * The empty body means load failures are neither logged nor rethrown from this listener.
      */
     @SuppressWarnings("deprecation")
     @Override
-    public final void onLoadError(b2.b_2 eventTime, u_2 loadEventInfo, z_2 mediaLoadData, IOException error, boolean wasCanceled) {}
+    public final void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {}
     @SuppressWarnings("deprecation")
     @Override
-    public final void onLoadStarted(b2.b_2 eventTime, u_2 loadEventInfo, z_2 mediaLoadData) {}
+    public final void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
     @Override
-    public final void onLoadingChanged(b2.b_2 eventTime, boolean isLoading) {}
+    public final void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {}
     @Override
-    public final void onMediaItemTransition(b2.b_2 eventTime, s1.z_2 mediaItem, int reason) {}
+    public final void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {}
     @Override
-    public final void onMediaMetadataChanged(b2.b_2 eventTime, b0_2 mediaMetadata) {}
+    public final void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {}
     @Override
-    public final void onMetadata(b2.b_2 eventTime, Metadata metadata) {}
+    public final void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {}
     @Override
-    public final void onPlayWhenReadyChanged(b2.b_2 eventTime, boolean playWhenReady, int reason) {}
+    public final void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {}
     @Override
-    public final void onPlaybackParametersChanged(b2.b_2 eventTime, f0_2 playbackParameters) {}
+    public final void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {}
     @Override
-    public final void onPlaybackStateChanged(b2.b_2 eventTime, int state) {}
+    public final void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {}
     @Override
-    public final void onPlaybackSuppressionReasonChanged(b2.b_2 eventTime, int playbackSuppressionReason) {}
+    public final void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int playbackSuppressionReason) {}
     /**
      * Player errors are not acted on here. In this package only PlayerEventListener with kind 1
      * handles them.
      */
     @Override
-    public final void onPlayerError(b2.b_2 eventTime, e0_2 error) {}
+    public final void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {}
     @Override
-    public final void onPlayerErrorChanged(b2.b_2 eventTime, e0_2 error) {}
+    public final void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error) {}
     @Override
-    public final void onPlayerReleased(b2.b_2 eventTime) {}
+    public final void onPlayerReleased(AnalyticsListener.EventTime eventTime) {}
     @Override
-    public final void onPlayerStateChanged(b2.b_2 eventTime, boolean playWhenReady, int playbackState) {}
+    public final void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {}
     @Override
-    public final void onPlaylistMetadataChanged(b2.b_2 eventTime, b0_2 playlistMetadata) {}
+    public final void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata playlistMetadata) {}
     /**
      * Position changes have this reason-only form and a form with old and new positions further
      * down. Neither does anything.
      */
     @Override
-    public final void onPositionDiscontinuity(b2.b_2 eventTime, int reason) {}
+    public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {}
     @SuppressWarnings("deprecation")
     @Override
-    public final void onRenderedFirstFrame(b2.b_2 eventTime, Object output, long renderTimeMs) {}
+    public final void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {}
+    
+    public final void onRendererReadyChanged(AnalyticsListener.EventTime eventTime, int rendererIndex, int rendererTrackType, boolean isRendererReady) {}
     @Override
-    public final void onRendererReadyChanged(b2.b_2 eventTime, int rendererIndex, int rendererTrackType, boolean isRendererReady) {}
+    public final void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {}
     @Override
-    public final void onRepeatModeChanged(b2.b_2 eventTime, int repeatMode) {}
+    public final void onSeekStarted(AnalyticsListener.EventTime eventTime) {}
     @Override
-    public final void onSeekStarted(b2.b_2 eventTime) {}
+    public final void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {}
     @Override
-    public final void onShuffleModeChanged(b2.b_2 eventTime, boolean shuffleModeEnabled) {}
+    public final void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled) {}
     @Override
-    public final void onSkipSilenceEnabledChanged(b2.b_2 eventTime, boolean skipSilenceEnabled) {}
+    public final void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {}
     @Override
-    public final void onSurfaceSizeChanged(b2.b_2 eventTime, int width, int height) {}
+    public final void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {}
     @Override
-    public final void onTimelineChanged(b2.b_2 eventTime, int reason) {}
+    public final void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {}
     @Override
-    public final void onTrackSelectionParametersChanged(b2.b_2 eventTime, w0_2 trackSelectionParameters) {}
+    public final void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {}
     @Override
-    public final void onTracksChanged(b2.b_2 eventTime, y0_2 tracks) {}
+    public final void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {}
     @Override
-    public final void onUpstreamDiscarded(b2.b_2 eventTime, z_2 mediaLoadData) {}
-    @Override
-    public final void onVideoCodecError(b2.b_2 eventTime, Exception videoCodecError) {}
+    public final void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception videoCodecError) {}
     @SuppressWarnings("deprecation")
     @Override
-    public final void onVideoDecoderInitialized(b2.b_2 eventTime, String decoderName, long initializationDurationMs) {}
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {}
     @Override
-    public final void onVideoDecoderReleased(b2.b_2 eventTime, String decoderName) {}
+    public final void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {}
     @Override
-    public final void onVideoDisabled(b2.b_2 eventTime, h_2 decoderCounters) {}
+    public final void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {}
     @Override
-    public final void onVideoEnabled(b2.b_2 eventTime, h_2 decoderCounters) {}
+    public final void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {}
     @Override
-    public final void onVideoFrameProcessingOffset(b2.b_2 eventTime, long totalProcessingOffsetUs, int frameCount) {}
+    public final void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {}
     @SuppressWarnings("deprecation")
     @Override
-    public final void onVideoInputFormatChanged(b2.b_2 eventTime, Format format, i_2 decoderReuseEvaluation) {}
+    public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {}
     /**
-     * The five-argument video size form and the c1_2 form below are both empty, so size changes
+     * The five-argument video size form and the VideoSize form below are both empty, so size changes
      * are ignored whichever one is called.
      */
     @SuppressWarnings("deprecation")
     @Override
-    public final void onVideoSizeChanged(b2.b_2 eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {}
+    public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {}
     @Override
-    public final void onVolumeChanged(b2.b_2 eventTime, float volume) {}
+    public final void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {}
     @Override
-    public final void onAudioDecoderInitialized(b2.b_2 eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
+    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
     @Override
-    public final void onCues(b2.b_2 eventTime, u1.c_2 cueGroup) {}
+    public final void onCues(AnalyticsListener.EventTime eventTime, CueGroup cueGroup) {}
     @Override
-    public final void onDrmSessionAcquired(b2.b_2 eventTime, int state) {}
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {}
     @Override
-    public final void onPositionDiscontinuity(b2.b_2 eventTime, j0_2 oldPosition, j0_2 newPosition, int reason) {}
+    public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
     @Override
-    public final void onVideoDecoderInitialized(b2.b_2 eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
     @Override
-    public final void onVideoSizeChanged(b2.b_2 eventTime, c1_2 videoSize) {}
+    public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {}
 }

@@ -5,8 +5,28 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.view.d_2;
-import androidx.media3.common.b_2;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector.SelectionOverride;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.SubtitleView;
 
 import analytics.AdAwarePlayer;
@@ -14,91 +34,45 @@ import analytics.PlayerConfig;
 import analytics.PlayerEventLogger;
 
 import app.analytics.AnalyticsManager;
-import app.background.tasks.VideoResponseHandler;
-import app.callbacks.RequestHandler;
 import app.conviva.events.ConvivaAdEventNames;
-import app.dispatch.BufferConfigBuilder;
-import app.dispatch.ImageLoadCallback;
-import app.dispatch.LoadControl;
-import app.dispatch.LoadControlWrapper;
-import app.dispatch.PlayerImpl;
-import app.support.MultiRoleHandler;
-import app.ui.nav.ContentTrack;
 
 import com.brimevo.obtevik.ui.activity.ActivityCallback;
-import com.brimevo.obtevik.ui.activity.PlaybackCallback;
+import com.brimevo.obtevik.ui.activity.PlayerEventListener;
 import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
-import com.brimevo.obtevik.ui.fragment.SampleReorderingBuffer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
-import drm.Survey;
-
 import events.EventSink;
 
-import extractor.ExtractorSet;
-
-import factory.ExtractorFactory;
-
-import logging.LoggingListener;
-
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import media.AdResponse;
-import media.ExtractorFactoryWrapper;
-import media.ExtractorSetWrapper;
-import media.HttpSourceFactory;
-import media.MediaItem;
-import media.MediaItemBuilder;
-import media.MediaMetadata;
-import media.TimingDefaults;
-import media.TrackGroup;
-import media.Uuids;
-import media.VastException;
-
 import player.VideoPlayer;
 
-import source.TrackGroupArray;
-
-import trackselection.SelectionOverride;
-import trackselection.SelectorBuilder;
-import trackselection.TrackSelectionParams;
-import trackselection.TrackSelectionParamsBuilder;
-import trackselection.TrackSelector;
-
-import upstream.AllocatorFactory;
-import upstream.CacheInitializer;
-
-import util.Assertions;
-import util.Util;
-
 public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, AdErrorEvent.AdErrorListener {
-    public PlayerImpl player;
-    public PlaybackCallback callback;
-    public TrackSelector trackSelector;
-    public SampleReorderingBuffer trackInfo;
+    public ExoPlayer player;
+    public PlayerEventListener callback;
+    public DefaultTrackSelector trackSelector;
+    public MappingTrackSelector.MappedTrackInfo trackInfo;
     public TrackGroupArray trackGroupArray;
     public final AnalyticsManager analytics;
-    public Survey drmManager;
+    public DefaultDrmSessionManager drmManager;
     public Context appContext;
     public SubtitleView subtitleView;
-    public static final LoggingListener threadPool = new LoggingListener(new ContentTrack(4));
-    public final PlayerEventListener playerListener = new PlayerEventListener(this, 1);
+    public static final EventLogger threadPool = new EventLogger();
+    public final app.playback2.PlayerEventListener playerListener = new app.playback2.PlayerEventListener(this, 1);
     public final AnalyticsEventListener analyticsListener = new AnalyticsEventListener(this);
 
-    public TrackSelector bufferTrackSelector;
+    public DefaultTrackSelector bufferTrackSelector;
     public EventSink downloadCache;
-    public SelectorBuilder selectorBuilder;
+    public DefaultTrackSelector.Parameters.Builder selectorBuilder;
 
     public ExoMediaPlayer(AnalyticsManager analytics) {
         super(6, false);
-        new AnalyticsListener(this);
         this.analytics = analytics;
     }
 
@@ -145,27 +119,27 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
     @Override
     public void selectAudioTrack(ArrayList itemList, ActivityCallback activityCallback, boolean pref) {
         SelectionOverride selectionOverride = null;
-        trackInfo = trackSelector.currentMappedTrackInfo;
+        trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (itemList != null && trackInfo != null) {
             int rendererIndex = 1;
             // Only renderer index 1 is searched for audio tracks, and every group in it is
             // scanned. The last matching (group, track, name) combination wins, because each match
             // overwrites the previous override.
-            trackGroupArray = ((TrackGroupArray[]) trackInfo.trackGroups)[rendererIndex];
+            trackGroupArray = trackInfo.getTrackGroups(rendererIndex);
             if (trackGroupArray != null && trackGroupArray.length > 0) {
                 for (int i = 0; i < trackGroupArray.length; i++) {
                     TrackGroup trackGroup = trackGroupArray.get(i);
                     for (int j = 0; j < trackGroup.length; j++) {
                         for (String name : (ArrayList<String>) itemList) {
-                            b_2 format = trackGroup.formats[j];
-                            if (format != null && format.k != null) {
+                            Format format = trackGroup.getFormat(j);
+                            if (format != null && format.codecs != null) {
                                 if (pref) {
-                                    if (format.k.contains(name)) {
+                                    if (format.codecs.contains(name)) {
                                         selectionOverride = new SelectionOverride(i, j);
                                     }
                                 } else {
                                     // pick a track that matches neither the name nor E-AC-3
-                                    if (!format.k.contains(name) && (!format.k.contains("ec-3") && !format.k.contains("eac-3")))
+                                    if (!format.codecs.contains(name) && (!format.codecs.contains("ec-3") && !format.codecs.contains("eac-3")))
                                         selectionOverride = new SelectionOverride(i, j);
                                 }
                             }
@@ -189,13 +163,13 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                     PlaybackOverlayFragment.dolbyEnabled = true;
                 }
             }
-            TrackSelector selector = trackSelector;
-            TrackSelectionParams selectionParams = selector.getParameters();
+            DefaultTrackSelector selector = trackSelector;
+            DefaultTrackSelector.Parameters selectionParams = selector.getParameters();
             // Starting from the current parameters keeps the other constraints set at init, such
             // as the bitrate limits, and changes only this renderer's override.
-            TrackSelectionParamsBuilder builder2 = new TrackSelectionParamsBuilder(selectionParams);
-            builder2.setOverride(rendererIndex, trackGroupArray, selectionOverride);
-            selector.setParameters(new TrackSelectionParams(builder2));
+            DefaultTrackSelector.Parameters.Builder builder2 = selectionParams.buildUpon();
+            builder2.setSelectionOverride(rendererIndex, trackGroupArray, selectionOverride);
+            selector.setParameters(builder2.build());
 
 
         }
@@ -218,19 +192,19 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
 
         // trackSelector must have been created by initializePlayer first, or this dereference
         // throws. The same holds for selectAudioTrack.
-        trackInfo = trackSelector.currentMappedTrackInfo;
+        trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (trackInfo == null) {
             override = null;
         } else {
-            trackGroupArray = ((TrackGroupArray[]) trackInfo.trackGroups)[rendererIndex];
+            trackGroupArray = trackInfo.getTrackGroups(rendererIndex);
             if (trackGroupArray != null && trackGroupArray.length > 0) {
                 // Only the first track group of renderer 0 is considered, so tracks in other
                 // groups never enter the override.
                 TrackGroup trackGroup = trackGroupArray.get(0);
                 for (int j = 0; j < trackGroup.length; j++) {
-                    b_2 format = trackGroup.formats[j];
+                    Format format = trackGroup.getFormat(j);
                     if (format != null) {
-                        int bitrate = format.j;
+                        int bitrate = format.bitrate;
                         // bitrate scaled to the unit of the bounds
                         float mbps = (float) bitrate / 1000000F;
                         float kbps = mbps * 1024;
@@ -263,11 +237,11 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
         }
 
         if (trackInfo != null && trackGroupArray != null) {
-            TrackSelector selector = trackSelector;
-            TrackSelectionParams selectionParams = selector.getParameters();
-            TrackSelectionParamsBuilder builder2 = new TrackSelectionParamsBuilder(selectionParams);
-            builder2.setOverride(rendererIndex, trackGroupArray, override);
-            selector.setParameters(new TrackSelectionParams(builder2));
+            DefaultTrackSelector selector = trackSelector;
+            DefaultTrackSelector.Parameters selectionParams = selector.getParameters();
+            DefaultTrackSelector.Parameters.Builder builder2 = selectionParams.buildUpon();
+            builder2.setSelectionOverride(rendererIndex, trackGroupArray, override);
+            selector.setParameters(builder2.build());
 
         }
 
@@ -400,113 +374,92 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
             // back to its no-player default.
             if (url != null && !url.isEmpty()) {
                 callback = playerParams.callbacks;
-                selectorBuilder = new SelectorBuilder(appContext);
+                selectorBuilder = new DefaultTrackSelector.Parameters.Builder(appContext);
                 // The max bitrate is applied only when positive, so 0 keeps the selector default.
                 // The min bitrate is always copied, including 0.
                 if (playerParams.maxBitrate > 0) {
-                    selectorBuilder.paramsBuilder.maxVideoBitrate = playerParams.maxBitrate;
+                    selectorBuilder.setMaxVideoBitrate(playerParams.maxBitrate);
                 }
-                new CacheInitializer(appContext).start();
-                selectorBuilder.paramsBuilder.minVideoBitrate = playerParams.minBitrate;
-                trackSelector = new TrackSelector(appContext);
-                trackSelector.setParameters(new TrackSelectionParams(selectorBuilder.paramsBuilder));
+                selectorBuilder.setMinVideoBitrate(playerParams.minBitrate);
+                trackSelector = new DefaultTrackSelector(appContext);
+                trackSelector.setParameters(selectorBuilder.build());
                 View view = playerParams.view;
                 if (view instanceof SubtitleView) {
                     subtitleView = (SubtitleView) view;
                 }
-                UUID drmSchemeUuid = Uuids.DRM;
+                UUID drmSchemeUuid = C.WIDEVINE_UUID;
                 String userAgent = Util.getUserAgent(appContext, !TextUtils.isEmpty(null) ? null : "exo_player");
-                d_2 options = new d_2(2);
-                options.f = userAgent;
-                RequestHandler requestHandler = new RequestHandler(playerParams.baseUrl, options);
+                DefaultHttpDataSource.Factory options = new DefaultHttpDataSource.Factory();
+                options.setUserAgent(userAgent);
+                HttpMediaDrmCallback requestHandler = new HttpMediaDrmCallback(playerParams.baseUrl, options);
                 // The Authorization header is sent only when non-empty. nv-authorizations is sent
                 // only when present in the headers map.
                 if (playerParams.authorization != null && !playerParams.authorization.isEmpty())
-                    requestHandler.putCustomHeader("Authorization", playerParams.authorization);
+                    requestHandler.setKeyRequestProperty("Authorization", playerParams.authorization);
 
                 if (playerParams.headers != null && playerParams.headers.containsKey("nv-authorizations"))
-                    requestHandler.putCustomHeader("nv-authorizations", (String) playerParams.headers.get("nv-authorizations"));
+                    requestHandler.setKeyRequestProperty("nv-authorizations", (String) playerParams.headers.get("nv-authorizations"));
 
                 HashMap<String, String> optionalKeyRequestParameters = new HashMap<>();
                 int[] multiSession = new int[0];
-                MultiRoleHandler multiRoleHandler = new MultiRoleHandler(21);
+                DefaultLoadErrorHandlingPolicy multiRoleHandler = new DefaultLoadErrorHandlingPolicy();
                 // Every request header is also passed as an optional key-request parameter.
                 if (playerParams.headers != null) {
                     optionalKeyRequestParameters.clear();
                     optionalKeyRequestParameters.putAll(playerParams.headers);
                 }
-                Survey defaultDrmSessionManager = new Survey(drmSchemeUuid, requestHandler, optionalKeyRequestParameters, multiSession, true, multiRoleHandler);
-                defaultDrmSessionManager.configure(0, (byte[]) null);
+                DefaultDrmSessionManager defaultDrmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmSchemeUuid, FrameworkMediaDrm.DEFAULT_PROVIDER)
+                        .setKeyRequestParameters(optionalKeyRequestParameters).setUseDrmSessionsForClearContent(multiSession).setMultiSession(true).setLoadErrorHandlingPolicy(multiRoleHandler).build(requestHandler);
+                defaultDrmSessionManager.setMode(0, (byte[]) null);
                 drmManager = defaultDrmSessionManager;
                 PlayerEventLogger playerLogger = new PlayerEventLogger(trackSelector);
 
                 playerLogger.listener = downloadCache;
-                BufferConfigBuilder builder = new BufferConfigBuilder(appContext);
-                builder.priority = 0;
-                builder.priorityTaskManagerEnabled = true;
-                Assertions.checkState(!false);
-                LoadControl.validate(1000, 0, "bufferForPlaybackMs", "0");
-                LoadControl.validate(1000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-                LoadControl.validate(1000, 1000, "minBufferMs", "bufferForPlaybackMs");
-                LoadControl.validate(1000, 1000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-                // These checks must stay in step with the LoadControl arguments below. They are
-                // minBufferMs 1000, maxBufferMs 15000, and 1000 for both playback-start
-                // thresholds, which must not exceed minBufferMs.
-                LoadControl.validate(15000, 1000, "maxBufferMs", "minBufferMs");
-                Assertions.checkState(!false);
-                Assertions.checkState(!false);
-                Assertions.checkState(!false);
-                AllocatorFactory allocator = new AllocatorFactory();
-                LoadControl loadControl = new LoadControl(allocator, 1000, 15000, 1000, 1000, true);
+                DefaultRenderersFactory builder = new DefaultRenderersFactory(appContext);
+                builder.setExtensionRendererMode(0);
+                builder.setEnableDecoderFallback(true);
+                // The builder checks minBufferMs 1000, maxBufferMs 15000, and 1000 for both
+                // playback-start thresholds, which must not exceed minBufferMs.
+                DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+                DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator)
+                        .setBufferDurationsMs(1000, 15000, 1000, 1000).setPrioritizeTimeOverSizeThresholds(true).build();
                 // Only trackSelector is handed to the player below. Lifting this selector's video
                 // cap does not change what the player selects.
-                this.bufferTrackSelector = new TrackSelector(appContext, new MultiRoleHandler(17));
-                TrackSelectionParams selectionParams = this.bufferTrackSelector.getParameters();
-                TrackSelectionParamsBuilder builder2 = new TrackSelectionParamsBuilder(selectionParams);
-                builder2.maxVideoBitrate = Integer.MAX_VALUE;
-                this.bufferTrackSelector.setParameters(new TrackSelectionParams(builder2));
-                ImageLoadCallback builder3 = new ImageLoadCallback(appContext, builder);
-                Assertions.checkState(!builder3.built);
-                builder3.loadControlSupplier = new LoadControlWrapper(loadControl, 0);
+                this.bufferTrackSelector = new DefaultTrackSelector(appContext, new AdaptiveTrackSelection.Factory());
+                DefaultTrackSelector.Parameters selectionParams = this.bufferTrackSelector.getParameters();
+                DefaultTrackSelector.Parameters.Builder builder2 = selectionParams.buildUpon();
+                builder2.setMaxVideoBitrate(Integer.MAX_VALUE);
+                this.bufferTrackSelector.setParameters(builder2.build());
+                ExoPlayer.Builder builder3 = new ExoPlayer.Builder(appContext, builder);
+                builder3.setLoadControl(loadControl);
                 builder3.setTrackSelector(trackSelector);
                 this.player = builder3.build();
-                player.listeners.add(playerListener);
-                this.player.listeners.add(new PlayerEventListener(this, 2));
+                player.addListener(playerListener);
+                this.player.addListener(new app.playback2.PlayerEventListener(this, 2));
                 player.setVideoSurfaceHolder(playerParams.surfaceHolder);
 
-                VideoResponseHandler sourceFactory = new VideoResponseHandler(drmSchemeUuid);
-                sourceFactory.holder = Uri.parse(playerParams.baseUrl);
+                MediaItem.DrmConfiguration.Builder sourceFactory = new MediaItem.DrmConfiguration.Builder(drmSchemeUuid);
+                sourceFactory.setLicenseUri(Uri.parse(playerParams.baseUrl));
                 // ImmutableMap.copyOf throws on a null map, so headers must be non-null by this
                 // point even though the checks above allow null.
-                sourceFactory.cardData = ImmutableMap.copyOf(playerParams.headers);
-                HttpSourceFactory drmConfiguration = new HttpSourceFactory(sourceFactory);
-                ExtractorSet extractorSets = new ExtractorSet();
+                sourceFactory.setLicenseRequestHeaders(ImmutableMap.copyOf(playerParams.headers));
+                MediaItem.DrmConfiguration drmConfiguration = sourceFactory.build();
                 ImmutableMap.of();
                 ImmutableList.of();
-                List streamKeys = Collections.emptyList();
-                TimingDefaults mediaMetadata = TimingDefaults.DEFAULT;
                 Uri uri = Uri.parse(url);
-                VideoResponseHandler adsResponse = drmConfiguration.buildUpon();
-                Uri adTagUri = (Uri) adsResponse.holder;
-                UUID activityRef = (UUID) adsResponse.presenter;
-                // A URI taken from the builder requires its UUID to be set as well.
-                Assertions.checkState(adTagUri == null || activityRef != null);
-                AdResponse adsConfiguration = null;
-                if (uri != null) {
-                    adsConfiguration = new AdResponse(uri, null, (activityRef != null ? new HttpSourceFactory(adsResponse) : null), streamKeys, null, ImmutableList.of(), -9223372036854775807L);
-                }
-                ExtractorFactory extractorFactory = new ExtractorFactory();
-                MediaItem mediaItem = new MediaItem("", new ExtractorSetWrapper(extractorSets), adsConfiguration, new ExtractorFactoryWrapper(extractorFactory), MediaMetadata.EMPTY, mediaMetadata);
-                List<VastException> subtitles = new ArrayList<>();
+                MediaItem.DrmConfiguration.Builder adsResponse = drmConfiguration.buildUpon();
+                MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setDrmConfiguration(adsResponse.build())
+                        .setMediaMetadata(MediaMetadata.EMPTY).build();
+                List<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
                 // The media item is rebuilt only when a subtitle URL is given. Otherwise the item
                 // built above is used as is.
                 if (playerParams.subtitleUrl != null && !playerParams.subtitleUrl.isEmpty()) {
-                    subtitles.add(new VastException(Uri.parse(playerParams.subtitleUrl),
-                            playerParams.subtitleMimeType, playerParams.subtitleLanguage));
+                    subtitles.add(new MediaItem.SubtitleConfiguration.Builder(Uri.parse(playerParams.subtitleUrl))
+                            .setMimeType(playerParams.subtitleMimeType).setLanguage(playerParams.subtitleLanguage).build());
                 }
                 if (subtitles.size() > 0) {
-                    MediaItemBuilder mediaItemBuilder = mediaItem.toBuilder();
-                    mediaItemBuilder.subtitleConfigurations = ImmutableList.copyOf(subtitles);
+                    MediaItem.Builder mediaItemBuilder = mediaItem.buildUpon();
+                    mediaItemBuilder.setSubtitleConfigurations(ImmutableList.copyOf(subtitles));
                     mediaItem = mediaItemBuilder.build();
                 }
 
@@ -520,7 +473,7 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                 player.addAnalyticsListener(analyticsListener);
 
                 if (player != null) {
-                    player.listeners.add(new PlayerEventListener(this, 0));
+                    player.addListener(new app.playback2.PlayerEventListener(this, 0));
                 }
                 AnalyticsManager.initialize("").player = player;
                 // With no analytics manager, play() only repeats setPlayWhenReady(true), since its

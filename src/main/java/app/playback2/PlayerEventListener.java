@@ -1,15 +1,26 @@
 package app.playback2;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlaybackException;
+
 import app.task.TaskRunnable;
 
-import app.dispatch.o_2;
 
 import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.media3.common.Metadata;
 
-import com.brimevo.obtevik.ui.activity.PlayerCallback;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
 import com.obtevik.model.CardData;
@@ -19,18 +30,6 @@ import com.obtevik.util.ObtevikPrefs;
 import java.net.CookieManager;
 import java.util.List;
 
-import s1.b0_2;
-import s1.c1_2;
-import s1.e0_2;
-import s1.f0_2;
-import s1.g0;
-import s1.h0_2;
-import s1.j0_2;
-import s1.k0_2;
-import s1.r0_2;
-import s1.w0_2;
-import s1.y0_2;
-import s1.z_2;
 
 /**
  * One listener class serves several roles, chosen by kind. Kind 0 acts on the ready state. Kind 1
@@ -38,7 +37,7 @@ import s1.z_2;
  * other than 0 or 1 feeds subtitle cues. A callback with no case for the current kind returns
  * without effect.
  */
-public final class PlayerEventListener implements s1.i0_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final ExoMediaPlayer owner;
 
     public final int kind;
@@ -52,11 +51,11 @@ public final class PlayerEventListener implements s1.i0_2 {
         this.owner = owner;
     }
 
-    private void handleMediaMetadataA(b0_2 mediaMetadata) { }
-    private void handleVideoSizeA(c1_2 videoSize) { }
-    private void handlePlaylistMetadata(b0_2 mediaMetadata) { }
-    private void handleVideoSizeB(c1_2 videoSize) { }
-    private void handleMediaMetadataC(b0_2 mediaMetadata) { }
+    private void handleMediaMetadataA(MediaMetadata mediaMetadata) { }
+    private void handleVideoSizeA(VideoSize videoSize) { }
+    private void handlePlaylistMetadata(MediaMetadata mediaMetadata) { }
+    private void handleVideoSizeB(VideoSize videoSize) { }
+    private void handleMediaMetadataC(MediaMetadata mediaMetadata) { }
     private void handleVolumeA(float volume) { }
     private void handleMetadataA(Metadata metadata) { }
     private void handleVolumeB(float volume) { }
@@ -66,78 +65,78 @@ public final class PlayerEventListener implements s1.i0_2 {
     private void handleFlagsA(int flags, boolean playing) { }
     private void handleFlagsB(int flags, boolean playWhenReady) { }
     private void handleFlagsC(int playbackState, boolean playing) { }
-    private void handlePlaybackParamsA(f0_2 playbackParameters) { }
-    private void handlePlaybackParamsB(f0_2 playbackParameters) { }
-    private void handlePlaybackParamsC(f0_2 playbackParameters) { }
+    private void handlePlaybackParamsA(PlaybackParameters playbackParameters) { }
+    private void handlePlaybackParamsB(PlaybackParameters playbackParameters) { }
+    private void handlePlaybackParamsC(PlaybackParameters playbackParameters) { }
     private void handleIntA(int repeatMode) { }
     private void handleIntB(int repeatMode) { }
     private void handleIntC(int playbackState) { }
     private void handleIntD(int playWhenReadyChangeReason) { }
-    private void handleErrorA(e0_2 error) { }
-    private void handleErrorB(e0_2 error) { }
-    private void handleErrorC(e0_2 error) { }
-    private void handleErrorD(e0_2 error) { }
-    private void handleErrorE(e0_2 error) { }
+    private void handleErrorA(PlaybackException error) { }
+    private void handleErrorB(PlaybackException error) { }
+    private void handleErrorC(PlaybackException error) { }
+    private void handleErrorD(PlaybackException error) { }
+    private void handleErrorE(PlaybackException error) { }
     private void handleFlagsD(int playbackState, boolean playWhenReady) { }
     private void handleFlagsE(int playbackState, boolean playWhenReady) { }
-    private void handleMediaMetadataD(b0_2 mediaMetadata) { }
-    private void handleMediaMetadataE(b0_2 mediaMetadata) { }
-    private void handleMediaMetadataF(b0_2 mediaMetadata) { }
-    private void handleAudioAttributes(s1.c_2 audioAttributes) { }
+    private void handleMediaMetadataD(MediaMetadata mediaMetadata) { }
+    private void handleMediaMetadataE(MediaMetadata mediaMetadata) { }
+    private void handleMediaMetadataF(MediaMetadata mediaMetadata) { }
+    private void handleAudioAttributes(AudioAttributes audioAttributes) { }
     private void handleIntE(int audioSessionId) { }
-    private void handleAudioAttributesB(s1.c_2 audioAttributes) { }
-    private void handlePositionA(j0_2 oldPosition, j0_2 newPosition, int mediaItemIndex) { }
-    private void handleAudioAttributesC(s1.c_2 audioAttributes) { }
-    private void handlePositionB(j0_2 oldPosition, j0_2 newPosition, int reason) { }
+    private void handleAudioAttributesB(AudioAttributes audioAttributes) { }
+    private void handlePositionA(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int mediaItemIndex) { }
+    private void handleAudioAttributesC(AudioAttributes audioAttributes) { }
+    private void handlePositionB(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { }
     private void handleIntF(int reason) { }
     private void handleIntG(int reason) { }
     private void handleIntH(int playbackSuppressionReason) { }
-    private void handlePositionC(j0_2 oldPosition, j0_2 newPosition, int reason) { }
+    private void handlePositionC(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { }
     private void handleIntI(int reason) { }
     private void handleEmptyA() { }
-    private void handleCommandsA(g0 availableCommands) { }
+    private void handleCommandsA(Player.Commands availableCommands) { }
     private void handleEmptyB() { }
-    private void handleCommandsB(g0 availableCommands) { }
+    private void handleCommandsB(Player.Commands availableCommands) { }
     private void handleIntJ(int reason) { }
-    private void handleCommandsC(g0 availableCommands) { }
+    private void handleCommandsC(Player.Commands availableCommands) { }
     private void handleIntK(int repeatMode) { }
     private void handleListA(List list) { }
     private void handleBoolA(boolean playing) { }
-    private void handleCuesA(u1.c_2 cueGroup) { }
+    private void handleCuesA(CueGroup cueGroup) { }
     private void handleBoolB(boolean loading) { }
     private void handleListB(List list) { }
     private void handleBoolC(boolean loading) { }
-    private void handleCuesB(u1.c_2 cueGroup) { }
+    private void handleCuesB(CueGroup cueGroup) { }
     private void handleBoolD(boolean playWhenReady) { }
-    private void handleEventsA(k0_2 player, h0_2 events) { }
+    private void handleEventsA(Player player, Player.Events events) { }
     private void handleBoolE(boolean isLoading) { }
-    private void handleEventsB(k0_2 player, h0_2 events) { }
+    private void handleEventsB(Player player, Player.Events events) { }
     private void handleSizeA(int width, int height) { }
-    private void handleEventsC(k0_2 player, h0_2 events) { }
+    private void handleEventsC(Player player, Player.Events events) { }
     private void handleSizeB(int width, int height) { }
     private void handleBoolF(boolean shuffleModeEnabled) { }
     private void handleSizeC(int width, int height) { }
     private void handleBoolG(boolean skipSilenceEnabled) { }
-    private void handleTimelineA(r0_2 timeline, int reason) { }
+    private void handleTimelineA(Timeline timeline, int reason) { }
     private void handleBoolH(boolean skipSilenceEnabled) { }
-    private void handleTimelineB(r0_2 timeline, int reason) { }
+    private void handleTimelineB(Timeline timeline, int reason) { }
     private void handleBoolI(boolean skipSilenceEnabled) { }
-    private void handleTimelineC(r0_2 timeline, int reason) { }
+    private void handleTimelineC(Timeline timeline, int reason) { }
     private void handleBoolJ(boolean skipSilenceEnabled) { }
-    private void handleTrackParamsA(w0_2 parameters) { }
+    private void handleTrackParamsA(TrackSelectionParameters parameters) { }
     private void handleBoolK(boolean loading) { }
-    private void handleTrackParamsB(w0_2 parameters) { }
+    private void handleTrackParamsB(TrackSelectionParameters parameters) { }
     private void handleBoolL(boolean skipSilenceEnabled) { }
-    private void handleTrackParamsC(w0_2 parameters) { }
-    private void handleMediaItemA(int reason, z_2 mediaItem) { }
-    private void handleTracksA(y0_2 tracks) { }
-    private void handleMediaItemB(int reason, z_2 mediaItem) { }
-    private void handleTracksB(y0_2 tracks) { }
-    private void handleMediaItemC(int reason, z_2 mediaItem) { }
-    private void handleVideoSizeC(c1_2 videoSize) { }
+    private void handleTrackParamsC(TrackSelectionParameters parameters) { }
+    private void handleMediaItemA(int reason, MediaItem mediaItem) { }
+    private void handleTracksA(Tracks tracks) { }
+    private void handleMediaItemB(int reason, MediaItem mediaItem) { }
+    private void handleTracksB(Tracks tracks) { }
+    private void handleMediaItemC(int reason, MediaItem mediaItem) { }
+    private void handleVideoSizeC(VideoSize videoSize) { }
 
     @Override
-    public final void onAudioAttributesChanged(s1.c_2 audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
         int k = kind;
     }
 
@@ -147,7 +146,7 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(g0 availableCommands) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
         int k = kind;
     }
 
@@ -169,7 +168,7 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onEvents(k0_2 player, h0_2 events) {
+    public final void onEvents(Player player, Player.Events events) {
         int k = kind;
     }
 
@@ -207,12 +206,12 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onMediaItemTransition(z_2 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
         int k = kind;
     }
 
     @Override
-    public final void onMediaMetadataChanged(b0_2 mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         int k = kind;
     }
 
@@ -227,7 +226,7 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(f0_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         int k = kind;
     }
 
@@ -263,14 +262,14 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onPlayerError(e0_2 error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (kind) {
             case 0: { break; }
             case 1: {
                 if(owner.callback != null) {
-                    // The cast needs the error to be an o_2 at runtime. Any other e0_2 type throws
+                    // The cast needs the error to be an ExoPlaybackException at runtime. Any other PlaybackException type throws
                     // ClassCastException here, before analytics is reached.
-                    owner.callback.onPlayerError((o_2)error);
+                    owner.callback.onPlayerError((ExoPlaybackException)error);
                     // Analytics is reported only when a callback exists, and exactly one report is
                     // sent: ad failure while an ad is playing, playback failure otherwise. A null
                     // analytics skips reporting, but the callback has already been told.
@@ -291,7 +290,7 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onPlayerErrorChanged(e0_2 error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         int k = kind;
     }
 
@@ -314,12 +313,12 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(b0_2 mediaMetadata) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
         int k = kind;
     }
 
     @Override
-    public final void onPositionDiscontinuity(j0_2 oldPosition, j0_2 newPosition, int reason) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         int k = kind;
     }
 
@@ -330,7 +329,7 @@ public final class PlayerEventListener implements s1.i0_2 {
             // Kind 1 decides on the first frame whether the maturity rating overlay is shown, then
             // schedules a delayed task.
             case 1: {
-                PlayerCallback callback = owner.callback;
+                com.brimevo.obtevik.ui.activity.PlayerEventListener callback = owner.callback;
                 if(callback != null) {
                     VideoPlaybackActivity activity = callback.activity;
                     CardData cardData = activity.cardData;
@@ -408,17 +407,17 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onTimelineChanged(r0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         int k = kind;
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(w0_2 parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
         int k = kind;
     }
 
     @Override
-    public final void onTracksChanged(y0_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (kind) {
             case 0: { break; }
             case 1: {
@@ -433,7 +432,7 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onVideoSizeChanged(c1_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         int k = kind;
     }
 
@@ -453,7 +452,7 @@ public final class PlayerEventListener implements s1.i0_2 {
     }
 
     @Override
-    public final void onCues(u1.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
         // This follows the same routing as the List overload: only kinds other than 0 and 1 set
         // cues, taking them from cueGroup.a. A null subtitleView drops them.
         switch (kind) {
