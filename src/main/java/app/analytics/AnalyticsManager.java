@@ -1,6 +1,6 @@
 package app.analytics;
 
-import app.dispatch.p0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class AnalyticsManager extends BaseAnalytics {
     public ConvivaAdAnalytics adAnalytics;
     public ConvivaVideoAnalytics videoAnalytics;
     public HashMap contentMetadata;
-    public p0_2 player;
+    public ExoPlayer player;
     public a0_2 muxMonitor;
     public PlaybackListener helper;
 
@@ -121,7 +121,7 @@ public final class AnalyticsManager extends BaseAnalytics {
     /**
      * Builds muxMonitor from the shared parameter objects. An unparsable piiti is stored as "-1".
      */
-    public void initMonitor(VideoPlaybackActivity activity, View convivaView, String piiti, String viewerId, p0_2 videoPlayer) {
+    public void initMonitor(VideoPlaybackActivity activity, View convivaView, String piiti, String viewerId, ExoPlayer videoPlayer) {
         g muxPlayerParams = this.playerParams;
         Long time = parseTime(piiti);
         muxPlayerParams.d("piiti", time.toString());
@@ -613,7 +613,7 @@ public final class AnalyticsManager extends BaseAnalytics {
      * helper.onComplete runs for any non-empty provider, after the Conviva player has been
      * attached.
      */
-    public void setPlayer(p0_2 player) {
+    public void setPlayer(ExoPlayer player) {
         if(provider!=null && !provider.isEmpty()){
             if(provider.equals("Conviva")){
                 if(videoAnalytics!=null) videoAnalytics.setPlayer(player);

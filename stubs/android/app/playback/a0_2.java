@@ -1,0 +1,30 @@
+package app.playback;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the Mux Data SDK's player monitor (Mux's SDK is not on Maven Central): keeps the events it is given. */
+public class a0_2 {
+    public final String envKey;
+    public final fa.f_2 data;
+    public final List<ea.a_2> events = new ArrayList<>();
+    public boolean released;
+
+    public a0_2(Context context, String envKey, fa.f_2 data, ExoPlayer player, View view, b_2 options) {
+        this.envKey = envKey;
+        this.data = data;
+    }
+
+    public void a(ea.a_2 event) {
+        events.add(event);
+    }
+
+    public void b() {
+        released = true;
+    }
+}
