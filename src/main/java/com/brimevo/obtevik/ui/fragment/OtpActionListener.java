@@ -80,9 +80,9 @@ public final class OtpActionListener implements View.OnClickListener {
                         signInFragment.getClass();
                         // The request below reads the OTP from this static, along with the saved
                         // email and password.
-                        SignInFragment.enteredOtp = otp;
+                        SignInFragment.savedMessage = otp;
                         if (!TextUtils.isEmpty(otp)) {
-                            APIService.getInstance().execute(new OtpValidation(new OtpValidation.Params(SignInFragment.savedEmail, SignInFragment.savedPassword, SignInFragment.enteredOtp), new MultiTaskHolder(11, signInFragment, otp)));
+                            APIService.getInstance().execute(new OtpValidation(new OtpValidation.Params(SignInFragment.savedEmail, SignInFragment.savedPassword, SignInFragment.savedMessage), new MultiTaskHolder(11, signInFragment, otp)));
                             return;
                         }
                         return;

@@ -22,7 +22,7 @@ import com.suntv.sunnxt.R;
 import app.display.CustomDialog;
 import app.display.PlaybackUtils;
 import app.tracking.AnalyticsReporter;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,8 +72,8 @@ public final class SignInCallback implements APICallback, Callback {
                 if (response != null && response.body() != null && response.body() != null && ((SignInTVResponseData) response.body()).results != null && ((SignInTVResponseData) response.body()).code == 200 && ((SignInTVResponseData) response.body()).results.auth_code != null) {
                     fragment.deviceCode = ((SignInTVResponseData) response.body()).results.device_code;
                     fragment.pendingCode = ((SignInTVResponseData) response.body()).results.auth_code;
-                    if (fragment.activeFlag) {
-                        fragment.activeFlag = false;
+                    if (fragment.initialFlag) {
+                        fragment.initialFlag = false;
                     }
                     // interval and expires_in are copied into counterR and lastPollTime.
                     fragment.counterR = ((SignInTVResponseData) response.body()).results.interval;
@@ -101,7 +101,7 @@ public final class SignInCallback implements APICallback, Callback {
                         ObtevikPrefs.getInstance().setUserLoggedIn(true);
                         ObtevikPrefs.getInstance().getClass();
                         ObtevikPrefs.preferences.putBoolean("TATA_SKY_NORMAL_FLOW", true);
-                        fragment.onLoginSuccess();
+                        fragment.loadPackages();
                         ObtevikPrefs.getInstance().getClass();
                         if (ObtevikPrefs.getDeviceOs() != null) {
                             ObtevikPrefs.getInstance().getClass();
@@ -110,14 +110,14 @@ public final class SignInCallback implements APICallback, Callback {
                     } else if (response.body() != null && ((BaseResponseData) response.body()).code == 403) {
                         // Code 403 counts a failed attempt and signs out the stored client key.
                         // The result goes to SignOutCallback with id 1.
-                        fragment.failedAttempts++;
+                        fragment.retryCount++;
                         obtevikAPI.obtevikAPIInterface obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService;
                         ObtevikPrefs.getInstance().getClass();
-                        obtevikAPIService.signOut(ObtevikPrefs.getClientKey()).enqueue(new SignOutCallback(fragment, 1));
+                        obtevikAPIService.signOut(ObtevikPrefs.getClientKey()).enqueue(new SignInCallback2(fragment, 1));
                     } else if (response.body() != null && ((BaseResponseData) response.body()).code == 423) {
                         // Code 423 shows the max-device dialog only when the isMaxDeviceDialog
                         // preference is true. Otherwise it shows a plain error dialog.
-                        fragment.failedAttempts++;
+                        fragment.retryCount++;
                         ObtevikPrefs.getInstance().getClass();
                         if (ObtevikPrefs.preferences.getBoolean("isMaxDeviceDialog", false)) {
                             String maxDeviceMessage = ((BaseResponseData) response.body()).message;
@@ -132,7 +132,7 @@ public final class SignInCallback implements APICallback, Callback {
                     } else {
                         // Any other code counts a failed attempt, clears the logged-in flag and
                         // reports a login failure to analytics.
-                        fragment.failedAttempts++;
+                        fragment.retryCount++;
                         fragment.showErrorDialog(((BaseResponseData) response.body()).message);
                         ObtevikPrefs.getInstance().setUserLoggedIn(false);
                         AnalyticsReporter.ensureInitialized();
@@ -157,7 +157,7 @@ public final class SignInCallback implements APICallback, Callback {
                     }
                 } else {
                     // A null response or body only counts a failed attempt and shows nothing.
-                    fragment.failedAttempts++;
+                    fragment.retryCount++;
                 }
                 return;
         }
@@ -353,7 +353,7 @@ public final class SignInCallback implements APICallback, Callback {
                             // With wifiConnected set, a deeplink_SIGNIN broadcast replaces the
                             // result, and the activity finishes without calling setResult.
                             if (PlaybackUtils.wifiConnected) {
-                                LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(fragment.getActivity());
+                                LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(fragment.getActivity());
                                 broadcastHelper.sendBroadcast(new Intent("deeplink_SIGNIN"));
                                 fragment.getActivity().finish();
                                 return;

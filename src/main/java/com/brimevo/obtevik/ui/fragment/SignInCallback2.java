@@ -69,7 +69,7 @@ public final class SignInCallback2 implements APICallback, Callback {
             // The delay is in milliseconds. pollIntervalSeconds 5 gives 5000 ms, and zero or a
             // negative value falls back to 3000 ms. Each 216 reply replaces fragment.pollTimer
             // with a new Timer.
-            fragment.pollTimer.schedule(new PollingTask(fragment, 1), fragment.pollIntervalSeconds > 0 ? fragment.pollIntervalSeconds * 1000 : 3000);
+            fragment.pollTimer.schedule(new PollingTask(fragment, 1), fragment.pollInterval > 0 ? fragment.pollInterval * 1000 : 3000);
             try {
                 int tempPoll = fragment.pollCount;
                 // When pollCount reaches lastPollTime, the counter is reset and a fresh sign-in

@@ -39,13 +39,14 @@ import com.obtevik.api.request.user.UserAccountStatus;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.display.CustomDialog;
 import app.display.DialogCallback;
 import app.display.PlaybackUtils;
 import app.callbacks.TaggedHandler;
-import broadcast.LocalBroadcastHelper;
-import cache.CacheStrategy;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Timer;
 import java.util.regex.Pattern;
@@ -135,7 +136,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
                     if (progressBar != null) {
                         progressBar.setIndeterminate(true);
                         activity.progressBar.getIndeterminateDrawable()
-                                .setColorFilter(PermissionCompat.getColor(activity, R.color.red_brand_color),
+                                .setColorFilter(ContextCompat.getColor(activity, R.color.red_brand_color),
                                         PorterDuff.Mode.MULTIPLY);
                         activity.progressBar.setVisibility(View.VISIBLE);
                     }
@@ -359,7 +360,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
             if (getActivity() != null) {
                 if( PlaybackUtils.wifiConnected) {
                     Intent local = new Intent("deeplink_SIGNIN");
-                    LocalBroadcastHelper.getInstance(getActivity())
+                    LocalBroadcastManager.getInstance(getActivity())
                             .sendBroadcast(local);
                     getActivity().finish();
                 }
@@ -499,12 +500,12 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
         String val = ObtevikPrefs.getInstance().smartTvBackgroundImage;
         // The background URL is read from "pref_smarttv_background_image", falling back to
         // smartTvBackgroundImage.
-        com.bumptech.glide.b_2.f(hostActivity)
-                .g(ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_background_image", val))
-                .i()
-                .b()
-                .e(CacheStrategy.DEFAULT)
-                .H(backgroundImage);
+        Glide.with(hostActivity)
+                .load(ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_background_image", val))
+                .dontAnimate()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(backgroundImage);
 
 
         usernameField = (EditText) mainView.findViewById(R.id.uname_text);

@@ -118,13 +118,13 @@ public final class SubscribedPacksCallback2 implements Callback {
             // Renewal consent and the Paytm message are copied only from "Active" packs, and the
             // last active pack wins.
             if (results.get(i).getStatus().equalsIgnoreCase("Active")) {
-                fragment.renewalConsent = results.get(i).getRenewalConsent();
+                fragment.flagW = results.get(i).getRenewalConsent();
                 fragment.lastInput = results.get(i).getPaytmRenewalMessage();
             }
         }
       // renewalPending is only ever set to true here, never cleared.
-      if(fragment.renewalConsent){
-          fragment.renewalPending=true;
+      if(fragment.flagW){
+          fragment.flagV=true;
       }
     }
     }
