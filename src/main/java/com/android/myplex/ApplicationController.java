@@ -47,8 +47,8 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 
 import com.android.myplex.receivers.DownloadManagerReceiver;
-import com.android.myplex.ui.sun.activities.MainActivity;
-import com.android.myplex.ui.sun.activities.SplashActivity;
+import com.android.obtevik.ui.sun.activities.MainActivity;
+import com.android.obtevik.ui.sun.activities.SplashActivity;
 import com.ellavik.obtevik.eventlogger.ObtevikEvent;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;

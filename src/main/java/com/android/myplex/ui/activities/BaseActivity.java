@@ -69,7 +69,7 @@ import com.android.myplex.offlineOoyala.OoyalaUtils;
 import com.android.myplex.ui.adapters.AdapterNewPackagePopup;
 import com.android.myplex.ui.adapters.AdapterPackagesAlert;
 import com.android.myplex.ui.sun.activities.LoginActivity;
-import com.android.myplex.ui.sun.activities.MainActivity;
+import com.android.obtevik.ui.sun.activities.MainActivity;
 import com.android.myplex.ui.sun.activities.PaymentModeActivity;
 import com.android.myplex.ui.sun.fragment.BaseFragment;
 import com.android.myplex.ui.sun.fragment.PaymentFragmentChooser;

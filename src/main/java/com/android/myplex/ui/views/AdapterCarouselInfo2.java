@@ -12,7 +12,7 @@ import com.android.myplex.analytics.Analytics;
 import com.android.myplex.model.CacheManager;
 import com.android.myplex.model.ItemClickListenerWithData;
 import com.android.myplex.ui.activities.BaseActivity;
-import com.android.myplex.ui.sun.activities.MainActivity;
+import com.android.obtevik.ui.sun.activities.MainActivity;
 import com.android.myplex.ui.sun.fragment.FragmentRelatedVODList;
 import com.android.myplex.ui.sun.fragment.FragmentVODList;
 import com.android.myplex.utils.DeviceUtils;

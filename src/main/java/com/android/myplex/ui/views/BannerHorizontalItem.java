@@ -16,7 +16,7 @@ import com.android.myplex.events.ContentDetailEvent;
 import com.android.myplex.events.ScopedBus;
 import com.android.myplex.ui.adapters.ViewPagerAdapter;
 import com.android.myplex.ui.adapters.ViewPagerImageSliderAdapter;
-import com.android.myplex.ui.sun.activities.MainActivity;
+import com.android.obtevik.ui.sun.activities.MainActivity;
 import com.android.myplex.ui.sun.fragment.FragmentRelatedVODList;
 import com.android.myplex.utils.DeviceUtils;
 import com.android.myplex.utils.LogUtils;

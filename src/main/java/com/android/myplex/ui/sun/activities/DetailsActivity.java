@@ -1,5 +1,6 @@
 package com.android.myplex.ui.sun.activities;
 
+import com.android.obtevik.ui.sun.activities.MainActivity;
 import imagelib.load.resource.bitmap.CornerTransform;
 
 import app.widget.panel.DraggableListener;

@@ -1,5 +1,6 @@
 package com.android.myplex.ui.sun.activities;
 
+import com.android.obtevik.ui.sun.activities.MainActivity;
 import app.main.common.events.EventRegistry;
 import app.main.common.helpers.AnalyticsTracker;
 import app.main.common.helpers.ContentTracker;

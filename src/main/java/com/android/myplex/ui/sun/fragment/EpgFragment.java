@@ -16,7 +16,7 @@ import com.android.myplex.events.PlayLiveTv;
 import com.android.myplex.events.ScopedBus;
 import com.android.myplex.model.CacheManager;
 import com.android.myplex.ui.adapters.EpgExpandableAdapter;
-import com.android.myplex.ui.sun.activities.MainActivity;
+import com.android.obtevik.ui.sun.activities.MainActivity;
 import com.android.myplex.utils.LogUtils;
 import com.android.myplex.utils.Util;
 import com.obtevik.model.CardData;

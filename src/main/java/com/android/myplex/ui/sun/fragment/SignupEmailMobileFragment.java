@@ -44,7 +44,7 @@ import com.android.myplex.analytics.Analytics;
 import com.android.myplex.analytics.AppsFlyerTracker;
 import com.android.myplex.ui.sun.activities.CompleteProfileActivity;
 import com.android.myplex.ui.sun.activities.LoginActivity;
-import com.android.myplex.ui.sun.activities.MainActivity;
+import com.android.obtevik.ui.sun.activities.MainActivity;
 import com.android.myplex.utils.DeviceUtils;
 import com.android.myplex.utils.LogUtils;
 import com.android.myplex.utils.Util;
