@@ -572,9 +572,9 @@ public class StubServer {
             tr.append("<Tracking event=\"").append(e).append("\"><![CDATA[").append(t).append(e).append("]]></Tracking>");
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"><Ad id=\"" + id + "\"><InLine><AdSystem>stub</AdSystem>"
                 + "<AdTitle>" + str(ad, "title") + "</AdTitle><Impression><![CDATA[" + t + "impression]]></Impression>"
-                + "<Error><![CDATA[" + t + "error]]></Error><Creatives><Creative><Linear><Duration>00:00:0" + ad.get("seconds").getAsInt()
+                + "<Error><![CDATA[" + t + "error]]></Error><Creatives><Creative><Linear><Duration>" + String.format("00:00:%02d", ad.get("seconds").getAsInt())
                 + "</Duration><TrackingEvents>" + tr + "</TrackingEvents><VideoClicks><ClickTracking><![CDATA[" + t + "click]]></ClickTracking></VideoClicks>"
-                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/wav\" width=\"640\" height=\"360\"><![CDATA["
+                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/wav\" width=\"640\" height=\"360\" bitrate=\"64\"><![CDATA["
                 + r.base + "media/" + id + ".wav]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
 
