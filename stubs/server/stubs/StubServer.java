@@ -1,6 +1,8 @@
 // Stand-in for the product's backend API (it can't be had): a small loopback HTTP server that does the
 // API's work over its own data file (stubs/data.json): devices and client keys, accounts and profiles,
 // catalogue, search, progress, favourites, packs, media files and a VAST ad server that records hits.
+// Start: StubServer.start(port) in-process (0 = any free port) or main [port] (default 8765). A TV sign-in
+// code is activated at /activate (the sign-in web page); an OTP is printed (no SMS service) and kept for otpFor.
 package stubs;
 
 import com.google.gson.Gson;
@@ -570,9 +572,9 @@ public class StubServer {
             tr.append("<Tracking event=\"").append(e).append("\"><![CDATA[").append(t).append(e).append("]]></Tracking>");
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"><Ad id=\"" + id + "\"><InLine><AdSystem>stub</AdSystem>"
                 + "<AdTitle>" + str(ad, "title") + "</AdTitle><Impression><![CDATA[" + t + "impression]]></Impression>"
-                + "<Error><![CDATA[" + t + "error]]></Error><Creatives><Creative><Linear><Duration>00:00:0" + ad.get("seconds").getAsInt()
+                + "<Error><![CDATA[" + t + "error]]></Error><Creatives><Creative><Linear><Duration>" + String.format("00:00:%02d", ad.get("seconds").getAsInt())
                 + "</Duration><TrackingEvents>" + tr + "</TrackingEvents><VideoClicks><ClickTracking><![CDATA[" + t + "click]]></ClickTracking></VideoClicks>"
-                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/wav\" width=\"640\" height=\"360\"><![CDATA["
+                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/wav\" width=\"640\" height=\"360\" bitrate=\"64\"><![CDATA["
                 + r.base + "media/" + id + ".wav]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
 
