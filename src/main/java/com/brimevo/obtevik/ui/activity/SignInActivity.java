@@ -26,7 +26,6 @@ public class SignInActivity extends Activity {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         android.os.Process.killProcess(android.os.Process.myPid());
-        System.runFinalizersOnExit(true);
         System.exit(0);
         finish();
     }
@@ -37,7 +36,7 @@ public class SignInActivity extends Activity {
         // switcher must be loaded.
         Intent i = new Intent();
         try {
-            if(ObtevikPrefs.getInstance().hasLoginSession()) {
+            if(ObtevikPrefs.getInstance().isUserLoggedIn()) {
                 i.putExtra("user_loggedin_status", true);
             } else {
                 i.putExtra("user_loggedin_status", false);

@@ -51,7 +51,7 @@ public final class LogoutCallback implements Callback {
                         // other body code leaves the login session in place.
                         if (((BaseResponseData) response.body()).code == 200) {
                             PlaybackUtils.wifiConnected = false;
-                            if (ObtevikPrefs.getInstance().hasLoginSession()) {
+                            if (ObtevikPrefs.getInstance().isUserLoggedIn()) {
                                 ObtevikPrefs.getUserId();
                                 ObtevikPrefs.getInstance().putBooleanPref("Deeplinkss", false);
                                 ObtevikPrefs.getInstance().putStringPref("user_country", "");

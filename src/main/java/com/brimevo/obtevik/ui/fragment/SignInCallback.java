@@ -340,7 +340,7 @@ public final class SignInCallback implements APICallback, Callback {
                         } else {
                             intent = new Intent();
                         }
-                        if (ObtevikPrefs.getInstance().hasLoginSession()) {
+                        if (ObtevikPrefs.getInstance().isUserLoggedIn()) {
                             intent.putExtra("user_loggedin_status", true);
                         } else {
                             intent.putExtra("user_loggedin_status", false);

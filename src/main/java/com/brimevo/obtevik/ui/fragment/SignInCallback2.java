@@ -130,7 +130,7 @@ public final class SignInCallback2 implements APICallback, Callback {
                         // client key.
                         if (statusCode == 200) {
                             PlaybackUtils.dataPauseForPrefetch = false;
-                            if (ObtevikPrefs.getInstance().hasLoginSession()) {
+                            if (ObtevikPrefs.getInstance().isUserLoggedIn()) {
                                 ObtevikPrefs.getInstance().prefs.putBooleanPref("Deeplinkss", false);
                                 ObtevikPrefs.getInstance().setUserLoggedIn(false);
                                 obtevikAPI.clearCache(APIConstants.BASE_URL);

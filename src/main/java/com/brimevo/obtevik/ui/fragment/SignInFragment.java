@@ -331,7 +331,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
      */
     @Override
     public final void onPositiveClick() {
-        if (ObtevikPrefs.getInstance().hasLoginSession() && ObtevikPrefs.getInstance().getSmartTvProfileCount() > 1) {
+        if (ObtevikPrefs.getInstance().isUserLoggedIn() && ObtevikPrefs.getInstance().getSmartTvProfileCount() > 1) {
             if (getActivity() != null && isAdded()) {
                 Intent intent = new Intent(getActivity(), ProfileActivity.class);
                 if ( ObtevikPrefs.getInstance().getSmartTvProfileCount() > 1) {
@@ -347,7 +347,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
             hostActivity.finish();
         } else {
             Intent intent = new Intent();
-            if (ObtevikPrefs.getInstance().hasLoginSession()) {
+            if (ObtevikPrefs.getInstance().isUserLoggedIn()) {
                 intent.putExtra("user_loggedin_status", true);
             } else {
                 intent.putExtra("user_loggedin_status", false);

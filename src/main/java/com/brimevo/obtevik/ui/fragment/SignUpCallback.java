@@ -246,7 +246,7 @@ public final class SignUpCallback implements Callback, APICallback {
                         PlaybackUtils.wifiConnected = false;
                         // Login-session flags are cleared only when a session exists, but the new
                         // user id and the SNS flag are always reset.
-                        if (ObtevikPrefs.getInstance().hasLoginSession()) {
+                        if (ObtevikPrefs.getInstance().isUserLoggedIn()) {
                             ObtevikPrefs.getInstance().getClass();
                             ObtevikPrefs.instance.putBooleanPref("Deeplinkss", false);
                             ObtevikPrefs.getInstance().setUserLoggedIn(false);

@@ -45,7 +45,7 @@ public class UserProfileFragment extends y0_2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).refreshHeaderSelection();
-        ObtevikPrefs.getInstance().hasLoginSession();
+        ObtevikPrefs.getInstance().isUserLoggedIn();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
