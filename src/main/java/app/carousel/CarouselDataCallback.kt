@@ -1,0 +1,5 @@
+package app.carousel
+
+interface CarouselDataCallback {
+    fun createStorage(): Any
+}

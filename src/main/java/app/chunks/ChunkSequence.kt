@@ -1,0 +1,7 @@
+package app.chunks
+
+interface ChunkSequence {
+    fun next(): Boolean
+    fun getPositionUs(): Long
+    fun getDurationUs(): Long
+}

@@ -1,0 +1,7 @@
+package app.futures
+
+class CompletionFailure(cause: Throwable?) : Exception(cause)
+
+interface FailureResolver {
+    fun rethrowUnchecked(failure: CompletionFailure): Any
+}

@@ -1,0 +1,6 @@
+package app.input
+
+interface BatchEditConnection {
+    fun beginBatchEdit(): Boolean
+    fun endBatchEdit(): Boolean
+}

@@ -1,0 +1,3 @@
+package app.logging
+
+interface Log2

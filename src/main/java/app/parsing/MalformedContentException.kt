@@ -1,0 +1,5 @@
+package app.parsing
+
+import java.io.IOException
+
+class MalformedContentException(message: String?) : IOException(message)

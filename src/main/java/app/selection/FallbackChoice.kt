@@ -1,0 +1,3 @@
+package app.selection
+
+class FallbackChoice(@JvmField val type: Int, @JvmField val exclusionDurationMs: Long)

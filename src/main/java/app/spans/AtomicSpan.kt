@@ -1,0 +1,5 @@
+package app.spans
+
+import android.text.style.ReplacementSpan
+
+abstract class AtomicSpan : ReplacementSpan()

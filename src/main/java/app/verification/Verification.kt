@@ -1,0 +1,6 @@
+package app.verification
+
+interface Verification {
+    fun cancelLoad()
+    fun load()
+}
