@@ -6,9 +6,9 @@ import java.util.function.Supplier;
 /**
  * Returns a new, empty ArrayList on every call.
  */
-public final class ArrayListSupplier implements Supplier {
+public final class ArrayListSupplier implements Supplier<ArrayList<Object>> {
     @Override
-    public final Object get() {
+    public final ArrayList<Object> get() {
         return new ArrayList();
     }
 }

@@ -29,7 +29,6 @@ import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.brimevo.obtevik.ui.activity.SubtitleFetchCallback;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.exoplayer.MediaCodecUtil;
 import com.google.gson.Gson;
 import com.obtevik.api.APIConstants;
 import com.obtevik.api.APIService;
@@ -53,16 +52,16 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
+import app.callbacks.DispatchHandler;
 import app.callbacks.RequestHandler;
 import app.codec.DecoderEntry;
 import app.codec.DecoderLookup;
 import app.common.CodeMappings;
-import app.imagecache.CacheStrategy;
-import app.imageconfig.ImageConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import strings.StringUtils;
 import app.tracking.AnalyticsReporter;
 import app.ui.nav.ContentTrack;
-import v1.a0_2;
 
 /**
  * Holds static helpers and process-wide playback state. The class is abstract so it cannot be
@@ -92,7 +91,7 @@ public abstract class PlaybackUtils {
     public static String selectedCdnType = "";
 
     public static k0_2 leanbackHost;
-    public static Creative playerConfig;
+    public static DispatchHandler playerConfig;
 
     /**
      * Fills a new DisplayMetrics from the activity's default display on each call.
@@ -707,13 +706,13 @@ public abstract class PlaybackUtils {
 
     public static void loadBackgroundImage(Activity activity, Drawable drawable, BackgroundManager backgroundController) {
         DisplayMetrics displayMetrics = getDisplayMetrics2(activity);
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.f(activity.getApplicationContext())
-                .f(R.drawable.ic_default)
-                .b())
-                .i())
-                .e(CacheStrategy.DEFAULT))
-                .h(drawable);
-        requestBuilder.I(new ImageTargetCallback(backgroundController, 4), null, requestBuilder, ImageConfig.callbackExecutor);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity.getApplicationContext())
+                .load(R.drawable.ic_default)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .error(drawable);
+        requestBuilder.into(new ImageTargetCallback(backgroundController, 4));
     }
 
     /**
@@ -770,8 +769,8 @@ public abstract class PlaybackUtils {
             }
             // When this check passes, the size-and-rate query alone decides, and the frame-size
             // table below is not used.
-            if (a0_2.a >= 21) {
-                return MediaCodecUtil.isSizeAndRateSupportedV21(mimeType, false, width, height, frameRate);
+            if (Build.VERSION.SDK_INT >= 21) {
+                return DecoderLookup.isSizeAndRateSupportedV21(mimeType, false, width, height, frameRate);
             }
             // The fallback only compares the pixel count with the largest frame size derived from
             // the first "video/avc" decoder; mimeType and frameRate are not consulted. Example:
@@ -1790,7 +1789,7 @@ public abstract class PlaybackUtils {
             hashMap.put("content language", cardData.getLanguage());
             hashMap.put("content id", String.valueOf(cardData._id));
             ObtevikPrefs.getInstance().getClass();
-            hashMap.put("tab", AnalyticsReporter.normalize(ObtevikPrefs.getCurrentTab()));
+            hashMap.put("tab", AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getCurrentTab()));
             if (cardData.getSource() != null) {
                 hashMap.put("source", cardData.getSource());
             } else {
@@ -1798,7 +1797,7 @@ public abstract class PlaybackUtils {
             }
             // The normalised smart-TV status text, when set, takes precedence over the card's own
             // source details.
-            hashMap.put("source details", ObtevikPrefs.getInstance().smartTvStatusText != null ? AnalyticsReporter.normalize(ObtevikPrefs.getInstance().smartTvStatusText) : cardData.getSourceDetails());
+            hashMap.put("source details", ObtevikPrefs.getInstance().smartTvStatusText != null ? AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getInstance().smartTvStatusText) : cardData.getSourceDetails());
             hashMap.put("content model", cardData.getFreeType() ? "Free" : "Paid");
             ObtevikPrefs.getInstance().getClass();
             int userId = ObtevikPrefs.getUserId();
@@ -1808,7 +1807,7 @@ public abstract class PlaybackUtils {
             }
             hashMap.put("user id", defaultValue);
             if (cardData.getLanguage() != null) {
-                hashMap.put("audio language", AnalyticsReporter.normalize(cardData.getLanguage()));
+                hashMap.put("audio language", AnalyticsReporter.toLowerOrNa(cardData.getLanguage()));
             } else {
                 hashMap.put("audio language", "null");
             }
@@ -1820,13 +1819,12 @@ public abstract class PlaybackUtils {
             hashMap.put("subtitle language", "null");
             hashMap.put("subtitles", "off");
             if (ObtevikPrefs.getInstance().isSubtitleDisplayed() && hasSubtitleLink(cardData)) {
-                hashMap.put("subtitle language", AnalyticsReporter.normalize(subtitleLanguage));
+                hashMap.put("subtitle language", AnalyticsReporter.toLowerOrNa(subtitleLanguage));
                 hashMap.put("subtitles", "on");
             }
-            hashMap.put("sub source details", AnalyticsReporter.normalize(cardData.customPlaylistSource));
+            hashMap.put("sub source details", AnalyticsReporter.toLowerOrNa(cardData.customPlaylistSource));
             hashMap.put("audio setting", "null");
-            AnalyticsReporter.prepare();
-            AnalyticsReporter.logEvent(2, "content details viewed", hashMap);
+            AnalyticsReporter.trackEventWithParams(2, "content details viewed", hashMap);
         }
     }
 
