@@ -2,6 +2,10 @@ package com.obtevik.api;
 
 import android.content.Context;
 
+import com.obtevik.model.LocationInfo;
+
+import core.utils.common.LocationStorage;
+
 
 public class obtevikAPISDK {
     public static boolean ENABLE_FORCE_CACHE;
@@ -17,5 +21,10 @@ public class obtevikAPISDK {
 
     public static Context getApplicationContext() {
         return context;
+    }
+
+    /** The last location GetAddressTask saved, or null. */
+    public static LocationInfo getLocationInfo() {
+        return APIConstants.locationPath == null ? null : (LocationInfo) LocationStorage.loadLocation(APIConstants.locationPath);
     }
 }

@@ -12,4 +12,5 @@ public class CardDataContent implements Serializable {
     public String videoQuality;
     public String duration;
     public String releaseDate;
+    public String categoryName;
 }

@@ -1,4 +1,7 @@
 package com.obtevik.model;
 
-public class EmailData {
+import java.io.Serializable;
+
+public class EmailData implements Serializable {
+    public String email;
 }

@@ -1,4 +1,9 @@
 package com.obtevik.model;
 
-public class GetFavouriteContentData {
+public class GetFavouriteContentData extends BaseResponseData {
+    public boolean favorite;
+
+    public Integer getCode() { return code; }
+
+    public boolean getFavorite() { return favorite; }
 }

@@ -1,4 +1,4 @@
 package com.obtevik.model;
 
-public class ImageUploadResponse {
+public class ImageUploadResponse extends BaseResponseData {
 }

@@ -6,4 +6,6 @@ public class PreviewDataValues implements Serializable {
     public String link;
     public String alternateLink;
     public String maxPreviews;
+    public String layoutType;
+    public String previewType;
 }

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obtevik.api.APIService;
 import com.obtevik.api.R;
+import com.obtevik.api.obtevikAPI;
 import com.obtevik.api.obtevikAPISDK;
 import com.obtevik.api.request.security.APIEncryption;
 import com.obtevik.api.request.user.TVPropertiesRequest;
@@ -46,7 +47,7 @@ public final class ObtevikPrefs {
     /** The same instance under the names the callers use. */
     public static ObtevikPrefs prefs, preferences, store, prefsStore, sInstance, sharedPrefs, prefStore, preferenceStore, sharedPreferences;
     public String defaultTab;
-    public float mSmartTvZoomLevel;
+    public float zoomLevel;
     public String tvNote;
     public String mMyAppHash;
     public String smartTvSourceId;
@@ -71,20 +72,28 @@ public final class ObtevikPrefs {
     public String smartTvBackgroundImage;
     public int mSmartTvProfileCount;
     public int mSmartTvRotation;
-    public Boolean isIapPaymentText;
-    public int mSmartTvVolume;
+    public Boolean iapPaymentTextDefault;
+    public int volume;
     public int smartTvSlot;
     public boolean autoPlayEnabled;
     public String mTvProperties;
     public ArrayList<String> thumbnailPaths;
     public boolean mDolbySupport;
     public boolean enableHints;
-    public boolean mContentSupportsDolby;
+    public boolean defaultContentSupportDolby;
     public PartnerDetailsTV partnerDetails;
+
+    public String advertisingId, packageIds, freePacks, postValidityExpiryMessage, preValidityExpiryMessage,
+            selectedCarouselTitle, sessionId, signupWelcomeMessage, smartTvCaption, smartTvColor, smartTvStatusText,
+            thirdPartyMessage, trialOfferDays, appVersion, cashedToken, jioSsoToken, jioSubscriberId,
+            smartTvQrCodeMessage, ssoToken, subscriberId, userConsent;
+    public int autoPlayCountdown, selectedColumn, selectedRow, smartTvLeft;
+    public boolean forceRefresh, pendingUserRefresh, defaultContentDolbySupport;
+    public List customLanguages, initialContentLanguageList;
 
     public SharedPreferences mPrefs;
 
-    public boolean mIsSessionReset;
+    public boolean sessionReset;
 
     public int retryCount;
     public String cachedToken;
@@ -154,13 +163,13 @@ public final class ObtevikPrefs {
      */
     public ObtevikPrefs(){
         retryCount = 0;
-        isIapPaymentText = false;
+        iapPaymentTextDefault = false;
         mTvProperties = "";
         mDolbySupport = false;
-        mContentSupportsDolby = false;
+        defaultContentSupportDolby = false;
         new HashMap<>();
         new ArrayList<>();
-        mIsSessionReset = false;
+        sessionReset = false;
         defaultTab = "home";
         autoPlayEnabled = true;
         tvNote = "";
@@ -276,7 +285,7 @@ public final class ObtevikPrefs {
     }
 
     public void setContentSupportDolby(boolean isDolby) {
-        this.mContentSupportsDolby = isDolby;
+        this.defaultContentSupportDolby = isDolby;
         mPrefs.edit().putBoolean("pref_content_support_dolby", isDolby).apply();
     }
 
@@ -290,7 +299,7 @@ public final class ObtevikPrefs {
      * field has already been set.
      */
     public void setIapPaymentText(Boolean iapPaymentText) {
-        this.isIapPaymentText = iapPaymentText;
+        this.iapPaymentTextDefault = iapPaymentText;
         mPrefs.edit().putBoolean("pref_iap_payment_text", iapPaymentText).apply();
     }
 
@@ -354,11 +363,11 @@ public final class ObtevikPrefs {
 
 
     /**
-     * Only a login clears mIsSessionReset; a logout leaves it as it was.
+     * Only a login clears sessionReset; a logout leaves it as it was.
      */
     public void setUserLoggedIn(boolean value) {
         if (value)
-            mIsSessionReset = false;
+            sessionReset = false;
         mPrefs.edit().putBoolean("USER_LOGGED_IN", value).apply();
     }
 
@@ -1109,6 +1118,146 @@ public final class ObtevikPrefs {
         Assert.assertNotNull(value);
         mPrefs.edit().putInt(key, value).apply();
     }
+
+    public static String getClientKey() { return decryptClientKey(); }
+
+    public String decryptUserSession() { return decryptClientKey(); }
+
+    public boolean hasLoginSession() { return isUserLoggedIn(); }
+
+    public boolean isLoggedIn() { return isUserLoggedIn(); }
+
+    public void setLoggedOut(boolean loggedOut) { setUserLoggedIn(!loggedOut); }
+
+    public boolean canPlayContent() { return isUserLoggedIn(); }
+
+    public void clearBackPressed() { clearVideoPlaybackBackPressed(); }
+
+    public void clearPlayerState() { clearVideoPlaybackBackPressed(); putBooleanPref("pref_playback_in_progress", false); }
+
+    public void setPlaybackInProgress(boolean value) { putBooleanPref("pref_playback_in_progress", value); }
+
+    public void setTrailerPlaying(boolean value) { putBooleanPref("pref_trailer_playing", value); }
+
+    public String getAnalyticsType() { return getTvProperties(); }
+
+    public static String getAuthCtoken() { return instance.getStringPref("pref_auth_ctoken"); }
+
+    public String getDefaultSource() { return defaultTab; }
+
+    public static String getDeviceOs() { return getOsType(); }
+
+    public static String getPlatform() { return getOsType() != null ? getOsType() : "fireOS"; }
+
+    public String getDolbyTvUrlPref() { return getPrefDolbyTvUrl(); }
+
+    public String getIdentity() { return getStringPref("pref_identity"); }
+
+    public static String getLanguageParam() { return obtevikAPI.getInstance().checkingContentLanguageNullCase(); }
+
+    public String getContentLanguage() { return obtevikAPI.getInstance().getContentLanguage(); }
+
+    public long getLong(String key, long defaultValue) { return mPrefs.getLong(key, defaultValue); }
+
+    public String getOfferMessage() { return getStringPref("pref_offer_message"); }
+
+    public String getPartnerToken() { return getTataSkyToken(); }
+
+    public String getPlayAzureTvValue() { return getPlayAzureTv() != null ? getPlayAzureTv() : ""; }
+
+    public int getPrefVideoQuality() { return getVideoQuality(); }
+
+    public String getSourceName() { return smartTvSourceDetails; }
+
+    public ArrayList<String> getThumbnailPaths() { return getThumbnailPath(); }
+
+    public String getTrackingEnabled() { return getStringPref("pref_tracking_enabled"); }
+
+    public boolean isHdr10Device() { return isDeviceHdr10(); }
+
+    public boolean isDeviceHdrSupported() { return isDeviceHdr10(); }
+
+    public boolean isDeviceDolbyVisionSupported() { return isDeviceDolbyVision(); }
+
+    public boolean isDolbyEnabled() { return isDolbySupported(); }
+
+    public boolean isHdrEnabled() { return isHdr10Enabled(); }
+
+    public void setContentHdr(boolean value) { putBooleanPref("is_Content_HDR_10", value); }
+
+    public boolean isKafkaContentEventFired() { return isKafkaContentStartedFired(); }
+
+    public static void loadConfig() { getInstance(); }
+
+    public void loadUserState() { getUserPackageId(); tvNote = getStringPref("pref_tv_note") != null ? getStringPref("pref_tv_note") : tvNote; }
+
+    public void onProfilesFetched() { putBooleanPref("pref_profiles_fetched", true); }
+
+    public void refreshSession() { sessionReset = false; }
+
+    public void set4kSupported(boolean value) { setDevice4k(value); }
+
+    public void setUhdSupported(boolean value) { putBooleanPref("pref_uhd_supported", value); }
+
+    public void setShowDolby(boolean value) { putBooleanPref("pref_show_dolby", value); }
+
+    public void setCountryDetected(boolean value) { putBooleanPref("pref_country_detected", value); }
+
+    public void setCurrentUserId(int userId) { setUserId(userId); }
+
+    public static void setLastPaymentChannel(String channel) { instance.putDefaultStringPref("pref_last_payment_channel", channel); }
+
+    public void setOptOut(boolean optOut) { setUserOptOut(optOut); }
+
+    public void setSmartTvOptOut(boolean optOut) { setUserOptOut(optOut); }
+
+    public void setPackageId(String id) { putDefaultStringPref("pref_package_id", id); }
+
+    public void setUserPackageId(String id) { setUsertPackageId(id); }
+
+    public void setPlayingNowTitle(String title) { setCurrentProgramName(title); }
+
+    public static void setPreferredLanguages(List list) { setContentLanguages(list); }
+
+    public void setProfileCategory(String category) { putDefaultStringPref("pref_profile_category", category); }
+
+    public static void setPurchaseCount(int count) { instance.putIntPref(count, "pref_purchase_count"); }
+
+    public void setSessionToken(String token) { cachedToken = token; }
+
+    public void setSessionCount(int count) { putIntPref(count, "pref_session_count"); }
+
+    public void setSubscriptionActive(boolean active) { setSubscribed(active); }
+
+    public static void setSubscriptionEndDate(String date) { setValidityEndDate(date); }
+
+    public void setSubtitleEnabled(boolean enabled) { setSubtitlesEnabled(enabled); }
+
+    public static void setUserName(String name) { instance.putDefaultStringPref("pref_user_name", name); }
+
+    public static void setUserProfile(String profile) { instance.putDefaultStringPref("pref_user_profile", profile); }
+
+    public static void setAzureHevc(String value) { setAndroidAzureHevc(value); }
+
+    public int getProfileCount() { return getSmartTvProfileCount(); }
+
+    public void setProfileCount(int count) { setSmartTvProfileCount(count); }
+
+    public void setSmartTvWelcomeMessage(String message) { setSmartTvWelecomeMessage(message); }
+
+    public void setDefaultIapUpdateText(IapPurchaseText text) { setInitialIapUpdateText(text); }
+
+    public String getVideoBadgeBaseUrl() { return getStringPref("pref_video_badge_base_url"); }
+
+    public String getAudioBadgeBaseUrl() { return getStringPref("pref_audio_badge_base_url"); }
+
+    public String getAtmosBadgeName() { return getStringPref("pref_atmos_badge_name"); }
+
+    public String getDolbyBadgeName() { return getStringPref("pref_dolby_badge_name"); }
+
+    public String getDolbyVisionBadgeName() { return getStringPref("pref_dolby_vision_badge_name"); }
+
+    public String getHdrBadgeName() { return getStringPref("pref_hdr_badge_name"); }
 
     /** The token the carousel calls send: the client key. */
     public String getAppToken() { return decryptClientKey(); }

@@ -1,6 +1,8 @@
 package core.utils.common;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
@@ -13,6 +15,14 @@ public final class LocationStorage {
             out.writeObject(location);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    public static Object loadLocation(String path) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
+            return in.readObject();
+        } catch (Exception e) {
+            return null;
         }
     }
 }

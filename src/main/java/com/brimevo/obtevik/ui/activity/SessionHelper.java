@@ -39,6 +39,10 @@ public final class SessionHelper {
 
     public static boolean matchesSetting(String value) { return value.equalsIgnoreCase(getSetting()); }
 
+    public static String getValue() { return getSetting(); }
+
+    public static boolean valueEquals(String value) { return matchesSetting(value); }
+
     public static boolean isDeviceHdr10() { return ObtevikPrefs.isDeviceHdr10(); }
 
     public static boolean supportsHdr10() { return ObtevikPrefs.isDeviceHdr10(); }
