@@ -33,10 +33,14 @@ public class CardData implements Serializable {
     public int carouselPosition;
     public int contentPosition;
     public int rankPos;
+    public int startIndex;
     public boolean isAutoPlay;
     public boolean isLoadMoreAvailable;
     public boolean loadingCard;
     public boolean freeType;
+    public boolean isFavourite;
+    public String appAction;
+    public String showDolby;
     public String carouselName;
     public String carouselTitle;
     public String source;
@@ -148,6 +152,18 @@ public class CardData implements Serializable {
     public void setLiveCarouselName(CarouselName name) { liveCarouselName = name; }
 
     public void setCarouselPosition(int position) { carouselPosition = position; }
+
+    public int getCarouselPosition() { return carouselPosition; }
+
+    public int getContentPosition() { return contentPosition; }
+
+    public String getSubtitle() { return subtitle; }
+
+    public String getSeasonNo() { return generalInfo == null ? null : generalInfo.seasonNo; }
+
+    public String getShowDolby() { return showDolby; }
+
+    public boolean isVideoAlbum() { return isType("videoalbum"); }
 
     public void setContentPosition(int position) { contentPosition = position; }
 

@@ -17,6 +17,9 @@ public class CardDataGeneralInfo implements Serializable {
     public String actionURL;
     public String contentStatusTag;
     public String preferredCdn;
+    public String category;
+    public String studioDescription;
+    public String actionType;
     public String streamType;
     public String seasonId;
     public String seasonNo;

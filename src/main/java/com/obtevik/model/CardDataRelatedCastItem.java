@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 public class CardDataRelatedCastItem implements Serializable {
     public String name;
+    public java.util.List<String> types;
 }

@@ -337,7 +337,7 @@ public final class ObtevikPrefs {
         instance.putBooleanPref("is_Content_HLG", isHlg);
     }
 
-    public static void setContentHdr10Plus(boolean isHdr10Plus) {
+    public void setContentHdr10Plus(boolean isHdr10Plus) {
         instance.putBooleanPref("is_Content_HDR_10_PLUS", isHdr10Plus);
     }
 
@@ -461,19 +461,19 @@ public final class ObtevikPrefs {
         return instance.getStringPref("acquisitoinPartnerNew");
     }
 
-    public static boolean isDolbyVisionEnabled() {
+    public boolean isDolbyVisionEnabled() {
         return instance.getBooleanPref("PREF_IS_ENABLE_DOLBY_VISION", false);
     }
     public static void setHdr10Enabled(boolean isHdr10) {
         instance.putBooleanPref("PREF_IS_ENABLE_HDR10", isHdr10);
     }
-    public static boolean isHdr10Enabled() {
+    public boolean isHdr10Enabled() {
         return instance.getBooleanPref("PREF_IS_ENABLE_HDR10", false);
     }
     public static void setHdr10PlusEnabled(boolean isHdr10Plus) {
         instance.putBooleanPref("PREF_IS_ENABLE_HDR10_PLUS", isHdr10Plus);
     }
-    public static boolean isHdr10PlusEnabled() {
+    public boolean isHdr10PlusEnabled() {
         return instance.getBooleanPref("PREF_IS_ENABLE_HDR10_PLUS", false);
     }
     public static void setHlgEnabled(boolean isHlg) {
@@ -683,7 +683,7 @@ public final class ObtevikPrefs {
      *
      * @param phone_no
      */
-    public static void setMsisdn(String phone_no) {
+    public void setMsisdn(String phone_no) {
         Assert.assertNotNull(phone_no);
         instance.putStringPref("pref_msisdn_no", phone_no);
     }
@@ -1258,6 +1258,18 @@ public final class ObtevikPrefs {
     public String getDolbyVisionBadgeName() { return getStringPref("pref_dolby_vision_badge_name"); }
 
     public String getHdrBadgeName() { return getStringPref("pref_hdr_badge_name"); }
+
+    public String getKafkaData() { return mPrefs.getString("kafkaData", null); }
+
+    public String getHdr10BadgeName() { return getStringPref("pref_hdr10_badge_name"); }
+
+    public String getHdr10PlusBadgeName() { return getStringPref("pref_hdr10_plus_badge_name"); }
+
+    public boolean isDeviceHdr10Supported() { return isDeviceHdr10(); }
+
+    public boolean isDeviceHdr10PlusSupported() { return isDeviceHdr10Plus(); }
+
+    public boolean isSubtitleEnabled() { return isSubtitleDisplayed(); }
 
     /** The token the carousel calls send: the client key. */
     public String getAppToken() { return decryptClientKey(); }
