@@ -1,6 +1,8 @@
 package com.obtevik.model;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
@@ -13,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Loads a menu (its carousels) and a carousel's cards through the API, keeping the last answers in memory. */
+/** Loads a menu (its carousels) and a carousel's cards through the API; answers kept in memory serve later asks until clearCache. */
 public class MenuDataModel {
     private static final Map<String, List> cache = new HashMap<>();
 
@@ -42,10 +44,14 @@ public class MenuDataModel {
         return country == null ? "" : country;
     }
 
-    /** Menu (group) carousels; a cached copy is answered first when useCache is 1. */
+    /** Menu (group) carousels; with useCache 1 a kept answer is given (on the main thread) instead of a call. */
     public void fetchMenuList(final String group, int useCache, final MenuDataModelCallback callback) {
         final String key = "menu:" + group;
-        if (useCache == 1 && cache.containsKey(key)) callback.onCacheResults(cache.get(key));
+        final List cached = cache.get(key);
+        if (useCache == 1 && cached != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCacheResults(cached));
+            return;
+        }
         APIService.getInstance().execute(new CarousalInfoRequest(new CarousalInfoRequest.Params(group),
                 new APICallback<CarouselInfoResponseData>() {
                     @Override
@@ -62,11 +68,15 @@ public class MenuDataModel {
                 }));
     }
 
-    /** Cards of one carousel, page startIndex of pageSize; a cached copy is answered first when useCache. */
+    /** Cards of one carousel, from startIndex, pageSize of them; with useCache a kept answer is given instead of a call. */
     public void fetchCarouseldata(Context context, String name, int startIndex, int pageSize, boolean useCache,
                                   final CarouselContentListCallback callback) {
         final String key = name + ":" + startIndex + ":" + pageSize;
-        if (useCache && cache.containsKey(key)) callback.onCacheResults(cache.get(key));
+        final List cached = cache.get(key);
+        if (useCache && cached != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCacheResults(cached));
+            return;
+        }
         APIService.getInstance().execute(new CarouselRequest(new CarouselRequest.Params(name, startIndex, pageSize, null, null),
                 new APICallback<CardResponseData>() {
                     @Override
