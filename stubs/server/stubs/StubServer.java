@@ -248,6 +248,8 @@ public class StubServer {
         return obj("code", code, "status", status, "message", message);
     }
 
+    static final JsonObject NO_CONTENT = err(404, "ERR_CONTENT_NOT_FOUND", "No such content");
+
     // ---- the app's own payload encryption (APIEncryption, APIConstants) ----
 
     static String enc(String text, String key) {
@@ -745,18 +747,18 @@ public class StubServer {
         } else if (r.at("GET", "content/v3/media/([^/]+)")) {
             if ((s = r.session()) == null) return true;
             c = contents.get(r.m.group(1));
-            JsonObject o = c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such content") : mediaResult(r, c, s);
+            JsonObject o = c == null ? NO_CONTENT : mediaResult(r, c, s);
             r.send(sealed(o, mediaKey(s)));
         } else if (r.at("GET", "content/v3/contentDetail/([^/]+)")) {
             if ((s = r.session()) == null) return true;
             c = contents.get(r.m.group(1));
-            r.send(c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such content") : mediaResult(r, c, s));
+            r.send(c == null ? NO_CONTENT : mediaResult(r, c, s));
         } else if (r.at("GET", "content/v3/vods/([^/]+)")) {
             c = contents.get(r.m.group(1));
-            r.send(c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such show") : cards(r, episodes(r.m.group(1), r.p("orderMode").equals("-1")), "Episodes"));
+            r.send(c == null ? NO_CONTENT : cards(r, episodes(r.m.group(1), r.p("orderMode").equals("-1")), "Episodes"));
         } else if (r.at("GET", "content/v2/similar/([^/]+)")) {
             c = contents.get(r.m.group(1));
-            if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
+            if (c == null) { r.send(NO_CONTENT); return true; }
             final JsonObject cc = c;
             r.send(cards(r, where(x -> x != cc && !str(x, "type").equals("vod") && (str(x, "genre").equals(str(cc, "genre"))
                     || str(x, "language").equals(str(cc, "language")))), "Similar to " + str(c, "title")));
@@ -785,7 +787,7 @@ public class StubServer {
         // favourites and player events
         } else if (r.at(null, "user/v2/content/([^/]+)/favorite")) {
             if (r.session() == null) return true;
-            if (!contents.containsKey(r.m.group(1))) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
+            if (!contents.containsKey(r.m.group(1))) { r.send(NO_CONTENT); return true; }
             Set<String> f = favourites.computeIfAbsent(r.owner(), k -> new LinkedHashSet<>());
             if (r.method.equals("POST") && !f.remove(r.m.group(1))) f.add(r.m.group(1));
             boolean fav = f.contains(r.m.group(1));
@@ -797,7 +799,7 @@ public class StubServer {
             if (r.session() == null) return true;
             String id = r.m.group(1), action = r.p("action").toLowerCase();
             c = contents.get(id);
-            if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
+            if (c == null) { r.send(NO_CONTENT); return true; }
             LinkedHashMap<String, Integer> pr = progress.computeIfAbsent(r.owner(), k -> new LinkedHashMap<>());
             int t = r.n("elapsedTime", 0), total = c.get("minutes").getAsInt() * 60;
             pr.remove(id);
