@@ -78,6 +78,14 @@ public abstract class p_2 extends Fragment {
         if (c != null && c.getAdapter() != null) c.setSelectedPosition(position);
     }
 
+    public void o(int position, boolean smooth) {
+        e = position;
+        if (c != null && c.getAdapter() != null) {
+            if (smooth) c.setSelectedPositionSmooth(position);
+            else c.setSelectedPosition(position);
+        }
+    }
+
     public final void k(ObjectAdapter adapter) {
         if (b != adapter) {
             b = adapter;

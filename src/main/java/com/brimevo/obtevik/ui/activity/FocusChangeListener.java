@@ -185,7 +185,7 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentBrowseFragment fragment = (ContentBrowseFragment) target;
                     // The handler hears on every change whether fragment.c holds focus. Image
                     // views are reported in addition.
-                    fragment.focusHandler.onFocusChanged(fragment.c.hasFocus());
+                    fragment.focusHandler.onFocusChanged(fragment.getVerticalGridView().hasFocus());
                     if (newView instanceof ImageView) {
                         fragment.focusHandler.onImageFocused();
                         return;
@@ -214,8 +214,8 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                 return;
             case 8:
                 CarouselBrowseFragment carouselFragment = (CarouselBrowseFragment) target;
-                if (carouselFragment.c != null && carouselFragment.c.hasFocus()) {
-                    carouselFragment.c.requestFocus();
+                if (carouselFragment.getVerticalGridView() != null && carouselFragment.getVerticalGridView().hasFocus()) {
+                    carouselFragment.getVerticalGridView().requestFocus();
                     return;
                 }
                 return;

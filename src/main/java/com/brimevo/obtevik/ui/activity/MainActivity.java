@@ -408,8 +408,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         isBannerActive = false;
         androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
-            if (background.h) {
-                background.e();
+            if (background.isAttached()) {
+                background.release();
             }
             if (getFragmentManager().findFragmentByTag(androidx.leanback.app.BackgroundManager.class.getCanonicalName()) != null) {
                 getFragmentManager().beginTransaction()
@@ -480,8 +480,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public final void playContent(CardData data, String source, String sourceDetails) {
         androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
-            background.g(null);
-            browseSupportFragment.e();
+            background.setDrawable(null);
+            browseSupportFragment.release();
         }
         playbackIntent = VideoPlaybackActivity.createIntent(mainActivity, data, null, null, true, source, sourceDetails);
         // Without a login session, generalInfo and its contentRights must be non-null, since
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public final void loadMenu() {
         com.bumptech.glide.d_2.l("loadCarouselInfo");
         progressBar.setVisibility(View.VISIBLE);
-        new MenuDataModel().fetchMenuList(getResources().getString(R.string.navMenu), 1, new MenuListCallback(this));
+        new MenuDataModel().fetchMenuList(getResources().getString(R.string.navMenu), 1, new MenuCallback(this));
     }
 
     /**
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             bannerDotFragment.getView().clearFocus();
             androidx.leanback.app.BackgroundManager background = browseSupportFragment;
             if (background != null) {
-                background.g(null);
+                background.setDrawable(null);
             }
         }
         hideContentImage();
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             if (noData != null && noData.getVisibility() == View.VISIBLE) {
                 androidx.leanback.app.BackgroundManager background = browseSupportFragment;
                 if (background != null) {
-                    background.g(null);
+                    background.setDrawable(null);
                 }
                 hideContentImage();
                 showNoDataView(true);
@@ -1006,7 +1006,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         View watchlist = watchlistLayout;
         if (watchlist != null) {
             watchlist.setVisibility(View.GONE);
-            androidx.leanback.app.RowsFragment header = headerFragment;
+            androidx.leanback.app.p_2 header = headerFragment;
             if (header != null) {
                 header.m(selectedTabIndex);
             }
@@ -1090,19 +1090,18 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     public final void loadAppLogo() {
         partnerCard.setVisibility(View.VISIBLE);
-        com.bumptech.glide.n requestManager = com.bumptech.glide.Glide.with(getApplicationContext());
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(getApplicationContext());
         Drawable logo = getDrawable(R.drawable.app_logo);
-        com.bumptech.glide.RequestBuilder request = requestManager.a(Drawable.class).L(logo);
-        x6.j_2 cacheStrategy = x6.j_2.c;
-        com.bumptech.glide.RequestBuilder request1 = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) request.a((n7.g) new n7.g(0)
-                .e(cacheStrategy)).h(getDrawable(R.drawable.app_logo))).i()).e(cacheStrategy)).w();
-        g7.b_2 transition = new g7.b_2(0);
-        transition.a = new androidx.appcompat.app.y0_2(true);
-        request1.O(transition).H(appIcon);
+        com.bumptech.glide.RequestBuilder request = requestManager.as(Drawable.class).load(logo);
+        com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
+        com.bumptech.glide.RequestBuilder request1 = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) request.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(cacheStrategy)).placeholder(getDrawable(R.drawable.app_logo))).dontAnimate()).diskCacheStrategy(cacheStrategy)).dontTransform();
+        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+        transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+        request1.transition(transition).into(appIcon);
     }
 
     public final void refreshHeaderSelection() {
-        androidx.leanback.app.RowsFragment header = headerFragment;
+        androidx.leanback.app.p_2 header = headerFragment;
         if (header != null) {
             header.m(selectedTabIndex);
             headerFragment.o(selectedTabIndex, false);
@@ -1139,7 +1138,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         int index = 0;
         if (!sameLogo) {
             currentPublisherLogoUrl = url;
-            com.bumptech.glide.n requestManager = com.bumptech.glide.Glide.with(mainActivity);
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(mainActivity);
             int length = url.length();
             // Falls back to the app logo when the url is blank or the languages tab is open
             while (true) {
@@ -1159,10 +1158,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 break;
             }
             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.a(Drawable.class)
-                    .L(logoSource).h(getResources().getDrawable(R.drawable.app_logo))).i()).e(x6.j_2.c)).w();
-            g7.b_2 transition = new g7.b_2(0);
-            transition.a = new androidx.appcompat.app.y0_2(true);
-            request.O(transition).J(new CardImageListener(this, cardData, 1)).H(appIcon);
+                    .L(logoSource).placeholder(getResources().getDrawable(R.drawable.app_logo))).dontAnimate()).e(x6.j_2.c)).dontTransform();
+            com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+            transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+            request.transition(transition).J(new CardImageListener(this, cardData, 1)).into(appIcon);
             // A new load returns before the visibility check below, so partnerCard keeps its
             // current visibility on that path.
             return;
@@ -1221,7 +1220,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             contentDescriptionText.setText("");
         }
         boolean movie = cardData.isMovie();
-        x6.j_2 cacheStrategy = x6.j_2.c;
+        com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
         if (movie) {
             view1.setVisibility(View.GONE);
             view2.setVisibility(View.GONE);
@@ -1321,10 +1320,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 if (!TextUtils.isEmpty(badgeUrl)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
                     com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                            .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
-                    g7.b_2 transition = new g7.b_2();
-                    transition.b(new androidx.appcompat.app.y0_2(true));
-                    ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                            .load(badgeUrl).centerCrop()).dontAnimate()).diskCacheStrategy(cacheStrategy)).dontTransform();
+                    com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                    transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                    ((com.bumptech.glide.RequestBuilder) request.transition(transition).error(dynamicRangeDrawable)).into(dolbyVisionImage);
                 } else {
                     dolbyVisionImage.setVisibility(View.GONE);
                 }
@@ -1337,10 +1336,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                     if (!TextUtils.isEmpty(atmosUrl)) {
                         com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
-                        g7.b_2 transition = new g7.b_2();
-                        transition.b(new androidx.appcompat.app.y0_2(true));
-                        request.O(transition).H(dolbyImage);
+                                .load(atmosUrl).dontAnimate()).diskCacheStrategy(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                        transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                        request.transition(transition).into(dolbyImage);
                     }
                 } else {
                     String isDolby = cardData.generalInfo.isDolby;
@@ -1350,10 +1349,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                 .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                         if (!TextUtils.isEmpty(dolbyUrl)) {
                             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                    .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
-                            g7.b_2 transition = new g7.b_2();
-                            transition.b(new androidx.appcompat.app.y0_2(true));
-                            request.O(transition).H(dolbyImage);
+                                    .load(dolbyUrl).dontAnimate()).diskCacheStrategy(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                            com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                            transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                            request.transition(transition).into(dolbyImage);
                         }
                     } else {
                         dolbyImage.setVisibility(View.GONE);
@@ -1461,10 +1460,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         // The badge load is skipped once the activity is destroyed.
                         if (!isDestroyed()) {
                             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mainActivity)
-                                    .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
-                            g7.b_2 transition = new g7.b_2();
-                            transition.b(new androidx.appcompat.app.y0_2(true));
-                            ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                                    .load(badgeUrl).centerCrop()).dontAnimate()).diskCacheStrategy(cacheStrategy)).dontTransform();
+                            com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                            transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                            ((com.bumptech.glide.RequestBuilder) request.transition(transition).error(dynamicRangeDrawable)).into(dolbyVisionImage);
                         }
                     } else {
                         dolbyVisionImage.setVisibility(View.GONE);
@@ -1477,10 +1476,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                 .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                         if (!TextUtils.isEmpty(atmosUrl)) {
                             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                    .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
-                            g7.b_2 transition = new g7.b_2();
-                            transition.b(new androidx.appcompat.app.y0_2(true));
-                            request.O(transition).H(dolbyImage);
+                                    .load(atmosUrl).dontAnimate()).diskCacheStrategy(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                            com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                            transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                            request.transition(transition).into(dolbyImage);
                         }
                     } else {
                         String isDolby = cardData.generalInfo.isDolby;
@@ -1490,10 +1489,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                     .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                             if (!TextUtils.isEmpty(dolbyUrl)) {
                                 com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                        .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
-                                g7.b_2 transition = new g7.b_2();
-                                transition.b(new androidx.appcompat.app.y0_2(true));
-                                request.O(transition).H(dolbyImage);
+                                        .load(dolbyUrl).dontAnimate()).diskCacheStrategy(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                                com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                                transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                                request.transition(transition).into(dolbyImage);
                             }
                         } else {
                             dolbyImage.setVisibility(View.GONE);
@@ -1640,10 +1639,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     if (!TextUtils.isEmpty(badgeUrl)) {
                         dolbyVisionImage.setVisibility(View.VISIBLE);
                         com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
-                        g7.b_2 transition = new g7.b_2();
-                        transition.b(new androidx.appcompat.app.y0_2(true));
-                        ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                                .load(badgeUrl).centerCrop()).dontAnimate()).diskCacheStrategy(cacheStrategy)).dontTransform();
+                        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                        transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                        ((com.bumptech.glide.RequestBuilder) request.transition(transition).error(dynamicRangeDrawable)).into(dolbyVisionImage);
                     } else {
                         dolbyVisionImage.setVisibility(View.GONE);
                     }
@@ -1655,10 +1654,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                 .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                         if (!TextUtils.isEmpty(atmosUrl)) {
                             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                    .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
-                            g7.b_2 transition = new g7.b_2();
-                            transition.b(new androidx.appcompat.app.y0_2(true));
-                            request.O(transition).H(dolbyImage);
+                                    .load(atmosUrl).dontAnimate()).diskCacheStrategy(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                            com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                            transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                            request.transition(transition).into(dolbyImage);
                         }
                     } else {
                         String isDolby = cardData.generalInfo.isDolby;
@@ -1668,10 +1667,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                     .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                             if (!TextUtils.isEmpty(dolbyUrl)) {
                                 com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                        .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
-                                g7.b_2 transition = new g7.b_2();
-                                transition.b(new androidx.appcompat.app.y0_2(true));
-                                request.O(transition).H(dolbyImage);
+                                        .load(dolbyUrl).dontAnimate()).diskCacheStrategy(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                                com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                                transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                                request.transition(transition).into(dolbyImage);
                             }
                         } else {
                             dolbyImage.setVisibility(View.GONE);
@@ -1791,10 +1790,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 if (!TextUtils.isEmpty(badgeUrl)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
                     com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                            .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
-                    g7.b_2 transition = new g7.b_2();
-                    transition.b(new androidx.appcompat.app.y0_2(true));
-                    ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                            .load(badgeUrl).centerCrop()).dontAnimate()).diskCacheStrategy(cacheStrategy)).dontTransform();
+                    com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                    transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                    ((com.bumptech.glide.RequestBuilder) request.transition(transition).error(dynamicRangeDrawable)).into(dolbyVisionImage);
                 } else {
                     dolbyVisionImage.setVisibility(View.GONE);
                 }
@@ -1806,10 +1805,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                     if (!TextUtils.isEmpty(atmosUrl)) {
                         com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
-                        g7.b_2 transition = new g7.b_2();
-                        transition.b(new androidx.appcompat.app.y0_2(true));
-                        request.O(transition).H(dolbyImage);
+                                .load(atmosUrl).dontAnimate()).diskCacheStrategy(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                        transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                        request.transition(transition).into(dolbyImage);
                     }
                 } else {
                     String isDolby = cardData.generalInfo.isDolby;
@@ -1819,10 +1818,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                 .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                         if (!TextUtils.isEmpty(dolbyUrl)) {
                             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                    .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
-                            g7.b_2 transition = new g7.b_2();
-                            transition.b(new androidx.appcompat.app.y0_2(true));
-                            request.O(transition).H(dolbyImage);
+                                    .load(dolbyUrl).dontAnimate()).diskCacheStrategy(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                            com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                            transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                            request.transition(transition).into(dolbyImage);
                         }
                     } else {
                         dolbyImage.setVisibility(View.GONE);
@@ -1945,7 +1944,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (TextUtils.isEmpty(url)) {
             androidx.leanback.app.BackgroundManager background = browseSupportFragment;
             if (background != null) {
-                background.g(placeholderDrawable);
+                background.setDrawable(placeholderDrawable);
                 fragmentContainer.setWeightSum(2.3F);
                 bannerContentDetails.setVisibility(View.INVISIBLE);
                 bannerContentDetailTitleImage.setVisibility(View.GONE);
@@ -1963,7 +1962,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (browseSupportFragment != null) {
             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
                     .load(url).centerCrop()).error(placeholderDrawable)).dontAnimate()).e(x6.j_2.c)).placeholder(placeholderDrawable);
-            request.I(new BannerImageTarget(this, activeCard, 1), null, request, q7.f_2.a);
+            request.into(new BannerImageTarget(this, activeCard, 1), null, request, q7.f_2.a);
             // A cancelled java.util.Timer accepts no further tasks, so bannerTimer needs a new
             // instance before anything is scheduled again.
             bannerTimer.cancel();
@@ -2172,7 +2171,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     scheduleDelayedRefresh();
                     androidx.leanback.app.BackgroundManager background = browseSupportFragment;
                     if (background != null) {
-                        background.g(null);
+                        background.setDrawable(null);
                         Timer timer = bannerTimer;
                         if (timer != null) {
                             timer.cancel();
@@ -2201,9 +2200,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 }
                 com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
                         .f(R.drawable.viewall_big).dontAnimate()).e(x6.j_2.c);
-                g7.b_2 transition = new g7.b_2(0);
-                transition.a = new androidx.appcompat.app.y0_2(true);
-                request.O(transition).H(contentImage);
+                com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                request.transition(transition).into(contentImage);
             } else if (card.isLiveOrProgram()) {
                 CardDataImagesItem titleImage = contentTitleImageItem;
                 if (titleImage != null && titleImage.type.equals("contenttitleimage") && !contentTitleImageItem.link.isEmpty()) {
@@ -2251,7 +2250,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             isTabChangePending = false;
             showLoading();
         }
-        androidx.leanback.app.RowsFragment header = headerFragment;
+        androidx.leanback.app.p_2 header = headerFragment;
         if (header != null) {
             header.m(selectedTabIndex);
             headerFragment.o(selectedTabIndex, false);
@@ -3121,7 +3120,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public final void onStop() {
         androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
-            background.e();
+            background.release();
         }
         super.onStop();
     }
@@ -3194,8 +3193,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             noDataFrame.setVisibility(View.GONE);
         } else {
             androidx.leanback.app.BackgroundManager background = browseSupportFragment;
-            if (background != null && background.h) {
-                background.g(null);
+            if (background != null && background.isAttached()) {
+                background.setDrawable(null);
                 browseSupportFragment = null;
             }
             new Handler().postDelayed(new MainActivityTask(this, 5), 500L);

@@ -158,7 +158,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
             dotsAdapter = new ContentRowPresenter(dotsCount);
             androidx.leanback.widget.ArrayObjectAdapter dotsAdapterObject = new androidx.leanback.widget.ArrayObjectAdapter(dotsAdapter);
             if ((carouselInfo != null && carouselInfo.listCarouselData != null && !carouselInfo.listCarouselData.isEmpty()))
-                dotsAdapterObject.j(dotsAdapterObject.size(), carouselInfo.listCarouselData);
+                dotsAdapterObject.addAll(dotsAdapterObject.size(), carouselInfo.listCarouselData);
 
             this.dotsAdapter.focusListener = new CallbackBridge(this, 28);
 

@@ -151,7 +151,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                 }
                 // The row is built whether or not its data has arrived yet.
                 d0_2 ListRow = new d0_2(headerItem, listRowAdapter, carouselInfoData1);
-                contentBrowseFragment.rowsAdapter.i(ListRow);
+                contentBrowseFragment.rowsAdapter.add(ListRow);
             }
 
             // The host-activity calls happen only after every row has been built.
@@ -403,7 +403,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         detailsOverviewPresenter.setRecycledPoolSize(detailsOverviewPresenter.getHeaderPresenter(), 1);
         rowsAdapter = new ArrayObjectAdapter(detailsOverviewPresenter);
         setAdapter(rowsAdapter);
-        s(new AppCallbackHandler(this, 0));
+        setOnItemViewClickedListener(new AppCallbackHandler(this, 0));
         t(new MultiTypeCallback(this, 1));
         if (getView() != null) {
             getView().getViewTreeObserver()

@@ -55,7 +55,7 @@ public final class RowRefreshRunnable implements Runnable {
                     card.generalInfo = new CardDataGeneralInfo();
                     card.generalInfo.type = "loading";
 
-                    header.h(header.size(), card);
+                    header.add(header.size(), card);
                     rowAdapter.c(rowAdapter.size(), 1);
 
                 } else {

@@ -76,7 +76,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                     // null here.
                     if (!activity.partnerLogoUrl.equalsIgnoreCase(imageURL)) {
                         activity.partnerLogoUrl = imageURL;
-                        com.bumptech.glide.n glideRequests = com.bumptech.glide.Glide.with(activity.context);
+                        com.bumptech.glide.RequestManager glideRequests = com.bumptech.glide.Glide.with(activity.context);
                         // Fall back to the app logo when the image URL is empty or only whitespace
                         Object imageModel = imageURL;
                         boolean imageNotAvailable = true;
@@ -94,7 +94,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                         if (imageNotAvailable) {
                             imageModel = activity.getDrawable(R.drawable.app_logo);
                         }
-                        com.bumptech.glide.RequestBuilder loadRequestBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glideRequests.a(Drawable.class).L(imageModel).b()).h(activity.getResources().getDrawable(R.drawable.app_logo))).i();
+                        com.bumptech.glide.RequestBuilder loadRequestBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glideRequests.as(Drawable.class).load(imageModel).centerCrop()).placeholder(activity.getResources().getDrawable(R.drawable.app_logo))).dontAnimate();
                         loadRequestBuilder = (com.bumptech.glide.RequestBuilder) loadRequestBuilder.e(DiskCachePolicy.DEFAULT);
                         ImageScaleOptions scaleOptions = new ImageScaleOptions(0);
                         scaleOptions.factory = new androidx.appcompat.app.y0_2(true);
@@ -188,7 +188,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                 // Cards pass through dedupeCards before reaching rowsAdapter. page advances on any
                 // non-empty raw result.
                 for (CardData result : (ArrayList<CardData>) fragment.dedupeCards(results)) {
-                    fragment.rowsAdapter.i(result);
+                    fragment.rowsAdapter.add(result);
                 }
             }
         }
