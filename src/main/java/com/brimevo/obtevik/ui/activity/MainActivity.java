@@ -81,7 +81,7 @@ import com.brimevo.obtevik.ui.fragment.MyProfileFragmentNew;
 import com.brimevo.obtevik.ui.fragment.SearchFragmentNew;
 import com.brimevo.obtevik.ui.fragment.UserProfileFragment;
 import com.brimevo.obtevik.ui.fragment.WatchHistoryFragment;
-import com.brimevo.obtevik.utils.dotindicator.ScrollingPagerIndicator;
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 import com.obtevik.api.APIConstants;
