@@ -177,7 +177,7 @@ public class CarouselBrowseFragment extends RowsFragment {
             adapter) {
         try {
             if (!getVerticalGridView().isComputingLayout()) {
-                getVerticalGridView().getRecycledViewPool().a();
+                getVerticalGridView().getRecycledViewPool().clear();
                 int index = -1;
                 for (int i = 0; i < rowTitles.size(); i++) {
                     String item = (String) rowTitles.get(i);

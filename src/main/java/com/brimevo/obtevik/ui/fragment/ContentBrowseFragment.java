@@ -505,7 +505,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
     public final void refreshRow(int carouselIndex, ArrayObjectAdapter mRowsAdapter) {
         try {
             if (!getVerticalGridView().isComputingLayout()) {
-                getVerticalGridView().getRecycledViewPool().a();
+                getVerticalGridView().getRecycledViewPool().clear();
                 mRowsAdapter.remove(mRowsAdapter.get(carouselIndex));
                 mRowsAdapter.c(0, mRowsAdapter.size());
                 mRowsAdapter.notify();

@@ -35,7 +35,7 @@ public final class RowRefreshRunnable implements Runnable {
                     // case the refresh goes back through scheduleRowRefresh.
                     gridViewNotComputingLayout = !fragment.gridView.isComputingLayout();
                     if (gridViewNotComputingLayout) {
-                        fragment.gridView.getRecycledViewPool().a();
+                        fragment.gridView.getRecycledViewPool().clear();
                         rowAdapter.remove(rowAdapter.get(position));
                         rowAdapter.c(0, rowAdapter.size());
                     } else {
