@@ -23,7 +23,7 @@ public final class ContentMenuCallback implements MenuDataModel.MenuDataModelCal
         // A null list clears the banner and leaves carousels and the empty state untouched.
         if (resultObj == null) {
             if (fragment.browseListener != null) {
-                fragment.browseListener.setBanner(null);
+                fragment.browseListener.onCarouselInfoLoaded(null);
             }
             return;
         }
@@ -38,8 +38,8 @@ public final class ContentMenuCallback implements MenuDataModel.MenuDataModelCal
             }
         }
         if (fragment.browseListener != null) {
-            fragment.browseListener.setBanner(banner);
-            fragment.browseListener.showEmptyState(false);
+            fragment.browseListener.onCarouselInfoLoaded(banner);
+            fragment.browseListener.onLoadingChanged(false);
         }
         // Each call replaces carousels rather than merging, so later results replace earlier
         // cached or online ones.
@@ -47,11 +47,11 @@ public final class ContentMenuCallback implements MenuDataModel.MenuDataModelCal
         if (fragment.carousels.size() > 0) {
             ContentBrowseFragment.populateCarousels(fragment);
             if (fragment.browseListener != null) {
-                fragment.browseListener.showEmptyState(false);
+                fragment.browseListener.onLoadingChanged(false);
             }
             fragment.carousels.size();
         } else if (fragment.browseListener != null) {
-            fragment.browseListener.showEmptyState(true);
+            fragment.browseListener.onLoadingChanged(true);
         }
     }
 
@@ -59,7 +59,7 @@ public final class ContentMenuCallback implements MenuDataModel.MenuDataModelCal
     public final void onOnlineError(final Throwable t, final int errorCode) {
         // An online error only clears the banner, and carousels is left as it was.
         if (fragment.browseListener != null) {
-            fragment.browseListener.setBanner(null);
+            fragment.browseListener.onCarouselInfoLoaded(null);
         }
         int i = ContentBrowseFragment.DEFAULT_POSITION;
         t.getMessage();
@@ -73,7 +73,7 @@ public final class ContentMenuCallback implements MenuDataModel.MenuDataModelCal
         CarouselInfoData banner = null;
         if (resultObj == null) {
             if (fragment.browseListener != null) {
-                fragment.browseListener.setBanner(null);
+                fragment.browseListener.onCarouselInfoLoaded(null);
             }
             return;
         }
@@ -86,18 +86,18 @@ public final class ContentMenuCallback implements MenuDataModel.MenuDataModelCal
             }
         }
         if (fragment.browseListener != null) {
-            fragment.browseListener.setBanner(banner);
-            fragment.browseListener.showEmptyState(false);
+            fragment.browseListener.onCarouselInfoLoaded(banner);
+            fragment.browseListener.onLoadingChanged(false);
         }
         fragment.carousels = list;
         if (fragment.carousels.size() > 0) {
             ContentBrowseFragment.populateCarousels(fragment);
             if (fragment.browseListener != null) {
-                fragment.browseListener.showEmptyState(false);
+                fragment.browseListener.onLoadingChanged(false);
             }
             fragment.carousels.size();
         } else if (fragment.browseListener != null) {
-            fragment.browseListener.showEmptyState(true);
+            fragment.browseListener.onLoadingChanged(true);
         }
     }
 }

@@ -1,0 +1,43 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+
+import com.obtevik.model.CardData;
+
+/**
+ * The app's listener switch: target is the owner, kind picks the branch.
+ * 1: a card selected in the browse rows: the row becomes the selected carousel, the host shows the
+ * card, and the row's next page is asked for when the last card is reached.
+ */
+public final class MultiTypeCallback implements OnItemViewSelectedListener {
+    public final Object target;
+    public final int kind;
+
+    public MultiTypeCallback(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+        switch (kind) {
+            case 1: {
+                ContentBrowseFragment fragment = (ContentBrowseFragment) target;
+                if (!(item instanceof CardData) || !(row instanceof ListRow) || fragment.rowsAdapter == null) return;
+                int rowIndex = fragment.rowsAdapter.indexOf(row);
+                fragment.selectedPosition = rowIndex;
+                ArrayObjectAdapter cards = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
+                if (rowIndex >= 0 && cards.indexOf(item) == cards.size() - 1) fragment.loadCarouselPage(rowIndex, true);
+                if (fragment.browseListener != null) fragment.browseListener.onCardSelected((CardData) item, false);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
