@@ -54,7 +54,7 @@ public final class VastParser {
         // The handler's collections are created fresh on every call, so nothing carries over
         // between parses.
         final VastParser2 handler = new VastParser2();
-        handler.handler = new ActionHandler(2);
+        handler.context = new ActionHandler(2);
         handler.cacheBusting = true;
         handler.inWrapper = false;
         handler.inAdVerifications = false;
@@ -83,6 +83,6 @@ public final class VastParser {
             }
             throw new ManagedSessionException(16, message, 0);
         }
-        return handler.ad;
+        return handler.currentAd;
     }
 }

@@ -1,4 +1,4 @@
-package vast;
+package app.vast;
 
 import errors.AdError;
 
@@ -35,7 +35,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * parent's state. Every "state = n" set on open therefore needs a matching case on close. Elements
  * not recognized in the current state are skipped whole through skipDepth.
  */
-public final class VastHandler extends DefaultHandler {
+public final class VastParser2 extends DefaultHandler {
     public ActionHandler context;
     /**
      * Numbered from 1. Both switches branch on its zero-based index, so switch case k handles
@@ -109,22 +109,22 @@ public final class VastHandler extends DefaultHandler {
     }
 
     @Override
-    public final void endDocument() throws VastException {
+    public final void endDocument() throws VastSaxException {
         // The checks run in this order, so an unclosed element is reported before an empty ticket
         // or a missing root.
         if (!this.elementStack.isEmpty()) {
             StringBuilder message = BuildHelper.withPrefix("Received malformed xml ticket. The ");
-            throw new VastException(16, StringUtils.concatThree(message, (String) this.elementStack.pop(), " element was not closed"));
+            throw new VastSaxException(16, StringUtils.concatThree(message, (String) this.elementStack.pop(), " element was not closed"));
         } else if (this.emptyTicket) {
-            throw new VastException(13, "Empty ticket.");
+            throw new VastSaxException(13, "Empty ticket.");
         } else if (!this.vastRootSeen) {
-            throw new VastException(13, "VAST root missing.");
+            throw new VastSaxException(13, "VAST root missing.");
         } else {
             if (this.currentAd != null) {
                 // More than one linear creative is fatal. An ad with none passes here and is
                 // rejected further down for inline ads.
                 if (this.currentAd.impressions != null && this.currentAd.impressions.size() > 1) {
-                    throw new VastException(14, "Invalid VAST. Ads with multiple linear creatives are not supported.");
+                    throw new VastSaxException(14, "Invalid VAST. Ads with multiple linear creatives are not supported.");
                 }
 
                 // A Videoplaza ad with no clickThrough and no error tracking becomes an ad with no
@@ -146,7 +146,7 @@ public final class VastHandler extends DefaultHandler {
 
                 // clickThrough is only set from VASTAdTagURI, so a wrapper without one fails here.
                 if (this.inWrapper && this.currentAd.clickThrough == null) {
-                    throw new VastException(14, "Wrapper with no third party URL is invalid.");
+                    throw new VastSaxException(14, "Wrapper with no third party URL is invalid.");
                 }
 
                 // These checks apply only to inline ads whose sequence is not 2. An ad built from
@@ -171,11 +171,11 @@ public final class VastHandler extends DefaultHandler {
                     }
 
                     if (Collections.unmodifiableList(this.currentAd.impressions).isEmpty()) {
-                        throw new VastException(14, "Ad has no creatives.");
+                        throw new VastSaxException(14, "Ad has no creatives.");
                     }
 
                     if (!this.currentAd.trackingList.hasEvent(AdEvent2.AD_IMPRESSION)) {
-                        throw new VastException(14, "Ad has no impression tracking.");
+                        throw new VastSaxException(14, "Ad has no impression tracking.");
                     }
 
                     Iterator creativeIterator = Collections.unmodifiableList(this.currentAd.impressions).iterator();
@@ -185,17 +185,17 @@ public final class VastHandler extends DefaultHandler {
                         // skipOffset holds the parsed Duration, so 0 means Duration was absent,
                         // empty or parsed to zero; all of these are fatal.
                         if (creative.skipOffset == 0.0F) {
-                            throw new VastException(14, "Creative has no duration.");
+                            throw new VastSaxException(14, "Creative has no duration.");
                         }
 
                         if (Collections.unmodifiableList(creative.mediaFiles).isEmpty()) {
-                            throw new VastException(14, "Creative has no media files.");
+                            throw new VastSaxException(14, "Creative has no media files.");
                         }
 
                         // Checked only for version 4 inline ads. A wrapper that carries
                         // UniversalAdId is already rejected when that element opens.
                         if (this.vastVersion == 4 && !this.inWrapper && creative.universalAdId == null) {
-                            throw new VastException(14, "Creative has no UniversalAdId tag.");
+                            throw new VastSaxException(14, "Creative has no UniversalAdId tag.");
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public final class VastHandler extends DefaultHandler {
     }
 
     @Override
-    public final void startElement(String uri, String localName, String qName, Attributes attributes) throws VastException {
+    public final void startElement(String uri, String localName, String qName, Attributes attributes) throws VastSaxException {
         // Any element at all makes the ticket non-empty.
         this.emptyTicket = false;
         this.elementStack.push(localName);
@@ -248,7 +248,7 @@ public final class VastHandler extends DefaultHandler {
                         // A second Ad is fatal. So is any Ad after a VAST-level Error, which has
                         // already created currentAd.
                         if (this.currentAd != null) {
-                            throw new VastException(14, "Only one ad per ticket is allowed.");
+                            throw new VastSaxException(14, "Only one ad per ticket is allowed.");
                         }
 
                         // Sequence is 3 when the Ad has an id attribute, and 2 otherwise.
@@ -563,7 +563,7 @@ public final class VastHandler extends DefaultHandler {
 
                             String required = attributes.getValue("required");
                             if (required != null && (required.equals("all") || required.equals("any"))) {
-                                throw new VastException(14, "Third party companion banners not supported, but ticket requires them to be displayed.");
+                                throw new VastSaxException(14, "Third party companion banners not supported, but ticket requires them to be displayed.");
                             }
 
                             ++this.skipDepth;
@@ -573,7 +573,7 @@ public final class VastHandler extends DefaultHandler {
                         if (localName.equals("UniversalAdId")) {
                             // UniversalAdId inside a wrapper is fatal.
                             if (this.inWrapper) {
-                                throw new VastException(14, "Creative inside Wrapper tag should not include UniversalAdId tag.");
+                                throw new VastSaxException(14, "Creative inside Wrapper tag should not include UniversalAdId tag.");
                             }
 
                             this.universalAdId = new ContentTrack(12);
@@ -590,7 +590,7 @@ public final class VastHandler extends DefaultHandler {
                     }
 
                     // Any NonLinearAds element is fatal.
-                    throw new VastException(14, "Third party nonlinear creatives are not supported.");
+                    throw new VastSaxException(14, "Third party nonlinear creatives are not supported.");
                 case 35:
                     if (localName.equals("Tracking")) {
                         this.eventName = attributes.getValue("event");
@@ -599,7 +599,7 @@ public final class VastHandler extends DefaultHandler {
                         if (this.eventName != null && this.eventName.compareToIgnoreCase("progress") == 0) {
                             this.progressOffset = attributes.getValue("offset");
                             if (this.progressOffset == null) {
-                                throw new VastException(15, "Progress event has no offset.");
+                                throw new VastSaxException(15, "Progress event has no offset.");
                             }
                         }
 
@@ -643,11 +643,11 @@ public final class VastHandler extends DefaultHandler {
     }
 
     @Override
-    public final void endElement(String uri, String localName, String qName) throws VastException {
+    public final void endElement(String uri, String localName, String qName) throws VastSaxException {
         // Popped before the skip check so the stack stays balanced inside skipped subtrees.
         String popName = (String) this.elementStack.pop();
         if (localName != popName) {
-            throw new VastException(16, CodeMappings.concatFour("Received malformed xml ticket. The ", localName, " element is getting closed instead of ", popName));
+            throw new VastSaxException(16, CodeMappings.concatFour("Received malformed xml ticket. The ", localName, " element is getting closed instead of ", popName));
         } else if (this.skipDepth > 0) {
             --this.skipDepth;
         } else {
@@ -982,7 +982,7 @@ public final class VastHandler extends DefaultHandler {
                                         offset = Float.parseFloat(this.progressOffset.replace("%", ""));
                                         position = 1;
                                     } catch (NumberFormatException e) {
-                                        throw new VastException(15, "Progess event offset invalid.");
+                                        throw new VastSaxException(15, "Progess event offset invalid.");
                                     }
                                 } else {
                                     offset = JsonParser.parseTimeToSeconds(this.progressOffset);
@@ -1043,7 +1043,7 @@ public final class VastHandler extends DefaultHandler {
                             try {
                                 mediaUri = new URI(trimmedUri);
                             } catch (URISyntaxException e) {
-                                throw new VastException(14, "Media file has malformed URI.");
+                                throw new VastSaxException(14, "Media file has malformed URI.");
                             }
                         }
 
@@ -1052,24 +1052,24 @@ public final class VastHandler extends DefaultHandler {
                             // Width and height are required and must be integers. Their values are
                             // only checked, not kept.
                             if (width == null) {
-                                throw new VastException(15, "Media file is missing width.");
+                                throw new VastSaxException(15, "Media file is missing width.");
                             }
 
                             try {
                                 Integer.parseInt(width);
                             } catch (NumberFormatException e) {
-                                throw new VastException(15, "Media file has illegal width.");
+                                throw new VastSaxException(15, "Media file has illegal width.");
                             }
 
                             String height = (String) this.mediaAttributes.get("height");
                             if (height == null) {
-                                throw new VastException(15, "Media file is missing height.");
+                                throw new VastSaxException(15, "Media file is missing height.");
                             }
 
                             try {
                                 Integer.parseInt(height);
                             } catch (NumberFormatException e) {
-                                throw new VastException(15, "Media file has illegal height.");
+                                throw new VastSaxException(15, "Media file has illegal height.");
                             }
 
                             String bitrate = (String) this.mediaAttributes.get("bitrate");
@@ -1084,22 +1084,22 @@ public final class VastHandler extends DefaultHandler {
                             try {
                                 bitrateValue = Integer.parseInt(bitrate);
                             } catch (NumberFormatException e) {
-                                throw new VastException(15, "Media file has illegal bitrate.");
+                                throw new VastSaxException(15, "Media file has illegal bitrate.");
                             }
 
                             if ((String) this.mediaAttributes.get("type") == null) {
-                                throw new VastException(15, "Media file is missing MIME-type.");
+                                throw new VastSaxException(15, "Media file is missing MIME-type.");
                             }
 
                             String codec = (String) this.mediaAttributes.get("codec");
                             String delivery = (String) this.mediaAttributes.get("delivery");
                             if (delivery == null) {
-                                throw new VastException(15, "Media file is missing delivery method.");
+                                throw new VastSaxException(15, "Media file is missing delivery method.");
                             }
 
                             // Delivery must be "progressive" or "streaming", ignoring case.
                             if (delivery.compareToIgnoreCase("progressive") != 0 && delivery.compareToIgnoreCase("streaming") != 0) {
-                                throw new VastException(15, StringUtils.joinThree("Media file has unrecognized delivery method \"", delivery, "\"."));
+                                throw new VastSaxException(15, StringUtils.joinThree("Media file has unrecognized delivery method \"", delivery, "\"."));
                             }
 
                             String apiFramework = (String) this.mediaAttributes.get("apiFramework");
@@ -1130,7 +1130,7 @@ public final class VastHandler extends DefaultHandler {
      * Returns null for missing or blank text. Otherwise returns the trimmed URL, and throws with
      * errorText when it is malformed.
      */
-    public final URL takeUrl(String errorText, boolean isTracking) throws VastException {
+    public final URL takeUrl(String errorText, boolean isTracking) throws VastSaxException {
         if (this.text == null) {
             return null;
         } else {
@@ -1157,7 +1157,7 @@ public final class VastHandler extends DefaultHandler {
                 try {
                     return new URL(trimmedUrl);
                 } catch (MalformedURLException e) {
-                    throw new VastException(14, errorText);
+                    throw new VastSaxException(14, errorText);
                 }
             }
         }
