@@ -59,7 +59,7 @@ import app.codec.DecoderLookup;
 import app.common.CodeMappings;
 import app.imagecache.CacheStrategy;
 import app.imageconfig.ImageConfig;
-import app.text.StringUtils;
+import strings.StringUtils;
 import app.tracking.AnalyticsReporter;
 import app.ui.nav.ContentTrack;
 import v1.a0_2;
@@ -82,6 +82,7 @@ public abstract class PlaybackUtils {
     public static boolean subtitlesEnabled;
     public static boolean autoPlayEnabled;
     public static boolean trailerMode;
+    public static boolean sessionActive;
 
     /**
      * pickStreamUrl fills this from the key of the link it returns, and each selection call resets

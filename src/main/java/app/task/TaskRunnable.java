@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.v1_2;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.Worker;
 
-import api.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 import b2.i0_2;
 
@@ -101,7 +101,7 @@ import s1.u_2;
 
 import s2.v0_2;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -40,14 +40,14 @@ import com.obtevik.api.request.security.MediaLinkEncrypted;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
-import app.api.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import app.bridge.CallbackBridge;
 import app.cache.CacheStrategy;
 import app.callbacks.RequestHandler;
 import app.display.PlaybackUtils;
-import app.net.ConnectionUtils;
+import network.ConnectionUtils;
 import app.tracking.AnalyticsReporter;
-import app.util.StringUtils;
+import strings.StringUtils;
 
 import java.util.Objects;
 

@@ -19,11 +19,11 @@ import com.obtevik.model.CardVideoResponseContainer;
 import com.obtevik.model.CardVideoResponseResult;
 import com.obtevik.model.PartnerDetailsTV;
 import com.obtevik.util.ObtevikPrefs;
-import client.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import app.display.CustomDialog;
 import app.display.PlaybackUtils;
 import app.network.BaseAnalytics;
-import util.StringUtils;
+import strings.StringUtils;
 import app.wrapper.TaggedWrapper;
 
 import java.net.CookieManager;
