@@ -41,7 +41,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.g3_2;
+import androidx.leanback.widget.Row;
 
 import account.UserInfoApi;
 import app.callbacks.CallbackAdapter;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public Intent playbackIntent;
     public FrameLayout searchContainer;
     public TextView hdImageText;
-    public androidx.leanback.app.i_2 browseSupportFragment;
+    public androidx.leanback.app.BackgroundManager browseSupportFragment;
     public ImageView ccImage;
     public TextView ratingText;
     public SearchFragmentNew searchFragment;
@@ -406,15 +406,15 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public final void removeBrowseFragment() {
         hideBannerViews();
         isBannerActive = false;
-        androidx.leanback.app.i_2 background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
             if (background.h) {
                 background.e();
             }
-            if (getFragmentManager().findFragmentByTag(androidx.leanback.app.i_2.class.getCanonicalName()) != null) {
+            if (getFragmentManager().findFragmentByTag(androidx.leanback.app.BackgroundManager.class.getCanonicalName()) != null) {
                 getFragmentManager().beginTransaction()
                         .remove(getFragmentManager()
-                        .findFragmentByTag(androidx.leanback.app.i_2.class.getCanonicalName()))
+                        .findFragmentByTag(androidx.leanback.app.BackgroundManager.class.getCanonicalName()))
                         .commitAllowingStateLoss();
             }
             browseSupportFragment = null;
@@ -438,9 +438,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             if (playButton != null) {
                 playButton.setVisibility(View.INVISIBLE);
             }
-            androidx.leanback.app.p_2 dots = bannerDotFragment;
+            androidx.leanback.app.RowsFragment dots = bannerDotFragment;
             if (dots != null) {
-                View grid = dots.c;
+                View grid = dots.getVerticalGridView();
                 if (grid != null) {
                     grid.setVisibility(View.INVISIBLE);
                 }
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
      * sign-in. Logged out in "IN": sign-in always. Logged in: plays. Country compares ignore case.
      */
     public final void playContent(CardData data, String source, String sourceDetails) {
-        androidx.leanback.app.i_2 background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
             background.g(null);
             browseSupportFragment.e();
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 contentImage.setVisibility(View.GONE);
                 bannerIndicatorContainer.setVisibility(View.VISIBLE);
                 pagerIndicator.setVisibility(View.VISIBLE);
-                bannerDotFragment.c.setVisibility(View.GONE);
+                bannerDotFragment.getVerticalGridView().setVisibility(View.GONE);
                 bannerDotFragment.getView().requestFocus();
                 bannerPlayButton.setVisibility(View.VISIBLE);
                 bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
@@ -548,16 +548,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             Fragment dots = bannerDotFragment;
             if (dots != null && dots.getView() != null && !bannerDotFragment.getView().hasFocus()) {
                 expandNavigation();
-                androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                 if (dots1 != null) {
-                    View grid = dots1.c;
+                    View grid = dots1.getVerticalGridView();
                     if (grid != null) {
                         grid.clearFocus();
                     }
                 }
-                androidx.leanback.app.p_2 browse = fragment;
+                androidx.leanback.app.RowsFragment browse = fragment;
                 if (browse != null) {
-                    View grid = browse.c;
+                    View grid = browse.getVerticalGridView();
                     if (grid != null) {
                         grid.clearFocus();
                     }
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         collapseNavigation();
                     } else if (isLanguagesFocused()) {
                         collapseNavigation();
-                        languagesFragment.c.requestFocus();
+                        languagesFragment.getVerticalGridView().requestFocus();
                     } else if (isWatchlistFocused()) {
                         collapseNavigation();
                     } else {
@@ -582,28 +582,28 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         if (history != null && history.isVisible()) {
                             collapseNavigation();
                         } else {
-                            androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                            androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                             if (dots1 != null) {
-                                View grid = dots1.c;
+                                View grid = dots1.getVerticalGridView();
                                 if (grid != null && !grid.hasFocus() && !isBannerDotFocused()) {
                                     // Every exit from this branch leaves the menu expanded; the
                                     // catch makes a failing clearFocus end the same way.
                                     if (!isNavExpanded) {
                                         expandNavigation();
                                     }
-                                    androidx.leanback.app.p_2 dots2 = bannerDotFragment;
+                                    androidx.leanback.app.RowsFragment dots2 = bannerDotFragment;
                                     if (dots2 != null) {
-                                        View dotsGrid = dots2.c;
+                                        View dotsGrid = dots2.getVerticalGridView();
                                         if (dotsGrid != null) {
                                             dotsGrid.clearFocus();
                                         }
                                     }
-                                    androidx.leanback.app.p_2 browse = fragment;
+                                    androidx.leanback.app.RowsFragment browse = fragment;
                                     if (browse != null) {
-                                        View browseGrid = browse.c;
+                                        View browseGrid = browse.getVerticalGridView();
                                         if (browseGrid != null && browseGrid.getParent() != null) {
                                             try {
-                                                fragment.c.clearFocus();
+                                                fragment.getVerticalGridView().clearFocus();
                                                 return;
                                             } catch (Exception e) {
                                                 return;
@@ -622,16 +622,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     if (!isBannerDotFocused()) {
                         expandNavigation();
                         isBannerDotFocused();
-                        androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                        androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                         if (dots1 != null) {
-                            View grid = dots1.c;
+                            View grid = dots1.getVerticalGridView();
                             if (grid != null) {
                                 grid.clearFocus();
                             }
                         }
-                        androidx.leanback.app.p_2 browse = fragment;
+                        androidx.leanback.app.RowsFragment browse = fragment;
                         if (browse != null) {
-                            View grid = browse.c;
+                            View grid = browse.getVerticalGridView();
                             if (grid != null) {
                                 grid.clearFocus();
                             }
@@ -770,12 +770,12 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
      * Handles a header tab selection. Clears banner focus, records the tab, shows the section that
      * matches the tab name, then collapses the menu.
      */
-    public final void onTabSelected(g3_2 topRow, int position) {
+    public final void onTabSelected(Row topRow, int position) {
         isFocusSwitchPending = false;
         Fragment dots = bannerDotFragment;
         if (dots != null && dots.getView() != null) {
             bannerDotFragment.getView().clearFocus();
-            androidx.leanback.app.i_2 background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
             if (background != null) {
                 background.g(null);
             }
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             browse.getView().clearFocus();
         }
         if (topRow instanceof HeaderPageRow) {
-            g3_2 headerItemRow = (HeaderPageRow) topRow;
+            Row headerItemRow = (HeaderPageRow) topRow;
             if (isHomeTab) {
                 ObtevikPrefs.getInstance();
                 // "Home" is stored while isHomeTab is set, whatever the header name.
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (!ObtevikPrefs.getInstance().forceRefresh && selectedTabIndex == position) {
             View noData = noDataFrame;
             if (noData != null && noData.getVisibility() == View.VISIBLE) {
-                androidx.leanback.app.i_2 background = browseSupportFragment;
+                androidx.leanback.app.BackgroundManager background = browseSupportFragment;
                 if (background != null) {
                     background.g(null);
                 }
@@ -1006,7 +1006,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         View watchlist = watchlistLayout;
         if (watchlist != null) {
             watchlist.setVisibility(View.GONE);
-            androidx.leanback.app.p_2 header = headerFragment;
+            androidx.leanback.app.RowsFragment header = headerFragment;
             if (header != null) {
                 header.m(selectedTabIndex);
             }
@@ -1090,11 +1090,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     public final void loadAppLogo() {
         partnerCard.setVisibility(View.VISIBLE);
-        com.bumptech.glide.n requestManager = com.bumptech.glide.b_2.f(getApplicationContext());
+        com.bumptech.glide.n requestManager = com.bumptech.glide.Glide.with(getApplicationContext());
         Drawable logo = getDrawable(R.drawable.app_logo);
-        com.bumptech.glide.l_2 request = requestManager.a(Drawable.class).L(logo);
+        com.bumptech.glide.RequestBuilder request = requestManager.a(Drawable.class).L(logo);
         x6.j_2 cacheStrategy = x6.j_2.c;
-        com.bumptech.glide.l_2 request1 = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) request.a((n7.g) new n7.g(0)
+        com.bumptech.glide.RequestBuilder request1 = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) request.a((n7.g) new n7.g(0)
                 .e(cacheStrategy)).h(getDrawable(R.drawable.app_logo))).i()).e(cacheStrategy)).w();
         g7.b_2 transition = new g7.b_2(0);
         transition.a = new androidx.appcompat.app.y0_2(true);
@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     }
 
     public final void refreshHeaderSelection() {
-        androidx.leanback.app.p_2 header = headerFragment;
+        androidx.leanback.app.RowsFragment header = headerFragment;
         if (header != null) {
             header.m(selectedTabIndex);
             headerFragment.o(selectedTabIndex, false);
@@ -1139,7 +1139,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         int index = 0;
         if (!sameLogo) {
             currentPublisherLogoUrl = url;
-            com.bumptech.glide.n requestManager = com.bumptech.glide.b_2.f(mainActivity);
+            com.bumptech.glide.n requestManager = com.bumptech.glide.Glide.with(mainActivity);
             int length = url.length();
             // Falls back to the app logo when the url is blank or the languages tab is open
             while (true) {
@@ -1158,7 +1158,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 logoSource = getDrawable(R.drawable.app_logo);
                 break;
             }
-            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) requestManager.a(Drawable.class)
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.a(Drawable.class)
                     .L(logoSource).h(getResources().getDrawable(R.drawable.app_logo))).i()).e(x6.j_2.c)).w();
             g7.b_2 transition = new g7.b_2(0);
             transition.a = new androidx.appcompat.app.y0_2(true);
@@ -1320,11 +1320,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 // With no match, badgeUrl stays empty and the badge view is hidden.
                 if (!TextUtils.isEmpty(badgeUrl)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                            .g(badgeUrl).b()).i()).e(cacheStrategy)).w();
+                    com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                            .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
                     g7.b_2 transition = new g7.b_2();
                     transition.b(new androidx.appcompat.app.y0_2(true));
-                    ((com.bumptech.glide.l_2) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                    ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
                 } else {
                     dolbyVisionImage.setVisibility(View.GONE);
                 }
@@ -1336,8 +1336,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     String atmosUrl = builder.append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                             .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                     if (!TextUtils.isEmpty(atmosUrl)) {
-                        com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                .g(atmosUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                         g7.b_2 transition = new g7.b_2();
                         transition.b(new androidx.appcompat.app.y0_2(true));
                         request.O(transition).H(dolbyImage);
@@ -1349,8 +1349,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         String dolbyUrl = builder.append(ObtevikPrefs.getInstance().getDolbyTvUrlPref()).append("xxhdpi_")
                                 .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                         if (!TextUtils.isEmpty(dolbyUrl)) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                    .g(dolbyUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                    .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
                             request.O(transition).H(dolbyImage);
@@ -1460,11 +1460,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         dolbyVisionImage.setVisibility(View.VISIBLE);
                         // The badge load is skipped once the activity is destroyed.
                         if (!isDestroyed()) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(mainActivity)
-                                    .g(badgeUrl).b()).i()).e(cacheStrategy)).w();
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(mainActivity)
+                                    .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
-                            ((com.bumptech.glide.l_2) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                            ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
                         }
                     } else {
                         dolbyVisionImage.setVisibility(View.GONE);
@@ -1476,8 +1476,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         String atmosUrl = builder.append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                                 .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                         if (!TextUtils.isEmpty(atmosUrl)) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                    .g(atmosUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                    .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
                             request.O(transition).H(dolbyImage);
@@ -1489,8 +1489,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             String dolbyUrl = builder.append(ObtevikPrefs.getInstance().getDolbyTvUrlPref()).append("xxhdpi_")
                                     .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                             if (!TextUtils.isEmpty(dolbyUrl)) {
-                                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                        .g(dolbyUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                                com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                        .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
                                 g7.b_2 transition = new g7.b_2();
                                 transition.b(new androidx.appcompat.app.y0_2(true));
                                 request.O(transition).H(dolbyImage);
@@ -1639,11 +1639,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     detailsSecondRow.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(badgeUrl)) {
                         dolbyVisionImage.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                .g(badgeUrl).b()).i()).e(cacheStrategy)).w();
+                        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
                         g7.b_2 transition = new g7.b_2();
                         transition.b(new androidx.appcompat.app.y0_2(true));
-                        ((com.bumptech.glide.l_2) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                        ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
                     } else {
                         dolbyVisionImage.setVisibility(View.GONE);
                     }
@@ -1654,8 +1654,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         String atmosUrl = builder.append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                                 .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                         if (!TextUtils.isEmpty(atmosUrl)) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                    .g(atmosUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                    .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
                             request.O(transition).H(dolbyImage);
@@ -1667,8 +1667,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             String dolbyUrl = builder.append(ObtevikPrefs.getInstance().getDolbyTvUrlPref()).append("xxhdpi_")
                                     .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                             if (!TextUtils.isEmpty(dolbyUrl)) {
-                                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                        .g(dolbyUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                                com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                        .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
                                 g7.b_2 transition = new g7.b_2();
                                 transition.b(new androidx.appcompat.app.y0_2(true));
                                 request.O(transition).H(dolbyImage);
@@ -1790,11 +1790,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 detailsSecondRow.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(badgeUrl)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                            .g(badgeUrl).b()).i()).e(cacheStrategy)).w();
+                    com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                            .load(badgeUrl).centerCrop()).dontAnimate()).e(cacheStrategy)).dontTransform();
                     g7.b_2 transition = new g7.b_2();
                     transition.b(new androidx.appcompat.app.y0_2(true));
-                    ((com.bumptech.glide.l_2) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
+                    ((com.bumptech.glide.RequestBuilder) request.O(transition).o(dynamicRangeDrawable)).H(dolbyVisionImage);
                 } else {
                     dolbyVisionImage.setVisibility(View.GONE);
                 }
@@ -1805,8 +1805,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     String atmosUrl = builder.append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                             .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                     if (!TextUtils.isEmpty(atmosUrl)) {
-                        com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                .g(atmosUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                .load(atmosUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                         g7.b_2 transition = new g7.b_2();
                         transition.b(new androidx.appcompat.app.y0_2(true));
                         request.O(transition).H(dolbyImage);
@@ -1818,8 +1818,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         String dolbyUrl = builder.append(ObtevikPrefs.getInstance().getDolbyTvUrlPref()).append("xxhdpi_")
                                 .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                         if (!TextUtils.isEmpty(dolbyUrl)) {
-                            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this)
-                                    .g(dolbyUrl).i()).e(cacheStrategy)).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                    .load(dolbyUrl).dontAnimate()).e(cacheStrategy)).placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge));
                             g7.b_2 transition = new g7.b_2();
                             transition.b(new androidx.appcompat.app.y0_2(true));
                             request.O(transition).H(dolbyImage);
@@ -1869,16 +1869,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             }
         }
         bannerPlayButton.setVisibility(View.VISIBLE);
-        androidx.leanback.app.p_2 dots = bannerDotFragment;
+        androidx.leanback.app.RowsFragment dots = bannerDotFragment;
         if (dots != null) {
-            View grid = dots.c;
+            View grid = dots.getVerticalGridView();
             if (grid != null) {
                 grid.setVisibility(View.VISIBLE);
             }
         }
-        androidx.leanback.app.p_2 browse = fragment;
+        androidx.leanback.app.RowsFragment browse = fragment;
         if (browse != null) {
-            View grid = browse.c;
+            View grid = browse.getVerticalGridView();
             if (grid != null) {
                 grid.clearFocus();
             }
@@ -1893,7 +1893,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (loadingProgressFrame != null) {
             bannerIndicatorContainer.setVisibility(View.INVISIBLE);
             bannerPlayButton.setVisibility(View.INVISIBLE);
-            bannerDotFragment.c.setVisibility(View.INVISIBLE);
+            bannerDotFragment.getVerticalGridView().setVisibility(View.INVISIBLE);
             loadingProgressFrame.setVisibility(View.VISIBLE);
         }
     }
@@ -1912,9 +1912,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             fragment = browse;
             try {
                 if (isBannerActive && bannerDotFragment != null) {
-                    if (browse.getView().hasFocus() || fragment.c.hasFocus()) {
+                    if (browse.getView().hasFocus() || fragment.getVerticalGridView().hasFocus()) {
                         fragment.getView().clearFocus();
-                        fragment.c.clearFocus();
+                        fragment.getVerticalGridView().clearFocus();
                     }
                 } else if (browse != null && browse.getView() != null && !isBannerActive) {
                     bannerIndicatorContainer.setVisibility(View.GONE);
@@ -1943,7 +1943,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            androidx.leanback.app.i_2 background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
             if (background != null) {
                 background.g(placeholderDrawable);
                 fragmentContainer.setWeightSum(2.3F);
@@ -1961,8 +1961,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         slideLeft.setRepeatMode(Animation.REVERSE);
         slideLeft.setFillAfter(true);
         if (browseSupportFragment != null) {
-            com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(getApplicationContext())
-                    .g(url).b()).o(placeholderDrawable)).i()).e(x6.j_2.c)).h(placeholderDrawable);
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+                    .load(url).centerCrop()).error(placeholderDrawable)).dontAnimate()).e(x6.j_2.c)).placeholder(placeholderDrawable);
             request.I(new BannerImageTarget(this, activeCard, 1), null, request, q7.f_2.a);
             // A cancelled java.util.Timer accepts no further tasks, so bannerTimer needs a new
             // instance before anything is scheduled again.
@@ -2165,12 +2165,12 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     }
                 }
             }
-            androidx.leanback.app.p_2 browse = fragment;
+            androidx.leanback.app.RowsFragment browse = fragment;
             if (browse != null) {
-                View grid = browse.c;
+                View grid = browse.getVerticalGridView();
                 if (grid != null && grid.hasFocus()) {
                     scheduleDelayedRefresh();
-                    androidx.leanback.app.i_2 background = browseSupportFragment;
+                    androidx.leanback.app.BackgroundManager background = browseSupportFragment;
                     if (background != null) {
                         background.g(null);
                         Timer timer = bannerTimer;
@@ -2199,8 +2199,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 if (isFinishing()) {
                     return;
                 }
-                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(getApplicationContext())
-                        .f(R.drawable.viewall_big).i()).e(x6.j_2.c);
+                com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+                        .f(R.drawable.viewall_big).dontAnimate()).e(x6.j_2.c);
                 g7.b_2 transition = new g7.b_2(0);
                 transition.a = new androidx.appcompat.app.y0_2(true);
                 request.O(transition).H(contentImage);
@@ -2251,7 +2251,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             isTabChangePending = false;
             showLoading();
         }
-        androidx.leanback.app.p_2 header = headerFragment;
+        androidx.leanback.app.RowsFragment header = headerFragment;
         if (header != null) {
             header.m(selectedTabIndex);
             headerFragment.o(selectedTabIndex, false);
@@ -2730,7 +2730,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                         contentImage.setVisibility(View.GONE);
                                         bannerIndicatorContainer.setVisibility(View.VISIBLE);
                                         pagerIndicator.setVisibility(View.VISIBLE);
-                                        bannerDotFragment.c.setVisibility(View.GONE);
+                                        bannerDotFragment.getVerticalGridView().setVisibility(View.GONE);
                                         bannerDotFragment.getView().requestFocus();
                                         bannerPlayButton.setVisibility(View.VISIBLE);
                                         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
@@ -2741,8 +2741,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                     }
                                     if (!bannerDotFragment.getView().hasFocus()) {
                                         expandNavigation();
-                                        bannerDotFragment.c.clearFocus();
-                                        fragment.c.clearFocus();
+                                        bannerDotFragment.getVerticalGridView().clearFocus();
+                                        fragment.getVerticalGridView().clearFocus();
                                         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_unselected);
                                     }
                                 } else {
@@ -2755,7 +2755,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                                 collapseNavigation();
                                             } else if (isLanguagesFocused()) {
                                                 collapseNavigation();
-                                                languagesFragment.c.requestFocus();
+                                                languagesFragment.getVerticalGridView().requestFocus();
                                             } else if (isWatchlistFocused()) {
                                                 collapseNavigation();
                                             } else {
@@ -2763,14 +2763,14 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                                 if (history != null && history.isVisible()) {
                                                     collapseNavigation();
                                                 } else {
-                                                    androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                                                    androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                                                     if (dots1 != null) {
-                                                        View grid = dots1.c;
+                                                        View grid = dots1.getVerticalGridView();
                                                         if (grid != null && !grid.hasFocus() && !isBannerDotFocused()) {
                                                             if (!isNavExpanded) {
                                                                 expandNavigation();
-                                                                bannerDotFragment.c.clearFocus();
-                                                                fragment.c.clearFocus();
+                                                                bannerDotFragment.getVerticalGridView().clearFocus();
+                                                                fragment.getVerticalGridView().clearFocus();
                                                                 Fragment header = headerFragment;
                                                                 if (header != null && header.getView() != null
                                                                         && !headerFragment.getView().hasFocus()) {
@@ -2789,16 +2789,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                         if (!isTabSwitchLocked) {
                                             if (!isBannerDotFocused()) {
                                                 expandNavigation();
-                                                androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                                                androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                                                 if (dots1 != null) {
-                                                    View grid = dots1.c;
+                                                    View grid = dots1.getVerticalGridView();
                                                     if (grid != null) {
                                                         grid.clearFocus();
                                                     }
                                                 }
-                                                androidx.leanback.app.p_2 browse = fragment;
+                                                androidx.leanback.app.RowsFragment browse = fragment;
                                                 if (browse != null) {
-                                                    View grid = browse.c;
+                                                    View grid = browse.getVerticalGridView();
                                                     if (grid != null) {
                                                         grid.clearFocus();
                                                     }
@@ -2838,8 +2838,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                 }
                                 if (!bannerDotFragment.getView().hasFocus()) {
                                     expandNavigation();
-                                    bannerDotFragment.c.clearFocus();
-                                    fragment.c.clearFocus();
+                                    bannerDotFragment.getVerticalGridView().clearFocus();
+                                    fragment.getVerticalGridView().clearFocus();
                                     bannerPlayButton.setBackgroundResource(R.drawable.play_btn_unselected);
                                 }
                             } else {
@@ -2852,7 +2852,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                             collapseNavigation();
                                         } else if (isLanguagesFocused()) {
                                             collapseNavigation();
-                                            languagesFragment.c.requestFocus();
+                                            languagesFragment.getVerticalGridView().requestFocus();
                                         } else if (isWatchlistFocused()) {
                                             collapseNavigation();
                                         } else {
@@ -2860,14 +2860,14 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                             if (history != null && history.isVisible()) {
                                                 collapseNavigation();
                                             } else {
-                                                androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                                                androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                                                 if (dots1 != null) {
-                                                    View grid = dots1.c;
+                                                    View grid = dots1.getVerticalGridView();
                                                     if (grid != null && !grid.hasFocus() && !isBannerDotFocused()) {
                                                         if (!isNavExpanded) {
                                                             expandNavigation();
-                                                            bannerDotFragment.c.clearFocus();
-                                                            fragment.c.clearFocus();
+                                                            bannerDotFragment.getVerticalGridView().clearFocus();
+                                                            fragment.getVerticalGridView().clearFocus();
                                                             Fragment header = headerFragment;
                                                             if (header != null && header.getView() != null
                                                                     && !headerFragment.getView().hasFocus()) {
@@ -2884,9 +2884,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                                                 && bannerDotFragment.getView().getVisibility() == View.INVISIBLE) {
                                                             isBannerActive = false;
                                                             isFocusSwitchPending = true;
-                                                            androidx.leanback.app.p_2 browse = fragment;
+                                                            androidx.leanback.app.RowsFragment browse = fragment;
                                                             if (browse != null) {
-                                                                View browseGrid = browse.c;
+                                                                View browseGrid = browse.getVerticalGridView();
                                                                 if (browseGrid != null) {
                                                                     browseGrid.requestFocus();
                                                                 }
@@ -2906,16 +2906,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                     if (!isTabSwitchLocked) {
                                         if (!isBannerDotFocused()) {
                                             expandNavigation();
-                                            androidx.leanback.app.p_2 dots1 = bannerDotFragment;
+                                            androidx.leanback.app.RowsFragment dots1 = bannerDotFragment;
                                             if (dots1 != null) {
-                                                View grid = dots1.c;
+                                                View grid = dots1.getVerticalGridView();
                                                 if (grid != null) {
                                                     grid.clearFocus();
                                                 }
                                             }
-                                            androidx.leanback.app.p_2 browse = fragment;
+                                            androidx.leanback.app.RowsFragment browse = fragment;
                                             if (browse != null) {
-                                                View grid = browse.c;
+                                                View grid = browse.getVerticalGridView();
                                                 if (grid != null) {
                                                     grid.clearFocus();
                                                 }
@@ -2942,7 +2942,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             Fragment languages = languagesFragment;
                             if (languages != null && languages.getView() != null) {
                                 collapseNavigation();
-                                languagesFragment.c.requestFocus();
+                                languagesFragment.getVerticalGridView().requestFocus();
                                 break focus;
                             }
                         }
@@ -2953,7 +2953,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             if (watchlist != null && watchlist.getView() != null && !(getFragmentManager()
                                     .findFragmentById(R.id.search_fragment) instanceof SearchFragmentNew)) {
                                 collapseNavigation();
-                                watchlistFragment.c.requestFocus();
+                                watchlistFragment.getVerticalGridView().requestFocus();
                                 break focus;
                             }
                         }
@@ -3009,7 +3009,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         contentImage.setVisibility(View.GONE);
                         bannerIndicatorContainer.setVisibility(View.VISIBLE);
                         pagerIndicator.setVisibility(View.VISIBLE);
-                        bannerDotFragment.c.setVisibility(View.GONE);
+                        bannerDotFragment.getVerticalGridView().setVisibility(View.GONE);
                         bannerDotFragment.getView().requestFocus();
                         bannerPlayButton.setVisibility(View.VISIBLE);
                         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
@@ -3063,7 +3063,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         CardPresenter cardPresenter = new CardPresenter();
                         cardPresenter.continueWatching = true;
                         cardPresenter.selectionListener = fragment;
-                        androidx.leanback.widget.f_2 adapter = new androidx.leanback.widget.f_2(cardPresenter);
+                        androidx.leanback.widget.ArrayObjectAdapter adapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
                         ContentBrowseFragment browse1 = fragment;
                         browse1.fetchContinueWatching(browse1.rowsAdapter, browse1.continueWatchingRow, adapter);
                     }
@@ -3119,7 +3119,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     @Override
     public final void onStop() {
-        androidx.leanback.app.i_2 background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
             background.e();
         }
@@ -3162,11 +3162,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 bannerIndicatorContainer.requestFocus();
             }
         } else {
-            androidx.leanback.app.p_2 browse = fragment;
+            androidx.leanback.app.RowsFragment browse = fragment;
             if (browse != null) {
-                View grid = browse.c;
+                View grid = browse.getVerticalGridView();
                 if (grid != null && !grid.hasFocus()) {
-                    fragment.c.requestFocus();
+                    fragment.getVerticalGridView().requestFocus();
                 }
             }
         }
@@ -3193,7 +3193,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (!emptyStatus) {
             noDataFrame.setVisibility(View.GONE);
         } else {
-            androidx.leanback.app.i_2 background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
             if (background != null && background.h) {
                 background.g(null);
                 browseSupportFragment = null;
@@ -3246,7 +3246,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     public final boolean isWatchlistFocused() {
         Fragment watchlist = watchlistFragment;
-        return watchlist != null && watchlist.getView() != null && watchlistFragment.c.hasFocus();
+        return watchlist != null && watchlist.getView() != null && watchlistFragment.getVerticalGridView().hasFocus();
     }
 
     /**
