@@ -33,7 +33,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import attrs.PreferenceUtils;
 
-import remote.ApiClientHelper;
 
 import listener.ContentTypeItemSelectionListener;
 
@@ -184,7 +183,7 @@ public class CustomDialPadView  extends LinearLayout
         }
 
         private void getUserProfileRequest() {
-            ApiClientHelper.getUserProfile(obtevikAPI.getInstance().obtevikAPIService).enqueue(new MultiTypeCallback(this,26));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new MultiTypeCallback(this,26));
         }
 
     public FragmentActivity getmActivity() {

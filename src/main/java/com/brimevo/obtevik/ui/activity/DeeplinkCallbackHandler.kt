@@ -27,7 +27,6 @@ import com.obtevik.model.UhdResolutions
 import com.obtevik.util.ObtevikPrefs
 import app.display.ContentListener
 import app.display.PlaybackUtils
-import common.ApiClientHelper
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import retrofit2.Call
@@ -63,7 +62,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
 
         } else if (lb.f_2.d0(errorCode, "ERR_USER_NOT_SUBSCRIBED", false) || errorCode.equals("ERR_UPGRADE_PREMIUM", ignoreCase = true)) {
             // Jio and Fire OS devices have their own subscription flows
-            if (null != ApiClientHelper.getClient()) {
+            if (null != ObtevikPrefs.getInstance()) {
                 ObtevikPrefs.getInstance()
                 if (ObtevikPrefs.getOsType() == "jioOS") {
                     // The "jioOS" path hands off to JioSubscriptionCallback, and the return stops
@@ -73,7 +72,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                     return
                 }
             }
-            if (null != ApiClientHelper.getClient()) {
+            if (null != ObtevikPrefs.getInstance()) {
                 ObtevikPrefs.getInstance()
                 if (ObtevikPrefs.getOsType() == "fireOS") {
                     val databaseRequest = Intent(activity, AmazonInAppPurchaseActivity::class.java)

@@ -12,7 +12,6 @@ import com.obtevik.model.InAppResponseData;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.BaseScreen;
 import app.display.PlaybackUtils;
-import network.ApiClientHelper;
 import tv.Screen;
 
 /**
@@ -52,7 +51,7 @@ public final class InAppResponseCallback implements APICallback {
                 // id exists.
                 PurchasingService.notifyFulfillment(str, FulfillmentResult.FULFILLED);
             }
-            ApiClientHelper.buildCall(obtevikAPI.getInstance().obtevikAPIService).enqueue(new UserProfileCallback(fragment));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new UserProfileCallback(fragment));
             fragment.trackPaymentStatus("success");
             ObtevikPrefs.getInstance().setUserLoggedIn(true);
             ObtevikPrefs.getInstance().getClass();

@@ -17,7 +17,6 @@ import com.brimevo.obtevik.model.CustomLanguages;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.PlaybackUtils;
-import network.ApiClientHelper;
 import preference.BasePreferenceFragment;
 
 import java.util.Arrays;
@@ -70,7 +69,7 @@ public class LanguageSelectionFragment extends BasePreferenceFragment {
         this.context = getActivity();
         // The language list request is sent before the UI is built. MultiTypeCallback mode 5
         // handles the reply.
-        ApiClientHelper.buildCall(obtevikAPI.getInstance().obtevikAPIService).enqueue(new MultiTypeCallback(this, 5));
+        obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new MultiTypeCallback(this, 5));
         ViewGroup viewGroup = (ViewGroup) getView();
         // 8 is View.GONE. This hides the preference views so only the inflated layout shows.
         for (int i = 0; i < viewGroup.getChildCount(); i++) {

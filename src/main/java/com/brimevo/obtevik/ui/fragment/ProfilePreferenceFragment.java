@@ -1,5 +1,7 @@
 package com.brimevo.obtevik.ui.fragment;
 
+import com.obtevik.util.ObtevikPrefs;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import app.decode.MultiTaskHolder;
 import com.obtevik.api.obtevikAPI;
 import com.suntv.sunnxt.R;
 import preference.BasePreferenceFragment;
-import v1.ApiClientHelper;
 
 import java.util.Stack;
 
@@ -104,6 +105,6 @@ public class ProfilePreferenceFragment extends BasePreferenceFragment {
         final View view = inflater.inflate(layoutId, null, false);
 
         obtevikAPI api = obtevikAPI.getInstance();
-        ApiClientHelper.fetchProfile(api.obtevikAPIService).enqueue(new MultiTaskHolder(10, this, view));
+        api.obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new MultiTaskHolder(10, this, view));
     }
 }

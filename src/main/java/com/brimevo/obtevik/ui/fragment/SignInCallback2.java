@@ -14,7 +14,6 @@ import com.obtevik.model.UserProfileData;
 import com.obtevik.model.UserProfileResponseData;
 import com.obtevik.util.ObtevikPrefs;
 
-import apiclient.ApiClientHelper;
 import app.data.obtevik.PlexCallbackHandler;
 import app.display.PlaybackUtils;
 import app.tracking.AnalyticsReporter;
@@ -89,7 +88,7 @@ public final class SignInCallback2 implements APICallback, Callback {
             ObtevikPrefs.getInstance().setUserLoggedIn(true);
             // This type-2 callback delivers the profile to the default branch of the Retrofit
             // onResponse.
-            ApiClientHelper.fetchUserProfile(obtevikAPI.getInstance().obtevikAPIService).enqueue(new SignInCallback2(fragment, 2));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new SignInCallback2(fragment, 2));
 
             fragment.cancelPendingRequests();
 

@@ -18,7 +18,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import helpers.ApiClientHelper;
 
 public final class SignUpResponseCallback implements APICallback, Callback {
     public final SignUpFragment fragment;
@@ -65,7 +64,7 @@ public final class SignUpResponseCallback implements APICallback, Callback {
             PlaybackUtils.dolbyVisionEnabled = true;
             ObtevikPrefs.getInstance().setUserLoggedIn(true);
             int initialState = SignUpFragment.INITIAL_STATE;
-            ApiClientHelper.getProfiles(obtevikAPI.getInstance().obtevikAPIService).enqueue(new AppCallbackHandler(signUpFragment, 10));
+            obtevikAPI.getInstance().obtevikAPIService.getUserSubProfile(ObtevikPrefs.decryptClientKey()).enqueue(new AppCallbackHandler(signUpFragment, 10));
         }
     }
 

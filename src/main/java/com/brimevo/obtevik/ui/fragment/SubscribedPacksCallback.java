@@ -7,7 +7,6 @@ import com.obtevik.model.MySubscribedPacksResponseData;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.PlaybackUtils;
 import dates.DateHelper;
-import network.ApiClientHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -175,7 +174,7 @@ public final class SubscribedPacksCallback implements Callback {
             } else {
                 int screenMode = SignUpScreenFragment.screenMode;
                 fragment.getClass();
-                ApiClientHelper.buildCall(obtevikAPI.getInstance().obtevikAPIService).enqueue(new SignUpCallback(fragment, 0));
+                obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new SignUpCallback(fragment, 0));
             }
         } else if (response.body() != null && ((MySubscribedPacksResponseData) response.body()).code == 406) {
             fragment.messageText.setText(((MySubscribedPacksResponseData) response.body()).message);

@@ -4,7 +4,6 @@ import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.MySubscribedPacksResponseData;
 import com.obtevik.util.ObtevikPrefs;
 
-import apiclient.ApiClientHelper;
 import app.display.PlaybackUtils;
 import app.tracking.AnalyticsReporter;
 
@@ -73,7 +72,7 @@ public final class SubscribedPacksCallback2 implements Callback {
         }
         ObtevikPrefs.getInstance().setSubscribed(subscribed);
         // The profile fetch is started before the ad settings below are stored.
-        ApiClientHelper.fetchUserProfile(obtevikAPI.getInstance().obtevikAPIService)
+        obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey())
                 .enqueue(new SignInCallback2(fragment, 2));
         // Ad flags are stored as lowercase strings, and a null flag leaves the previous preference
         // unchanged.

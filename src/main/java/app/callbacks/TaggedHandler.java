@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.brimevo.obtevik.ui.fragment.SignInFragment;
+import com.obtevik.api.APICallback;
+import com.obtevik.api.APIResponse;
+import com.obtevik.model.BaseResponseData;
+
+/** The app's tagged API callback: kind picks what the response drives, host and extra go with it. */
+public final class TaggedHandler implements APICallback {
+    public final Object host;
+    public final int kind;
+    public final Object extra;
+    public final boolean flag;
+
+    public TaggedHandler(Object host, int kind, Object extra, boolean flag) {
+        this.host = host;
+        this.kind = kind;
+        this.extra = extra;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onResponse(APIResponse response) {
+        switch (kind) {
+            case 10: {
+                // Account status of the typed user id: a known account asks for the password, then signs in.
+                SignInFragment fragment = (SignInFragment) host;
+                BaseResponseData body = response == null ? null : (BaseResponseData) response.body();
+                if (body == null || body.code != 200) {
+                    fragment.showErrorDialog(body == null ? "Something has gone wrong.Please try after sometime" : body.message);
+                } else if (fragment.passwordField.getVisibility() != View.VISIBLE) {
+                    fragment.passwordField.setVisibility(View.VISIBLE);
+                    fragment.passwordField.setFocusable(true);
+                    fragment.passwordField.requestFocus();
+                } else {
+                    fragment.signIn(false);
+                }
+                return;
+            }
+            default:
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t, int errorCode) {
+        if (kind == 10) ((SignInFragment) host).showErrorDialog("Something has gone wrong.Please try after sometime");
+    }
+}
