@@ -90,11 +90,11 @@ public final class SignUpCallback implements Callback, APICallback {
                                     // The two calls always receive opposite values, driven only by
                                     // the profile's opt-out flag.
                                     if (userProfileData.profile.optOut) {
-                                        AndroidTVApplication.getCleverTapApi().m(true);
-                                        AndroidTVApplication.getCleverTapApi().c(false);
+                                        AndroidTVApplication.getCleverTapApi().setOptOut(true);
+                                        AndroidTVApplication.getCleverTapApi().setTrackingEnabled(false);
                                     } else {
-                                        AndroidTVApplication.getCleverTapApi().m(false);
-                                        AndroidTVApplication.getCleverTapApi().c(true);
+                                        AndroidTVApplication.getCleverTapApi().setOptOut(false);
+                                        AndroidTVApplication.getCleverTapApi().setTrackingEnabled(true);
                                     }
                                 }
                             }

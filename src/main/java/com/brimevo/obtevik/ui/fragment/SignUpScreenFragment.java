@@ -19,7 +19,8 @@ import com.obtevik.api.obtevikAPI;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class SignUpScreenFragment extends Fragment {
 
@@ -88,12 +89,12 @@ public class SignUpScreenFragment extends Fragment {
         String val = ObtevikPrefs.getInstance().smartTvBackgroundImage;
         // The background URL is read from "pref_smarttv_background_image", falling back to
         // smartTvBackgroundImage, the same as on the sign-in screen.
-        com.bumptech.glide.b_2.f(hostActivity)
-                .g(ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_background_image", val))
-                .i()
-                .b()
-                .e(CacheStrategy.DEFAULT)
-                .H(backgroundImage);
+        Glide.with(hostActivity)
+                .load(ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_background_image", val))
+                .dontAnimate()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(backgroundImage);
 
         usernameField = (EditText) mainView.findViewById(R.id.uname_text);
         apiResponseView = (TextView) mainView.findViewById(R.id.api_respmsg);

@@ -6,7 +6,7 @@ import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.MySubscribedPacksResponseData;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.PlaybackUtils;
-import dates.DateHelper;
+import app.tracking.AnalyticsReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -70,11 +70,11 @@ public final class SubscribedPacksCallback implements Callback {
                             ObtevikPrefs.setSubscriptionEndDate(subscriptionEndDate);
                         } else if (results.get(i).getValidityDuration().equalsIgnoreCase("unlimited")) {
                             ObtevikPrefs prefs = ObtevikPrefs.getInstance();
-                            String unlimitedEndDate = DateHelper.getUnlimitedEndDate();
+                            String unlimitedEndDate = AnalyticsReporter.getExpiryDate();
                             prefs.getClass();
                             ObtevikPrefs.setValidityEndDate(unlimitedEndDate);
                             ObtevikPrefs prefs2 = ObtevikPrefs.getInstance();
-                            String unlimitedEndDate2 = DateHelper.getUnlimitedEndDate();
+                            String unlimitedEndDate2 = AnalyticsReporter.getExpiryDate();
                             prefs2.getClass();
                             ObtevikPrefs.setSubscriptionEndDate(unlimitedEndDate2);
                         }
@@ -142,7 +142,7 @@ public final class SubscribedPacksCallback implements Callback {
                     // The offer message takes priority over the welcome message. Dialogs are not
                     // cancelable, so they close only through OK and its listener.
                     if (ObtevikPrefs.getInstance().getOfferMessage() != null && !ObtevikPrefs.getInstance().getOfferMessage().isEmpty()) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
                         builder.setMessage(ObtevikPrefs.getInstance().getOfferMessage()).setCancelable(false)
                                 .setPositiveButton("OK", new SubscribedPacksDialogListener(this, 0));
                         builder.create().show();
@@ -153,7 +153,7 @@ public final class SubscribedPacksCallback implements Callback {
                             ObtevikPrefs prefs2 = ObtevikPrefs.getInstance();
                             String welcomeDefault2 = prefs2.signupWelcomeMessage;
                             if (!prefs2.sharedPreferences.getString("pref_firetv_signup_welcome_message", welcomeDefault2).isEmpty()) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
                                 ObtevikPrefs prefs3 = ObtevikPrefs.getInstance();
                                 String welcomeDefault3 = prefs3.signupWelcomeMessage;
                                 builder.setMessage(prefs3.sharedPreferences.getString("pref_firetv_signup_welcome_message", welcomeDefault3))
@@ -163,22 +163,22 @@ public final class SubscribedPacksCallback implements Callback {
                             }
                         }
                         // With neither message set, the activity finishes without a dialog.
-                        fragment.activity.finish();
+                        fragment.hostActivity.finish();
                     }
                 }
             } else if (ObtevikPrefs.getInstance().getOfferMessage() != null && !ObtevikPrefs.getInstance().getOfferMessage().isEmpty()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
                 builder.setMessage(ObtevikPrefs.getInstance().getOfferMessage()).setCancelable(false)
                         .setPositiveButton("OK", new SubscribedPacksDialogListener(this, 2));
                 builder.create().show();
             } else {
-                int screenMode = SignUpScreenFragment.screenMode;
+                int screenMode = SignUpScreenFragment.DEFAULT_FLAG;
                 fragment.getClass();
                 obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new SignUpCallback(fragment, 0));
             }
         } else if (response.body() != null && ((MySubscribedPacksResponseData) response.body()).code == 406) {
-            fragment.messageText.setText(((MySubscribedPacksResponseData) response.body()).message);
-            SignUpScreenFragment.showErrorView(fragment);
+            fragment.apiResponseView.setText(((MySubscribedPacksResponseData) response.body()).message);
+            SignUpScreenFragment.signOut(fragment);
         }
     }
 }
