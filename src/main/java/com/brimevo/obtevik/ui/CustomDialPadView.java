@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 
 import com.brimevo.obtevik.model.Carousel;
 import com.brimevo.obtevik.model.SearchConfig;

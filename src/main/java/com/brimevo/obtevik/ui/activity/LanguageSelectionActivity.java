@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.LanguageAdapter2;
 import app.bridge.CallbackBridge;
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;

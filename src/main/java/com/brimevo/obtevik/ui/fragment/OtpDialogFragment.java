@@ -21,7 +21,7 @@ import com.brimevo.obtevik.ui.CustomDialPadView;
 import com.bumptech.glide.d_2;
 import com.suntv.sunnxt.R;
 import display.DialogCallback;
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 
 /**
  * OTP entry dialog. The on-screen dial pad types into pinEditText, and the resend texts stay

@@ -27,7 +27,7 @@ public final class PinLengthTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Once four characters are entered, hide the keyboard and move to the continue button.
         if (editable != null && !TextUtils.isEmpty(editable.toString()) && editable.toString().length() == 4) {
-            String name = parent.TAG;
+            String name = parent.simpleName;
             editable.toString().length();
             InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);

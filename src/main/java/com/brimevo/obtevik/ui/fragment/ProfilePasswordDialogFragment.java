@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.suntv.sunnxt.R;
 
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 import androidx.appcompat.app.c_2;
 import androidx.leanback.app.o0_2;
 
@@ -52,7 +52,7 @@ public class ProfilePasswordDialogFragment extends DialogFragment {
         passwordEditText.setOnFocusChangeListener(new FocusChangeListener(this, 5));
         // The editor action handler is given the continue button so the keyboard action is tied to
         // it.
-        passwordEditText.setOnEditorActionListener(new EditorActionHandler(passwordEditText, continue_btn, 0));
+        passwordEditText.setOnEditorActionListener(new EditorActionListener(passwordEditText, continue_btn, 0));
         // The watcher gets both the field and the continue button.
         passwordEditText.addTextChangedListener(new PinLengthTextWatcher(this, passwordEditText, continue_btn));
         cancel_btn.setOnClickListener(new c_2(this, 17));

@@ -15,7 +15,7 @@ import androidx.appcompat.app.c_2;
 import androidx.leanback.app.o0_2;
 import androidx.leanback.widget.q3;
 
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 
 import com.suntv.sunnxt.R;
 
