@@ -5,6 +5,6 @@ import screen.Screen;
 /**
  * Adds no members to Screen.
  */
-public abstract class BaseScreen extends Screen {
+public class BaseScreen extends Screen {
 
 }

@@ -28,18 +28,18 @@ public final class PurchaseFulfillmentCallback implements APICallback {
                 // activity open.
                 if (code == 200) {
                     AmazonInAppPurchaseFragment fragment = holder.fragment;
-                    ArrayList<String> skus = fragment.skus;
+                    ArrayList<String> skus = fragment.mPendingItems;
                     String requestId = null;
                     // currentSku is replaced only when the first listed SKU equals this callback's
                     // sku; otherwise an existing non-null currentSku is still fulfilled.
                     if (skus.size() > 0) {
                         if (skus.get(0).equals(sku)) {
-                            fragment.currentSku = skus.get(0);
+                            fragment.pendingSKu = skus.get(0);
                         }
-                        requestId = fragment.currentSku;
+                        requestId = fragment.pendingSKu;
                     }
                     if (requestId != null) {
-                        PurchasingService.notifyFulfillment(fragment.currentSku, FulfillmentResult.FULFILLED);
+                        PurchasingService.notifyFulfillment(fragment.pendingSKu, FulfillmentResult.FULFILLED);
                         // Fulfillment is notified before the activity finishes.
                         fragment.getActivity().finish();
                     }
@@ -56,7 +56,7 @@ public final class PurchaseFulfillmentCallback implements APICallback {
         // Any failure reports the current SKU as UNAVAILABLE, then hides progress and shows the
         // error dialog.
         AmazonInAppPurchaseFragment fragment = holder.fragment;
-        PurchasingService.notifyFulfillment(fragment.currentSku, FulfillmentResult.UNAVAILABLE);
+        PurchasingService.notifyFulfillment(fragment.pendingSKu, FulfillmentResult.UNAVAILABLE);
         fragment.hideProgress();
         AmazonInAppPurchaseFragment.showErrorDialog(fragment, "Sorry cannot process the request now. Try again later");
     }

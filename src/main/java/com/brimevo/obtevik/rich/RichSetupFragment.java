@@ -1,6 +1,5 @@
 package com.brimevo.obtevik.rich;
 
-import a0.i_2;
 
 import android.animation.LayoutTransition;
 import android.app.Activity;
@@ -34,8 +33,6 @@ import com.suntv.sunnxt.R;
 import x9.a_2;
 import x9.b_2;
 import x9.c_2;
-import x9.d_2;
-import x9.e_2;
 
 /*
  * Setup screen for the rich TV input: shows the channel setup view and schedules the EPG sync job.
@@ -90,21 +87,21 @@ public class RichSetupFragment extends Fragment {
 
   public final View createChannelView(LayoutInflater inflater, ViewGroup container,
                                         Bundle savedInstanceState) {
-    View v = inflater.inflate(e_2.tif_channel_setup, container, false);
+    View v = inflater.inflate(R.layout.tif_channel_setup, container, false);
     v.requestFocus();
-    progressBar = (ProgressBar) v.findViewById(d_2.tune_progress);
-    tuneDescription = (TextView) v.findViewById(d_2.tune_description);
-    titleView = (TextView) v.findViewById(d_2.tune_title);
-    iconView = (ImageView) v.findViewById(d_2.tune_icon);
-    channelHolder = v.findViewById(d_2.channel_holder);
-    cancelButton = (Button) v.findViewById(d_2.tune_cancel);
-    ListView channelList = (ListView) v.findViewById(d_2.channel_list);
+    progressBar = (ProgressBar) v.findViewById(R.id.tune_progress);
+    tuneDescription = (TextView) v.findViewById(R.id.tune_description);
+    titleView = (TextView) v.findViewById(R.id.tune_title);
+    iconView = (ImageView) v.findViewById(R.id.tune_icon);
+    channelHolder = v.findViewById(R.id.channel_holder);
+    cancelButton = (Button) v.findViewById(R.id.tune_cancel);
+    ListView channelList = (ListView) v.findViewById(R.id.channel_list);
 
     channelAdapter = new b_2();
     channelList.setAdapter(channelAdapter);
     channelList.setOnItemClickListener(null);
 
-    ViewGroup progress_holder = (ViewGroup) v.findViewById(d_2.progress_holder);
+    ViewGroup progress_holder = (ViewGroup) v.findViewById(R.id.progress_holder);
     LayoutTransition transition = new LayoutTransition();
     transition.enableTransitionType(LayoutTransition.CHANGING);
     progress_holder.setLayoutTransition(transition);
@@ -112,15 +109,15 @@ public class RichSetupFragment extends Fragment {
     // The receiver registered here is unregistered in onDestroy.
     cancelButton.setOnClickListener(new a_2(this, 0));
 
-    q1.b_2.a(getActivity())
-            .b(broadcastReceiver, new IntentFilter(c_2.a));
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity())
+            .registerReceiver(broadcastReceiver, new IntentFilter(c_2.a));
 
     rootView = v;
     channelHolder.setVisibility(View.GONE);
 
     // Change the color of the channel setup background
     int color = getResources().getColor(android.R.color.holo_blue_dark);
-    rootView.findViewById(d_2.channel_setup_layout).setBackgroundColor(color);
+    rootView.findViewById(R.id.channel_setup_layout).setBackgroundColor(color);
 
     return v;
   }
@@ -140,8 +137,8 @@ public class RichSetupFragment extends Fragment {
     View v = createChannelView(inflater, container, savedInstanceState);
 
     // Change the color of the channel setup background
-    int color = i_2.getColor(getActivity(), R.color.detail_background);
-    rootView.findViewById(d_2.channel_setup_layout).setBackgroundColor(color);
+    int color = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.detail_background);
+    rootView.findViewById(R.id.channel_setup_layout).setBackgroundColor(color);
 
     Drawable drawable = getResources().getDrawable(R.mipmap.ic_launcher);
     iconView.setImageDrawable(drawable);
@@ -159,8 +156,8 @@ public class RichSetupFragment extends Fragment {
   public final void onDestroy() {
     super.onDestroy();
     // Pairs with the registration made in createChannelView.
-    q1.b_2.a(getActivity())
-            .d(broadcastReceiver);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity())
+            .unregisterReceiver(broadcastReceiver);
   }
 
   @Override

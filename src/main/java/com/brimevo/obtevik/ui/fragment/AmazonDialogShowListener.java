@@ -13,7 +13,7 @@ public final class AmazonDialogShowListener implements DialogInterface.OnShowLis
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         // Give focus to the positive button once the dialog is shown.
-        View button = fragment.dialog.getButton(-1);
+        View button = fragment.mAlertDialog.getButton(-1);
         button.setFocusable(true);
         // Focusable in touch mode so requestFocus also succeeds when the device is in touch mode.
         button.setFocusableInTouchMode(true);

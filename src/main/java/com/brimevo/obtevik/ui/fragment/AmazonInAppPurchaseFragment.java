@@ -73,6 +73,7 @@ public class AmazonInAppPurchaseFragment extends Fragment {
     public String selectedSKuItem, price, packageName, packageDuration;
     public String sourceDetails;
     public String currency,pendingSKu;
+    public String amazonUserId;
 
     public final int REQUEST_CODE = 100;
 

@@ -53,11 +53,11 @@ public final class AmazonPurchaseListener implements PurchasingListener {
         AmazonInAppPurchaseFragment amazonInAppPurchaseFragment = this.fragment;
         if (ordinal != 0) {
             if (ordinal == 1) {
-                boolean z = AmazonInAppPurchaseFragment.sInitialized;
+                boolean z = AmazonInAppPurchaseFragment.sPurchaseFlag;
                 amazonInAppPurchaseFragment.hideProgress();
                 amazonInAppPurchaseFragment.noDataText.setVisibility(0);
             } else if (ordinal == 2) {
-                boolean z2 = AmazonInAppPurchaseFragment.sInitialized;
+                boolean z2 = AmazonInAppPurchaseFragment.sPurchaseFlag;
                 amazonInAppPurchaseFragment.hideProgress();
                 amazonInAppPurchaseFragment.noDataText.setVisibility(0);
             }
@@ -73,9 +73,9 @@ public final class AmazonPurchaseListener implements PurchasingListener {
                     if (productData != null) {
                         amazonInAppPurchaseFragment.hideProgress();
                         Activity activity2 = amazonInAppPurchaseFragment.getActivity();
-                        List<AmazonIAPConfig> list = amazonInAppPurchaseFragment.iapList.amazonIAPConfig;
-                        AmazonDiscountConfig amazonDiscountConfig = amazonInAppPurchaseFragment.discountConfig;
-                        List list2 = amazonInAppPurchaseFragment.packages;
+                        List<AmazonIAPConfig> list = amazonInAppPurchaseFragment.amazonIAPList.amazonIAPConfig;
+                        AmazonDiscountConfig amazonDiscountConfig = amazonInAppPurchaseFragment.amazonDiscountConfig;
+                        List list2 = amazonInAppPurchaseFragment.mProductList;
                         AmazonInAppPurchaseAdapter amazonInAppPurchaseAdapter = new AmazonInAppPurchaseAdapter();
                         // -1 means no item is selected yet.
                         amazonInAppPurchaseAdapter.selectedPosition = -1;
@@ -88,9 +88,9 @@ public final class AmazonPurchaseListener implements PurchasingListener {
                         amazonInAppPurchaseAdapter.fragment = amazonInAppPurchaseFragment;
                         // A spacing decoration is added on every pass through here, so the guard
                         // above keeps it to one.
-                        amazonInAppPurchaseFragment.purchaseList.addItemDecoration(new GridItemSpacing(amazonInAppPurchaseFragment.packages.size(), amazonInAppPurchaseFragment.REQUEST_CODE));
+                        amazonInAppPurchaseFragment.purchaseList.addItemDecoration(new GridItemSpacing(amazonInAppPurchaseFragment.mProductList.size(), amazonInAppPurchaseFragment.REQUEST_CODE));
                         amazonInAppPurchaseFragment.purchaseList.setLayoutManager(new CustomHorizontalScroll(amazonInAppPurchaseFragment.getActivity()));
-                        amazonInAppPurchaseFragment.packages.size();
+                        amazonInAppPurchaseFragment.mProductList.size();
                         amazonInAppPurchaseFragment.purchaseList.requestFocus();
                         amazonInAppPurchaseFragment.purchaseList.setAdapter(amazonInAppPurchaseAdapter);
                         // Posted 100 ms later so it runs after the adapter is attached and the
@@ -128,7 +128,7 @@ public final class AmazonPurchaseListener implements PurchasingListener {
             AmazonInAppPurchaseFragment.showErrorDialog(amazonInAppPurchaseFragment, "Sorry cannot process the request now. Try again later");
             return;
         }
-        amazonInAppPurchaseFragment.receiptId = purchaseResponse.getReceipt().getReceiptId();
+        amazonInAppPurchaseFragment.pendingSKu = purchaseResponse.getReceipt().getReceiptId();
         // The receipt is reported fulfilled to the store before the backend InAppPurchase request
         // is sent. The fragment's stored price and currency go with that request.
         PurchasingService.notifyFulfillment(purchaseResponse.getReceipt().getReceiptId(), FulfillmentResult.FULFILLED);
@@ -142,7 +142,7 @@ public final class AmazonPurchaseListener implements PurchasingListener {
     @Override // com.amazon.device.iap.PurchasingListener
     public final void onPurchaseUpdatesResponse(PurchaseUpdatesResponse purchaseUpdatesResponse) {
         // Cleared on every updates response, whatever its status.
-        AmazonInAppPurchaseFragment.sInitialized = false;
+        AmazonInAppPurchaseFragment.sPurchaseFlag = false;
         int ordinal = purchaseUpdatesResponse.getRequestStatus().ordinal();
         AmazonInAppPurchaseFragment amazonInAppPurchaseFragment = this.fragment;
         if (ordinal == 0) {
@@ -150,7 +150,7 @@ public final class AmazonPurchaseListener implements PurchasingListener {
             // Every returned receipt is recorded and sent to the backend with the fragment's
             // current price and currency, not per-receipt values.
             for (Receipt receipt : purchaseUpdatesResponse.getReceipts()) {
-                amazonInAppPurchaseFragment.receiptIds.add(receipt.getReceiptId());
+                amazonInAppPurchaseFragment.mPendingItems.add(receipt.getReceiptId());
                 InAppPurchase.Params params = new InAppPurchase.Params(String.valueOf(purchaseUpdatesResponse.getRequestStatus()), purchaseUpdatesResponse.getUserData().getUserId(), receipt.getReceiptId(), amazonInAppPurchaseFragment.sourceDetails, String.valueOf(receipt.getPurchaseDate()), amazonInAppPurchaseFragment.price, amazonInAppPurchaseFragment.currency);
                 receipt.getReceiptId();
                 AmazonInAppPurchaseFragment.startInAppPurchase(amazonInAppPurchaseFragment, params, receipt.getReceiptId());

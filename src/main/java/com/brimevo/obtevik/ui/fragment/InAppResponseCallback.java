@@ -27,7 +27,7 @@ public final class InAppResponseCallback implements APICallback {
     @Override
     public final void onFailure(Throwable th, int errorCode) {
         AmazonInAppPurchaseFragment fragment = this.fragment;
-        boolean z = AmazonInAppPurchaseFragment.sInitialized;
+        boolean z = AmazonInAppPurchaseFragment.sPurchaseFlag;
         fragment.hideProgress();
         fragment.trackPaymentStatus("failed");
         AmazonInAppPurchaseFragment.showErrorDialog(fragment, "Sorry cannot process the request now. Try again later");
@@ -36,16 +36,16 @@ public final class InAppResponseCallback implements APICallback {
     @Override
     public final void onResponse(APIResponse response) {
         AmazonInAppPurchaseFragment fragment = this.fragment;
-        boolean z = AmazonInAppPurchaseFragment.sInitialized;
+        boolean z = AmazonInAppPurchaseFragment.sPurchaseFlag;
         fragment.hideProgress();
         // The flag is reset on every reply, before the body is checked.
-        AmazonInAppPurchaseFragment.sInitialized = false;
+        AmazonInAppPurchaseFragment.sPurchaseFlag = false;
         // A null response or body only hides the progress.
         if (response == null || response.body() == null) {
             return;
         }
         if (response.body() != null && ((InAppResponseData) response.body()).getCode().intValue() == 200) {
-            String str = fragment.receiptId;
+            String str = fragment.pendingSKu;
             if (str != null) {
                 // Fulfillment is reported to the store only after a 200, and only when a receipt
                 // id exists.

@@ -51,8 +51,8 @@ public final class PurchaseCheckCallback implements APICallback {
                     // check must come before unboxing.
                     if (((OfferResponseData) apiResponse.body()).result.FireInAppPurchase != null && !((OfferResponseData) apiResponse.body()).result.FireInAppPurchase) {
                         if (((OfferResponseData) apiResponse.body()).result.packages != null) {
-                            amazonInAppPurchaseFragment.purchaseList = ((OfferResponseData) apiResponse.body()).result.packages;
-                            List<CardDataPackages> list = amazonInAppPurchaseFragment.purchaseList;
+                            amazonInAppPurchaseFragment.mProductList = ((OfferResponseData) apiResponse.body()).result.packages;
+                            List<CardDataPackages> list = amazonInAppPurchaseFragment.mProductList;
                             if (list != null) {
                                 list.size();
                             }
@@ -61,7 +61,7 @@ public final class PurchaseCheckCallback implements APICallback {
                         // getPurchaseUpdates(false) asks only for changes since the last call.
                         if (!amazonInAppPurchaseFragment.purchaseUpdatesEnabled) {
                             PurchasingService.getPurchaseUpdates(false);
-                            PurchasingService.getProductData(amazonInAppPurchaseFragment.skuSet);
+                            PurchasingService.getProductData(amazonInAppPurchaseFragment.mSKUList);
                             return;
                         }
                         return;

@@ -23,7 +23,7 @@ public final class PurchaseResponseCallback implements APICallback {
     public final void onFailure(Throwable th, int errorCode) {
         AmazonInAppPurchaseFragment fragment = this.fragment;
         // Clearing the flag on failure lets the user start another purchase.
-        fragment.purchaseInProgress = false;
+        fragment.mLoading = false;
         fragment.hideProgress();
         fragment.trackPaymentStatus("failed");
         AmazonInAppPurchaseFragment.showErrorDialog(fragment, "Sorry cannot process the request now. Try again later");
@@ -32,9 +32,9 @@ public final class PurchaseResponseCallback implements APICallback {
     @Override
     public final void onResponse(APIResponse response) {
         AmazonInAppPurchaseFragment fragment = this.fragment;
-        fragment.purchaseInProgress = true;
+        fragment.mLoading = true;
         fragment.hideProgress();
-        if (!fragment.purchaseInProgress) {
+        if (!fragment.mLoading) {
             return;
         }
         // The plan is matched by a case-insensitive substring of its name. "monthly" is tested
@@ -48,7 +48,7 @@ public final class PurchaseResponseCallback implements APICallback {
                 PurchasingService.purchase(fragment.sourceDetails);
                 fragment.packageName = fragment.sourceDetails;
             }
-            boolean z2 = AmazonInAppPurchaseFragment.sInitialized;
+            boolean z2 = AmazonInAppPurchaseFragment.sPurchaseFlag;
             fragment.packageDuration = "30 days";
             fragment.trackPaymentInitiated();
             return;
@@ -57,7 +57,7 @@ public final class PurchaseResponseCallback implements APICallback {
         // PurchasingService.purchase.
         if (str.toLowerCase().contains("quarterly")) {
             fragment.packageName = fragment.sourceDetails;
-            boolean z3 = AmazonInAppPurchaseFragment.sInitialized;
+            boolean z3 = AmazonInAppPurchaseFragment.sPurchaseFlag;
             fragment.packageDuration = "90 days";
             fragment.trackPaymentInitiated();
             return;
@@ -70,7 +70,7 @@ public final class PurchaseResponseCallback implements APICallback {
                 PurchasingService.purchase(fragment.sourceDetails);
                 fragment.packageName = fragment.sourceDetails;
             }
-            boolean z4 = AmazonInAppPurchaseFragment.sInitialized;
+            boolean z4 = AmazonInAppPurchaseFragment.sPurchaseFlag;
             fragment.packageDuration = "365 days";
             fragment.trackPaymentInitiated();
             return;

@@ -46,7 +46,7 @@ public final class UserProfileCallback implements APICallback, Callback  {
             if (apiResponse.body() != null && ((OfferPackagesResponseData) apiResponse.body()).results != null) {
                 if (((OfferPackagesResponseData) apiResponse.body()).results.FireInAppPurchase != null && !((OfferPackagesResponseData) apiResponse.body()).results.FireInAppPurchase) {
                     if (((OfferPackagesResponseData) apiResponse.body()).results.packages != null) {
-                        amazonInAppPurchaseFragment.purchaseList = ((OfferPackagesResponseData) apiResponse.body()).results.packages;
+                        amazonInAppPurchaseFragment.mProductList = ((OfferPackagesResponseData) apiResponse.body()).results.packages;
                         // Each package's businessUnit is compared case-insensitively with the
                         // fragment currency. A null currency skips the check, and the check runs
                         // once per package.
@@ -59,18 +59,18 @@ public final class UserProfileCallback implements APICallback, Callback  {
                             }
                         }
                     }
-                    List<CardDataPackages> list = amazonInAppPurchaseFragment.purchaseList;
+                    List<CardDataPackages> list = amazonInAppPurchaseFragment.mProductList;
                     if (list != null) {
                         list.size();
                     }
                     // With no SKUs yet, the TV properties request is sent. Its type-0
                     // PurchaseCheckCallback caches the list and loads it into the fragment.
-                    if (amazonInAppPurchaseFragment.skuSet == null || amazonInAppPurchaseFragment.skuSet.isEmpty()) {
+                    if (amazonInAppPurchaseFragment.mSKUList == null || amazonInAppPurchaseFragment.mSKUList.isEmpty()) {
                         APIService.getInstance().execute(new TVPropertiesRequest(new PurchaseCheckCallback(amazonInAppPurchaseFragment, 0)));
                     }
                     if (!amazonInAppPurchaseFragment.purchaseUpdatesEnabled) {
                         PurchasingService.getPurchaseUpdates(false);
-                        PurchasingService.getProductData(amazonInAppPurchaseFragment.skuSet);
+                        PurchasingService.getProductData(amazonInAppPurchaseFragment.mSKUList);
                         return;
                     }
                     return;

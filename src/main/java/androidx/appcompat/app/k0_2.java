@@ -1,0 +1,31 @@
+package androidx.appcompat.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.tasks.DispatchRunnable;
+
+/** The app's shared broadcast receiver: kind picks what a broadcast drives, b is its owner. */
+public final class k0_2 extends BroadcastReceiver {
+    public final Object b;
+    public final int kind;
+
+    public k0_2(Object owner, int kind) {
+        this.b = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        switch (kind) {
+            case 10:
+                // EPG sync status for the TV input setup screen, handled on the main thread.
+                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(26, this, intent));
+                return;
+            default:
+        }
+    }
+}
