@@ -2,10 +2,10 @@ package com.android.obtevik.ui.sun.fragment.ProfileFragments;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 public class BlurBuilder {
     private static final float BLUR_RADIUS = 4f;
@@ -24,8 +24,8 @@ public class BlurBuilder {
         RenderScript rs = RenderScript.create(context);
         // U8_4 means four 8-bit channels per pixel, matching an ARGB_8888 bitmap.
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        android.support.v8.renderscript.Allocation tmpIn = android.support.v8.renderscript.Allocation.createFromBitmap(rs, inputBitmap);
-        android.support.v8.renderscript.Allocation tmpOut = android.support.v8.renderscript.Allocation.createFromBitmap(rs, outputBitmap);
+        android.renderscript.Allocation tmpIn = android.renderscript.Allocation.createFromBitmap(rs, inputBitmap);
+        android.renderscript.Allocation tmpOut = android.renderscript.Allocation.createFromBitmap(rs, outputBitmap);
         // The radius must be in (0, 25]. At 0.4 scale, 4 px spans about 10 px of the original.
         theIntrinsic.setRadius(BLUR_RADIUS);
         theIntrinsic.setInput(tmpIn);
