@@ -9,12 +9,12 @@ import com.obtevik.model.CardDataGeneralInfo;
 public final class RowRefreshRunnable implements Runnable {
 
     public final int position;
-    public final androidx.leanback.widget.f_2 rowAdapter;
+    public final androidx.leanback.widget.ArrayObjectAdapter rowAdapter;
     public final ContentBrowseFragment fragment;
     public final int action;
 
     public RowRefreshRunnable(ContentBrowseFragment fragment,
-                              androidx.leanback.widget.f_2 rowAdapter,
+                              androidx.leanback.widget.ArrayObjectAdapter rowAdapter,
                               int position, int action) {
         this.action = action;
         this.fragment = fragment;
@@ -36,8 +36,8 @@ public final class RowRefreshRunnable implements Runnable {
                     gridViewNotComputingLayout = !fragment.gridView.isComputingLayout();
                     if (gridViewNotComputingLayout) {
                         fragment.gridView.getRecycledViewPool().a();
-                        rowAdapter.l(rowAdapter.d.get(position));
-                        rowAdapter.c(0, rowAdapter.d.size());
+                        rowAdapter.remove(rowAdapter.get(position));
+                        rowAdapter.c(0, rowAdapter.size());
                     } else {
                         fragment.scheduleRowRefresh(position, rowAdapter);
                     }
@@ -49,14 +49,14 @@ public final class RowRefreshRunnable implements Runnable {
             default:
                 if (!fragment.gridView.isComputingLayout()) {
 
-                    final androidx.leanback.widget.f_2 header =
-                            (androidx.leanback.widget.f_2) ((androidx.leanback.widget.l2_2) rowAdapter.d.get(position)).getAdapter();
+                    final androidx.leanback.widget.ArrayObjectAdapter header =
+                            (androidx.leanback.widget.ArrayObjectAdapter) ((androidx.leanback.widget.ListRow) rowAdapter.get(position)).getAdapter();
                     final CardData card = new CardData();
                     card.generalInfo = new CardDataGeneralInfo();
                     card.generalInfo.type = "loading";
 
-                    header.h(header.d.size(), card);
-                    rowAdapter.c(rowAdapter.d.size(), 1);
+                    header.h(header.size(), card);
+                    rowAdapter.c(rowAdapter.size(), 1);
 
                 } else {
                     // Re-posts itself with action 1 on the grid's handler until layout has

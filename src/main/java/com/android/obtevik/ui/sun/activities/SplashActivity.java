@@ -5,7 +5,7 @@ import app.core.common.utils.AppLogger;
 import app.core.common.utils.NetworkUtils;
 import app.core.common.ui.adapters.MaxDeviceAdapter;
 import com.android.myplex.ui.activities.BaseActivity;
-import app.data.support.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import app.data.support.MessageHelper;
 import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
