@@ -1,13 +1,13 @@
 package app.dispatch;
 
-import playercore.PlayerEventListener;
-import playerutil.EventInvoker;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
 
 /**
- * Carries one int to every listener it is invoked on. Each listener must be a PlayerEventListener,
+ * Carries one int to every listener it is invoked on. Each listener must be a Player.Listener,
  * or the cast throws.
  */
-public final class IntValueInvoker implements EventInvoker {
+public final class IntValueInvoker implements ListenerSet.Event {
     public final int value;
 
     public final int kind;
@@ -25,13 +25,13 @@ public final class IntValueInvoker implements EventInvoker {
         switch (kind) {
             case 0: {
                 int value = this.value;
-                PlayerEventListener playerEventListener = (PlayerEventListener) listener;
+                Player.Listener playerEventListener = (Player.Listener) listener;
                 playerEventListener.onAudioSessionIdChanged(value);
                 break;
             }
             default: {
             int repeatMode = this.value;
-            PlayerEventListener playerEventListener2 = (PlayerEventListener) listener;
+            Player.Listener playerEventListener2 = (Player.Listener) listener;
             playerEventListener2.onRepeatModeChanged(repeatMode);
             }
         }

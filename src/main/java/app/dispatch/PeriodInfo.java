@@ -2,9 +2,9 @@ package app.dispatch;
 
 import java.util.Objects;
 
-import playersource.MediaPeriodId;
-import playerutil.Assertions;
-import playerutil.Util;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /**
  * Immutable description of one media period. Positions and durations are in microseconds.

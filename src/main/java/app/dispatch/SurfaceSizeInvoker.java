@@ -1,12 +1,12 @@
 package app.dispatch;
 
-import playercore.PlayerEventListener;
-import playerutil.EventInvoker;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
 
 /**
- * Sends one surface size change to each listener. Each listener must be a PlayerEventListener.
+ * Sends one surface size change to each listener. Each listener must be a Player.Listener.
  */
-public final class SurfaceSizeInvoker implements EventInvoker {
+public final class SurfaceSizeInvoker implements ListenerSet.Event {
     public final int width;
     public final int height;
 
@@ -17,6 +17,6 @@ public final class SurfaceSizeInvoker implements EventInvoker {
 
     @Override
     public final void invoke(Object listener) {
-        ((PlayerEventListener) listener).onSurfaceSizeChanged(this.width, this.height);
+        ((Player.Listener) listener).onSurfaceSizeChanged(this.width, this.height);
     }
 }
