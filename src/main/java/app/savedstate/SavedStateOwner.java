@@ -1,10 +1,11 @@
 package app.savedstate;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Implementers must supply a StateRegistry on top of whatever t_2 requires.
  */
-public interface SavedStateOwner extends t_2 {
-    StateRegistry getSavedStateRegistry();
+public interface SavedStateOwner extends LifecycleOwner {
+    SavedStateRegistry getSavedStateRegistry();
 }
