@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.v;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class RobotoRegularTypeface extends v {
+public class RobotoRegularTypeface extends AppCompatTextView {
 
     private static Typeface robotoRegularTypeface;
 
