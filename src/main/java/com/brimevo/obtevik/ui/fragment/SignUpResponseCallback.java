@@ -65,7 +65,7 @@ public final class SignUpResponseCallback implements APICallback, Callback {
             PlaybackUtils.dolbyVisionEnabled = true;
             ObtevikPrefs.getInstance().setUserLoggedIn(true);
             int initialState = SignUpFragment.INITIAL_STATE;
-            ApiClientHelper.getProfiles(obtevikAPI.getInstance().obtevikAPIService).enqueue(new AppCallbackHandler(signUpFragment, 10));
+            obtevikAPI.getInstance().obtevikAPIService.getUserSubProfile(ObtevikPrefs.decryptClientKey()).enqueue(new AppCallbackHandler(signUpFragment, 10));
         }
     }
 
