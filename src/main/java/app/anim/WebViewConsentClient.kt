@@ -78,7 +78,7 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                         if (ObtevikPrefs.getInstance().initialContentLanguageList == null
                                             || ObtevikPrefs.getInstance().initialContentLanguageList.isEmpty()
                                         ) {
-                                            if (ObtevikPrefs.getInstance().userLanguage == "") {
+                                            if (ObtevikPrefs.getUserLanguage() == "") {
                                                 val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
                                                 // finish() after startActivity removes the splash,
                                                 // so Back from language selection does not return to
@@ -87,13 +87,13 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                                                 obj.startActivity(intent)
                                                 obj.finish()
-                                            } else if (ObtevikPrefs.getInstance().userLanguage.isEmpty()) {
+                                            } else if (ObtevikPrefs.getUserLanguage().isEmpty()) {
                                                 val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
                                                 intent.flags =
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                                                 obj.startActivity(intent)
                                                 obj.finish()
-                                            } else if (!ObtevikPrefs.getInstance().userLanguage.isBlank()) {
+                                            } else if (!ObtevikPrefs.getUserLanguage().isBlank()) {
                                                 obj.checkClientKey()
                                             } else{
                                                 val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
@@ -135,13 +135,13 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                         if (ObtevikPrefs.getInstance().initialContentLanguageList == null
                             || ObtevikPrefs.getInstance().initialContentLanguageList.isEmpty()
                         ) {
-                            if (ObtevikPrefs.getInstance().userLanguage == "") {
+                            if (ObtevikPrefs.getUserLanguage() == "") {
                                 val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                                 obj.startActivity(intent)
                                 obj.finish()
-                            } else if (ObtevikPrefs.getInstance().userLanguage
+                            } else if (ObtevikPrefs.getUserLanguage()
                                     .isEmpty()
                             ) {
                                 val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
@@ -149,7 +149,7 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                                 obj.startActivity(intent)
                                 obj.finish()
-                            } else if (!ObtevikPrefs.getInstance().userLanguage.isBlank()) {
+                            } else if (!ObtevikPrefs.getUserLanguage().isBlank()) {
                                 obj.checkClientKey()
                             } else{
                                 val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)

@@ -368,9 +368,9 @@ class SPlashActivity : Activity() {
                         ?.setTataSkyToken(data.getExtras()!!.getString("TOKEN"))
                     // commit() writes synchronously, so the values are stored before the branches
                     // below read the prefs.
-                    ObtevikPrefs.getInstance().prefs.edit()
+                    ObtevikPrefs.getInstance().mPrefs.edit()
                         .putString("tatasky_dsn", data.getExtras()!!.getString("DSN")).commit()
-                    ObtevikPrefs.getInstance().prefs.edit()
+                    ObtevikPrefs.getInstance().mPrefs.edit()
                         .putString("tataSky_source", data.getExtras()?.getString("SOURCE")).commit()
                     ObtevikPrefs.getInstance()?.setUserLoggedIn(true)
                     ObtevikPrefs.getInstance()?.setTataSkyPackDrop(false)
@@ -488,7 +488,7 @@ class SPlashActivity : Activity() {
             ObtevikPrefs.getInstance()
                 ?.getStringPref("rooted_message")
         }
-        mSplashVideoView = findViewById(R.id.splash_brand_video)
+        mSplashVideoView = findViewById<VideoView>(R.id.splash_brand_video)!!
         val splashVideoUri =
             Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.app_intro_v_2)
         mSplashVideoView.setVideoURI(splashVideoUri)
@@ -544,20 +544,20 @@ class SPlashActivity : Activity() {
         if (!ObtevikPrefs.getInstance()?.isDolbySupported()!!) {
             val hasEac3Decoder = PlaybackUtils.hasEac3Decoder()
             val obtevikPrefs = ObtevikPrefs.getInstance()
-            obtevikPrefs.dolbySupport = hasEac3Decoder
-            obtevikPrefs.prefs.edit().putBoolean("pref_dolby_support", hasEac3Decoder).apply()
+            obtevikPrefs.mDolbySupport = hasEac3Decoder
+            obtevikPrefs.mPrefs.edit().putBoolean("pref_dolby_support", hasEac3Decoder).apply()
         }
         ObtevikPrefs.getInstance()?.isDolbySupported()
 
         // Once stored as true, this is never recomputed; false is recomputed on each launch. The
         // brand comparison is exact and case-sensitive.
-        if (!ObtevikPrefs.getInstance().prefs.getBoolean(
+        if (!ObtevikPrefs.getInstance().mPrefs.getBoolean(
                 "pref_is_oneplus_device",
                 false
             )
         ) {
             val isOneplusDevice = "Oneplus" == model
-            ObtevikPrefs.getInstance().prefs.edit()
+            ObtevikPrefs.getInstance().mPrefs.edit()
                 .putBoolean("pref_is_oneplus_device", isOneplusDevice).apply()
         }
         // The listener is registered here and playback begins in onStart, so it is in place before
@@ -619,7 +619,7 @@ class SPlashActivity : Activity() {
                 // With no client key, the app version code is stored before the background task
                 // runs.
                 if (cKey.length == 0) {
-                    ObtevikPrefs.getInstance().prefs.edit()
+                    ObtevikPrefs.getInstance().mPrefs.edit()
                         .putString(
                             "pref_app_version_code",
                             PlaybackUtils.getAppVersionCode(this.activityRef)
@@ -732,7 +732,7 @@ class SPlashActivity : Activity() {
         if (PlaybackUtils.isNetworkAvailable(activityRef)) {
             try {
                 val kafkaData =
-                    ObtevikPrefs.getInstance()?.prefs?.getString("kafkaData", "")
+                    ObtevikPrefs.getInstance()?.mPrefs?.getString("kafkaData", "")
                 if (kafkaData != null && kafkaData != "") {
                     val gson = Gson()
                     var obj = HashMap<String, Any>()

@@ -129,7 +129,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     ObtevikPrefs.getInstance().zoomLevel = properties.contentCompletePercentage
                 }
                 if (!TextUtils.isEmpty(properties.enablePastEpg)) {
-                    ObtevikPrefs.getInstance().setPastEpgEnabled("true".equals(properties.enablePastEpg, true))
+                    ObtevikPrefs.setPastEpgEnabled("true".equals(properties.enablePastEpg, true))
                 }
                 // && binds tighter than ||, so this block runs when either version string is
                 // non-empty. The flavour check below then decides which field is parsed, and that
@@ -194,7 +194,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                             SearchConfig::class.java)
                     if (searchConfig != null) {
                         ObtevikPrefs.getInstance().setSearchConfigUniversal(searchConfig.universalSearch)
-                        ObtevikPrefs.getInstance().prefs.edit().putString("pref_smarttv_search_config", properties.searchConfigV2AndroidTV).apply()
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("pref_smarttv_search_config", properties.searchConfigV2AndroidTV).apply()
                     }
                 }
                 if (properties.partnerDetailsTV != null) {
@@ -209,13 +209,13 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     val gson = Gson()
                     val amazonIAPList = gson.fromJson<AmazonIAPList>(properties.amazonIAPV2Config, AmazonIAPList::class.java)
                     if (amazonIAPList != null) {
-                        ObtevikPrefs.getInstance().prefs.edit().putString("pref_iap_title", amazonIAPList.title).apply()
-                        ObtevikPrefs.getInstance().prefs.edit().putString("pref_iap_subtitle", amazonIAPList.subtitle).apply()
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("pref_iap_title", amazonIAPList.title).apply()
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("pref_iap_subtitle", amazonIAPList.subtitle).apply()
                         ObtevikPrefs.getInstance().setIapPaymentText(amazonIAPList.paymentText)
                         val obtevikPrefs = ObtevikPrefs.getInstance()
                         obtevikPrefs.smartTvTitle = amazonIAPList.subscriptionText
-                        obtevikPrefs.prefs.edit().putString("pref_iap_subscription_text", amazonIAPList.subscriptionText).apply()
-                        ObtevikPrefs.getInstance().prefs.edit().putString("pref_firetv_iap_config", properties.amazonIAPV2Config).apply()
+                        obtevikPrefs.mPrefs.edit().putString("pref_iap_subscription_text", amazonIAPList.subscriptionText).apply()
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("pref_firetv_iap_config", properties.amazonIAPV2Config).apply()
                     }
                 }
                 if (properties.epgAmazonLiveDomainConfig != null) {
@@ -231,8 +231,8 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     var gson= Gson()
                     var artistConfig=gson.fromJson<ArtistConfig>(properties.artistConfigAndroidTV,ArtistConfig::class.java)
                     if(artistConfig!=null){
-                        ObtevikPrefs.getInstance().prefs.edit().putString("pref_smarttv_artist_config_language", artistConfig.language).apply()
-                        ObtevikPrefs.getInstance().prefs.edit().putString("pref_smarttv_artist_config", properties.artistConfigAndroidTV).apply()
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("pref_smarttv_artist_config_language", artistConfig.language).apply()
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("pref_smarttv_artist_config", properties.artistConfigAndroidTV).apply()
                     }
                 }
                 if (properties.epgAmazonLiveDomainConfig != null) {
@@ -248,7 +248,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     val gson = Gson()
                     val seekBar = gson.fromJson<SeekBar>(properties.seekConfigAndroidTv, SeekBar::class.java)
 
-                    ObtevikPrefs.getInstance().prefs.edit()
+                    ObtevikPrefs.getInstance().mPrefs.edit()
                             .putInt("seekbar_value", seekBar.playerSkipDuration)
                             .apply()
                 }
@@ -283,7 +283,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     // below are overwritten, and keys from earlier responses stay. Each "high" key
                     // is filled from the group's hd tier, not a tier named high. VOD fills five
                     // groups: sd, hd, UHD, HDR and DV.
-                    val cacheMap = AndroidTVApplication.QUALITY_MAP
+                    val cacheMap = AndroidTVApplication.bitrateLimits
                     cacheMap["vod_sd_auto_min"] = tvBitrateCapVod.sd_bitrate.auto.min
                     cacheMap["vod_sd_auto_max"] = tvBitrateCapVod.sd_bitrate.auto.max
                     cacheMap["vod_sd_low_min"] = tvBitrateCapVod.sd_bitrate.low.min
@@ -339,7 +339,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
 
                     val tvBitrateCapVod = gson.fromJson(properties.tvBitrateCapLive, TVBitrateCapLive::class.java)
 
-                    val cacheMap = AndroidTVApplication.QUALITY_MAP
+                    val cacheMap = AndroidTVApplication.bitrateLimits
                     cacheMap["live_sd_auto_min"] = tvBitrateCapVod.sd_bitrate.auto.min
                     cacheMap["live_sd_auto_max"] = tvBitrateCapVod.sd_bitrate.auto.max
                     cacheMap["live_sd_low_min"] = tvBitrateCapVod.sd_bitrate.low.min
@@ -568,7 +568,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 }
 
                 if (properties.MinsforAnalyticsLocalStore != null) {
-                    ObtevikPrefs.getInstance().prefs.edit().putString("minsforAnalyticsLocalStore", properties.MinsforAnalyticsLocalStore).apply()
+                    ObtevikPrefs.getInstance().mPrefs.edit().putString("minsforAnalyticsLocalStore", properties.MinsforAnalyticsLocalStore).apply()
                 }
                 // The absent and empty cases store the four-letter string "null" rather than a
                 // null value, so readers of "search_time_span" must compare against that text.
@@ -600,7 +600,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 try {
                     val str = properties.screenSaverImages
                     if (str != null) {
-                        ObtevikPrefs.getInstance().prefs.edit().putString("screenSaverImages", str).apply()
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("screenSaverImages", str).apply()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -609,7 +609,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 try {
                     val str = properties.heartbeatStatusInterval
                     if (str != null) {
-                        ObtevikPrefs.getInstance().prefs.edit().putString("timeforConCurrency", str).apply()
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("timeforConCurrency", str).apply()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -721,8 +721,8 @@ class SplashResponseCallback(val activity: SPlashActivity,
         if (!ObtevikPrefs.getInstance().getBooleanPref("clevertap_present",
                         false) && ObtevikPrefs.getInstance().hasLoginSession()) {
             val profileProperties = HashMap<String, Any>()
-            profileProperties["Identity"] = ObtevikPrefs.getInstance().getUserId()
-            if (ObtevikPrefs.getInstance().getCleverTapEnabled().equals("true", true)) {
+            profileProperties["Identity"] = ObtevikPrefs.getUserId()
+            if (ObtevikPrefs.getCleverTapEnabled().equals("true", true)) {
                 AnalyticsReporter.trackUserLogin(profileProperties)
             }
             AnalyticsReporter.trackSessionDetails()
@@ -756,7 +756,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         }
                         ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false)
                         val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
-                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(ApiResponseHandler(activity, 3) as Callback<BaseResponseData>)
+                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getDeviceId()).enqueue(ApiResponseHandler(activity, 3) as Callback<BaseResponseData>)
                     }
                 }
             }
@@ -775,7 +775,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         ObtevikPrefs.getInstance().setSessionCount(0)
                         ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false)
                         val obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService
-                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getInstance().getDeviceId()).enqueue(ApiResponseHandler(activity, 4) as Callback<BaseResponseData>)
+                        obtevikAPIService.unregisterDevice(ObtevikPrefs.getDeviceId()).enqueue(ApiResponseHandler(activity, 4) as Callback<BaseResponseData>)
                     }
                 }
             }
