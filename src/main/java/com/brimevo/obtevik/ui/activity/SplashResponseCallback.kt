@@ -263,7 +263,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 }
 
                 if (properties.adsEnabled != null) {
-                    ObtevikPrefs.getInstance().setAdEnabled(properties.adsEnabled)
+                    ObtevikPrefs.setAdEnabled(properties.adsEnabled)
                 }
                 if (properties.akamaiAnalyticsEnabled != null) {
                     ObtevikPrefs.getInstance().putStringPref("akamai_analytics_enabled",
@@ -421,18 +421,18 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 // from an earlier response does not linger. The logo thumbnails below follow the
                 // same rule.
                 if (!TextUtils.isEmpty(properties.defaultProfileImage)) {
-                    ObtevikPrefs.getInstance().setDefaultProfile(properties.defaultProfileImage)
+                    ObtevikPrefs.setDefaultProfile(properties.defaultProfileImage)
                 } else {
-                    ObtevikPrefs.getInstance().setDefaultProfile("")
+                    ObtevikPrefs.setDefaultProfile("")
                 }
 
                 if (!TextUtils.isEmpty(properties.defaultContentLanguages)) {
                     val languages = properties.defaultContentLanguages
-                    ObtevikPrefs.getInstance().setDefaultContentLanguages(languages)
+                    ObtevikPrefs.setDefaultContentLanguages(languages)
                 } else {
                     // When no languages are configured, this fixed comma-separated list is stored
                     // as the default.
-                    ObtevikPrefs.getInstance().setDefaultContentLanguages("telugu,tamil,kannada,malayalam,bengali,marathi,hindi")
+                    ObtevikPrefs.setDefaultContentLanguages("telugu,tamil,kannada,malayalam,bengali,marathi,hindi")
                 }
                 if (properties.tvPackupdateTexts != null) {
                     val gson = Gson()
@@ -445,35 +445,35 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 }
                 if (properties.dolbyAtmosTvUrl != null) {
                     val dolbyAtmosUrl = properties.dolbyAtmosTvUrl
-                    ObtevikPrefs.getInstance().setDolbyAtmosTvUrl(dolbyAtmosUrl)
+                    ObtevikPrefs.setDolbyAtmosTvUrl(dolbyAtmosUrl)
                 } else {
-                    ObtevikPrefs.getInstance().setDolbyAtmosTvUrl("")
+                    ObtevikPrefs.setDolbyAtmosTvUrl("")
                 }
                 if (properties.dolbyAtmosLogoThumbnail != null) {
                     val dolbyAtmosLogoThumbnail = properties.dolbyAtmosLogoThumbnail
-                    ObtevikPrefs.getInstance().setDolbyAtmosLogoThumbnail(dolbyAtmosLogoThumbnail)
+                    ObtevikPrefs.setDolbyAtmosLogoThumbnail(dolbyAtmosLogoThumbnail)
                 } else {
-                    ObtevikPrefs.getInstance().setDolbyAtmosLogoThumbnail("")
+                    ObtevikPrefs.setDolbyAtmosLogoThumbnail("")
                 }
                 if (!TextUtils.isEmpty(properties.dolbyVisionLogoThumbnail)) {
                     val dolbyVisionLogoThumbnail = properties.dolbyVisionLogoThumbnail
-                    ObtevikPrefs.getInstance().setDolbyVisionLogoThumbnail(dolbyVisionLogoThumbnail)
+                    ObtevikPrefs.setDolbyVisionLogoThumbnail(dolbyVisionLogoThumbnail)
                 } else {
-                    ObtevikPrefs.getInstance().setDolbyVisionLogoThumbnail("")
+                    ObtevikPrefs.setDolbyVisionLogoThumbnail("")
                 }
                 if (!TextUtils.isEmpty(properties.HDR10LogoThumbnail)) {
                     val hdrHdr10Logo = properties.HDR10LogoThumbnail
-                    ObtevikPrefs.getInstance().setHdr10TvLogoThumbnail(hdrHdr10Logo)
+                    ObtevikPrefs.setHdr10TvLogoThumbnail(hdrHdr10Logo)
                 } else {
-                    ObtevikPrefs.getInstance().setHdr10TvLogoThumbnail("")
+                    ObtevikPrefs.setHdr10TvLogoThumbnail("")
                 }
                 if (!TextUtils.isEmpty(properties.androidAzureHEVC)) {
                     val azureConfig = properties.androidAzureHEVC
-                    ObtevikPrefs.getInstance().setAzureHevc(azureConfig)
+                    ObtevikPrefs.setAzureHevc(azureConfig)
                 } else {
                     // This manifest format is stored when the config provides none.
                     val defaultHevc="manifest(format=mpd-time-cmaf,encryption=cenc)"
-                    ObtevikPrefs.getInstance().setAzureHevc(defaultHevc)
+                    ObtevikPrefs.setAzureHevc(defaultHevc)
                 }
 
                 if (properties.searchPersonByLanguage) {
@@ -484,9 +484,9 @@ class SplashResponseCallback(val activity: SPlashActivity,
 
                 // Zero or negative sync times are stored as 0.
                 if (properties.epgSyncTime > 0) {
-                    ObtevikPrefs.getInstance().setEpgSyncTime(properties.epgSyncTime)
+                    ObtevikPrefs.setEpgSyncTime(properties.epgSyncTime)
                 } else {
-                    ObtevikPrefs.getInstance().setEpgSyncTime(0)
+                    ObtevikPrefs.setEpgSyncTime(0)
                 }
 
                 // The device 4K flag is refreshed only when the resolution config parses.
@@ -505,43 +505,43 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 // Each playback flag is cleared first and set only when the response enables it.
                 // That way a missing or false value never leaves an earlier true in place. The
                 // same reset-then-set pattern is used for the flags below.
-                ObtevikPrefs.getInstance().setDolbyVisionEnabled(false)
+                ObtevikPrefs.setDolbyVisionEnabled(false)
                 if (properties.enableDolbyVisionAndroidTV) {
-                    ObtevikPrefs.getInstance().setDolbyVisionEnabled(true)
+                    ObtevikPrefs.setDolbyVisionEnabled(true)
                 }
 
-                ObtevikPrefs.getInstance().setHdr10Enabled(false)
+                ObtevikPrefs.setHdr10Enabled(false)
                 if (properties.enableHDR10AndroidTV) {
-                    ObtevikPrefs.getInstance().setHdr10Enabled(true)
+                    ObtevikPrefs.setHdr10Enabled(true)
                 }
 
-                ObtevikPrefs.getInstance().setCodecLogsDetailsEnabled(false)
+                ObtevikPrefs.setCodecLogsDetailsEnabled(false)
                 if (properties.enableCodecLogsInDetails) {
 
-                    ObtevikPrefs.getInstance().setCodecLogsDetailsEnabled(properties.enableCodecLogsInDetails)
+                    ObtevikPrefs.setCodecLogsDetailsEnabled(properties.enableCodecLogsInDetails)
                 }
 
-                ObtevikPrefs.getInstance().setHdr10PlusEnabled(false)
+                ObtevikPrefs.setHdr10PlusEnabled(false)
                 if (properties.enableHDR10PlusAndroidTV) {
-                    ObtevikPrefs.getInstance().setHdr10PlusEnabled(true)
+                    ObtevikPrefs.setHdr10PlusEnabled(true)
                 }
 
-                ObtevikPrefs.getInstance().setHlgEnabled(false)
+                ObtevikPrefs.setHlgEnabled(false)
                 if (properties.enableHDRAndroidTV) {
-                    ObtevikPrefs.getInstance().setHlgEnabled(true)
+                    ObtevikPrefs.setHlgEnabled(true)
                 }
 
                 if (!TextUtils.isEmpty(properties.hDR10PlusLogoThumbnail)) {
                     val hdr10PlusLogo = properties.hDR10PlusLogoThumbnail
-                    ObtevikPrefs.getInstance().setHdr10PlusTvLogoThumbnail(hdr10PlusLogo)
+                    ObtevikPrefs.setHdr10PlusTvLogoThumbnail(hdr10PlusLogo)
                 } else {
-                    ObtevikPrefs.getInstance().setHdr10PlusTvLogoThumbnail("")
+                    ObtevikPrefs.setHdr10PlusTvLogoThumbnail("")
                 }
                 if (!TextUtils.isEmpty(properties.hDRLogoThumbnail)) {
                     val hdrLogo = properties.hDRLogoThumbnail
-                    ObtevikPrefs.getInstance().setHlgTvLogoThumbnail(hdrLogo)
+                    ObtevikPrefs.setHlgTvLogoThumbnail(hdrLogo)
                 } else {
-                    ObtevikPrefs.getInstance().setHlgTvLogoThumbnail("")
+                    ObtevikPrefs.setHlgTvLogoThumbnail("")
                 }
                 ObtevikPrefs.getInstance().setMaxDeviceDialogShown(false)
                 if (properties.enableMaxDeviceDialogAndroidTV) {
@@ -549,9 +549,9 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 }
 
 
-                ObtevikPrefs.getInstance().setSsaiEnabled(false)
+                ObtevikPrefs.setSsaiEnabled(false)
                 if (properties.isSSAIParamsEnabledAndroidTV) {
-                    ObtevikPrefs.getInstance().setSsaiEnabled(properties.isSSAIParamsEnabledAndroidTV)
+                    ObtevikPrefs.setSsaiEnabled(properties.isSSAIParamsEnabledAndroidTV)
                 }
                 // The value is turned into text and parsed again as a JSON object, and only its
                 // "url" entry is stored.
@@ -625,9 +625,9 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         jsonObject = Gson().fromJson<JsonElement>(sb, JsonElement::class.java).asJsonObject
                         if (jsonObject != null && jsonObject.get("isKafkaEnabled_android") != null) {
                             val android = jsonObject.get("isKafkaEnabled_android").asString
-                            ObtevikPrefs.getInstance().setKafkaEnabled(android)
+                            ObtevikPrefs.setKafkaEnabled(android)
                         } else {
-                            ObtevikPrefs.getInstance().setKafkaEnabled("false")
+                            ObtevikPrefs.setKafkaEnabled("false")
                         }
                     }
                 } catch (e: Exception) {
@@ -647,51 +647,51 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         if (jsonObject != null) {
                             if (jsonObject.get("isKafkaEnabled_android_tv") != null) {
                                 val androidTv = jsonObject.get("isKafkaEnabled_android_tv").asString
-                                ObtevikPrefs.getInstance().setKafkaEnabledNew(androidTv)
+                                ObtevikPrefs.setKafkaEnabledNew(androidTv)
 
                             } else {
-                                ObtevikPrefs.getInstance().setKafkaEnabledNew("false")
+                                ObtevikPrefs.setKafkaEnabledNew("false")
                             }
                             // The per-event entries come from the nested "android_tv_info" object.
                             // The enabled flag above is already stored before this object is read.
                             val androidTvInfo = jsonObject.getAsJsonObject("android_tv_info");
                             if (androidTvInfo!!.get("contentplayed") != null) {
                                 val contentplayed = androidTvInfo.get("contentplayed").asString
-                                ObtevikPrefs.getInstance().setKafkaContentPlayed(contentplayed)
+                                ObtevikPrefs.setKafkaContentPlayed(contentplayed)
 
                             } else {
-                                ObtevikPrefs.getInstance().setKafkaContentPlayed("false")
+                                ObtevikPrefs.setKafkaContentPlayed("false")
                             }
                             if (androidTvInfo.get("contentstarted") != null) {
                                 val contentstarted = androidTvInfo.get("contentstarted").asString
-                                ObtevikPrefs.getInstance().setKafkaContentStarted(contentstarted)
+                                ObtevikPrefs.setKafkaContentStarted(contentstarted)
 
                             } else {
-                                ObtevikPrefs.getInstance().setKafkaContentStarted("false")
+                                ObtevikPrefs.setKafkaContentStarted("false")
                             }
                             if (androidTvInfo.get("playererror") != null) {
                                 val playererror = androidTvInfo.get("playererror").asString
-                                ObtevikPrefs.getInstance().setKafkaPlayerError(playererror)
+                                ObtevikPrefs.setKafkaPlayerError(playererror)
 
                             } else {
-                                ObtevikPrefs.getInstance().setKafkaPlayerError("false")
+                                ObtevikPrefs.setKafkaPlayerError("false")
                             }
                             if (androidTvInfo.get("url") != null) {
                                 val url = androidTvInfo.get("url").asString
-                                ObtevikPrefs.getInstance().setKafkaUrl(url)
+                                ObtevikPrefs.setKafkaUrl(url)
 
                             } else {
-                                ObtevikPrefs.getInstance().setKafkaUrl("https://streamstats.media.example/android/message/")
+                                ObtevikPrefs.setKafkaUrl("https://streamstats.media.example/android/message/")
                             }
                         } else {
-                            ObtevikPrefs.getInstance().setKafkaEnabledNew("false")
+                            ObtevikPrefs.setKafkaEnabledNew("false")
                         }
                     } else {
-                        ObtevikPrefs.getInstance().setKafkaEnabledNew("false")
-                        ObtevikPrefs.getInstance().setKafkaContentPlayed("false")
-                        ObtevikPrefs.getInstance().setKafkaContentStarted("false")
-                        ObtevikPrefs.getInstance().setKafkaPlayerError("false")
-                        ObtevikPrefs.getInstance().setKafkaUrl("")
+                        ObtevikPrefs.setKafkaEnabledNew("false")
+                        ObtevikPrefs.setKafkaContentPlayed("false")
+                        ObtevikPrefs.setKafkaContentStarted("false")
+                        ObtevikPrefs.setKafkaPlayerError("false")
+                        ObtevikPrefs.setKafkaUrl("")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
