@@ -2,7 +2,7 @@ package com.brimevo.obtevik.ui.activity;
 
 import android.widget.Toast;
 
-public final class SignInSuccessContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SignInSuccessContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SPlashActivity activity;
 
     public SignInSuccessContinuation(SPlashActivity sPlashActivity, kotlin.coroutines.Continuation continuation) {
