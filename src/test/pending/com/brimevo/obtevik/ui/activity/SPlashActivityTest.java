@@ -1,0 +1,47 @@
+package com.brimevo.obtevik.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Display;
+import android.view.WindowManager;
+import android.widget.VideoView;
+import com.brimevo.obtevik.AndroidTVApplication;
+import com.suntv.sunnxt.R;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SPlashActivityTest {
+    @Test
+    public void introEndGoesThroughTheApiToMainScreen() throws Exception {
+        StubServer server = StubServer.start(8765);
+        try {
+            assertTrue(RuntimeEnvironment.getApplication() instanceof AndroidTVApplication);
+            Display display = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class).getDefaultDisplay();
+            shadowOf(display).setDisplayHdrCapabilities(display.getDisplayId(), 500f, 500f, 0f);
+            SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).setup().get();
+            ShadowVideoView video = shadowOf((VideoView) splash.findViewById(R.id.splash_brand_video));
+            assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+            video.getOnCompletionListener().onCompletion(null);
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                next = shadowOf(splash).getNextStartedActivity();
+            }
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+}
