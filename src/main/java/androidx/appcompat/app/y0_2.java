@@ -5,6 +5,10 @@ import android.graphics.drawable.Drawable;
 import com.brimevo.obtevik.ui.activity.ApiResponseHandler;
 import com.brimevo.obtevik.ui.activity.MainActivity;
 import com.brimevo.obtevik.ui.activity.SPlashActivity;
+import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
+import com.brimevo.obtevik.ui.activity.VideoPlaybackCallback;
+import com.obtevik.api.APICallback;
+import com.obtevik.api.APIResponse;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
@@ -17,8 +21,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // (flag): cross-fade transition factory for images; (splash, navigate): user profile callback of the
-// splash screen; k(): the app-wide event bus holder (b is the bus, n/o register and unregister).
-public final class y0_2 implements Callback, TransitionFactory<Drawable> {
+// splash screen; (player, autoPlay): media link answer of the player; k(): the app-wide event bus
+// holder (b is the bus, n/o register and unregister).
+public final class y0_2 implements Callback, APICallback, TransitionFactory<Drawable> {
     private static y0_2 busHolder;
     public Object b;
     public final boolean a;
@@ -64,5 +69,15 @@ public final class y0_2 implements Callback, TransitionFactory<Drawable> {
         if (a) {
             activity.startActivity(new Intent(activity, MainActivity.class));
         }
+    }
+
+    @Override
+    public void onResponse(APIResponse response) {
+        new VideoPlaybackCallback((VideoPlaybackActivity) b, null, a).onResponse(response);
+    }
+
+    @Override
+    public void onFailure(Throwable t, int code) {
+        new VideoPlaybackCallback((VideoPlaybackActivity) b, null, a).onFailure(t, code);
     }
 }
