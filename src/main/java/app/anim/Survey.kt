@@ -1,0 +1,5 @@
+package app.anim
+
+interface Survey {
+    fun handleUrl(url: String)
+}

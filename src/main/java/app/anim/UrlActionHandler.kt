@@ -1,0 +1,5 @@
+package app.anim
+
+interface UrlActionHandler {
+    fun handleUrl(url: String)
+}
