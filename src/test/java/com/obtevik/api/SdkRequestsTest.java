@@ -16,9 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.obtevik.api.request.content.ContinueWatching;
 import com.obtevik.api.request.content.InlineSearch;
+import com.obtevik.api.request.security.DeviceRegistrationEncrypted;
 import com.obtevik.api.request.security.MediaLinkEncrypted;
 import com.obtevik.api.request.security.SignInEncrypted;
-import com.obtevik.api.request.user.DeviceRegistration;
 import com.obtevik.api.request.user.RegenerateClientKey;
 import com.obtevik.api.request.user.SwitchProfile;
 import com.obtevik.api.request.user.TVPropertiesRequest;
@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.ConnectException;
 import java.util.List;
+import java.util.UUID;
 
 import stubs.StubServer;
 
@@ -79,7 +80,7 @@ public class SdkRequestsTest {
         APIConstants.BASE_URL = "127.0.0.1:" + server.port();
         obtevikAPISDK.sdkInitialize(RuntimeEnvironment.getApplication());
         ObtevikPrefs.instance = null;
-        ObtevikPrefs.getInstance();
+        ObtevikPrefs.getInstance().putStringPref("pref_uuid", UUID.randomUUID().toString()); // as AndroidTVApplication does
         obtevikAPI.getInstance().destroy();
     }
 
@@ -106,7 +107,7 @@ public class SdkRequestsTest {
     private String registered() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Result<Object> r = new Result<>();
-        APIService.getInstance().execute(new DeviceRegistration(activity, new DeviceRegistration.Params("secret"), r));
+        APIService.getInstance().execute(new DeviceRegistrationEncrypted(activity, new DeviceRegistrationEncrypted.Params("secret", "fireOS"), r));
         await(r);
         return SessionHelper.getClientKey();
     }
