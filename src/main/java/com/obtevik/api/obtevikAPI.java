@@ -1713,6 +1713,11 @@ public class obtevikAPI {
         Call<BaseResponseData> sendConsentToServer(@Header("clientKey") String clientKey, @Field("type") String type,
                 @Field("action") String action, @Field("deviceId") String deviceId);
 
+        @retrofit2.http.Multipart
+        @POST("/user/v2/profile/image")
+        Call<com.obtevik.model.ImageUploadResponse> postImage(@Header("clientKey") String clientKey,
+                @retrofit2.http.Part okhttp3.MultipartBody.Part image, @retrofit2.http.Part("userId") String userId);
+
         @FormUrlEncoded
         @POST("user/v2/events/player/{contentId}/updateStatus")
         Call<BaseResponseData> postPlayerEvents(@Header("clientKey") String clientKey, @Path("contentId") String contentId,

@@ -12,7 +12,7 @@ import com.obtevik.model.ImageUploadResponse;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-import network.UploadBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,10 +23,10 @@ import retrofit2.Response;
  */
 public class UploadImage extends APIRequest {
     private static final String TAG = UpdateProfile.class.getSimpleName();
-    public UploadBody image;
+    public MultipartBody.Part image;
     private String userID;
 
-    public UploadImage(UploadBody file,String userID, APICallback listener) {
+    public UploadImage(MultipartBody.Part file,String userID, APICallback listener) {
         super(listener);
         this.image = file;
         this.userID = userID;
