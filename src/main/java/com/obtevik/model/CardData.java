@@ -145,6 +145,8 @@ public class CardData implements Serializable {
 
     public String getCarouselName() { return carouselName; }
 
+    public void setCarouselName(String name) { carouselName = name; }
+
     public String getCarouselTitle() { return carouselTitle; }
 
     public CarouselName getLiveCarouselName() { return liveCarouselName; }

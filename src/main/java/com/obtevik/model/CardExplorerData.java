@@ -1,4 +1,7 @@
 package com.obtevik.model;
 
-public class CardExplorerData {
+import java.io.Serializable;
+
+public class CardExplorerData implements Serializable {
+    public CardData cardDataToSubscribe;
 }

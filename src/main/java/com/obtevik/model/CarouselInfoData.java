@@ -17,4 +17,13 @@ public class CarouselInfoData implements Serializable {
     public transient RequestState requestState = RequestState.NOT_LOADED;
 
     public String getLayoutType() { return layoutType; }
+
+    /** The first xxhdpi icon of the row, its "{ICON}" placeholder set to selected or unselected. */
+    public String getIconUrl(boolean selected) {
+        if (images != null)
+            for (CardDataImagesItem i : images)
+                if ("icon".equalsIgnoreCase(i.type) && "xxhdpi".equalsIgnoreCase(i.profile) && i.link != null)
+                    return i.link.replace("{ICON}", selected ? "selected" : "unselected");
+        return null;
+    }
 }

@@ -1259,6 +1259,8 @@ public final class ObtevikPrefs {
 
     public String getHdrBadgeName() { return getStringPref("pref_hdr_badge_name"); }
 
+    public String getContentVideoQuality() { return getStringPref("pref_content_video_quality"); }
+
     public String getKafkaData() { return mPrefs.getString("kafkaData", null); }
 
     public String getHdr10BadgeName() { return getStringPref("pref_hdr10_badge_name"); }
