@@ -36,6 +36,7 @@ public class CardData implements Serializable {
     public int startIndex;
     public boolean isAutoPlay;
     public boolean isLoadMoreAvailable;
+    public boolean isLoadMoreRequest;
     public boolean loadingCard;
     public boolean freeType;
     public boolean isFavourite;

@@ -13,4 +13,5 @@ public class CardDataContent implements Serializable {
     public String duration;
     public String releaseDate;
     public String categoryName;
+    public String serialNo;
 }
