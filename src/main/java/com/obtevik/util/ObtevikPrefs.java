@@ -605,7 +605,7 @@ public final class ObtevikPrefs {
 
         // Every call to generateSeedValue overwrites "seed_value", so this stores a fresh seed,
         // and the key below is computed from the seed that was just saved. The empty check only
-        // matters if c_2.T returns an empty string; it then tries once more.
+        // matters if APIEncryption.digestBase64 returns an empty string; it then tries once more.
         String previousSeed = ObtevikPrefs.generateSeedValue();
         if (TextUtils.isEmpty(previousSeed)) {
             seedValueUsed = ObtevikPrefs.generateSeedValue();
@@ -623,7 +623,7 @@ public final class ObtevikPrefs {
             encrypted = null;
         }
 
-        // When c_2.k throws or returns empty, "pref_client_key" keeps its old value, but
+        // When APIEncryption.encryptBase64 throws or returns empty, "pref_client_key" keeps its old value, but
         // "seed_value" has already been replaced above. decryptClientKey pairs the stored key with
         // whatever seed is current, so both should come from the same call.
         if (!TextUtils.isEmpty(encrypted)) {
@@ -632,7 +632,7 @@ public final class ObtevikPrefs {
     }
 
     /**
-     * Returns null when no key is stored or when c_2 throws. When a key exists but no seed does,
+     * Returns null when no key is stored or when APIEncryption throws. When a key exists but no seed does,
      * this method writes both prefs before returning.
      */
     public static String decryptClientKey() {
@@ -665,7 +665,7 @@ public final class ObtevikPrefs {
         String GENERATED_SEED_VALUE = null;
         // Seed input combines the current date with secure random data
         String seedInput = new Date().toString() + Long.toHexString(new SecureRandom().nextLong());
-        // The input is formatted into the random_string_txt resource before its bytes reach c_2.T.
+        // The input is formatted into the random_string_txt resource before its bytes reach APIEncryption.digestBase64.
         // Editing that resource therefore changes every seed produced afterwards.
         GENERATED_SEED_VALUE = APIEncryption.digestBase64((obtevikAPISDK.getApplicationContext()
                 .getResources().getString(R.string.random_string_txt, seedInput)).getBytes());
