@@ -15,8 +15,6 @@ import java.net.UnknownHostException;
 public abstract class APIRequest {
     protected final APICallback callback;
 
-    public APIRequest() { this(null); }
-
     public APIRequest(APICallback callback) { this.callback = callback; }
 
     public abstract void execute(obtevikAPI api);

@@ -15,8 +15,6 @@ public class APIResponse<T> {
 
     public T getData() { return body; }
 
-    public Object getError() { return error; }
-
     public boolean isSuccess() { return success; }
 
     public void setSuccess(boolean success) { this.success = success; }
