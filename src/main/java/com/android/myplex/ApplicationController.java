@@ -16,7 +16,7 @@ import AUx.aux.Aux.q435.NetworkUtils;
 import AUx.q435.AUx.BitrateManager;
 import AUx.q435.AuX.ContentDownloadManager;
 import AUx.q435.aUX.aUx.BitrateConfig;
-import AUx.q435.asd45.AppSettingsManager;
+import app.core.util.AppSettingsManager;
 import AUx.q435.asd45.SerializationUtils;
 import AUx.q435.aux.NotificationConfig;
 import AUx.sdy64.aux.f0;
