@@ -2,8 +2,8 @@ package com.obtevik.api;
 
 /**
  * API settings and shared constants. SCHEME and BASE_URL come from R.string.config_scheme_domain_name and
- * R.string.config_domain_name (obtevikAPISDK.sdkInitialize, AndroidTVApplication); a changed BASE_URL takes
- * effect on the next request through DynamicHostInterceptor.
+ * R.string.config_domain_name (obtevikAPISDK.sdkInitialize, AndroidTVApplication); obtevikAPI reads them when
+ * it builds its client (after destroy, on the next getInstance).
  */
 public class APIConstants {
     public static String SCHEME;

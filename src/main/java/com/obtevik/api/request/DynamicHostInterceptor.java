@@ -1,6 +1,8 @@
 package com.obtevik.api.request;
 
-import com.obtevik.api.APIConstants;
+import android.text.TextUtils;
+
+import com.obtevik.util.ObtevikPrefs;
 
 import java.io.IOException;
 
@@ -9,19 +11,21 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Sends requests made for the host the client was built with to the host APIConstants names now. */
+/**
+ * The domain swap the splash stores from the TV properties (pref_original_domain, pref_replaced_domain):
+ * a request whose URL holds the original domain goes to the replacing one.
+ */
 public class DynamicHostInterceptor implements Interceptor {
-    private final HttpUrl built = HttpUrl.parse(APIConstants.SCHEME + APIConstants.BASE_URL);
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        HttpUrl now = HttpUrl.parse(APIConstants.SCHEME + APIConstants.BASE_URL);
-        HttpUrl url = request.url();
-        if (built != null && now != null && url.host().equals(built.host()) && url.port() == built.port()
-                && !(url.host().equals(now.host()) && url.port() == now.port() && url.scheme().equals(now.scheme()))) {
-            request = request.newBuilder()
-                    .url(url.newBuilder().scheme(now.scheme()).host(now.host()).port(now.port()).build()).build();
+        ObtevikPrefs prefs = ObtevikPrefs.getInstance();
+        String original = prefs.getStringPref("pref_original_domain");
+        String replaced = prefs.getStringPref("pref_replaced_domain");
+        String url = request.url().toString();
+        if (!TextUtils.isEmpty(original) && !TextUtils.isEmpty(replaced) && url.contains(original)) {
+            HttpUrl swapped = HttpUrl.parse(url.replace(original, replaced));
+            if (swapped != null) request = request.newBuilder().url(swapped).build();
         }
         return chain.proceed(request);
     }
