@@ -52,7 +52,7 @@ import app.data.obtevik.DeviceRegistrationHelper;
 import app.display.DialogCallback;
 import app.display.PlaybackUtils;
 import app.header.FocusChangeListener;
-import header.HeaderPageRow;
+import androidx.leanback.widget.PageRow;
 import header.MainActivityHolder;
 import app.network.BaseAnalytics;
 import outline.ViewHelper;
@@ -115,6 +115,8 @@ import java.util.Objects;
 import java.util.Timer;
 
 import org.junit.Assert;
+
+
 
 public class MainActivity extends BaseActivity implements HomeContentListener, ActionListener, FragmentActions, DialogCallback {
     /**
@@ -792,8 +794,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (browse != null) {
             browse.getView().clearFocus();
         }
-        if (topRow instanceof HeaderPageRow) {
-            Row headerItemRow = (HeaderPageRow) topRow;
+        if (topRow instanceof PageRow) {
+            Row headerItemRow = (PageRow) topRow;
             if (isHomeTab) {
                 ObtevikPrefs.getInstance();
                 // "Home" is stored while isHomeTab is set, whatever the header name.
