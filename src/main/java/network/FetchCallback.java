@@ -1,16 +1,24 @@
 package network;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.d0_2;
 
 import com.brimevo.obtevik.ui.fragment.ContentBrowseFragment;
 import com.obtevik.model.CardResponseData;
 import com.obtevik.model.CarouselInfoData;
+import com.obtevik.model.RequestState;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The continue-watching row's answer: its cards (or null on failure) go through the browse fragment's carousel results. */
+/**
+ * The continue-watching answer: its cards fill the row's card adapter (rowsAdapter), which becomes
+ * the row at index if it is not yet; no cards (or a failure) remove the row like any empty carousel.
+ */
 public final class FetchCallback implements Callback<CardResponseData> {
     public ContentBrowseFragment fragment;
     public ArrayObjectAdapter rowsAdapter;
@@ -20,11 +28,26 @@ public final class FetchCallback implements Callback<CardResponseData> {
     @Override
     public void onResponse(Call<CardResponseData> call, Response<CardResponseData> response) {
         CardResponseData body = response.body();
-        ContentBrowseFragment.handleCarouselResults(index, rowsAdapter, fragment, carouselInfo, fragment.carousels, body == null ? null : body.results, false);
+        show(body == null ? null : body.results);
     }
 
     @Override
     public void onFailure(Call<CardResponseData> call, Throwable t) {
-        ContentBrowseFragment.handleCarouselResults(index, rowsAdapter, fragment, carouselInfo, fragment.carousels, null, false);
+        show(null);
+    }
+
+    void show(List results) {
+        if (!fragment.isAdded() || fragment.rowsAdapter == null) return;
+        if (results == null || results.isEmpty()) {
+            ContentBrowseFragment.handleCarouselResults(index, fragment.rowsAdapter, fragment, carouselInfo, fragment.carousels, results, false);
+            return;
+        }
+        carouselInfo.requestState = RequestState.SUCCESS;
+        rowsAdapter.clear();
+        rowsAdapter.addAll(0, results);
+        if (index >= 0 && index < fragment.rowsAdapter.size()) {
+            ListRow row = (ListRow) fragment.rowsAdapter.get(index);
+            if (row.getAdapter() != rowsAdapter) fragment.rowsAdapter.replace(index, new d0_2(row.getHeaderItem(), rowsAdapter, carouselInfo));
+        }
     }
 }

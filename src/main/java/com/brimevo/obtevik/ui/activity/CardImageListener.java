@@ -4,14 +4,16 @@ import android.graphics.drawable.Drawable;
 
 import com.obtevik.model.CardData;
 
-import imageerror.ImageLoadException;
-import imageload.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Kind 0 expects an AppsDetailActivity and any other kind a MainActivity. Both callbacks apply the
  * same visibility rule to the partner card.
  */
-public final class CardImageListener implements ImageLoadListener {
+public final class CardImageListener implements RequestListener<Drawable> {
     public final int kind;
     public final CardData cardData;
     public final BaseActivity holder;
@@ -23,7 +25,7 @@ public final class CardImageListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(ImageLoadException exception, Object model, com.bumptech.glide.request.target.i_2 target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 AppsDetailActivity appsDetailActivity = (AppsDetailActivity) this.holder;
@@ -32,24 +34,24 @@ public final class CardImageListener implements ImageLoadListener {
                 // null title or any other title shows it, even when the image failed.
                 if (cardData != null && cardData.title != null && cardData.title.equalsIgnoreCase("xyz")) {
                     appsDetailActivity.partnerCard.setVisibility(8);
-                    return;
+                    return false;
                 }
                 appsDetailActivity.partnerCard.setVisibility(0);
-                return;
+                return false;
             default:
                 MainActivity mainActivity = (MainActivity) this.holder;
                 CardData cardData2 = this.cardData;
                 if (cardData2 != null && cardData2.title != null && cardData2.title.equalsIgnoreCase("xyz")) {
                     mainActivity.partnerCard.setVisibility(8);
-                    return;
+                    return false;
                 }
                 mainActivity.partnerCard.setVisibility(0);
-                return;
+                return false;
         }
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, com.bumptech.glide.request.target.i_2 target) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 Drawable drawable = (Drawable) obj;

@@ -51,7 +51,7 @@ import app.data.obtevik.AppStateHolder;
 import app.data.obtevik.DeviceRegistrationHelper;
 import app.display.DialogCallback;
 import app.display.PlaybackUtils;
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 import androidx.leanback.widget.PageRow;
 import header.MainActivityHolder;
 import app.network.BaseAnalytics;
@@ -322,8 +322,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             header.carouselList = activity.menuCarousels;
             header.populateHeaders();
             HeaderSupportFragment header1 = activity.headerFragment;
-            header1.tabListener = activity;
-            header1.actionListener = activity;
+            header1.activity = activity;
+            header1.mainActivity = activity;
             MainActivityHolder.activity = activity;
             activity.handleLaunchIntent(activity.getIntent());
         }
@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         showFragment(watchlistFragment = new CarouselBrowseFragment());
                         titleText.setText("");
                         subTitleText.setText("");
-                        watchlistFragment.activity = this;
+                        watchlistFragment.mainActivity = this;
                     }
                 } else if (headerItemRow.getHeaderItem().getName().contains("Languages")) {
                     removeBrowseFragment();
@@ -1159,11 +1159,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 logoSource = getDrawable(R.drawable.app_logo);
                 break;
             }
-            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.a(Drawable.class)
-                    .L(logoSource).placeholder(getResources().getDrawable(R.drawable.app_logo))).dontAnimate()).e(x6.j_2.c)).dontTransform();
+            com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestManager.as(Drawable.class)
+                    .load(logoSource).placeholder(getResources().getDrawable(R.drawable.app_logo))).dontAnimate()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).dontTransform();
             com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
             transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
-            request.transition(transition).J(new CardImageListener(this, cardData, 1)).into(appIcon);
+            request.transition(transition).listener(new CardImageListener(this, cardData, 1)).into(appIcon);
             // A new load returns before the visibility check below, so partnerCard keeps its
             // current visibility on that path.
             return;
@@ -1963,8 +1963,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         slideLeft.setFillAfter(true);
         if (browseSupportFragment != null) {
             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
-                    .load(url).centerCrop()).error(placeholderDrawable)).dontAnimate()).e(x6.j_2.c)).placeholder(placeholderDrawable);
-            request.into(new BannerImageTarget(this, activeCard, 1), null, request, q7.f_2.a);
+                    .load(url).centerCrop()).error(placeholderDrawable)).dontAnimate()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).placeholder(placeholderDrawable);
+            request.into(new BannerImageTarget(this, activeCard, 1));
             // A cancelled java.util.Timer accepts no further tasks, so bannerTimer needs a new
             // instance before anything is scheduled again.
             bannerTimer.cancel();
@@ -2036,7 +2036,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_unselected);
         if (bannerIndicatorContainer.hasFocus()) {
             ContentBrowseFragment browse1 = fragment;
-            View container = browse1.browseContainer;
+            View container = browse1.gridView;
             if (container != null) {
                 container.setBackgroundColor(browse1.getResources().getColor(R.color.transparent));
             }
@@ -2126,7 +2126,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (!isSettingsFocused()) {
             BannerDotFragment dots1 = bannerDotFragment;
             if (dots1 != null) {
-                dots1.setCarouselData(carouselInfoData);
+                dots1.loadCarousel(carouselInfoData);
                 List<CardData> listCarouselData;
                 if (carouselInfoData == null || (listCarouselData = carouselInfoData.listCarouselData) == null || listCarouselData.isEmpty()) {
                     hideBannerViews();
@@ -2180,7 +2180,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         }
                     }
                     imageGradient.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.d_2.Z(260, 0.0F, fragment.browseContainer);
+                    com.bumptech.glide.d_2.Z(260, 0.0F, fragment.gridView);
                     bindContentDetails(card);
                     hideBannerViews();
                 }
@@ -2201,7 +2201,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     return;
                 }
                 com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
-                        .f(R.drawable.viewall_big).dontAnimate()).e(x6.j_2.c);
+                        .load(R.drawable.viewall_big).dontAnimate()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transition = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
                 transition.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
                 request.transition(transition).into(contentImage);
@@ -3034,7 +3034,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         ContentBrowseFragment browse = fragment;
         // The menu is collapsed unless the browse fragment launched the player; onStart clears
         // that flag again.
-        if (browse != null && !browse.isPlayerLaunched) {
+        if (browse != null && !browse.launchingDetail) {
             collapseNavigation();
         }
         if (topFragment != null) {
@@ -3056,7 +3056,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         }
         if (ObtevikPrefs.getInstance().hasLoginSession() || ObtevikPrefs.getInstance().pendingUserRefresh) {
             ContentBrowseFragment browse = fragment;
-            if (browse != null && browse.continueWatchingRow != null) {
+            if (browse != null && browse.continueWatchingData != null) {
                 // Continue watching is refetched only on the Home tab, and only when the browse
                 // fragment already has that row.
                 if (ObtevikPrefs.getInstance().getCurrentTab() != null) {
@@ -3066,7 +3066,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         cardPresenter.selectionListener = fragment;
                         androidx.leanback.widget.ArrayObjectAdapter adapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
                         ContentBrowseFragment browse1 = fragment;
-                        browse1.fetchContinueWatching(browse1.rowsAdapter, browse1.continueWatchingRow, adapter);
+                        browse1.fetchContinueWatching(browse1.continueWatchingPosition, browse1.continueWatchingData, adapter);
                     }
                 }
             }
@@ -3114,7 +3114,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         super.onStart();
         ContentBrowseFragment browse = fragment;
         if (browse != null) {
-            browse.isPlayerLaunched = false;
+            browse.launchingDetail = false;
         }
     }
 

@@ -39,6 +39,13 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
     public VerticalGridView gridView;
     public androidx.leanback.widget.ArrayObjectAdapter rowsAdapter;
     public CarouselInfoListener dotsListener;
+    public int browseViewId;
+    public app.callbacks.DispatchHandler clickHandler;
+    public com.brimevo.obtevik.ui.activity.MainActivityApiCallback apiListener;
+
+    public final boolean isBannerFocused() {
+        return gridView != null && gridView.hasFocus();
+    }
 
     public BannerDotFragment() {
         new ArrayList<>();
