@@ -1,6 +1,8 @@
 // Stand-in for the product's backend API (it can't be had): a small loopback HTTP server that does the
 // API's work over its own data file (stubs/data.json): devices and client keys, accounts and profiles,
 // catalogue, search, progress, favourites, packs, media files and a VAST ad server that records hits.
+// Start: StubServer.start(port) in-process (0 = any free port) or main [port] (default 8765). A TV sign-in
+// code is activated at /activate (the sign-in web page); an OTP is printed (no SMS service) and kept for otpFor.
 package stubs;
 
 import com.google.gson.Gson;
@@ -10,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.obtevik.api.APIConstants;
+import com.obtevik.api.request.security.APIEncryption;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -244,40 +248,28 @@ public class StubServer {
         return obj("code", code, "status", status, "message", message);
     }
 
-    // ---- the app's payload encryption (com.obtevik.api.APIEncryption, APIConstants) ----
+    static final JsonObject NO_CONTENT = err(404, "ERR_CONTENT_NOT_FOUND", "No such content");
 
-    static Object app(String cls, String name, String... args) {
-        try {
-            Class<?> c = Class.forName("com.obtevik.api." + cls);
-            if (args.length == 0) {
-                try { return c.getField(name).get(null); } catch (NoSuchFieldException e) { /* a method */ }
-            }
-            Class<?>[] t = new Class<?>[args.length];
-            Arrays.fill(t, String.class);
-            return c.getMethod(name, t).invoke(null, (Object[]) args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    // ---- the app's own payload encryption (APIEncryption, APIConstants) ----
 
     static String enc(String text, String key) {
-        return (String) app("request.security.APIEncryption", "encryptBase64", text, key);
+        try { return APIEncryption.encryptBase64(text, key); } catch (Exception e) { throw new IllegalStateException(e); }
     }
 
     static String dec(String text, String key) {
-        return (String) app("request.security.APIEncryption", "decryptBase64", text, key);
+        try { return APIEncryption.decryptBase64(text, key); } catch (Exception e) { throw new IllegalArgumentException(e); }
     }
 
     static String[] parts(String device) {
-        return device.split((String) app("APIConstants", "SLASH_EXP"));
+        return device.split(APIConstants.SLASH_EXP);
     }
 
     static String userKey(Session s) {
-        return app("APIConstants", "splitPart1") + parts(s.device)[0] + app("APIConstants", "splitPart4");
+        return APIConstants.splitPart1() + parts(s.device)[0] + APIConstants.splitPart4();
     }
 
     static String mediaKey(Session s) {
-        return app("APIConstants", "splitPart4") + parts(s.device)[4].substring(4) + app("APIConstants", "splitPart1");
+        return APIConstants.splitPart4() + parts(s.device)[4].substring(4) + APIConstants.splitPart1();
     }
 
     static JsonObject sealed(JsonObject inner, String key) {
@@ -294,7 +286,7 @@ public class StubServer {
 
     /** A PIN as sent: encrypted with APIConstants.KEY by the PIN dialogs, or plain. */
     static String pin(Req r) {
-        try { return r.p("pin").isEmpty() ? "" : dec(r.p("pin"), (String) app("APIConstants", "KEY")); } catch (RuntimeException e) { return r.p("pin"); }
+        try { return r.p("pin").isEmpty() ? "" : dec(r.p("pin"), APIConstants.KEY); } catch (RuntimeException e) { return r.p("pin"); }
     }
 
     // ---- devices, keys, accounts ----
@@ -440,7 +432,10 @@ public class StubServer {
                 "thumbnailSeekPreview", "");
     }
 
-    JsonObject cards(Req r, List<JsonObject> list, String message) {
+    JsonObject cards(Req r, List<JsonObject> all, String message) {
+        Session ses = keys.get(r.key());
+        boolean kid = ses != null && ses.profile != null && ses.profile.get("isKid").getAsBoolean();
+        List<JsonObject> list = kid ? all.stream().filter(c -> c.has("kids")).collect(Collectors.toList()) : all;
         int start = Math.max(1, r.n("startIndex", 1)), count = r.n("count", 10);
         if (count <= 0) count = 10;
         JsonArray out = new JsonArray();
@@ -503,7 +498,7 @@ public class StubServer {
         String id = str(c, "id");
         JsonObject v = obj("type", "streaming", "values", new JsonArray());
         boolean paid = s.user != null && !bought.getOrDefault(str(s.user, "id"), Set.of()).isEmpty();
-        if (str(c, "type").equals("vodchannel")) { v.addProperty("status", "ERR_NO_VIDEO"); v.addProperty("message", "Pick an episode to watch"); }
+        if (str(c, "type").equals("vodchannel")) { v.addProperty("status", "SUCCESS"); v.addProperty("message", "Pick an episode to watch"); }
         else if (str(c, "rights").equals("svod") && s.user == null) { v.addProperty("status", "ERR_NON_LOGGED_USER"); v.addProperty("message", "Please sign in to watch"); }
         else if (str(c, "rights").equals("svod") && !paid) { v.addProperty("status", "ERR_USER_NOT_SUBSCRIBED"); v.addProperty("message", "Subscribe to a pack to watch this title"); }
         else {
@@ -523,9 +518,9 @@ public class StubServer {
         return o;
     }
 
-    List<JsonObject> search(String query, String types) {
+    List<JsonObject> search(String query, String types, String languages) {
         String[] words = query.toLowerCase().trim().split("\\s+");
-        return where(c -> among(types, str(c, "type")) && Arrays.stream(words).allMatch(w ->
+        return where(c -> among(types, str(c, "type")) && among(languages, str(c, "language")) && Arrays.stream(words).allMatch(w ->
                 (str(c, "title") + " " + str(c, "desc") + " " + str(c, "genre") + " " + str(c, "language") + " " + (c.has("cast") ? c.get("cast").toString() : ""))
                         .toLowerCase().contains(w)));
     }
@@ -579,9 +574,9 @@ public class StubServer {
             tr.append("<Tracking event=\"").append(e).append("\"><![CDATA[").append(t).append(e).append("]]></Tracking>");
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"><Ad id=\"" + id + "\"><InLine><AdSystem>stub</AdSystem>"
                 + "<AdTitle>" + str(ad, "title") + "</AdTitle><Impression><![CDATA[" + t + "impression]]></Impression>"
-                + "<Error><![CDATA[" + t + "error]]></Error><Creatives><Creative><Linear><Duration>00:00:0" + ad.get("seconds").getAsInt()
+                + "<Error><![CDATA[" + t + "error]]></Error><Creatives><Creative><Linear><Duration>" + String.format("00:00:%02d", ad.get("seconds").getAsInt())
                 + "</Duration><TrackingEvents>" + tr + "</TrackingEvents><VideoClicks><ClickTracking><![CDATA[" + t + "click]]></ClickTracking></VideoClicks>"
-                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/wav\" width=\"640\" height=\"360\"><![CDATA["
+                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/wav\" width=\"640\" height=\"360\" bitrate=\"64\"><![CDATA["
                 + r.base + "media/" + id + ".wav]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
 
@@ -629,7 +624,7 @@ public class StubServer {
         } else if (r.at("POST", "user/v2/registerDevice")) {
             r.send(register(obj("serialNo", r.p("serialNo"), "os", r.p("os"))));
         } else if (r.at("POST", "user/v7/registerDevice")) {
-            JsonObject in = payload(r, (String) app("APIConstants", "KEY"));
+            JsonObject in = payload(r, APIConstants.KEY);
             JsonObject o = register(in);
             r.send(o.get("code").getAsInt() == 200 ? sealed(o, REG_KEY) : o);
         } else if (r.at("POST", "user/v2/generateKey")) {
@@ -642,10 +637,11 @@ public class StubServer {
             r.send(ok("Device unregistered"));
 
         // start-up: properties, web view, menu
-        } else if (r.at("GET", "content/v2/properties/items/all")) {
+        } else if (r.at("GET", "content/v2/properties/(items/)?all")) {
             if (r.session() == null) return true;
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
+            props.addProperty("adProviderTagVAST3", r.base + "ads/vast");
             props.addProperty("subscriptionURL", r.base + "web/subscribe");
             JsonObject o = ok("Properties", "properties", props);
             o.addProperty("code", "200");
@@ -743,23 +739,6 @@ public class StubServer {
             if (to == null) r.send(err(404, "ERR_PROFILE_NOT_FOUND", "No such profile"));
             else if (!str(to, "pin").isEmpty() && !str(to, "pin").equals(pin)) r.send(err(403, "ERR_INVALID_PIN", "Incorrect PIN"));
             else { s.profile = to; r.send(ok("Switched to " + str(to, "name"), "result", obj("profile", userProfile(s)))); }
-        } else if (r.at("POST", "user/v4/(?:deleteSubProfile/(\\d+)|(\\d+)/delSubProfiles)")) {
-            if ((s = r.user()) == null) return true;
-            String id = r.m.group(1) != null ? r.m.group(1) : r.m.group(2);
-            JsonArray subs = s.user.getAsJsonArray("profiles");
-            boolean gone = false;
-            for (int i = 0; i < subs.size(); i++) if (str(subs.get(i), "id").equals(id)) { subs.remove(i); gone = true; break; }
-            if (gone && str(s.profile, "id").equals(id)) s.profile = primary(s.user);
-            r.send(gone ? ok("Profile deleted") : err(404, "ERR_PROFILE_NOT_FOUND", "No such profile"));
-        } else if (r.at(null, "user/v4/manageSubProfile/(\\d+)")) {
-            if ((s = r.user()) == null) return true;
-            JsonObject p = null;
-            for (JsonElement e : s.user.getAsJsonArray("profiles")) if (str(e, "id").equals(r.m.group(1))) p = e.getAsJsonObject();
-            if (p == null) { r.send(err(404, "ERR_PROFILE_NOT_FOUND", "No such profile")); return true; }
-            if (!r.p("name").isEmpty()) p.addProperty("name", r.p("name"));
-            if (!r.p("language").isEmpty()) p.addProperty("language", r.p("language").toLowerCase());
-            if (!r.p("isKid").isEmpty()) p.addProperty("isKid", Boolean.parseBoolean(r.p("isKid")));
-            r.send(ok("Profile updated"));
 
         // catalogue
         } else if (r.at("GET", "content/v2/carousel/([^/]+)")) {
@@ -768,30 +747,21 @@ public class StubServer {
         } else if (r.at("GET", "content/v3/media/([^/]+)")) {
             if ((s = r.session()) == null) return true;
             c = contents.get(r.m.group(1));
-            JsonObject o = c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such content") : mediaResult(r, c, s);
+            JsonObject o = c == null ? NO_CONTENT : mediaResult(r, c, s);
             r.send(sealed(o, mediaKey(s)));
         } else if (r.at("GET", "content/v3/contentDetail/([^/]+)")) {
+            if ((s = r.session()) == null) return true;
             c = contents.get(r.m.group(1));
-            if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
-            if (r.p("fields").contains("videos")) {
-                if ((s = r.session()) != null) r.send(mediaResult(r, c, s));
-            } else r.send(ok("Content detail", "results", arr(List.of(card(r, c)))));
+            r.send(c == null ? NO_CONTENT : mediaResult(r, c, s));
         } else if (r.at("GET", "content/v3/vods/([^/]+)")) {
             c = contents.get(r.m.group(1));
-            r.send(c == null ? err(404, "ERR_CONTENT_NOT_FOUND", "No such show") : cards(r, episodes(r.m.group(1), r.p("orderMode").equals("-1")), "Episodes"));
-        } else if (r.at("GET", "content/v2/(similar|contentRelated)/([^/]+)")) {
-            c = contents.get(r.m.group(2));
-            if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
-            final JsonObject cc = c;
-            List<JsonObject> l = str(c, "type").equals("vodchannel") && r.m.group(1).equals("contentRelated") ? episodes(str(c, "id"), false)
-                    : where(x -> x != cc && !str(x, "type").equals("vod") && (str(x, "genre").equals(str(cc, "genre")) || str(x, "language").equals(str(cc, "language"))));
-            r.send(cards(r, l, "Similar to " + str(c, "title")));
-        } else if (r.at("GET", "content/v3/watchNext/([^/]+)")) {
+            r.send(c == null ? NO_CONTENT : cards(r, episodes(r.m.group(1), r.p("orderMode").equals("-1")), "Episodes"));
+        } else if (r.at("GET", "content/v2/similar/([^/]+)")) {
             c = contents.get(r.m.group(1));
-            if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
-            List<JsonObject> eps = episodes(str(c, "show"), false);
-            int i = eps.indexOf(c);
-            r.send(cards(r, i >= 0 && i + 1 < eps.size() ? eps.subList(i + 1, eps.size()) : List.of(), "Watch next"));
+            if (c == null) { r.send(NO_CONTENT); return true; }
+            final JsonObject cc = c;
+            r.send(cards(r, where(x -> x != cc && !str(x, "type").equals("vod") && (str(x, "genre").equals(str(cc, "genre"))
+                    || str(x, "language").equals(str(cc, "language")))), "Similar to " + str(c, "title")));
         } else if (r.at("GET", "content/v2/contentList")) {
             String type = r.p("type"), genre = r.p("genre"), lang = r.p("language"), tags = r.p("tags");
             List<JsonObject> l = where(x -> among(type, str(x, "type")) && among(genre, str(x, "genre")) && among(lang, str(x, "language"))
@@ -799,8 +769,8 @@ public class StubServer {
             if (r.p("orderBy").equals("releaseDate")) l.sort(Comparator.comparingInt((JsonObject x) -> x.get("year").getAsInt() * (r.p("orderMode").equals("-1") ? -1 : 1)));
             r.send(cards(r, l, "Content list"));
         } else if (r.at("GET", "content/v3/search")) {
-            if (r.p("query").isEmpty()) r.send(err(400, "ERR_INVALID_INPUT", "Please enter something to search for"));
-            else r.send(cards(r, search(r.p("query"), r.p("type")), "Results for " + r.p("query")));
+            if (r.p("query").isEmpty()) r.send(ok("Nothing to search for", "results", new JsonArray()));
+            else r.send(cards(r, search(r.p("query"), r.p("type").equals("SEARCH_NO_TYPE") ? "" : r.p("type"), r.p("languageFilters")), "Results for " + r.p("query")));
         } else if (r.at("GET", "content/v3/continueWatching")) {
             if (r.session() == null) return true;
             r.send(cards(r, carousel(r, "continueWatching"), "Continue watching"));
@@ -817,7 +787,7 @@ public class StubServer {
         // favourites and player events
         } else if (r.at(null, "user/v2/content/([^/]+)/favorite")) {
             if (r.session() == null) return true;
-            if (!contents.containsKey(r.m.group(1))) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
+            if (!contents.containsKey(r.m.group(1))) { r.send(NO_CONTENT); return true; }
             Set<String> f = favourites.computeIfAbsent(r.owner(), k -> new LinkedHashSet<>());
             if (r.method.equals("POST") && !f.remove(r.m.group(1))) f.add(r.m.group(1));
             boolean fav = f.contains(r.m.group(1));
@@ -829,7 +799,7 @@ public class StubServer {
             if (r.session() == null) return true;
             String id = r.m.group(1), action = r.p("action").toLowerCase();
             c = contents.get(id);
-            if (c == null) { r.send(err(404, "ERR_CONTENT_NOT_FOUND", "No such content")); return true; }
+            if (c == null) { r.send(NO_CONTENT); return true; }
             LinkedHashMap<String, Integer> pr = progress.computeIfAbsent(r.owner(), k -> new LinkedHashMap<>());
             int t = r.n("elapsedTime", 0), total = c.get("minutes").getAsInt() * 60;
             pr.remove(id);
@@ -838,6 +808,18 @@ public class StubServer {
         } else if (r.at(null, "user/v2/events/(heartbeat/status|mou/update|movLog/update)|user/v2/(privacyConsent/associate|notification/registerDevice|userAccountStatus)")) {
             if (r.session() == null) return true;
             r.send(ok("Recorded"));
+
+        } else if (r.at("POST", "user/v2/userInfo/delete/contentHistory")) {
+            if (r.session() == null) return true;
+            progress.remove(r.owner());
+            r.send(ok("Watch history deleted"));
+        } else if (r.at("GET", "user/v2/userInfo/api")) {
+            if ((s = r.user()) == null) return true;
+            JsonArray watched = new JsonArray(), subs = new JsonArray();
+            for (JsonObject x : carousel(r, "continueWatching")) watched.add(obj("id", str(x, "id"), "title", str(x, "title")));
+            for (JsonElement e : packs(r)) if (e.getAsJsonObject().get("subscribed").getAsBoolean()) subs.add(obj("packageId", str(e, "packageId"), "displayName", str(e, "displayName"), "status", "ACTIVE"));
+            r.send(ok("Account info", "user_id", s.user.get("id"), "contents", watched, "subscriptions", subs, "user_info", obj("name", str(s.user, "first") + " " + str(s.user, "last"),
+                    "email", str(s.user, "email"), "mobile", str(s.user, "mobile"), "ip_address", "127.0.0.1", "login_method", str(s.user, "email").isEmpty() ? "mobile" : "email")));
 
         // packs and purchases (billing answers unpaid, so no purchase gets verified)
         } else if (r.at(null, "user/v2/billing/allpackages|user/v2/offers")) {

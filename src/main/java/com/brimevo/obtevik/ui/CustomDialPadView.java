@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 
 import com.brimevo.obtevik.model.Carousel;
 import com.brimevo.obtevik.model.SearchConfig;
@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import attrs.PreferenceUtils;
 
-import remote.ApiClientHelper;
+import apiclient.ApiClientHelper;
 
 import listener.ContentTypeItemSelectionListener;
 
@@ -184,7 +184,7 @@ public class CustomDialPadView  extends LinearLayout
         }
 
         private void getUserProfileRequest() {
-            ApiClientHelper.getUserProfile(obtevikAPI.getInstance().obtevikAPIService).enqueue(new MultiTypeCallback(this,26));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new MultiTypeCallback(this,26));
         }
 
     public FragmentActivity getmActivity() {

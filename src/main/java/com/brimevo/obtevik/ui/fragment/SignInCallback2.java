@@ -14,7 +14,6 @@ import com.obtevik.model.UserProfileData;
 import com.obtevik.model.UserProfileResponseData;
 import com.obtevik.util.ObtevikPrefs;
 
-import apiclient.ApiClientHelper;
 import app.data.obtevik.PlexCallbackHandler;
 import app.display.PlaybackUtils;
 import app.tracking.AnalyticsReporter;
@@ -69,7 +68,7 @@ public final class SignInCallback2 implements APICallback, Callback {
             // The delay is in milliseconds. pollIntervalSeconds 5 gives 5000 ms, and zero or a
             // negative value falls back to 3000 ms. Each 216 reply replaces fragment.pollTimer
             // with a new Timer.
-            fragment.pollTimer.schedule(new PollingTask(fragment, 1), fragment.pollIntervalSeconds > 0 ? fragment.pollIntervalSeconds * 1000 : 3000);
+            fragment.pollTimer.schedule(new PollingTask(fragment, 1), fragment.pollInterval > 0 ? fragment.pollInterval * 1000 : 3000);
             try {
                 int tempPoll = fragment.pollCount;
                 // When pollCount reaches lastPollTime, the counter is reset and a fresh sign-in
@@ -89,7 +88,7 @@ public final class SignInCallback2 implements APICallback, Callback {
             ObtevikPrefs.getInstance().setUserLoggedIn(true);
             // This type-2 callback delivers the profile to the default branch of the Retrofit
             // onResponse.
-            ApiClientHelper.fetchUserProfile(obtevikAPI.getInstance().obtevikAPIService).enqueue(new SignInCallback2(fragment, 2));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new SignInCallback2(fragment, 2));
 
             fragment.cancelPendingRequests();
 
@@ -130,7 +129,7 @@ public final class SignInCallback2 implements APICallback, Callback {
                         // client key.
                         if (statusCode == 200) {
                             PlaybackUtils.dataPauseForPrefetch = false;
-                            if (ObtevikPrefs.getInstance().hasLoginSession()) {
+                            if (ObtevikPrefs.getInstance().isUserLoggedIn()) {
                                 ObtevikPrefs.getInstance().prefs.putBooleanPref("Deeplinkss", false);
                                 ObtevikPrefs.getInstance().setUserLoggedIn(false);
                                 obtevikAPI.clearCache(APIConstants.BASE_URL);

@@ -90,11 +90,11 @@ public final class SignUpCallback implements Callback, APICallback {
                                     // The two calls always receive opposite values, driven only by
                                     // the profile's opt-out flag.
                                     if (userProfileData.profile.optOut) {
-                                        AndroidTVApplication.getCleverTapApi().m(true);
-                                        AndroidTVApplication.getCleverTapApi().c(false);
+                                        AndroidTVApplication.getCleverTapApi().setOptOut(true);
+                                        AndroidTVApplication.getCleverTapApi().setTrackingEnabled(false);
                                     } else {
-                                        AndroidTVApplication.getCleverTapApi().m(false);
-                                        AndroidTVApplication.getCleverTapApi().c(true);
+                                        AndroidTVApplication.getCleverTapApi().setOptOut(false);
+                                        AndroidTVApplication.getCleverTapApi().setTrackingEnabled(true);
                                     }
                                 }
                             }
@@ -246,7 +246,7 @@ public final class SignUpCallback implements Callback, APICallback {
                         PlaybackUtils.wifiConnected = false;
                         // Login-session flags are cleared only when a session exists, but the new
                         // user id and the SNS flag are always reset.
-                        if (ObtevikPrefs.getInstance().hasLoginSession()) {
+                        if (ObtevikPrefs.getInstance().isUserLoggedIn()) {
                             ObtevikPrefs.getInstance().getClass();
                             ObtevikPrefs.instance.putBooleanPref("Deeplinkss", false);
                             ObtevikPrefs.getInstance().setUserLoggedIn(false);

@@ -4,7 +4,6 @@ import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.MySubscribedPacksResponseData;
 import com.obtevik.util.ObtevikPrefs;
 
-import apiclient.ApiClientHelper;
 import app.display.PlaybackUtils;
 import app.tracking.AnalyticsReporter;
 
@@ -73,7 +72,7 @@ public final class SubscribedPacksCallback2 implements Callback {
         }
         ObtevikPrefs.getInstance().setSubscribed(subscribed);
         // The profile fetch is started before the ad settings below are stored.
-        ApiClientHelper.fetchUserProfile(obtevikAPI.getInstance().obtevikAPIService)
+        obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey())
                 .enqueue(new SignInCallback2(fragment, 2));
         // Ad flags are stored as lowercase strings, and a null flag leaves the previous preference
         // unchanged.
@@ -118,13 +117,13 @@ public final class SubscribedPacksCallback2 implements Callback {
             // Renewal consent and the Paytm message are copied only from "Active" packs, and the
             // last active pack wins.
             if (results.get(i).getStatus().equalsIgnoreCase("Active")) {
-                fragment.renewalConsent = results.get(i).getRenewalConsent();
+                fragment.flagW = results.get(i).getRenewalConsent();
                 fragment.lastInput = results.get(i).getPaytmRenewalMessage();
             }
         }
       // renewalPending is only ever set to true here, never cleared.
-      if(fragment.renewalConsent){
-          fragment.renewalPending=true;
+      if(fragment.flagW){
+          fragment.flagV=true;
       }
     }
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowPresenter;
 
-import app.wrapper.EventBus;
+import de.greenrobot.event.EventBus;
 import cache.DiskCachePolicy;
 import app.decode.ModalHolder;
 import events.ItemSelectedEvent;
