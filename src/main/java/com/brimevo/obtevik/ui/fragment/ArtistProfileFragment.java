@@ -161,7 +161,7 @@ public class ArtistProfileFragment extends Fragment {
             rowsFragment = (RowsFragment) getChildFragmentManager()
                     .findFragmentById(R.id.lb_results_frame);
         }
-        rowsFragment.r(true);
+        rowsFragment.setExpand(true);
         return animateView;
     }
     /**
