@@ -17,11 +17,11 @@ import android.widget.ListView
 import android.widget.Toast
 import androidx.fragment.app.x0_2
 import androidx.leanback.widget.i2
-import androidx.leanback.widget.l2_2
+import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.s4_2
 import androidx.leanback.widget.t4_2
 import androidx.leanback.widget.v2_2
-import androidx.leanback.widget.z1_2
+import androidx.leanback.widget.HeaderItem
 import androidx.lifecycle.o_2
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
@@ -451,8 +451,8 @@ class DispatchHandler(
                 // e.g. pageSize 20 on page 3 starts at 40.
                 if (activity.loadedPages == 1) {
                     activity.rowsAdapter.i(
-                        l2_2(
-                            z1_2(
+                        ListRow(
+                            HeaderItem(
                                 0L,
                                 "Episodes"
                             ), activity.episodesAdapter
@@ -973,7 +973,7 @@ class DispatchHandler(
      */
     fun getRequestManager(
         context: Context?,
-        glide: com.bumptech.glide.b_2?,
+        glide: com.bumptech.glide.Glide?,
         lifecycle: o_2?,
         fragmentManager: x0_2?,
         startNow: Boolean

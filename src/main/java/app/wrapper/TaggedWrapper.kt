@@ -20,17 +20,17 @@ import androidx.appcompat.view.menu.l_2
 import androidx.fragment.app.n1_2
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.c1_2
-import androidx.leanback.widget.c3_2
-import androidx.leanback.widget.g3_2
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
 import androidx.leanback.widget.i2
-import androidx.leanback.widget.l2_2
-import androidx.leanback.widget.l3_2
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.o0_2
 import androidx.leanback.widget.s1_2
 import androidx.leanback.widget.u3_2
 import androidx.leanback.widget.v2_2
 import androidx.leanback.widget.w_2
-import androidx.leanback.widget.x2_2
+import androidx.leanback.widget.OnItemViewClickedListener
 import b7.e0_2
 import b7.h0_2
 import b7.i0_2
@@ -81,7 +81,7 @@ import retrofit2.Response
  */
 class TaggedWrapper : CardListCallback, fb.a_2, l_2, androidx.core.view.e_2, w_2, o0_2, v2_2, s1_2, u3_2, v_2,
     b7.a_2, v6.b_2, h0_2, CarouselInfoListener, Callback<Any>, CardSelectionListener, DismissListener,
-    DialogCallback, x2_2 {
+    DialogCallback, OnItemViewClickedListener {
     @JvmField
     var wrapped: Any?
     @JvmField
@@ -164,7 +164,7 @@ class TaggedWrapper : CardListCallback, fb.a_2, l_2, androidx.core.view.e_2, w_2
                     if (bm.h) bm.e()
                     appDetail.fragmentManager.beginTransaction()
                         .remove(appDetail.fragmentManager.findFragmentByTag(
-                            androidx.leanback.app.i_2::class.java.canonicalName))
+                            androidx.leanback.app.BackgroundManager::class.java.canonicalName))
                         .commitAllowingStateLoss()
                 }
                 // `Handler()` binds to the calling thread's looper. The runnable runs after the
@@ -181,18 +181,18 @@ class TaggedWrapper : CardListCallback, fb.a_2, l_2, androidx.core.view.e_2, w_2
 
     //ArtistProfileFragment
     override fun u(
-        itemViewHolder: c3_2, item: Any?,
-        rowViewHolder: l3_2, row: Any?
+        itemViewHolder: Presenter.ViewHolder, item: Any?,
+        rowViewHolder: RowPresenter.ViewHolder, row: Any?
     ) {
-        val rowItem = row as g3_2?
+        val rowItem = row as Row?
         val artistProfileFragment = wrapped as ArtistProfileFragment
         if (item is CardData) {
             try {
                 // indexOf gives -1 when the row is not in the adapter. The same positions are
                 // stored on both the card and the fragment.
                 val rowPosition = artistProfileFragment.adapter.d.indexOf(rowItem)
-                if (rowItem is l2_2) {
-                    val rowAdapter = rowItem.adapter as androidx.leanback.widget.f_2
+                if (rowItem is ListRow) {
+                    val rowAdapter = rowItem.adapter as androidx.leanback.widget.ArrayObjectAdapter
                     val contentPosition = rowAdapter.d.indexOf(item)
                     item.setContentPosition(contentPosition)
                     item.setCarouselPosition(rowPosition)
@@ -398,11 +398,11 @@ class TaggedWrapper : CardListCallback, fb.a_2, l_2, androidx.core.view.e_2, w_2
         // matches, the loop ends and the selection stays as it was.
         var index = 0
         while (index < bridge.g.size) {
-            if ((bridge.g[index] as c3_2).a !== view) {
+            if ((bridge.g[index] as Presenter.ViewHolder).a !== view) {
                 index++
                 continue
             }
-            val viewHolder = bridge.g[index] as c3_2
+            val viewHolder = bridge.g[index] as Presenter.ViewHolder
             val item = bridge.d().a(index)
             val selection = bridge.c.d
             // The notification fires only when the holder or the item actually changed, so
