@@ -180,6 +180,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public String pendingImageUrl;
     public String contentLanguage;
     public String lastTitle;
+    public String pendingTag;
+    public String pendingRequestTag;
+    public String lastImageTag;
+    public String lastCarouselTitle;
     public CardData pendingCardData;
     public LinearLayout fragmentContainer;
     public long lastKeyTime;

@@ -59,7 +59,7 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             // Any exception from the fragment teardown or the handler post is printed and ignored,
             // so the banner restore below still runs.
             if (mainActivity.browseSupportFragment != null) {
-                if (mainActivity.browseSupportFragment.h) mainActivity.browseSupportFragment.e();
+                if (mainActivity.browseSupportFragment.isAttached()) mainActivity.browseSupportFragment.release();
                 // commitAllowingStateLoss lets the removal go through even after the activity
                 // state was saved, at the cost of the change being dropped if that state is later
                 // restored.
@@ -81,20 +81,20 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
         // Only a tab named "Home", in any letter case, passes TRUE. A null or other tab passes
         // FALSE with the same cards. The cast requires listCarouselData to be an ArrayList.
         if (ObtevikPrefs.getCurrentTab() != null && ObtevikPrefs.getCurrentTab().equalsIgnoreCase("Home")) {
-            AndroidTVApplication.saveScreenSaverCards(Boolean.TRUE, mainActivity.instance, (ArrayList<CardData>) carouselInfoData.listCarouselData);
+            AndroidTVApplication.saveScreenSaverCards(Boolean.TRUE, mainActivity.mainActivity, (ArrayList<CardData>) carouselInfoData.listCarouselData);
         } else {
-            AndroidTVApplication.saveScreenSaverCards(Boolean.FALSE, mainActivity.instance, (ArrayList<CardData>) carouselInfoData.listCarouselData);
+            AndroidTVApplication.saveScreenSaverCards(Boolean.FALSE, mainActivity.mainActivity, (ArrayList<CardData>) carouselInfoData.listCarouselData);
         }
     }
 
     @Override
     public void onCarouselCleared() {
         MainActivity mainActivity = this.activity;
-        if (mainActivity.contentBrowseFragment != null) {
-            mainActivity.contentBrowseFragment.adjustGridHeight();
+        if (mainActivity.fragment != null) {
+            mainActivity.fragment.adjustGridHeight();
         }
         mainActivity.expandNavigation();
-        mainActivity.scheduleAutoHide();
+        mainActivity.scheduleDelayedRefresh();
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
         if (baseResponseDataResponse.body() != null) {
             String status = ((BaseResponseData) baseResponseDataResponse.body()).status;
             MainActivity mainActivity = this.activity;
-            if (mainActivity.instance != null && ((BaseResponseData) baseResponseDataResponse.body()).code == 200) {
+            if (mainActivity.mainActivity != null && ((BaseResponseData) baseResponseDataResponse.body()).code == 200) {
                 // The SSO token and subscriber ID are cleared together with the two smartTv
                 // fields, but only when the title text is non-empty.
                 if (!TextUtils.isEmpty(ObtevikPrefs.getInstance().smartTvTitleText)) {

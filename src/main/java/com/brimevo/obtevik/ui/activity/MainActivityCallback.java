@@ -125,7 +125,7 @@ public final class MainActivityCallback implements LoginCallback, APICallback, C
                     status = ((BaseResponseData) response.body()).status;
                     // Any non-null body restarts the app once the activity instance exists,
                     // whatever the status.
-                    if (activity.instance != null) {
+                    if (activity.mainActivity != null) {
                         // On one device brand the stored client key is replaced with a fixed value
                         // before the restart.
                         if (Build.BRAND.equalsIgnoreCase("jio")) {

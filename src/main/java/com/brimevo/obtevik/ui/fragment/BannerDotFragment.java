@@ -12,6 +12,7 @@ import androidx.leanback.widget.RowPresenter;
 
 import app.bridge.CallbackBridge;
 import com.brimevo.obtevik.ui.fragment.CarouselInfoListener;
+import app.display.ItemFocusListener;
 import app.tv.presenters.ContentRowPresenter;
 import app.profile.CenteredGridPresenter;
 import app.task.TaskRunnable;
@@ -89,26 +90,10 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
             ListRowPresenter.SelectItemViewHolderTask selectItemViewHolderTask = null;
             selectItemViewHolderTask = new ListRowPresenter.SelectItemViewHolderTask(ContentRowPresenter.selectedPosition + 1);
 
-            VerticalGridView list = this.c;
+            VerticalGridView list = getVerticalGridView();
             if (list != null) {
-                androidx.leanback.app.b0_2 viewHolderTask = null;
-                viewHolderTask = new androidx.leanback.app.b0_2(selectItemViewHolderTask);
-
-                androidx.recyclerview.widget.RecyclerView.ViewHolder vh = list.findViewHolderForPosition(0);
-                // If row 0 is not bound yet or adapter updates are pending, the task is queued to
-                // run after layout; otherwise it runs at once.
-                if (vh == null || list.hasPendingAdapterUpdates()) {
-                    androidx.leanback.widget.m_2 wrapped = new androidx.leanback.widget.m_2(list, 0, viewHolderTask);
-                    androidx.leanback.widget.GridLayoutManager grid = list.a;
-                    if (grid.m == null) {
-                        grid.m = new ArrayList<>();
-                    }
-                    grid.m.add(wrapped);
-                } else {
-                    viewHolderTask.a(vh);
-                }
-
-                list.setSelectedPositionSmooth(0);
+                // Selects row 0 and, once it is laid out, the dot after the current one.
+                setSelectedPosition(0, true, selectItemViewHolderTask);
             }
             return true;
         }
@@ -135,7 +120,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
         if (isHeaderMenuTag(getTag())) {
             presenter = new CenteredGridPresenter(0);
         }
-        presenter.b = new RowHeaderPresenter();
+        presenter.setHeaderPresenter(new RowHeaderPresenter());
         rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
         setAdapter(rowsAdapter);
         // The focus listener is added only once the fragment has a view.
@@ -167,13 +152,13 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
             if ((carouselInfo != null && carouselInfo.listCarouselData != null && !carouselInfo.listCarouselData.isEmpty()))
                 dotsAdapterObject.addAll(dotsAdapterObject.size(), carouselInfo.listCarouselData);
 
-            this.dotsAdapter.focusListener = new CallbackBridge(this, 28);
+            this.dotsAdapter.listener = new CallbackBridge(this, 28);
 
             androidx.leanback.widget.ListRow header1 = new androidx.leanback.widget.ListRow(dotsAdapterObject);
 
             rowsAdapter.add(header1);
         }
-        rowsAdapter.c(0, rowsAdapter.size());
+        rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
         if (isHeaderMenuTag(getTag()))
             gridView.post(new TaskRunnable(this, 16));
     }

@@ -191,7 +191,7 @@ public class CarouselBrowseFragment extends RowsFragment {
 
                 // Relies on the adapter's rows being in the same order as rowTitles.
                 adapter.remove(adapter.get(index));
-                adapter.c(0, adapter.size());
+                adapter.notifyArrayItemRangeChanged(0, adapter.size());
             } else {
                 removeRowByTitle(retryCount, title, adapter);
             }

@@ -143,7 +143,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                     contentBrowseFragment.continueWatchingData = (CarouselInfoData) arraylist.get(i);
                     contentBrowseFragment.continueWatchingPosition = i;
                     contentBrowseFragment.selectedPosition = i;
-                    cardPresenter.continueWatchingRow = true;
+                    cardPresenter.continueWatching = true;
                     cardPresenter.selectionListener = contentBrowseFragment;
                     contentBrowseFragment.fetchContinueWatching(i, carouselInfoData1, listRowAdapter);
                 } else if (carouselInfoData1.requestState == com.obtevik.model.RequestState.NOT_LOADED) {
@@ -156,7 +156,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
 
             // The host-activity calls happen only after every row has been built.
             if ((contentBrowseFragment.getActivity() != null) && (contentBrowseFragment.getActivity() instanceof MainActivity)) {
-                ((MainActivity) contentBrowseFragment.getActivity()).scheduleAutoHide();
+                ((MainActivity) contentBrowseFragment.getActivity()).scheduleDelayedRefresh();
                 ((MainActivity) contentBrowseFragment.getActivity()).restoreContentFocus();
                 ((MainActivity) contentBrowseFragment.getActivity()).expandNavigation();
             }
@@ -404,7 +404,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         rowsAdapter = new ArrayObjectAdapter(detailsOverviewPresenter);
         setAdapter(rowsAdapter);
         setOnItemViewClickedListener(new AppCallbackHandler(this, 0));
-        t(new MultiTypeCallback(this, 1));
+        setOnItemViewSelectedListener(new MultiTypeCallback(this, 1));
         if (getView() != null) {
             getView().getViewTreeObserver()
                     .addOnGlobalFocusChangeListener(new FocusChangeListener(this, 6));
@@ -426,8 +426,8 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         try {
             Activity mActivity = getActivity();
             CarouselInfoData carouselDetails = null;
-            carouselDetails = (CarouselInfoData) carousels.get(this.e);
-            Intent playIntent = ContentDetailsActivityNew.createIntent(mActivity, mediaContentDetail, "Carousel", ((CarouselInfoData) carousels.get(this.e)).analyticalTitle);
+            carouselDetails = (CarouselInfoData) carousels.get(getSelectedPosition());
+            Intent playIntent = ContentDetailsActivityNew.createIntent(mActivity, mediaContentDetail, "Carousel", ((CarouselInfoData) carousels.get(getSelectedPosition())).analyticalTitle);
             getActivity().startActivityForResult(playIntent, 10);
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,9 +465,9 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         CardData playbackCardData = cardData;
         if (carousels != null) {
             // Becomes null when there are no carousels.
-            carouselTitle = carousels.size() > 0 ? ((CarouselInfoData) carousels.get(this.e)).title : null;
+            carouselTitle = carousels.size() > 0 ? ((CarouselInfoData) carousels.get(getSelectedPosition())).title : null;
         }
-        String carousels1 = carousels.size() > 0 ? ((CarouselInfoData) carousels.get(this.e)).name : null;
+        String carousels1 = carousels.size() > 0 ? ((CarouselInfoData) carousels.get(getSelectedPosition())).name : null;
         playbackIntent = VideoPlaybackActivity.createIntent(hostActivity, playbackCardData, null, null, showMenu, "Carousel", carouselTitle);
 
         // Without login outside "IN", avod content plays and anything else needs sign-in. A
@@ -507,7 +507,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             if (!getVerticalGridView().isComputingLayout()) {
                 getVerticalGridView().getRecycledViewPool().clear();
                 mRowsAdapter.remove(mRowsAdapter.get(carouselIndex));
-                mRowsAdapter.c(0, mRowsAdapter.size());
+                mRowsAdapter.notifyArrayItemRangeChanged(0, mRowsAdapter.size());
                 mRowsAdapter.notify();
             } else {
                 this.refreshRow(carouselIndex, mRowsAdapter);
@@ -557,10 +557,10 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             else {
                 cardData.setSource("Carousel");
                 // The title falls back to null when the current index is outside carousels.
-                String title=carousels.size() > 0 && this.e >= 0 && carousels.size() > this.e ? ((CarouselInfoData) carousels.get(this.e)).title : null;
+                String title=carousels.size() > 0 && getSelectedPosition() >= 0 && carousels.size() > getSelectedPosition() ? ((CarouselInfoData) carousels.get(getSelectedPosition())).title : null;
                 cardData.setSourceDetails(title);
                 cardData.setSourceNew("Carousel");
-                cardData.setSourceDetailsNew(carousels.size() > 0 && this.e >= 0 && carousels.size() > this.e ? ((CarouselInfoData) carousels.get(this.e)).title : null);
+                cardData.setSourceDetailsNew(carousels.size() > 0 && getSelectedPosition() >= 0 && carousels.size() > getSelectedPosition() ? ((CarouselInfoData) carousels.get(getSelectedPosition())).title : null);
                 cardData.getCarouselName();
                 cardData.getCarouselTitle();
             }

@@ -37,7 +37,7 @@ public final class RowRefreshRunnable implements Runnable {
                     if (gridViewNotComputingLayout) {
                         fragment.gridView.getRecycledViewPool().clear();
                         rowAdapter.remove(rowAdapter.get(position));
-                        rowAdapter.c(0, rowAdapter.size());
+                        rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
                     } else {
                         fragment.scheduleRowRefresh(position, rowAdapter);
                     }
@@ -56,7 +56,7 @@ public final class RowRefreshRunnable implements Runnable {
                     card.generalInfo.type = "loading";
 
                     header.add(header.size(), card);
-                    rowAdapter.c(rowAdapter.size(), 1);
+                    rowAdapter.notifyArrayItemRangeChanged(rowAdapter.size(), 1);
 
                 } else {
                     // Re-posts itself with action 1 on the grid's handler until layout has
