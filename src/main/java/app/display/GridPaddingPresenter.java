@@ -3,10 +3,8 @@ package app.display;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.s4_2;
-import androidx.leanback.widget.t4_2;
-
-public final class GridPaddingPresenter extends t4_2 {
+import androidx.leanback.widget.VerticalGridPresenter;
+public final class GridPaddingPresenter extends VerticalGridPresenter {
     public VerticalGridView vVerticalGridView;
 
     public GridPaddingPresenter(int adapterPosition, boolean holderAlignPosAndCount) {
@@ -17,9 +15,9 @@ public final class GridPaddingPresenter extends t4_2 {
      * After the superclass handling, the grid is given a fixed top padding and full width.
      */
     @Override
-    public final void i(s4_2 viewHolder) {
-        super.i(viewHolder);
-        vVerticalGridView = viewHolder.c;
+    protected final void initializeGridViewHolder(VerticalGridPresenter.ViewHolder viewHolder) {
+        super.initializeGridViewHolder(viewHolder);
+        vVerticalGridView = viewHolder.getGridView();
         int pd = vVerticalGridView.getPaddingBottom();
         int pOld = vVerticalGridView.getPaddingRight();
         int pOld2 = vVerticalGridView.getPaddingLeft();

@@ -26,7 +26,7 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.m2_2;
 import androidx.leanback.widget.r1_2;
-import androidx.leanback.widget.t4_2;
+import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.leanback.widget.x1_2;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.y1_2;
@@ -186,7 +186,7 @@ public final class o0_2 implements View.OnClickListener
             return;
 
         case 4: // '\004'
-            OnItemViewClickedListener presenterListener = ((t4_2) ((a1_2) host).i).h;
+            OnItemViewClickedListener presenterListener = ((VerticalGridPresenter) ((a1_2) host).i).h;
             if (presenterListener != null)
             {
                 i2 presenterItemHolder = (i2) payload;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.brimevo.obtevik.ui.fragment.DetailsOverviewPresenter;
 
 /**
- * Two sets of view-holder hooks. The c1_2 constructor gives h 0 and the t4_2 constructor gives h
+ * Two sets of view-holder hooks. The c1_2 constructor gives h 0 and the androidx.leanback.widget.VerticalGridPresenter constructor gives h
  * 1. The DetailsOverviewPresenter argument is not stored.
  */
 public final class a1_2 extends j2_2 {
@@ -18,7 +18,7 @@ public final class a1_2 extends j2_2 {
         this.i = presenter;
     }
 
-    public a1_2(t4_2 presenter) {
+    public a1_2(androidx.leanback.widget.VerticalGridPresenter presenter) {
         this.h = 1;
         this.i = presenter;
     }
@@ -57,7 +57,7 @@ public final class a1_2 extends j2_2 {
                 return;
             }
             default: {
-                t4_2 presenter = (t4_2) this.i;
+                androidx.leanback.widget.VerticalGridPresenter presenter = (androidx.leanback.widget.VerticalGridPresenter) this.i;
                 if (presenter.h != null) {
                     // The click listener is set only when presenter.h is set. g() clears it under
                     // the same check.
@@ -78,7 +78,7 @@ public final class a1_2 extends j2_2 {
                 if (view instanceof ViewGroup) {
                     ((ViewGroup) view).setTransitionGroup(true);
                 }
-                t4_2 presenter = (t4_2) this.i;
+                androidx.leanback.widget.VerticalGridPresenter presenter = (androidx.leanback.widget.VerticalGridPresenter) this.i;
                 f4_2 transitionListener = presenter.j;
                 if (transitionListener != null) {
                     transitionListener.a(viewHolder.itemView);
@@ -118,7 +118,7 @@ public final class a1_2 extends j2_2 {
                 }
                 return;
             default: {
-                t4_2 presenter = (t4_2) this.i;
+                androidx.leanback.widget.VerticalGridPresenter presenter = (androidx.leanback.widget.VerticalGridPresenter) this.i;
                 if (presenter.h != null) {
                     viewHolder.b.a.setOnClickListener(null);
                     return;

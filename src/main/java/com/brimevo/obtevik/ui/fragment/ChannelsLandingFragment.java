@@ -9,7 +9,7 @@ import app.display.PlaybackUtils;
 
 import com.obtevik.api.obtevikAPI;
 
-public class ChannelsLandingFragment extends androidx.leanback.app.k1_2 {
+public class ChannelsLandingFragment extends androidx.leanback.app.VerticalGridFragment {
     public BackgroundManager backgroundManager;
     public Drawable background;
 

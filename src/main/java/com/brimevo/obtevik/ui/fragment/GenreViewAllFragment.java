@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import androidx.leanback.widget.t4_2;
-
+import androidx.leanback.widget.VerticalGridPresenter;
 import app.bridge.CallbackBridge;
 import app.callbacks.RequestHandler;
 import app.display.PlaybackUtils;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Grid listing every title of one category. Which loader runs depends on the "categoryName" extra.
  */
-public class GenreViewAllFragment extends androidx.leanback.app.k1_2 {
+public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFragment {
 
     public Activity activity;
     public String sessionToken, category;
@@ -79,13 +78,13 @@ public class GenreViewAllFragment extends androidx.leanback.app.k1_2 {
             contentType = "vod";
             categoryId = "46";
         }
-        backgroundManager = androidx.leanback.app.BackgroundManager.c(getActivity());
-        backgroundManager.a(getActivity().getWindow());
+        backgroundManager = androidx.leanback.app.BackgroundManager.getInstance(getActivity());
+        backgroundManager.attach(getActivity().getWindow());
         defaultBackground = getResources().getDrawable(R.drawable.default_background);
-        c(getResources().getDrawable(R.drawable.launcher_icon));
-        final t4_2 gridPresenter = new t4_2(2, true);
-        gridPresenter.l(5);
-        o(gridPresenter);
+        setBadgeDrawable(getResources().getDrawable(R.drawable.launcher_icon));
+        final VerticalGridPresenter gridPresenter = new VerticalGridPresenter(2, true);
+        gridPresenter.setNumberOfColumns(5);
+        setGridPresenter(gridPresenter);
         ObtevikPrefs.getInstance().getAppAction();
         getActivity();
         String action = ObtevikPrefs.getInstance().getAppAction();
@@ -98,13 +97,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.k1_2 {
         cardPresenter.layoutType = LayoutType.VIEW_ALL;
         cardPresenter.action = action;
         contentAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
-        y = contentAdapter;
-        if (A != null) {
-            z.c(A, contentAdapter);
-            if (E != -1) {
-                A.c.setSelectedPosition(E);
-            }
-        }
+        setAdapter(contentAdapter);
         // Movies and TV Shows (both spellings) load through fetchContentList2. The two branches
         // exclude each other, so at most one request starts. This path needs a non-null "genre"
         // extra.
@@ -120,7 +113,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.k1_2 {
             PlaybackUtils.atmosEnabled = true;
             retrieveAllContent();
         }
-        B = new RequestHandler(this, 11, type, genre);
+        setOnItemViewSelectedListener(new RequestHandler(this, 11, type, genre));
     }
 
     @Override

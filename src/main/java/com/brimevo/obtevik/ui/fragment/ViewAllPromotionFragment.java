@@ -9,8 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.leanback.widget.t4_2;
-
+import androidx.leanback.widget.VerticalGridPresenter;
 import app.decode.ModalHolder;
 import app.display.GridPaddingPresenter;
 import app.display.PlaybackUtils;
@@ -37,7 +36,7 @@ import java.util.Objects;
  * Screen that lists a promotion's contents, twelve cards per request, from the view-all endpoint
  * or from inline search. It opens whichever card is picked.
  */
-public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
+public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGridFragment {
 
     public static final int INITIAL_INDEX = 0;
 
@@ -127,29 +126,22 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
         if (layoutName != null) {
             if (!layoutName.equalsIgnoreCase("singlebutton")) {
                 Drawable toolbarImage = this.getResources().getDrawable(R.drawable.launcher_icon);
-                c(toolbarImage);
+                setBadgeDrawable(toolbarImage);
             }
         }
 
-        t4_2 gridPaddingPresenter = new GridPaddingPresenter(4, false);
-        gridPaddingPresenter.i = true;
-        gridPaddingPresenter.e = false;
-        gridPaddingPresenter.l(4);
-        o(gridPaddingPresenter);
+        VerticalGridPresenter gridPaddingPresenter = new GridPaddingPresenter(4, false);
+        gridPaddingPresenter.enableChildRoundedCorners(true);
+        gridPaddingPresenter.setShadowEnabled(false);
+        gridPaddingPresenter.setNumberOfColumns(4);
+        setGridPresenter(gridPaddingPresenter);
 
         AppPrefs.getInstance().getAppAction();
-        androidx.leanback.widget.y_2 listRowAdapter = new androidx.leanback.widget.y_2(2, (byte) 0);
-        listRowAdapter.c = 32;
+        app.tv.presenters.CardPresenter listRowAdapter = new app.tv.presenters.CardPresenter();
+        listRowAdapter.setCardType(32);
         rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(listRowAdapter);
 
-        y = rowsAdapter;
-        if (A != null) {
-            z.c(A,rowsAdapter);
-            // A stored position of -1 is not restored. Any other is selected again after binding.
-            if (E != -1) {
-                A.c.setSelectedPosition(E);
-            }
-        }
+        setAdapter(rowsAdapter);
 
         // When this flag is set, the first page is requested through inline search rather than the
         // view-all endpoint, with the same page and size.
@@ -161,13 +153,9 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
         }
         Objects.toString(movie);
 
-        B = new ViewAllPromotionCallback(this);
+        setOnItemViewSelectedListener(new ViewAllPromotionCallback(this));
         MultiTypeCallback clickHandler = new MultiTypeCallback(this, 16);
-        C = clickHandler;
-
-        if (z != null) {
-            z.h = clickHandler;
-        }
+        setOnItemViewClickedListener(clickHandler);
 
     }
 
