@@ -78,13 +78,13 @@ public class ViewAllActivity extends Activity {
     @Override
     public final void onStart() {
         super.onStart();
-        androidx.appcompat.app.y0_2.k().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        androidx.appcompat.app.y0_2.k().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 

@@ -70,13 +70,13 @@ public class ViewAllActivityNew extends Activity implements VastHandler {
     @Override
     public final void onStart() {
         super.onStart();
-        androidx.appcompat.app.y0_2.k().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        androidx.appcompat.app.y0_2.k().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 

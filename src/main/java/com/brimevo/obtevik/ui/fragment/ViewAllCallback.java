@@ -125,8 +125,8 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                 final int contentPosition = index % 4;
 
                 final ItemSelectedEvent itemSelected = new ItemSelectedEvent(index);
-                androidx.appcompat.app.y0_2 eventBusInstance = androidx.appcompat.app.y0_2.k();
-                ((EventBus) eventBusInstance.b).post(itemSelected);
+                EventBus eventBusInstance = EventBus.getDefault();
+                eventBusInstance.post(itemSelected);
 
                 // Index 0 never pages. With 8 or fewer cards loaded the dynamic trigger is 0 or
                 // less, so no page is fetched either.
