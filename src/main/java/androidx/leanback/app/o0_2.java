@@ -43,7 +43,7 @@ import app.data.obtevik.PlexCallbackHandler;
 import app.header.FragmentListener;
 import header.HeaderItem;
 import app.header.HeaderItemViewHolder;
-import header.rowHolderWrapper;
+import app.header.RowViewHolder;
 import holder.ActivityHolder;
 import app.display.PlaybackUtils;
 import player.VideoPlayer;
@@ -201,12 +201,12 @@ public final class o0_2 implements View.OnClickListener
             MainActivity mainActivity = headersupportfragment.mainActivity;
             if (mainActivity != null)
             {
-                rowHolderWrapper row = (rowHolderWrapper) payload;
+                RowViewHolder row = (RowViewHolder) payload;
                 int tabIndex = headersupportfragment.selectedIndex;
                 // A negative selected index still notifies the activity, but with a null row.
                 if (tabIndex >= 0)
                 {
-                    HeaderItemViewHolder holder = (HeaderItemViewHolder) row.holder;
+                    HeaderItemViewHolder holder = (HeaderItemViewHolder) row.viewHolder;
                     mainActivity.onTabSelected((Row) row.item, tabIndex);
                     HeaderSupportFragment headerFragment = (HeaderSupportFragment) fragmentListener.fragment;
                     ((MainActivity) headerFragment.getActivity()).isLanguageTab = false;
