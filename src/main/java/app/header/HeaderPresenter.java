@@ -17,7 +17,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.HeaderItem;
 
 import com.brimevo.obtevik.AndroidTVApplication;
-import com.obtevik.util.AppPrefs;
+import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -90,7 +90,7 @@ public final class HeaderPresenter extends Presenter {
         final View titleView = viewHolder.titleView;
         // Expanded with hints off slides the title in. Every other case slides it out, and
         // AnimationEndListener mode 0 sets it to GONE when the slide ends.
-        if (this.expanded && !AppPrefs.getInstance().enableHints) {
+        if (this.expanded && !ObtevikPrefs.getInstance().enableHints) {
           Animation loadAnimation = AnimationUtils.loadAnimation(titleView.getContext(), R.anim.slide_in);
           loadAnimation.setInterpolator(new AccelerateInterpolator());
           titleView.setAnimation(loadAnimation);

@@ -25,7 +25,7 @@ import com.obtevik.api.obtevikAPISDK;
 import com.obtevik.api.request.content.InlineSearch;
 import com.obtevik.model.CardData;
 import com.obtevik.model.MenuDataModel;
-import com.obtevik.util.AppPrefs;
+import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
 import java.util.ArrayList;
@@ -114,8 +114,8 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
             Uri actionUri = Uri.parse(actionUrl);
             if (actionUrl.contains("/inside/")) {
                 carouselName = actionUri.getLastPathSegment();
-                if (AppPrefs.getInstance().navigationPath!=null) {
-                    AppPrefs.getInstance().navigationPath = AppPrefs.getInstance().navigationPath + "_" + carouselName;
+                if (ObtevikPrefs.getInstance().navigationPath!=null) {
+                    ObtevikPrefs.getInstance().navigationPath = ObtevikPrefs.getInstance().navigationPath + "_" + carouselName;
                 }
             }
         }
@@ -136,7 +136,7 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
         gridPaddingPresenter.setNumberOfColumns(4);
         setGridPresenter(gridPaddingPresenter);
 
-        AppPrefs.getInstance().getAppAction();
+        ObtevikPrefs.getInstance().getAppAction();
         app.tv.presenters.CardPresenter listRowAdapter = new app.tv.presenters.CardPresenter();
         listRowAdapter.setCardType(32);
         rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(listRowAdapter);
@@ -148,7 +148,7 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
         if (PlaybackUtils.dolbyEnabled) {
             runSearch(page, searchTitle, searchType);
         } else {
-            api.obtevikAPIService.fetchViewAllSmartTv(AppPrefs.getInstance().decryptClientKey(), carouselName, page, pageSize).
+            api.obtevikAPIService.fetchViewAllSmartTv(ObtevikPrefs.getInstance().decryptClientKey(), carouselName, page, pageSize).
                     enqueue(new ModalHolder(this, page, 4));
         }
         Objects.toString(movie);
@@ -229,17 +229,17 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
 
                 PlaybackUtils.uhdSupported = true;
 
-                if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
+                if (!ObtevikPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
                         && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
                     startActivityForResult(playbackIntent, 10);
                 }
-                else if (!AppPrefs.getInstance().hasLoginSession() && !item.generalInfo.contentRights.contains("avod")
+                else if (!ObtevikPrefs.getInstance().hasLoginSession() && !item.generalInfo.contentRights.contains("avod")
                         && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
                     Intent intent = new Intent(activity, SignInActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-                else if (!AppPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+                else if (!ObtevikPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
                     Intent intent = new Intent(activity, SignInActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -263,15 +263,15 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
         // With no login session, users outside "IN" play "avod" directly and sign in for "svod".
         // Users in "IN" must always sign in. Logged-in users, a null country, or rights tagged
         // neither way play directly.
-        if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
+        if (!ObtevikPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
                 && MenuDataModel.userCountry() != null && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
             startActivityForResult(playbackIntent, 10);
-        } else if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("svod") && MenuDataModel.userCountry() != null && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+        } else if (!ObtevikPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("svod") && MenuDataModel.userCountry() != null && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
             // Sign-in is not started for a result, so nothing returns here afterwards.
             Intent intent = new Intent(activity, SignInActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (!AppPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry() != null && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+        } else if (!ObtevikPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry() != null && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
             Intent intent = new Intent(activity, SignInActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
