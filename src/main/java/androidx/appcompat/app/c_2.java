@@ -1,12 +1,22 @@
 package androidx.appcompat.app;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.view.View;
 
+import com.brimevo.obtevik.ui.activity.GenresActivity;
+import com.brimevo.obtevik.ui.activity.MainActivity;
+import com.brimevo.obtevik.ui.activity.ViewAllActivity;
 import com.brimevo.obtevik.ui.fragment.NonPremiumUserFragmnet;
 import com.brimevo.obtevik.ui.fragment.SignInFragment;
+import com.obtevik.model.CardData;
 
-/** The app's shared click listener: kind picks the action on target. */
+/**
+ * The app's shared click listener: kind picks the action on target.
+ * 13: the exit dialog's cancel closes the dialog. 15: view all's genres button opens the genres of
+ * its category. 23: a banner dot plays the banner card it stands for.
+ */
 public final class c_2 implements View.OnClickListener {
     public final Object target;
     public final int kind;
@@ -19,6 +29,16 @@ public final class c_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 13:
+                ((Dialog) target).dismiss();
+                return;
+            case 15: {
+                ViewAllActivity activity = (ViewAllActivity) target;
+                Intent intent = new Intent(activity, GenresActivity.class);
+                intent.putExtra("CATEGORY_TAG", activity.category);
+                activity.startActivity(intent);
+                return;
+            }
             case 16:
                 ((NonPremiumUserFragmnet) target).getActivity().finish();
                 return;
@@ -33,6 +53,11 @@ public final class c_2 implements View.OnClickListener {
                 if (fragment.pendingCode != null) fragment.showQrCode(fragment.pendingCode);
                 return;
             }
+            case 23:
+                if (view.getTag() instanceof CardData && view.getContext() instanceof MainActivity) {
+                    ((MainActivity) view.getContext()).playContent((CardData) view.getTag(), "Banner", null);
+                }
+                return;
             default:
         }
     }
