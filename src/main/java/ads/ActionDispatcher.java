@@ -2,7 +2,7 @@ package ads;
 
 import androidx.appcompat.widget.z_2;
 import callbacks.PendingAction;
-import sizes.SizeFactory;
+import support.SizeFactory;
 import vast.AdCreative;
 import vast.AdElement;
 import vast.AdEventReporter;

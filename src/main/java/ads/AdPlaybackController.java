@@ -14,7 +14,7 @@ import app.ui.nav.ContentTrack;
 import events.EventList;
 import player.VideoPlayer;
 import text.StringBuilders;
-import util.SizeFactory;
+import support.SizeFactory;
 import app.vast.DefaultResponseStub;
 import app.vast.DefaultSettings;
 import app.vast.MediaCreative;
@@ -375,7 +375,7 @@ public final class AdPlaybackController {
                         EventQueues queue = (EventQueues) events.events.get(event);
                         // A queue is marked fired before fireQueue runs, so each one fires at most
                         // once.
-                        if (!queue.fired) {
+                        if (!queue.dirty) {
                             ProgressEvent progressEvent = (ProgressEvent) event;
                             int offsetType = progressEvent.offsetType;
                             float offset = progressEvent.offset;
@@ -393,7 +393,7 @@ public final class AdPlaybackController {
                             } else if (!(current >= offset)) {
                                 continue;
                             }
-                            queue.fired = true;
+                            queue.dirty = true;
                             handler.fireQueue(queue, 1, true);
                         }
                     }

@@ -71,9 +71,9 @@ public final class ManagedSession {
 
         mainMessage = app.proxy.CoroutineUtils.newBuilder(message);
 
-        // The suffix is chosen by enums.SizeFactory.ordinal of the state. Any result outside 0..6
+        // The suffix is chosen by support.SizeFactory.ordinal of the state. Any result outside 0..6
         // falls back to the raw state name.
-        switch (enums.SizeFactory.ordinal(this.state)) {
+        switch (support.SizeFactory.ordinal(this.state)) {
             case 0:
                 str = "before starting a content session.";
                 break;

@@ -2,7 +2,7 @@ package ads;
 
 import androidx.appcompat.widget.z_2;
 import text.StringBuilders;
-import util.SizeFactory;
+import support.SizeFactory;
 import app.vast.DefaultSettings;
 import app.vast.OffsetTrackingGroup;
 import app.vast.SessionConfig;

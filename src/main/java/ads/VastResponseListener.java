@@ -1,6 +1,6 @@
 package ads;
 
-import error.AdError;
+import errors.AdError;
 import events.EventList;
 import report.ErrorReport;
 import app.vast.ResponseListener;

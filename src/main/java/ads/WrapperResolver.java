@@ -1,7 +1,7 @@
 package ads;
 
 import app.callbacks.DispatchHandler;
-import error.AdError;
+import errors.AdError;
 import events.EventList;
 import app.vast.VastAd;
 import app.vast.VastListener;

@@ -2,10 +2,8 @@ package app.common
 
 import android.util.ArrayMap
 import app.dispatch2.AdEvent2
-import app.errors.AdError
-import app.registry.ClassEntry
-import app.sizing.SizeFactory
-import app.util.Util
+import errors.AdError
+import support.SizeFactory
 import app.vast.MediaCreative
 import app.vast.TypedHandler
 import app.vast.VastAd
@@ -13,8 +11,6 @@ import ads.Timed
 import ads.TimedImpl
 import com.google.common.collect.ImmutableMap
 import kotlin.jvm.internal.Intrinsics
-import org.apache.commons.math3.linear.Array2DRowRealMatrix
-import org.apache.commons.math3.linear.ArrayRealVector
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -184,13 +180,6 @@ object CodeMappings {
         return StringBuilder(b).append(a).append(c).toString()
     }
 
-    /**
-     * d is the key, and the entry is built from b then a, the reverse of the parameter order.
-     */
-    @JvmStatic
-    fun putClassEntry(a: String, b: Class<*>, c: ImmutableMap.Builder<String, Any>, d: String): ImmutableMap.Builder<String, Any> {
-        return c.put(d, ClassEntry(b, a))
-    }
 
     /**
      * Int arithmetic wraps on overflow.
@@ -200,21 +189,8 @@ object CodeMappings {
         return (c.hashCode() + a) * b
     }
 
-    @JvmStatic
-    fun scaledVectorEntry(v: ArrayRealVector, i: Int, a: Double, b: Double): Double {
-        return v.getEntry(i) * a + b
-    }
 
-    @JvmStatic
-    fun squaredEntryPlus(v: ArrayRealVector, i: Int, b: Double): Double {
-        val x = v.getEntry(i)
-        return x * x + b
-    }
 
-    @JvmStatic
-    fun scaledMatrixEntry(m: Array2DRowRealMatrix, r: Int, c: Int, a: Double, b: Double): Double {
-        return m.getEntry(r, c) * a + b
-    }
 
     /**
      * For value 7, min 2, scale 3 and offset 1, the result is (7 - 2) * 3 + 1 = 16.
@@ -229,14 +205,6 @@ object CodeMappings {
         return (value - min) * scale + offset
     }
 
-    @JvmStatic
-    fun markAll(a: Int, b: Int, c: Int, d: Int, e: Int) {
-        Util.validate(a)
-        Util.validate(b)
-        Util.validate(c)
-        Util.validate(d)
-        Util.validate(e)
-    }
 
     /**
      * s1 maps to a and s3 maps to s2. If s1 equals s3, the second put wins.
@@ -292,7 +260,6 @@ object CodeMappings {
                 element.methodName, ", parameter "
             ).append(paramName).toString()
             val e = NullPointerException(message)
-            Intrinsics.sanitizeStackTrace(e, Intrinsics::class.java.name)
             throw e
         }
     }

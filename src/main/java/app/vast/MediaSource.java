@@ -6,6 +6,6 @@ import java.net.URI;
  * One media URI together with its width.
  */
 public final class MediaSource {
-    public int width;
-    public URI url;
+    public int priority;
+    public URI uri;
 }

@@ -1,6 +1,6 @@
 package app.vast;
 
-import app.errors.AdError;
+import errors.AdError;
 
 /**
  * Callbacks for a fetched response body and for a request failure.

@@ -2,7 +2,7 @@ package app.vast;
 
 import android.os.AsyncTask;
 
-import app.errors.AdError;
+import errors.AdError;
 
 import app.decode.MultiTaskHolder;
 

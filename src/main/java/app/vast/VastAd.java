@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import app.adcore.AdDetails;
 import ads.Timed;
 
-import app.events.EventList;
+import events.EventList;
 
 import app.ui.nav.ContentTrack;
 
@@ -18,11 +18,11 @@ public final class VastAd implements Timed {
     public String id;
     public String title;
     public AdDetails details;
-    public float floatValue;
+    public float duration;
     public String tracking;
-    public ArrayList duration;
-    public int creatives;
-    public ArrayList trackingList = new ArrayList<>();
+    public ArrayList impressions;
+    public int sequence;
+    public ArrayList creatives = new ArrayList<>();
     public final ArrayList companion = new ArrayList<>();
     /**
      * Fields start with defaults so an ad that lacks these elements still has usable values.
@@ -30,18 +30,18 @@ public final class VastAd implements Timed {
     public float aspectRatio = 4.0f;
     public int fallbackIndex = 1;
     public boolean mediaRequired = true;
-    public URL impressions = null;
-    public final ArrayList extensions = new ArrayList<>();
+    public URL clickThrough = null;
+    public final ArrayList errorUrls = new ArrayList<>();
     public boolean marked = false;
     public ContentTrack uri = new ContentTrack(9);
     public final ArrayList verifications = new ArrayList<>();
     public Pricing pricing = new Pricing();
     public final ArrayList trackingUrls = new ArrayList<>();
-    public final EventList wrapper = new EventList(1);
+    public final EventList trackingList = new EventList(1);
 
     @Override
     public final EventList getTimer() {
-        return this.wrapper;
+        return this.trackingList;
     }
 
     /**
@@ -49,6 +49,6 @@ public final class VastAd implements Timed {
      * counts as no media.
      */
     public final boolean hasMediaFiles() {
-        return this.mediaRequired && this.duration != null && !this.duration.isEmpty();
+        return this.mediaRequired && this.impressions != null && !this.impressions.isEmpty();
     }
 }

@@ -2,7 +2,7 @@ package app.vast;
 
 import ads.Timed;
 
-import app.events.EventList;
+import events.EventList;
 
 public final class VastExtension implements Timed {
     public String label;

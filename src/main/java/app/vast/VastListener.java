@@ -1,6 +1,6 @@
 package app.vast;
 
-import app.errors.AdError;
+import errors.AdError;
 
 /**
  * Callbacks for a successfully parsed ad and for failures.

@@ -2,7 +2,7 @@ package app.vast;
 
 import ads.AdBreak;
 
-import app.errors.AdError;
+import errors.AdError;
 
 /**
  * Callbacks for failures, with a separate hook for parse errors carrying an AdBreak.

@@ -10,7 +10,6 @@ import ads.JsonParser;
 import ads.OffsetEvent;
 import ads.StringEvent;
 import events.EventList;
-import helpers.BuildHelper;
 import strings.StringUtils;
 import support.SizeFactory;
 
@@ -95,7 +94,7 @@ public final class VastParser2 extends DefaultHandler {
 
     @Override
     public final void startDocument() {
-        RequestQueue logger = LogHolder.logger;
+        TypedHandler logger = VastParser.cache;
         if (this.context != null) {
             ((LinkedList) logger.handlers).add(this.context);
         }
@@ -113,7 +112,7 @@ public final class VastParser2 extends DefaultHandler {
         // The checks run in this order, so an unclosed element is reported before an empty ticket
         // or a missing root.
         if (!this.elementStack.isEmpty()) {
-            StringBuilder message = BuildHelper.withPrefix("Received malformed xml ticket. The ");
+            StringBuilder message = new StringBuilder("Received malformed xml ticket. The ");
             throw new VastSaxException(16, StringUtils.concatThree(message, (String) this.elementStack.pop(), " element was not closed"));
         } else if (this.emptyTicket) {
             throw new VastSaxException(13, "Empty ticket.");
@@ -133,7 +132,7 @@ public final class VastParser2 extends DefaultHandler {
                 if (this.isVideoplaza && this.currentAd.clickThrough == null && !this.currentAd.trackingList.hasEvent(AdEvent2.ERROR)) {
                     this.currentAd.id = null;
                     this.currentAd.sequence = 2;
-                    Iterator impressionUrls = ((ArrayList<URL>) this.currentAd.trackingList.getEvent(AdEvent2.AD_IMPRESSION).urls).iterator();
+                    Iterator impressionUrls = ((ArrayList<URL>) this.currentAd.trackingList.getEvent(AdEvent2.AD_IMPRESSION).pending).iterator();
 
                     while (impressionUrls.hasNext()) {
                         URL impressionUrl = (URL) impressionUrls.next();
@@ -153,18 +152,18 @@ public final class VastParser2 extends DefaultHandler {
                 // a VAST-level Error alone, or an Ad without an id, has sequence 2 and passes
                 // unchecked.
                 if (this.currentAd.sequence != 2 && !this.inWrapper) {
-                    RequestQueue logger;
+                    TypedHandler logger;
                     // A missing AdTitle or AdSystem is only logged, and only when a logger is set;
                     // the parse goes on.
                     if (!this.hasAdTitle) {
-                        logger = LogHolder.logger;
+                        logger = VastParser.cache;
                         if (logger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has no AdTitle tag"), logger);
                         }
                     }
 
                     if (!this.hasAdSystem) {
-                        logger = LogHolder.logger;
+                        logger = VastParser.cache;
                         if (logger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has no AdSystem tag."), logger);
                         }
@@ -194,7 +193,7 @@ public final class VastParser2 extends DefaultHandler {
 
                         // Checked only for version 4 inline ads. A wrapper that carries
                         // UniversalAdId is already rejected when that element opens.
-                        if (this.vastVersion == 4 && !this.inWrapper && creative.universalAdId == null) {
+                        if (this.vastVersion == 4 && !this.inWrapper && creative.config == null) {
                             throw new VastSaxException(14, "Creative has no UniversalAdId tag.");
                         }
                     }
@@ -340,7 +339,7 @@ public final class VastParser2 extends DefaultHandler {
                         this.category = new Tracker();
 
                         try {
-                            this.category.url = new URL(attributes.getValue("authority"));
+                            this.category.uri = new URL(attributes.getValue("authority"));
                         } catch (MalformedURLException e) {
                             // A missing or invalid authority is reported when the element closes.
                         }
@@ -361,8 +360,8 @@ public final class VastParser2 extends DefaultHandler {
 
                     if (localName.equals("Pricing")) {
                         this.pricing = new Pricing();
-                        this.pricing.setPricingModel(attributes.getValue("model"));
-                        this.pricing.description = attributes.getValue("currency");
+                        this.pricing.setModel(attributes.getValue("model"));
+                        this.pricing.value = attributes.getValue("currency");
                         this.state = 11;
                         return;
                     }
@@ -418,7 +417,7 @@ public final class VastParser2 extends DefaultHandler {
                     if (localName.equals("Verification")) {
                         this.verification = new VastExtension();
                         if (attributes.getValue("vendor") != null) {
-                            this.verification.vendor = attributes.getValue("vendor");
+                            this.verification.label = attributes.getValue("vendor");
                         }
 
                         this.state = 17;
@@ -685,7 +684,7 @@ public final class VastParser2 extends DefaultHandler {
                     }
 
                     // The AdSystem holder moves to the ad and the field is cleared.
-                    this.currentAd.extensions = this.adSystem;
+                    this.currentAd.uri = this.adSystem;
                     this.adSystem = null;
                     this.state = 5;
                     break;
@@ -693,7 +692,7 @@ public final class VastParser2 extends DefaultHandler {
                     if (!this.inWrapper && this.text != null) {
                         this.currentAd.tracking = this.text.toString();
                     } else if (this.inWrapper) {
-                        RequestQueue titleLogger = LogHolder.logger;
+                        TypedHandler titleLogger = VastParser.cache;
                         if (titleLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Title on wrapper is not allowed."), titleLogger);
                         }
@@ -709,8 +708,8 @@ public final class VastParser2 extends DefaultHandler {
 
                         // A category with a name but no valid authority is logged and dropped. One
                         // with no text is dropped without a log.
-                        if (this.category.name != null && this.category.url == null) {
-                            RequestQueue authorityLogger = LogHolder.logger;
+                        if (this.category.name != null && this.category.uri == null) {
+                            TypedHandler authorityLogger = VastParser.cache;
                             if (authorityLogger != null) {
                                 CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has category tag but the authority is either missing or invalid."), authorityLogger);
                             }
@@ -718,7 +717,7 @@ public final class VastParser2 extends DefaultHandler {
                             this.currentAd.verifications.add(this.category);
                         }
                     } else {
-                        RequestQueue categoryLogger = LogHolder.logger;
+                        TypedHandler categoryLogger = VastParser.cache;
                         if (categoryLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Category on wrapper is not allowed."), categoryLogger);
                         }
@@ -731,7 +730,7 @@ public final class VastParser2 extends DefaultHandler {
                     if (!this.inWrapper && this.text != null) {
                         this.currentAd.getClass();
                     } else if (this.inWrapper) {
-                        RequestQueue descriptionLogger = LogHolder.logger;
+                        TypedHandler descriptionLogger = VastParser.cache;
                         if (descriptionLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Description on wrapper is not allowed."), descriptionLogger);
                         }
@@ -744,7 +743,7 @@ public final class VastParser2 extends DefaultHandler {
                         this.currentAd.getClass();
                         this.text.getClass();
                     } else if (this.inWrapper) {
-                        RequestQueue advertiserLogger = LogHolder.logger;
+                        TypedHandler advertiserLogger = VastParser.cache;
                         if (advertiserLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Advertiser on wrapper is not allowed."), advertiserLogger);
                         }
@@ -762,17 +761,17 @@ public final class VastParser2 extends DefaultHandler {
 
                     // Pricing is kept only when both model and currency are set. Otherwise it is
                     // cleared, and each missing value is logged when a logger is set.
-                    if (this.pricing.pricingModel != null && this.pricing.description != null) {
+                    if (this.pricing.model != null && this.pricing.value != null) {
                         this.currentAd.pricing = this.pricing;
                     } else {
                         this.currentAd.pricing = null;
-                        RequestQueue pricingLogger = LogHolder.logger;
+                        TypedHandler pricingLogger = VastParser.cache;
                         if (pricingLogger != null) {
-                            if (this.pricing.pricingModel == null) {
+                            if (this.pricing.model == null) {
                                 CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has invalid model value for Pricing."), pricingLogger);
                             }
 
-                            if (this.pricing.description == null) {
+                            if (this.pricing.value == null) {
                                 CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has invalid currency value for Pricing."), pricingLogger);
                             }
                         }
@@ -925,7 +924,7 @@ public final class VastParser2 extends DefaultHandler {
                     // Closing Creative attaches the UniversalAdId only for inline ads that had a
                     // Linear. linearCreative is cleared so the next Creative starts a new one.
                     if (this.universalAdId != null && !this.inWrapper && this.linearCreative != null) {
-                        this.linearCreative.universalAdId = this.universalAdId;
+                        this.linearCreative.config = this.universalAdId;
                     }
 
                     this.linearCreative = null;
@@ -940,7 +939,7 @@ public final class VastParser2 extends DefaultHandler {
                     break;
                 case 34:
                     if (this.inWrapper) {
-                        RequestQueue durationLogger = LogHolder.logger;
+                        TypedHandler durationLogger = VastParser.cache;
                         if (durationLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Duration on wrapper is not allowed."), durationLogger);
                         }
@@ -963,7 +962,7 @@ public final class VastParser2 extends DefaultHandler {
                         // Event names that parse to CUSTOM are kept as string events keyed by the
                         // trimmed name.
                         if (eventType == AdEvent2.CUSTOM) {
-                            EventList customEvents = this.linearCreative.trackingEvents;
+                            EventList customEvents = this.linearCreative.timer;
                             String trimName = this.eventName.trim();
                             URL customUrl = this.takeUrl("Tracking event has malformed URL.", true);
                             customEvents.getClass();
@@ -989,7 +988,7 @@ public final class VastParser2 extends DefaultHandler {
                                     position = 2;
                                 }
 
-                                EventList progressEvents = this.linearCreative.trackingEvents;
+                                EventList progressEvents = this.linearCreative.timer;
                                 URL progressUrl = this.takeUrl("Progress tracking event has malformed URL.", true);
                                 progressEvents.getClass();
                                 OffsetEvent offsetEvent = new OffsetEvent(eventType);
@@ -997,7 +996,7 @@ public final class VastParser2 extends DefaultHandler {
                                 offsetEvent.offset = offset;
                                 progressEvents.addEvent(offsetEvent, progressUrl, false);
                             } else {
-                                this.linearCreative.trackingEvents.addUrl(eventType, this.takeUrl("Tracking event has malformed URL.", true), false);
+                                this.linearCreative.timer.addUrl(eventType, this.takeUrl("Tracking event has malformed URL.", true), false);
                             }
                         }
                     }
@@ -1013,12 +1012,12 @@ public final class VastParser2 extends DefaultHandler {
                     this.state = 38;
                     break;
                 case 39:
-                    this.linearCreative.trackingEvents.addUrl(AdEvent2.CREATIVE_CLICK_THROUGH, this.takeUrl("Creative clickthrough tracking has malformed URL.", true), false);
+                    this.linearCreative.timer.addUrl(AdEvent2.CREATIVE_CLICK_THROUGH, this.takeUrl("Creative clickthrough tracking has malformed URL.", true), false);
                     this.state = 38;
                     break;
                 case 40:
                     if (this.inWrapper) {
-                        RequestQueue mediaFilesLogger = LogHolder.logger;
+                        TypedHandler mediaFilesLogger = VastParser.cache;
                         if (mediaFilesLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "MediaFiles on wrapper is not allowed."), mediaFilesLogger);
                         }
@@ -1029,7 +1028,7 @@ public final class VastParser2 extends DefaultHandler {
                 case 41:
                     this.state = 41;
                     if (this.inWrapper) {
-                        RequestQueue mediaFileLogger = LogHolder.logger;
+                        TypedHandler mediaFileLogger = VastParser.cache;
                         if (mediaFileLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "MediaFiles on wrapper is not allowed."), mediaFileLogger);
                         }

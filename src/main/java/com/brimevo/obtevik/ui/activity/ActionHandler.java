@@ -1,6 +1,6 @@
 package com.brimevo.obtevik.ui.activity;
 
-import ads.AdError;
+import errors.AdError;
 import app.dispatch2.AdEvent2;
 import app.vast.AdEventListener;
 import app.vast.SessionConfig;
