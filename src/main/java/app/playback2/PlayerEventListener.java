@@ -240,7 +240,7 @@ public final class PlayerEventListener implements Player.Listener {
                     // and p() returns false on that timeline. This runs on each report of state 3,
                     // not only the first.
                     if(owner.player != null && owner.player.getCurrentTimeline() != null &&
-                            !owner.player.getCurrentTimeline().p()) {
+                            !owner.player.getCurrentTimeline().isEmpty()) {
                         owner.player.addAnalyticsListener(ExoMediaPlayer.threadPool);
                     }
                 }
@@ -460,7 +460,7 @@ public final class PlayerEventListener implements Player.Listener {
             case 1: { break; }
             default: {
                 if(owner.subtitleView!=null){
-                    owner.subtitleView.setCues(cueGroup.a);
+                    owner.subtitleView.setCues(cueGroup.cues);
                 }
                 break;
             }

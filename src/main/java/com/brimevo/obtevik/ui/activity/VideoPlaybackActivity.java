@@ -33,6 +33,10 @@ import app.analytics.AnalyticsManager;
 import app.display.CustomDialog;
 import app.display.PlaybackUtils;
 import app.playback2.ExoMediaPlayer;
+import app.vast.DefaultSettings;
+import app.vast.RequestSettings;
+import app.vast.TypedHandler;
+import targeting.AdTargeting;
 
 import com.brimevo.obtevik.ui.fragment.FragmentMarker2;
 import com.brimevo.obtevik.ui.fragment.PausedOverlayFragment;
@@ -305,6 +309,25 @@ public class VideoPlaybackActivity extends FragmentActivity
         activity.startPlayback2();
     }
 
+    /**
+     * Pre-roll: an ad session on the VAST tag the TV properties gave, with this content's id. It
+     * plays its break first; VideoPlaybackCallback2 starts content when the break is over.
+     */
+    public boolean startAdSession() {
+        String tag = ObtevikPrefs.getInstance().getStringPref("pref_ad_provider_tag_vast3");
+        if (TextUtils.isEmpty(tag)) {
+            return false;
+        }
+        adsHelper = new ManagedSession();
+        adsHelper.playerHost = new VideoPlaybackCallback2(this, 1);
+        adsHelper.contentTiming = DefaultSettings.defaults;
+        adsHelper.adClient = new TypedHandler(7);
+        RequestSettings settings = new RequestSettings();
+        settings.source = tag + (tag.contains("?") ? "&" : "?") + "contentId=" + contentId;
+        adsHelper.startRequest(new AdTargeting(4), settings);
+        return true;
+    }
+
     /** Starts content on the player wrapper, resuming at the card's last watched position. */
     public void startPlayback2() {
         if (exoPlayer != null) {
@@ -444,12 +467,12 @@ public class VideoPlaybackActivity extends FragmentActivity
     public static void putPlayerAndOldQuality(HashMap<String, String> event) {
         qualityEvent.clear();
         qualityEvent.putAll(event);
-        qualityEvent.put("old quality", ObtevikPrefs.getInstance().getContentVideoQuality());
+        qualityEvent.put("old quality", ObtevikPrefs.getInstance().getStringPref("pref_content_video_quality"));
     }
 
     public static void putNewQuality(HashMap<String, String> event) {
         event.putAll(qualityEvent);
-        event.put("new quality", ObtevikPrefs.getInstance().getContentVideoQuality());
+        event.put("new quality", ObtevikPrefs.getInstance().getStringPref("pref_content_video_quality"));
     }
 
     /** Quality switch: each level keeps the video tracks whose bitrate (kbps) lies in its band. */
