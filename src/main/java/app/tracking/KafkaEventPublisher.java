@@ -16,8 +16,8 @@ import retrofit2.Call;
 
 import apiclient.ApiClientHelper;
 
-import yb.c0_2;
-import yb.p0_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Wraps property maps in a topic envelope and posts them as JSON to the URL stored in the
@@ -60,17 +60,17 @@ public abstract class KafkaEventPublisher {
             payload.put("topic", string);
             payload.put("message", message);
             payload.toString();
-            c0_2 mediaType = null;
+            MediaType mediaType = null;
             try {
-                mediaType = c0_2.b("application/json; charset=utf-8");
+                mediaType = MediaType.get("application/json; charset=utf-8");
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 // an unparsable media type leaves it null
             }
-            p0_2 body = p0_2.create(mediaType, payload.toString());
+            RequestBody body = RequestBody.create(mediaType, payload.toString());
             obtevikAPI.obtevikAPIInterface service = kafkaretrofit.getInstance().getObtevikAPIService();
             Call call = service.getData(ObtevikPrefs.getInstance().prefs.getStringPref("kafka_url"), body);
-            String url = call.request().a.i;
+            String url = call.request().url().toString();
             call.enqueue(new MultiRoleHandler(11));
         }
         catch (Exception exception) {
