@@ -18,12 +18,11 @@ import com.obtevik.util.ObtevikPrefs
 import com.suntv.sunnxt.R
 import network.ConnectionUtils
 import app.dispatch2.DispatchRunnable
-import mediacodec.DecoderInitException
-import mediacommon.PlaybackException
-import mediacommon.Tracks
-import mediacommon.TracksGroup
-import mediaplayer.PlayerException
-import network.JsonStore
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException as DecoderInitException
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Tracks
+import androidx.media3.common.Tracks.Group as TracksGroup
+import androidx.media3.exoplayer.ExoPlaybackException as PlayerException
 import app.display.ContentHistoryTracker
 import app.display.PlaybackUtils
 import analytics.AdAwarePlayer
@@ -31,7 +30,7 @@ import app.tracking.AnalyticsReporter
 import app.tracking.KafkaEventPublisher
 import watchnext.WatchNextProgram
 import watchnext.WatchNextProgramBuilder
-import watchnext.WatchNextPrograms
+import android.media.tv.TvContract.WatchNextPrograms
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
@@ -89,7 +88,7 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
             (if ((activity.cardData.source == null)) ObtevikPrefs.getInstance()
                 .getSmartTvSourceDetails() else activity.cardData.source)
         )
-        val networkType = JsonStore.getNetworkType(
+        val networkType = ConnectionUtils.getNetworkType(
             AndroidTVApplication.appContext
         )
         // An empty network type is reported as "NA".
@@ -515,7 +514,7 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                             Date(historyTracker.startTime).toString()
                             historyTracker.trackerThread.start()
                             val mainHandler = Handler(Looper.getMainLooper())
-                            activity.mainHandler = mainHandler
+                            VideoPlaybackActivity.mainHandler = mainHandler
                             if (onCompleteRunnable != null) {
                                 // onCompleteRunnable runs 1500 ms after playback first starts, on
                                 // the newly stored main-looper handler.
@@ -721,7 +720,7 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                             Date(historyTracker.startTime).toString()
                             historyTracker.trackerThread.start()
                             val mainHandler = Handler(Looper.getMainLooper())
-                            activity.mainHandler = mainHandler
+                            VideoPlaybackActivity.mainHandler = mainHandler
                             if (onCompleteRunnable != null) {
                                 mainHandler.postDelayed(onCompleteRunnable, 1500)
                             }

@@ -601,7 +601,6 @@ public class VideoPlaybackActivity extends FragmentActivity
         }
     }
 
-    /** Pausing shows the paused overlay, which starts its slideshow after 30 s. */
     public void pausePlayer() {
         pausePlayback();
     }
@@ -613,7 +612,11 @@ public class VideoPlaybackActivity extends FragmentActivity
         exoPlayer.pause();
         isPaused = true;
         lastPosition2 = exoPlayer.getCurrentPosition();
-        if (pausedOverlay == null && !isAdActive && !isFinishing()) {
+    }
+
+    /** The paused overlay (PlayerEventListener schedules it 15 s after playback stops); it starts its slideshow after 30 s. */
+    public void showPausedOverlay() {
+        if (pausedOverlay == null && isPaused && !isAdActive && !isFinishing()) {
             pausedOverlay = new PausedOverlayFragment();
             pausedOverlay.cardData = cardData;
             getSupportFragmentManager().beginTransaction().add(R.id.player_overlay_container, pausedOverlay).commitAllowingStateLoss();
@@ -753,7 +756,7 @@ public class VideoPlaybackActivity extends FragmentActivity
         trackPlaybackEvent("metadata");
     }
 
-    public void reportContentStarted(String... details) {
+    public void reportContentStarted(int positionMs, int startupSeconds, String startedAt, String details) {
         trackPlaybackEvent("content started");
     }
 

@@ -1,0 +1,6 @@
+package watchnext;
+
+/** Stand-in for androidx.tvprovider's WatchNextProgram.Builder (tvprovider is not on Maven Central): holds the values. */
+public class WatchNextProgramBuilder {
+    public Object a;
+}
