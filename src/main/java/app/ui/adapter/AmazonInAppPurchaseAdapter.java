@@ -49,10 +49,10 @@ public final class AmazonInAppPurchaseAdapter extends RecyclerView.Adapter {
       // the highlight.
       holder.itemView.setSelected(this.selectedPosition == position);
       Activity activity = this.activity;
-      Typeface discountTypeface = com.bumptech.glide.c_2.t(activity);
+      Typeface discountTypeface = Typeface.DEFAULT_BOLD;
       TextView discountPrice = holder.discountPrice;
       discountPrice.setTypeface(discountTypeface);
-      Typeface priceTypeface = com.bumptech.glide.c_2.t(activity);
+      Typeface priceTypeface = Typeface.DEFAULT_BOLD;
       TextView price = holder.price;
       price.setTypeface(priceTypeface);
       // The asset path must match the bundled font file name exactly.

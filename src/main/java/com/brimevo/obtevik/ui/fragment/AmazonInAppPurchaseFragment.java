@@ -102,7 +102,7 @@ public class AmazonInAppPurchaseFragment extends Fragment {
         titleText = rootView.findViewById(R.id.title);
         subtitleText = rootView.findViewById(R.id.subtitle);
         detailsText = rootView.findViewById(R.id.iap_details);
-        titleText.setTypeface(com.bumptech.glide.c_2.t(getActivity()));
+        titleText.setTypeface(Typeface.DEFAULT_BOLD);
         subtitleText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/sf_pro_display_medium.ttf"));
         detailsText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf"));
         //load purchase static text
@@ -122,14 +122,14 @@ public class AmazonInAppPurchaseFragment extends Fragment {
             detailsText.setText(spannableString);
             // With no background URL, the bundled drawable is used instead.
             if (iap.iapbackgroundimage != null) {
-                com.bumptech.glide.l_2<Drawable> drawableRequestBuilder = com.bumptech.glide.b_2.e(getActivity())
-                        .b()
-                        .b()
-                        .L(iap.iapbackgroundimage);
+                com.bumptech.glide.RequestBuilder drawableRequestBuilder = com.bumptech.glide.Glide.with(getActivity())
+                        .asBitmap()
+                        .centerCrop()
+                        .load(iap.iapbackgroundimage);
 
                 BackgroundImageTarget backgroundTarget = new BackgroundImageTarget(AmazonInAppPurchaseFragment.this, iapRelativeLayout, 0);
 
-                drawableRequestBuilder.I(backgroundTarget, null, drawableRequestBuilder, q7.f_2.a);
+                drawableRequestBuilder.into(backgroundTarget);
             } else if (getActivity() != null && getActivity().getResources() != null && iapRelativeLayout != null) {
                 iapRelativeLayout.setBackground(getActivity().getResources().getDrawable(R.drawable.smart_tv_inapp_purchase_background));
             }
@@ -139,7 +139,7 @@ public class AmazonInAppPurchaseFragment extends Fragment {
         visitText = rootView.findViewById(R.id.visit_text);
         noDataText=rootView.findViewById(R.id.no_data_found);
         ObtevikPrefs obtevikPrefs = ObtevikPrefs.getInstance();
-        SharedPreferences preferences = obtevikPrefs.prefs;
+        SharedPreferences preferences = obtevikPrefs.mPrefs;
         // Without preferences the payment hint stays hidden; otherwise the stored flag wins over
         // iapPaymentTextDefault.
         boolean iapPurchase = preferences != null ? preferences.getBoolean("pref_iap_payment_text", obtevikPrefs.iapPaymentTextDefault.booleanValue()) : false;
@@ -342,7 +342,7 @@ public class AmazonInAppPurchaseFragment extends Fragment {
             View v = getView();
             mProgressBar.setVisibility(View.VISIBLE);
             mProgressBar.setIndeterminate(true);
-            mProgressBar.getIndeterminateDrawable().setColorFilter(a0.i_2.getColor(getActivity(), R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
+            mProgressBar.getIndeterminateDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
         }
 
     }

@@ -10,7 +10,6 @@ import app.ui.adapter.AmazonInAppPurchaseAdapter;
 import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.FulfillmentResult;
-import com.amazon.device.iap.model.ModifySubscriptionResponse;
 import com.amazon.device.iap.model.Product;
 import com.amazon.device.iap.model.ProductDataResponse;
 import com.amazon.device.iap.model.PurchaseResponse;
@@ -20,7 +19,7 @@ import com.amazon.device.iap.model.UserDataResponse;
 import com.brimevo.obtevik.model.AmazonIAPConfig;
 import com.brimevo.obtevik.ui.activity.SPlashActivity;
 import com.brimevo.obtevik.ui.activity.SessionHelper;
-import com.brimevo.obtevik.ui.views.CustomHorizontalScroll;
+import com.android.obtevik.ui.views.CustomHorizontalScroll;
 import com.obtevik.api.APIService;
 import com.obtevik.api.request.user.InAppPurchase;
 import com.obtevik.model.AmazonDiscountConfig;
@@ -38,10 +37,6 @@ public final class AmazonPurchaseListener implements PurchasingListener {
 
     public AmazonPurchaseListener(AmazonInAppPurchaseFragment amazonInAppPurchaseFragment) {
         this.fragment = amazonInAppPurchaseFragment;
-    }
-
-    @Override // com.amazon.device.iap.PurchasingListener
-    public final void onModifySubscriptionResponse(ModifySubscriptionResponse modifySubscriptionResponse) {
     }
 
     @Override // com.amazon.device.iap.PurchasingListener
@@ -82,14 +77,14 @@ public final class AmazonPurchaseListener implements PurchasingListener {
                         amazonInAppPurchaseAdapter.activity = activity2;
                         amazonInAppPurchaseAdapter.priceMap = productData;
                         if (amazonDiscountConfig != null) {
-                            amazonInAppPurchaseAdapter.cachedItems = amazonDiscountConfig.amazonIAPOfferData;
+                            amazonInAppPurchaseAdapter.entries = amazonDiscountConfig.amazonIAPOfferData;
                         }
                         amazonInAppPurchaseAdapter.purchaseItems = list2;
                         amazonInAppPurchaseAdapter.fragment = amazonInAppPurchaseFragment;
                         // A spacing decoration is added on every pass through here, so the guard
                         // above keeps it to one.
                         amazonInAppPurchaseFragment.purchaseList.addItemDecoration(new GridItemSpacing(amazonInAppPurchaseFragment.mProductList.size(), amazonInAppPurchaseFragment.REQUEST_CODE));
-                        amazonInAppPurchaseFragment.purchaseList.setLayoutManager(new CustomHorizontalScroll(amazonInAppPurchaseFragment.getActivity()));
+                        amazonInAppPurchaseFragment.purchaseList.setLayoutManager(new CustomHorizontalScroll(amazonInAppPurchaseFragment.getActivity(), CustomHorizontalScroll.HORIZONTAL, false));
                         amazonInAppPurchaseFragment.mProductList.size();
                         amazonInAppPurchaseFragment.purchaseList.requestFocus();
                         amazonInAppPurchaseFragment.purchaseList.setAdapter(amazonInAppPurchaseAdapter);
@@ -176,7 +171,7 @@ public final class AmazonPurchaseListener implements PurchasingListener {
                 amazonInAppPurchaseFragment.amazonUserId = userDataResponse.getUserData().getUserId();
                 amazonInAppPurchaseFragment.currency = userDataResponse.getUserData().getMarketplace();
                 ObtevikPrefs obtevikPrefs = ObtevikPrefs.getInstance();
-                SessionHelper.putString(obtevikPrefs.preferences, "pref_amazon_userid", amazonInAppPurchaseFragment.amazonUserId);
+                SessionHelper.putString(obtevikPrefs.mPrefs, "pref_amazon_userid", amazonInAppPurchaseFragment.amazonUserId);
                 // After user data arrives, packages are requested only while the list has not been
                 // built, which avoids a second build. A failed user lookup still requests them,
                 // without setting a user id or currency.

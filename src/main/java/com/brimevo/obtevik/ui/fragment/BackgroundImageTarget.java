@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 
 import com.suntv.sunnxt.R;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that sets a loaded bitmap as the layout background. Type 0 expects the in-app
  * purchase fragment, and any other type expects a NonPremiumUserFragmnet.
  */
-public final class BackgroundImageTarget extends com.bumptech.glide.request.target.c_2 {
+public final class BackgroundImageTarget extends com.bumptech.glide.request.target.CustomTarget {
 
     public final Fragment fragment;
     public final RelativeLayout layout;
@@ -57,7 +57,7 @@ public final class BackgroundImageTarget extends com.bumptech.glide.request.targ
     }
 
     @Override
-    public void onResourceReady(Object obj, ResourceTransition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         switch (this.type) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;

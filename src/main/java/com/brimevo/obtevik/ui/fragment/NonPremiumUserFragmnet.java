@@ -24,8 +24,8 @@ import com.obtevik.model.PremiumUpdateText;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
-import image.ImageConfig;
-import cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Screen for users without premium that points them to other ways to subscribe. The "IS_NAMMAFLIX"
@@ -52,7 +52,7 @@ public class NonPremiumUserFragmnet extends Fragment {
         }
 
         RelativeLayout topView = rootView.findViewById(R.id.non_iap_top_view);
-        titleView = rootView.findViewById(com.conviva.sdk.R.id.title);
+        titleView = rootView.findViewById(R.id.title);
         subtitleView = rootView.findViewById(R.id.subtitle);
         detailsView = rootView.findViewById(R.id.iap_details);
         RelativeLayout nonIapLayout = rootView.findViewById(R.id.non_iap_layout);
@@ -63,12 +63,12 @@ public class NonPremiumUserFragmnet extends Fragment {
         TextView portalTextView = rootView.findViewById(R.id.non_iap_premium_portal_textview);
 
         Button buttonFinish = rootView.findViewById(R.id.non_iap_premium_close_button);
-        titleView.setTypeface(com.bumptech.glide.c_2.t(getActivity()));
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
         subtitleView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/sf_pro_display_medium.ttf"));
         detailsView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf"));
 
-        mobileTextView.setTypeface(com.bumptech.glide.c_2.t(getActivity()));
-        portalTextView.setTypeface(com.bumptech.glide.c_2.t(getActivity()));
+        mobileTextView.setTypeface(Typeface.DEFAULT_BOLD);
+        portalTextView.setTypeface(Typeface.DEFAULT_BOLD);
 
         if (isNammaflix) {
             titleView.setTextSize(34.0F);
@@ -116,37 +116,37 @@ public class NonPremiumUserFragmnet extends Fragment {
                 premiumText.premiumbackgroundimage = "";
 
                 if (!TextUtils.isEmpty(premiumText.premiumbackgroundimage)) {
-                    com.bumptech.glide.l_2 backgroundRequest = com.bumptech.glide.b_2.e(getActivity()).b().b()
-                            .L(premiumText.premiumbackgroundimage)
-                            .i()
-                            .e(CacheStrategy.DEFAULT);
-                    backgroundRequest.I(new BackgroundImageTarget(this, topView, 1), null, backgroundRequest, ImageConfig.EXECUTOR);
+                    com.bumptech.glide.RequestBuilder backgroundRequest = Glide.with(getActivity()).asBitmap().centerCrop()
+                            .load(premiumText.premiumbackgroundimage)
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
+                    backgroundRequest.into(new BackgroundImageTarget(this, topView, 1));
                 } else {
                     topView.setBackground(getActivity().getResources().getDrawable(R.drawable.smart_tv_inapp_purchase_background));
                 }
 
                 // An empty or null URL shows the bundled mobile icon.
                 if (!TextUtils.isEmpty(premiumText.premiummobileicon)) {
-                    com.bumptech.glide.b_2.e(getActivity()).g(premiumText.premiummobileicon)
-                            .g(R.drawable.mobile_icon)
-                            .b()
-                            .w()
-                            .i()
-                            .e(CacheStrategy.DEFAULT)
-                            .H(mobileImageView);
+                    Glide.with(getActivity()).load(premiumText.premiummobileicon)
+                            .placeholder(R.drawable.mobile_icon)
+                            .centerCrop()
+                            .dontTransform()
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(mobileImageView);
                 } else {
                     mobileImageView.setImageResource(R.drawable.mobile_icon);
                 }
 
                 // An empty or null URL shows the bundled laptop icon.
                 if (!TextUtils.isEmpty(premiumText.premiumdesktopicon)) {
-                    com.bumptech.glide.b_2.e(getActivity()).g(premiumText.premiumdesktopicon)
-                            .g(R.drawable.laptop_icon)
-                            .b()
-                            .w()
-                            .i()
-                            .e(CacheStrategy.DEFAULT)
-                            .H(portalImageView);
+                    Glide.with(getActivity()).load(premiumText.premiumdesktopicon)
+                            .placeholder(R.drawable.laptop_icon)
+                            .centerCrop()
+                            .dontTransform()
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(portalImageView);
                 } else {
                     portalImageView.setImageResource(R.drawable.laptop_icon);
                 }

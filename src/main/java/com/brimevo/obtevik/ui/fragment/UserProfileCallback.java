@@ -121,11 +121,11 @@ public final class UserProfileCallback implements APICallback, Callback  {
         ObtevikPrefs.getInstance().setNewUserId(userProfileData.profile._id);
         ObtevikPrefs.getInstance().setSmartTvOptOut(userProfileData.profile.optOut);
         if (userProfileData.profile.optOut) {
-            AndroidTVApplication.getCleverTapApi().m(true);
-            AndroidTVApplication.getCleverTapApi().c(false);
+            AndroidTVApplication.getCleverTapApi().setOptOut(true);
+            AndroidTVApplication.getCleverTapApi().setTrackingEnabled(false);
         } else {
-            AndroidTVApplication.getCleverTapApi().m(false);
-            AndroidTVApplication.getCleverTapApi().c(true);
+            AndroidTVApplication.getCleverTapApi().setOptOut(false);
+            AndroidTVApplication.getCleverTapApi().setTrackingEnabled(true);
         }
         // An id of 0 is never written as the active profile slot. The pref key string must stay as
         // it is, or values already saved under it are no longer read.
