@@ -33,6 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import attrs.PreferenceUtils;
 
+import apiclient.ApiClientHelper;
 
 import listener.ContentTypeItemSelectionListener;
 

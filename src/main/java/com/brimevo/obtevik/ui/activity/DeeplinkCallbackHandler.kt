@@ -27,6 +27,7 @@ import com.obtevik.model.UhdResolutions
 import com.obtevik.util.ObtevikPrefs
 import app.display.ContentListener
 import app.display.PlaybackUtils
+import apiclient.ApiClientHelper
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import retrofit2.Call

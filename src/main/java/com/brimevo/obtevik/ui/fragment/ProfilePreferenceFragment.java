@@ -19,6 +19,7 @@ import app.decode.MultiTaskHolder;
 import com.obtevik.api.obtevikAPI;
 import com.suntv.sunnxt.R;
 import preference.BasePreferenceFragment;
+import apiclient.ApiClientHelper;
 
 import java.util.Stack;
 

@@ -35,7 +35,7 @@ public final class RowRefreshRunnable implements Runnable {
                     // case the refresh goes back through scheduleRowRefresh.
                     gridViewNotComputingLayout = !fragment.gridView.isComputingLayout();
                     if (gridViewNotComputingLayout) {
-                        fragment.gridView.getRecycledViewPool().a();
+                        fragment.gridView.getRecycledViewPool().clear();
                         rowAdapter.remove(rowAdapter.get(position));
                         rowAdapter.c(0, rowAdapter.size());
                     } else {
@@ -55,7 +55,7 @@ public final class RowRefreshRunnable implements Runnable {
                     card.generalInfo = new CardDataGeneralInfo();
                     card.generalInfo.type = "loading";
 
-                    header.h(header.size(), card);
+                    header.add(header.size(), card);
                     rowAdapter.c(rowAdapter.size(), 1);
 
                 } else {
