@@ -2,7 +2,10 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.brimevo.obtevik.ui.activity.DeeplinkActivity;
+import com.brimevo.obtevik.ui.activity.DeeplinkCallbackHandler;
 import com.brimevo.obtevik.ui.fragment.SignInFragment;
+import com.obtevik.model.CardData;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
 import com.obtevik.model.BaseResponseData;
@@ -21,9 +24,20 @@ public final class TaggedHandler implements APICallback {
         this.flag = flag;
     }
 
+    public TaggedHandler(int kind, Object host, Object extra) {
+        this(host, kind, extra, false);
+    }
+
     @Override
     public void onResponse(APIResponse response) {
         switch (kind) {
+            case 6: {
+                // TV properties for a deeplink: applied first, then the card it carries is opened.
+                DeeplinkCallbackHandler handler = new DeeplinkCallbackHandler((DeeplinkActivity) host);
+                handler.onResponse(response);
+                handler.onCardAction((CardData) extra, "");
+                return;
+            }
             case 10: {
                 // Account status of the typed user id: a known account asks for the password, then signs in.
                 SignInFragment fragment = (SignInFragment) host;

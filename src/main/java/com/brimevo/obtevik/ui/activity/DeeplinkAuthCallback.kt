@@ -68,7 +68,7 @@ class DeeplinkAuthCallback(private val activity: DeeplinkActivity, private val m
                         // tracking opt-out are left as they were.
                         if (userId != 0) {
                             ObtevikPrefs.getInstance().setCurrentUserId(userId)
-                            ObtevikPrefs.getInstance().setUserId(userId)
+                            ObtevikPrefs.setUserId(userId)
                             val optOut = userProfileData.profile.optOut
                             ObtevikPrefs.getInstance().setSmartTvOptOut(optOut)
                             // When opting out, the opt-out is set before tracking is disabled.
@@ -85,10 +85,10 @@ class DeeplinkAuthCallback(private val activity: DeeplinkActivity, private val m
                     ObtevikPrefs.getInstance()
                         .putBooleanPref("did_user_roaming", userProfileData!!.profile.roaming)
                     val map = HashMap<String, Any?>()
-                    map["Identity"] = ObtevikPrefs.getInstance().getUserId()
+                    map["Identity"] = ObtevikPrefs.getUserId()
                     // Login is reported only when the stored flag equals "true" in any case.
                     // Session details are reported either way.
-                    if (ObtevikPrefs.getInstance().getCleverTapEnabled().equals(
+                    if (ObtevikPrefs.getCleverTapEnabled().equals(
                             "true",
                             true
                         )
@@ -107,8 +107,7 @@ class DeeplinkAuthCallback(private val activity: DeeplinkActivity, private val m
                     if (userProfileData.profile != null
                         && userProfileData.profile.acquisitoinPartner != null
                     ) {
-                        ObtevikPrefs.getInstance()
-                            .setAcquisitionPartner(userProfileData.profile.acquisitoinPartner)
+                        ObtevikPrefs.setAcquisitionPartner(userProfileData.profile.acquisitoinPartner)
                         // The match ignores case and can be anywhere in the value, so "Free_Trial"
                         // counts. The isLaunched guard keeps the sign-out and re-authentication to
                         // once per activity.
@@ -120,7 +119,7 @@ class DeeplinkAuthCallback(private val activity: DeeplinkActivity, private val m
                             activity.isLaunched = true
                             ObtevikPrefs.getInstance().smartTvTitleText = ""
                             activity.signOutUser()
-                            ObtevikPrefs.getInstance().preferences.edit()
+                            ObtevikPrefs.getInstance().edit()
                                 .putString("pref_app_version_code", PlaybackUtils.getAppVersionCode(
                                     activity.activity
                                 ))
@@ -138,7 +137,7 @@ class DeeplinkAuthCallback(private val activity: DeeplinkActivity, private val m
                     } else {
                         // An absent partner is stored as "", so a previous user's value does not
                         // remain.
-                        ObtevikPrefs.getInstance().setAcquisitionPartner("")
+                        ObtevikPrefs.setAcquisitionPartner("")
                     }
                     if (userProfileData.profile.mobile_no != null && userProfileData.profile.mobile_no.length > 0) {
                         ObtevikPrefs.getInstance()
@@ -167,13 +166,13 @@ class DeeplinkAuthCallback(private val activity: DeeplinkActivity, private val m
                     ObtevikPrefs.getInstance().setUserLoggedIn(false)
                     ObtevikPrefs.getInstance().putStringPref("user_country", "")
                 }
-                ObtevikPrefs.getInstance().setUserId(0)
+                ObtevikPrefs.setUserId(0)
                 ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false)
                 // Unregistering sends the decrypted session, and its response goes to
                 // DeeplinkCallbackHandler.
                 obtevikAPI.getInstance().obtevikAPIService
                     .unregisterDevice(ObtevikPrefs.getInstance().decryptUserSession())
-                    .enqueue(DeeplinkCallbackHandler(activity))
+                    .enqueue(DeeplinkCallbackHandler(activity) as Callback<BaseResponseData>)
             }
         }
     }

@@ -34,7 +34,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, ContentListener, Callback<Any> {
+class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>, ContentListener, Callback<Any> {
     override fun onMessage(status: String) {
         activity.TAG
     }
@@ -47,7 +47,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
     override fun onCardAction(cardData: CardData, errorCode: String?) {
         activity.TAG
         // errorCode must be non-null; the !! throws otherwise.
-        if (lb.f_2.d0(errorCode!!, "ERR_NON_LOGGED_USER", false)) {
+        if (errorCode!!.equals("ERR_NON_LOGGED_USER", false)) {
             // If either listed package is installed, the main activity opens instead of this app's
             // sign-in screen.
             if (activity.isPackageInstalled("com.tataskymore.open.uat") ||
@@ -59,9 +59,9 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
             }
-        } else if (lb.f_2.d0(errorCode, "ERR_INVALID_SESSION_ID", false)) {
+        } else if (errorCode.equals("ERR_INVALID_SESSION_ID", false)) {
 
-        } else if (lb.f_2.d0(errorCode, "ERR_USER_NOT_SUBSCRIBED", false) || errorCode.equals("ERR_UPGRADE_PREMIUM", ignoreCase = true)) {
+        } else if (errorCode.equals("ERR_USER_NOT_SUBSCRIBED", false) || errorCode.equals("ERR_UPGRADE_PREMIUM", ignoreCase = true)) {
             // Jio and Fire OS devices have their own subscription flows
             if (null != ObtevikPrefs.getInstance()) {
                 ObtevikPrefs.getInstance()
@@ -132,7 +132,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
      * Applies server properties to prefs and to activity fields. A null response, a null body or
      * null properties does nothing.
      */
-    override fun onResponse(response: APIResponse?) {
+    override fun onResponse(response: APIResponse<Any>?) {
         if (response != null && response.body() != null) {
             // The body must be TVPropertiesResponseData; any other type throws ClassCastException.
             val responseData = response.body() as TVPropertiesResponseData
@@ -205,7 +205,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                 // stored flag as it was.
                 if (!TextUtils.isEmpty(properties.enablePastEpg)) {
                     ObtevikPrefs.getInstance()
-                    val isEnabled = lb.n.Z("true", properties.enablePastEpg, true)
+                    val isEnabled = "true".equals(properties.enablePastEpg, true)
                     ObtevikPrefs.setPastEpgEnabled(isEnabled)
                 }
 
@@ -224,7 +224,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                     // catch is empty. That 0 is still written to minimumVersionCode.
                     var forceUpdateVersion = 0
                     try {
-                        if (lb.n.X("firePreproduction", "sonyProduction", false) || lb.n.Z("sonyProduction", "fireProduction", false)) {
+                        if ("firePreproduction".equals("sonyProduction", false) || "sonyProduction".equals("fireProduction", false)) {
                             forceUpdateVersion = Integer.parseInt(properties.fireTvForceUpgradeVersionV2)
                         } else {
                             forceUpdateVersion = Integer.parseInt(properties.sonyTvForceUpgradeVersion)
@@ -296,7 +296,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                     if (null != jsonSearch) {
                         ObtevikPrefs.getInstance()
                         ObtevikPrefs.getInstance().setSearchConfigUniversal(jsonSearch.universalSearch)
-                        PreferenceWriter.putString(ObtevikPrefs.getInstance().preferences, "pref_smarttv_search_config", data)
+                        SessionHelper.putString(ObtevikPrefs.getInstance().mPrefs, "pref_smarttv_search_config", data)
                     }
                 }
                 if (null != properties.partnerDetailsTV) {
@@ -308,14 +308,14 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                     if (null != jsonIAP) {
                         // Each key gets its own edit().apply(). apply updates the in-memory prefs
                         // at once and writes to disk in the background.
-                        ObtevikPrefs.getInstance().preferences.edit().putString("pref_iap_title", jsonIAP.title).apply()
-                        ObtevikPrefs.getInstance().preferences.edit().putString("pref_iap_subtitle", jsonIAP.subtitle).apply()
+                        ObtevikPrefs.getInstance().edit().putString("pref_iap_title", jsonIAP.title).apply()
+                        ObtevikPrefs.getInstance().edit().putString("pref_iap_subtitle", jsonIAP.subtitle).apply()
                         ObtevikPrefs.getInstance().setIapPaymentText(jsonIAP.paymentText)
                         val iapPrefs = ObtevikPrefs.getInstance()
                         val subscriptionText = jsonIAP.subscriptionText
                         iapPrefs.smartTvTitle = subscriptionText
-                        iapPrefs.preferences.edit().putString("pref_iap_subscription_text", subscriptionText).apply()
-                        PreferenceWriter.putString(ObtevikPrefs.getInstance().preferences, "pref_firetv_iap_config", properties.amazonIAPV2Config)
+                        iapPrefs.edit().putString("pref_iap_subscription_text", subscriptionText).apply()
+                        SessionHelper.putString(ObtevikPrefs.getInstance().mPrefs, "pref_firetv_iap_config", properties.amazonIAPV2Config)
                     }
                 }
                 if (properties.epgAmazonLiveDomainConfig != null) {
@@ -332,8 +332,8 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                     val g = Gson()
                     val artist: ArtistConfig? = g.fromJson(data, ArtistConfig::class.java)
                     if (null != artist) {
-                        ObtevikPrefs.getInstance().preferences.edit().putString("pref_smarttv_artist_config_language", artist.language).apply()
-                        PreferenceWriter.putString(ObtevikPrefs.getInstance().preferences, "pref_smarttv_artist_config", data)
+                        ObtevikPrefs.getInstance().edit().putString("pref_smarttv_artist_config_language", artist.language).apply()
+                        SessionHelper.putString(ObtevikPrefs.getInstance().mPrefs, "pref_smarttv_artist_config", data)
                     }
                 }
                 if (properties.epgAmazonLiveDomainConfig != null) {
@@ -350,7 +350,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                     // Declared non-null: a string that parses to nothing throws here.
                     // playerSkipDuration is stored as an int under "seekbar_value".
                     val seekBar: SeekBar = gson.fromJson(seekConfigAndroidTv, SeekBar::class.java)
-                    ObtevikPrefs.getInstance().preferences.edit().putInt("seekbar_value", seekBar.playerSkipDuration).apply()
+                    ObtevikPrefs.getInstance().edit().putInt("seekbar_value", seekBar.playerSkipDuration).apply()
                 }
                 // DFP ADS
                 if (!TextUtils.isEmpty(properties.dfpAdTagAndroid)) {
@@ -501,14 +501,14 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
                 }
 
                 if (null != properties.MinsforAnalyticsLocalStore) {
-                    PreferenceWriter.putString(ObtevikPrefs.getInstance().preferences, "minsforAnalyticsLocalStore", properties.MinsforAnalyticsLocalStore)
+                    SessionHelper.putString(ObtevikPrefs.getInstance().mPrefs, "minsforAnalyticsLocalStore", properties.MinsforAnalyticsLocalStore)
                 }
 
                 try {
                     // A failure while saving the heartbeat interval is only printed and does not
                     // stop the later steps.
                     if (null != properties.heartbeatStatusInterval) {
-                        ObtevikPrefs.getInstance().preferences.edit().putString("timeforConCurrency", properties.heartbeatStatusInterval).apply()
+                        ObtevikPrefs.getInstance().edit().putString("timeforConCurrency", properties.heartbeatStatusInterval).apply()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -516,7 +516,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback, Con
 
                 try {
                     if (null != properties.screenSaverImages) {
-                        ObtevikPrefs.getInstance().preferences.edit().putString("screenSaverImages", properties.screenSaverImages).apply()
+                        ObtevikPrefs.getInstance().edit().putString("screenSaverImages", properties.screenSaverImages).apply()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -14,8 +14,8 @@ import listeners.TaggedListener
 /**
  * Routes a deeplinked card. A missing response or empty results open the main activity instead.
  */
-class DeeplinkCardCallback(private val activity: DeeplinkActivity) : APICallback {
-    override fun onResponse(response: APIResponse?) {
+class DeeplinkCardCallback(private val activity: DeeplinkActivity) : APICallback<Any> {
+    override fun onResponse(response: APIResponse<Any>?) {
         val dispatchHandler = TaggedListener(15, 0.toByte())
         val list: List<CardData>?
         if (response != null && response.body() != null) {

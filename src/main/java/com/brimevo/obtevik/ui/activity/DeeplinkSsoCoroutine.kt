@@ -51,7 +51,7 @@ internal suspend fun deeplinkSsoCoroutine(activity: DeeplinkActivity) {
         ObtevikPrefs.setClientKey("")
         // The prefs and login flag are written before switching to the main thread.
         withContext(Dispatchers.Main) {
-            deeplinkLoginSuccessContinuation(activity)
+            DeeplinkLoginSuccessContinuation(activity, null).invokeSuspend(Unit)
         }
         // startSession runs on every path: empty data, incomplete data, success and exception.
         activity.startSession()

@@ -15,13 +15,13 @@ import com.obtevik.util.ObtevikPrefs
  * Handles the Jio login reply on the deeplink screen. errorCode is the error that led here, and it
  * is also the toast text on every failure path.
  */
-class JioSubscriptionCallback(val activity: DeeplinkActivity, val errorCode: String, val cardData: CardData?) : APICallback {
+class JioSubscriptionCallback(val activity: DeeplinkActivity, val errorCode: String, val cardData: CardData?) : APICallback<Any> {
 
     override fun onFailure(t: Throwable, statusCode: Int) {
         Toast.makeText(activity, errorCode, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onResponse(response: APIResponse?) {
+    override fun onResponse(response: APIResponse<Any>?) {
         // The 403 is read from JioZLAResponseData itself, not from this response, so it is decided
         // before the body is looked at.
         if (JioZLAResponseData.code == 403) {
