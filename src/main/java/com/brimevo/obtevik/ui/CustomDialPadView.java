@@ -31,11 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import attrs.PreferenceUtils;
 
 import apiclient.ApiClientHelper;
 
-import listener.ContentTypeItemSelectionListener;
 
 /**
  * Remote-friendly on-screen keypad that writes into whatever InputConnection is set. Until
@@ -71,7 +69,7 @@ public class CustomDialPadView  extends LinearLayout
         public CustomDialPadView(Context context, AttributeSet attrs) {
             super(context, attrs, 0);
 
-            TypedArray a = context.obtainStyledAttributes(attrs, PreferenceUtils.InAppKeyboard, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InAppKeyboard, 0, 0);
             {
                 try {
                     // Reads attribute index 0 of the styled array, defaulting to 0 when unset.
@@ -191,7 +189,7 @@ public class CustomDialPadView  extends LinearLayout
         return mActivity;
     }
 
-    public void setOnContentTypeItemSelectionListener(ContentTypeItemSelectionListener mContentTypeItemSelectionListener) {
+    public void setOnContentTypeItemSelectionListener(Object mContentTypeItemSelectionListener) {
     }
         @Override
         public final void onClick(View view) {

@@ -20,7 +20,7 @@ import androidx.leanback.widget.o1_2;
 import com.brimevo.obtevik.ui.CustomDialPadView;
 import com.bumptech.glide.d_2;
 import com.suntv.sunnxt.R;
-import display.DialogCallback;
+import app.display.DialogCallback;
 import header.FocusChangeListener;
 
 /**
