@@ -41,7 +41,7 @@ import com.obtevik.api.request.security.MediaLinkEncrypted;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
-import app.api.ApiClientHelper;
+import apiclient.ApiClientHelper;
 import app.bridge.CallbackBridge;
 import app.callbacks.RequestHandler;
 import app.display.PlaybackUtils;
