@@ -5,8 +5,8 @@ import androidx.media3.extractor.metadata.icy.IcyInfo;
 
 import com.google.common.base.Ascii;
 
-import core.JsonStore;
-import metadata.MetadataInput;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -19,13 +19,13 @@ import java.util.regex.Pattern;
  * Decodes ICY stream metadata, trying UTF-8 first and ISO-8859-1 second; the raw bytes are always
  * kept in the result.
  */
-public final class IcyMetadataDecoder extends JsonStore {
+public final class IcyMetadataDecoder extends SimpleMetadataDecoder {
 
     public final CharsetDecoder utf8Decoder = StandardCharsets.UTF_8.newDecoder();
     public final CharsetDecoder latin1Decoder = StandardCharsets.ISO_8859_1.newDecoder();
 
     @Override
-    public final Metadata decode(MetadataInput metadataInput, ByteBuffer currentBuffer) {
+    public final Metadata decode(MetadataInputBuffer metadataInput, ByteBuffer currentBuffer) {
         CharsetDecoder latin1 = latin1Decoder;
         CharsetDecoder utf8 = utf8Decoder;
 
