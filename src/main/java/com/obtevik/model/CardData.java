@@ -36,6 +36,7 @@ public class CardData implements Serializable {
     public int startIndex;
     public boolean isAutoPlay;
     public boolean isLoadMoreAvailable;
+    public boolean isLoadMoreRequest;
     public boolean loadingCard;
     public boolean freeType;
     public boolean isFavourite;
@@ -144,6 +145,8 @@ public class CardData implements Serializable {
     public void setFreeType(boolean freeType) { this.freeType = freeType; }
 
     public String getCarouselName() { return carouselName; }
+
+    public void setCarouselName(String name) { carouselName = name; }
 
     public String getCarouselTitle() { return carouselTitle; }
 
