@@ -1,6 +1,6 @@
 package app.network;
 
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -22,7 +22,7 @@ public abstract class PermissionChecker {
         // Until appContext is assigned, every permission reads as denied instead of throwing.
         if(appContext == null)
             return false;
-        return PermissionCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.brimevo.obtevik.ui.activity;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.os.CountDownTimer;
@@ -63,7 +63,7 @@ public final class ActivityCountdownTimer extends CountDownTimer {
                 ProgressBar progressBar = detailsActivity.progressBar;
                 if (progressBar != null) {
                     progressBar.setIndeterminate(false);
-                    detailsActivity.progressBar.getIndeterminateDrawable().setColorFilter(PermissionCompat.getColor(detailsActivity, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
+                    detailsActivity.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(detailsActivity, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
                     detailsActivity.progressBar.setVisibility(0);
                     return;
                 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import network.ConnectionUtils;
 import app.anim.WebViewConsentClient;
 import com.brimevo.obtevik.ui.fragment.ProfilePreferenceFragment;
@@ -209,7 +209,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                         profilePreferenceFragment.dialog = builder.create();
                         profilePreferenceFragment.dialog.show();
                         profilePreferenceFragment.progressBar = new ProgressBar(ProfilePreferenceFragment.activityContext, null, android.R.attr.progressBarStyleLarge);
-                        profilePreferenceFragment.progressBar.getIndeterminateDrawable().setColorFilter(PermissionCompat.getColor(ProfilePreferenceFragment.activityContext, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
+                        profilePreferenceFragment.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(ProfilePreferenceFragment.activityContext, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
                         profilePreferenceFragment.progressBar.setIndeterminate(true);
                         profilePreferenceFragment.progressBar.setVisibility(0);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(100, 100);
@@ -217,7 +217,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                         // of the dialog.
                         layoutParams.gravity = 17;
                         profilePreferenceFragment.dialog.addContentView(profilePreferenceFragment.progressBar, layoutParams);
-                        profilePreferenceFragment.progressBar.getIndeterminateDrawable().setColorFilter(PermissionCompat.getColor(ProfilePreferenceFragment.activityContext, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
+                        profilePreferenceFragment.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(ProfilePreferenceFragment.activityContext, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
                         return;
                     }
                     return;
