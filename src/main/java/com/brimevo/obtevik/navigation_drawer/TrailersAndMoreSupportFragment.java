@@ -17,10 +17,10 @@ import androidx.leanback.widget.ClassPresenterSelector;
 import androidx.leanback.widget.z0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import header.Creative;
+import header.HeaderData;
 import header.HeaderItem;
 import app.header.HeaderRowAdapter;
-import header.HeaderSelectionListener;
+import app.header.FragmentListener;
 import app.header.RowViewHolder;
 import header.TrailersHeaderPresenter;
 
@@ -40,14 +40,14 @@ public class TrailersAndMoreSupportFragment extends p_2 {
     public final p0_2 rowPresenter = new p0_2(2);
 
     public ArrayObjectAdapter rowsAdapter;
-    public final HeaderSelectionListener itemSelectedListener = new HeaderSelectionListener(this, 1);
+    public final FragmentListener itemSelectedListener = new FragmentListener(this, 1);
 
     public TrailersAndMoreSupportFragment() {
         super(1);
         TrailersHeaderPresenter trailersHeaderPresenter = new TrailersHeaderPresenter();
 
         ClassPresenterSelector selector = new ClassPresenterSelector();
-        selector.c(Row.class, trailersHeaderPresenter);
+        selector.addClassPresenter(Row.class, trailersHeaderPresenter);
         // A different selector is installed only when it changes, and n() then reattaches the
         // selection listener.
         if (d != selector) {
@@ -93,7 +93,7 @@ public class TrailersAndMoreSupportFragment extends p_2 {
         // Reattaches the listener after every n() call, including those from the constructor and
         // populateTitles.
         super.n();
-        ((HeaderRowAdapter) g_2).rowSelectionListener = itemSelectedListener;
+        ((HeaderRowAdapter) g_2).listener = itemSelectedListener;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TrailersAndMoreSupportFragment extends p_2 {
             ListRowPresenter rowPresenter = new ListRowPresenter(2);
             rowsAdapter = new ArrayObjectAdapter(rowPresenter);
             for (int i = 0; i < sectionTitles.size(); i++) {
-                Creative creative = new Creative(i, (String) sectionTitles.get(i));
+                HeaderData creative = new HeaderData(i, (String) sectionTitles.get(i));
                 HeaderItem headerItem = new HeaderItem(creative);
                 rowsAdapter.add(headerItem);
             }

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.HorizontalGridView;
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.d3_2;
-
+import androidx.leanback.widget.Presenter;
 import app.header.RootClickListener;
 import app.tv.presenters.LanguageCardView;
 import app.profile.ActionViewHolder;
@@ -33,7 +31,7 @@ import java.util.Objects;
  * language cards, and any other value is menu items. Every override below branches on this same
  * value, so a new kind needs a branch in each.
  */
-public final class MultiRowPresenter extends d3_2 {
+public final class MultiRowPresenter extends Presenter {
     /**
      * Both colors are static, so all instances share them. They stay 0 until the first type-1
      * holder is created.
@@ -69,8 +67,8 @@ public final class MultiRowPresenter extends d3_2 {
         textView.setLayoutParams(lp);
     }
 
-    @Override // androidx.leanback.widget.d3_2
-    public final c3_2 d(ViewGroup parent) {
+    @Override // androidx.leanback.widget.Presenter
+    public final Presenter.ViewHolder d(ViewGroup parent) {
         int i = this.rowType;
         if (i == 0) {
             // Passing the parent with attach false keeps the layout's own params without adding
@@ -85,7 +83,7 @@ public final class MultiRowPresenter extends d3_2 {
             view2.setFocusable(true);
             view2.setFocusableInTouchMode(true);
             view2.setBackgroundColor(greyColor);
-            return new c3_2(view2);
+            return new Presenter.ViewHolder(view2);
         } else {
             // With a null root, the layout_* attributes on the item's top view are dropped.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_item_text, null);
@@ -98,13 +96,13 @@ public final class MultiRowPresenter extends d3_2 {
         }
     }
 
-    @Override // androidx.leanback.widget.d3_2
-    public final void e(c3_2 vh) {
+    @Override // androidx.leanback.widget.Presenter
+    public final void e(Presenter.ViewHolder vh) {
         int i = this.rowType;
     }
 
-    @Override // androidx.leanback.widget.d3_2
-    public final void c(c3_2 vh, Object item) {
+    @Override // androidx.leanback.widget.Presenter
+    public final void c(Presenter.ViewHolder vh, Object item) {
         int i = this.rowType;
         if (i == 0) {
             androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
@@ -244,8 +242,8 @@ public final class MultiRowPresenter extends d3_2 {
         }
     }
 
-    @Override // androidx.leanback.widget.d3_2
-    public void f(c3_2 vh) {
+    @Override // androidx.leanback.widget.Presenter
+    public void f(Presenter.ViewHolder vh) {
         int i = this.rowType;
         if (i == 0) {
             androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
@@ -258,8 +256,8 @@ public final class MultiRowPresenter extends d3_2 {
         }
     }
 
-    @Override // androidx.leanback.widget.d3_2
-    public void g(c3_2 vh) {
+    @Override // androidx.leanback.widget.Presenter
+    public void g(Presenter.ViewHolder vh) {
         int i = this.rowType;
         if (i == 0) {
             androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
@@ -274,12 +272,12 @@ public final class MultiRowPresenter extends d3_2 {
         super.g(vh);
     }
 
-    private final void clearMenuRow(c3_2 vh) {
+    private final void clearMenuRow(Presenter.ViewHolder vh) {
     }
 
-    private final void clearLanguageRow(c3_2 vh) {
+    private final void clearLanguageRow(Presenter.ViewHolder vh) {
     }
 
-    private final void clearDescriptionRow(c3_2 vh) {
+    private final void clearDescriptionRow(Presenter.ViewHolder vh) {
     }
 }
