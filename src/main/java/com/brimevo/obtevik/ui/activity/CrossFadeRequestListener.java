@@ -3,8 +3,11 @@ package com.brimevo.obtevik.ui.activity;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
-import imageerror.ImageLoadException;
-import imageload.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Locale;
 
@@ -12,34 +15,34 @@ import java.util.Locale;
  * Kinds 0 and 1 leave display entirely to the loader. Any other kind cross-fades from the image
  * already showing.
  */
-public final class CrossFadeRequestListener implements ImageLoadListener {
+public final class CrossFadeRequestListener implements RequestListener<Drawable> {
     public final int kind;
 
     public CrossFadeRequestListener(int kind) {
         this.kind = kind;
     }
 
-    private final void onRequestDone(ImageLoadException exception, Object obj, com.bumptech.glide.request.target.i_2 target, boolean isFirstResource) {
+    private final void onRequestDone(GlideException exception, Object obj, Target<Drawable> target, boolean isFirstResource) {
     }
 
-    private final void onRequestFailed(ImageLoadException exception, Object obj, com.bumptech.glide.request.target.i_2 target, boolean isFirstResource) {
+    private final void onRequestFailed(GlideException exception, Object obj, Target<Drawable> target, boolean isFirstResource) {
     }
 
     @Override
-    public final void onLoadFailed(ImageLoadException exception, Object obj, com.bumptech.glide.request.target.i_2 target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException exception, Object obj, Target<Drawable> target, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
             case 1:
-                return;
+                return false;
             default:
                 // A failure has no effect beyond building this text.
                 String.format(Locale.ROOT, "onException(%s, %s, %s, %s)", new Object[]{exception, obj, target, Boolean.valueOf(isFirstResource)});
-                return;
+                return false;
         }
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, com.bumptech.glide.request.target.i_2 target) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 Drawable drawable = (Drawable) obj;
@@ -49,8 +52,8 @@ public final class CrossFadeRequestListener implements ImageLoadListener {
                 return false;
             default:
                 Drawable newDrawable = (Drawable) obj;
-                com.bumptech.glide.request.target.b_2 imageTarget = (com.bumptech.glide.request.target.b_2) target;
-                Drawable currentDrawable = imageTarget.b.getDrawable();
+                ImageViewTarget<Drawable> imageTarget = (ImageViewTarget<Drawable>) target;
+                Drawable currentDrawable = imageTarget.getView().getDrawable();
                 if (currentDrawable == null) {
                     // With nothing to fade from, returning false lets the loader set the image
                     // directly.
@@ -61,7 +64,7 @@ public final class CrossFadeRequestListener implements ImageLoadListener {
                 TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{currentDrawable, newDrawable});
                 transitionDrawable.setCrossFadeEnabled(true);
                 transitionDrawable.startTransition(300);
-                imageTarget.b.setImageDrawable(transitionDrawable);
+                imageTarget.getView().setImageDrawable(transitionDrawable);
                 return true;
         }
     }

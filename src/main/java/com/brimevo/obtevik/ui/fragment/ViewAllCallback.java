@@ -6,10 +6,8 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowPresenter;
 
 import de.greenrobot.event.EventBus;
-import cache.DiskCachePolicy;
 import app.decode.ModalHolder;
 import events.ItemSelectedEvent;
-import transition.ImageScaleOptions;
 
 import com.brimevo.obtevik.ui.activity.CrossFadeRequestListener;
 import com.brimevo.obtevik.ui.activity.ViewAllActivityNew;
@@ -41,10 +39,10 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
     }
 
     @Override
-    public void k(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
         CardData cardData;
         if (item != null) {
-            int defaultPosition = ViewAllFragmentNew.DEFAULT_POSITION;
+            int defaultPosition = ContentBrowseFragment.DEFAULT_POSITION;
 
             if (item instanceof CardData) {
                 cardData = (CardData) item;
@@ -74,9 +72,9 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                     ViewAllActivityNew activity = (ViewAllActivityNew) fragment.getActivity();
                     // Skips reloading when the logo URL is unchanged. partnerLogoUrl must not be
                     // null here.
-                    if (!activity.partnerLogoUrl.equalsIgnoreCase(imageURL)) {
-                        activity.partnerLogoUrl = imageURL;
-                        com.bumptech.glide.RequestManager glideRequests = com.bumptech.glide.Glide.with(activity.context);
+                    if (!activity.defaultValue.equalsIgnoreCase(imageURL)) {
+                        activity.defaultValue = imageURL;
+                        com.bumptech.glide.RequestManager glideRequests = com.bumptech.glide.Glide.with(activity.self);
                         // Fall back to the app logo when the image URL is empty or only whitespace
                         Object imageModel = imageURL;
                         boolean imageNotAvailable = true;
@@ -95,10 +93,10 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                             imageModel = activity.getDrawable(R.drawable.app_logo);
                         }
                         com.bumptech.glide.RequestBuilder loadRequestBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) glideRequests.as(Drawable.class).load(imageModel).centerCrop()).placeholder(activity.getResources().getDrawable(R.drawable.app_logo))).dontAnimate();
-                        loadRequestBuilder = (com.bumptech.glide.RequestBuilder) loadRequestBuilder.e(DiskCachePolicy.DEFAULT);
-                        ImageScaleOptions scaleOptions = new ImageScaleOptions(0);
-                        scaleOptions.factory = new androidx.appcompat.app.y0_2(true);
-                        loadRequestBuilder.O(scaleOptions).J(new CrossFadeRequestListener(0)).H(activity.logoImageView);
+                        loadRequestBuilder = (com.bumptech.glide.RequestBuilder) loadRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions scaleOptions = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions();
+                        scaleOptions.crossFade(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                        loadRequestBuilder.transition(scaleOptions).listener(new CrossFadeRequestListener(0)).into(activity.appIcon);
                     }
 
 
