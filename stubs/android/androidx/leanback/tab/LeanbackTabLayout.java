@@ -1,0 +1,73 @@
+package androidx.leanback.tab;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for androidx.leanback:leanback-tab's LeanbackTabLayout (not on Maven Central): one
+ * focusable text tab per page of the pager it is set up with; selecting a tab shows its page.
+ */
+public class LeanbackTabLayout extends LinearLayout {
+    public final List<Tab> tabs = new ArrayList<>();
+    public ViewPager pager;
+
+    public LeanbackTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public void setupWithViewPager(ViewPager viewPager) {
+        pager = viewPager;
+        removeAllViews();
+        tabs.clear();
+        PagerAdapter adapter = viewPager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            TextView label = new TextView(getContext());
+            label.setText(adapter.getPageTitle(i));
+            label.setFocusable(true);
+            label.setPadding(16, 8, 16, 8);
+            Tab tab = new Tab(i, label);
+            label.setOnClickListener(v -> tab.select());
+            label.setOnFocusChangeListener((v, focused) -> { if (focused) tab.select(); });
+            tabs.add(tab);
+            addView(label);
+        }
+    }
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    public int getSelectedTabPosition() {
+        return pager == null ? -1 : pager.getCurrentItem();
+    }
+
+    public Tab getTabAt(int index) {
+        return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
+    }
+
+    public final class Tab {
+        public final int position;
+        public final View view;
+
+        Tab(int position, View view) {
+            this.position = position;
+            this.view = view;
+        }
+
+        public void select() {
+            if (pager != null) {
+                pager.setCurrentItem(position);
+            }
+        }
+    }
+}
