@@ -62,7 +62,7 @@ public abstract class KafkaEventPublisher {
             payload.toString();
             MediaType mediaType = null;
             try {
-                mediaType = MediaType.get("application/json; charset=utf-8");
+                mediaType = MediaType.parse("application/json; charset=utf-8");
             }
             catch (IllegalArgumentException illegalArgumentException) {
                 // an unparsable media type leaves it null

@@ -26,7 +26,7 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.m2_2;
 import androidx.leanback.widget.r1_2;
-import androidx.leanback.widget.t4_2;
+import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.leanback.widget.x1_2;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.y1_2;
@@ -43,7 +43,7 @@ import app.data.obtevik.PlexCallbackHandler;
 import app.header.FragmentListener;
 import header.HeaderItem;
 import app.header.HeaderItemViewHolder;
-import header.rowHolderWrapper;
+import app.header.RowViewHolder;
 import holder.ActivityHolder;
 import app.display.PlaybackUtils;
 import player.VideoPlayer;
@@ -186,7 +186,7 @@ public final class o0_2 implements View.OnClickListener
             return;
 
         case 4: // '\004'
-            OnItemViewClickedListener presenterListener = ((t4_2) ((a1_2) host).i).h;
+            OnItemViewClickedListener presenterListener = ((VerticalGridPresenter) ((a1_2) host).i).h;
             if (presenterListener != null)
             {
                 i2 presenterItemHolder = (i2) payload;
@@ -201,12 +201,12 @@ public final class o0_2 implements View.OnClickListener
             MainActivity mainActivity = headersupportfragment.mainActivity;
             if (mainActivity != null)
             {
-                rowHolderWrapper row = (rowHolderWrapper) payload;
+                RowViewHolder row = (RowViewHolder) payload;
                 int tabIndex = headersupportfragment.selectedIndex;
                 // A negative selected index still notifies the activity, but with a null row.
                 if (tabIndex >= 0)
                 {
-                    HeaderItemViewHolder holder = (HeaderItemViewHolder) row.holder;
+                    HeaderItemViewHolder holder = (HeaderItemViewHolder) row.viewHolder;
                     mainActivity.onTabSelected((Row) row.item, tabIndex);
                     HeaderSupportFragment headerFragment = (HeaderSupportFragment) fragmentListener.fragment;
                     ((MainActivity) headerFragment.getActivity()).isLanguageTab = false;

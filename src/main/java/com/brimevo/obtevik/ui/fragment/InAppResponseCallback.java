@@ -12,8 +12,7 @@ import com.obtevik.model.InAppResponseData;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.BaseScreen;
 import app.display.PlaybackUtils;
-import apiclient.ApiClientHelper;
-import tv.Screen;
+import x9.c_2;
 
 /**
  * Handles the server's check of an Amazon purchase receipt.
@@ -28,7 +27,7 @@ public final class InAppResponseCallback implements APICallback {
     @Override
     public final void onFailure(Throwable th, int errorCode) {
         AmazonInAppPurchaseFragment fragment = this.fragment;
-        boolean z = AmazonInAppPurchaseFragment.sInitialized;
+        boolean z = AmazonInAppPurchaseFragment.sPurchaseFlag;
         fragment.hideProgress();
         fragment.trackPaymentStatus("failed");
         AmazonInAppPurchaseFragment.showErrorDialog(fragment, "Sorry cannot process the request now. Try again later");
@@ -37,22 +36,22 @@ public final class InAppResponseCallback implements APICallback {
     @Override
     public final void onResponse(APIResponse response) {
         AmazonInAppPurchaseFragment fragment = this.fragment;
-        boolean z = AmazonInAppPurchaseFragment.sInitialized;
+        boolean z = AmazonInAppPurchaseFragment.sPurchaseFlag;
         fragment.hideProgress();
         // The flag is reset on every reply, before the body is checked.
-        AmazonInAppPurchaseFragment.sInitialized = false;
+        AmazonInAppPurchaseFragment.sPurchaseFlag = false;
         // A null response or body only hides the progress.
         if (response == null || response.body() == null) {
             return;
         }
         if (response.body() != null && ((InAppResponseData) response.body()).getCode().intValue() == 200) {
-            String str = fragment.receiptId;
+            String str = fragment.pendingSKu;
             if (str != null) {
                 // Fulfillment is reported to the store only after a 200, and only when a receipt
                 // id exists.
                 PurchasingService.notifyFulfillment(str, FulfillmentResult.FULFILLED);
             }
-            ApiClientHelper.buildCall(obtevikAPI.getInstance().obtevikAPIService).enqueue(new UserProfileCallback(fragment));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new UserProfileCallback(fragment));
             fragment.trackPaymentStatus("success");
             ObtevikPrefs.getInstance().setUserLoggedIn(true);
             ObtevikPrefs.getInstance().getClass();
@@ -60,7 +59,7 @@ public final class InAppResponseCallback implements APICallback {
                 ObtevikPrefs.getInstance().getClass();
                 if (ObtevikPrefs.getOsType().equals("fireOS")) {
                     // The TV input service is started only when the OS type is exactly "fireOS".
-                    Screen.startTvInputService(fragment.getActivity(), "com.suntv.sunnxt/com.brimevo.obtevik.rich.RichTvInputService", new ComponentName(fragment.getActivity(), (Class<?>) BaseScreen.class));
+                    c_2.a(fragment.getActivity(), "com.suntv.sunnxt/com.brimevo.obtevik.rich.RichTvInputService", new ComponentName(fragment.getActivity(), (Class<?>) BaseScreen.class));
                 }
             }
             fragment.getActivity().finish();

@@ -20,8 +20,8 @@ import androidx.leanback.widget.o1_2;
 import com.brimevo.obtevik.ui.CustomDialPadView;
 import com.bumptech.glide.d_2;
 import com.suntv.sunnxt.R;
-import display.DialogCallback;
-import app.header.FocusChangeListener;
+import app.display.DialogCallback;
+import header.FocusChangeListener;
 
 /**
  * OTP entry dialog. The on-screen dial pad types into pinEditText, and the resend texts stay

@@ -9,8 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.leanback.widget.t4_2;
-
+import androidx.leanback.widget.VerticalGridPresenter;
 import app.decode.ModalHolder;
 import app.display.GridPaddingPresenter;
 import app.display.PlaybackUtils;
@@ -26,7 +25,7 @@ import com.obtevik.api.obtevikAPISDK;
 import com.obtevik.api.request.content.InlineSearch;
 import com.obtevik.model.CardData;
 import com.obtevik.model.MenuDataModel;
-import com.obtevik.util.AppPrefs;
+import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import java.util.Objects;
  * Screen that lists a promotion's contents, twelve cards per request, from the view-all endpoint
  * or from inline search. It opens whichever card is picked.
  */
-public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
+public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGridFragment {
 
     public static final int INITIAL_INDEX = 0;
 
@@ -115,8 +114,8 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
             Uri actionUri = Uri.parse(actionUrl);
             if (actionUrl.contains("/inside/")) {
                 carouselName = actionUri.getLastPathSegment();
-                if (AppPrefs.getInstance().navigationPath!=null) {
-                    AppPrefs.getInstance().navigationPath = AppPrefs.getInstance().navigationPath + "_" + carouselName;
+                if (ObtevikPrefs.getInstance().navigationPath!=null) {
+                    ObtevikPrefs.getInstance().navigationPath = ObtevikPrefs.getInstance().navigationPath + "_" + carouselName;
                 }
             }
         }
@@ -127,47 +126,36 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
         if (layoutName != null) {
             if (!layoutName.equalsIgnoreCase("singlebutton")) {
                 Drawable toolbarImage = this.getResources().getDrawable(R.drawable.launcher_icon);
-                c(toolbarImage);
+                setBadgeDrawable(toolbarImage);
             }
         }
 
-        t4_2 gridPaddingPresenter = new GridPaddingPresenter(4, false);
-        gridPaddingPresenter.i = true;
-        gridPaddingPresenter.e = false;
-        gridPaddingPresenter.l(4);
-        o(gridPaddingPresenter);
+        VerticalGridPresenter gridPaddingPresenter = new GridPaddingPresenter(4, false);
+        gridPaddingPresenter.enableChildRoundedCorners(true);
+        gridPaddingPresenter.setShadowEnabled(false);
+        gridPaddingPresenter.setNumberOfColumns(4);
+        setGridPresenter(gridPaddingPresenter);
 
-        AppPrefs.getInstance().getAppAction();
-        androidx.leanback.widget.y_2 listRowAdapter = new androidx.leanback.widget.y_2(2, (byte) 0);
-        listRowAdapter.c = 32;
+        ObtevikPrefs.getInstance().getAppAction();
+        app.tv.presenters.CardPresenter listRowAdapter = new app.tv.presenters.CardPresenter();
+        listRowAdapter.setCardType(32);
         rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(listRowAdapter);
 
-        y = rowsAdapter;
-        if (A != null) {
-            z.c(A,rowsAdapter);
-            // A stored position of -1 is not restored. Any other is selected again after binding.
-            if (E != -1) {
-                A.c.setSelectedPosition(E);
-            }
-        }
+        setAdapter(rowsAdapter);
 
         // When this flag is set, the first page is requested through inline search rather than the
         // view-all endpoint, with the same page and size.
         if (PlaybackUtils.dolbyEnabled) {
             runSearch(page, searchTitle, searchType);
         } else {
-            api.obtevikAPIService.fetchViewAllSmartTv(AppPrefs.getInstance().decryptClientKey(), carouselName, page, pageSize).
+            api.obtevikAPIService.fetchViewAllSmartTv(ObtevikPrefs.getInstance().decryptClientKey(), carouselName, page, pageSize).
                     enqueue(new ModalHolder(this, page, 4));
         }
         Objects.toString(movie);
 
-        B = new ViewAllPromotionCallback(this);
+        setOnItemViewSelectedListener(new ViewAllPromotionCallback(this));
         MultiTypeCallback clickHandler = new MultiTypeCallback(this, 16);
-        C = clickHandler;
-
-        if (z != null) {
-            z.h = clickHandler;
-        }
+        setOnItemViewClickedListener(clickHandler);
 
     }
 
@@ -241,17 +229,17 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
 
                 PlaybackUtils.uhdSupported = true;
 
-                if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
+                if (!ObtevikPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
                         && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
                     startActivityForResult(playbackIntent, 10);
                 }
-                else if (!AppPrefs.getInstance().hasLoginSession() && !item.generalInfo.contentRights.contains("avod")
+                else if (!ObtevikPrefs.getInstance().hasLoginSession() && !item.generalInfo.contentRights.contains("avod")
                         && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
                     Intent intent = new Intent(activity, SignInActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-                else if (!AppPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+                else if (!ObtevikPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
                     Intent intent = new Intent(activity, SignInActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -275,15 +263,15 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.k1_2 {
         // With no login session, users outside "IN" play "avod" directly and sign in for "svod".
         // Users in "IN" must always sign in. Logged-in users, a null country, or rights tagged
         // neither way play directly.
-        if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
+        if (!ObtevikPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("avod")
                 && MenuDataModel.userCountry() != null && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
             startActivityForResult(playbackIntent, 10);
-        } else if (!AppPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("svod") && MenuDataModel.userCountry() != null && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+        } else if (!ObtevikPrefs.getInstance().hasLoginSession() && item.generalInfo.contentRights.contains("svod") && MenuDataModel.userCountry() != null && !MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
             // Sign-in is not started for a result, so nothing returns here afterwards.
             Intent intent = new Intent(activity, SignInActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (!AppPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry() != null && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
+        } else if (!ObtevikPrefs.getInstance().hasLoginSession() && MenuDataModel.userCountry() != null && MenuDataModel.userCountry().equalsIgnoreCase("IN")) {
             Intent intent = new Intent(activity, SignInActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
