@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.leanback.app.y0_2;
+import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.brimevo.obtevik.model.SearchConfig;
 import com.obtevik.api.APIService;
@@ -21,11 +21,11 @@ import callbacks.RowCallbackHandler;
 import app.profile.CenteredGridPresenter;
 import app.profile.GenreHeaderPresenter;
 
-public class ContentSearchFragment extends y0_2 {
+public class ContentSearchFragment extends RowsFragment {
     public static final int PAGE_SIZE = 0;
     public VerticalGridView gridView;
     public ActionListener browseRowListener;
-    public f_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
     public int currentPage = 0;
     public int totalPages = 0;
     public String lastQuery = "";
@@ -86,12 +86,10 @@ public class ContentSearchFragment extends y0_2 {
         // The root view must be a VerticalGridView, or this cast throws.
         gridView = (VerticalGridView) getView();
         CenteredGridPresenter gridPresenter = new CenteredGridPresenter(4, 0);
-        gridPresenter.centerAligned = true;
-        gridPresenter.clipChildren = false;
-        gridPresenter.headerPresenter = new GenreHeaderPresenter();
-        rowsAdapter = new f_2(gridPresenter);
-        k(rowsAdapter);
-        s(new MultiTypeCallback(this, 3));
-        t(new RowCallbackHandler(21));
+        gridPresenter.setHeaderPresenter(new GenreHeaderPresenter());
+        rowsAdapter = new ArrayObjectAdapter(gridPresenter);
+        setAdapter(rowsAdapter);
+        setOnItemViewSelectedListener(new MultiTypeCallback(this, 3));
+        setOnItemViewClickedListener(new RowCallbackHandler(21));
     }
 }

@@ -61,8 +61,8 @@ public class SearchFragmentNew extends Fragment
                     if (fragment.isAdded()) {
                         // Logs the previous query before it is overwritten.
                         com.bumptech.glide.d_2.l("search query: mQuery, mAllowBrowseMore, mContentType- "
-                                + fragment.query + ", All");
-                        fragment.query = queryText;
+                                + fragment.searchQuery + ", All");
+                        fragment.searchQuery = queryText;
                         // The search categories come from the stored search config, read once.
                         try {
                             // The config is parsed only on the first search and then reused. A
@@ -231,16 +231,16 @@ public class SearchFragmentNew extends Fragment
                         }
                         // One request per category, always in this order. An entry can be null
                         // when the config did not list that category.
-                        fragment.requestSearch(results.personSearchData);
-                        fragment.requestSearch(results.moviesSearchData);
-                        fragment.requestSearch(results.tvShowsSearchData);
-                        fragment.requestSearch(results.livetvSearchData);
-                        fragment.requestSearch(results.musicVideosSearchData);
-                        fragment.requestSearch(results.comedySearchData);
-                        fragment.requestSearch(results.trailerSearchData);
-                        fragment.requestSearch(results.trendingSearchData);
-                        fragment.requestSearch(results.shortsSearchData);
-                        fragment.requestSearch(results.seriesData);
+                        fragment.performInlineSearch(results.personSearchData);
+                        fragment.performInlineSearch(results.moviesSearchData);
+                        fragment.performInlineSearch(results.tvShowsSearchData);
+                        fragment.performInlineSearch(results.livetvSearchData);
+                        fragment.performInlineSearch(results.musicVideosSearchData);
+                        fragment.performInlineSearch(results.comedySearchData);
+                        fragment.performInlineSearch(results.trailerSearchData);
+                        fragment.performInlineSearch(results.trendingSearchData);
+                        fragment.performInlineSearch(results.shortsSearchData);
+                        fragment.performInlineSearch(results.seriesData);
                     }
                     // Recorded even when the results fragment is not added.
                     query = queryText;

@@ -5,11 +5,10 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.c1_2;
-import androidx.leanback.widget.e0_2;
-import androidx.leanback.widget.f_2;
-import androidx.leanback.widget.l2_2;
-import androidx.leanback.widget.y_2;
-import androidx.leanback.widget.z1_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.HeaderItem;
+import app.tv.presenters.MovieCardPresenter;
 import com.brimevo.obtevik.model.MovieList;
 import com.bumptech.glide.d_2;
 import com.obtevik.api.APICallback;
@@ -99,26 +98,26 @@ public final class SearchResultCallback implements APICallback {
             // Load-more path. It adds this page to the row already shown at searchData.position
             // and does not rebuild the other rows.
             if (this.searchData.isLoadMoreRequest) {
-                f_2 rowsAdapter = fragment.rowsAdapter;
+                ArrayObjectAdapter rowsAdapter = fragment.rowsAdapter;
                 int position = this.searchData.position;
                 List<CardData> cardDataList = searchResponse.results;
-                // position must index an existing entry of rowsAdapter. That entry must be an l2_2
-                // whose adapter is an f_2, or the casts throw ClassCastException.
-                f_2 existingRow = (f_2) ((l2_2) rowsAdapter.d.get(position)).getAdapter();
+                // position must index an existing entry of rowsAdapter. That entry must be an ListRow
+                // whose adapter is an ArrayObjectAdapter, or the casts throw ClassCastException.
+                ArrayObjectAdapter existingRow = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(position)).getAdapter();
                 // This is taken before the append, so it points at the last card that was already
                 // there. With 11 cards it is 10, and with an empty row it is -1.
-                int index = existingRow.d.size()-1;
+                int index = existingRow.size()-1;
                 // Posted to the main looper, not run inline. When this callback is already on the
                 // main thread, the task runs only after this method returns, so after the append
                 // below.
                 new Handler(Looper.getMainLooper()).post(new c1_2(fragment, existingRow, index));
                 // The insertion index is the row's current size, so the new cards follow the
                 // existing ones.
-                existingRow.j(existingRow.d.size(), cardDataList);
+                existingRow.addAll(existingRow.size(), cardDataList);
                 // Cleared so the next response for this category rebuilds rows instead of
                 // appending.
                 this.searchData.isLoadMoreRequest = false;
-                d_2.l("RowsAdapterSize-   " + fragment.rowsAdapter.d.size());
+                d_2.l("RowsAdapterSize-   " + fragment.rowsAdapter.size());
             } else {
                 // The flag is copied from this response's category, yet it decides the view-all
                 // handling for every category block below.
@@ -130,12 +129,12 @@ public final class SearchResultCallback implements APICallback {
                     // rowsAdapter is read only after setupViews returns, so rows go into whatever
                     // adapter the fragment holds at that point.
                     fragment.setupViews();
-                    f_2 rowsAdapter = fragment.rowsAdapter;
-                    z1_2 gridListHeader = null;
-                    f_2 gridListRowAdapter = null;
+                    ArrayObjectAdapter rowsAdapter = fragment.rowsAdapter;
+                    HeaderItem gridListHeader = null;
+                    ArrayObjectAdapter gridListRowAdapter = null;
                     byte viewType = 0;
                     // Presenter for a GridRowAdapter
-                    y_2 gridPresenter = new y_2(2, viewType);
+                    MovieCardPresenter gridPresenter = new MovieCardPresenter();
                     // Row order is fixed: Artists, Movies, TV Shows, Live, Music Videos, Comedy,
                     // Trailer, Trending, Shorts, Series. It does not depend on which category this
                     // response came for. Each block that follows repeats the pattern of this one
@@ -143,8 +142,8 @@ public final class SearchResultCallback implements APICallback {
                     if(fragment.searchResults != null) {
                         // A category whose stored list is null or empty adds no row.
                         if (fragment.searchResults.personSearchData.results != null && !fragment.searchResults.personSearchData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "Artists");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Artists");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 // Drops entries whose title is "xyz", ignoring case, from the
                                 // stored list itself. "xyz" is also the first argument given to
@@ -181,20 +180,20 @@ public final class SearchResultCallback implements APICallback {
                             }
                             // The row shows the stored list as it stands after the removal and any
                             // added card.
-                            gridListRowAdapter.j(0, fragment.searchResults.personSearchData.results);
+                            gridListRowAdapter.addAll(0, fragment.searchResults.personSearchData.results);
                             // A row is added to rowsAdapter only when this check leaves
                             // gridListRowAdapter non-null.
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.moviesSearchData.results != null && !fragment.searchResults.moviesSearchData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "Movies");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Movies");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.moviesSearchData.results.size(); i++) {
                                     if (fragment.searchResults.moviesSearchData != null) {
@@ -218,18 +217,18 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.moviesSearchData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.moviesSearchData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.tvShowsSearchData.results != null && !fragment.searchResults.tvShowsSearchData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "TV Shows");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "TV Shows");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.tvShowsSearchData.results.size(); i++) {
                                     if (fragment.searchResults.tvShowsSearchData != null) {
@@ -254,20 +253,20 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.tvShowsSearchData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.tvShowsSearchData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.livetvSearchData.results != null && !fragment.searchResults.livetvSearchData.results.isEmpty()) {
                             // The header text is "Live", while the category is matched as "Live
                             // TV" in the switch above.
-                            gridListHeader = new z1_2(0, "Live");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Live");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.livetvSearchData.results.size(); i++) {
                                     if (fragment.searchResults.livetvSearchData != null) {
@@ -291,18 +290,18 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.livetvSearchData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.livetvSearchData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.musicVideosSearchData.results != null && !fragment.searchResults.musicVideosSearchData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "Music Videos");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Music Videos");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.musicVideosSearchData.results.size(); i++) {
                                     if (fragment.searchResults.musicVideosSearchData != null) {
@@ -327,18 +326,18 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.musicVideosSearchData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.musicVideosSearchData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.comedySearchData.results != null && !fragment.searchResults.comedySearchData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "Comedy");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Comedy");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.comedySearchData.results.size(); i++) {
                                     if (fragment.searchResults.comedySearchData != null) {
@@ -362,18 +361,18 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.comedySearchData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.comedySearchData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.trailerSearchData.results != null && !fragment.searchResults.trailerSearchData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "Trailer");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Trailer");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.trailerSearchData.results.size(); i++) {
                                     if (fragment.searchResults.trailerSearchData != null) {
@@ -398,18 +397,18 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.trailerSearchData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.trailerSearchData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.trendingSearchData.results != null && !fragment.searchResults.trendingSearchData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "Trending");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Trending");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.trendingSearchData.results.size(); i++) {
                                     if (fragment.searchResults.trendingSearchData != null) {
@@ -434,18 +433,18 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.trendingSearchData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.trendingSearchData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.shortsSearchData.results != null && !fragment.searchResults.shortsSearchData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "Shorts");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Shorts");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.shortsSearchData.results.size(); i++) {
                                     if (fragment.searchResults.shortsSearchData != null) {
@@ -469,18 +468,18 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.shortsSearchData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.shortsSearchData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                         if (fragment.searchResults.seriesData.results != null && !fragment.searchResults.seriesData.results.isEmpty()) {
-                            gridListHeader = new z1_2(0, "Series");
-                            gridListRowAdapter = new f_2(gridPresenter);
+                            gridListHeader = new HeaderItem(0, "Series");
+                            gridListRowAdapter = new ArrayObjectAdapter(gridPresenter);
                             if (isLoadMoreAvailable) {
                                 for (int i = 0; i < fragment.searchResults.seriesData.results.size(); i++) {
                                     if (fragment.searchResults.seriesData != null) {
@@ -505,13 +504,13 @@ public final class SearchResultCallback implements APICallback {
                                     }
                                 }
                             }
-                            gridListRowAdapter.j(0, fragment.searchResults.seriesData.results);
-                            if (!(gridListRowAdapter.d.size() > 0)) {
+                            gridListRowAdapter.addAll(0, fragment.searchResults.seriesData.results);
+                            if (!(gridListRowAdapter.size() > 0)) {
                                 gridListRowAdapter = null;
                             }
 
                             if (gridListRowAdapter != null) {
-                                rowsAdapter.i(new e0_2(gridListHeader, gridListRowAdapter));
+                                rowsAdapter.add(new ListRow(gridListHeader, gridListRowAdapter));
                             }
                         }
                     }
@@ -520,7 +519,7 @@ public final class SearchResultCallback implements APICallback {
                     if (fragment.searchFragment != null) {
                         // This counts as empty only when rowsAdapter exists and holds no rows. A
                         // null rowsAdapter makes it false, so the results layout is shown.
-                        boolean isResultsAreEmpty = fragment.rowsAdapter != null && fragment.rowsAdapter.d.size() == 0;
+                        boolean isResultsAreEmpty = fragment.rowsAdapter != null && fragment.rowsAdapter.size() == 0;
 
                         if (isResultsAreEmpty) {
                             // With no rows, only the no-results text remains visible.
