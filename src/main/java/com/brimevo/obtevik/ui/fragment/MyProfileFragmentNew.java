@@ -55,7 +55,7 @@ public class MyProfileFragmentNew extends Fragment implements ProfileListener, A
      * Sends the chosen profile with the decrypted client key. The reply goes to
      * ProfileResponseCallback mode 1.
      */
-    public void switchProfile(String profileId, String profileName, String image, String ageRating) {
+    public void switchProfileRequestApi(String profileId, String profileName, String image, String ageRating) {
         obtevikAPI.getInstance().obtevikAPIService.switchProfile(ObtevikPrefs.getInstance().decryptClientKey(), profileId, profileName, image, ageRating).enqueue(new ProfileResponseCallback(this, 1));
     }
 
