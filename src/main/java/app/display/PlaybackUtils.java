@@ -1910,7 +1910,7 @@ public abstract class PlaybackUtils {
             if (!ObtevikPrefs.getContentLanguages().isEmpty()) {
                 ObtevikPrefs.getInstance().getClass();
 
-                contentLanguages = ObtevikPrefs.getContentLanguages();
+                contentLanguages = TextUtils.join(",", ObtevikPrefs.getContentLanguages());
                 return TextUtils.join(",", new String[]{contentLanguages});
             }
         }

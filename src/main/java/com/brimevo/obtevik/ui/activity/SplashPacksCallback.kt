@@ -55,7 +55,7 @@ class SplashPacksCallback(private val activity: SPlashActivity) :
                     val results = (response.body() as MySubscribedPacksResponseData).results
                     // Subscribed is the inverse of holding a free pack: any free pack marks the
                     // user as not subscribed.
-                    if (SPlashActivity.hasFreePackSubscription(activity, results)) {
+                    if (activity.isFreePackUser(results)) {
                         ObtevikPrefs.getInstance().setSubscribed(false)
                     } else {
                         ObtevikPrefs.getInstance().setSubscribed(true)
