@@ -82,6 +82,7 @@ public abstract class PlaybackUtils {
     public static boolean autoPlayEnabled;
     public static boolean trailerMode;
     public static boolean sessionActive;
+    public static boolean hlgEnabled, dolbyVisionEnabled, tabletDevice, searchActive, userSignedIn, dataPauseForPrefetch, isSubscribed, sessionFlag, isSessionActive;
 
     /**
      * pickStreamUrl fills this from the key of the link it returns, and each selection call resets
