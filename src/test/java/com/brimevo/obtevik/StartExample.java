@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Not a test: the start example. It does the host's part: starts the stub server and the app's
  * launcher activity under its Application, delivers the D-pad keys named in -Dkeys, starts each
- * activity the app asks for, and after each step prints the screen and saves it as a PNG.
+ * activity the app asks for, plays its videos to the end as the device would, and after each step
+ * prints the screen and saves it as a PNG.
  * mvn -q test -Dtest=StartExample -Dkeys=DOWN,CENTER
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,8 @@ public class StartExample {
     public void run() throws Exception {
         StubServer server = StubServer.start(8765);
         try {
+            shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayHdrCapabilities(Display.DEFAULT_DISPLAY,
+                    500f, 500f, 0f, Display.HdrCapabilities.HDR_TYPE_HDR10);
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLeanbackLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
@@ -66,6 +73,7 @@ public class StartExample {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            play(current.getWindow().getDecorView());
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
@@ -91,6 +99,19 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved: " + png);
+    }
+
+    /** The device's player: a started video runs to its end. */
+    private static void play(View v) {
+        if (v instanceof VideoView) {
+            ShadowVideoView video = shadowOf((VideoView) v);
+            if (video.getCurrentVideoState() == ShadowVideoView.START && video.getOnCompletionListener() != null) {
+                ((VideoView) v).stopPlayback();
+                video.getOnCompletionListener().onCompletion(null);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) play(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static void collect(View v, StringBuilder out) {
