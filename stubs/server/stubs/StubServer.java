@@ -621,8 +621,6 @@ public class StubServer {
             r.send(200, "text/html", ("<html><body><h3>" + r.m.group(1) + "</h3><p>Terms of the stub service.</p></body></html>").getBytes(StandardCharsets.UTF_8));
 
         // devices and client keys
-        } else if (r.at("POST", "user/v2/registerDevice")) {
-            r.send(register(obj("serialNo", r.p("serialNo"), "os", r.p("os"))));
         } else if (r.at("POST", "user/v7/registerDevice")) {
             JsonObject in = payload(r, APIConstants.KEY);
             JsonObject o = register(in);
@@ -671,16 +669,10 @@ public class StubServer {
             JsonObject in = payload(r, userKey(s));
             r.send(sealed(in == null ? err(400, "ERR_INVALID_INPUT", "Bad payload")
                     : signUp(s, str(in, "email"), str(in, "mobile"), str(in, "password"), str(in, "password2")), userKey(s)));
-        } else if (r.at("POST", "user/v[456]/(emailSignUp|mobileSignUp|mobile/signUp)")) {
-            if ((s = r.session()) == null) return true;
-            r.send(signUp(s, r.p("email"), r.p("mobile"), r.q.getOrDefault("password", ""), r.q.getOrDefault("password2", "")));
         } else if (r.at("POST", "user/v2/otpSignIn")) {
             if ((s = r.session()) == null) return true;
             JsonObject in = payload(r, userKey(s));
             r.send(sealed(in == null ? err(400, "ERR_INVALID_INPUT", "Bad payload") : otp(s, str(in, "userid"), str(in, "otp")), userKey(s)));
-        } else if (r.at("POST", "user/v3/mobile/signIn")) {
-            if ((s = r.session()) == null) return true;
-            r.send(otp(s, r.p("mobile"), r.p("otp")));
         } else if (r.at("GET", "user/v4/device/code")) {
             if ((s = r.session()) == null) return true;
             Code code = new Code();
