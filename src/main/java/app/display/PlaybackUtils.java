@@ -707,7 +707,7 @@ public abstract class PlaybackUtils {
 
     public static void loadBackgroundImage(Activity activity, Drawable drawable, BackgroundManager backgroundController) {
         DisplayMetrics displayMetrics = getDisplayMetrics2(activity);
-        RequestBuilder<Drawable> requestBuilder = Glide.with(activity.getApplicationContext())
+        RequestBuilder requestBuilder = Glide.with(activity.getApplicationContext())
                 .load(R.drawable.ic_default)
                 .centerCrop()
                 .dontAnimate()
