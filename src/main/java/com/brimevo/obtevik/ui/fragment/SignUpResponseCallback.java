@@ -1,6 +1,6 @@
 package com.brimevo.obtevik.ui.fragment;
 
-import com.brimevo.obtevik.ui.activity.PollTimerTask;
+import com.brimevo.obtevik.ui.activity.PollingTask;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
 import com.obtevik.api.obtevikAPI;
@@ -44,7 +44,7 @@ public final class SignUpResponseCallback implements APICallback, Callback {
             int initialState = SignUpFragment.INITIAL_STATE;
             Timer timer = new Timer();
             signUpFragment.pollTimer = timer;
-            PollTimerTask task = new PollTimerTask(signUpFragment, 2);
+            PollingTask task = new PollingTask(signUpFragment, 2);
             int interval = signUpFragment.interval;
             long delay = 3000;
             // interval is in seconds. For example, interval 5 gives a 5000 ms delay, and 0 or a
