@@ -43,21 +43,26 @@ public abstract class c_2 extends JobService {
     public boolean onStartJob(JobParameters params) {
         String inputId = params.getExtras().getString(b);
         new Thread(() -> {
-            LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
-            broadcasts.sendBroadcast(new Intent(a).putExtra(b, inputId).putExtra("sync_status", "sync_started"));
-            try {
-                List<Pair<String, String>> channels = getChannels();
-                for (int i = 0; i < channels.size(); i++) {
-                    broadcasts.sendBroadcast(new Intent(a).putExtra(b, inputId).putExtra("sync_status", "sync_scanned")
-                            .putExtra(c, i).putExtra(d, channels.size()).putExtra(e, channels.get(i).first).putExtra(f, channels.get(i).second));
-                }
-                broadcasts.sendBroadcast(new Intent(a).putExtra(b, inputId).putExtra("sync_status", "sync_finished"));
-            } catch (Exception ex) {
-                broadcasts.sendBroadcast(new Intent(a).putExtra(b, inputId).putExtra("sync_status", "sync_error").putExtra(g, 2));
-            }
+            sync(inputId);
             jobFinished(params, false);
         }).start();
         return true;
+    }
+
+    /** One scan of inputId's channels, each step reported to the setup screen. */
+    public void sync(String inputId) {
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+        broadcasts.sendBroadcast(new Intent(a).putExtra(b, inputId).putExtra("sync_status", "sync_started"));
+        try {
+            List<Pair<String, String>> channels = getChannels();
+            for (int i = 0; i < channels.size(); i++) {
+                broadcasts.sendBroadcast(new Intent(a).putExtra(b, inputId).putExtra("sync_status", "sync_scanned")
+                        .putExtra(c, i).putExtra(d, channels.size()).putExtra(e, channels.get(i).first).putExtra(f, channels.get(i).second));
+            }
+            broadcasts.sendBroadcast(new Intent(a).putExtra(b, inputId).putExtra("sync_status", "sync_finished"));
+        } catch (Exception ex) {
+            broadcasts.sendBroadcast(new Intent(a).putExtra(b, inputId).putExtra("sync_status", "sync_error").putExtra(g, 2));
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.tasks.DispatchRunnable;
+import com.brimevo.obtevik.rich.RichSetupFragment;
 
 /** The app's shared broadcast receiver: kind picks what a broadcast drives, b is its owner. */
 public final class k0_2 extends BroadcastReceiver {
@@ -23,7 +23,7 @@ public final class k0_2 extends BroadcastReceiver {
         switch (kind) {
             case 10:
                 // EPG sync status for the TV input setup screen, handled on the main thread.
-                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(26, this, intent));
+                new Handler(Looper.getMainLooper()).post(() -> RichSetupFragment.onSyncStatus((RichSetupFragment) b, intent));
                 return;
             default:
         }

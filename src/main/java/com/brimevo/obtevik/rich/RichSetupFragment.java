@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.media.tv.TvInputInfo;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,5 +176,76 @@ public class RichSetupFragment extends Fragment {
     editor.apply();
     String scanningChannels = getString(R.string.rich_setup_in_progress);
     cancelButton.setText(scanningChannels);
+  }
+
+  /** A sync status broadcast of the EPG job: progress, the scanned channel, the end or an error. */
+  public static void onSyncStatus(RichSetupFragment fragment, Intent intent) {
+            RichSetupFragment setupFragment = fragment;
+            // Ignored once setup is finished, and for intents whose input id is missing or
+            // belongs to another input.
+            if (!setupFragment.finished) {
+                String inputIdExtra = x9.c_2.b;
+                Intent intent2 = intent;
+                String stringExtra = intent2.getStringExtra(inputIdExtra);
+                if (stringExtra != null) {
+                    RichSetupFragment tempF2 = fragment;
+                    if (stringExtra.equals(tempF2.inputId)) {
+                        String tempStatusExtra = intent2.getStringExtra("sync_status");
+                        if (tempStatusExtra.equals("sync_started")) {
+                            return;
+                        }
+                        if (tempStatusExtra.equals("sync_scanned")) {
+                            int tempi = intent2.getIntExtra(x9.c_2.c, 0);
+                            int tDC3 = intent2.getIntExtra(x9.c_2.d, 0);
+                            // The value read is treated as zero-based. Index 4 of 10 shows
+                            // progress 5 out of a maximum of 10. The bar is left alone when
+                            // the total is 0.
+                            int tDC4 = tempi + 1;
+                            if (tDC3 > 0) {
+                                tempF2.progressBar.setMax(tDC3);
+                                tempF2.progressBar.setProgress(tDC4);
+                            } else {
+                                tempF2.getClass();
+                            }
+                            String xst = intent2.getStringExtra(x9.c_2.e);
+                            String eXst = intent2.getStringExtra(x9.c_2.f);
+                            tempF2.getClass();
+                            x9.b_2 adapter = tempF2.channelAdapter;
+                            Pair pair = new Pair<>(xst, eXst);
+                            adapter.a.add(pair);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            String tempDC3 = "sync_finished";
+                            if (tempStatusExtra.equals(tempDC3)) {
+                                RichSetupFragment.completeSetup(tempF2);
+                            } else {
+                                String tempDC4 = "sync_error";
+                                if (tempStatusExtra.equals(tempDC4)) {
+                                    int codeExtra = intent2.getIntExtra(x9.c_2.g, 0);
+                                    // Any sync error sets alreadyConfigured. Code 1 shows the
+                                    // canceled text, codes 3 and 4 show the no-data text, and
+                                    // any other code is shown inside the general error text.
+                                    tempF2.alreadyConfigured = true;
+                                    int finalEid_Canceled = 1;
+                                    if (codeExtra != finalEid_Canceled) {
+                                        int finalEid_No_Data_3 = 3;
+                                        int finalEid_No_Data_4 = 4;
+                                        if (codeExtra != finalEid_No_Data_3 && codeExtra != finalEid_No_Data_4) {
+                                            String str6 = tempF2.getString(R.string.sync_error_other, Integer.valueOf(codeExtra));
+                                            tempF2.tuneDescription.setText(str6);
+                                        } else {
+                                            tempF2.tuneDescription.setText(R.string.sync_error_no_data);
+                                        }
+                                    } else {
+                                        tempF2.tuneDescription.setText(R.string.sync_error_canceled);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            return;
   }
 }

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.media.tv.TvInputInfo;
 import android.os.Looper;
-import android.util.Pair;
 
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIConstants;
@@ -29,15 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
+import com.suntv.sunnxt.R;
+
 
 import app.display.BaseScreen;
 import stubs.StubServer;
 import x9.c_2;
 
-/** The TV input's EPG sync job against the stub server. */
+/** TV input setup: its EPG sync of the stub server's live channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RichTvInputTest {
@@ -68,15 +69,20 @@ public class RichTvInputTest {
     }
 
     @Test
-    public void setupSchedulesTheSyncAndTheSyncScansTheLiveChannels() throws Exception {
+    public void setupRunsTheSyncOfTheLiveChannelsAndFinishes() {
         Context app = RuntimeEnvironment.getApplication();
-        c_2.a(app, "rich-input", new ComponentName(app, BaseScreen.class));
-        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
-        assertEquals("rich-input", job.getExtras().getString(c_2.b));
+        Intent launch = new Intent(app, RichTvInputSetupActivity.class).putExtra(TvInputInfo.EXTRA_INPUT_ID, "rich-input");
+        ActivityController<RichTvInputSetupActivity> setup = Robolectric.buildActivity(RichTvInputSetupActivity.class, launch).setup();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals("rich-input", jobs.getAllPendingJobs().get(0).getExtras().getString(c_2.b));
 
-        List<Pair<String, String>> channels = Robolectric.setupService(BaseScreen.class).getChannels();
-        assertEquals(2, channels.size());
-        assertTrue(channels.get(0).first.contains("Harbour News 24"));
-        assertEquals("1", channels.get(0).second);
+        Robolectric.setupService(BaseScreen.class).sync("rich-input");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RichSetupFragment fragment = (RichSetupFragment) setup.get().getFragmentManager().findFragmentById(R.id.rich_setup_fragment);
+        assertEquals(2, fragment.channelAdapter.getCount());
+        assertTrue(setup.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
+        assertEquals(1209600000L, jobs.getAllPendingJobs().get(0).getExtras().getLong("bundle_key_sync_period"));
     }
 }
