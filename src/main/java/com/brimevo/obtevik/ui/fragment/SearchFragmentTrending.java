@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.leanback.widget.s4_2;
-import androidx.leanback.widget.t4_2;
 
 import app.display.GridPaddingPresenter;
 import app.display.PlaybackUtils;
@@ -30,7 +28,7 @@ import java.util.Objects;
 /**
  * Grid of trending search results that opens playback or details when a card is chosen.
  */
-public class SearchFragmentTrending extends androidx.leanback.app.k1_2 {
+public class SearchFragmentTrending extends androidx.leanback.app.VerticalGridFragment {
     public final ArrayList items;
     /**
      * Paging starts at 1, and each request asks for 10 items.
@@ -42,7 +40,7 @@ public class SearchFragmentTrending extends androidx.leanback.app.k1_2 {
     public Intent playbackIntent;
     public String layoutName;
 
-    public androidx.leanback.widget.f_2 trendingRows;
+    public androidx.leanback.widget.ArrayObjectAdapter trendingRows;
 
     public SearchFragmentTrending() {
         obtevikAPI.getInstance();
@@ -64,35 +62,22 @@ public class SearchFragmentTrending extends androidx.leanback.app.k1_2 {
         // The launcher icon is set only when a layout name is present and is not "singlebutton"
         // (any case). A null layout name leaves no icon.
         if (layout != null && !layout.equalsIgnoreCase("singlebutton")) {
-            c(getResources().getDrawable(R.drawable.launcher_icon));
+            setBadgeDrawable(getResources().getDrawable(R.drawable.launcher_icon));
         }
-        androidx.leanback.widget.y_2 presenter;
-        t4_2 gridPresenter = new GridPaddingPresenter(4, false);
-        gridPresenter.i = true;
-        gridPresenter.e = false;
-        gridPresenter.l(3);
-        o(gridPresenter);
+        app.tv.presenters.MovieCardPresenter presenter;
+        androidx.leanback.widget.VerticalGridPresenter gridPresenter = new GridPaddingPresenter(4, false);
+        gridPresenter.setKeepChildForeground(true);
+        gridPresenter.setShadowEnabled(false);
+        gridPresenter.setNumberOfColumns(3);
+        setGridPresenter(gridPresenter);
 
         ObtevikPrefs.getInstance();
         ObtevikPrefs.loadConfig();
 
-        presenter = new androidx.leanback.widget.y_2(2, (byte) 0);
-        presenter.c = 32;
-        trendingRows = new androidx.leanback.widget.f_2(presenter);
-        y = trendingRows;
+        presenter = new app.tv.presenters.MovieCardPresenter();
+        trendingRows = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
+        setAdapter(trendingRows);
 
-        s4_2 verticalGridView = A;
-        if (verticalGridView != null) {
-            z.c(verticalGridView, trendingRows);
-            int position = E;
-            // A position of -1 means no stored selection. The selection is restored only when the
-            // grid view already exists.
-            if (position != -1) {
-                A.c.setSelectedPosition(position);
-            }
-        }
-
-        // Request the current page of trending search results.
         int currentPage = page;
         String clientKey = SessionHelper.getClientKey();
         new InlineSearch.Params("", "", null, 10, 1);
@@ -105,12 +90,10 @@ public class SearchFragmentTrending extends androidx.leanback.app.k1_2 {
                 10, currentPage, "mdpi", ObtevikPrefs.getLanguageParam()).enqueue(new SearchTrendingCallback(this));
         Objects.toString(movie);
 
-        B = new SearchTrendingCallback(this);
+        setOnItemViewSelectedListener(new SearchTrendingCallback(this));
 
-        AppCallbackHandler handler = (AppCallbackHandler) (C = new AppCallbackHandler(this, 6));
-        if (z != null) {
-            z.h = handler;
-        }
+        AppCallbackHandler handler = new AppCallbackHandler(this, 6);
+        setOnItemViewClickedListener(handler);
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.brimevo.obtevik.ui.fragment;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import de.greenrobot.event.EventBus;
 import events.ItemSelectedEvent;
@@ -18,7 +19,7 @@ import retrofit2.Response;
 /**
  * Selection listener and network callback for the trending grid, which has three items per row.
  */
-public final class SearchTrendingCallback implements androidx.leanback.widget.y2_2, Callback {
+public final class SearchTrendingCallback implements androidx.leanback.widget.OnItemViewSelectedListener, Callback {
 
     public final SearchFragmentTrending fragment;
 
@@ -27,17 +28,17 @@ public final class SearchTrendingCallback implements androidx.leanback.widget.y2
     }
 
     @Override
-    public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item != null) {
             final int index = this.fragment.items.indexOf(item);
             // Index 7 is row 2, column 1. An item not in items gives index -1, which is row 0,
             // column -1.
             final int carouselPosition = index / 3;
             final int contentPosition = index % 3;
-            final int currentPageTotalRows = fragment.trendingRows.d.size() / 3;
+            final int currentPageTotalRows = fragment.trendingRows.size() / 3;
             // Example: 12 cards give 4 rows, so the total is 4 - 3 + 4 = 5, with a static trigger
             // of 2 and a dynamic trigger of 3.
-            final int totalNumberOfRows = fragment.trendingRows.d.size() / 3 - 3 + currentPageTotalRows;
+            final int totalNumberOfRows = fragment.trendingRows.size() / 3 - 3 + currentPageTotalRows;
             final int static_scroll_trigger, dynamic_scroll_trigger;
             static_scroll_trigger = totalNumberOfRows / 2;
             dynamic_scroll_trigger = totalNumberOfRows - static_scroll_trigger;
@@ -48,7 +49,7 @@ public final class SearchTrendingCallback implements androidx.leanback.widget.y2
             fragment.carouselPosition = carouselPosition;
             fragment.contentPosition = contentPosition;
 
-            fragment.trendingRows.d.size();
+            fragment.trendingRows.size();
             String.valueOf(static_scroll_trigger);
             String.valueOf(dynamic_scroll_trigger);
         }
@@ -79,7 +80,7 @@ public final class SearchTrendingCallback implements androidx.leanback.widget.y2
             fragment.items.addAll(results);
 
             for (CardData result : results) {
-                fragment.trendingRows.i(result);
+                fragment.trendingRows.add(result);
             }
         }
     }
