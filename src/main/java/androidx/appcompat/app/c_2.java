@@ -3,6 +3,15 @@ package androidx.appcompat.app;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.brimevo.obtevik.ui.activity.LanguageSelectionActivity;
+import com.brimevo.obtevik.ui.activity.SPlashActivity;
+import com.obtevik.util.ObtevikPrefs;
+
+import java.util.List;
+import android.content.Intent;
 import android.view.View;
 
 import com.brimevo.obtevik.ui.activity.GenresActivity;

@@ -27,7 +27,7 @@ public class LanguageSelectionActivity  extends AppCompatActivity
     public RecyclerView languageRecyclerView;
     public Button continueButton;
     public ArrayList l1;
-    public final ArrayList selectedLanguages = new ArrayList<>();
+    public ArrayList selectedLanguages = new ArrayList<>();
     public List languageModelList = new ArrayList<>();
 
     public LanguageAdapter2 languageAdapter;
