@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brimevo.obtevik.model.Movie;
+import com.suntv.sunnxt.R;
 
 public class ChannelsLandingActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_channels_landing);
         Movie selectedMovie = (Movie) getIntent().getSerializableExtra("MOVIE_TAG");
     }
 
