@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.conviva.sdk.R;
+import com.suntv.sunnxt.R;
 
 /**
  * Holds the views of one watch-history row. All lookups run once here, and any id missing from the

@@ -7,14 +7,25 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
+import android.view.View;
+
+import app.ui.adapter.WatchHistoryAdapter;
+
 import com.obtevik.model.CardData;
+import com.obtevik.model.CardResponseData;
+import com.suntv.sunnxt.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The app's listener switch: target is the owner, kind picks the branch.
  * 1: a card selected in the browse rows: the row becomes the selected carousel, the host shows the
  * card, and the row's next page is asked for when the last card is reached.
+ * 17: the watch history answer fills the history grid, or says there is none.
  */
-public final class MultiTypeCallback implements OnItemViewSelectedListener {
+public final class MultiTypeCallback implements OnItemViewSelectedListener, Callback {
     public final Object target;
     public final int kind;
 
@@ -39,5 +50,29 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        if (kind == 17) showHistory(response.body() == null ? null : ((CardResponseData) response.body()).results);
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        if (kind == 17) showHistory(null);
+    }
+
+    void showHistory(java.util.List results) {
+        WatchHistoryFragment fragment = (WatchHistoryFragment) target;
+        if (fragment.getView() == null) return;
+        fragment.items = results;
+        if (results == null || results.isEmpty()) {
+            fragment.historyText.setVisibility(View.VISIBLE);
+            fragment.historyText.setText(R.string.no_content_found);
+            return;
+        }
+        fragment.adapter = new WatchHistoryAdapter(fragment, results);
+        fragment.historyGrid.setAdapter(fragment.adapter);
+        fragment.historyGrid.setVisibility(View.VISIBLE);
     }
 }

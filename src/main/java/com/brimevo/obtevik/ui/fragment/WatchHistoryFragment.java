@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 
-import adapters.WatchHistoryAdapter;
+import app.ui.adapter.WatchHistoryAdapter;
 import display.ResultListener;
 import app.ui.adapter.BaseFragment;
 import header.FocusChangeListener;
 
-import com.brimevo.obtevik.ui.activity.GlobalFocusChangeListener;
 import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.util.ObtevikPrefs;
@@ -67,7 +66,7 @@ public class WatchHistoryFragment extends Fragment
                     fetchSmartTvContinueWatching(sessionToken == null ? "" : sessionToken).enqueue(new MultiTypeCallback(this,17));
             // The clear button gets its focus and click listeners only when signed in. A
             // signed-out user gets none from here.
-            clearButton.getViewTreeObserver().addOnGlobalFocusChangeListener(new GlobalFocusChangeListener(this,7));
+            clearButton.getViewTreeObserver().addOnGlobalFocusChangeListener(new com.brimevo.obtevik.ui.activity.FocusChangeListener(this,7));
 
             clearButton.setOnClickListener(new androidx.appcompat.app.c_2(this, 21));
 
