@@ -1,5 +1,11 @@
 package app.callbacks;
 
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+
+import com.brimevo.obtevik.ui.fragment.GenreViewAllFragment;
 import com.obtevik.model.CardResponseData;
 
 import retrofit2.Call;
@@ -10,8 +16,9 @@ import retrofit2.Response;
  * The app's retrofit callback switch: target is the owner, kind picks the branch, a and b are the
  * call's own values.
  * 28: a live carousel page; the body (null on failure) goes to the CallbackAdapter in a.
+ * 11: a genre grid item selected in its last row asks for the next page (a: type, b: genre).
  */
-public final class RequestHandler implements Callback {
+public final class RequestHandler implements Callback, OnItemViewSelectedListener {
     public final Object target;
     public final int kind;
     public final Object a;
@@ -32,5 +39,20 @@ public final class RequestHandler implements Callback {
     @Override
     public void onFailure(Call call, Throwable t) {
         if (kind == 28) ((CallbackAdapter) a).bindCarousel(null);
+    }
+
+    @Override
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+        if (kind != 11) return;
+        GenreViewAllFragment fragment = (GenreViewAllFragment) target;
+        int index = fragment.contentAdapter.indexOf(item);
+        if (index < 0 || index < fragment.contentAdapter.size() - 5 || fragment.contentAdapter.size() < fragment.pageNumber * fragment.pageSize) return;
+        fragment.pageNumber++;
+        String category = fragment.category;
+        if (category != null && (category.equalsIgnoreCase("Movies") || category.equalsIgnoreCase("TV Shows") || category.equalsIgnoreCase("TvShows"))) {
+            fragment.fetchContentList2(fragment.pageNumber, (String) a, fragment.sessionToken, (String) b);
+        } else {
+            fragment.retrieveAllContent();
+        }
     }
 }

@@ -23,6 +23,7 @@ import retrofit2.Response;
  * The app's listener switch: target is the owner, kind picks the branch.
  * 1: a card selected in the browse rows: the row becomes the selected carousel, the host shows the
  * card, and the row's next page is asked for when the last card is reached.
+ * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
  */
 public final class MultiTypeCallback implements OnItemViewSelectedListener, Callback {
@@ -55,6 +56,12 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, Call
     @Override
     public void onResponse(Call call, Response response) {
         if (kind == 17) showHistory(response.body() == null ? null : ((CardResponseData) response.body()).results);
+        if (kind == 4 && response.body() != null && ((CardResponseData) response.body()).results != null) {
+            GenreViewAllFragment fragment = (GenreViewAllFragment) target;
+            java.util.List results = ((CardResponseData) response.body()).results;
+            fragment.items.addAll(results);
+            fragment.contentAdapter.addAll(fragment.contentAdapter.size(), results);
+        }
     }
 
     @Override
