@@ -15,15 +15,12 @@ import com.obtevik.model.PreviewData;
 import com.obtevik.model.PreviewDataValues;
 import com.suntv.sunnxt.R;
 
-import app.dispatch.l_2;
-import app.dispatch.p0_2;
-import app.dispatch.s_2;
-import app.dispatch.v_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import app.task.TaskRunnable;
-import v1.k_2;
-import w2.r_2;
-import x2.h_2;
-import x2.i_2;
 import com.brimevo.obtevik.ui.activity.BaseActivity;
 
 public class ContentTopFragment extends Fragment {
@@ -36,7 +33,7 @@ public class ContentTopFragment extends Fragment {
     public PreviewDataValues previewDataValues;
     public DisplayMetrics displayMetrics;
     public SurfaceView playerSurface;
-    public p0_2 player;
+    public ExoPlayer player;
     public BannerDotFragment bannerFragment;
     public final int hideDelayMs = 5000;
     public final Handler handler = new Handler();
@@ -44,16 +41,14 @@ public class ContentTopFragment extends Fragment {
     public final PlayerEventListener playerListener = new PlayerEventListener(this);
 
     public final void initPlayer(Activity activity) {
-        i_2 bandwidthMeter = new h_2(getActivity().getApplicationContext()).a();
-        r_2 audioCapabilitiesProvider = new r_2(activity);
-        v_2 simpleExoPlayerBuilder = new v_2(activity);
-        simpleExoPlayerBuilder.b(audioCapabilitiesProvider);
-        l_2 trackSelectorFactory = new l_2();
-        k_2.l(!simpleExoPlayerBuilder.v);
-        simpleExoPlayerBuilder.f = new s_2(trackSelectorFactory, 0);
-        k_2.l(!simpleExoPlayerBuilder.v);
-        simpleExoPlayerBuilder.g = new s_2(bandwidthMeter, 1);
-        player = simpleExoPlayerBuilder.a();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(getActivity().getApplicationContext()).build();
+        DefaultRenderersFactory audioCapabilitiesProvider = new DefaultRenderersFactory(activity);
+        ExoPlayer.Builder simpleExoPlayerBuilder = new ExoPlayer.Builder(activity);
+        simpleExoPlayerBuilder.setRenderersFactory(audioCapabilitiesProvider);
+        AdaptiveTrackSelection.Factory trackSelectorFactory = new AdaptiveTrackSelection.Factory();
+        simpleExoPlayerBuilder.setTrackSelector(new DefaultTrackSelector(activity, trackSelectorFactory));
+        simpleExoPlayerBuilder.setBandwidthMeter(bandwidthMeter);
+        player = simpleExoPlayerBuilder.build();
         player.addListener(playerListener);
     }
 
