@@ -17,7 +17,6 @@ import app.profile.ExtendedImageCardBase;
 import app.display.PlaybackUtils;
 import app.tv.presenters.CardPresenter;
 import app.task.TaskRunnable;
-import transition.SceneTransition;
 
 import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import com.brimevo.obtevik.ui.activity.MainActivity;
@@ -65,7 +64,7 @@ public class CarouselBrowseFragment extends RowsFragment {
         super.onCreate(savedInstanceState);
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).onContentFragmentCreated();
+            ((MainActivity) getActivity()).hideContentImage();
         }
         ((MainActivity) getActivity()).refreshHeaderSelection();
         // The order here sets the row indexes: 0 Movies, 1 TV Shows, 2 Music Videos, 3 Episodes, 4
@@ -93,7 +92,7 @@ public class CarouselBrowseFragment extends RowsFragment {
         seriesCards.clear();
         // A signed-out user is sent to the watchlist, and the rest of resume is skipped.
         if(!ObtevikPrefs.getInstance().hasLoginSession()) {
-            mainActivity.showWatchlist();
+            mainActivity.showEmptyWatchlist();
             return;
         }
         VerticalGridView verticalGridView = new VerticalGridView(new ContextThemeWrapper(getActivity(),R.style.VerticalGridView),null);
@@ -107,8 +106,8 @@ public class CarouselBrowseFragment extends RowsFragment {
 
         // The clicked view must be an ExtendedImageCardBase, since its image view is the shared
         // element for the transition.
-        Bundle extras = ((ActivityOptions) SceneTransition.create(getActivity(),
-                ((ExtendedImageCardBase) view).getImageView()).options).toBundle();
+        Bundle extras = ActivityOptions.makeSceneTransitionAnimation(getActivity(),
+                ((ExtendedImageCardBase) view).getImageView(), "hero").toBundle();
 
         if (card.isVideo() || card.isMusicVideo()) {
             String category = CarouselBrowseFragment.getCategoryTitle(card);
