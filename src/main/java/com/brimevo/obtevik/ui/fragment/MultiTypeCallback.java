@@ -2,6 +2,7 @@ package com.brimevo.obtevik.ui.fragment;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
@@ -23,10 +24,11 @@ import retrofit2.Response;
  * The app's listener switch: target is the owner, kind picks the branch.
  * 1: a card selected in the browse rows: the row becomes the selected carousel, the host shows the
  * card, and the row's next page is asked for when the last card is reached.
+ * 16: a card clicked in the promotion view-all grid opens it.
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
  */
-public final class MultiTypeCallback implements OnItemViewSelectedListener, Callback {
+public final class MultiTypeCallback implements OnItemViewSelectedListener, OnItemViewClickedListener, Callback {
     public final Object target;
     public final int kind;
 
@@ -51,6 +53,11 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, Call
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+        if (kind == 16 && item instanceof CardData) ((ViewAllPromotionFragment) target).openCard((CardData) item, itemViewHolder.view);
     }
 
     @Override
