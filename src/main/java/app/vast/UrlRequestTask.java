@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import errors.AdError;
 
-import app.decode.MultiTaskHolder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,7 +21,7 @@ import java.util.Calendar;
 public final class UrlRequestTask extends AsyncTask<Void, Void, String> {
     public URL url;
     public float timeoutSeconds;
-    public MultiTaskHolder callback;
+    public ResponseListener callback;
     public AdError error;
 
     /**
@@ -118,7 +117,7 @@ public final class UrlRequestTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected final void onPostExecute(final String s) {
-        final MultiTaskHolder multiTaskHolder = this.callback;
+        final ResponseListener multiTaskHolder = this.callback;
         // Any non-null body, even an empty one, counts as success.
         if (s != null) {
             multiTaskHolder.onSuccess(s);
