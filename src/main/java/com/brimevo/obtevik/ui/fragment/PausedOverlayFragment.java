@@ -16,11 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.y0_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.display.PlaybackUtils;
-import imaging.ImageScaleOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.brimevo.obtevik.ui.activity.InputKeyListener;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
  * The overlay shows while playback is paused. It lists the card's metadata, fades views in one
  * after another and schedules a SlideshowRunnable after 30 s.
  */
-public class PausedOverlayFragment extends b0_2 {
+public class PausedOverlayFragment extends Fragment {
     public CardData cardData;
     public ImageView logoImage;
     public View firstDivider, secondDivider,
@@ -72,13 +74,13 @@ public class PausedOverlayFragment extends b0_2 {
     public static ArrayList getScreenSaverImages() {
         String json = ObtevikPrefs.getInstance().preferences.getString("screenSaverImages", "");
         if (!TextUtils.isEmpty(json)) {
-            return (ArrayList) new Gson().fromJson(json, new TypeToken<ArrayList<ScreensaverImageItem>>() {
+            return (ArrayList) new Gson().fromJson(json, new TypeToken<ArrayList<com.obtevik.model.ScreenSaverModel>>() {
             }.getType());
         }
         return new ArrayList<>();
     }
 
-    @Override // androidx.fragment.app.b0_2
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_paused_overlay, viewGroup, false);
         try {
@@ -209,20 +211,20 @@ public class PausedOverlayFragment extends b0_2 {
                     this.secondRowLayout.setVisibility(View.VISIBLE);
                     String url = StringUtils.newBuilder(this.dolbyImage, 0).append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_").append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                     if (!TextUtils.isEmpty(url)) {
-                        androidx.fragment.app.g0 activity = getActivity();
-                        com.bumptech.glide.l_2 error = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(activity).e(activity).g(url).h(getResources().getDrawable(R.drawable.dolby_atmos_badge));
-                        ImageScaleOptions options = new ImageScaleOptions(0);
-                        options.factory = new y0_2(true);
-                        error.O(options).H(this.dolbyImage);
+                        androidx.fragment.app.FragmentActivity activity = getActivity();
+                        RequestBuilder error = (RequestBuilder) Glide.with(activity).load(url).error(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                        DrawableTransitionOptions options = new DrawableTransitionOptions();
+                        options.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                        error.transition(options).into(this.dolbyImage);
                     }
                 } else if (this.cardData.generalInfo.isDolby != null && this.cardData.generalInfo.isDolby.equalsIgnoreCase("true")) {
                     String url = StringUtils.newBuilder(this.dolbyImage, 0).append(ObtevikPrefs.getInstance().getPrefDolbyTvUrl()).append("xxhdpi_").append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                     if (!TextUtils.isEmpty(url)) {
-                        androidx.fragment.app.g0 activity = getActivity();
-                        com.bumptech.glide.l_2 error = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(activity).e(activity).g(url).h(getResources().getDrawable(R.drawable.dolby_audio_badge));
-                        ImageScaleOptions options = new ImageScaleOptions(0);
-                        options.factory = new y0_2(true);
-                        error.O(options).H(this.dolbyImage);
+                        androidx.fragment.app.FragmentActivity activity = getActivity();
+                        RequestBuilder error = (RequestBuilder) Glide.with(activity).load(url).error(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                        DrawableTransitionOptions options = new DrawableTransitionOptions();
+                        options.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                        error.transition(options).into(this.dolbyImage);
                     }
                 } else {
                     this.dolbyImage.setVisibility(View.GONE);
@@ -236,7 +238,7 @@ public class PausedOverlayFragment extends b0_2 {
                     ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) metaContainer.getLayoutParams();
                     layoutParams2.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -45, getResources().getDisplayMetrics());
                     metaContainer.setLayoutParams(layoutParams2);
-                    com.bumptech.glide.b_2.f(requireContext()).g(contentTitleImageUrl).H(this.logoImage);
+                    Glide.with(requireContext()).load(contentTitleImageUrl).into(this.logoImage);
                     this.titleText.setVisibility(View.GONE);
                     this.contentNameText.setVisibility(View.GONE);
                 } else {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Panel for choosing stream quality and, when the device and content allow it, Dolby audio.
  */
-public class QualitySelectionFragment extends b0_2  {
+public class QualitySelectionFragment extends Fragment  {
 
     public VideoPlaybackActivity playbackActivity;
     public RecyclerView prefQualityRecycler;

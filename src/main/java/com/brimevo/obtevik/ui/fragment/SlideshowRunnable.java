@@ -10,15 +10,14 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.brimevo.obtevik.AndroidTVApplication;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.obtevik.model.CardData;
 import com.obtevik.model.ScreenSaverModel;
 import com.obtevik.util.ObtevikPrefs;
 
 import java.util.ArrayList;
 
-import imaging.ScaleStrategy;
-import imaging.ScaleTransformation;
 
 // Shows the first slide and schedules the rotation; variant 0 uses screen saver models, any other value uses cards.
 public final class SlideshowRunnable implements Runnable {
@@ -75,9 +74,9 @@ public final class SlideshowRunnable implements Runnable {
                     // invisible, even if the image loads first.
                     pausedOverlayFragment.overlayImage.setAlpha(0.0f);
                     pausedOverlayFragment.logoImage.setAlpha(0.0f);
-                    l_2 titleRequest = (l_2) com.bumptech.glide.b_2.f(context).g(screenSaverModel.getContenttitleimage()).f();
-                    ((l_2) titleRequest.r(ScaleStrategy.FIT, new ScaleTransformation(), true)).H(pausedOverlayFragment.logoImage);
-                    ((l_2) ((l_2) com.bumptech.glide.b_2.b(context).c(context).g(screenSaverModel.getCoverposter()).f()).b()).H(pausedOverlayFragment.overlayImage);
+                    RequestBuilder titleRequest = (RequestBuilder) Glide.with(context).load(screenSaverModel.getContenttitleimage()).fitCenter();
+                    ((RequestBuilder) titleRequest.fitCenter()).into(pausedOverlayFragment.logoImage);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(screenSaverModel.getCoverposter()).fitCenter()).centerCrop()).into(pausedOverlayFragment.overlayImage);
                     // The same interpolator is handed to CarouselRotationTask, so later
                     // transitions ease the same way as this one.
                     AccelerateDecelerateInterpolator accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
@@ -140,8 +139,8 @@ public final class SlideshowRunnable implements Runnable {
                     String titleImageLink = cardData.getImageLink("contenttitleimage");
                     cardFragment.overlayImage.setAlpha(0.0f);
                     cardFragment.logoImage.setAlpha(0.0f);
-                    com.bumptech.glide.b_2.f(cardContext).g(imageLink).H(cardFragment.overlayImage);
-                    com.bumptech.glide.b_2.b(cardContext).c(cardContext).g(titleImageLink).H(cardFragment.logoImage);
+                    Glide.with(cardContext).load(imageLink).into(cardFragment.overlayImage);
+                    Glide.with(cardContext).load(titleImageLink).into(cardFragment.logoImage);
                     AccelerateDecelerateInterpolator cardInterpolator = new AccelerateDecelerateInterpolator();
                     ObjectAnimator cardBackgroundFadeIn = ObjectAnimator.ofFloat(cardFragment.overlayImage, "alpha", 0.0f, 1.0f);
                     cardBackgroundFadeIn.setDuration(1000L);

@@ -15,7 +15,7 @@ import com.suntv.sunnxt.R;
 
 import java.util.ArrayList;
 
-public class SubtitleFragment extends androidx.fragment.app.b0_2 {
+public class SubtitleFragment extends androidx.fragment.app.Fragment {
     public RecyclerView recyclerView;
     public SubtitleSelectionListener selectionListener;
     public final MultiTypeCallback listener;
