@@ -1,0 +1,7 @@
+package content;
+
+import java.util.List;
+
+public interface CardListCallback {
+    void onCardListLoaded(List<?> cards);
+}
