@@ -197,7 +197,7 @@ class CallbackBridge(
                                     idx++
                                 }
                             } else {
-                                activity.languageModelList = ArrayList()
+                                activity.languageModelList = ArrayList<Any?>()
                             }
 
                             ObtevikPrefs.getInstance().javaClass

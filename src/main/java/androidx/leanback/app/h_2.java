@@ -64,7 +64,7 @@ public final class h_2 extends LayerDrawable {
             if (i < layers.length) {
                 ModalHolder layer = layers[i];
                 if (layer != null) {
-                    Drawable drawable = (Drawable) layer.drawable;
+                    Drawable drawable = (Drawable) layer.data;
                     if (drawable != null) {
                         // Combined alpha is drawable alpha times b and the holder alpha, each
                         // counted only when below 255. Example: 200 * 128 / 255 = 100; with a
@@ -80,7 +80,7 @@ public final class h_2 extends LayerDrawable {
                             layerAlpha = originalAlpha;
                             factors = 0;
                         }
-                        int holderAlpha = a[i].alpha;
+                        int holderAlpha = a[i].size;
                         if (holderAlpha < 255) {
                             layerAlpha *= holderAlpha;
                             factors++;

@@ -80,7 +80,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 // The request runs asynchronously. The fragment and this position are handed to
                 // its callback.
                 apiService.watchHistoryItemRemoval(SessionHelper.getSessionToken(), id, "0", "delete", "", getStreamType,
-                        getSeasonNo, getSeasonId, getOneSeriesId).enqueue(new ModalHolder(extractor, position, 5));
+                        getSeasonNo, getSeasonId, getOneSeriesId).enqueue((retrofit2.Callback) new ModalHolder(extractor, position, 5));
                 return;
             }
 

@@ -95,6 +95,6 @@ public class BlockerScreenForPartners extends Activity   {
 
         obtevikAPI instance = obtevikAPI.getInstance();
         obtevikAPI.obtevikAPIInterface obtevikApiService = instance.obtevikAPIService;
-        obtevikApiService.signOut(ObtevikPrefs.getInstance().decryptClientKey()).enqueue(new TaggedWrapper(screen,25));
+        obtevikApiService.signOut(ObtevikPrefs.getInstance().decryptClientKey()).enqueue((retrofit2.Callback) new TaggedWrapper(screen,25));
     }
 }

@@ -45,7 +45,7 @@ public class LanguageSelectionActivity  extends AppCompatActivity
         continueButton = (Button) findViewById(R.id.continueButton);
         // The request runs asynchronously; its reply is handled by the CallbackBridge bound to
         // this activity, not here.
-        obtevikAPI.getInstance().obtevikAPIService.languagesRequestSunOtt(ObtevikPrefs.getInstance().decryptClientKey()).enqueue(new CallbackBridge(this, 26));
+        obtevikAPI.getInstance().obtevikAPIService.languagesRequestSunOtt(ObtevikPrefs.getInstance().decryptClientKey()).enqueue((retrofit2.Callback) new CallbackBridge(this, 26));
         continueButton.setOnKeyListener(new InputKeyListener(this, 0));
         continueButton.setOnFocusChangeListener(new FocusChangeListener(this, 2));
         continueButton.setOnClickListener(new androidx.appcompat.app.c_2(this, 12));

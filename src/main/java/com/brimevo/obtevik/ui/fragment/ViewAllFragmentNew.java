@@ -151,7 +151,7 @@ public class ViewAllFragmentNew extends androidx.leanback.app.VerticalGridFragme
             runSearch(page, searchTitle, searchType);
         } else {
             api.obtevikAPIService.fetchViewAllSmartTv(ObtevikPrefs.getInstance().decryptClientKey(), carouselName, page, pageSize).
-                    enqueue(new ModalHolder(this, page, 3));
+                    enqueue((retrofit2.Callback) new ModalHolder(this, page, 3));
         }
         Objects.toString(movie);
 

@@ -149,7 +149,7 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
             runSearch(page, searchTitle, searchType);
         } else {
             api.obtevikAPIService.fetchViewAllSmartTv(ObtevikPrefs.getInstance().decryptClientKey(), carouselName, page, pageSize).
-                    enqueue(new ModalHolder(this, page, 4));
+                    enqueue((retrofit2.Callback) new ModalHolder(this, page, 4));
         }
         Objects.toString(movie);
 
