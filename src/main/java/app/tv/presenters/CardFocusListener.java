@@ -36,7 +36,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
             CardData cardData = (CardData) v.getTag();
             // The bridge's callback must be a ContentDetailsHolder; any other callback type throws
             // ClassCastException here.
-            ContentDetailsActivityNew activity = ((ContentDetailsHolder) clickHandler.callback).activity;
+            ContentDetailsActivityNew activity = ((ContentDetailsHolder) clickHandler.target).activity;
             activity.onCardFocused(cardData);
         }
         // Scaling runs only when a click handler is set. Without one, cards change background but
