@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.Toast
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import app.bridge.CallbackBridge
+import app.display.ItemFocusListener
 import app.display.PlaybackUtils
 import app.tv.presenters.ContentRowPresenter
 import app.tv.presenters.MovieCardPresenter
@@ -31,6 +33,7 @@ import com.obtevik.model.CardResponseData
 import com.obtevik.model.CardVideoResponseContainer
 import com.obtevik.model.CarouselInfoData
 import com.suntv.sunnxt.R
+import common.Util
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -50,7 +53,7 @@ class DispatchHandler(
 
     var second: Any?
 
-) : Callback<Any?> {
+) : Callback<Any?>, ItemFocusListener {
 
     private fun skipFailure(call: Call<*>?, error: Throwable?) {}
 
@@ -123,7 +126,7 @@ class DispatchHandler(
             }
 
             9 -> {
-                val languageList = first as androidx.appcompat.app.k_2
+                val languageList = first as ArrayAdapter<String?>
                 if (response != null && response.body() != null) {
                     if (response.code() == 200) {
                         val languageArray = ArrayList<String?>()
@@ -284,49 +287,49 @@ class DispatchHandler(
     ) : this(kind, firstValue, secondValue)
 
 
-    fun onBannerItemSelected(view: View?, position: Int, hasFocus: Boolean) {
+    override fun onItemSelected(view: View?, position: Int, hasFocus: Boolean) {
         val activity = second as MainActivity
-        activity.playButton.setBackgroundResource(R.drawable.play_btn_selected)
+        activity.bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected)
         // The play button is restyled on every selection change. Everything below runs only when
         // focus is gained.
         if (!hasFocus) {
             return
         }
-        val browse = activity.browseFragment
+        val browse = activity.fragment
         if (browse != null) {
-            val focusedView = browse.c
+            val focusedView = browse.gridView
             if (focusedView != null) {
                 focusedView.clearFocus()
             }
         }
-        val fragment = activity.browseFragment
+        val fragment = activity.fragment
         fragment?.clearSelection()
-        activity.bannerDotScrollToBottom(activity.bannerView)
+        activity.bannerDotScrollToBottom(activity.bannerIndicatorContainer)
         val topFragment = activity.topFragment
         if (topFragment != null) {
             topFragment.collapse()
         }
-        if (activity.bannerView.hasFocus() && view!!.tag is CardData) {
+        if (activity.bannerIndicatorContainer.hasFocus() && view!!.tag is CardData) {
             val tag = view.tag as CardData
             val carouselBannerRowData = first as CarouselInfoData
-            activity.bannerDots.setDotCount(carouselBannerRowData.listCarouselData.size)
-            activity.bannerDots.setCurrentPosition(position)
-            activity.bannerDots.setCurrentPositionAnimated(position)
+            activity.pagerIndicator.setDotCount(carouselBannerRowData.listCarouselData.size)
+            activity.pagerIndicator.setCurrentPosition(position)
+            activity.pagerIndicator.setCurrentPositionAnimated(position)
             if (tag != null) {
                 // The loop leaves bannerImage set to the last image.
                 for (index in tag.images.values.indices) {
-                    activity.bannerImage = tag.images.values[index]
+                    activity.contentTitleImageItem = tag.images.values[index]
                 }
                 // The cover poster is preferred over the banner image.
-                if (MainActivity.getCoverPoster(tag) != null) {
-                    activity.bannerImageUrl = tag.getImageLink("coverposterimage")
+                if (MainActivity.getCoverPosterLink(tag) != null) {
+                    activity.pendingImageUrl = tag.getImageLink("coverposterimage")
                 } else {
-                    activity.bannerImageUrl = tag.getImageLink("banner")
+                    activity.pendingImageUrl = tag.getImageLink("banner")
                 }
                 activity.titleImageUrl = tag.getImageLink("contenttitleimage")
-                activity.bannerCard = tag
-                activity.showBannerInfo(tag)
-                val str = activity.bannerImageUrl
+                activity.pendingCardData = tag
+                activity.bindContentDetails(tag)
+                val str = activity.pendingImageUrl
                 val timer = activity.bannerTimer
                 // The old timer is cancelled so only the latest selection's task fires. A
                 // cancelled Timer cannot be reused, hence the new one.
@@ -340,7 +343,7 @@ class DispatchHandler(
         }
     }
 
-    fun onBannerItemClicked(view: View?) {
+    override fun onItemCleared(view: View?) {
         val activity = second as MainActivity
         if (activity.overlayView != null) {
             activity.overlayView.visibility = View.GONE
@@ -354,7 +357,7 @@ class DispatchHandler(
                 ) {
                     return
                 }
-                activity.playButton.setBackgroundResource(R.drawable.play_btn_selected)
+                activity.bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected)
                 val generalInfo = cardData.generalInfo
                 val carouselBannerRowData = first as CarouselInfoData?
                 if (generalInfo != null && generalInfo.actionType != null && generalInfo.actionType
@@ -368,7 +371,7 @@ class DispatchHandler(
                         activity.browseSupportFragment.release()
                     }
                     val intent =
-                        Intent(activity.activityContext, ViewAllActivityNew::class.java)
+                        Intent(activity.mainActivity, ViewAllActivityNew::class.java)
                     intent.putExtra("CAROUSEL_NAME", cardData.carouselName)
                     intent.putExtra("CAROUSEL_TITLE", cardData.generalInfo.title)
                     intent.putExtra("source", "Banner")
@@ -391,12 +394,12 @@ class DispatchHandler(
                             cardData.publishingHouse.publishingHouseName
                         )
                     }
-                    activity.activityContext.startActivity(intent)
+                    activity.mainActivity.startActivity(intent)
                     return
                 }
                 if (!cardData.isVideo && !cardData.isTVEpisode && !cardData.isMusicVideo) {
                     if (cardData.isLiveOrProgram) {
-                        activity.playLive(
+                        activity.playContent(
                             cardData,
                             "Banner",
                             carouselBannerRowData!!.analyticalTitle
@@ -415,7 +418,7 @@ class DispatchHandler(
                         cardData.setContentPosition(ContentRowPresenter.selectedPosition)
                         activity.startActivityForResult(
                             ContentDetailsActivityNew.createIntent(
-                                activity.activityContext,
+                                activity.mainActivity,
                                 cardData,
                                 "Banner",
                                 carouselBannerRowData!!.analyticalTitle
@@ -427,7 +430,7 @@ class DispatchHandler(
                 } else {
 
 
-                    activity.playContent(cardData, cardData._id, carouselBannerRowData)
+                    activity.fetchElapsedTime(cardData, cardData._id, carouselBannerRowData)
                     return
                 }
             }
