@@ -26,10 +26,7 @@ import app.imaging.ImageLoadCallback;
 import app.input.BatchEditConnection;
 import app.decode.ModalHolder;
 import app.logging.Log2;
-import app.optout.AccountContext;
 import app.parsing.MalformedContentException;
-import app.push.BundleParser;
-import app.push.NotificationRenderer;
 import app.requests.RequestConfig;
 import app.requests.RequestFactory;
 import app.requests.RequestHandle;
@@ -487,29 +484,6 @@ public class MultiRoleHandler implements Category, Clearable, FailureResolver, C
 
     public boolean accepts(CharSequence sequence) {
         return false;
-    }
-
-    public synchronized boolean handlePushNotification(Context context, String TAG, Bundle extras) {
-
-        // Mutates the caller's bundle before anything else, even when the push is not handled.
-        extras.putLong("omr_invoke_time_in_millis", System.currentTimeMillis());
-        AccountContext cleverTap = AccountContext.getInstance(context, BundleParser.getAccountId(extras));
-        boolean isCleverTapPush = AccountContext.getNotificationInfo(extras).fromCleverTap;
-        if (isCleverTapPush) {
-            if (cleverTap != null) {
-                cleverTap.config.logger.verbose("PushProvider",TAG + "received notification from CleverTap: " + extras.toString());
-                hasValidPtId(extras);
-                "signedcall".equals(extras.getString("source"));
-                cleverTap.renderNotification(new NotificationRenderer(), context, extras);
-            } else {
-                extras.toString();
-            }
-            // Returns true for any push flagged fromCleverTap, even if no account instance was
-            // found and nothing was rendered.
-            return true;
-        }
-        return false;
-
     }
 
     // Rethrows a checked exception without declaring it.
