@@ -2137,7 +2137,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 }
                 isBannerActive = false;
                 BannerDotFragment dots2 = bannerDotFragment;
-                dots2.clickHandler = new DispatchHandler(this, 7, carouselInfoData, false);
+                dots2.carouselPresenter = new DispatchHandler(this, 7, carouselInfoData, false);
                 dots2.apiListener = new MainActivityApiCallback(this);
             }
         }
