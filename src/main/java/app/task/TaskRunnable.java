@@ -230,7 +230,7 @@ public final class TaskRunnable implements Runnable {
                 if (playbackControlsFragment4.isAdded()) {
                     View view = playbackControlsFragment4.menuGrid;
                     if (view == null || view.getVisibility() != 0) {
-                        playbackControlsFragment4.syncPlaybackProgress();
+                        playbackControlsFragment4.updateTimeViews2();
                         playbackControlsFragment4.handler.postDelayed(this, 1000L);
                         return;
                     }
