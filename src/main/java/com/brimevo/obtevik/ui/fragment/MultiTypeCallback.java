@@ -8,9 +8,18 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
+import app.task.TaskRunnable;
+
 import app.ui.adapter.WatchHistoryAdapter;
+
+import com.brimevo.obtevik.model.CustomLanguages;
+import com.obtevik.model.LanguageResData;
+import com.obtevik.model.Terms;
+import com.obtevik.util.ObtevikPrefs;
 
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardResponseData;
@@ -24,6 +33,8 @@ import retrofit2.Response;
  * The app's listener switch: target is the owner, kind picks the branch.
  * 1: a card selected in the browse rows: the row becomes the selected carousel, the host shows the
  * card, and the row's next page is asked for when the last card is reached.
+ * 2: the language list becomes the languages tab's cards (the user's languages checked), laid out
+ * by TaskRunnable kind 18.
  * 16: a card clicked in the promotion view-all grid opens it.
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
@@ -63,6 +74,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
     @Override
     public void onResponse(Call call, Response response) {
         if (kind == 17) showHistory(response.body() == null ? null : ((CardResponseData) response.body()).results);
+        if (kind == 2) showLanguages((LanguageResData) response.body());
         if (kind == 4 && response.body() != null && ((CardResponseData) response.body()).results != null) {
             GenreViewAllFragment fragment = (GenreViewAllFragment) target;
             java.util.List results = ((CardResponseData) response.body()).results;
@@ -88,5 +100,18 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
         fragment.adapter = new WatchHistoryAdapter(fragment, results);
         fragment.historyGrid.setAdapter(fragment.adapter);
         fragment.historyGrid.setVisibility(View.VISIBLE);
+    }
+
+    void showLanguages(LanguageResData data) {
+        LanguageFragment fragment = (LanguageFragment) target;
+        if (data == null || data.languages == null || data.languages.isEmpty() || data.languages.get(0).terms == null) return;
+        java.util.List chosen = ObtevikPrefs.getContentLanguages();
+        fragment.languageList = new java.util.ArrayList();
+        fragment.items.clear();
+        for (Terms term : data.languages.get(0).terms) {
+            fragment.languageList.add(new CustomLanguages(term.term, chosen != null && chosen.contains(term.term), term.translatedText));
+            fragment.items.add(fragment.languageList.size() - 1);
+        }
+        new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, 18));
     }
 }
