@@ -16,6 +16,7 @@ import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.analytics.PlaybackStatsListener;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
@@ -64,6 +65,7 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
     public Context appContext;
     public SubtitleView subtitleView;
     public static final EventLogger threadPool = new EventLogger();
+    public static PlaybackStatsListener statsListener;
     public final app.playback2.PlayerEventListener playerListener = new app.playback2.PlayerEventListener(this, 1);
     public final AnalyticsEventListener analyticsListener = new AnalyticsEventListener(this);
 

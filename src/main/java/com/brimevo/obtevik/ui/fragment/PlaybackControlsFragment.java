@@ -42,7 +42,7 @@ import com.obtevik.model.CardDataGeneralInfo;
 import com.obtevik.model.CardDataRelatedMediaContent;
 import com.obtevik.model.CardDataRelatedMultimediaItem;
 import com.obtevik.model.CardDataSubtitlesItem;
-import com.obtevik.model.CardResponseSubtitleData;
+import com.obtevik.model.CardDataSubtitles;
 import com.obtevik.model.PublishingHouse;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
@@ -53,10 +53,10 @@ import app.callbacks.DispatchHandler;
 import app.callbacks.TaggedCallback;
 import app.playback2.ExoMediaPlayer;
 import app.support.MultiRoleHandler;
-import app.player3.ExoPlayerAdapter;
 import network.ConnectionUtils;
 import player.PlayerEventListener;
-import playerstats.StatsListener;
+import androidx.media3.exoplayer.analytics.PlaybackStats;
+import androidx.media3.exoplayer.analytics.PlaybackStatsListener;
 import preview.PreviewLoader;
 import preview.PreviewLoaderListener;
 import app.task.TaskRunnable;
@@ -810,7 +810,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             } else {
                 eventParams.put("audio language", "null");
             }
-            CardResponseSubtitleData subtitles = cardData.subtitles;
+            CardDataSubtitles subtitles = cardData.subtitles;
             List<CardDataSubtitlesItem> values;
             String selectedLanguage;
             // The first subtitle entry is taken as the selected language. It is reported only when
@@ -1052,27 +1052,27 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 // time spent in the playing state, from the stats of the active player
                 String format = PlaybackUtils.format;
                 if (format != null && format.contains("dash")) {
-                    StatsListener listener = ExoMediaPlayer.statsListener;
-                    if (listener == null || listener.getStats() == null) {
+                    PlaybackStatsListener listener = ExoMediaPlayer.statsListener;
+                    if (listener == null || listener.getPlaybackStats() == null) {
                         playDurationSec = 0;
                     } else {
-                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getStats().stateDurationsMs[3]);
+                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getPlaybackStats().getPlaybackStateDurationMs(3));
                     }
                 } else {
                     String hlsFormat = PlaybackUtils.format;
                     if (hlsFormat != null && hlsFormat.contains("hls")) {
-                        StatsListener listener = ExoPlayerAdapter.statsListener;
-                        if (listener == null || listener.getStats() == null) {
+                        PlaybackStatsListener listener = ExoMediaPlayer.statsListener;
+                        if (listener == null || listener.getPlaybackStats() == null) {
                             playDurationSec = 0;
                         } else {
-                            playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getStats().stateDurationsMs[3]);
+                            playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getPlaybackStats().getPlaybackStateDurationMs(3));
                         }
                     } else {
-                        StatsListener listener = ExoMediaPlayer.statsListener;
-                        if (listener == null || listener.getStats() == null) {
+                        PlaybackStatsListener listener = ExoMediaPlayer.statsListener;
+                        if (listener == null || listener.getPlaybackStats() == null) {
                             playDurationSec = 0;
                         } else {
-                            playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getStats().stateDurationsMs[3]);
+                            playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getPlaybackStats().getPlaybackStateDurationMs(3));
                         }
                     }
                 }
@@ -1176,25 +1176,25 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             try {
                 // total play time, from the stats of the active player
                 if (PlaybackUtils.getFormat() != null && PlaybackUtils.getFormat().contains("dash")) {
-                    StatsListener listener = ExoMediaPlayer.statsListener;
-                    if (listener != null && listener.getStats() != null) {
-                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getStats().getTotalPlayTimeMs());
+                    PlaybackStatsListener listener = ExoMediaPlayer.statsListener;
+                    if (listener != null && listener.getPlaybackStats() != null) {
+                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getPlaybackStats().getTotalPlayTimeMs());
                     } else {
                         playDurationSec = 0;
                     }
                 } else if (PlaybackUtils.getFormat() != null && PlaybackUtils.getFormat().contains("hls")) {
-                    StatsListener listener = ExoPlayerAdapter.statsListener;
-                    if (listener == null || listener.getStats() == null) {
+                    PlaybackStatsListener listener = ExoMediaPlayer.statsListener;
+                    if (listener == null || listener.getPlaybackStats() == null) {
                         playDurationSec = 0;
                     } else {
-                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getStats().getTotalPlayTimeMs());
+                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getPlaybackStats().getTotalPlayTimeMs());
                     }
                 } else {
-                    StatsListener listener = ExoMediaPlayer.statsListener;
-                    if (listener == null || listener.getStats() == null) {
+                    PlaybackStatsListener listener = ExoMediaPlayer.statsListener;
+                    if (listener == null || listener.getPlaybackStats() == null) {
                         playDurationSec = 0;
                     } else {
-                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getStats().getTotalPlayTimeMs());
+                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(listener.getPlaybackStats().getTotalPlayTimeMs());
                     }
                 }
             } catch (Exception e) {
@@ -1318,7 +1318,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             } else {
                 eventParams.put("audio language", "na");
             }
-            CardResponseSubtitleData subtitles = cardData.subtitles;
+            CardDataSubtitles subtitles = cardData.subtitles;
             List<CardDataSubtitlesItem> values;
             String selectedLanguage;
             if (subtitles != null && (values = subtitles.values) != null && values.size() > 0) {
@@ -1886,27 +1886,27 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             // block at the end. It is replaced by the ExoPlayerAdapter listener only when the
             // format contains "hls" and that listener has stats. Otherwise the ExoMediaPlayer one
             // stays, even if it has no stats.
-            StatsListener statsListener = ExoMediaPlayer.statsListener;
+            PlaybackStatsListener statsListener = ExoMediaPlayer.statsListener;
             int playDurationSec;
             try {
                 // total play time; the hls player's stats are used when it is active
                 if (PlaybackUtils.getFormat() != null && PlaybackUtils.getFormat().contains("dash")) {
-                    if (statsListener != null && statsListener.getStats() != null) {
-                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(statsListener.getStats().getTotalPlayTimeMs());
+                    if (statsListener != null && statsListener.getPlaybackStats() != null) {
+                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(statsListener.getPlaybackStats().getTotalPlayTimeMs());
                     } else {
                         playDurationSec = 0;
                     }
                 } else if (PlaybackUtils.getFormat() != null && PlaybackUtils.getFormat().contains("hls")) {
-                    StatsListener hlsListener = ExoPlayerAdapter.statsListener;
-                    if (hlsListener != null && hlsListener.getStats() != null) {
-                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(hlsListener.getStats().getTotalPlayTimeMs());
+                    PlaybackStatsListener hlsListener = ExoMediaPlayer.statsListener;
+                    if (hlsListener != null && hlsListener.getPlaybackStats() != null) {
+                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(hlsListener.getPlaybackStats().getTotalPlayTimeMs());
                         statsListener = hlsListener;
                     } else {
                         playDurationSec = 0;
                     }
                 } else {
-                    if (statsListener != null && statsListener.getStats() != null) {
-                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(statsListener.getStats().getTotalPlayTimeMs());
+                    if (statsListener != null && statsListener.getPlaybackStats() != null) {
+                        playDurationSec = (int) TimeUnit.MILLISECONDS.toSeconds(statsListener.getPlaybackStats().getTotalPlayTimeMs());
                     } else {
                         playDurationSec = 0;
                     }
@@ -2109,7 +2109,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 playbackStopParams.put("validity_end_date", null);
             }
             // subtitle language
-            CardResponseSubtitleData subtitlesData = cardData.subtitles;
+            CardDataSubtitles subtitlesData = cardData.subtitles;
             if (subtitlesData != null) {
                 List<CardDataSubtitlesItem> subtitlesList = subtitlesData.values;
                 if (subtitlesList != null && subtitlesList.size() > 0) {
@@ -2361,54 +2361,54 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             // If the chosen listener or its stats are null, the first put throws, the catch
             // swallows it, and player_info goes out as "{}".
             try {
-                playerInfo.put("getTotalPlayTimeMs ", statsListener.getStats().getTotalPlayTimeMs());
-                playerInfo.put("getMeanPlayTimeMs ", statsListener.getStats().getMeanPlayTimeMs());
-                long[] stateDurations = statsListener.getStats().stateDurationsMs;
+                playerInfo.put("getTotalPlayTimeMs ", statsListener.getPlaybackStats().getTotalPlayTimeMs());
+                playerInfo.put("getMeanPlayTimeMs ", statsListener.getPlaybackStats().getMeanPlayTimeMs());
+                PlaybackStats stateDurations = statsListener.getPlaybackStats();
                 // The paused total adds state indexes 4 and 7, and the rebuffer total below reads
                 // index 6. Changing these indexes changes what the keys report.
-                playerInfo.put("getTotalPausedTimeMs ", stateDurations[4] + stateDurations[7]);
-                playerInfo.put("getMeanPausedTimeMs ", statsListener.getStats().getMeanPausedTimeMs());
-                playerInfo.put("getTotalRebufferTimeMs ", statsListener.getStats().stateDurationsMs[6]);
-                playerInfo.put("getMeanRebufferTimeMs ", statsListener.getStats().getMeanRebufferTimeMs());
-                playerInfo.put("getMeanSingleRebufferTimeMs ", statsListener.getStats().getMeanSingleRebufferTimeMs());
-                playerInfo.put("getTotalSeekTimeMs ", statsListener.getStats().getTotalSeekTimeMs());
-                playerInfo.put("getMeanSeekTimeMs ", statsListener.getStats().getMeanSeekTimeMs());
-                playerInfo.put("getMeanSingleSeekTimeMs ", statsListener.getStats().getMeanSingleSeekTimeMs());
-                playerInfo.put("getMeanJoinTimeMs ", statsListener.getStats().getMeanJoinTimeMs());
-                playerInfo.put("getTotalJoinTimeMs ", statsListener.getStats().getTotalJoinTimeMs());
-                playerInfo.put("getTotalWaitTimeMs ", statsListener.getStats().getTotalWaitTimeMs());
-                playerInfo.put("getMeanWaitTimeMs ", statsListener.getStats().getMeanWaitTimeMs());
-                playerInfo.put("getTotalPlayAndWaitTimeMs ", statsListener.getStats().getTotalPlayAndWaitTimeMs());
-                playerInfo.put("getMeanPlayAndWaitTimeMs ", statsListener.getStats().getMeanPlayAndWaitTimeMs());
-                long[] allStateDurations = statsListener.getStats().stateDurationsMs;
+                playerInfo.put("getTotalPausedTimeMs ", stateDurations.getPlaybackStateDurationMs(4) + stateDurations.getPlaybackStateDurationMs(7));
+                playerInfo.put("getMeanPausedTimeMs ", statsListener.getPlaybackStats().getMeanPausedTimeMs());
+                playerInfo.put("getTotalRebufferTimeMs ", statsListener.getPlaybackStats().getPlaybackStateDurationMs(6));
+                playerInfo.put("getMeanRebufferTimeMs ", statsListener.getPlaybackStats().getMeanRebufferTimeMs());
+                playerInfo.put("getMeanSingleRebufferTimeMs ", statsListener.getPlaybackStats().getMeanSingleRebufferTimeMs());
+                playerInfo.put("getTotalSeekTimeMs ", statsListener.getPlaybackStats().getTotalSeekTimeMs());
+                playerInfo.put("getMeanSeekTimeMs ", statsListener.getPlaybackStats().getMeanSeekTimeMs());
+                playerInfo.put("getMeanSingleSeekTimeMs ", statsListener.getPlaybackStats().getMeanSingleSeekTimeMs());
+                playerInfo.put("getMeanJoinTimeMs ", statsListener.getPlaybackStats().getMeanJoinTimeMs());
+                playerInfo.put("getTotalJoinTimeMs ", statsListener.getPlaybackStats().getTotalJoinTimeMs());
+                playerInfo.put("getTotalWaitTimeMs ", statsListener.getPlaybackStats().getTotalWaitTimeMs());
+                playerInfo.put("getMeanWaitTimeMs ", statsListener.getPlaybackStats().getMeanWaitTimeMs());
+                playerInfo.put("getTotalPlayAndWaitTimeMs ", statsListener.getPlaybackStats().getTotalPlayAndWaitTimeMs());
+                playerInfo.put("getMeanPlayAndWaitTimeMs ", statsListener.getPlaybackStats().getMeanPlayAndWaitTimeMs());
+                PlaybackStats allStateDurations = statsListener.getPlaybackStats();
                 long totalElapsedTimeMs = 0L;
                 // sum over all 16 playback states
                 for (int state = 0; state < 16; state++) {
-                    totalElapsedTimeMs += allStateDurations[state];
+                    totalElapsedTimeMs += allStateDurations.getPlaybackStateDurationMs(state);
                 }
                 playerInfo.put("getTotalElapsedTimeMs ", totalElapsedTimeMs);
-                playerInfo.put("getMeanElapsedTimeMs ", statsListener.getStats().getMeanElapsedTimeMs());
-                playerInfo.put("getPlaybackStateAtTime ", statsListener.getStats().getPlaybackStateAtTime(SystemClock.elapsedRealtime()));
-                playerInfo.put("getMediaTimeMsAtRealtimeMs ", statsListener.getStats().getMediaTimeMsAtRealtimeMs(SystemClock.elapsedRealtime()));
-                playerInfo.put("getAbandonedBeforeReadyRatio ", statsListener.getStats().getAbandonedBeforeReadyRatio());
-                playerInfo.put("getEndedRatio ", statsListener.getStats().getEndedRatio());
-                playerInfo.put("getMeanPauseCount ", statsListener.getStats().getMeanPauseCount());
-                playerInfo.put("getMeanPauseBufferCount ", statsListener.getStats().getMeanPauseBufferCount());
-                playerInfo.put("getMeanSeekCount ", statsListener.getStats().getMeanSeekCount());
-                playerInfo.put("getMeanRebufferCount ", statsListener.getStats().getMeanRebufferCount());
-                playerInfo.put("getWaitTimeRatio ", statsListener.getStats().getWaitTimeRatio());
-                playerInfo.put("getJoinTimeRatio ", statsListener.getStats().getJoinTimeRatio());
-                playerInfo.put("getRebufferTimeRatio ", statsListener.getStats().getRebufferTimeRatio());
-                playerInfo.put("getSeekTimeRatio ", statsListener.getStats().getSeekTimeRatio());
-                playerInfo.put("getRebufferRate ", statsListener.getStats().getRebufferRate());
-                playerInfo.put("getMeanInitialVideoFormatHeight ", statsListener.getStats().getMeanInitialVideoFormatHeight());
-                playerInfo.put("getMeanInitialVideoFormatBitrate ", statsListener.getStats().getMeanInitialVideoFormatBitrate());
-                playerInfo.put("getMeanInitialAudioFormatBitrate ", statsListener.getStats().getMeanInitialAudioFormatBitrate());
-                playerInfo.put("getMeanVideoFormatHeight ", statsListener.getStats().getMeanVideoFormatHeight());
-                playerInfo.put("getMeanVideoFormatBitrate ", statsListener.getStats().getMeanVideoFormatBitrate());
-                playerInfo.put("getMeanAudioFormatBitrate ", statsListener.getStats().getMeanAudioFormatBitrate());
-                playerInfo.put("getMeanBandwidth ", statsListener.getStats().getMeanBandwidth());
-                playerInfo.put("getDroppedFramesRate ", statsListener.getStats().getDroppedFramesRate());
+                playerInfo.put("getMeanElapsedTimeMs ", statsListener.getPlaybackStats().getMeanElapsedTimeMs());
+                playerInfo.put("getPlaybackStateAtTime ", statsListener.getPlaybackStats().getPlaybackStateAtTime(SystemClock.elapsedRealtime()));
+                playerInfo.put("getMediaTimeMsAtRealtimeMs ", statsListener.getPlaybackStats().getMediaTimeMsAtRealtimeMs(SystemClock.elapsedRealtime()));
+                playerInfo.put("getAbandonedBeforeReadyRatio ", statsListener.getPlaybackStats().getAbandonedBeforeReadyRatio());
+                playerInfo.put("getEndedRatio ", statsListener.getPlaybackStats().getEndedRatio());
+                playerInfo.put("getMeanPauseCount ", statsListener.getPlaybackStats().getMeanPauseCount());
+                playerInfo.put("getMeanPauseBufferCount ", statsListener.getPlaybackStats().getMeanPauseBufferCount());
+                playerInfo.put("getMeanSeekCount ", statsListener.getPlaybackStats().getMeanSeekCount());
+                playerInfo.put("getMeanRebufferCount ", statsListener.getPlaybackStats().getMeanRebufferCount());
+                playerInfo.put("getWaitTimeRatio ", statsListener.getPlaybackStats().getWaitTimeRatio());
+                playerInfo.put("getJoinTimeRatio ", statsListener.getPlaybackStats().getJoinTimeRatio());
+                playerInfo.put("getRebufferTimeRatio ", statsListener.getPlaybackStats().getRebufferTimeRatio());
+                playerInfo.put("getSeekTimeRatio ", statsListener.getPlaybackStats().getSeekTimeRatio());
+                playerInfo.put("getRebufferRate ", statsListener.getPlaybackStats().getRebufferRate());
+                playerInfo.put("getMeanInitialVideoFormatHeight ", statsListener.getPlaybackStats().getMeanInitialVideoFormatHeight());
+                playerInfo.put("getMeanInitialVideoFormatBitrate ", statsListener.getPlaybackStats().getMeanInitialVideoFormatBitrate());
+                playerInfo.put("getMeanInitialAudioFormatBitrate ", statsListener.getPlaybackStats().getMeanInitialAudioFormatBitrate());
+                playerInfo.put("getMeanVideoFormatHeight ", statsListener.getPlaybackStats().getMeanVideoFormatHeight());
+                playerInfo.put("getMeanVideoFormatBitrate ", statsListener.getPlaybackStats().getMeanVideoFormatBitrate());
+                playerInfo.put("getMeanAudioFormatBitrate ", statsListener.getPlaybackStats().getMeanAudioFormatBitrate());
+                playerInfo.put("getMeanBandwidth ", statsListener.getPlaybackStats().getMeanBandwidth());
+                playerInfo.put("getDroppedFramesRate ", statsListener.getPlaybackStats().getDroppedFramesRate());
             } catch (Exception e) {
                 e.printStackTrace();
             }
