@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.appcompat.app.b1_2;
 
-import ads.AdEvent;
+import ads.AdEvent2;
 import ads.AdPlaybackController;
 import app.analytics.AnalyticsManager;
 import app.ui.nav.ContentTrack;
 import app.vast.TypedHandler;
 
-import com.obtevik.util.AppPrefs;
+import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
 import java.util.Calendar;
@@ -55,7 +55,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             // The analytics type is resolved once and then cached; failure text is logged and
             // replaced by a fixed default.
             if (activity.analyticsType.isEmpty()) {
-                activity.analyticsType = AppPrefs.getInstance().getTvProperties();
+                activity.analyticsType = ObtevikPrefs.getInstance().getTvProperties();
                 if (activity.analyticsType.contains("failed to update analytics type")) {
                     VideoPlaybackActivity.logPlaybackError(activity.analyticsType);
                     activity.analyticsType = "Conviva";
@@ -71,14 +71,14 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 source = "NA";
             }
             String userKey;
-            AppPrefs.getInstance();
+            ObtevikPrefs.getInstance();
             // A positive user id identifies the viewer; otherwise the device id is used.
-            if (AppPrefs.getUserId() > 0) {
-                AppPrefs.getInstance();
-                userKey = "" + AppPrefs.getUserId();
+            if (ObtevikPrefs.getUserId() > 0) {
+                ObtevikPrefs.getInstance();
+                userKey = "" + ObtevikPrefs.getUserId();
             } else {
-                AppPrefs.getInstance();
-                userKey = AppPrefs.getDeviceId();
+                ObtevikPrefs.getInstance();
+                userKey = ObtevikPrefs.getDeviceId();
             }
             Map contentMetadata = analyticsEngine.setContentMetadata(adUrl, parseDouble, "NA", source, false, userKey, true);
             // Reported in order: loaded, started, then the PLAYING state.
@@ -109,14 +109,14 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             adPlaybackController.adStatus = 2;
             adPlaybackController.getCurrentCreative();
             TypedHandler typedHandler = adPlaybackController.tracker;
-            AdEvent adEvent = AdEvent.AD_IMPRESSION;
+            AdEvent2 adEvent = AdEvent2.AD_IMPRESSION;
             typedHandler.trackEvent(adEvent, adPlaybackController.currentAd);
             if (ContentTrack.getInstance() != null) {
                 ContentTrack.getInstance();
             }
-            typedHandler.trackEvent(AdEvent.AD_IMPRESSION_VIEW_UNDETERMINED, adPlaybackController.currentAd);
-            typedHandler.trackEvent(AdEvent.CREATIVE_VIEW, adPlaybackController.getCurrentCreative());
-            typedHandler.trackEvent(AdEvent.CREATIVE_START, adPlaybackController.getCurrentCreative());
+            typedHandler.trackEvent(AdEvent2.AD_IMPRESSION_VIEW_UNDETERMINED, adPlaybackController.currentAd);
+            typedHandler.trackEvent(AdEvent2.CREATIVE_VIEW, adPlaybackController.getCurrentCreative());
+            typedHandler.trackEvent(AdEvent2.CREATIVE_START, adPlaybackController.getCurrentCreative());
             AdPlaybackController.resetDebugLog();
             adPlaybackController.progressStage = 0;
             b1_2 timer = adPlaybackController.playbackTimer;
