@@ -98,7 +98,7 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
                 // delay and is cancelled in stopAd.
                 if (activity.progressTimer == null) {
                     activity.progressTimer = new Timer();
-                    ProgressUpdateTask progressUpdateTask = new ProgressUpdateTask(activity, 0);
+                    PollingTask progressUpdateTask = new PollingTask(activity, 0);
                     activity.progressTimer.schedule(progressUpdateTask, 250L, 250L);
                 }
             } catch (Exception e) {
@@ -153,7 +153,7 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
             activity.isAdActive = true;
             // The prepared, completion and error listeners are set after setVideoURI. Completion
             // and error both use kind 1.
-            activity.videoView.setOnPreparedListener(new VideoPreparedListener(activity, url));
+            activity.videoView.setOnPreparedListener(new PlaybackPreparedListener(activity, url));
             activity.videoView.setOnCompletionListener(new VideoCompletionListener(activity, 1));
             activity.videoView.setOnErrorListener(new VideoErrorListener(activity, 1));
             return;

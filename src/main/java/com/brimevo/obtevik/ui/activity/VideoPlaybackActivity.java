@@ -121,8 +121,9 @@ public class VideoPlaybackActivity extends FragmentActivity
     public String lastPlayedId;
 
     public ExoMediaPlayer exoPlayer;
-    public PlayerEventListener playerController;
-    public PlayerEventListener playbackCallback;
+    public AnalyticsManager playerController;
+    public PlayerEventListener playerListener;
+    public Runnable playbackCallback;
     public ManagedSession adsHelper;
     public AdPlaybackController adPlaybackHelper;
     public AdsManager adsManager;
@@ -242,8 +243,7 @@ public class VideoPlaybackActivity extends FragmentActivity
         thumbnailView.setVisibility(View.GONE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         elapsedClock = new ElapsedClock();
-        playerController = new PlayerEventListener(this);
-        playbackCallback = playerController;
+        playerListener = new PlayerEventListener(this);
 
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         cardData = (CardData) extras.getSerializable("CardData");
@@ -334,7 +334,8 @@ public class VideoPlaybackActivity extends FragmentActivity
             exoPlayer.release();
         }
         isPlaybackStarted = true;
-        exoPlayer = new ExoMediaPlayer(AnalyticsManager.initialize(analyticsType));
+        playerController = AnalyticsManager.initialize(analyticsType);
+        exoPlayer = new ExoMediaPlayer(playerController);
         player = exoPlayer;
         currentPlayer = exoPlayer;
         PlayerConfig config = new PlayerConfig();
@@ -342,7 +343,7 @@ public class VideoPlaybackActivity extends FragmentActivity
         config.url = contentType;
         config.baseUrl = contentId3 == null ? contentType : contentId3;
         config.headers = new HashMap<>();
-        config.callbacks = playerController;
+        config.callbacks = playerListener;
         config.view = subtitleView;
         config.surfaceHolder = surfaceView.getHolder();
         if (hasSubtitles || contentUrl != null) {
