@@ -45,6 +45,7 @@ import com.brimevo.obtevik.ui.fragment.PlayerUiSettingsFragment;
 import com.brimevo.obtevik.ui.fragment.QualityChangeListener;
 import com.brimevo.obtevik.ui.fragment.QualitySelectionFragment;
 import com.brimevo.obtevik.ui.fragment.ScreenEventListener;
+import com.brimevo.obtevik.ui.fragment.SubtitleFragment;
 import com.brimevo.obtevik.ui.views.ThumbnailView;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
@@ -86,6 +87,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public static Handler playbackHandler = new Handler(Looper.getMainLooper());
     public static Object sharedCallback;
     public static String contentId;
+    public static CardData currentCard;
     public static CarouselInfoData carouselInfoData;
     public static final HashMap<String, String> qualityEvent = new HashMap<>();
 
@@ -147,6 +149,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public PlaybackControlsFragment playerControls;
     public PausedOverlayFragment pausedOverlay;
     public QualitySelectionFragment qualityDialog;
+    public SubtitleFragment subtitleFragment;
     public PlayerUiSettingsFragment settingsFragment;
     public Fragment currentOverlay;
 
@@ -247,6 +250,7 @@ public class VideoPlaybackActivity extends FragmentActivity
 
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         cardData = (CardData) extras.getSerializable("CardData");
+        currentCard = cardData;
         relatedItem = (CardDataRelatedMultimediaItem) extras.getSerializable("param_related_multimedia");
         Serializable carousel = extras.getSerializable("carousel");
         if (carousel instanceof CarouselInfoData) {
@@ -388,6 +392,7 @@ public class VideoPlaybackActivity extends FragmentActivity
 
     public static void applyCard(VideoPlaybackActivity activity, CardData data) {
         activity.cardData = data;
+        currentCard = data;
         contentId = data._id;
         if (data.generalInfo != null && activity.titleView != null) {
             activity.titleView.setText(data.generalInfo.title);
@@ -452,14 +457,17 @@ public class VideoPlaybackActivity extends FragmentActivity
         return colon < 0 ? text : text.substring(colon + 1).trim();
     }
 
-    public static String getEpgAltTitle(CardData card) {
+    /** The alt title of the live card playing now, in its first language. */
+    public static String getEpgAltTitle() {
+        CardData card = currentCard;
         if (card == null || card.generalInfo == null) {
-            return "";
+            return null;
         }
         String language = card.content != null && card.content.language != null && !card.content.language.isEmpty()
                 ? card.content.language.get(0) : null;
         return card.generalInfo.getAltTitle(language);
     }
+
 
     public static void logPlaybackError(String analyticsType) {
         AnalyticsManager.initialize(analyticsType).releaseAnalytics();

@@ -81,12 +81,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                         videoPlaybackActivity.setOverlayHidden(true);
                         // The subtitle fragment is built once and stored on the activity. Later
                         // clicks reuse the same instance, with the activity as its adapter.
-                        if (videoPlaybackActivity.controlsFragment == null) {
+                        if (videoPlaybackActivity.subtitleFragment == null) {
                             SubtitleFragment subtitleFragment = new SubtitleFragment();
-                            videoPlaybackActivity.controlsFragment = subtitleFragment;
+                            videoPlaybackActivity.subtitleFragment = subtitleFragment;
                             subtitleFragment.adapter = videoPlaybackActivity;
                         }
-                        videoPlaybackActivity.showOverlay(videoPlaybackActivity.controlsFragment);
+                        videoPlaybackActivity.showOverlay(videoPlaybackActivity.subtitleFragment);
                         return;
                     }
                     return;

@@ -41,7 +41,7 @@ public class SubtitleFragment extends androidx.fragment.app.Fragment {
         final MultiModeAdapter adapter = new MultiModeAdapter(3);
         adapter.items = list;
         adapter.listener = this.listener;
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(adapter);
         // Focuses the list on creation so remote navigation starts inside it.
