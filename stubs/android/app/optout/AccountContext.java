@@ -51,6 +51,14 @@ public class AccountContext {
         reportingEnabled = enabled;
     }
 
+    public void setOptOut(boolean optOut) {
+        components.metaData.setOptedOut(optOut);
+    }
+
+    public void setTrackingEnabled(boolean enabled) {
+        reportingEnabled = enabled;
+    }
+
     public void recordEvent(Map<String, ?> params, String name) {
         if (!components.metaData.optedOut) events.add(name);
         Log.d("AccountContext", name + " " + params);

@@ -389,7 +389,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     // "<vod|live>_<sd|hd>_<auto|low|medium|hd>_<min|max>"; for example
                     // hd_bitrate.medium.max goes under "vod_hd_medium_max". Each block writes 16
                     // entries. With no config, the entries from an earlier run stay.
-                    val cacheMap = AndroidTVApplication.QUALITY_MAP
+                    val cacheMap = AndroidTVApplication.bitrateLimits
                     cacheMap.put("vod_sd_auto_min", vodBitrateCapEntity.sd_bitrate.auto.min)
                     cacheMap.put("vod_sd_auto_max", vodBitrateCapEntity.sd_bitrate.auto.max)
                     cacheMap.put("vod_sd_low_min", vodBitrateCapEntity.sd_bitrate.low.min)
@@ -413,7 +413,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     val liveBitrateCapEntity: TVBitrateCapLive = g.fromJson(data, TVBitrateCapLive::class.java)
                     // This uses the same map and key pattern as the VOD block, with the "live_"
                     // prefix.
-                    val cacheMap = AndroidTVApplication.QUALITY_MAP
+                    val cacheMap = AndroidTVApplication.bitrateLimits
                     cacheMap.put("live_sd_auto_min", liveBitrateCapEntity.sd_bitrate.auto.min)
                     cacheMap.put("live_sd_auto_max", liveBitrateCapEntity.sd_bitrate.auto.max)
                     cacheMap.put("live_sd_low_min", liveBitrateCapEntity.sd_bitrate.low.min)

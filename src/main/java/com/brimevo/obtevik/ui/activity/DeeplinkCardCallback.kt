@@ -9,14 +9,14 @@ import com.obtevik.api.request.user.TVPropertiesRequest
 import com.obtevik.model.CardData
 import com.obtevik.model.CardResponseData
 import app.display.PlaybackUtils
-import listeners.TaggedListener
+import app.bridge.CallbackBridge
 
 /**
  * Routes a deeplinked card. A missing response or empty results open the main activity instead.
  */
 class DeeplinkCardCallback(private val activity: DeeplinkActivity) : APICallback<Any> {
     override fun onResponse(response: APIResponse<Any>?) {
-        val dispatchHandler = TaggedListener(15, 0.toByte())
+        val dispatchHandler = CallbackBridge(15, 0.toByte())
         val list: List<CardData>?
         if (response != null && response.body() != null) {
             val cardResponseData = response.body() as CardResponseData?
@@ -37,7 +37,7 @@ class DeeplinkCardCallback(private val activity: DeeplinkActivity) : APICallback
                     if (activity.obtevikApi != null) {
                         activity.obtevikApi!!.obtevikAPIService.fetchTvShowsEpisodes(
                             PreferenceUtils.getClientKey(),
-                            PlaybackUtils.getContentId(list[0].globalServiceId),
+                            PlaybackUtils.firstValueOrEmpty(list[0].globalServiceId),
                             0, 10
                         ).enqueue(
                             DispatchHandler(

@@ -2,7 +2,7 @@ package com.brimevo.obtevik.ui.activity
 
 import android.content.Intent
 import android.widget.Toast
-import app.callbacks.CallbackAdapter
+import app.callbacks.TaggedHandler
 import com.obtevik.api.APICallback
 import com.obtevik.api.APIResponse
 import com.obtevik.api.APIService
@@ -49,8 +49,8 @@ class JioSubscriptionCallback(val activity: DeeplinkActivity, val errorCode: Str
                 // activity as jioRenewal.
                 if (activity.retryCount==0)
                 {
-                    activity.jioRenewal = JioSubscriptionRenewal(CallbackAdapter(activity,
-                            cardData,errorCode,6,false))
+                    activity.jioRenewal = JioSubscriptionRenewal(TaggedHandler(activity,
+                            6,cardData,false))
 
                     APIService.getInstance().execute(activity.jioRenewal)
                 }

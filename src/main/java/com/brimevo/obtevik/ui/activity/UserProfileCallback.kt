@@ -5,8 +5,6 @@ import app.tracking.AnalyticsReporter
 import com.obtevik.model.UserProfileData
 import com.obtevik.model.UserProfileResponseData
 import com.obtevik.util.ObtevikPrefs
-import query.KeyProvider
-import query.QueryProgram
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -16,12 +14,9 @@ import java.util.HashMap
  * Acts as both a Retrofit callback and a KeyProvider whose SQL is the query string. type is not
  * stored.
  */
-class UserProfileCallback(val query: String?, type: Int) : Callback<Any?>, KeyProvider {
-    override fun getSql(): String? {
+class UserProfileCallback(val query: String?, type: Int) : Callback<Any?> {
+    fun getSql(): String? {
         return query
-    }
-
-    override fun bindTo(program: QueryProgram) {
     }
 
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
@@ -32,7 +27,7 @@ class UserProfileCallback(val query: String?, type: Int) : Callback<Any?>, KeyPr
         // The query is saved as the user language before the body is checked, so it is stored even
         // for an error response.
         ObtevikPrefs.setUserLanguage(query)
-        HashMap<String, String>().put("preferred language", PlaybackUtils.getPreferredLanguage().toLowerCase())
+        HashMap<String, String>().put("preferred language", ObtevikPrefs.getUserLanguage().toLowerCase())
         AnalyticsReporter.trackSessionDetails()
         if (response.body() != null) {
             val body = (response.body() as UserProfileResponseData)
