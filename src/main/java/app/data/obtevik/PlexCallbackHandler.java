@@ -3,30 +3,10 @@ package app.data.obtevik;
 import android.app.Dialog;
 import android.text.TextUtils;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.l3_2;
-import androidx.leanback.widget.y2_2;
-import androidx.preference.EditTextPreference;
-import androidx.preference.ListPreference;
-import androidx.preference.Preference;
-import androidx.preference.g0;
-
-import b3.DetailsCallback2;
-import b3.MediaFile;
-import b3.SampleCallback;
-import b3.SampleHolder;
-import b3.TrackCallback;
-
-import b7.ImageLoadCallback;
-import b7.ImageLoader;
-import b7.ImageLoaderWrapper;
-import b7.ImageUrl;
-import b7.PositionExtractor;
-
-import app.anim.CodedType;
-
-import app.profile.ForwardRewindTouchListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.brimevo.obtevik.ui.fragment.OtpDialogFragment;
 import com.obtevik.model.BaseResponseData;
@@ -36,7 +16,6 @@ import com.obtevik.model.ProfileUserDetail;
 import com.obtevik.util.DialogCallback;
 import com.obtevik.util.ObtevikPrefs;
 
-import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
 
@@ -48,7 +27,7 @@ import retrofit2.Response;
  * The mode fixed at construction selects the behaviour of each callback method; most methods
  * behave the same for every mode.
  */
-public final class PlexCallbackHandler implements Callback, androidx.customview.widget.c_2, androidx.customview.widget.d_2, SampleCallback, TrackCallback, ImageLoadCallback, ForwardRewindTouchListener, y2_2, DialogCallback {
+public final class PlexCallbackHandler implements Callback, OnItemViewSelectedListener, DialogCallback {
   public static PlexCallbackHandler primaryInstance;
   public static PlexCallbackHandler secondaryInstance;
   public static final int defaultMode = 0;
@@ -59,46 +38,8 @@ public final class PlexCallbackHandler implements Callback, androidx.customview.
     this.mode = s;
   }
 
-  @Override
-  public long mapValue(long n) {
-    switch (mode) {
-      default : return n;
-    }
-  }
-
   private void clearState() {
     switch (mode) {
-      default :
-    }
-  }
-
-  /**
-   * Returns the first CodedType whose code equals s, or null when none match; each code must be
-   * non-null.
-   */
-  public static CodedType fromValue(String s) {
-    CodedType[] types = CodedType.values();
-    for( CodedType type : types){
-      if(type.code.equals(s)){
-        return type;
-      }
-    }
-    return null;
-  }
-
-  @Override
-  public ImageLoader createLoader(PositionExtractor positionExtractor) {
-    switch (mode) {
-      // Builds a loader that takes ImageUrl inputs and reads them as InputStream.
-      default : return new ImageLoaderWrapper(positionExtractor.build(ImageUrl.class, InputStream.class), 1);
-    }
-  }
-
-  @Override
-  public void endTracks() {
-    switch (mode) {
-      // Mode 11 rejects this call, and every other mode ignores it.
-      case 11 : throw new UnsupportedOperationException();
       default :
     }
   }
@@ -143,24 +84,16 @@ public final class PlexCallbackHandler implements Callback, androidx.customview.
   }
 
   @Override
-  public void onDetails(DetailsCallback2 detailsCallback2) {
-    switch (mode) {
-      case 11 : throw new UnsupportedOperationException();
-      default :
-    }
-  }
-
-  @Override
-  public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object row) {
-    g3_2 ele;
+  public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+    Row ele;
     switch (mode) {
       case 21 :
         // The row is cast for every mode, so a row of another type throws ClassCastException.
-        ele = (g3_2)row;
+        ele = row;
         com.bumptech.glide.d_2.l("ContentSearchFragment" + item);
         break;
       default :
-        ele = (g3_2)row;
+        ele = row;
         Objects.toString(item);
         Objects.toString(ele);
     }
@@ -251,52 +184,6 @@ public final class PlexCallbackHandler implements Callback, androidx.customview.
         if (response != null && response.body() != null) {
           String status = ((BaseResponseData)response.body()).status;
         }
-    }
-  }
-
-  /**
-   * Mode 8 expects an EditTextPreference and other modes expect a ListPreference; an empty value
-   * shows the not_set string instead.
-   */
-  public CharSequence provideSummary(Preference p) {
-    switch (mode) {
-      case 8 : {
-        String str;
-        EditTextPreference pref = (EditTextPreference)p;
-        if(TextUtils.isEmpty(pref.i0)){
-          String sum = pref.a_5.getString(
-              g0.not_set);
-          str = sum;
-        }
-        else {
-          str =pref.i0;
-        }
-
-        return str;
-      }
-      default : {
-        CharSequence str;
-        ListPreference pref = (ListPreference)p;
-        if(TextUtils.isEmpty(pref.x())){
-          String sum = pref.a_5.getString(
-              g0.not_set);
-          str = sum;
-        }
-        else {
-          str =pref.x();
-        }
-
-        return str;
-      }
-    }
-  }
-
-  @Override
-  public SampleHolder createHolder(int i, int i1) {
-    switch (mode) {
-      // Mode 11 rejects the call, and other modes return a new MediaFile each time.
-      case 11 : throw new UnsupportedOperationException();
-      default : return new MediaFile();
     }
   }
 

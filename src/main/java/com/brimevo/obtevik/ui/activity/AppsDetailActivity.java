@@ -34,7 +34,7 @@ import androidx.cardview.widget.CardView;
 
 import cache.CacheStrategy;
 import app.callbacks.TaggedCallback;
-import display.DialogCallback;
+import app.display.DialogCallback;
 import app.display.PlaybackUtils;
 import executor.ImageExecutors;
 import imaging.ImageScaleOptions;

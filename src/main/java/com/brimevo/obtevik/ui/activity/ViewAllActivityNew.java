@@ -14,7 +14,7 @@ import events.ItemSelectedEvent;
  * Title-only variant of the view-all screen. Extras other than the two titles are read but not
  * stored.
  */
-public class ViewAllActivityNew extends Activity implements VastHandler {
+public class ViewAllActivityNew extends Activity {
     public TextView viewAllTitle;
     public String carouselTitle, searchTitle;
     public TextView noDataView;

@@ -12,7 +12,7 @@ import com.suntv.sunnxt.R;
 /**
  * Promotion variant with its own layout. Its title id is viewAllTitle, with a capital A.
  */
-public class ViewAllPromotion extends Activity implements VastHandler {
+public class ViewAllPromotion extends Activity {
     public TextView viewAllTitle;
     public String carouselTitle, searchTitle;
     public TextView noDataView;
