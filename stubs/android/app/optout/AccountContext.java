@@ -51,12 +51,12 @@ public class AccountContext {
         reportingEnabled = enabled;
     }
 
-    public void setTrackingEnabled(boolean enabled) {
-        reportingEnabled = enabled;
-    }
-
     public void setOptOut(boolean optOut) {
         components.metaData.setOptedOut(optOut);
+    }
+
+    public void setTrackingEnabled(boolean enabled) {
+        reportingEnabled = enabled;
     }
 
     public void recordEvent(Map<String, ?> params, String name) {
