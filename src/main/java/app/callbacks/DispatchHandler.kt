@@ -314,7 +314,7 @@ class DispatchHandler(
             val carouselBannerRowData = first as CarouselInfoData
             activity.pagerIndicator.setDotCount(carouselBannerRowData.listCarouselData.size)
             activity.pagerIndicator.setCurrentPosition(position)
-            activity.pagerIndicator.setCurrentPositionAnimated(position)
+            activity.pagerIndicator.onPageScrolled(position, 0f)
             if (tag != null) {
                 // The loop leaves bannerImage set to the last image.
                 for (index in tag.images.values.indices) {
@@ -336,7 +336,7 @@ class DispatchHandler(
                 if (timer != null) {
                     timer.cancel()
                 }
-                activity.bannerOverlay.visibility = View.GONE
+                activity.bannerOverlay?.visibility = View.GONE
                 activity.bannerTimer = Timer()
                 activity.bannerTimer!!.schedule(CardUpdateTimerTask(activity, tag, str, 1), 300L)
             }

@@ -64,8 +64,8 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
             appDetail.browseFragment?.adjustGridHeight()
         }
 
-        appDetail.expandNavigation()
-        appDetail.scheduleAutoHide()
+        appDetail.collapseNavigation()
+        appDetail.hidePausedOverlay()
     }
 
     //AppsDetailActivity
@@ -91,7 +91,7 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
             } catch (e: Exception) { e.printStackTrace() }
             appDetail.bannerFocused = true
             appDetail.restoreBannerFocus()
-            appDetail.expandNavigation()
+            appDetail.collapseNavigation()
             appDetail.navCollapsedBannerBg?.visibility = View.GONE
             appDetail.syncBrowseFocus()
         }
@@ -213,7 +213,7 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
                             }
                             // The logout event is sent before the user id is reset below, so it
                             // carries the real id.
-                            AnalyticsReporter.trackEvent(
+                            AnalyticsReporter.trackEventWithParams(
                                 3,
                                 "logout",
                                 loginEventAtributes

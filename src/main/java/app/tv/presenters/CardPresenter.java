@@ -456,6 +456,11 @@ public final class CardPresenter extends Presenter {
         return new Presenter.ViewHolder(cardview);
     }
 
+    /** The first layout type added decides the card layout; later ones leave it. */
+    public final void addLayoutType(int i) {
+        if (cardType == 0) setCardType(i);
+    }
+
     /**
      * This also clears showOverlay, so set showOverlay after calling it.
      */

@@ -12,6 +12,11 @@ public final class d_2 {
         Log.d("obtevik", String.valueOf(message));
     }
 
+    /** Converts dp to pixels with the context's display density. */
+    public static int i(int dp, android.content.Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     /** Slides the view to translationY y over duration ms. */
     public static void Z(int duration, float y, View view) {
         if (view != null) ObjectAnimator.ofFloat(view, "translationY", y).setDuration(duration).start();

@@ -114,7 +114,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
     public Drawable placeholderDrawable;
     public ContentTopFragment contentTopFragment;
     public boolean bannerActive;
-    public androidx.leanback.app.i_2 backgroundManager;
+    public androidx.leanback.app.BackgroundManager backgroundManager;
     public View contentImageContainer;
     public View firstDivider;
     public ImageView contentImage;
@@ -231,6 +231,16 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         }
 
         return imagelink;
+    }
+
+    public int elapsedTime;
+
+    public final void showDetails(CardData card, Object unusedA, Object unusedB) {
+        bindCardData(card);
+    }
+
+    public final void showError() {
+        android.widget.Toast.makeText(this, "Something has gone wrong.Please try after sometime", android.widget.Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1008,9 +1018,9 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
             return;
         }
         if (TextUtils.isEmpty(imageUrl)) {
-            androidx.leanback.app.i_2 bgController = backgroundManager;
+            androidx.leanback.app.BackgroundManager bgController = backgroundManager;
             if (bgController != null) {
-                bgController.g(placeholderDrawable);
+                bgController.setDrawable(placeholderDrawable);
                 fragmentContainer.setWeightSum(2.3f);
                 bannerContentDetails.setVisibility(View.INVISIBLE);
                 bannerTitleImage.setVisibility(View.GONE);
@@ -1193,9 +1203,9 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
             noDataFrame.setVisibility(View.GONE);
         } else {
 
-            androidx.leanback.app.i_2 bgController = backgroundManager;
-            if (bgController != null && bgController.h) {
-                bgController.g(null);
+            androidx.leanback.app.BackgroundManager bgController = backgroundManager;
+            if (bgController != null && bgController.isAttached()) {
+                bgController.setDrawable(null);
                 backgroundManager = null;
             }
 
@@ -1261,7 +1271,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         if (!bannerHandled && this.browseFragment != null && this.browseFragment.c!=null && this.browseFragment.c.hasFocus()) {
             hidePausedOverlay();
             if(backgroundManager != null) {
-                backgroundManager.g(null);
+                backgroundManager.setDrawable(null);
                 // timer may be null on this path.
                 if(timer != null )
                     timer.cancel();
@@ -1857,10 +1867,10 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
     @Override
     public final void onStop() {
-        androidx.leanback.app.i_2 bgController = this.backgroundManager;
+        androidx.leanback.app.BackgroundManager bgController = this.backgroundManager;
         if (bgController != null) {
             // The background manager is released before super.onStop.
-            bgController.e();
+            bgController.release();
         }
         super.onStop();
     }
@@ -2017,8 +2027,8 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
     public final void playContent(CardData card, String subnav, String trayName){
 
         if(backgroundManager != null) {
-            backgroundManager.g(null);
-            backgroundManager.e();
+            backgroundManager.setDrawable(null);
+            backgroundManager.release();
         }
 
         // The intent is built before the checks and stays in playbackIntent even when sign-in

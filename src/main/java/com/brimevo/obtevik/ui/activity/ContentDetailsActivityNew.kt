@@ -35,16 +35,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.k0_2
 import androidx.cardview.widget.CardView
-import androidx.leanback.app.p_2
-import androidx.leanback.app.y0_2
+import androidx.leanback.app.RowsFragment
 import androidx.leanback.widget.VerticalGridView
-import androidx.leanback.widget.c3_2
-import androidx.leanback.widget.f_2
-import androidx.leanback.widget.l2_2
-import androidx.leanback.widget.z1_2
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.HeaderItem
 import app.header.AnimationEndListener
 import artist.ArtistCarouselCallback
-import cache.CacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.callbacks.CallbackAdapter
 import app.tv.presenters.CardPresenter
 import com.brimevo.obtevik.AndroidTVApplication
@@ -70,22 +71,19 @@ import com.obtevik.model.CarouselInfoData
 import com.obtevik.model.MenuDataModel
 import com.obtevik.util.ObtevikPrefs
 import com.suntv.sunnxt.R
-import content.ContentFetcher
+import app.data.obtevik.AppStateHolder
 import content.EpisodeListCallback
 import dates.DateUtils
-import executor.ImageConfig
 import handlers.FavouriteToggleCallback
 import handlers.MonthlyEpisodesCallback
 import handlers.MonthlyVodListCallback
 import handlers.ProgramDeeplinkCallback
-import options.ActivityTransitions
 import app.display.PlaybackUtils
-import rows.CarouselHeaderPresenter
-import rows.CarouselRowPresenter
+import androidx.leanback.widget.ListRowPresenter
+import app.profile.GenreHeaderPresenter
 import strings.StringUtils
 import app.tracking.AnalyticsReporter
 import app.tracking.KafkaEventPublisher
-import transition.ImageScaleOptions
 import java.util.Arrays
 import java.util.Collections
 import java.util.TreeSet
@@ -135,8 +133,8 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
     var divider3: View? = null
     var relatedFrame: FrameLayout? = null
     var backgroundImage: ImageView? = null
-    var primaryFragment: y0_2? = null
-    var relatedFragment: y0_2? = null
+    var primaryFragment: RowsFragment? = null
+    var relatedFragment: RowsFragment? = null
     var pendingCard: CardData? = null
     var titleText: TextView? = null
     var languageText: TextView? = null
@@ -157,8 +155,8 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
     var episodeDisplayText: TextView? = null
     var artistCarousels: List<*>? = null
     var overviewContainer: View? = null
-    var mainRowsAdapter: f_2? = null
-    var relatedRowsAdapter: f_2? = null
+    var mainRowsAdapter: ArrayObjectAdapter? = null
+    var relatedRowsAdapter: ArrayObjectAdapter? = null
     var seasonsFragment: SeasonsFragment? = null
     var cardData: CardData? = null
     var elapsedReceiver: k0_2? = null
@@ -297,16 +295,16 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
      */
     fun setupUi() {
         bindDetails(cardData!!)
-        val fragment = y0_2()
+        val fragment = RowsFragment()
         primaryFragment = fragment
         var i = 0
-        fragment.r(false)
-        val rowPresenter = CarouselRowPresenter(0, 0)
+        fragment.setExpand(false)
+        val rowPresenter = ListRowPresenter(0, false)
         rowPresenter.selectEffectEnabled = false
         rowPresenter.shadowEnabled = false
-        rowPresenter.keepChildForeground = false
-        mainRowsAdapter = f_2(rowPresenter)
-        primaryFragment!!.s(ContentDetailsHolder(this, 0))
+        rowPresenter.isKeepChildForeground = false
+        mainRowsAdapter = ArrayObjectAdapter(rowPresenter)
+        primaryFragment!!.setOnItemViewClickedListener(ContentDetailsHolder(this, 0))
         if (cardData == null) {
             return
         }
@@ -363,8 +361,8 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             layout?.removeAllViews()
             if (cardData!!.elapsedTime > 0) {
                 val rows = mainRowsAdapter
-                if (rows != null && rows.d.size > 0) {
-                    mainRowsAdapter!!.k()
+                if (rows != null && rows.size() > 0) {
+                    mainRowsAdapter!!.clear()
                 }
                 addResumeButton(layout!!)
                 addPlayBeginButton(layout)
@@ -438,42 +436,42 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             ) {
                 val contentId = cardData!!._id
                 val holder = ContentDetailsHolder(this, 3)
-                ContentFetcher().fetchRelated(contentId, 10, CallbackAdapter(holder, 25))
+                AppStateHolder().fetchRelated(contentId, 10, holder)
             } else if (!TextUtils.isEmpty(personName)) {
                 // Artist rows use the language saved with the artist config, and fall back to the
                 // content language preference when none is saved.
-                if (ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_artist_config_language", null) != null) {
-                    artistLanguage = ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_artist_config_language", null)
+                if (ObtevikPrefs.getInstance().mPrefs.getString("pref_smarttv_artist_config_language", null) != null) {
+                    artistLanguage = ObtevikPrefs.getInstance().mPrefs.getString("pref_smarttv_artist_config_language", null)
                 } else {
                     artistLanguage = ObtevikPrefs.getInstance().getContentLanguage()
                 }
                 // Gson returns null for a null JSON string, so a missing artist-config preference
                 // skips the artist rows entirely.
                 val config = Gson().fromJson(
-                    ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_artist_config", null),
+                    ObtevikPrefs.getInstance().mPrefs.getString("pref_smarttv_artist_config", null),
                     ArtistConfig::class.java
                 )
                 if (config != null) {
                     val carousels = config.artistcarousel
                     if (carousels != null) {
                         artistCarousels = carousels
-                        relatedFragment = y0_2()
-                        relatedFragment!!.r(true)
+                        relatedFragment = RowsFragment()
+                        relatedFragment!!.setExpand(true)
                         showFragment(relatedFragment!!)
-                        val relatedPresenter = CarouselRowPresenter(4, 0)
+                        val relatedPresenter = ListRowPresenter(4, false)
                         relatedPresenter.shadowEnabled = false
-                        relatedPresenter.keepChildForeground = true
-                        relatedPresenter.headerPresenter = CarouselHeaderPresenter()
-                        val rowsAdapter = f_2(relatedPresenter)
+                        relatedPresenter.isKeepChildForeground = true
+                        relatedPresenter.headerPresenter = GenreHeaderPresenter()
+                        val rowsAdapter = ArrayObjectAdapter(relatedPresenter)
                         relatedRowsAdapter = rowsAdapter
-                        relatedFragment!!.k(rowsAdapter)
+                        relatedFragment!!.setAdapter(rowsAdapter)
                         val cardPresenter = CardPresenter()
                         // One row is built per carousel, in config order. Each request carries its
                         // carousel index to ArtistCarouselCallback.
                         for (index in 0 until artistCarousels!!.size) {
                             artistTitles.add((artistCarousels!![index] as Artistcarousel).displayName)
-                            val header = z1_2(0L, (artistCarousels!![index] as Artistcarousel).displayName)
-                            val rowAdapter = f_2(cardPresenter)
+                            val header = HeaderItem(0L, (artistCarousels!![index] as Artistcarousel).displayName)
+                            val rowAdapter = ArrayObjectAdapter(cardPresenter)
                             val key = (artistCarousels!![index] as Artistcarousel).key
                             (artistCarousels!![index] as Artistcarousel).displayName
                             val person = personName
@@ -483,19 +481,19 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             val publishingHouse = (artistCarousels!![index] as Artistcarousel).publishingHouse
                             obtevikAPI.getInstance().obtevikAPIService
                                 .retrieveContentList(
-                                    ActivityUtils.getAuthToken(), key, "", "",
+                                    SessionHelper.getAuthToken(), key, "", "",
                                     "contents,images,generalInfo,publishingHouse,packages", 1, pageCount, "", person,
                                     orderBy, orderMode, artistLanguage, publishingHouse
                                 ).enqueue(ArtistCarouselCallback(this, index, 2))
                             // Every row starts with the shared placeholder cards from
                             // getPlaceholderCards until its request answers.
-                            rowAdapter.j(0, getPlaceholderCards())
+                            rowAdapter.addAll(0, getPlaceholderCards())
                             val rows = relatedRowsAdapter!!
-                            rows.h(rows.d.size, l2_2(header, rowAdapter))
+                            rows.add(rows.size(), ListRow(header, rowAdapter))
                         }
-                        relatedFragment!!.t(DetailsCallback(this, 4))
+                        relatedFragment!!.setOnItemViewSelectedListener(ContentDetailsCallbacks(this, 4))
                         Handler().postDelayed(ContentFocusRunnable(this, 5), 400L)
-                        relatedFragment!!.s(ContentDetailsHolder(this, 4))
+                        relatedFragment!!.setOnItemViewClickedListener(ContentDetailsHolder(this, 4))
                     }
                 }
             } else {
@@ -534,26 +532,26 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                     }
                                     val tabs = dateTabs
                                     if (tabs != null && !tabs.isEmpty()) {
-                                        relatedFragment = y0_2()
-                                        relatedFragment!!.r(true)
+                                        relatedFragment = RowsFragment()
+                                        relatedFragment!!.setExpand(true)
                                         showFragment(relatedFragment!!)
-                                        val relatedPresenter = CarouselRowPresenter(4, 0)
+                                        val relatedPresenter = ListRowPresenter(4, false)
                                         relatedPresenter.shadowEnabled = false
-                                        relatedPresenter.keepChildForeground = true
-                                        val headerPresenter = CarouselHeaderPresenter()
-                                        relatedPresenter.recycledPoolSizes[relatedPresenter] = 0
+                                        relatedPresenter.isKeepChildForeground = true
+                                        val headerPresenter = GenreHeaderPresenter()
+                                        relatedPresenter.setRecycledPoolSize(relatedPresenter, 0)
                                         relatedPresenter.headerPresenter = headerPresenter
-                                        val rowsAdapter = f_2(relatedPresenter)
+                                        val rowsAdapter = ArrayObjectAdapter(relatedPresenter)
                                         relatedRowsAdapter = rowsAdapter
-                                        relatedFragment!!.k(rowsAdapter)
+                                        relatedFragment!!.setAdapter(rowsAdapter)
                                         val cardPresenter = CardPresenter()
                                         // i is the counter declared at the top of setupUi. Only
                                         // one of the two loops that use it runs per call, so it
                                         // starts at 0 here.
                                         while (i < tabs.size) {
                                             val tab = tabs[i]
-                                            val header = z1_2(0L, StringUtils.concat("Episodes - ", tab))
-                                            val rowAdapter = f_2(cardPresenter)
+                                            val header = HeaderItem(0L, StringUtils.concat("Episodes - ", tab))
+                                            val rowAdapter = ArrayObjectAdapter(cardPresenter)
                                             if (PlaybackUtils.isEpisodesTab(cardData)) {
                                                 val monthStart = DateUtils.getMonthStart(
                                                     tabs[i],
@@ -566,16 +564,16 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                                 val globalServiceId = cardData!!.globalServiceId
                                                 val selectedTab: String? = if (tabs.size > 0) tabs[i] else null
                                                 if (selectedTab != null) {
-                                                    val fetcher = ContentFetcher()
+                                                    val fetcher = AppStateHolder()
                                                     fetcher.listener = MonthlyEpisodesCallback(this, 5, selectedTab, tabs)
-                                                    val cache = ContentFetcher.episodeCache
+                                                    val cache = AppStateHolder.episodeCache
                                                     // When episodes for this service are already cached
                                                     // under "<globalServiceId>_1", every month row is
                                                     // fed that cached list synchronously, and no
                                                     // date-range request is made.
                                                     if (cache != null && cache.containsKey(globalServiceId + "_1")) {
                                                         (cache[globalServiceId + "_1"] as List<*>).size
-                                                        fetcher.listener.onDataLoaded(cache[globalServiceId + "_1"] as List<*>)
+                                                        fetcher.listener.onResults(cache[globalServiceId + "_1"] as List<*>)
                                                     } else {
                                                         val params = RequestEpisodeVODList.Params(globalServiceId, monthStart, monthEnd)
                                                         val request = RequestEpisodeVODList(params, EpisodeListCallback(fetcher, selectedTab))
@@ -589,16 +587,16 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                                     card4.generalInfo.showDisplayTabs.getShowDisplayfrequency()
                                                 )
                                                 val params = RequestMonthlyEpisodeVODList.Params(globalServiceId, i, frequencyValue)
-                                                val request = RequestMonthlyEpisodeVODList(params, MonthlyVodListCallback(this))
+                                                val request = RequestMonthlyEpisodeVODList(params, MonthlyVodListCallback(this, rowAdapter))
                                                 APIService.getInstance().execute(request)
                                             }
                                             val rows = relatedRowsAdapter!!
-                                            rows.h(rows.d.size, l2_2(header, rowAdapter))
+                                            rows.add(rows.size(), ListRow(header, rowAdapter))
                                             i++
                                         }
-                                        relatedFragment!!.t(DetailsCallback(this, 5))
+                                        relatedFragment!!.setOnItemViewSelectedListener(ContentDetailsCallbacks(this, 5))
                                         Handler().postDelayed(ContentFocusRunnable(this, 6), 400L)
-                                        relatedFragment!!.s(ContentDetailsHolder(this, 5))
+                                        relatedFragment!!.setOnItemViewClickedListener(ContentDetailsHolder(this, 5))
                                     }
                                     Handler().postDelayed(ContentFocusRunnable(this, 0), 400L)
                                 } else if (PlaybackUtils.isMonthlyTab(cardData)) {
@@ -671,17 +669,17 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             seriesId = globalServiceId
                         }
                         if (seriesId != null) {
-                            ContentFetcher().fetchRelated(seriesId, 15, DetailsCallback(this, 2))
+                            AppStateHolder().fetchRelated(seriesId, 15, ContentDetailsCallbacks(this, 2))
                         }
                     } else if (!cardData!!.isLiveOrProgram()) {
-                        obtevikApi.obtevikAPIService.fetchSimilarMovies(contentId).enqueue(ContentDetailsHolder(this, 1))
+                        obtevikApi.obtevikAPIService.fetchSimilarMovies(contentId).enqueue(ContentDetailsHolder(this, 1) as retrofit2.Callback<com.obtevik.model.SimilarMoviesData>)
                     }
                 } else {
                     // Music videos and video albums load related items only by globalServiceId.
                     // Without one, nothing is fetched.
                     val card3 = cardData
                     if (card3 != null && !TextUtils.isEmpty(card3.globalServiceId)) {
-                        ContentFetcher().fetchRelated(cardData!!.globalServiceId, 10, DetailsCallback(this, 0))
+                        AppStateHolder().fetchRelated(cardData!!.globalServiceId, 10, ContentDetailsCallbacks(this, 0))
                     }
                 }
             }
@@ -777,10 +775,10 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         }
         val contentId = cardData!!._id
         val instance = obtevikAPI.getInstance()
-        val token = ActivityUtils.getAuthToken()
+        val token = SessionHelper.getAuthToken()
         // A missing auth token is sent as an empty string.
         instance.obtevikAPIService.fetchVideoData(token ?: "", contentId.toString())
-            .enqueue(ContentDetailsHolder(this, 6))
+            .enqueue(ContentDetailsHolder(this, 6) as retrofit2.Callback<com.obtevik.model.CardVideoResponseContainer>)
     }
 
     /**
@@ -930,9 +928,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
      * cardData, reload video data and restore focus one second later.
      */
     fun playRelatedCard(card: CardData, view: View?) {
-        val fragment: p_2? = relatedFragment
+        val fragment: RowsFragment? = relatedFragment
         if (fragment != null) {
-            val grid: VerticalGridView? = fragment.c
+            val grid: VerticalGridView? = fragment.verticalGridView
             if (grid != null) {
                 animateFocusRow(grid, false)
             }
@@ -974,7 +972,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (intent != null && getIntent().extras != null) {
             for (key in getIntent().extras!!.keySet()) {
                 com.bumptech.glide.d_2.l(
-                    ActivityUtils.newBuilder("CleverTap: MainActivity: key- ", key, " value- ")
+                    SessionHelper.newBuilder("CleverTap: MainActivity: key- ", key, " value- ")
                         .append(getIntent().extras!!.get(key)).toString()
                 )
             }
@@ -1018,7 +1016,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 val aid = intent.extras!!.getString("_aid")
                 val videoUrl = intent.extras!!.getString("videoUrl")
                 val yuid = intent.extras!!.getString("yuid")
-                val fetcher = ContentFetcher()
+                val fetcher = AppStateHolder()
                 // With "_id" present, three cases apply. A "program" content type fetches the
                 // program and returns true. Another content type returns the partner flag. No
                 // content type fetches the content and returns true.
@@ -1103,16 +1101,16 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                 if (id == 4) {
                                     try {
                                         val rows = mainRowsAdapter
-                                        if (rows != null && rows.d.size != 0) {
+                                        if (rows != null && rows.size() != 0) {
                                             // Index 1 needs at least two main rows. With fewer,
                                             // the lookup throws inside the try and nothing plays.
-                                            val row = mainRowsAdapter!!.d[1] as l2_2?
-                                            if (row != null && row.getAdapter().f() != 0) {
-                                                val first = row.getAdapter().a(0) as CardData?
+                                            val row = mainRowsAdapter!!.get(1) as ListRow?
+                                            if (row != null && row.getAdapter().size() != 0) {
+                                                val first = row.getAdapter().get(0) as CardData?
                                                 if (first != null) {
                                                     val cards = ArrayList<CardData>()
-                                                    for (index in 0 until row.getAdapter().f()) {
-                                                        cards.add(row.getAdapter().a(index) as CardData)
+                                                    for (index in 0 until row.getAdapter().size()) {
+                                                        cards.add(row.getAdapter().get(index) as CardData)
                                                     }
                                                     openPlayer(first, carouselInfo, cards, false)
                                                 }
@@ -1125,16 +1123,16 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             } else {
                                 try {
                                     val rows = mainRowsAdapter
-                                    if (rows != null && rows.d.size != 0) {
+                                    if (rows != null && rows.size() != 0) {
                                         val rows2 = mainRowsAdapter!!
-                                        val lastIndex = rows2.d.size - 1
-                                        val row = rows2.d[lastIndex] as l2_2?
-                                        if (row != null && row.getAdapter().f() != 0) {
-                                            val first = row.getAdapter().a(0) as CardData?
+                                        val lastIndex = rows2.size() - 1
+                                        val row = rows2.get(lastIndex) as ListRow?
+                                        if (row != null && row.getAdapter().size() != 0) {
+                                            val first = row.getAdapter().get(0) as CardData?
                                             if (first != null) {
                                                 val cards = ArrayList<CardData>()
-                                                for (index in 0 until row.getAdapter().f()) {
-                                                    cards.add(row.getAdapter().a(index) as CardData)
+                                                for (index in 0 until row.getAdapter().size()) {
+                                                    cards.add(row.getAdapter().get(index) as CardData)
                                                 }
                                                 openPlayer(first, carouselInfo, cards, false)
                                             }
@@ -1157,7 +1155,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             } else if (cardData!!.isTVShow()) {
                 val rows = relatedRowsAdapter
                 if (rows != null) {
-                    val first = (rows.d[0] as l2_2).getAdapter().a(0)
+                    val first = (rows.get(0) as ListRow).getAdapter().get(0)
                     PlaybackUtils.uhdSupported = true
                     val card = first as CardData
                     card.elapsedTime = 0
@@ -1184,8 +1182,8 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
      * The trailer screen opens with a scene transition from the chosen holder and uses request
      * code 10.
      */
-    fun openTrailers(viewHolder: c3_2) {
-        val bundle = (ActivityTransitions.makeSceneTransition(this, viewHolder.a).options as ActivityOptions).toBundle()
+    fun openTrailers(viewHolder: Presenter.ViewHolder) {
+        val bundle = ActivityOptions.makeSceneTransitionAnimation(this, viewHolder.view, "hero").toBundle()
         try {
             startActivityForResult(TrailersAndMoreActivity.createIntent(this, cardData, sourceName), 10, bundle)
         } catch (e: Exception) {
@@ -1198,7 +1196,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
      * commitAllowingStateLoss avoids an exception after state is saved, but that transaction can
      * be lost on restore.
      */
-    fun showFragment(fragment: y0_2) {
+    fun showFragment(fragment: RowsFragment) {
         try {
             val transaction = fragmentManager.beginTransaction()
             transaction.replace(R.id.related_content_details_fragment, fragment)
@@ -1234,7 +1232,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         // The flag is set before the early return, so the next animateFocusRow(..., false)
         // restores the button styling once.
         isFocusAnimated = true
-        val grid: View = relatedFragment!!.c ?: return
+        val grid: View = relatedFragment!!.verticalGridView ?: return
         val top = grid.top
         // Starting offset example: a grid with top 300 and height 500 starts 800 px above its
         // resting place.
@@ -1270,11 +1268,10 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         // With no logo URL, the app icon is hidden and both the partner and default cards are
         // shown.
         if (!logoUrl.isEmpty()) {
-            val request = com.bumptech.glide.b_2.f(activityRef)
-                .g(logoUrl).b().h(getDrawable(R.drawable.app_logo)).i().e(CacheStrategy.DEFAULT)
-            val options = ImageScaleOptions(0)
-            options.transitionFactory = androidx.appcompat.app.y0_2(true)
-            request.O(options).J(PosterLoadListener(this, 2)).H(appIcon)
+            val request = Glide.with(activityRef!!)
+                .load(logoUrl).centerCrop().placeholder(getDrawable(R.drawable.app_logo)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+            request.transition(options).listener(PosterLoadListener(this, 2)).into(appIcon!!)
         } else {
             val icon: ImageView? = appIcon
             if (icon != null) {
@@ -1324,7 +1321,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         filter.addAction("elapsed_time_BROADCAST")
         // onDestroy unregisters the receiver held in elapsedReceiver.
         elapsedReceiver = k0_2(this, 2)
-        AndroidTVApplication.getSessionHelper().register(elapsedReceiver, filter)
+        AndroidTVApplication.getSessionHelper().registerReceiver(elapsedReceiver!!, filter)
         // Video data is requested on every entry, including the onStart re-entry.
         loadVideoData()
         if (cardData != null) {
@@ -1337,7 +1334,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             map["content type"] = cardData!!.generalInfo.type
             map["content language"] = cardData!!.getLanguage()
             map["content id"] = cardData!!._id.toString()
-            map["tab"] = AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getInstance().getCurrentTab())
+            map["tab"] = AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getCurrentTab())
             if (cardData!!.getSource() != null) {
                 map["source"] = cardData!!.getSource()
             } else {
@@ -1347,7 +1344,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getInstance().smartTvStatusText)
             else cardData!!.getSourceDetails()
             map["content model"] = if (cardData!!.getFreeType()) "Free" else "Paid"
-            val userId = ObtevikPrefs.getInstance().getUserId()
+            val userId = ObtevikPrefs.getUserId()
             // A user id of 0 is reported as "na".
             map["user id"] = if (userId != 0) userId.toString() else na
             if (cardData!!.getLanguage() != null) {
@@ -1379,7 +1376,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             AnalyticsReporter.trackEventWithParams(2, "content details viewed", map)
         }
         val service = obtevikAPI.getInstance().obtevikAPIService
-        service.requestPackages(ObtevikPrefs.getInstance().getKafkaPlayerError()).enqueue(SubscribedPacksCallback(this))
+        service.requestPackages(ObtevikPrefs.getKafkaPlayerError()).enqueue(SubscribedPacksCallback(this) as retrofit2.Callback<com.obtevik.model.MySubscribedPacksResponseData>)
         if (intent.hasExtra("deeplinkSource")) {
             deeplinkSource = intent.getStringExtra("deeplinkSource")
         }
@@ -1435,7 +1432,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 episodeDisplayText!!.visibility = View.GONE
             }
             val language: View? = languageText
-            val cacheStrategy = CacheStrategy.DEFAULT
+            val cacheStrategy = DiskCacheStrategy.AUTOMATIC
             // Views are bound only after initViews has found them. Every optional label and badge
             // is hidden first, so a previously bound card leaves nothing behind.
             if (language != null && genreText != null && durationText != null && readMoreText != null) {
@@ -1567,7 +1564,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                 // HDR10+ is accepted when the device reports HDR10+, or when the
                                 // platform reports HDR10 or HLG.
                                 if (ObtevikPrefs.getInstance().isDeviceHdr10PlusSupported()
-                                    || ActivityUtils.hdr10Supported() || ActivityUtils.hlgSupported()
+                                    || SessionHelper.supportsHdr10() || SessionHelper.supportsHlg()
                                 ) {
                                     val isHdr10plus = data.generalInfo.isHdr10plus
                                     if (isHdr10plus != null && isHdr10plus.equals("true", true)) {
@@ -1579,7 +1576,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                 }
                             }
                             val isHdr10 = data.generalInfo.isHdr10
-                            if (ObtevikPrefs.getInstance().isHdr10Enabled() && ActivityUtils.hdr10Supported()
+                            if (ObtevikPrefs.getInstance().isHdr10Enabled() && SessionHelper.supportsHdr10()
                                 && isHdr10 != null && isHdr10.equals("true", true)
                             ) {
                                 ObtevikPrefs.getInstance()
@@ -1588,7 +1585,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                 videoTypeImageUrl = baseUrl + "xxhdpi_" + ObtevikPrefs.getInstance().getHdr10BadgeName()
                             } else {
                                 val isHdr = data.generalInfo.isHdr
-                                if (ObtevikPrefs.getInstance().isHdrEnabled() && ActivityUtils.hlgSupported()
+                                if (ObtevikPrefs.getInstance().isHdrEnabled() && SessionHelper.supportsHlg()
                                     && isHdr != null && isHdr.equals("true", true)
                                 ) {
                                     ObtevikPrefs.getInstance().setContentHdr(true)
@@ -1604,16 +1601,15 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                         secondRowLayout!!.visibility = View.VISIBLE
                         if (!TextUtils.isEmpty(videoTypeImageUrl)) {
                             videoTypeImage!!.visibility = View.VISIBLE
-                            val request = com.bumptech.glide.b_2.b(this)
-                                .e(this).g(videoTypeImageUrl).i().e(cacheStrategy).w()
-                            val options = ImageScaleOptions(0)
-                            options.transitionFactory = androidx.appcompat.app.y0_2(true)
-                            request.O(options).H(videoTypeImage)
+                            val request = Glide.with(this)
+                                .load(videoTypeImageUrl).dontAnimate().diskCacheStrategy(cacheStrategy).dontTransform()
+                            val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                            request.transition(options).into(videoTypeImage!!)
                         } else {
                             videoTypeImage!!.visibility = View.GONE
                         }
                         videoDetailsText!!.visibility = View.GONE
-                        if (ObtevikPrefs.getInstance().isCodecLogsDetailsEnabled()) {
+                        if (ObtevikPrefs.isCodecLogsDetailsEnabled()) {
                             videoDetailsText!!.visibility = View.VISIBLE
                             val view = videoDetailsText!!
                             val deviceDolbyVision = ObtevikPrefs.getInstance().isDeviceDolbyVisionSupported()
@@ -1636,12 +1632,11 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             val builder1 = builder.append(ObtevikPrefs.getInstance().getVideoBadgeBaseUrl()).append("xxhdpi_")
                             val atmosUrl = builder1.append(ObtevikPrefs.getInstance().getAtmosBadgeName()).toString()
                             if (!TextUtils.isEmpty(atmosUrl)) {
-                                val request = com.bumptech.glide.b_2.b(this)
-                                    .e(this).g(atmosUrl).i().e(cacheStrategy)
-                                    .h(resources.getDrawable(R.drawable.dolby_atmos_badge))
-                                val options = ImageScaleOptions(0)
-                                options.transitionFactory = androidx.appcompat.app.y0_2(true)
-                                request.O(options).H(dolbyImage)
+                                val request = Glide.with(this)
+                                    .load(atmosUrl).dontAnimate().diskCacheStrategy(cacheStrategy)
+                                    .placeholder(resources.getDrawable(R.drawable.dolby_atmos_badge))
+                                val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                                request.transition(options).into(dolbyImage!!)
                             }
                         } else {
                             val isDolby = data.generalInfo.isDolby
@@ -1650,12 +1645,11 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                 val builder1 = builder.append(ObtevikPrefs.getInstance().getAudioBadgeBaseUrl()).append("xxhdpi_")
                                 val dolbyUrl = builder1.append(ObtevikPrefs.getInstance().getDolbyBadgeName()).toString()
                                 if (!TextUtils.isEmpty(dolbyUrl)) {
-                                    val request = com.bumptech.glide.b_2.b(this)
-                                        .e(this).g(dolbyUrl).i().e(cacheStrategy)
-                                        .h(resources.getDrawable(R.drawable.dolby_audio_badge))
-                                    val options = ImageScaleOptions(0)
-                                    options.transitionFactory = androidx.appcompat.app.y0_2(true)
-                                    request.O(options).H(dolbyImage)
+                                    val request = Glide.with(this)
+                                        .load(dolbyUrl).dontAnimate().diskCacheStrategy(cacheStrategy)
+                                        .placeholder(resources.getDrawable(R.drawable.dolby_audio_badge))
+                                    val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                                    request.transition(options).into(dolbyImage!!)
                                 }
                             } else {
                                 dolbyImage!!.visibility = View.GONE
@@ -1757,10 +1751,11 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             com.bumptech.glide.d_2.l("imageLink-   " + data.getImageLink("coverposter"))
             // isDestroyed is checked again right before the poster load starts.
             if (!isDestroyed && !TextUtils.isEmpty(data.getImageLink("coverposter"))) {
-                val request = com.bumptech.glide.b_2.b(this)
-                    .e(this).b().b().L(data.getImageLink("coverposter")).n(R.drawable.portrait_placeholder)
-                    .g(R.drawable.portrait_placeholder).i().e(cacheStrategy)
-                request.I(ImageTargetCallback(this, 0), null, request, ImageConfig.EXECUTOR)
+                val request = Glide.with(this)
+                    .load(data.getImageLink("coverposter")).error(R.drawable.portrait_placeholder)
+                    .placeholder(R.drawable.portrait_placeholder).dontAnimate().diskCacheStrategy(cacheStrategy)
+                @Suppress("UNCHECKED_CAST")
+                request.into(ImageTargetCallback(this, 0) as com.bumptech.glide.request.target.Target<Drawable>)
             }
         }
     }
@@ -1899,10 +1894,10 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
 
                 R.id.details_play_begin_top_layout, R.id.details_play_button_top_layout -> {
                     val rows = relatedRowsAdapter
-                    if (rows != null && rows.d.size > 0) {
-                        val row = relatedRowsAdapter!!.d[0] as l2_2?
-                        if (row != null && row.getAdapter() != null && row.getAdapter().f() > 0) {
-                            val first = row.getAdapter().a(0)
+                    if (rows != null && rows.size() > 0) {
+                        val row = relatedRowsAdapter!!.get(0) as ListRow?
+                        if (row != null && row.getAdapter() != null && row.getAdapter().size() > 0) {
+                            val first = row.getAdapter().get(0)
                             // Play clears the target card's progress when the show has progress.
                             // Resume copies the show's elapsedTime onto that card instead.
                             if (cardData!!.elapsedTime > 0) {
@@ -1920,9 +1915,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 R.id.details_resume_layout_top -> {
                     val rows = relatedRowsAdapter
                     if (rows != null) {
-                        val row = rows.d[0] as l2_2?
-                        if (row != null && row.getAdapter() != null && row.getAdapter().f() > 0) {
-                            val first = row.getAdapter().a(0)
+                        val row = rows.get(0) as ListRow?
+                        if (row != null && row.getAdapter() != null && row.getAdapter().size() > 0) {
+                            val first = row.getAdapter().get(0)
                             val elapsedTime = cardData!!.elapsedTime
                             if (elapsedTime > 0) {
                                 (first as CardData).elapsedTime = elapsedTime
@@ -1968,7 +1963,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (elapsedReceiver != null) {
-            AndroidTVApplication.getSessionHelper().unregister(elapsedReceiver)
+            AndroidTVApplication.getSessionHelper().unregisterReceiver(elapsedReceiver!!)
         }
         // The pending focus runnable is removed so it cannot run against a destroyed activity.
         handler.removeCallbacks(focusRunnable)
@@ -1980,17 +1975,17 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP -> {
-                    val fragment: p_2? = relatedFragment
+                    val fragment: RowsFragment? = relatedFragment
                     if (fragment != null) {
-                        val grid: View? = fragment.c
+                        val grid: View? = fragment.verticalGridView
                         // DPAD_UP from the first related row while the panel is visible hides the
                         // panel, restores the logo for cardData and slides the grid. Returning
                         // false still lets the default focus search move up.
-                        if (grid != null && grid.hasFocus() && relatedFragment!!.c.selectedPosition == 0) {
+                        if (grid != null && grid.hasFocus() && relatedFragment!!.verticalGridView.selectedPosition == 0) {
                             if (isPanelVisible) {
                                 hideContentPanel(false)
                                 loadPublisherLogo(cardData!!)
-                                animateFocusRow(relatedFragment!!.c, true)
+                                animateFocusRow(relatedFragment!!.verticalGridView, true)
                             }
                             return false
                         }
@@ -2047,9 +2042,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             }
                             return false
                         }
-                        val fragment: p_2? = relatedFragment
+                        val fragment: RowsFragment? = relatedFragment
                         if (fragment != null) {
-                            val grid: View? = fragment.c
+                            val grid: View? = fragment.verticalGridView
                             if (grid != null) {
                                 grid.requestFocus()
                                 return true
@@ -2066,7 +2061,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             val adapter = seasons.adapter
                             val tabLayout = seasons.tabLayout
                             (adapter.getFragment(tabLayout.selectedTabPosition) as SeasonItemFragment)
-                                .getHorizontalGrid().requestFocus()
+                                .horizontalGrid.requestFocus()
                             return true
                         }
                     }
@@ -2116,7 +2111,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         // The focus runnable runs 100 ms after resume, and onPause removes it.
         handler.postDelayed(focusRunnable, 100L)
         if (PlaybackUtils.isNetworkAvailable(activityRef)) {
-            var kafkaData: String? = ObtevikPrefs.getInstance().prefs.getString("kafkaData", "")
+            var kafkaData: String? = ObtevikPrefs.getInstance().mPrefs.getString("kafkaData", "")
             if (kafkaData == null) {
                 kafkaData = null
             }
@@ -2183,7 +2178,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         } else if (isFocusAnimated) {
             isFocusAnimated = false
             if (findViewById<View>(R.id.details_resume_layout_top) != null) {
-                ActivityUtils.applyTextColor(this, R.color.white, resumeText)
+                SessionHelper.applyTextColor(this, R.color.white, resumeText)
                 playButtonImage!!.setImageDrawable(resources.getDrawable(R.drawable.description_play_content_icon))
                 resumeProgress!!.progressTintList = ColorStateList.valueOf(resources.getColor(R.color.new_yellow))
             }
@@ -2194,19 +2189,19 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 } else {
                     watchlistImage!!.setImageResource(R.drawable.description_watchlist_icon)
                 }
-                ActivityUtils.applyTextColor(this, R.color.white, watchlistText)
+                SessionHelper.applyTextColor(this, R.color.white, watchlistText)
             }
             if (findViewById<View>(R.id.details_play_begin_top_layout) != null) {
-                ActivityUtils.applyTextColor(this, R.color.white, playFromBeginText)
+                SessionHelper.applyTextColor(this, R.color.white, playFromBeginText)
                 playFromBeginImage!!.setImageDrawable(resources.getDrawable(R.drawable.play_from_beginning_selected))
             }
             if (findViewById<View>(R.id.details_play_button_top_layout) != null) {
-                ActivityUtils.applyTextColor(this, R.color.white, playButtonText)
-                ActivityUtils.applyTextColor(this, R.color.white, playBeginTimeText)
+                SessionHelper.applyTextColor(this, R.color.white, playButtonText)
+                SessionHelper.applyTextColor(this, R.color.white, playBeginTimeText)
                 playButtonImage!!.setImageDrawable(resources.getDrawable(R.drawable.description_play_content_icon))
             }
             if (findViewById<View>(R.id.details_trailers_more_top_layout) != null) {
-                ActivityUtils.applyTextColor(this, R.color.white, trailersAndMoreText)
+                SessionHelper.applyTextColor(this, R.color.white, trailersAndMoreText)
                 trailersMoreImage!!.setImageDrawable(resources.getDrawable(R.drawable.trailers_and_more_selected))
             }
             if (findViewById<View>(R.id.details_watch_list_top_layout) != null) {
@@ -2290,12 +2285,12 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         isFinishing
         // Without an intent, the favourite check still runs, so cardData must be set.
         if (intent == null) {
-            val request = IsItSelectedAsFavouriteContent(cardData!!._id, DetailsCallback(this, 6))
+            val request = IsItSelectedAsFavouriteContent(cardData!!._id, ContentDetailsCallbacks(this, 6))
             APIService.getInstance().execute(request)
             return
         }
         if (!handleIntentExtras(intent)) {
-            val request = IsItSelectedAsFavouriteContent(cardData!!._id, DetailsCallback(this, 6))
+            val request = IsItSelectedAsFavouriteContent(cardData!!._id, ContentDetailsCallbacks(this, 6))
             APIService.getInstance().execute(request)
         }
     }
@@ -2313,7 +2308,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             return
         }
         com.bumptech.glide.d_2.l("mStartIndex- $startIndex")
-        ContentFetcher().fetchEpisodes(contentId, startIndex, DetailsCallback(this, 1))
+        AppStateHolder().fetchEpisodes(contentId, startIndex, ContentDetailsCallbacks(this, 1))
     }
 
     companion object {
@@ -2400,44 +2395,44 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             else data.getSourceDetails()
             val globalServiceId = data.globalServiceId
             if (globalServiceId != null) {
-                map["series name"] = PlaybackUtils.getSeriesName(globalServiceId)
+                map["series name"] = AnalyticsReporter.toLowerOrNa(data.globalServiceName)
             }
             map["action"] = action
             // Common params are merged last and override any key set above.
             if (AnalyticsReporter.getCommonParams().size > 0) {
-                map.putAll(AnalyticsReporter.getCommonParams())
+                map.putAll(AnalyticsReporter.getCommonParams() as Map<String, String?>)
             }
-            AnalyticsReporter.pushEvent(map, "add to watchlist")
+            AnalyticsReporter.sendEvent(map, "add to watchlist")
         }
 
         @JvmStatic
         fun showRelatedRow(activity: ContentDetailsActivityNew, list: ArrayList<*>?, layoutType: Int, title: String?) {
-            activity.relatedFragment = y0_2()
-            activity.relatedFragment!!.r(true)
+            activity.relatedFragment = RowsFragment()
+            activity.relatedFragment!!.setExpand(true)
             activity.showFragment(activity.relatedFragment!!)
-            val rowPresenter = CarouselRowPresenter(4, 0)
+            val rowPresenter = ListRowPresenter(4, false)
             rowPresenter.shadowEnabled = false
-            rowPresenter.keepChildForeground = true
-            val headerPresenter = CarouselHeaderPresenter()
-            rowPresenter.recycledPoolSizes[rowPresenter] = 0
+            rowPresenter.isKeepChildForeground = true
+            val headerPresenter = GenreHeaderPresenter()
+            rowPresenter.setRecycledPoolSize(rowPresenter, 0)
             rowPresenter.headerPresenter = headerPresenter
-            val rowsAdapter = f_2(rowPresenter)
+            val rowsAdapter = ArrayObjectAdapter(rowPresenter)
             activity.relatedRowsAdapter = rowsAdapter
-            rowsAdapter.b = true
-            activity.relatedFragment!!.k(rowsAdapter)
-            activity.relatedFragment!!.t(ContentDetailsHolder(activity, 2))
-            val fragment: p_2? = activity.relatedFragment
+            rowsAdapter.setHasStableIds(true)
+            activity.relatedFragment!!.setAdapter(rowsAdapter)
+            activity.relatedFragment!!.setOnItemViewSelectedListener(ContentDetailsHolder(activity, 2))
+            val fragment: RowsFragment? = activity.relatedFragment
             if (fragment != null) {
-                val grid: View? = fragment.c
+                val grid: View? = fragment.verticalGridView
                 if (grid != null) {
                     grid.viewTreeObserver.addOnDrawListener(RelatedDrawListener(activity))
                 }
             }
             Handler().postDelayed(ContentFocusRunnable(activity, 3), 400L)
-            activity.relatedFragment!!.s(DetailsCallback(activity, 3))
+            activity.relatedFragment!!.setOnItemViewClickedListener(ContentDetailsCallbacks(activity, 3))
             if (list != null && !list.isEmpty()) {
                 val rows = activity.relatedRowsAdapter!!
-                rows.c(0, rows.d.size)
+                rows.notifyArrayItemRangeChanged(0, rows.size())
                 val cardPresenter = CardPresenter()
                 // movie and videoalbum cards, and publishing house ids 46 or 47, get the passed
                 // layoutType. Other "vodchannel,show" cards get untitled "tvepisode" cards, and
@@ -2448,9 +2443,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     val publishingHouseId = card.publishingHouse.publishingHouseId
                     if (publishingHouseId != 46 && publishingHouseId != 47) {
                         if (card.generalInfo.type == "vodchannel,show") {
-                            cardPresenter.layoutType = layoutType
-                            cardPresenter.contentType = "tvepisode"
-                            cardPresenter.showTitle = false
+                            cardPresenter.setCardType(layoutType)
+                            cardPresenter.category = "tvepisode"
+                            cardPresenter.showOverlay = false
                         }
                     } else {
                         cardPresenter.addLayoutType(layoutType)
@@ -2459,16 +2454,16 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     cardPresenter.addLayoutType(layoutType)
                 }
                 cardPresenter.addLayoutType(41)
-                val rowAdapter = f_2(cardPresenter)
+                val rowAdapter = ArrayObjectAdapter(cardPresenter)
                 for (data in list) {
-                    rowAdapter.i(data as CardData)
+                    rowAdapter.add(data as CardData)
                 }
-                if (rowAdapter.d.size > 0) {
-                    val header = z1_2(0L, title)
+                if (rowAdapter.size() > 0) {
+                    val header = HeaderItem(0L, title)
                     val rows1 = activity.relatedRowsAdapter!!
-                    rows1.h(rows1.d.size, l2_2(header, rowAdapter))
+                    rows1.add(rows1.size(), ListRow(header, rowAdapter))
                     val rows2 = activity.relatedRowsAdapter!!
-                    rows2.c(0, rows2.d.size)
+                    rows2.notifyArrayItemRangeChanged(0, rows2.size())
                 }
                 // Focus runs once at 400 ms, and again at 1000 ms when a list was supplied.
                 Handler().postDelayed(ContentFocusRunnable(activity, 4), 1000L)
@@ -2478,19 +2473,19 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         @JvmStatic
         fun fetchElapsedTime(activity: ContentDetailsActivityNew, contentId: String?) {
             val instance = obtevikAPI.getInstance()
-            val token = ActivityUtils.getAuthToken()
+            val token = SessionHelper.getAuthToken()
             // A missing auth token is sent as an empty string.
             instance.obtevikAPIService.fetchElapsedTime(token ?: "", contentId.toString())
-                .enqueue(ContentDetailsHolder(activity, contentId))
+                .enqueue(ContentDetailsHolder(activity, contentId) as retrofit2.Callback<com.obtevik.model.CardVideoResponseContainer>)
         }
 
         @JvmStatic
         fun notifyCarouselChanged(
             activity: ContentDetailsActivityNew,
-            fragment: y0_2?,
+            fragment: RowsFragment?,
             position: Int,
             list: List<*>?,
-            rowsAdapter: f_2?
+            rowsAdapter: ArrayObjectAdapter?
         ) {
             try {
                 com.bumptech.glide.d_2.l("DeletionCarouselInfo: notify change $position")
@@ -2506,8 +2501,8 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
 
         @JvmStatic
         fun postRowUpdate(
-            fragment: y0_2,
-            rowsAdapter: f_2?,
+            fragment: RowsFragment,
+            rowsAdapter: ArrayObjectAdapter?,
             activity: ContentDetailsActivityNew,
             title: String?,
             list: ArrayList<*>?,
@@ -2515,7 +2510,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         ) {
             try {
                 // Any exception while posting is logged and the update is dropped.
-                fragment.c.handler.post(RowUpdateRunnable(fragment, rowsAdapter, activity, title, list, items))
+                fragment.verticalGridView.handler.post(RowUpdateRunnable(fragment, rowsAdapter, activity, title, list, items))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -2525,15 +2520,15 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         fun showSeasons(activity: ContentDetailsActivityNew) {
             val seasons = activity.seasonCards
             if (seasons != null && !seasons.isEmpty()) {
-                activity.relatedFragment = y0_2()
-                activity.relatedFragment!!.r(true)
-                val rowPresenter = CarouselRowPresenter(4, 0)
+                activity.relatedFragment = RowsFragment()
+                activity.relatedFragment!!.setExpand(true)
+                val rowPresenter = ListRowPresenter(4, false)
                 rowPresenter.shadowEnabled = false
-                rowPresenter.keepChildForeground = true
-                rowPresenter.headerPresenter = CarouselHeaderPresenter()
-                val rowsAdapter = f_2(rowPresenter)
+                rowPresenter.isKeepChildForeground = true
+                rowPresenter.headerPresenter = GenreHeaderPresenter()
+                val rowsAdapter = ArrayObjectAdapter(rowPresenter)
                 activity.relatedRowsAdapter = rowsAdapter
-                activity.relatedFragment!!.k(rowsAdapter)
+                activity.relatedFragment!!.setAdapter(rowsAdapter)
                 val cardPresenter = CardPresenter()
                 cardPresenter.addLayoutType(32)
                 cardPresenter.addLayoutType(41)
@@ -2563,7 +2558,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     }
                 }
                 val mainRows = activity.mainRowsAdapter!!
-                mainRows.c(0, mainRows.d.size)
+                mainRows.notifyArrayItemRangeChanged(0, mainRows.size())
                 val names = ArrayList<String>()
                 for (data in seasons) {
                     val card = data as CardData
@@ -2576,14 +2571,14 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 var i = 0
                 while (i < activity.seasonNames!!.size) {
                     val name = activity.seasonNames!![i]
-                    val header = z1_2(0L, name)
-                    val rowAdapter = f_2(cardPresenter)
+                    val header = HeaderItem(0L, name)
+                    val rowAdapter = ArrayObjectAdapter(cardPresenter)
                     (activity.seasonCards!![i] as CardData).startIndex = 1
                     val data = activity.seasonCards!![i] as CardData
-                    ContentFetcher().fetchEpisodes(data._id, data.startIndex, SeasonEpisodesCallback(data))
-                    rowAdapter.j(0, activity.getPlaceholderCards())
+                    AppStateHolder().fetchEpisodes(data._id, data.startIndex, SeasonEpisodesCallback(data, rowAdapter))
+                    rowAdapter.addAll(0, activity.getPlaceholderCards())
                     val mainRows2 = activity.mainRowsAdapter!!
-                    mainRows2.h(mainRows2.d.size, l2_2(header, rowAdapter))
+                    mainRows2.add(mainRows2.size(), ListRow(header, rowAdapter))
                     i++
                 }
                 val card = activity.cardData!!
@@ -2592,7 +2587,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 card.isLoadMoreAvailable = false
                 card.startIndex = 1
                 val mainRows3 = activity.mainRowsAdapter!!
-                mainRows3.c(0, mainRows3.d.size)
+                mainRows3.notifyArrayItemRangeChanged(0, mainRows3.size())
             }
         }
 
@@ -2602,165 +2597,163 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 // pendingCard is kept for animateRelatedIn. The logo is refreshed only while the
                 // related grid has focus.
                 activity.pendingCard = data
-                val fragment: p_2? = activity.relatedFragment
+                val fragment: RowsFragment? = activity.relatedFragment
                 if (fragment != null) {
-                    val grid: View? = fragment.c
+                    val grid: View? = fragment.verticalGridView
                     if (grid != null && grid.hasFocus()) {
                         activity.loadPublisherLogo(data!!)
                     }
                 }
                 val top = activity.topFragment!!
-                val languageView: View? = top.languageText
-                if (languageView != null && top.genreText != null && top.durationText != null && top.readMoreText != null) {
+                val languageView: View? = top.languageView
+                if (languageView != null && top.genreView != null && top.durationView != null && top.readMoreView != null) {
                     languageView.visibility = View.GONE
-                    top.genreText.visibility = View.GONE
-                    top.durationText.visibility = View.GONE
-                    top.readMoreText.visibility = View.GONE
+                    top.genreView.visibility = View.GONE
+                    top.durationView.visibility = View.GONE
+                    top.readMoreView.visibility = View.GONE
                     top.divider1.visibility = View.GONE
                     top.divider2.visibility = View.GONE
                     top.divider3.visibility = View.GONE
-                    top.hdText.visibility = View.GONE
-                    top.ccImage.visibility = View.GONE
-                    top.contentRatingText.visibility = View.GONE
-                    top.dolbyImage.visibility = View.GONE
-                    top.secondRowLayout.visibility = View.GONE
+                    top.hdImageView.visibility = View.GONE
+                    top.ccImageView.visibility = View.GONE
+                    top.ratingView.visibility = View.GONE
+                    top.dolbyImageView.visibility = View.GONE
+                    top.descriptionSecondRow.visibility = View.GONE
                     if (data != null) {
                         if (data.getTitle() != null && !TextUtils.isEmpty(data.getTitle())) {
-                            top.titleText.text = data.getTitle()
+                            top.titleView.text = data.getTitle()
                         }
-                        top.episodeDisplayText.visibility = View.GONE
+                        top.episodeDisplayView.visibility = View.GONE
                         val generalInfo = data.generalInfo
                         // Unlike bindDetails, the episode line appears here only for videos.
                         if (generalInfo != null && !TextUtils.isEmpty(generalInfo.displayTitle) && data.isVideo()) {
-                            top.episodeDisplayText.visibility = View.VISIBLE
-                            top.episodeDisplayText.text = data.generalInfo.displayTitle
+                            top.episodeDisplayView.visibility = View.VISIBLE
+                            top.episodeDisplayView.text = data.generalInfo.displayTitle
                         }
                         if (data.generalInfo.type.equals("show", true) || data.generalInfo.type.equals("episode", true)) {
-                            top.titleText.text = data.generalInfo.title
+                            top.titleView.text = data.generalInfo.title
                         }
-                        top.descriptionText.visibility = View.GONE
+                        top.descriptionView.visibility = View.GONE
                         if (!TextUtils.isEmpty(data.getDescription())) {
-                            top.descriptionText.text = data.getDescription()
-                            top.descriptionText.visibility = View.VISIBLE
+                            top.descriptionView.text = data.getDescription()
+                            top.descriptionView.visibility = View.VISIBLE
                             // Title precedence: card title, then generalInfo.title for shows and
                             // episodes, then globalServiceName for other types that have a
                             // description.
                             if (!TextUtils.isEmpty(data.globalServiceName) && !data.generalInfo.type.equals("show", true)
                                 && !data.generalInfo.type.equals("episode", true)
                             ) {
-                                top.titleText.text = data.globalServiceName
+                                top.titleView.text = data.globalServiceName
                             }
                         }
                         if (data.isTVSeries()) {
                             if (!TextUtils.isEmpty(data.getReleaseYear())) {
-                                top.releaseYearText.visibility = View.VISIBLE
-                                top.releaseYearText.text = data.getReleaseYear()
+                                top.releaseYearView.visibility = View.VISIBLE
+                                top.releaseYearView.text = data.getReleaseYear()
                             }
                             if (!TextUtils.isEmpty(data.getGenre())) {
-                                top.languageText.visibility = View.VISIBLE
-                                top.languageText.text = data.getGenre()
+                                top.languageView.visibility = View.VISIBLE
+                                top.languageView.text = data.getGenre()
                             }
                             if (!TextUtils.isEmpty(data.getGenre()) && !TextUtils.isEmpty(data.getReleaseYear())) {
                                 top.divider1.visibility = View.VISIBLE
                             }
                             val content = data.content
                             if (content != null && !TextUtils.isEmpty(content.categoryType)) {
-                                top.secondRowLayout.visibility = View.VISIBLE
-                                top.contentRatingText.text = data.content.categoryType.uppercase()
-                                top.contentRatingText.visibility = View.VISIBLE
+                                top.descriptionSecondRow.visibility = View.VISIBLE
+                                top.ratingView.text = data.content.categoryType.uppercase()
+                                top.ratingView.visibility = View.VISIBLE
                             } else {
-                                top.contentRatingText.visibility = View.GONE
+                                top.ratingView.visibility = View.GONE
                             }
                         } else {
                             if (!TextUtils.isEmpty(data.getLanguage())) {
-                                top.languageText.visibility = View.VISIBLE
-                                top.languageText.text = data.getLanguage()
+                                top.languageView.visibility = View.VISIBLE
+                                top.languageView.text = data.getLanguage()
                             }
                             if (!TextUtils.isEmpty(data.getReleaseYear())) {
-                                top.releaseYearText.visibility = View.VISIBLE
-                                top.releaseYearText.text = data.getReleaseYear()
+                                top.releaseYearView.visibility = View.VISIBLE
+                                top.releaseYearView.text = data.getReleaseYear()
                                 top.divider1.visibility = View.VISIBLE
                             }
                             if (!TextUtils.isEmpty(data.getGenre())) {
-                                top.genreText.visibility = View.VISIBLE
-                                top.genreText.text = data.getGenre()
+                                top.genreView.visibility = View.VISIBLE
+                                top.genreView.text = data.getGenre()
                                 top.divider2.visibility = View.VISIBLE
                             }
                             if (!TextUtils.isEmpty(data.convertTimeToMinutes())) {
-                                top.durationText.visibility = View.VISIBLE
-                                top.durationText.text = data.convertTimeToMinutes()
+                                top.durationView.visibility = View.VISIBLE
+                                top.durationView.text = data.convertTimeToMinutes()
                                 top.divider3.visibility = View.VISIBLE
                             }
                             val content = data.content
                             if (content != null && content.videoQuality != null) {
-                                top.secondRowLayout.visibility = View.VISIBLE
-                                top.hdText.visibility = View.VISIBLE
+                                top.descriptionSecondRow.visibility = View.VISIBLE
+                                top.hdImageView.visibility = View.VISIBLE
                                 if (data.content.videoQuality.equals("4K", true)) {
-                                    top.hdText.text = data.content.videoQuality.uppercase()
+                                    top.hdImageView.text = data.content.videoQuality.uppercase()
                                 } else if (data.content.videoQuality.equals("HD", true)) {
-                                    top.hdText.text = data.content.videoQuality.uppercase()
+                                    top.hdImageView.text = data.content.videoQuality.uppercase()
                                 } else {
-                                    top.hdText.visibility = View.GONE
+                                    top.hdImageView.visibility = View.GONE
                                 }
                             }
                             val subtitles = data.subtitles
                             if (subtitles != null) {
                                 val values = subtitles.values
                                 if (values != null && values.size > 0) {
-                                    top.secondRowLayout.visibility = View.VISIBLE
-                                    top.ccImage.visibility = View.VISIBLE
+                                    top.descriptionSecondRow.visibility = View.VISIBLE
+                                    top.ccImageView.visibility = View.VISIBLE
                                 }
                             }
                             val content1 = data.content
                             if (content1 != null && !TextUtils.isEmpty(content1.categoryType)) {
-                                top.secondRowLayout.visibility = View.VISIBLE
-                                top.contentRatingText.text = data.content.categoryType.uppercase()
-                                top.contentRatingText.visibility = View.VISIBLE
+                                top.descriptionSecondRow.visibility = View.VISIBLE
+                                top.ratingView.text = data.content.categoryType.uppercase()
+                                top.ratingView.visibility = View.VISIBLE
                             } else {
-                                top.contentRatingText.visibility = View.GONE
+                                top.ratingView.visibility = View.GONE
                             }
                         }
                         val generalInfo1 = data.generalInfo
                         if (generalInfo1 != null) {
                             val isAtmos = generalInfo1.isAtmos
-                            val cacheStrategy = CacheStrategy.DEFAULT
+                            val cacheStrategy = DiskCacheStrategy.AUTOMATIC
                             if (isAtmos != null && isAtmos.equals("true", true)) {
-                                top.secondRowLayout.visibility = View.VISIBLE
-                                val builder = StringUtils.showAndCreateBuilder(top.dolbyImage, 0)
+                                top.descriptionSecondRow.visibility = View.VISIBLE
+                                val builder = StringUtils.showAndCreateBuilder(top.dolbyImageView, 0)
                                 val builder1 = builder.append(ObtevikPrefs.getInstance().getVideoBadgeBaseUrl()).append("xxhdpi_")
                                 val atmosUrl = builder1.append(ObtevikPrefs.getInstance().getAtmosBadgeName()).toString()
                                 if (!TextUtils.isEmpty(atmosUrl)) {
-                                    val request = com.bumptech.glide.b_2.e(top.activity)
-                                        .g(atmosUrl).i().e(cacheStrategy)
-                                        .h(top.resources.getDrawable(R.drawable.dolby_atmos_badge))
-                                    val options = ImageScaleOptions(0)
-                                    options.transitionFactory = androidx.appcompat.app.y0_2(true)
-                                    request.O(options).H(top.dolbyImage)
+                                    val request = Glide.with(top.activity)
+                                        .load(atmosUrl).dontAnimate().diskCacheStrategy(cacheStrategy)
+                                        .placeholder(top.resources.getDrawable(R.drawable.dolby_atmos_badge))
+                                    val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                                    request.transition(options).into(top.dolbyImageView!!)
                                 }
                             } else {
                                 val isDolby = data.generalInfo.isDolby
                                 if (isDolby != null && isDolby.equals("true", true)) {
-                                    val builder = StringUtils.showAndCreateBuilder(top.dolbyImage, 0)
+                                    val builder = StringUtils.showAndCreateBuilder(top.dolbyImageView, 0)
                                     val builder1 = builder.append(ObtevikPrefs.getInstance().getAudioBadgeBaseUrl()).append("xxhdpi_")
                                     val dolbyUrl = builder1.append(ObtevikPrefs.getInstance().getDolbyBadgeName()).toString()
                                     if (!TextUtils.isEmpty(dolbyUrl)) {
-                                        val request = com.bumptech.glide.b_2.e(top.activity)
-                                            .g(dolbyUrl).i().e(cacheStrategy)
-                                            .h(top.resources.getDrawable(R.drawable.dolby_audio_badge))
-                                        val options = ImageScaleOptions(0)
-                                        options.transitionFactory = androidx.appcompat.app.y0_2(true)
-                                        request.O(options).H(top.dolbyImage)
+                                        val request = Glide.with(top.activity)
+                                            .load(dolbyUrl).dontAnimate().diskCacheStrategy(cacheStrategy)
+                                            .placeholder(top.resources.getDrawable(R.drawable.dolby_audio_badge))
+                                        val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                                        request.transition(options).into(top.dolbyImageView!!)
                                     }
                                 } else {
-                                    top.dolbyImage.visibility = View.GONE
+                                    top.dolbyImageView.visibility = View.GONE
                                 }
                             }
                         }
                         val castMembers = data.getCastMembers()
                         if (!TextUtils.isEmpty(castMembers) && !data.isTVEpisode()) {
                             top.castLayout.visibility = View.VISIBLE
-                            top.castHeadingText.visibility = View.VISIBLE
-                            top.castText.text = castMembers
+                            top.castHeadingView.visibility = View.VISIBLE
+                            top.castView.text = castMembers
                         } else {
                             top.castLayout.visibility = View.GONE
                         }
@@ -2768,10 +2761,10 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 }
                 // data must be non-null whenever the top fragment is added.
                 if (top.isAdded) {
-                    top.posterImage.layoutParams
-                    top.posterContainer.visibility = View.VISIBLE
-                    top.posterImage.visibility = View.VISIBLE
-                    com.bumptech.glide.d_2.D(top.activity, top.posterImage, data!!.getImageLink("coverposter"))
+                    top.contentImageView.layoutParams
+                    top.detailsFragmentContainer.visibility = View.VISIBLE
+                    top.contentImageView.visibility = View.VISIBLE
+                    com.bumptech.glide.d_2.D(top.activity, top.contentImageView, data!!.getImageLink("coverposter"))
                 }
             }
         }
@@ -2802,7 +2795,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             if (activity.contentDetailsLinear!!.visibility != View.VISIBLE) {
                 activity.contentDetailsLinear!!.visibility = View.VISIBLE
             }
-            if (ObtevikPrefs.getInstance().isCodecLogsDetailsEnabled()) {
+            if (ObtevikPrefs.isCodecLogsDetailsEnabled()) {
                 activity.videoDetailsText!!.visibility = View.VISIBLE
             }
             val metrics = DisplayMetrics()

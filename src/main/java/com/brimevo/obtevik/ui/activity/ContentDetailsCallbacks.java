@@ -3,12 +3,12 @@ package com.brimevo.obtevik.ui.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.l2_2;
-import androidx.leanback.widget.l3_2;
-import androidx.leanback.widget.x2_2;
-import androidx.leanback.widget.y2_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 
 import app.data.obtevik.ResultsListener;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * onFailure, k and u behave the same for every kind.
  */
 public final class ContentDetailsCallbacks
-        implements ResultsListener, x2_2, y2_2, APICallback {
+        implements ResultsListener, OnItemViewClickedListener, OnItemViewSelectedListener, APICallback {
     // Selects which of the callback variants this instance serves.
     public final int kind;
     public final ContentDetailsActivityNew activity;
@@ -146,7 +146,7 @@ public final class ContentDetailsCallbacks
     }
 
     @Override
-    public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         switch (this.kind) {
             case 4: {
                 CardData cardData = (CardData) item;
@@ -316,16 +316,16 @@ public final class ContentDetailsCallbacks
     }
 
     @Override
-    public void u(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object rowObject) {
-        g3_2 row = (g3_2) rowObject;
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
+        Row row = (Row) rowObject;
         ContentDetailsActivityNew activity = this.activity;
         if (item instanceof CardData) {
             try {
-                int indexOf = activity.rowsAdapter.d.indexOf(row);
-                // Positions are recorded only for l2_2 rows; clicks in other rows leave the static
+                int indexOf = activity.rowsAdapter.indexOf(row);
+                // Positions are recorded only for ListRow rows; clicks in other rows leave the static
                 // last positions unchanged.
-                if (row instanceof l2_2) {
-                    int indexOf2 = ((androidx.leanback.widget.f_2) ((l2_2) row).getAdapter()).d.indexOf(item);
+                if (row instanceof ListRow) {
+                    int indexOf2 = ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item);
                     ((CardData) item).setContentPosition(indexOf2);
                     ((CardData) item).setCarouselPosition(indexOf);
                     ContentDetailsActivityNew.lastContentPosition = indexOf2;

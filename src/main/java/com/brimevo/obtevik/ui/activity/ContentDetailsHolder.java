@@ -4,19 +4,19 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.f_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.l2_2;
-import androidx.leanback.widget.l3_2;
-import androidx.leanback.widget.x2_2;
-import androidx.leanback.widget.y2_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 
 import app.bridge.CallbackBridge;
 import app.data.obtevik.AppStateHolder;
 import app.decode.MultiTaskHolder;
 import app.display.PlaybackUtils;
-import listener.ContentListListener;
+import app.data.obtevik.ResultsListener;
 import app.wrapper.TaggedWrapper;
 
 import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
@@ -47,7 +47,7 @@ import retrofit2.Response;
  * response body to a different type.
  */
 public final class ContentDetailsHolder
-        implements x2_2, Callback, y2_2, ContentListListener {
+        implements OnItemViewClickedListener, Callback, OnItemViewSelectedListener, ResultsListener {
 
     // Selects which of the bundled callback behaviours this instance performs.
     public final int kind;
@@ -79,17 +79,17 @@ public final class ContentDetailsHolder
      * of the service's contents when the selection is in the back half of a list row.
      */
     @Override
-    public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object rowItem) {
-        g3_2 row = (g3_2) rowItem;
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
+        Row row = (Row) rowItem;
         CardData cardData = (CardData) item;
         ContentDetailsActivityNew contentDetailsActivityNew = this.activity;
         if (cardData != null) {
             ContentDetailsActivityNew.onContentSelected(contentDetailsActivityNew, cardData);
         }
-        if (row instanceof l2_2) {
-            f_2 adapter = (f_2) ((l2_2) row).getAdapter();
-            contentDetailsActivityNew.rowsAdapter.d.size();
-            int index = adapter.d.indexOf(item);
+        if (row instanceof ListRow) {
+            ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
+            contentDetailsActivityNew.rowsAdapter.size();
+            int index = adapter.indexOf(item);
             ArrayList items = adapter.d;
             // half rounds down. For 10 items the threshold below is 10 - 5 - 1 = 4, so selecting
             // index 4 or later triggers it. For 7 items it is 7 - 3 - 1 = 3.
@@ -294,6 +294,15 @@ public final class ContentDetailsHolder
         }
     }
 
+    @Override
+    public void onResultsChanged(List list) {
+        onResults(list);
+    }
+
+    @Override
+    public void onError(int errorCode, Throwable t) {
+    }
+
     /**
      * Season list callback; a null or empty list is ignored. Episodes for the first season are
      * requested at once. A new SeasonsFragment holding the whole list is created on every call and
@@ -329,7 +338,7 @@ public final class ContentDetailsHolder
      * other kind opens a carousel card and records where it came from.
      */
     @Override
-    public void u(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object rowItem) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
         switch (this.kind) {
             case 0: {
                 com.bumptech.glide.d_2.l("ContentDetailsActivityNew" + item + " Clicked");
@@ -411,17 +420,17 @@ public final class ContentDetailsHolder
                 if (activity.cardData.isVideoAlbum() || activity.cardData.isTVShow()) {
                     if (selectedButton == 0) {
                         if (item instanceof CardData) {
-                            f_2 rowsAdapter = activity.rowsAdapter;
+                            ArrayObjectAdapter rowsAdapter = activity.rowsAdapter;
                             if (rowsAdapter != null) {
-                                item = rowsAdapter.d.get(0);
+                                item = rowsAdapter.get(0);
                                 activity.startPlayback(item, true);
                             }
                         } else {
-                            f_2 rowsAdapter = activity.rowsAdapter;
+                            ArrayObjectAdapter rowsAdapter = activity.rowsAdapter;
                             if (rowsAdapter != null) {
-                                // The first row is cast to l2_2, so a first row of another type
+                                // The first row is cast to ListRow, so a first row of another type
                                 // throws ClassCastException.
-                                l2_2 firstRow = (l2_2) rowsAdapter.d.get(0);
+                                ListRow firstRow = (ListRow) rowsAdapter.get(0);
                                 if (firstRow != null && firstRow.getAdapter() != null && firstRow.getAdapter().f() > 0) {
                                     item = firstRow.getAdapter().a(0);
                                     int elapsedTime = activity.cardData.elapsedTime;
@@ -490,15 +499,15 @@ public final class ContentDetailsHolder
             // row's index among all rows are stored on the card and in the static last-position
             // fields. Any exception is printed and swallowed, leaving the later fields unset.
             default: {
-                g3_2 row = (g3_2) rowItem;
+                Row row = (Row) rowItem;
                 ContentDetailsActivityNew activity = this.activity;
                 if (item instanceof CardData) {
                     try {
                         activity.openContent((CardData) item, itemViewHolder.a);
                         // indexOf gives -1 when the row is not in the rows adapter.
-                        int rowIndex = activity.rowsAdapter.d.indexOf(row);
-                        if (row instanceof l2_2) {
-                            int itemIndex = ((f_2) ((l2_2) row).getAdapter()).d.indexOf(item);
+                        int rowIndex = activity.rowsAdapter.indexOf(row);
+                        if (row instanceof ListRow) {
+                            int itemIndex = ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item);
                             ((CardData) item).setContentPosition(itemIndex);
                             ((CardData) item).setCarouselPosition(rowIndex);
                             ContentDetailsActivityNew.lastContentPosition = itemIndex;

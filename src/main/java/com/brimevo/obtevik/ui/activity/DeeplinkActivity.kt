@@ -14,6 +14,7 @@ import com.obtevik.api.request.content.MediaLink
 import com.obtevik.api.request.user.JioSubscriptionRenewal
 import com.obtevik.api.request.user.TVPropertiesRequest
 import com.obtevik.model.BaseResponseData
+import com.obtevik.model.CardData
 import com.obtevik.model.CardResponseData
 import com.obtevik.model.UserProfileResponseData
 import com.obtevik.util.ObtevikPrefs
@@ -43,6 +44,7 @@ class DeeplinkActivity : Activity() {
     var isLaunched = false
     var retryCount = 0
     var jioRenewal: JioSubscriptionRenewal? = null
+    var cardData: CardData? = null
     var ssoService: Any? = null
     val backgroundContext: CoroutineContext = Job()
     private lateinit var splashVideoView: VideoView

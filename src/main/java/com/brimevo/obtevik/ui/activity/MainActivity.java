@@ -178,6 +178,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public ScrollingPagerIndicator pagerIndicator;
     public String contentType;
     public String pendingImageUrl;
+    public String titleImageUrl;
+    public View bannerOverlay, overlayView;
     public String contentLanguage;
     public String lastTitle;
     public String pendingTag;

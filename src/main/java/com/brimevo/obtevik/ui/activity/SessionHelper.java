@@ -63,5 +63,9 @@ public final class SessionHelper {
         return new StringBuilder(a).append(b).append(c);
     }
 
+    public static void applyTextColor(android.content.Context context, int colorRes, TextView view) {
+        if (view != null) view.setTextColor(context.getResources().getColor(colorRes));
+    }
+
     public static StringBuilder newBuilder(String a, String b, String c) { return buildString(a, b, c); }
 }

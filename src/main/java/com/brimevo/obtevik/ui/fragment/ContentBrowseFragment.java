@@ -420,6 +420,10 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
      * Because the host activity starts it, the result goes to the activity's onActivityResult with
      * request code 10.
      */
+    public final void clearSelection() {
+        if (getVerticalGridView() != null) getVerticalGridView().clearFocus();
+    }
+
     public final void openDetails(CardData mediaContentDetail) {
         launchingDetail = true;
 

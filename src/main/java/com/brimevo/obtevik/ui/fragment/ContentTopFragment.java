@@ -52,6 +52,10 @@ public class ContentTopFragment extends Fragment {
         player.addListener(playerListener);
     }
 
+    public final void collapse() {
+        releasePlayer();
+    }
+
     /**
      * This can be called more than once: player is set to null after release, and the pending hide
      * is cancelled every time.
