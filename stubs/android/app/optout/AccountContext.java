@@ -51,24 +51,14 @@ public class AccountContext {
         reportingEnabled = enabled;
     }
 
-<<<<<<< HEAD
     public void setTrackingEnabled(boolean enabled) {
         reportingEnabled = enabled;
     }
 
-=======
->>>>>>> cycle
     public void setOptOut(boolean optOut) {
         components.metaData.setOptedOut(optOut);
     }
 
-<<<<<<< HEAD
-=======
-    public void setTrackingEnabled(boolean enabled) {
-        reportingEnabled = enabled;
-    }
-
->>>>>>> cycle
     public void recordEvent(Map<String, ?> params, String name) {
         if (!components.metaData.optedOut) events.add(name);
         Log.d("AccountContext", name + " " + params);
