@@ -76,7 +76,7 @@ class CallbackBridge(
         if (selected && card != null && card is CardData) {
             val activity = (target as DetailsUpdateTask).owner as ContentDetailsActivityNew
             val position = ContentDetailsActivityNew.lastContentPosition
-            activity.updateSelectedCard(card)
+            ContentDetailsActivityNew.updateTopFragment(activity, card)
         }
     }
 
@@ -498,7 +498,7 @@ class CallbackBridge(
                         // The client key, footer and device id are sent to the server without
                         // waiting; the result goes to PlexCallbackHandler of kind 0.
                         obtevikAPI.getInstance().obtevikAPIService.sendTokenToServer(clientKey, smartTvFooter, deviceId).enqueue(
-                            PlexCallbackHandler(0)
+                            PlexCallbackHandler(0) as Callback<BaseResponseData>
                         )
 
                         // Session and identity tracking only run when no login session exists.

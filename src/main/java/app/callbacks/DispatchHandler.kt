@@ -23,7 +23,6 @@ import com.brimevo.obtevik.ui.activity.MainActivity
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity
 import com.brimevo.obtevik.ui.activity.VideoPlaybackCallback
 import com.brimevo.obtevik.ui.activity.ViewAllActivityNew
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment
 import com.brimevo.obtevik.ui.fragment.PlayerUIEpisodesFragment
 import com.obtevik.api.APIService
 import com.obtevik.api.request.security.MediaLinkEncrypted
@@ -177,55 +176,6 @@ class DispatchHandler(
                     } else {
                         (fragment.rowAdapter)?.hideEpisodesButton()
                     }
-                }
-            }
-
-            11 -> if ((response?.body() != null) && ((response.body() as CardResponseData).results != null) && ((response.body() as CardResponseData).results.size != 0)) {
-                val activity = second as PlaybackOverlayFragment
-                // loadedPages is incremented before the page is handled, so the first page is page
-                // 1.
-                activity.loadedCount++
-                val mediaResultList =
-                    (response.body() as CardResponseData).results
-                for (results in mediaResultList) {
-                    // Results whose id matches the id taken from their global service id are left
-                    // out. The global service id must leave at least four characters after
-                    // splitting.
-                    if (!results.generalInfo._id.equals(
-                            PlaybackUtils.firstValueOrEmpty(results.globalServiceId)
-                                .substring(4), ignoreCase = true
-                        )
-                    ) {
-                        if (activity.cardData.generalInfo._id
-                                .equals(results.generalInfo._id, ignoreCase = true)
-                        ) {
-                            // Records the index the current card will get, which is the adapter
-                            // size before it is added.
-                            activity.selectedIndex = activity.carouselRowsAdapter.size()
-                        }
-                        activity.carouselRowsAdapter.add(results)
-                    }
-                }
-                // The first page adds the "Episodes" row. Later pages notify the changed range,
-                // e.g. pageSize 20 on page 3 starts at 40.
-                if (activity.loadedCount == 1) {
-                    activity.rowsAdapter.add(
-                        ListRow(
-                            HeaderItem(
-                                0L,
-                                "Episodes"
-                            ), activity.carouselRowsAdapter
-                        )
-                    )
-                } else {
-                    activity.rowsAdapter.notifyArrayItemRangeChanged(
-                        (activity.loadedCount - 1) * activity.pageSize,
-                        (response.body() as CardResponseData).results.size
-                    )
-                }
-                activity.pageNumber++
-                if (activity.selectedIndex == -1 && activity.pageSize == mediaResultList.size) {
-                    activity.loadTvShowEpisodes(first as String?)
                 }
             }
 

@@ -72,7 +72,7 @@ class ModalHolder : Callback<Any?> {
                     if (response.code() == HttpURLConnection.HTTP_OK) {
                         val match = (response.body() as CardResponseData).results
                         val activity = data as ContentDetailsActivityNew
-                        ContentDetailsActivityNew.addResultsRow(activity, activity.leanbackFragment, size, match, activity.rowsAdapter)
+                        ContentDetailsActivityNew.notifyCarouselChanged(activity, activity.relatedFragment, size, match, activity.relatedRowsAdapter)
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.playback2;
 
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -39,7 +41,6 @@ import app.conviva.events.ConvivaAdEventNames;
 
 import com.brimevo.obtevik.ui.activity.ActivityCallback;
 import com.brimevo.obtevik.ui.activity.PlayerEventListener;
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -157,12 +158,12 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
             // Both branches hide the current overlay and flip dolbyEnabled. The flag toggles on
             // every applied selection, whichever track was chosen.
             if (activityCallback != null) {
-                if (PlaybackOverlayFragment.dolbyEnabled) {
+                if (PlaybackControlsFragment.dolbyEnabled) {
                     activityCallback.activity.hideFragment(activityCallback.activity.currentOverlay);
-                    PlaybackOverlayFragment.dolbyEnabled = false;
+                    PlaybackControlsFragment.dolbyEnabled = false;
                 } else {
                     activityCallback.activity.hideFragment(activityCallback.activity.currentOverlay);
-                    PlaybackOverlayFragment.dolbyEnabled = true;
+                    PlaybackControlsFragment.dolbyEnabled = true;
                 }
             }
             DefaultTrackSelector selector = trackSelector;

@@ -1,5 +1,7 @@
 package app.player3;
 
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+
 import analytics.AdAwarePlayer;
 import analytics.EventLogger;
 import analytics.PlaybackRequest;
@@ -26,7 +28,6 @@ import b2.o0_2;
 import com.brimevo.obtevik.ui.activity.ActivityCallback;
 import com.brimevo.obtevik.ui.activity.PlaybackCallbacks;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
 import com.brimevo.obtevik.ui.fragment.SampleReorderingBuffer;
 import com.conviva.sdk.ConvivaVideoAnalytics;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
@@ -446,12 +447,12 @@ public final class ExoPlayerAdapter extends VideoPlayer implements AdAwarePlayer
             // Each applied override hides the current overlay and flips dolbyEnabled. The flag
             // tracks how many switches happened, not which track is chosen.
             if (activityCallback != null) {
-                if (PlaybackOverlayFragment.dolbyEnabled) {
+                if (PlaybackControlsFragment.dolbyEnabled) {
                     activityCallback.activity.hideFragment(activityCallback.activity.currentOverlay);
-                    PlaybackOverlayFragment.dolbyEnabled = false;
+                    PlaybackControlsFragment.dolbyEnabled = false;
                 } else {
                     activityCallback.activity.hideFragment(activityCallback.activity.currentOverlay);
-                    PlaybackOverlayFragment.dolbyEnabled = true;
+                    PlaybackControlsFragment.dolbyEnabled = true;
                 }
             }
 

@@ -144,7 +144,7 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
         if (selected && posterCardView.tag != null && posterCardView.tag is CardData) {
             val cardData = posterCardView.tag as CardData
             val activity = (wrapped as androidx.fragment.app.Fragment).activity as ContentDetailsActivityNew
-            activity.updatePositions(cardData)
+            ContentDetailsActivityNew.updateTopFragment(activity, cardData)
         }
     }
 
@@ -152,7 +152,7 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
         // A null or empty list is ignored. Only the first card is passed to the login page.
         if (cards != null && !cards.isEmpty()) {
             val firstElement = cards[0] as CardData?
-            (wrapped as ContentDetailsHolder).activity.openLoginPage(firstElement, null)
+            (wrapped as ContentDetailsHolder).activity.openPlayer(firstElement!!, null, null, false)
         }
     }
 

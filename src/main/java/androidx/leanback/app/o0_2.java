@@ -68,7 +68,6 @@ import com.brimevo.obtevik.ui.fragment.MultiTypeCallback;
 import com.brimevo.obtevik.ui.fragment.MyProfileFragmentNew;
 import com.brimevo.obtevik.ui.fragment.PinActionCallback;
 import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
 import com.brimevo.obtevik.ui.fragment.ProfilePasswordDialogFragment;
 import com.brimevo.obtevik.ui.fragment.ProfilePinDialogFragment;
 import com.brimevo.obtevik.ui.fragment.PurchaseResponseCallback;
@@ -473,7 +472,7 @@ public final class o0_2 implements View.OnClickListener
                 {
                     // The third loadPlaylist argument is false when dolbyEnabled is set and true
                     // otherwise. The playlist and listener are the same in both cases.
-                    if (PlaybackOverlayFragment.dolbyEnabled)
+                    if (PlaybackControlsFragment.dolbyEnabled)
                     {
                         ((AdAwarePlayer) playbackactivity.exoPlayer).loadPlaylist(playbackactivity.playlist, playbackactivity.adListener, false);
                     } else

@@ -1,5 +1,7 @@
 package androidx.leanback.widget;
 
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+
 import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -257,7 +259,7 @@ public final class a0_2 implements View.OnClickListener {
                         }
                         return;
                     } else if (id == PlaybackOverlayFragment.sharedDolbyAction.a) {
-                        boolean dolbyEnabled = PlaybackOverlayFragment.dolbyEnabled;
+                        boolean dolbyEnabled = PlaybackControlsFragment.dolbyEnabled;
                         // Both branches pass the inverse of the static dolbyEnabled flag, and this
                         // method never changes that flag.
                         if (dolbyEnabled) {

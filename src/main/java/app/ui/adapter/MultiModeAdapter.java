@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +13,6 @@ import androidx.leanback.app.o0_2;
 import androidx.leanback.widget.p1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
 import com.clevertap.android.sdk.inbox.CTInboxMessage;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
@@ -92,7 +93,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
       case 0:
          PreferenceViewHolder preferenceHolder = (PreferenceViewHolder)viewHolder;
          preferenceHolder.title.setText((CharSequence)this.items.get(position));
-         boolean dolbyEnabled = PlaybackOverlayFragment.dolbyEnabled;
+         boolean dolbyEnabled = PlaybackControlsFragment.dolbyEnabled;
          ImageView tickImage = preferenceHolder.tickImage;
          TextView title = preferenceHolder.title;
          // The tick goes on "On" when the flag is set and on "Off" otherwise. Matching ignores

@@ -1,5 +1,7 @@
 package com.brimevo.obtevik.ui.activity
 
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment
+
 import app.analytics.AnalyticsManager
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -52,7 +54,6 @@ import com.brimevo.obtevik.AndroidTVApplication
 import com.brimevo.obtevik.model.ArtistConfig
 import com.brimevo.obtevik.model.Artistcarousel
 import com.brimevo.obtevik.ui.fragment.ContentDetailTopFragment
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment
 import com.brimevo.obtevik.ui.fragment.SeasonItemFragment
 import com.brimevo.obtevik.ui.fragment.SeasonsFragment
 import com.google.gson.Gson
@@ -173,7 +174,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
      */
     var skipSourceIntent = false
     var playFromBeginning = false
-    val placeholderCards = ArrayList<CardData>()
+    private val placeholderCards = ArrayList<CardData>()
     var relatedList: ArrayList<CardData>? = ArrayList()
     /**
      * Episode paging starts at 1.
@@ -276,15 +277,15 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         }
         if (focusToButtons) {
             if (findViewById<View>(R.id.details_resume_layout_top) != null) {
-                findViewById<View>(R.id.details_resume_layout_top).requestFocus()
+                findViewById<View>(R.id.details_resume_layout_top)!!.requestFocus()
             } else if (findViewById<View>(R.id.details_play_begin_top_layout) != null) {
-                findViewById<View>(R.id.details_play_begin_top_layout).requestFocus()
+                findViewById<View>(R.id.details_play_begin_top_layout)!!.requestFocus()
             } else if (findViewById<View>(R.id.details_play_button_top_layout) != null) {
-                findViewById<View>(R.id.details_play_button_top_layout).requestFocus()
+                findViewById<View>(R.id.details_play_button_top_layout)!!.requestFocus()
             } else if (findViewById<View>(R.id.details_trailers_more_top_layout) != null) {
-                findViewById<View>(R.id.details_trailers_more_top_layout).requestFocus()
+                findViewById<View>(R.id.details_trailers_more_top_layout)!!.requestFocus()
             } else if (findViewById<View>(R.id.details_watch_list_top_layout) != null) {
-                findViewById<View>(R.id.details_watch_list_top_layout).requestFocus()
+                findViewById<View>(R.id.details_watch_list_top_layout)!!.requestFocus()
             }
         }
     }
@@ -312,7 +313,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (ObtevikPrefs.getInstance().isDolbyEnabled() && cardData!!.getShowDolby() != null
             && cardData!!.getShowDolby().equals("true", true)
         ) {
-            PlaybackOverlayFragment.dolbyEnabled = true
+            PlaybackControlsFragment.dolbyEnabled = true
             ObtevikPrefs.getInstance().setShowDolby(true)
         } else if (!cardData!!.generalInfo.type.equals("live", true)
             && !cardData!!.generalInfo.type.equals("program", true)
@@ -411,15 +412,15 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         // beginning, play, trailers, watchlist. hideContentPanel uses the same order, and
         // animateFocusRow uses the reverse order.
         if (findViewById<View>(R.id.details_resume_layout_top) != null) {
-            findViewById<View>(R.id.details_resume_layout_top).requestFocus()
+            findViewById<View>(R.id.details_resume_layout_top)!!.requestFocus()
         } else if (findViewById<View>(R.id.details_play_begin_top_layout) != null) {
-            findViewById<View>(R.id.details_play_begin_top_layout).requestFocus()
+            findViewById<View>(R.id.details_play_begin_top_layout)!!.requestFocus()
         } else if (findViewById<View>(R.id.details_play_button_top_layout) != null) {
-            findViewById<View>(R.id.details_play_button_top_layout).requestFocus()
+            findViewById<View>(R.id.details_play_button_top_layout)!!.requestFocus()
         } else if (findViewById<View>(R.id.details_trailers_more_top_layout) != null) {
-            findViewById<View>(R.id.details_trailers_more_top_layout).requestFocus()
+            findViewById<View>(R.id.details_trailers_more_top_layout)!!.requestFocus()
         } else if (findViewById<View>(R.id.details_watch_list_top_layout) != null) {
-            findViewById<View>(R.id.details_watch_list_top_layout).requestFocus()
+            findViewById<View>(R.id.details_watch_list_top_layout)!!.requestFocus()
         }
         ObtevikPrefs.getInstance()
         // No related, episode, artist or similar rows are requested while the
@@ -940,7 +941,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (ObtevikPrefs.getInstance().isDolbyEnabled() && card.getShowDolby() != null
             && card.getShowDolby().equals("true", true)
         ) {
-            PlaybackOverlayFragment.dolbyEnabled = true
+            PlaybackControlsFragment.dolbyEnabled = true
             ObtevikPrefs.getInstance().setShowDolby(true)
         } else if (!card.generalInfo.type.equals("live", true) && !card.generalInfo.type.equals("program", true)) {
             ObtevikPrefs.getInstance().setShowDolby(false)
@@ -1999,19 +2000,19 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             // them focusable again.
                             pendingBannerReturn = true
                             if (findViewById<View>(R.id.details_resume_layout_top) != null) {
-                                findViewById<View>(R.id.details_resume_layout_top).isFocusable = false
+                                findViewById<View>(R.id.details_resume_layout_top)!!.isFocusable = false
                             }
                             if (findViewById<View>(R.id.details_play_begin_top_layout) != null) {
-                                findViewById<View>(R.id.details_play_begin_top_layout).isFocusable = false
+                                findViewById<View>(R.id.details_play_begin_top_layout)!!.isFocusable = false
                             }
                             if (findViewById<View>(R.id.details_play_button_top_layout) != null) {
-                                findViewById<View>(R.id.details_play_button_top_layout).isFocusable = false
+                                findViewById<View>(R.id.details_play_button_top_layout)!!.isFocusable = false
                             }
                             if (findViewById<View>(R.id.details_trailers_more_top_layout) != null) {
-                                findViewById<View>(R.id.details_trailers_more_top_layout).isFocusable = false
+                                findViewById<View>(R.id.details_trailers_more_top_layout)!!.isFocusable = false
                             }
                             if (findViewById<View>(R.id.details_watch_list_top_layout) != null) {
-                                findViewById<View>(R.id.details_watch_list_top_layout).requestFocus()
+                                findViewById<View>(R.id.details_watch_list_top_layout)!!.requestFocus()
                             }
                         }
                     }
@@ -2070,22 +2071,22 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
 
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
                     if (findViewById<View>(R.id.details_resume_layout_top) != null) {
-                        findViewById<View>(R.id.details_resume_layout_top).hasFocus()
+                        findViewById<View>(R.id.details_resume_layout_top)!!.hasFocus()
                     }
                     // DPAD_LEFT is consumed on the watchlist, play and play-begin buttons, so
                     // focus cannot leave them leftward.
                     if (findViewById<View>(R.id.details_watch_list_top_layout) != null
-                        && findViewById<View>(R.id.details_watch_list_top_layout).hasFocus()
+                        && findViewById<View>(R.id.details_watch_list_top_layout)!!.hasFocus()
                     ) {
                         return true
                     }
                     if (findViewById<View>(R.id.details_play_button_top_layout) != null
-                        && findViewById<View>(R.id.details_play_button_top_layout).hasFocus()
+                        && findViewById<View>(R.id.details_play_button_top_layout)!!.hasFocus()
                     ) {
                         return true
                     }
                     return findViewById<View>(R.id.details_play_begin_top_layout) != null
-                            && findViewById<View>(R.id.details_play_begin_top_layout).hasFocus()
+                            && findViewById<View>(R.id.details_play_begin_top_layout)!!.hasFocus()
                 }
 
                 KeyEvent.KEYCODE_DPAD_UP_LEFT,
@@ -2205,15 +2206,15 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 trailersMoreImage!!.setImageDrawable(resources.getDrawable(R.drawable.trailers_and_more_selected))
             }
             if (findViewById<View>(R.id.details_watch_list_top_layout) != null) {
-                findViewById<View>(R.id.details_watch_list_top_layout).requestFocus()
+                findViewById<View>(R.id.details_watch_list_top_layout)!!.requestFocus()
             } else if (findViewById<View>(R.id.details_trailers_more_top_layout) != null) {
-                findViewById<View>(R.id.details_trailers_more_top_layout).requestFocus()
+                findViewById<View>(R.id.details_trailers_more_top_layout)!!.requestFocus()
             } else if (findViewById<View>(R.id.details_play_button_top_layout) != null) {
-                findViewById<View>(R.id.details_play_button_top_layout).requestFocus()
+                findViewById<View>(R.id.details_play_button_top_layout)!!.requestFocus()
             } else if (findViewById<View>(R.id.details_play_begin_top_layout) != null) {
-                findViewById<View>(R.id.details_play_begin_top_layout).requestFocus()
+                findViewById<View>(R.id.details_play_begin_top_layout)!!.requestFocus()
             } else if (findViewById<View>(R.id.details_resume_layout_top) != null) {
-                findViewById<View>(R.id.details_resume_layout_top).requestFocus()
+                findViewById<View>(R.id.details_resume_layout_top)!!.requestFocus()
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.brimevo.obtevik.ui.activity;
 
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
@@ -19,7 +21,6 @@ import app.display.PlaybackUtils;
 import app.data.obtevik.ResultsListener;
 import app.wrapper.TaggedWrapper;
 
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
 import com.brimevo.obtevik.ui.fragment.SeasonsFragment;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataRelatedCast;
@@ -346,11 +347,11 @@ public final class ContentDetailsHolder
                 // selectedButton is the index of the focused detail button. The mapping below must
                 // follow the same button order that onResponse builds for each content type.
                 int selectedButton = activity.detailsButtons.selectedPosition;
-                // No branch here resets PlaybackOverlayFragment.dolbyEnabled; only the
+                // No branch here resets PlaybackControlsFragment.dolbyEnabled; only the
                 // content-supports-Dolby preference is set to false.
                 if (ObtevikPrefs.getInstance().isDolbySupported() && activity.cardData.getShowDolby() != null
                         && activity.cardData.getShowDolby().equalsIgnoreCase("true")) {
-                    PlaybackOverlayFragment.dolbyEnabled = true;
+                    PlaybackControlsFragment.dolbyEnabled = true;
                     ObtevikPrefs.getInstance().setContentSupportDolby(true);
                 } else if (!activity.cardData.generalInfo.type.equalsIgnoreCase("live")
                         && !activity.cardData.generalInfo.type.equalsIgnoreCase("program")) {

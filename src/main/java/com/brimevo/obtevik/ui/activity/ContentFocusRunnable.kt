@@ -2,7 +2,7 @@ package com.brimevo.obtevik.ui.activity
 
 import android.text.TextUtils
 import android.view.View
-import androidx.leanback.widget.l2_2
+import androidx.leanback.widget.ListRow
 import com.obtevik.model.CardData
 import com.obtevik.model.CardDataGeneralInfo
 
@@ -20,115 +20,115 @@ class ContentFocusRunnable(activity: ContentDetailsActivityNew, index : Int) : R
             0->
             {
                 // Index 0 works on the first item of the first related row, if there is one.
-                if (activity.relatedItemsRowAdapter != null && activity.relatedItemsRowAdapter.d.size > 0) {
-                    val row: l2_2? = activity.relatedItemsRowAdapter.d.get(0) as l2_2?
-                    if (row != null && row.adapter != null && row.adapter.f() > 0) {
-                        val data: CardData = row.adapter.a(0) as CardData
+                if (activity.relatedRowsAdapter != null && activity.relatedRowsAdapter!!.size() > 0) {
+                    val row: ListRow? = activity.relatedRowsAdapter!!.get(0) as ListRow?
+                    if (row != null && row.adapter != null && row.adapter.size() > 0) {
+                        val data: CardData = row.adapter.get(0) as CardData
                         // Details are fetched only for an item with an id. The cast image is
                         // hidden either way.
                         if (!TextUtils.isEmpty(data._id))
                         {
                             activity.cardData = data
-                            ContentDetailsActivityNew.executeContentDetailsTask(activity, data._id)
+                            activity.loadVideoData()
                         }
 
-                        activity.castImage.setVisibility(View.GONE)
+                        activity.castLayout?.setVisibility(View.GONE)
                         val generalInfo: CardDataGeneralInfo? = data.generalInfo
                         // Play-next needs a display title. cardData is set again so it holds this
                         // item even when the id was empty.
                         if (generalInfo != null && !TextUtils.isEmpty(generalInfo.displayTitle)) {
                             activity.cardData = data
-                            activity.executePlayNextTask()
+                            activity.bindDetails(data)
                         }
                     }
                 }
             }
             1->
             {
-                val fragment = activity.rowsSupportFragment
-                if (fragment != null && fragment.c != null) {
+                val fragment = activity.relatedFragment
+                if (fragment != null && fragment.verticalGridView != null) {
                     // The grid is captured once and kept on later runs.
-                    if (activity.defaultHorizontalGridView == null) {
-                        activity.defaultHorizontalGridView = fragment.c
+                    if (activity.verticalGrid == null) {
+                        activity.verticalGrid = fragment.verticalGridView
                     }
                     // Focus is moved only when the rows view does not already hold it.
-                    if (fragment.view != null && !activity.rowsSupportFragment.view!!.hasFocus()) {
-                        activity.focusOnAfterMoreInfoLayout(activity.rowsSupportFragment.c, false)
+                    if (fragment.view != null && !activity.relatedFragment!!.view!!.hasFocus()) {
+                        activity.animateFocusRow(activity.relatedFragment!!.verticalGridView, false)
                     }
-                    if (activity.defaultRowView == null) {
+                    if (activity.secondaryGrid == null) {
                         // When the detail grid is null, defaultRowView stays null and this setup
                         // runs again next time.
-                        val rowGrid = activity.detailRowsFragment.c
-                        activity.defaultRowView = rowGrid
+                        val rowGrid = activity.primaryFragment?.verticalGridView
+                        activity.secondaryGrid = rowGrid
                         if (rowGrid != null) {
                             rowGrid.setItemAlignmentOffsetPercent(0f)
-                            activity.defaultRowView.setHasOverlappingRendering(false)
-                            activity.defaultRowView.setPruneChild(false)
+                            activity.secondaryGrid!!.setHasOverlappingRendering(false)
+                            activity.secondaryGrid!!.setPruneChild(false)
                         }
                     }
 
-                    val view: View? = activity.defaultRowView
+                    val view: View? = activity.secondaryGrid
                     if (view != null) {
                         view.requestFocus()
                         // Focus ends on the detail rows; the rows grid loses focus after that.
-                        activity.rowsSupportFragment.c.clearFocus()
+                        activity.relatedFragment!!.verticalGridView.clearFocus()
                     }
                 } else {
                     // Grid not ready yet, try again shortly.
-                    activity.mHandler.postDelayed(activity.mFocusDefaultRunnable, 100L)
+                    activity.handler.postDelayed(activity.focusRunnable, 100L)
                 }
             }
             2-> {
-                val tabsFragment = activity.tabsFragment
+                val tabsFragment = activity.seasonsFragment
                 if (tabsFragment != null) {
                     val viewPager = tabsFragment.viewPager
                     if (viewPager != null && viewPager.adapter != null) {
-                        val pagerAdapter = activity.tabsFragment.adapter
+                        val pagerAdapter = activity.seasonsFragment!!.adapter
                         // Only pages that already have a view get a listener. initTabFocus runs
                         // only when the pager has an adapter.
-                        for (page in pagerAdapter.pages) {
+                        for (page in pagerAdapter.fragmentsList) {
                             val pageView: View? = page.view
                             if (pageView != null) {
-                                pageView.viewTreeObserver.addOnGlobalFocusChangeListener(ContentFocusChangeListener(this, 0))
+                                pageView.viewTreeObserver.addOnGlobalFocusChangeListener(FocusChangeListener(this, 0))
                             }
                         }
-                        ContentDetailsActivityNew.initTabFocus(activity)
+                        activity.seasonsFragment!!.tabLayout.requestFocus()
                     }
                 }
             }
             3->
             {
-                val fragment = activity.rowsSupportFragment
+                val fragment = activity.relatedFragment
                 if (fragment != null) {
-                    val gridView: View? = fragment.c
+                    val gridView: View? = fragment.verticalGridView
                     if (gridView != null) {
                         // Each run adds another listener; nothing here removes them.
-                        gridView.viewTreeObserver.addOnGlobalFocusChangeListener(ContentFocusChangeListener(this, 1))
+                        gridView.viewTreeObserver.addOnGlobalFocusChangeListener(FocusChangeListener(this, 1))
                     }
                 }
             }
             4->
             {
                 // No null checks here, so rowsSupportFragment and its grid must already exist.
-                activity.focusOnAfterMoreInfoLayout(activity.rowsSupportFragment.c, false)
+                activity.animateFocusRow(activity.relatedFragment!!.verticalGridView, false)
             }
             5->
             {
-                val fragment = activity.rowsSupportFragment
+                val fragment = activity.relatedFragment
                 if (fragment != null) {
-                    val gridView: View? = fragment.c
+                    val gridView: View? = fragment.verticalGridView
                     if (gridView != null) {
-                        gridView.viewTreeObserver.addOnGlobalFocusChangeListener(ContentFocusChangeListener(this, 2))
+                        gridView.viewTreeObserver.addOnGlobalFocusChangeListener(FocusChangeListener(this, 2))
                     }
                 }
             }
             else ->
             {
-                val fragment = activity.rowsSupportFragment
+                val fragment = activity.relatedFragment
                 if (fragment != null) {
-                    val gridView: View? = fragment.c
+                    val gridView: View? = fragment.verticalGridView
                     if (gridView != null) {
-                        gridView.viewTreeObserver.addOnGlobalFocusChangeListener(ContentFocusChangeListener(this, 3))
+                        gridView.viewTreeObserver.addOnGlobalFocusChangeListener(FocusChangeListener(this, 3))
                     }
                 }
             }

@@ -42,7 +42,7 @@ class DeeplinkCardCallback(private val activity: DeeplinkActivity) : APICallback
                         ).enqueue(
                             DispatchHandler(
                                 6, dispatchHandler, activity
-                            )
+                            ) as retrofit2.Callback<CardResponseData>
                         )
                     }
                 } else {

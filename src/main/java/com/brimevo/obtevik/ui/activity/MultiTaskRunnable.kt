@@ -46,7 +46,7 @@ class MultiTaskRunnable : Runnable {
                 val activity = data as ContentDetailsActivityNew
                 // If the grid cannot be read, the removal is dropped, not retried.
                 val isComputingLayout = try {
-                    activity.rowsFragment.c.isComputingLayout
+                    activity.relatedFragment!!.verticalGridView.isComputingLayout
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return
@@ -57,18 +57,18 @@ class MultiTaskRunnable : Runnable {
                     // Rows change only outside a layout pass, because editing the adapter while
                     // the grid computes layout throws.
                     if (!isComputingLayout) {
-                        activity.rowsFragment.c.recycledViewPool.clear()
+                        activity.relatedFragment!!.verticalGridView.recycledViewPool.clear()
                         // If the title is not in relatedIds, indexOf gives -1. Any exception from
                         // these steps is caught and printed below.
-                        val removeIdx: Int = activity.seasonList.indexOf(title)
+                        val removeIdx: Int = activity.seasonNames!!.indexOf(title)
                         rowsAdapter.remove(rowsAdapter.get(removeIdx))
                         // removeIdx indexes both the adapter rows and relatedIds, so the two lists
                         // must stay in the same order.
-                        activity.seasonList.removeAt(removeIdx)
+                        activity.seasonNames!!.removeAt(removeIdx)
                         rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size())
                     } else {
                         // Retry once the grid has finished its layout pass.
-                        val gridView = activity.rowsFragment.c
+                        val gridView = activity.relatedFragment!!.verticalGridView
                         if (gridView != null) {
                             // Re-posting repeats the removal on a later loop pass until layout has
                             // ended. With no grid, it is dropped.

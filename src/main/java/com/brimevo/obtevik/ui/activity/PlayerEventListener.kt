@@ -505,14 +505,14 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                                 activity.cardData
                             )
                             activity.elapsedClock = historyTracker
-                            historyTracker.trackerThread = Thread(historyTracker.trackerRunnable)
-                            historyTracker.elapsedTime = 0L
-                            historyTracker.pausedTime = 0L
-                            historyTracker.bufferedTime = 0L
-                            historyTracker.startTime = System.currentTimeMillis()
-                            historyTracker.isRunning = true
-                            Date(historyTracker.startTime).toString()
-                            historyTracker.trackerThread.start()
+                            historyTracker.timerThread = Thread(historyTracker.task)
+                            historyTracker.totalMillis = 0L
+                            historyTracker.watchedMillis = 0L
+                            historyTracker.durationSeconds = 0L
+                            historyTracker.lastTickMillis = System.currentTimeMillis()
+                            historyTracker.running = true
+                            Date(historyTracker.lastTickMillis).toString()
+                            historyTracker.timerThread!!.start()
                             val mainHandler = Handler(Looper.getMainLooper())
                             VideoPlaybackActivity.mainHandler = mainHandler
                             if (onCompleteRunnable != null) {
@@ -566,7 +566,7 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                             )
                         ) {
                             eventAttri["global id"] =
-                                (PlaybackUtils.firstToken(cardData.globalServiceId))
+                                (PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId))
                         } else {
                             eventAttri["global id"] = "na"
                         }
@@ -679,7 +679,7 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                         // The concurrency "Start" update goes out after the content-started event
                         // has been tracked.
                         PlaybackUtils.sendConcurrencyUpdate(
-                            activity.activityContext,
+                            activity,
                             activity,
                             activity,
                             activity.cardData._id,
@@ -711,14 +711,14 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                                 activity.cardData
                             )
                             activity.elapsedClock = historyTracker
-                            historyTracker.trackerThread = Thread(historyTracker.trackerRunnable)
-                            historyTracker.elapsedTime = 0L
-                            historyTracker.pausedTime = 0L
-                            historyTracker.bufferedTime = 0L
-                            historyTracker.startTime = System.currentTimeMillis()
-                            historyTracker.isRunning = true
-                            Date(historyTracker.startTime).toString()
-                            historyTracker.trackerThread.start()
+                            historyTracker.timerThread = Thread(historyTracker.task)
+                            historyTracker.totalMillis = 0L
+                            historyTracker.watchedMillis = 0L
+                            historyTracker.durationSeconds = 0L
+                            historyTracker.lastTickMillis = System.currentTimeMillis()
+                            historyTracker.running = true
+                            Date(historyTracker.lastTickMillis).toString()
+                            historyTracker.timerThread!!.start()
                             val mainHandler = Handler(Looper.getMainLooper())
                             VideoPlaybackActivity.mainHandler = mainHandler
                             if (onCompleteRunnable != null) {

@@ -4,15 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import imageerror.ImageLoadException;
-import imageload.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Image-load callback whose kind picks the target: 0 and 1 expect an ImageView, and any other
  * value expects a ContentDetailsActivityNew. A target of another type makes the casts throw
  * ClassCastException.
  */
-public final class PosterLoadListener implements ImageLoadListener {
+public final class PosterLoadListener implements RequestListener<Drawable> {
     public final int kind;
     public final KeyEvent.Callback target;
 
@@ -22,27 +24,27 @@ public final class PosterLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(ImageLoadException exception, Object model, com.bumptech.glide.request.target.i_2 target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                exception.getMessage();
-                return;
+                String.valueOf(exception);
+                return false;
             case 1:
-                exception.getMessage();
-                return;
+                String.valueOf(exception);
+                return false;
             default:
                 // Even when loading fails, the backdrop and overlay are shown (0 is VISIBLE) and
                 // the loader is hidden (8 is GONE), so the screen never stays on the spinner.
                 ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
-                contentDetailsActivityNew.backdropImage.setVisibility(0);
-                contentDetailsActivityNew.backdropOverlay.setVisibility(0);
-                contentDetailsActivityNew.backdropLoader.setVisibility(8);
-                return;
+                contentDetailsActivityNew.getAppIcon().setVisibility(0);
+                contentDetailsActivityNew.getPartnerCard().setVisibility(0);
+                contentDetailsActivityNew.getDefaultCard().setVisibility(8);
+                return false;
         }
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, com.bumptech.glide.request.target.i_2 target) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 int intrinsicHeight = ((Drawable) resource).getIntrinsicHeight();
@@ -73,9 +75,9 @@ public final class PosterLoadListener implements ImageLoadListener {
             default:
                 Drawable drawable = (Drawable) resource;
                 ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
-                contentDetailsActivityNew.backdropImage.setVisibility(0);
-                contentDetailsActivityNew.backdropOverlay.setVisibility(0);
-                contentDetailsActivityNew.backdropLoader.setVisibility(8);
+                contentDetailsActivityNew.getAppIcon().setVisibility(0);
+                contentDetailsActivityNew.getPartnerCard().setVisibility(0);
+                contentDetailsActivityNew.getDefaultCard().setVisibility(8);
                 return false;
         }
     }

@@ -27,7 +27,7 @@ class UserProfileCallback(val query: String?, type: Int) : Callback<Any?> {
         // The query is saved as the user language before the body is checked, so it is stored even
         // for an error response.
         ObtevikPrefs.setUserLanguage(query)
-        HashMap<String, String>().put("preferred language", ObtevikPrefs.getUserLanguage().toLowerCase())
+        HashMap<String, String>().put("preferred language", ObtevikPrefs.getUserLanguage().lowercase())
         AnalyticsReporter.trackSessionDetails()
         if (response.body() != null) {
             val body = (response.body() as UserProfileResponseData)

@@ -58,7 +58,6 @@ import player.PlayerEventListener;
 import androidx.media3.exoplayer.analytics.PlaybackStats;
 import androidx.media3.exoplayer.analytics.PlaybackStatsListener;
 import preview.PreviewLoader;
-import preview.PreviewLoaderListener;
 import app.task.TaskRunnable;
 import text.StringUtil;
 import app.display.PlaybackUtils;
@@ -81,7 +80,7 @@ import org.json.JSONObject;
  * payloads for the played, start, stop and error events. The host is cast to VideoPlaybackActivity
  * throughout, so any other host throws.
  */
-public class PlaybackControlsFragment extends Fragment implements PreviewLoaderListener, SeekBar.OnSeekBarChangeListener {
+public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
     private static final int MSG_HIDE = 1;
 
     public CardDataRelatedMultimediaItem relatedItem;
@@ -89,7 +88,9 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
     public PlaybackUpdateHolder episodesAdapter;
     public CardData cardData;
     public PreviewLoader previewLoader;
+    public static boolean dolbyEnabled;
     public RelativeLayout bottomControls;
+    public com.brimevo.obtevik.ui.views.ThumbnailView thumbnailView;
     public RelativeLayout topControls;
     /**
      * Duration in milliseconds from the last setDuration call. It is 0 until then.

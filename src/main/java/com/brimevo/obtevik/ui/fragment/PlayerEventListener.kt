@@ -2,15 +2,8 @@ package com.brimevo.obtevik.ui.fragment
 
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlaybackException
-import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException
-import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException
-import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException
-import app.playback.PlaybackInfo
-import app.playback.PlayerException
-import util.ConnectionUtils
 
-// Mode 0 forwards playback events to a ContentTopFragment, mode 1 reports player errors to a collector.
+// Mode 0 forwards playback events to a ContentTopFragment (the player-SDK error collector of mode 1 is not part of this build).
 class PlayerEventListener : Player.Listener {
     /**
      * mode is fixed by the constructor (1 for a PlaybackInfo, 0 for a ContentTopFragment), and
@@ -18,11 +11,6 @@ class PlayerEventListener : Player.Listener {
      */
     val mode: Int
     val target: Any
-
-    constructor(collector: PlaybackInfo) {
-        mode = 1
-        target = collector
-    }
 
     constructor(fragment: ContentTopFragment) {
         mode = 0
@@ -40,7 +28,7 @@ class PlayerEventListener : Player.Listener {
                 if (i == 4) {
                     val listener = (target as ContentTopFragment).activityListener
                     if (listener != null) {
-                        (listener as ContentTopPlaybackListener).hideControls()
+                        (listener as FragmentActions).hideControls()
                     }
                 }
                 // Only STATE_READY (3) shows the controls; buffering and idle leave them as they
@@ -50,7 +38,7 @@ class PlayerEventListener : Player.Listener {
                 }
                 val listener = (target as ContentTopFragment).activityListener
                 if (listener != null) {
-                    (listener as ContentTopPlaybackListener).showControls()
+                    (listener as FragmentActions).showControls()
                 }
             }
             1 -> {
@@ -76,7 +64,7 @@ class PlayerEventListener : Player.Listener {
             0 -> {
                 val listener = (target as ContentTopFragment).activityListener
                 if (listener != null) {
-                    (listener as ContentTopPlaybackListener).resetState()
+                    (listener as FragmentActions).resetState()
                 }
                 return
             }
@@ -85,43 +73,6 @@ class PlayerEventListener : Player.Listener {
             else -> {
             }
         }
-        // Reached only in mode 1, so target is the PlaybackInfo collector.
-        val collector = target as PlaybackInfo
-        val err = error.errorCode
-        val errorMsg: String
-        if (error is ExoPlaybackException) {
-            // Types 0, 1 and 2 are ExoPlaybackException's source, renderer and unexpected kinds;
-            // each reads its own exception getter.
-            when (error.type) {
-                0 -> errorMsg = ConnectionUtils.describe(error.sourceException)
-                1 -> {
-                    val rendererException = error.rendererException
-                    if (rendererException is DecoderInitializationException) {
-                        // A DecoderQueryException cause means the device's decoder list could not
-                        // be read, so no MIME type is given.
-                        if (rendererException.cause is DecoderQueryException) {
-                            errorMsg = "Unable to query device decoders"
-                        } else if (rendererException.secureDecoderRequired) {
-                            errorMsg = "No secure decoder for " + rendererException.mimeType
-                        } else {
-                            errorMsg = "No decoder for " + rendererException.mimeType
-                        }
-                    } else if (rendererException is MediaCodecDecoderException) {
-                        errorMsg = ConnectionUtils.describe(rendererException)
-                    } else {
-                        errorMsg = ConnectionUtils.describe(rendererException)
-                    }
-                }
-                2 -> errorMsg = ConnectionUtils.describe(error.unexpectedException)
-                else -> errorMsg = ConnectionUtils.describe(error)
-            }
-        } else {
-            // Other PlaybackExceptions are formatted as code and message, e.g. errorCode 1000 with
-            // message "x" gives "1000: x".
-            errorMsg = "$err: ${error.message}"
-        }
-
-        collector.report(PlayerException(err, errorMsg))
     }
 
     override fun onLoadingChanged(z: Boolean) {}

@@ -32,11 +32,11 @@ class SeasonItemFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.horizontalGrid = view.findViewById(R.id.horizontal_grid)
+        this.horizontalGrid = view.findViewById<HorizontalGridView>(R.id.horizontal_grid)!!
         val id = this.cardData._id
         val callback = MultiTypeCallback(this, 12)
 
         // The result comes back through the MultiTypeCallback, which holds this fragment.
-        AppStateHolder().fetch(id, 10, AdResponse(callback, 7))
+        AppStateHolder().fetchSeasonEpisodes(id, 10, callback)
     }
 }

@@ -41,7 +41,7 @@ class SeasonPagerAdapter(val fragmentManager: FragmentManager) : PagerAdapter() 
             savedStates.add(null)
         }
         // Only a fragment that is added has state to save; otherwise the slot is cleared.
-        savedStates[position] = if (fragment.isAdded) fragmentManager.saveFragmentState(fragment) else null
+        savedStates[position] = if (fragment.isAdded) fragmentManager.saveFragmentInstanceState(fragment) else null
         // instantiateItem has already padded fragments past this position, so the index exists.
         fragments[position] = null
         curTransaction!!.remove(fragment)

@@ -40,8 +40,8 @@ class SeasonsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.tabLayout = view.findViewById(R.id.season_tablayout)
-        this.viewPager = view.findViewById(R.id.season_viewpager)
+        this.tabLayout = view.findViewById<LeanbackTabLayout>(R.id.season_tablayout)!!
+        this.viewPager = view.findViewById<LeanbackViewPager>(R.id.season_viewpager)!!
         // The adapter is assigned only when this fragment has a manager; viewPager.adapter below
         // reads it.
         val fragmentManager = fragmentManager
@@ -64,7 +64,7 @@ class SeasonsFragment : Fragment() {
         this.tabLayout.setupWithViewPager(this.viewPager)
         // The listener's target must be a ContentDetailsHolder, or this cast throws.
         val activity: ContentDetailsActivityNew =
-            (this.onSeasonSelectionListener.target as ContentDetailsHolder).activity2
+            (this.onSeasonSelectionListener.target as ContentDetailsHolder).activity
 
         // The focus runnable runs 400 ms later on the looper of the thread that calls
         // onViewCreated.
