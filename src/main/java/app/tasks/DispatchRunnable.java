@@ -29,7 +29,7 @@ import androidx.leanback.app.y0_2;
 import androidx.leanback.widget.e4_2;
 import androidx.leanback.widget.i2;
 import androidx.leanback.widget.j2_2;
-import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.m3_2;
 import androidx.leanback.widget.n2_2;
 import androidx.leanback.widget.z0_2;
@@ -294,8 +294,8 @@ public final class DispatchRunnable implements Runnable
                         }
                         // The current image moves to the outgoing layer and the incoming layer is
                         // reset before any fade starts.
-                        backgroundController.k.a(d1.f_2.background_imagein, backgroundController.a);
-                        backgroundController.k.b(d1.f_2.background_imageout, drawable2);
+                        backgroundController.k.a(d1.ArrayObjectAdapter.background_imagein, backgroundController.a);
+                        backgroundController.k.b(d1.ArrayObjectAdapter.background_imageout, drawable2);
                     }
                     if (backgroundController.h) {
                         h_2 drawable3 = backgroundController.k;
@@ -307,7 +307,7 @@ public final class DispatchRunnable implements Runnable
                             drawOpacityFadeStateWrapper = drawable3.a[backgroundController.l];
                         }
                         if(drawOpacityFadeStateWrapper == null && (drawable1) != null){
-                            drawable3.b(d1.f_2.background_imagein, drawable1);
+                            drawable3.b(d1.ArrayObjectAdapter.background_imagein, drawable1);
                             h_2 drawable5 = backgroundController.k;
                             ModalHolder drawOpacityFadeStateWrapper2 = drawable5.a[backgroundController.l];
                             if (drawOpacityFadeStateWrapper2 != null) {
@@ -332,7 +332,7 @@ public final class DispatchRunnable implements Runnable
                 e4_2 outHolder = (e4_2) positionHolder.a;
                 i2 pAdapter=(i2)this.argument;
                 int testInterval=y0_2.A;
-                l3_2 presented;
+                RowPresenter.ViewHolder presented;
                 if(pAdapter == null) {
                     presented=null;
                 }
@@ -446,7 +446,7 @@ public final class DispatchRunnable implements Runnable
                 MessageResponseCallback cal = new MessageResponseCallback(playbackControlsFragment2);
                 thumbnailPresenter.callback = cal;
                 ArrayList<ThumbnailDataModel> thumbnails = newThumbnails;
-                androidx.leanback.widget.f_2 adapter = new androidx.leanback.widget.f_2(thumbnailPresenter);
+                ArrayObjectAdapter adapter = new ArrayObjectAdapter(thumbnailPresenter);
                 for (ThumbnailDataModel thumbnail : thumbnails) {
                     adapter.i(thumbnail);
                 }
@@ -798,9 +798,9 @@ public final class DispatchRunnable implements Runnable
                 return;
             }
             case 25: {
-                w9.f_2 cameraInstance = (w9.f_2)this.target;
+                w9.ArrayObjectAdapter cameraInstance = (w9.ArrayObjectAdapter)this.target;
                 if (cameraInstance.f) {
-                    cameraInstance.a.e(new h.f_2(this, 17));
+                    cameraInstance.a.e(new h.ArrayObjectAdapter(this, 17));
                     return;
                 }
                 return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import androidx.leanback.widget.l2_2;
+import androidx.leanback.widget.ListRow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimevo.obtevik.ui.fragment.MultiTypeCallback;
@@ -83,7 +83,7 @@ public final class DetailsUpdateTask implements Runnable {
                         if (details.seasonList.indexOf(key) >= items.size()) {
                             return;
                         }
-                        androidx.leanback.widget.f_2 adapter = (androidx.leanback.widget.f_2) this.set;
+                        ArrayObjectAdapter adapter = (ArrayObjectAdapter) this.set;
                         List data = (List) this.data;
                         // With null or empty data no row is built. Key and adapter go to
                         // MultiTaskRunnable on the rows view's handler instead.
@@ -96,13 +96,13 @@ public final class DetailsUpdateTask implements Runnable {
                             // The title comes from items at the key's own position. For example,
                             // items ["Season 1", "Season 2"] and key "Season 2" give "Episodes -
                             // Season 2" at index 1.
-                            androidx.leanback.widget.z1_2 header = new androidx.leanback.widget.z1_2(0L, "Episodes - " + ((String) items.get(indexOf)));
-                            androidx.leanback.widget.f_2 rowAdapter = new androidx.leanback.widget.f_2(presenter);
+                            HeaderItem header = new HeaderItem(0L, "Episodes - " + ((String) items.get(indexOf)));
+                            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(presenter);
                             rowAdapter.j(0, data);
-                            l2_2 row = new l2_2(header, rowAdapter);
+                            ListRow row = new ListRow(header, rowAdapter);
                             // Which of the two calls is used depends on the size of adapter.d.
                             // Both use the key's index in items as the position.
-                            if (adapter.d.size() >= 1) {
+                            if (adapter.size() >= 1) {
                                 adapter.m(items.indexOf(key), row);
                                 return;
                             }
@@ -119,7 +119,7 @@ public final class DetailsUpdateTask implements Runnable {
                 }
                 List data = (List) this.data;
                 ContentDetailsActivityNew details = (ContentDetailsActivityNew) this.owner;
-                ContentDetailsActivityNew.updateEpisodesRow(fragment, (androidx.leanback.widget.f_2) this.set, details, key, items, data);
+                ContentDetailsActivityNew.updateEpisodesRow(fragment, (ArrayObjectAdapter) this.set, details, key, items, data);
                 return;
             default:
                 // Thumbnail job: fetch the image at the URL in key (trimmed) as a File, copy it to
@@ -268,7 +268,7 @@ public final class DetailsUpdateTask implements Runnable {
     /**
      * Mode 0 setup: owner is the details activity, context the fragment, and set the row adapter.
      */
-    public DetailsUpdateTask(androidx.leanback.app.y0_2 fragment, androidx.leanback.widget.f_2 adapter, ContentDetailsActivityNew details, String key, ArrayList items, List data) {
+    public DetailsUpdateTask(androidx.leanback.app.y0_2 fragment, ArrayObjectAdapter adapter, ContentDetailsActivityNew details, String key, ArrayList items, List data) {
         this.mode = 0;
         this.owner = details;
         this.context = fragment;

@@ -43,7 +43,7 @@ import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.Row;
 
-import account.UserInfoApi;
+import apiclient.ApiClientHelper;
 import app.callbacks.CallbackAdapter;
 import app.callbacks.DispatchHandler;
 import app.callbacks.RequestHandler;
@@ -58,7 +58,6 @@ import app.network.BaseAnalytics;
 import outline.ViewHelper;
 import app.tv.presenters.CardPresenter;
 import app.tv.presenters.ContentRowPresenter;
-import app.profile.ProfileFragment;
 import app.profile.StartupFragment;
 import storage.JsonStore;
 import app.tracking.AnalyticsReporter;
@@ -92,6 +91,7 @@ import com.obtevik.model.CardDataContent;
 import com.obtevik.model.CardDataGeneralInfo;
 import com.obtevik.model.CardDataImages;
 import com.obtevik.model.CardDataImagesItem;
+import com.obtevik.model.CardDataSubtitles;
 import com.obtevik.model.CardDataSubtitlesItem;
 import com.obtevik.model.CardDataVideos;
 import com.obtevik.model.CardDataVideosItem;
@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             headerItemRow.getHeaderItem().getName();
             // Track the tab only if more than 500 ms have passed since the last one
             if (System.currentTimeMillis() - lastTabChangeTime > 500L) {
-                AnalyticsReporter.trackTab(headerItemRow.getHeaderItem().getName());
+                AnalyticsReporter.trackTabViewed(headerItemRow.getHeaderItem().getName());
                 // lastTabChangeTime is static and moves only when a tab is reported. Switches at
                 // 0, 300 and 600 ms report at 0 and 600.
                 lastTabChangeTime = System.currentTimeMillis();
@@ -861,7 +861,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         titleText.setText(R.string.settings);
                         versionText.setText("V 5.0.99");
                         subTitleText.setText("");
-                        settingsFragment.activity = this;
+                        settingsFragment.mainActivity = this;
                     }
                 } else if (headerItemRow.getHeaderItem().getName().contains("Search")) {
                     removeBrowseFragment();
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     transaction.replace(R.id.settingsFrameLayout, currentFragment);
                 } else if (currentFragment instanceof CarouselBrowseFragment) {
                     transaction.replace(R.id.watchlistFrame, currentFragment);
-                } else if (currentFragment instanceof ProfileFragment) {
+                } else if (currentFragment instanceof MyProfileFragmentNew) {
                     transaction.replace(R.id.detailScreenSettingsChildFrameLayout, currentFragment);
                 } else if (currentFragment instanceof MyProfileFragmentNew) {
                     transaction.replace(R.id.detailScreenSettingsChildFrameLayout, currentFragment);
@@ -1265,7 +1265,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     hdImageText.setVisibility(View.GONE);
                 }
             }
-            CardResponseSubtitleData subtitles = cardData.subtitles;
+            CardDataSubtitles subtitles = cardData.subtitles;
             if (subtitles != null) {
                 List<CardDataSubtitlesItem> values = subtitles.values;
                 if (values != null && values.size() > 0) {
@@ -1411,7 +1411,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         }
                     }
                 }
-                CardResponseSubtitleData subtitles = cardData.subtitles;
+                CardDataSubtitles subtitles = cardData.subtitles;
                 if (subtitles != null) {
                     List<CardDataSubtitlesItem> values = subtitles.values;
                     if (values != null && values.size() > 0) {
@@ -1590,7 +1590,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         }
                     }
                 }
-                CardResponseSubtitleData subtitles = cardData.subtitles;
+                CardDataSubtitles subtitles = cardData.subtitles;
                 if (subtitles != null) {
                     List<CardDataSubtitlesItem> values = subtitles.values;
                     if (values != null && values.size() > 0) {
@@ -1743,7 +1743,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     }
                 }
             }
-            CardResponseSubtitleData subtitles = cardData.subtitles;
+            CardDataSubtitles subtitles = cardData.subtitles;
             if (subtitles != null) {
                 List<CardDataSubtitlesItem> values = subtitles.values;
                 if (values != null && values.size() > 0) {
@@ -2078,10 +2078,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     }
 
     @Override
-    public final void onIdle() {}
+    public final void onNegativeClick() {}
 
     @Override
-    public final void openSignIn() {
+    public final void onPositiveClick() {
         Intent i = new Intent(this, SignInActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
@@ -2359,10 +2359,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 // While isTabSwitchLocked is true, the menu focus handlers neither expand nor
                 // collapse the menu. It is static, so it applies to every instance.
                 isTabSwitchLocked = true;
-                VerticalGridView grid = settings.c;
+                VerticalGridView grid = settings.getVerticalGridView();
                 settings.gridView = grid;
                 if (grid != null) {
-                    grid.getViewTreeObserver().addOnGlobalLayoutListener(settings.layoutListener);
+                    grid.getViewTreeObserver().addOnGlobalLayoutListener(settings.eventHandler);
                 }
             }
             // Only one child is removed per press, tried in order: profile, watch history, detail,
@@ -2416,7 +2416,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     if (query != null && !query.isEmpty()) {
                         HashMap properties = new HashMap<>();
                         properties.put("keyword", search.query);
-                        String source = search.source;
+                        String source = search.contentType;
                         if (source != null) {
                             properties.put("source", source.toLowerCase());
                         }
@@ -2428,16 +2428,16 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         properties.put("content language", "na");
                         properties.put("content genre", "na");
                         properties.put("series name", "na");
-                        AnalyticsReporter.init();
-                        AnalyticsReporter.track(3, "searched", properties);
+                        AnalyticsReporter.trackSessionDetails();
+                        AnalyticsReporter.trackEventWithParams(3, "searched", properties);
                     }
                 }
                 if (search.getActivity() != null) {
                     ((MainActivity) search.getActivity()).removeFragment(search);
                 }
-                Fragment browse = search.contentBrowseFragment;
+                Fragment browse = search.browseFragment;
                 if (browse != null && browse.getView() != null) {
-                    search.contentBrowseFragment.getView().setVisibility(View.VISIBLE);
+                    search.browseFragment.getView().setVisibility(View.VISIBLE);
                 } else {
                     Log.w("p", "onBackPressed: mContentBrowseFragment or its view is null");
                 }
@@ -2594,7 +2594,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (getIntent().hasExtra("launchMessage")) {
             launchMessage = getIntent().getStringExtra("launchMessage");
         }
-        boolean is4K = PlaybackUtils.is4KSupported();
+        boolean is4K = PlaybackUtils.isUhdDecodeSupported();
         ObtevikPrefs.getInstance().set4kSupported(is4K);
         if (!TextUtils.isEmpty(launchMessage)) {
             BaseAnalytics.trackLaunchMessage(launchMessage);
@@ -3058,7 +3058,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         // User info is refreshed when logged in or when pendingUserRefresh was set. The flag is
         // cleared below, after both checks, so each flag gives one request.
         if (ObtevikPrefs.getInstance().hasLoginSession() || ObtevikPrefs.getInstance().pendingUserRefresh) {
-            UserInfoApi.create(obtevikAPI.getInstance().obtevikAPIService).enqueue(new MainActivityCallback(this, 3));
+            ApiClientHelper.createProfileCall(obtevikAPI.getInstance().obtevikAPIService).enqueue(new MainActivityCallback(this, 3));
         }
         if (ObtevikPrefs.getInstance().hasLoginSession() || ObtevikPrefs.getInstance().pendingUserRefresh) {
             ContentBrowseFragment browse = fragment;
@@ -3106,7 +3106,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     new HashMap<>();
                     // Stored play events are sent once the network is up, then cleared. If parsing
                     // or publishing throws, the data is kept and retried on the next resume.
-                    KafkaEventPublisher.publish(gson.fromJson(jsonData, HashMap.class), "contentplayed");
+                    KafkaEventPublisher.sendKafkaEvent(gson.fromJson(jsonData, HashMap.class), "contentplayed");
                     ObtevikPrefs.getInstance().setKafkaData("");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,12 +3,12 @@ package com.brimevo.obtevik.ui.activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 // Removes a row once the RecyclerView is no longer computing its layout, retrying on the main thread otherwise.
 public final class RowRemovalTask implements Runnable {
     public final ContentDetailsActivityNew activity;
-    public final f_2 row;
+    public final ArrayObjectAdapter row;
     public final String itemId;
     public final int position;
     public final int kind;
@@ -17,7 +17,7 @@ public final class RowRemovalTask implements Runnable {
      * Kind 0 matches itemId against rowIds and any other kind against carouselRowIds. A reposted
      * retry keeps that choice. position is stored as given.
      */
-    public RowRemovalTask(ContentDetailsActivityNew activity, f_2 row, String itemId, int pos, int i) {
+    public RowRemovalTask(ContentDetailsActivityNew activity, ArrayObjectAdapter row, String itemId, int pos, int i) {
         this.kind = i;
         this.activity = activity;
         this.row = row;
@@ -57,9 +57,9 @@ public final class RowRemovalTask implements Runnable {
                                 break;
                             }
                         }
-                        Object removeItem = row.d.get(itemPos);
+                        Object removeItem = row.get(itemPos);
                         row.l(removeItem);
-                        row.c(0, row.d.size());
+                        row.notifyArrayItemRangeChanged(0, row.size());
                     } else {
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(
@@ -92,9 +92,9 @@ public final class RowRemovalTask implements Runnable {
                                 break;
                             }
                         }
-                        Object removeItem = row.d.get(itemPos);
+                        Object removeItem = row.get(itemPos);
                         row.l(removeItem);
-                        row.c(0, row.d.size());
+                        row.notifyArrayItemRangeChanged(0, row.size());
                     } else {
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(

@@ -17,7 +17,7 @@ public class ContentRowFragment extends androidx.leanback.app.y0_2 {
             AppStateHolder.instance = new AppStateHolder();
         new CopyOnWriteArrayList<>();
         new HashMap<>();
-        k(new androidx.leanback.widget.f_2(new androidx.leanback.widget.o2_2(2)));
+        k(new ArrayObjectAdapter(new androidx.leanback.widget.o2_2(2)));
     }
 
     @Override

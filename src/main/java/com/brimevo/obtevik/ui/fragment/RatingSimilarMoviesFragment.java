@@ -38,7 +38,7 @@ public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
     public Drawable defaultBackground;
     public androidx.leanback.app.i_2
             backgroundManager;
-    public androidx.leanback.widget.f_2 similarMoviesAdapter;
+    public ArrayObjectAdapter similarMoviesAdapter;
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState)
@@ -82,7 +82,7 @@ public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
         List<Movie> movies = MovieList.setupMovies();
 
         final androidx.leanback.widget.o2_2 rowPresenter = new androidx.leanback.widget.o2_2(2);
-        similarMoviesAdapter = new androidx.leanback.widget.f_2(rowPresenter);
+        similarMoviesAdapter = new ArrayObjectAdapter(rowPresenter);
         MovieCardPresenter cardPresenter = new MovieCardPresenter();
         // Both presenters in this method use the same sizes (200 and 300), and each gets its own
         // CallbackBridge instance.
@@ -91,18 +91,18 @@ public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
         cardPresenter.api = obtevikAPI.getInstance();
         cardPresenter.cache = new CallbackBridge(15, (byte) 0);
 
-        androidx.leanback.widget.f_2 listRowAdapter =
-                new androidx.leanback.widget.f_2(cardPresenter);
+        ArrayObjectAdapter listRowAdapter =
+                new ArrayObjectAdapter(cardPresenter);
         // Fifteen cards that cycle through the first five movies: j = 0..14 gives indices
         // 0,1,2,3,4,0,1,... so each movie appears three times.
         for (int j = 0; j < 5 * 3; j++) {
             listRowAdapter.i(movies.get(j % 5));
         }
         String headerName = getActivity().getResources().getString(R.string.similar_movies);
-        androidx.leanback.widget.z1_2
-                header = new androidx.leanback.widget.z1_2(1L, headerName);
+        HeaderItem
+                header = new HeaderItem(1L, headerName);
 
-        similarMoviesAdapter.i(new androidx.leanback.widget.l2_2(header, listRowAdapter));
+        similarMoviesAdapter.i(new ListRow(header, listRowAdapter));
 
         // The second row has a single empty Movie shown with the GO_TO_HOME layout, under header
         // id 2 with an empty name.
@@ -113,12 +113,12 @@ public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
         movieCardPresenter.api = obtevikAPI.getInstance();
         movieCardPresenter.cache = new CallbackBridge(15, (byte) 0);
         movieCardPresenter.layoutType = layoutType;
-        androidx.leanback.widget.f_2 movieCarouselAdapter =
-                new androidx.leanback.widget.f_2(movieCardPresenter);
+        ArrayObjectAdapter movieCarouselAdapter =
+                new ArrayObjectAdapter(movieCardPresenter);
         movieCarouselAdapter.i(new Movie());
-        androidx.leanback.widget.z1_2 headerItemMovies = new androidx.leanback.widget.z1_2(2L, "");
+        HeaderItem headerItemMovies = new HeaderItem(2L, "");
         similarMoviesAdapter.i(
-                new androidx.leanback.widget.l2_2(headerItemMovies, movieCarouselAdapter));
+                new ListRow(headerItemMovies, movieCarouselAdapter));
 
         // The adapter is assigned before its presenter selector is checked, so a null selector
         // fails here with IllegalArgumentException.

@@ -30,7 +30,7 @@ public final class RefreshTask implements Runnable
         this.key = key;
     }
 
-    public RefreshTask(final ArtistProfileFragment target, final androidx.leanback.widget.f_2 context, final String key, final int position) {
+    public RefreshTask(final ArtistProfileFragment target, final ArrayObjectAdapter context, final String key, final int position) {
         mode = 0;
         this.target = target;
         this.context = context;
@@ -47,7 +47,7 @@ public final class RefreshTask implements Runnable
                     // Adapter changes are skipped while the RecyclerView computes layout; the task
                     // reposts a copy of itself to the main looper and retries.
                     final boolean b = !artistProfileFragment.rowsFragment.c.isComputingLayout();
-                    final androidx.leanback.widget.f_2 rowAdapter = (androidx.leanback.widget.f_2) context;
+                    final ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) context;
                     if (b) {
                         artistProfileFragment.rowsFragment.c.getRecycledViewPool().a();
                         // Find and drop the carousel with the given name.
@@ -68,16 +68,16 @@ public final class RefreshTask implements Runnable
                             }
                             ++i;
                         }
-                        rowAdapter.l(rowAdapter.d.get(i));
-                        rowAdapter.c(0, rowAdapter.d.size());
+                        rowAdapter.l(rowAdapter.get(i));
+                        rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
                     } else {
                         new Handler(Looper.getMainLooper()).post(new RefreshTask(artistProfileFragment, rowAdapter, key, position));
                     }
                     int currentMediaPosition = RatingSimilarMoviesFragment.INITIAL_POSITION;
-                    rowAdapter.d.size();
+                    rowAdapter.size();
                     // This check runs even when the removal was only reposted.
-                    if (rowAdapter.d.size() <= 0) {
-                        rowAdapter.d.size();
+                    if (rowAdapter.size() <= 0) {
+                        rowAdapter.size();
                         artistProfileFragment.noResultsText.setVisibility(View.VISIBLE);
 
                     }

@@ -54,7 +54,7 @@ public final class ResultCallback implements Callback
                 results.size();
                 // Replaces any previous carousel adapter. The default branch instead appends to
                 // the existing one, which must already be set.
-                this.fragment.carouselRowsAdapter = new androidx.leanback.widget.f_2(new CardPresenter());
+                this.fragment.carouselRowsAdapter = new ArrayObjectAdapter(new CardPresenter());
                 final Iterator<CardData> iterator = results.iterator();
                 while (iterator.hasNext()) {
                     this.fragment.carouselRowsAdapter.i(iterator.next());
@@ -64,8 +64,8 @@ public final class ResultCallback implements Callback
                 if (this.fragment.category != null && this.fragment.category.equals("TV Shows")) {
                     similar_title = R.string.similar_shows;
                 }
-                final androidx.leanback.widget.z1_2 similarHeaderItem = new androidx.leanback.widget.z1_2(0L, this.fragment.getString(similar_title));
-                this.fragment.rowsAdapter.i(new androidx.leanback.widget.l2_2(similarHeaderItem, this.fragment.carouselRowsAdapter));
+                final HeaderItem similarHeaderItem = new HeaderItem(0L, this.fragment.getString(similar_title));
+                this.fragment.rowsAdapter.i(new ListRow(similarHeaderItem, this.fragment.carouselRowsAdapter));
                 break;
             }
             default: {
@@ -80,7 +80,7 @@ public final class ResultCallback implements Callback
                         this.fragment.carouselRowsAdapter.i(cardData);
                     }
                 }
-                this.fragment.rowsAdapter.i(new androidx.leanback.widget.l2_2(new androidx.leanback.widget.z1_2(0L, "Video Album"), this.fragment.carouselRowsAdapter));
+                this.fragment.rowsAdapter.i(new ListRow(new HeaderItem(0L, "Video Album"), this.fragment.carouselRowsAdapter));
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.brimevo.obtevik.ui.fragment;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import java.io.Serializable;
 import java.util.ArrayDeque;
@@ -24,7 +24,7 @@ import w1.TrackListener;
  * the array constructor serves getAdaptiveSupport, and the fragment constructor serves k. Any
  * other pairing fails with a ClassCastException.
  */
-public final class SampleReorderingBuffer implements androidx.leanback.widget.y2_2
+public final class SampleReorderingBuffer implements OnItemViewSelectedListener
 {
     public final Object samplePool;
     public final Serializable pendingGroups;
@@ -143,7 +143,7 @@ public final class SampleReorderingBuffer implements androidx.leanback.widget.y2
 
     public SampleReorderingBuffer(
             ArtistProfileFragment fragment,
-            androidx.leanback.widget.f_2 rowsAdapter,
+            ArrayObjectAdapter rowsAdapter,
             androidx.leanback.app.y0_2 rowsFragment,
             String category,
             String tabString,
@@ -197,20 +197,20 @@ public final class SampleReorderingBuffer implements androidx.leanback.widget.y2
     }
 
     @Override
-    public void k(c3_2 parent, Object item, l3_2 itemViewHolder, Object row) {
-        g3_2 currentRow = (g3_2) row;
+    public void onItemSelected(Presenter.ViewHolder parent, Object item, RowPresenter.ViewHolder itemViewHolder, Row row) {
+        Row currentRow = (Row) row;
 
         if (currentRow instanceof androidx.leanback.widget.g) {
             androidx.leanback.widget.g listRow =
                     (androidx.leanback.widget.g) currentRow;
-            androidx.leanback.widget.f_2 currentRowAdapter =
-                    (androidx.leanback.widget.f_2) listRow.getAdapter();
+            ArrayObjectAdapter currentRowAdapter =
+                    (ArrayObjectAdapter) listRow.getAdapter();
             // This is -1 when the row is not in the outer adapter.
-            int seeking_row_index =   (((androidx.leanback.widget.f_2)sink).d).indexOf(currentRow);
+            int seeking_row_index =   (((ArrayObjectAdapter)sink).d).indexOf(currentRow);
             int seeked_position = RatingSimilarMoviesFragment.INITIAL_POSITION;
 
-            int item_pos_1 = currentRowAdapter.d.indexOf(item);
-            int size = currentRowAdapter.d.size();
+            int item_pos_1 = currentRowAdapter.indexOf(item);
+            int size = currentRowAdapter.size();
             int mid =  size / 2;
             int checkingPosition = size - mid - 1;
             // Load more content once the middle of the row is reached.

@@ -4,9 +4,9 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.l3_2;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import app.callbacks.DispatchHandler;
 import app.display.PlaybackUtils;
@@ -29,7 +29,7 @@ import retrofit2.Response;
  * Fills an "Other Channels" row from a Retrofit response and handles clicks on the cards in that
  * row.
  */
-public final class SimilarContentCallback implements androidx.leanback.widget.x2_2, Callback {
+public final class SimilarContentCallback implements OnItemViewClickedListener, Callback {
     public final PlaybackOverlayFragment fragment;
 
     public SimilarContentCallback(PlaybackOverlayFragment playbackOverlayFragment) {
@@ -51,17 +51,17 @@ public final class SimilarContentCallback implements androidx.leanback.widget.x2
         List<CardData> list = ((CardResponseData) response.body()).results;
         // A new adapter is created on every successful response, and each such response appends
         // one more row to rowsAdapter.
-        this.fragment.carouselRowsAdapter = new androidx.leanback.widget.f_2(new CardPresenter());
+        this.fragment.carouselRowsAdapter = new ArrayObjectAdapter(new CardPresenter());
         for (CardData cardData : list) {
             PlaybackOverlayFragment playbackOverlayFragment = this.fragment;
             playbackOverlayFragment.carouselRowsAdapter.i(cardData);
         }
-        this.fragment.rowsAdapter.i(new androidx.leanback.widget.l2_2(new androidx.leanback.widget.z1_2(0L, "Other Channels"), this.fragment.carouselRowsAdapter));
+        this.fragment.rowsAdapter.i(new ListRow(new HeaderItem(0L, "Other Channels"), this.fragment.carouselRowsAdapter));
     }
 
-    @Override // androidx.leanback.widget.x2_2
-    public void u(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object rowItem) {
-        g3_2 row = (g3_2) rowItem;
+    @Override // OnItemViewClickedListener
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
+        Row row = (Row) rowItem;
         PlaybackOverlayFragment playbackOverlayFragment = this.fragment;
         String channelName = playbackOverlayFragment.channelName;
         // These values are set before the type check, so both the details path and the in-place

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.app.y0_2;
+import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.f_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.brimevo.obtevik.ui.activity.MainActivity;
 import com.obtevik.api.obtevikAPI;
@@ -18,10 +18,10 @@ import java.util.ArrayList;
 /**
  * Rows fragment for the user profile. The profile is requested from the API again on every resume.
  */
-public class UserProfileFragment extends y0_2 {
+public class UserProfileFragment extends RowsFragment {
 
     public MainActivity mainActivity;
-    public f_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
     public final ArrayList items = new ArrayList();
     public final androidx.appcompat.view.menu.d_2 eventHandler = new androidx.appcompat.view.menu.d_2(this, 2);
 
