@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brimevo.obtevik.ui.fragment.PausedOverlayFragment;
 
@@ -64,9 +64,9 @@ public final class InputKeyListener implements View.OnKeyListener {
                     if (fragment.getActivity() != null) {
                         FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
                         supportFragmentManager.getClass();
-                        a_2 transaction = new a_2(supportFragmentManager);
-                        transaction.i(fragment);
-                        transaction.f(true);
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.remove(fragment);
+                        transaction.commitAllowingStateLoss();
                     }
                     if (fragment.getActivity() instanceof VideoPlaybackActivity) {
                         ((VideoPlaybackActivity) fragment.getActivity()).controllerView.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class LanguageSelectionActivity  extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_selection);
         languageRecyclerView = findViewById(R.id.languageRecyclerView);
-        languageRecyclerView.setLayoutManager(new GridLayoutManager());
+        languageRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         continueButton = (Button) findViewById(R.id.continueButton);
         // The request runs asynchronously; its reply is handled by the CallbackBridge bound to
         // this activity, not here.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TimerTask;
 
-import tasks.LocalVarListener;
+import app.task.TaskRunnable;
 
 /**
  * TimerTask run on the Timer's thread, not the UI thread. The type selects how target is cast, and
@@ -30,7 +30,7 @@ public final class PollingTask extends TimerTask {
 
     @Override
     public final void run() {
-        LocalVarListener localVarListener;
+        TaskRunnable localVarListener;
         switch (this.type) {
             case 0:
                 VideoPlaybackActivity videoPlaybackActivity = (VideoPlaybackActivity) this.target;
@@ -75,7 +75,7 @@ public final class PollingTask extends TimerTask {
                 }
                 return;
             default:
-                localVarListener = new LocalVarListener(this, 24);
+                localVarListener = new TaskRunnable(new PlaybackTimerTask(this.target, 0), 24);
                 PlaybackOverlayFragment fragment = (PlaybackOverlayFragment) this.target;
                 ((VideoPlaybackActivity) fragment.hostActivity).runOnUiThread(localVarListener);
                 fragment.handler.post(localVarListener);

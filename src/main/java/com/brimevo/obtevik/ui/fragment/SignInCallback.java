@@ -135,7 +135,7 @@ public final class SignInCallback implements APICallback, Callback {
                         fragment.retryCount++;
                         fragment.showErrorDialog(((BaseResponseData) response.body()).message);
                         ObtevikPrefs.getInstance().setUserLoggedIn(false);
-                        AnalyticsReporter.ensureInitialized();
+                        AnalyticsReporter.trackSessionDetails();
                         HashMap map = new HashMap<>();
                         // A digits-only username is reported raw as the mobile number. Any other
                         // username is formatted and reported as the email. The unused key is set
@@ -144,15 +144,15 @@ public final class SignInCallback implements APICallback, Callback {
                             map.put("email id", "na");
                             map.put("mobile number", fragment.usernameField.getText().toString());
                         } else {
-                            map.put("email id", AnalyticsReporter.formatValue(fragment.usernameField.getText().toString()));
+                            map.put("email id", AnalyticsReporter.toLowerOrNa(fragment.usernameField.getText().toString()));
                             map.put("mobile number", "na");
                         }
-                        map.put("status", AnalyticsReporter.formatValue("failure"));
+                        map.put("status", AnalyticsReporter.toLowerOrNa("failure"));
                         // The message must be non-null here, or toLowerCase throws.
                         map.put("reason for failure", ((BaseResponseData) response.body()).message.toLowerCase());
-                        AnalyticsReporter.ensureInitialized();
-                        AnalyticsReporter.trackEvent(3, "login", map);
-                        AnalyticsReporter.trackError(String.valueOf(((BaseResponseData) response.body()).code),
+                        AnalyticsReporter.trackSessionDetails();
+                        AnalyticsReporter.trackEventWithParams(3, "login", map);
+                        AnalyticsReporter.reportError(String.valueOf(((BaseResponseData) response.body()).code),
                                 ((BaseResponseData) response.body()).message, "login", null);
                     }
                 } else {
@@ -299,7 +299,7 @@ public final class SignInCallback implements APICallback, Callback {
                             Activity activity = fragment.getActivity();
                             CustomDialog dialog = new CustomDialog(activity);
                             dialog.showCancel = true;
-                            dialog.description = str2;
+                            dialog.message = str2;
                             dialog.activity = activity;
                             dialog.finishOnBack = true;
                             dialog.finishOnCancel = true;
