@@ -45,6 +45,7 @@ import com.brimevo.obtevik.ui.fragment.PlayerUiSettingsFragment;
 import com.brimevo.obtevik.ui.fragment.QualityChangeListener;
 import com.brimevo.obtevik.ui.fragment.QualitySelectionFragment;
 import com.brimevo.obtevik.ui.fragment.ScreenEventListener;
+import com.brimevo.obtevik.ui.fragment.SubtitleFragment;
 import com.brimevo.obtevik.ui.views.ThumbnailView;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
@@ -86,6 +87,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public static Handler playbackHandler = new Handler(Looper.getMainLooper());
     public static Object sharedCallback;
     public static String contentId;
+    public static CardData currentCard;
     public static CarouselInfoData carouselInfoData;
     public static final HashMap<String, String> qualityEvent = new HashMap<>();
 
@@ -121,8 +123,9 @@ public class VideoPlaybackActivity extends FragmentActivity
     public String lastPlayedId;
 
     public ExoMediaPlayer exoPlayer;
-    public PlayerEventListener playerController;
-    public PlayerEventListener playbackCallback;
+    public AnalyticsManager playerController;
+    public PlayerEventListener playerListener;
+    public Runnable playbackCallback;
     public ManagedSession adsHelper;
     public AdPlaybackController adPlaybackHelper;
     public AdsManager adsManager;
@@ -146,6 +149,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public PlaybackControlsFragment playerControls;
     public PausedOverlayFragment pausedOverlay;
     public QualitySelectionFragment qualityDialog;
+    public SubtitleFragment subtitleFragment;
     public PlayerUiSettingsFragment settingsFragment;
     public Fragment currentOverlay;
 
@@ -242,11 +246,11 @@ public class VideoPlaybackActivity extends FragmentActivity
         thumbnailView.setVisibility(View.GONE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         elapsedClock = new ElapsedClock();
-        playerController = new PlayerEventListener(this);
-        playbackCallback = playerController;
+        playerListener = new PlayerEventListener(this);
 
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         cardData = (CardData) extras.getSerializable("CardData");
+        currentCard = cardData;
         relatedItem = (CardDataRelatedMultimediaItem) extras.getSerializable("param_related_multimedia");
         Serializable carousel = extras.getSerializable("carousel");
         if (carousel instanceof CarouselInfoData) {
@@ -334,7 +338,8 @@ public class VideoPlaybackActivity extends FragmentActivity
             exoPlayer.release();
         }
         isPlaybackStarted = true;
-        exoPlayer = new ExoMediaPlayer(AnalyticsManager.initialize(analyticsType));
+        playerController = AnalyticsManager.initialize(analyticsType);
+        exoPlayer = new ExoMediaPlayer(playerController);
         player = exoPlayer;
         currentPlayer = exoPlayer;
         PlayerConfig config = new PlayerConfig();
@@ -342,7 +347,7 @@ public class VideoPlaybackActivity extends FragmentActivity
         config.url = contentType;
         config.baseUrl = contentId3 == null ? contentType : contentId3;
         config.headers = new HashMap<>();
-        config.callbacks = playerController;
+        config.callbacks = playerListener;
         config.view = subtitleView;
         config.surfaceHolder = surfaceView.getHolder();
         if (hasSubtitles || contentUrl != null) {
@@ -387,6 +392,7 @@ public class VideoPlaybackActivity extends FragmentActivity
 
     public static void applyCard(VideoPlaybackActivity activity, CardData data) {
         activity.cardData = data;
+        currentCard = data;
         contentId = data._id;
         if (data.generalInfo != null && activity.titleView != null) {
             activity.titleView.setText(data.generalInfo.title);
@@ -451,14 +457,17 @@ public class VideoPlaybackActivity extends FragmentActivity
         return colon < 0 ? text : text.substring(colon + 1).trim();
     }
 
-    public static String getEpgAltTitle(CardData card) {
+    /** The alt title of the live card playing now, in its first language. */
+    public static String getEpgAltTitle() {
+        CardData card = currentCard;
         if (card == null || card.generalInfo == null) {
-            return "";
+            return null;
         }
         String language = card.content != null && card.content.language != null && !card.content.language.isEmpty()
                 ? card.content.language.get(0) : null;
         return card.generalInfo.getAltTitle(language);
     }
+
 
     public static void logPlaybackError(String analyticsType) {
         AnalyticsManager.initialize(analyticsType).releaseAnalytics();
