@@ -24,6 +24,16 @@ public class AccountContext {
     public final List<String> events = new ArrayList<>();
     public final Map<String, Object> profile = new HashMap<>();
     public boolean reportingEnabled;
+    public final SessionData sessionData = new SessionData();
+
+    /** The session the events are recorded in (the player's analytics read its id). */
+    public static final class SessionData {
+        public final int sessionId = (int) (System.currentTimeMillis() / 1000);
+
+        public int getSessionId() {
+            return sessionId;
+        }
+    }
 
     private AccountContext(Context context, String accountId) {
         this.context = context;

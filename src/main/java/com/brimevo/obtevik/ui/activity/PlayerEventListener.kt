@@ -566,7 +566,7 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                             )
                         ) {
                             eventAttri["global id"] =
-                                (PlaybackUtils.firstToken(cardData.globalServiceId))
+                                (PlaybackUtils.headString(cardData.globalServiceId))
                         } else {
                             eventAttri["global id"] = "na"
                         }

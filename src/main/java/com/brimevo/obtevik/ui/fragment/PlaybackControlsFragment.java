@@ -652,7 +652,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     }
                     intent.putExtra("markers", markers);
                     intent.putExtra("totalTimeS", ((VideoPlaybackActivity) getContext()).getPlayerDuration());
-                    AndroidTVApplication.getBroadcaster().sendBroadcast(intent);
+                    AndroidTVApplication.getSessionHelper().sendBroadcast(intent);
                 }
             }
         }
@@ -759,7 +759,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             }
 
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                eventParams.put("global id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                eventParams.put("global id", PlaybackUtils.headString(cardData.globalServiceId));
             } else {
                 eventParams.put("global id", "na");
             }
@@ -1043,7 +1043,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
      */
     public final void sendContentPlayedEvent(CardData cardData, String contentStartTime, String contentEndTime) {
         try {
-            if (cardData == null || cardData.generalInfo == null || !PlaybackUtils.isUnboundedDuration(cardData)) {
+            if (cardData == null || cardData.generalInfo == null || !PlaybackUtils.isLiveContent(cardData)) {
                 return;
             }
             Bundle bundle = new Bundle();
@@ -1148,7 +1148,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             bundle.putString("platform", "AndroidTv");
             bundle.putString("content_language", cardData.getLanguage() != null ? AnalyticsReporter.toLowerOrNa(cardData.getLanguage()) : notAvailable);
             bundle.putString("cause_of_content_termination", AnalyticsReporter.toLowerOrNa("user stopped"));
-            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.analytics;
             if (firebaseAnalytics != null) {
                 firebaseAnalytics.logEvent("content_played_event", bundle);
             }
@@ -1468,7 +1468,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             }
 
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                eventParams.put("global id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                eventParams.put("global id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 eventParams.put("global id", "Live");
             } else {
@@ -1527,7 +1527,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             eventParams.put("cast", "NA");
 
             try {
-                eventParams.put("session id", AndroidTVApplication.getInstance().cleverTapApi.sessionData.getSessionId());
+                eventParams.put("session id", AndroidTVApplication.getCleverTapApi().sessionData.getSessionId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1675,7 +1675,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             CardDataRelatedMultimediaItem item = relatedItem;
             seekBar.setPreviewLoader(this);
             seekBar.setPreviewEnabled(false);
-            seekBar.scrubListeners.add(new PlayerSeekListener(this, 1));
+            seekBar.addListener(new PlaybackSeekListener(this, 1));
             episodesButton.setVisibility(View.INVISIBLE);
             if (item.isVideo() || item.isTVShow() || item.isTVEpisode()) {
                 CardDataRelatedMediaContent content = item.content;
@@ -1752,7 +1752,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 }
             }
             CardData m = currentCard;
-            seekBar.scrubListeners.add(new PlayerSeekListener(this, 0));
+            seekBar.addListener(new PlaybackSeekListener(this, 0));
             seekBar.setPreviewLoader(this);
             Context context = getContext();
             WeakReference contextRef = new WeakReference<>(context);
@@ -2079,7 +2079,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             }
             // global_id
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                playbackStopParams.put("global_id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                playbackStopParams.put("global_id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 playbackStopParams.put("global_id", "Live");
             } else {
@@ -2197,7 +2197,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             Float completionPercentage = (float) getPlayedPercent();
             // Cards that PlaybackUtils.isUnboundedDuration accepts report 0 rather than a
             // percentage.
-            if (!PlaybackUtils.isUnboundedDuration(cardData)) {
+            if (!PlaybackUtils.isLiveContent(cardData)) {
                 playbackStopParams.put("percentage_content_completed", completionPercentage);
             } else {
                 playbackStopParams.put("percentage_content_completed", 0);
@@ -2569,7 +2569,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             }
             // global_id
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                playbackStartParams.put("global_id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                playbackStartParams.put("global_id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 playbackStartParams.put("global_id", "Live");
             } else {
@@ -2990,9 +2990,9 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             playbackErrorParams.put("os", AndroidTVApplication.appContext.getResources().getString(R.string.osname));
             try {
                 getContext();
-                PlaybackUtils.getNetworkStatus();
+                PlaybackUtils.getWifiSignalQuality();
                 getContext();
-                playbackErrorParams.put("network_status", PlaybackUtils.getNetworkStatus());
+                playbackErrorParams.put("network_status", PlaybackUtils.getWifiSignalQuality());
             } catch (Exception e) {
                 e.printStackTrace();
             }
