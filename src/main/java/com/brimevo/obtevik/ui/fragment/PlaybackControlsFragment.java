@@ -653,7 +653,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                     }
                     intent.putExtra("markers", markers);
                     intent.putExtra("totalTimeS", ((VideoPlaybackActivity) getContext()).getPlayerDuration());
-                    AndroidTVApplication.getBroadcaster().sendBroadcast(intent);
+                    AndroidTVApplication.getSessionHelper().sendBroadcast(intent);
                 }
             }
         }
@@ -760,7 +760,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
 
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                eventParams.put("global id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                eventParams.put("global id", PlaybackUtils.headString(cardData.globalServiceId));
             } else {
                 eventParams.put("global id", "na");
             }
@@ -1044,7 +1044,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
      */
     public final void sendContentPlayedEvent(CardData cardData, String contentStartTime, String contentEndTime) {
         try {
-            if (cardData == null || cardData.generalInfo == null || !PlaybackUtils.isUnboundedDuration(cardData)) {
+            if (cardData == null || cardData.generalInfo == null || !PlaybackUtils.isLiveContent(cardData)) {
                 return;
             }
             Bundle bundle = new Bundle();
@@ -1149,7 +1149,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             bundle.putString("platform", "AndroidTv");
             bundle.putString("content_language", cardData.getLanguage() != null ? AnalyticsReporter.toLowerOrNa(cardData.getLanguage()) : notAvailable);
             bundle.putString("cause_of_content_termination", AnalyticsReporter.toLowerOrNa("user stopped"));
-            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.analytics;
             if (firebaseAnalytics != null) {
                 firebaseAnalytics.logEvent("content_played_event", bundle);
             }
@@ -1469,7 +1469,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
 
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                eventParams.put("global id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                eventParams.put("global id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 eventParams.put("global id", "Live");
             } else {
@@ -1528,7 +1528,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             eventParams.put("cast", "NA");
 
             try {
-                eventParams.put("session id", AndroidTVApplication.getInstance().cleverTapApi.sessionData.getSessionId());
+                eventParams.put("session id", AndroidTVApplication.getCleverTapApi().sessionData.getSessionId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1676,7 +1676,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             CardDataRelatedMultimediaItem item = relatedItem;
             seekBar.setPreviewLoader(this);
             seekBar.setPreviewEnabled(false);
-            seekBar.scrubListeners.add(new PlayerSeekListener(this, 1));
+            seekBar.addListener(new PlaybackSeekListener(this, 1));
             episodesButton.setVisibility(View.INVISIBLE);
             if (item.isVideo() || item.isTVShow() || item.isTVEpisode()) {
                 CardDataRelatedMediaContent content = item.content;
@@ -1753,7 +1753,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                 }
             }
             CardData m = currentCard;
-            seekBar.scrubListeners.add(new PlayerSeekListener(this, 0));
+            seekBar.addListener(new PlaybackSeekListener(this, 0));
             seekBar.setPreviewLoader(this);
             Context context = getContext();
             WeakReference contextRef = new WeakReference<>(context);
@@ -2080,7 +2080,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
             // global_id
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                playbackStopParams.put("global_id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                playbackStopParams.put("global_id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 playbackStopParams.put("global_id", "Live");
             } else {
@@ -2198,7 +2198,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             Float completionPercentage = (float) getPlayedPercent();
             // Cards that PlaybackUtils.isUnboundedDuration accepts report 0 rather than a
             // percentage.
-            if (!PlaybackUtils.isUnboundedDuration(cardData)) {
+            if (!PlaybackUtils.isLiveContent(cardData)) {
                 playbackStopParams.put("percentage_content_completed", completionPercentage);
             } else {
                 playbackStopParams.put("percentage_content_completed", 0);
@@ -2570,7 +2570,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
             // global_id
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                playbackStartParams.put("global_id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                playbackStartParams.put("global_id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 playbackStartParams.put("global_id", "Live");
             } else {
@@ -2991,9 +2991,9 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             playbackErrorParams.put("os", AndroidTVApplication.appContext.getResources().getString(R.string.osname));
             try {
                 getContext();
-                PlaybackUtils.getNetworkStatus();
+                PlaybackUtils.getWifiSignalQuality();
                 getContext();
-                playbackErrorParams.put("network_status", PlaybackUtils.getNetworkStatus());
+                playbackErrorParams.put("network_status", PlaybackUtils.getWifiSignalQuality());
             } catch (Exception e) {
                 e.printStackTrace();
             }
