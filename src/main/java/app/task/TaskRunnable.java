@@ -33,7 +33,6 @@ import com.brimevo.obtevik.ui.activity.AppsDetailActivity;
 import com.brimevo.obtevik.ui.activity.CardUpdateTimerTask;
 import com.brimevo.obtevik.ui.activity.DetailsOverviewPresenter;
 import com.brimevo.obtevik.ui.activity.MainActivity;
-import com.brimevo.obtevik.ui.activity.PlaybackTimerTask;
 import com.brimevo.obtevik.ui.activity.PlayerEventListener;
 import com.brimevo.obtevik.ui.activity.TrailersAndMoreActivity;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
@@ -47,7 +46,6 @@ import com.brimevo.obtevik.ui.fragment.MultiRowPresenter;
 import com.brimevo.obtevik.ui.fragment.MultiTypeCallback;
 import com.brimevo.obtevik.ui.fragment.MyProfileFragmentNew;
 import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
 import com.brimevo.obtevik.ui.fragment.ProfileResponseCallback;
 import com.obtevik.api.APIService;
 import com.obtevik.api.obtevikAPI;
@@ -235,25 +233,6 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                 }
-                return;
-            case 24:
-                PlaybackTimerTask hideTimerTask = (PlaybackTimerTask) this.target;
-                PlaybackOverlayFragment playbackOverlayFragment = (PlaybackOverlayFragment) hideTimerTask.fragment;
-                // With 0 ticks the delay becomes 10000 ms, with 1 tick it doubles, and with 2 or
-                // more it quadruples. For example, 10000 with 1 tick gives 20000, and 20000 with 3
-                // ticks gives 80000. Negative counts leave it unchanged.
-                int i12 = playbackOverlayFragment.timerTicks;
-                if (i12 == 0) {
-                    playbackOverlayFragment.hideDelayMillis = 10000;
-                } else if (i12 == 1) {
-                    playbackOverlayFragment.hideDelayMillis *= 2;
-                } else if (i12 >= 2) {
-                    playbackOverlayFragment.hideDelayMillis *= 4;
-                }
-                // The tick count and timer reference are cleared, so the next HideTimerTask starts
-                // from zero.
-                playbackOverlayFragment.timerTicks = 0;
-                playbackOverlayFragment.hideTimer = null;
                 return;
             case 25:
                 CarouselBrowseFragment carouselBrowseFragment = (CarouselBrowseFragment) this.target;

@@ -1,6 +1,5 @@
 package com.brimevo.obtevik.ui.activity;
 
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
 import com.brimevo.obtevik.ui.fragment.SignInFragment;
 import com.brimevo.obtevik.ui.fragment.SignUpFragment;
 import com.brimevo.obtevik.ui.fragment.SignUpResponseCallback;
@@ -73,12 +72,6 @@ public final class PollingTask extends TimerTask {
                     APIService.getInstance().execute(new SignInTVValidation(params, new SignUpResponseCallback(signUpFragment)));
                     return;
                 }
-                return;
-            default:
-                localVarListener = new LocalVarListener(this, 24);
-                PlaybackOverlayFragment fragment = (PlaybackOverlayFragment) this.target;
-                ((VideoPlaybackActivity) fragment.hostActivity).runOnUiThread(localVarListener);
-                fragment.handler.post(localVarListener);
                 return;
         }
     }

@@ -14,7 +14,6 @@ import androidx.leanback.widget.Presenter;
 import app.header.RootClickListener;
 import app.tv.presenters.LanguageCardView;
 import app.profile.ActionViewHolder;
-import res.LayoutIds;
 
 import com.brimevo.obtevik.model.CustomLanguages;
 import com.obtevik.model.CarouselInfoData;
@@ -47,17 +46,6 @@ public final class MultiRowPresenter extends Presenter {
     }
 
     /**
-     * A type-0 row must be built with this constructor. Binding casts rowData to the fragment and
-     * reads its cardData, so a type-0 row made with the int constructor has a null rowData.
-     */
-    public MultiRowPresenter(
-            final PlaybackOverlayFragment fragment) {
-        super();
-        this.rowType = 0;
-        this.rowData = fragment;
-    }
-
-    /**
      * The view's layout params must be MarginLayoutParams, or the cast throws. Setting the params
      * again requests a new layout.
      */
@@ -68,14 +56,9 @@ public final class MultiRowPresenter extends Presenter {
     }
 
     @Override // androidx.leanback.widget.Presenter
-    public final Presenter.ViewHolder d(ViewGroup parent) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         int i = this.rowType;
-        if (i == 0) {
-            // Passing the parent with attach false keeps the layout's own params without adding
-            // the view to the parent.
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.lb_details_description, parent, false);
-            return new androidx.leanback.widget.b_2(view);
-        } else if (i == 1) {
+        if (i == 1) {
             // The shared colors are re-read on every type-1 holder creation.
             greyColor = parent.getResources().getColor(R.color.grey);
             dashColor = parent.getResources().getColor(R.color.nav_header_vertical_dash_color);
@@ -97,73 +80,15 @@ public final class MultiRowPresenter extends Presenter {
     }
 
     @Override // androidx.leanback.widget.Presenter
-    public final void e(Presenter.ViewHolder vh) {
+    public final void onUnbindViewHolder(Presenter.ViewHolder vh) {
         int i = this.rowType;
     }
 
     @Override // androidx.leanback.widget.Presenter
-    public final void c(Presenter.ViewHolder vh, Object item) {
+    public final void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
         int i = this.rowType;
-        if (i == 0) {
-            androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
-            TextView title = vh2.b;
-            title.getRootView().setOnClickListener(new RootClickListener(1));
-            title.setText(((PlaybackOverlayFragment) this.rowData).cardData.getTitle());
-            boolean hasTitle;
-            // Visibility 8 is GONE and 0 is VISIBLE. An empty title takes no space.
-            if (TextUtils.isEmpty(title.getText())) {
-                title.setVisibility(8);
-                hasTitle = false;
-            } else {
-                title.setVisibility(0);
-                // The extra spacing makes each line advance by the holder's target height. For
-                // example, a target of 40 px with a 32 px font line height adds 8 px.
-                float f = vh2.h;
-                float height = f - title.getLineHeight();
-                title.setLineSpacing(title.getLineSpacingExtra() + height, title.getLineSpacingMultiplier());
-                title.setMaxLines(vh2.o);
-                hasTitle = true;
-            }
-            setTopMargin(title, vh2.e);
-            TextView subtitle = vh2.c;
-            boolean hasSubtitle = !TextUtils.isEmpty(subtitle.getText());
-            Paint.FontMetricsInt titleFontMetricsInt = vh2.l;
-            Paint.FontMetricsInt subtitleFontMetricsInt = vh2.m;
-            int descriptionVerticalOffset = vh2.f;
-            if (!hasSubtitle) {
-                subtitle.setVisibility(8);
-            } else {
-                subtitle.setVisibility(0);
-                if (!hasTitle) {
-                    setTopMargin(subtitle, 0);
-                } else {
-                    // The margin places the subtitle baseline relative to the title. For example,
-                    // ascent -30, offset 50 and title descent 8 give a margin of 12 px.
-                    setTopMargin(subtitle, (subtitleFontMetricsInt.ascent + descriptionVerticalOffset) - titleFontMetricsInt.descent);
-                }
-            }
-            TextView body = vh2.d;
-            if (TextUtils.isEmpty(body.getText())) {
-                body.setVisibility(8);
-                // An empty body returns early, so no body margin is set.
-                return;
-            }
-            body.setVisibility(0);
-            float f2 = vh2.i;
-            float height2 = f2 - body.getLineHeight();
-            body.setLineSpacing(body.getLineSpacingExtra() + height2, body.getLineSpacingMultiplier());
-            Paint.FontMetricsInt bodyFontMetricsInt = vh2.n;
-            // The body is spaced from whichever text sits directly above it: the subtitle first,
-            // then the title, else a margin of 0.
-            if (hasSubtitle) {
-                setTopMargin(body, vh2.g_2 + bodyFontMetricsInt.ascent - subtitleFontMetricsInt.descent);
-            } else if (!hasTitle) {
-                setTopMargin(body, 0);
-            } else {
-                setTopMargin(body, descriptionVerticalOffset + bodyFontMetricsInt.ascent - titleFontMetricsInt.descent);
-            }
-        } else if (i == 1) {
-            LanguageCardView languageCardView = (LanguageCardView) vh.a;
+        if (i == 1) {
+            LanguageCardView languageCardView = (LanguageCardView) vh.view;
             // rowData must be an ArrayList of CustomLanguages, and item an Integer index into it.
             ArrayList arrayList = (ArrayList) this.rowData;
             languageCardView.setTag(arrayList.get(((Integer) item).intValue()));
@@ -238,38 +163,8 @@ public final class MultiRowPresenter extends Presenter {
             }
             // The root view is also tagged, so click handling on it can read the item. Items that
             // are neither type only get this tag and leave the child views unchanged.
-            actionViewHolder.a.setTag(item);
+            actionViewHolder.view.setTag(item);
         }
-    }
-
-    @Override // androidx.leanback.widget.Presenter
-    public void f(Presenter.ViewHolder vh) {
-        int i = this.rowType;
-        if (i == 0) {
-            androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
-            // The null check keeps the pre-draw listener from being added twice to the same
-            // holder.
-            if (vh2.p == null) {
-                vh2.p = new com.bumptech.glide.request.target.d_2(vh2);
-                vh2.a.getViewTreeObserver().addOnPreDrawListener(vh2.p);
-            }
-        }
-    }
-
-    @Override // androidx.leanback.widget.Presenter
-    public void g(Presenter.ViewHolder vh) {
-        int i = this.rowType;
-        if (i == 0) {
-            androidx.leanback.widget.b_2 vh2 = (androidx.leanback.widget.b_2) vh;
-            // Removing and clearing the listener here lets a later f call register it again.
-            if (vh2.p != null) {
-                vh2.a.getViewTreeObserver().removeOnPreDrawListener(vh2.p);
-                vh2.p = null;
-            }
-            super.g(vh);
-            return;
-        }
-        super.g(vh);
     }
 
     private final void clearMenuRow(Presenter.ViewHolder vh) {
