@@ -24,7 +24,7 @@ public final class ArtistCarouselCallback implements Callback<CardResponseData> 
 
     @Override
     public void onResponse(Call<CardResponseData> call, Response<CardResponseData> response) {
-        ArrayObjectAdapter rows = activity.getRelatedRowsAdapter();
+        ArrayObjectAdapter rows = activity.relatedRowsAdapter;
         CardResponseData body = response.body();
         if (body != null && body.results != null && !body.results.isEmpty()) {
             MonthlyEpisodesCallback.fillRow(rows, index, body.results);

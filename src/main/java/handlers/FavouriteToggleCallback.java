@@ -29,11 +29,11 @@ public final class FavouriteToggleCallback implements APICallback<BaseResponseDa
             return;
         }
         card.isFavourite = !card.isFavourite;
-        if (activity.getWatchlistImage() != null) {
-            activity.getWatchlistImage().setImageResource(card.isFavourite ? R.drawable.description_watchlist_added_icon : R.drawable.description_watchlist_icon);
+        if (activity.watchlistImage != null) {
+            activity.watchlistImage.setImageResource(card.isFavourite ? R.drawable.description_watchlist_added_icon : R.drawable.description_watchlist_icon);
         }
-        if (activity.getWatchlistText() != null) {
-            activity.getWatchlistText().setText(card.isFavourite ? R.string.removed_from_watchlist : R.string.add_to_watchlist);
+        if (activity.watchlistText != null) {
+            activity.watchlistText.setText(card.isFavourite ? R.string.removed_from_watchlist : R.string.add_to_watchlist);
         }
         ContentDetailsActivityNew.trackWatchlistEvent(card, card.isFavourite ? "added" : "removed");
     }

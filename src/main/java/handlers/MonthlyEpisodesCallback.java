@@ -28,7 +28,7 @@ public final class MonthlyEpisodesCallback implements ResultsListener {
 
     @Override
     public void onResults(final List results) {
-        new Handler(Looper.getMainLooper()).post(() -> fillRow(activity.getRelatedRowsAdapter(), tabs.indexOf(selectedTab), results));
+        new Handler(Looper.getMainLooper()).post(() -> fillRow(activity.relatedRowsAdapter, tabs.indexOf(selectedTab), results));
     }
 
     /** Replaces the items of the list row at index with the cards; a missing row or an empty list changes nothing. */

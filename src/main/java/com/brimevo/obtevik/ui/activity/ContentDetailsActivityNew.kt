@@ -96,121 +96,138 @@ import java.util.concurrent.CopyOnWriteArrayList
  * launches.
  */
 class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
-    var videoTypeImage: ImageView? = null
-    var continueWatchingProgress: ProgressBar? = null
-    var loadingFrame: FrameLayout? = null
-    var playbackIntent: Intent? = null
-    var loadingProgress: ProgressBar? = null
-    var genreText: TextView? = null
-    var watchlistImage: ImageView? = null
-    var releaseYearText: TextView? = null
-    var watchlistText: TextView? = null
-    var durationText: TextView? = null
-    var resumeProgress: ProgressBar? = null
-    var hdText: TextView? = null
-    var playBeginTimeText: TextView? = null
-    var ccImage: ImageView? = null
-    var progressBarText: TextView? = null
-    var resumeText: TextView? = null
-    var verticalGrid: VerticalGridView? = null
-    var playButtonLayout: LinearLayout? = null
-    var secondaryGrid: VerticalGridView? = null
-    var playButtonImage: ImageView? = null
-    var sourceName: String? = null
-    var playButtonText: TextView? = null
-    var sourceDetails: String? = null
-    var watchlistLayout: LinearLayout? = null
-    var divider1: View? = null
-    var resumeLayout: LinearLayout? = null
-    var playBeginLayout: LinearLayout? = null
-    var playFromBeginImage: ImageView? = null
-    var divider2: View? = null
-    var playFromBeginText: TextView? = null
-    var trailersLayout: LinearLayout? = null
-    var trailersMoreImage: ImageView? = null
-    var trailersAndMoreText: TextView? = null
-    var contentDetailsLinear: LinearLayout? = null
-    var videoDetailsText: TextView? = null
-    var divider3: View? = null
-    var relatedFrame: FrameLayout? = null
-    var backgroundImage: ImageView? = null
-    var primaryFragment: RowsFragment? = null
-    var relatedFragment: RowsFragment? = null
-    var pendingCard: CardData? = null
-    var titleText: TextView? = null
-    var languageText: TextView? = null
-    var descriptionText: TextView? = null
-    var appIcon: ImageView? = null
-    var partnerCard: CardView? = null
-    var defaultCard: CardView? = null
-    var activityRef: ContentDetailsActivityNew? = null
-    var castHeadingText: TextView? = null
-    var fragmentContainer: LinearLayout? = null
-    var directorHeadingText: TextView? = null
-    var topFragment: ContentDetailTopFragment? = null
-    var castText: TextView? = null
-    var directorNameText: TextView? = null
-    var personName: String? = null
-    var readMoreText: TextView? = null
-    var artistLanguage: String? = null
-    var episodeDisplayText: TextView? = null
-    var artistCarousels: List<*>? = null
-    var overviewContainer: View? = null
-    var mainRowsAdapter: ArrayObjectAdapter? = null
-    var relatedRowsAdapter: ArrayObjectAdapter? = null
-    var seasonsFragment: SeasonsFragment? = null
-    var cardData: CardData? = null
-    var elapsedReceiver: k0_2? = null
-    var carouselInfo: CarouselInfoData? = null
-    var placeholderDrawable: Drawable? = null
-    var castLayout: View? = null
-    var secondRowLayout: LinearLayout? = null
-    var seasonCards: List<*>? = null
-    var contentRatingText: TextView? = null
-    var seasonNames: ArrayList<String>? = null
-    var dolbyImage: ImageView? = null
+    @JvmField var videoTypeImage: ImageView? = null
+    @JvmField var continueWatchingProgress: ProgressBar? = null
+    @JvmField var loadingFrame: FrameLayout? = null
+    @JvmField var playbackIntent: Intent? = null
+    @JvmField var loadingProgress: ProgressBar? = null
+    @JvmField var genreText: TextView? = null
+    @JvmField var watchlistImage: ImageView? = null
+    @JvmField var releaseYearText: TextView? = null
+    @JvmField var watchlistText: TextView? = null
+    @JvmField var durationText: TextView? = null
+    @JvmField var resumeProgress: ProgressBar? = null
+    @JvmField var hdText: TextView? = null
+    @JvmField var playBeginTimeText: TextView? = null
+    @JvmField var ccImage: ImageView? = null
+    @JvmField var progressBarText: TextView? = null
+    @JvmField var resumeText: TextView? = null
+    @JvmField var verticalGrid: VerticalGridView? = null
+    @JvmField var playButtonLayout: LinearLayout? = null
+    @JvmField var secondaryGrid: VerticalGridView? = null
+    @JvmField var playButtonImage: ImageView? = null
+    @JvmField var sourceName: String? = null
+    @JvmField var playButtonText: TextView? = null
+    @JvmField var sourceDetails: String? = null
+    @JvmField var watchlistLayout: LinearLayout? = null
+    @JvmField var divider1: View? = null
+    @JvmField var resumeLayout: LinearLayout? = null
+    @JvmField var playBeginLayout: LinearLayout? = null
+    @JvmField var playFromBeginImage: ImageView? = null
+    @JvmField var divider2: View? = null
+    @JvmField var playFromBeginText: TextView? = null
+    @JvmField var trailersLayout: LinearLayout? = null
+    @JvmField var trailersMoreImage: ImageView? = null
+    @JvmField var trailersAndMoreText: TextView? = null
+    @JvmField var contentDetailsLinear: LinearLayout? = null
+    @JvmField var videoDetailsText: TextView? = null
+    @JvmField var divider3: View? = null
+    @JvmField var relatedFrame: FrameLayout? = null
+    @JvmField var backgroundImage: ImageView? = null
+    @JvmField var primaryFragment: RowsFragment? = null
+    @JvmField var relatedFragment: RowsFragment? = null
+    @JvmField var pendingCard: CardData? = null
+    @JvmField var titleText: TextView? = null
+    @JvmField var languageText: TextView? = null
+    @JvmField var descriptionText: TextView? = null
+    @JvmField var appIcon: ImageView? = null
+    @JvmField var partnerCard: CardView? = null
+    @JvmField var defaultCard: CardView? = null
+    @JvmField var activityRef: ContentDetailsActivityNew? = null
+    @JvmField var castHeadingText: TextView? = null
+    @JvmField var fragmentContainer: LinearLayout? = null
+    @JvmField var directorHeadingText: TextView? = null
+    @JvmField var topFragment: ContentDetailTopFragment? = null
+    @JvmField var castText: TextView? = null
+    @JvmField var directorNameText: TextView? = null
+    @JvmField var personName: String? = null
+    @JvmField var readMoreText: TextView? = null
+    @JvmField var artistLanguage: String? = null
+    @JvmField var episodeDisplayText: TextView? = null
+    @JvmField var artistCarousels: List<*>? = null
+    @JvmField var overviewContainer: View? = null
+    @JvmField var mainRowsAdapter: ArrayObjectAdapter? = null
+    @JvmField var relatedRowsAdapter: ArrayObjectAdapter? = null
+    @JvmField var seasonsFragment: SeasonsFragment? = null
+    @JvmField var cardData: CardData? = null
+    @JvmField var elapsedReceiver: k0_2? = null
+    @JvmField var carouselInfo: CarouselInfoData? = null
+    @JvmField var placeholderDrawable: Drawable? = null
+    @JvmField var castLayout: View? = null
+    @JvmField var secondRowLayout: LinearLayout? = null
+    @JvmField var seasonCards: List<*>? = null
+    @JvmField var contentRatingText: TextView? = null
+    @JvmField var seasonNames: ArrayList<String>? = null
+    @JvmField var dolbyImage: ImageView? = null
     /**
      * When true, initViews keeps the current source fields once and then clears this flag.
      */
-    var skipSourceIntent = false
-    var playFromBeginning = false
+    @JvmField var skipSourceIntent = false
+    @JvmField var playFromBeginning = false
     private val placeholderCards = ArrayList<CardData>()
-    var relatedList: ArrayList<CardData>? = ArrayList()
+    @JvmField var relatedList: ArrayList<CardData>? = ArrayList()
     /**
      * Episode paging starts at 1.
      */
-    var startIndex = 1
-    var isInitialized = false
+    @JvmField var startIndex = 1
+    @JvmField var isInitialized = false
     /**
      * True while the top panel is shown; DPAD_UP hides it only then.
      */
-    var isPanelVisible = false
-    val artistTitles = CopyOnWriteArrayList<String>()
-    val handler = Handler()
+    @JvmField var isPanelVisible = false
+    @JvmField val artistTitles = CopyOnWriteArrayList<String>()
+    @JvmField val handler = Handler()
     /**
      * A single instance is posted from onResume and playRelatedCard, and removed in onPause and
      * onDestroy.
      */
-    val focusRunnable = ContentFocusRunnable(this, 1)
-    var directorNames = ArrayList<String>()
-    var directorNamesText = ""
-    var dateTabs: ArrayList<String>? = ArrayList()
+    @JvmField val focusRunnable = ContentFocusRunnable(this, 1)
+    @JvmField var directorNames = ArrayList<String>()
+    @JvmField var directorNamesText = ""
+    @JvmField var dateTabs: ArrayList<String>? = ArrayList()
     /**
      * Set by animateRelatedIn and consumed by animateFocusRow to restore the button styling once.
      */
-    var isFocusAnimated = false
+    @JvmField var isFocusAnimated = false
     /**
      * Starts as "" so the substring checks work when the intent carries no source.
      */
-    var deeplinkSource: String? = ""
-    var isCreated = false
+    @JvmField var deeplinkSource: String? = ""
+    @JvmField var isCreated = false
     /**
      * Set by DPAD_UP from the season tabs and consumed by showBottomBar.
      */
-    var pendingBannerReturn = false
-    val obtevikApi: obtevikAPI = obtevikAPI.getInstance()
-    val animatorSet = AnimatorSet()
-    var lastRequestCode = -1
+    @JvmField var pendingBannerReturn = false
+    @JvmField val obtevikApi: obtevikAPI = obtevikAPI.getInstance()
+    @JvmField val animatorSet = AnimatorSet()
+    @JvmField var lastRequestCode = -1
+    @JvmField var isFirstLoad = true
+    @JvmField var userElapsedTime = 0
+    @JvmField var fromCarousel = false
+
+    /** The watchlist button shows the card's favourite state. */
+    fun refreshFavourite() {
+        val card = cardData
+        watchlistImage?.setImageResource(if (card != null && card.isFavourite) R.drawable.description_watchlist_added_icon else R.drawable.description_watchlist_icon)
+        watchlistText?.setText(if (card != null && card.isFavourite) R.string.removed_from_watchlist else R.string.add_to_watchlist)
+    }
+
+    /** Index of the focused detail button, or -1. */
+    fun selectedButton(): Int {
+        val layout = contentDetailsLinear ?: return -1
+        for (i in 0 until layout.childCount) if (layout.getChildAt(i).hasFocus()) return i
+        return -1
+    }
 
     init {
         HashMap<String, String>()

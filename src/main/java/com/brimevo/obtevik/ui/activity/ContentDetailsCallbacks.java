@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.OnItemViewClickedListener;
@@ -46,31 +47,31 @@ public final class ContentDetailsCallbacks
             case 0: {
                 // similarItems is replaced only for a non-empty list. An empty filtered result
                 // still overwrites it, but no row is added.
-                if (list != null && !list.isEmpty() && !(activity.similarItems = activity.filterContent(new ArrayList<>(list))).isEmpty()) {
-                    ArrayList items = activity.similarItems;
+                if (list != null && !list.isEmpty() && !(activity.relatedList = activity.sortWithoutCurrent(new ArrayList<>(list))).isEmpty()) {
+                    ArrayList items = activity.relatedList;
                     // isFirstLoad limits preloading of the first similar item to one time, across
                     // both callbacks.
                     if (items != null && items.size() > 0 && activity.isFirstLoad) {
                         activity.isFirstLoad = false;
-                        activity.preloadItem((CardData) activity.similarItems.get(0));
+                        ContentDetailsActivityNew.updateTopFragment(activity, (CardData) activity.relatedList.get(0));
                     }
                     // The row title depends on the content type, compared case-insensitively:
                     // vodchannel gives episodes, videoalbum or musicvideo gives music, anything
                     // else keeps videos. A null content or type keeps videos.
                     String string = activity.getResources().getString(R.string.similar_videos_title);
-                    CardData cardData = activity.currentContent;
+                    CardData cardData = activity.cardData;
                     if (cardData != null) {
                         CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                         if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
                             string = activity.getResources().getString(R.string.similar_episodes_title);
                         } else {
-                            CardData cardData2 = activity.currentContent;
+                            CardData cardData2 = activity.cardData;
                             if (cardData2 != null) {
                                 CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
                                 if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
                                     string = activity.getResources().getString(R.string.similar_music_title);
                                 } else {
-                                    CardData cardData3 = activity.currentContent;
+                                    CardData cardData3 = activity.cardData;
                                     if (cardData3 != null) {
                                         CardDataGeneralInfo cardDataGeneralInfo3 = cardData3.generalInfo;
                                         if (cardDataGeneralInfo3 != null && cardDataGeneralInfo3.type != null && cardDataGeneralInfo3.type.equalsIgnoreCase("musicvideo")) {
@@ -81,7 +82,7 @@ public final class ContentDetailsCallbacks
                             }
                         }
                     }
-                    ContentDetailsActivityNew.addSimilarRow(activity, activity.similarItems, 32, string);
+                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, string);
                 }
                 break;
             }
@@ -89,13 +90,13 @@ public final class ContentDetailsCallbacks
                 // Case 1 expects a non-null list. Only vodchannel and videoalbum change the title
                 // here; musicvideo keeps the videos title.
                 String string = activity.getResources().getString(R.string.similar_videos_title);
-                CardData cardData = activity.currentContent;
+                CardData cardData = activity.cardData;
                 if (cardData != null) {
                     CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                     if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
                         string = activity.getResources().getString(R.string.similar_episodes_title);
                     } else {
-                        CardData cardData2 = activity.currentContent;
+                        CardData cardData2 = activity.cardData;
                         if (cardData2 != null) {
                             CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
                             if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
@@ -104,15 +105,15 @@ public final class ContentDetailsCallbacks
                         }
                     }
                 }
-                activity.similarItems = activity.filterContent(new ArrayList<>(list));
-                if (!activity.similarItems.isEmpty()) {
+                activity.relatedList = activity.sortWithoutCurrent(new ArrayList<>(list));
+                if (!activity.relatedList.isEmpty()) {
                     d_2.l("similar list onResults isloadmore false case dataListSize-  " + list.size());
                     // Details load for the first unfiltered item, which may be one that
                     // filterContent drops.
                     if (list.size() > 0) {
                         CardData firstItem = (CardData) list.get(0);
                         if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
-                            ContentDetailsActivityNew.loadContentDetails(activity, firstItem._id);
+                            ContentDetailsActivityNew.fetchElapsedTime(activity, firstItem._id);
                         }
                         // The title is hidden first and shown only when the first item has a
                         // display title. The service name changes only in that case and otherwise
@@ -124,13 +125,13 @@ public final class ContentDetailsCallbacks
                                 activity.titleText.setVisibility(View.VISIBLE);
                                 activity.titleText.setText(firstItem.generalInfo.displayTitle);
                                 if (!TextUtils.isEmpty(firstItem.globalServiceName)) {
-                                    activity.serviceNameText.setText(firstItem.globalServiceName);
+                                    activity.episodeDisplayText.setText(firstItem.globalServiceName);
                                 }
                             }
                         }
                     }
                     list.size();
-                    ContentDetailsActivityNew.addSimilarRow(activity, activity.similarItems, 32, string);
+                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, string);
                 }
                 break;
             }
@@ -138,8 +139,8 @@ public final class ContentDetailsCallbacks
                 // Only non-empty results replace resultList; null or empty results leave the
                 // previous list and trigger nothing.
                 if (list != null && !list.isEmpty()) {
-                    activity.resultList = list;
-                    ContentDetailsActivityNew.onResultsLoaded(activity);
+                    activity.seasonCards = list;
+                    ContentDetailsActivityNew.showSeasons(activity);
                 }
                 break;
         }
@@ -151,7 +152,7 @@ public final class ContentDetailsCallbacks
             case 4: {
                 CardData cardData = (CardData) item;
                 if (cardData != null) {
-                    ContentDetailsActivityNew.onCardSelected(this.activity, cardData);
+                    ContentDetailsActivityNew.updateTopFragment(this.activity, cardData);
                     return;
                 }
                 return;
@@ -159,7 +160,7 @@ public final class ContentDetailsCallbacks
             default: {
                 CardData cardData = (CardData) item;
                 if (cardData != null) {
-                    ContentDetailsActivityNew.onCardSelected(this.activity, cardData);
+                    ContentDetailsActivityNew.updateTopFragment(this.activity, cardData);
                     return;
                 }
                 return;
@@ -173,26 +174,26 @@ public final class ContentDetailsCallbacks
         switch (this.kind) {
             case 0: {
                 if (list != null && !list.isEmpty()) {
-                    if (!(activity.similarItems = activity.filterContent(new ArrayList<>(list))).isEmpty()) {
-                        ArrayList items = activity.similarItems;
+                    if (!(activity.relatedList = activity.sortWithoutCurrent(new ArrayList<>(list))).isEmpty()) {
+                        ArrayList items = activity.relatedList;
                         if (items != null && items.size() > 0 && activity.isFirstLoad) {
                             activity.isFirstLoad = false;
-                            activity.preloadItem((CardData) activity.similarItems.get(0));
+                            ContentDetailsActivityNew.updateTopFragment(activity, (CardData) activity.relatedList.get(0));
                         }
                         String string = activity.getResources().getString(R.string.similar_videos_title);
-                        CardData cardData = activity.currentContent;
+                        CardData cardData = activity.cardData;
                         if (cardData != null) {
                             CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                             if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
                                 string = activity.getResources().getString(R.string.similar_episodes_title);
                             } else {
-                                CardData cardData2 = activity.currentContent;
+                                CardData cardData2 = activity.cardData;
                                 if (cardData2 != null) {
                                     CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
                                     if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
                                         string = activity.getResources().getString(R.string.similar_music_title);
                                     } else {
-                                        CardData cardData3 = activity.currentContent;
+                                        CardData cardData3 = activity.cardData;
                                         if (cardData3 != null) {
                                             CardDataGeneralInfo cardDataGeneralInfo3 = cardData3.generalInfo;
                                             if (cardDataGeneralInfo3 != null && cardDataGeneralInfo3.type != null && cardDataGeneralInfo3.type.equalsIgnoreCase("musicvideo")) {
@@ -203,7 +204,7 @@ public final class ContentDetailsCallbacks
                                 }
                             }
                         }
-                        ContentDetailsActivityNew.addSimilarRow(activity, activity.similarItems, 32, string);
+                        ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, string);
                     }
                 }
                 break;
@@ -212,13 +213,13 @@ public final class ContentDetailsCallbacks
                 // The copy is taken before filtering, so this case also expects a non-null list.
                 ArrayList copy = new ArrayList<>(list);
                 String string = activity.getResources().getString(R.string.similar_videos_title);
-                CardData cardData = activity.currentContent;
+                CardData cardData = activity.cardData;
                 if (cardData != null) {
                     CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                     if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
                         string = activity.getResources().getString(R.string.similar_episodes_title);
                     } else {
-                        CardData cardData2 = activity.currentContent;
+                        CardData cardData2 = activity.cardData;
                         if (cardData2 != null) {
                             CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
                             if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
@@ -227,15 +228,15 @@ public final class ContentDetailsCallbacks
                         }
                     }
                 }
-                activity.similarItems = activity.filterContent(copy);
-                activity.similarItems.size();
-                if (activity.similarItems != null && !activity.similarItems.isEmpty()) {
+                activity.relatedList = activity.sortWithoutCurrent(copy);
+                activity.relatedList.size();
+                if (activity.relatedList != null && !activity.relatedList.isEmpty()) {
                     // Same handling as the online case 1, except the size is logged after the
                     // details load.
                     if (list.size() > 0) {
                         CardData firstItem = (CardData) list.get(0);
                         if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
-                            ContentDetailsActivityNew.loadContentDetails(activity, firstItem._id);
+                            ContentDetailsActivityNew.fetchElapsedTime(activity, firstItem._id);
                         }
                         activity.titleText.setVisibility(8);
                         if (firstItem != null) {
@@ -244,21 +245,21 @@ public final class ContentDetailsCallbacks
                                 activity.titleText.setVisibility(View.VISIBLE);
                                 activity.titleText.setText(firstItem.generalInfo.displayTitle);
                                 if (!TextUtils.isEmpty(firstItem.globalServiceName)) {
-                                    activity.serviceNameText.setText(firstItem.globalServiceName);
+                                    activity.episodeDisplayText.setText(firstItem.globalServiceName);
                                 }
                             }
                         }
                     }
                     d_2.l("similar list oncache isloadmore false case dataListSize-  " + list.size());
                     list.size();
-                    ContentDetailsActivityNew.addSimilarRow(activity, activity.similarItems, 32, string);
+                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, string);
                 }
                 break;
             }
             default:
                 if (list != null && !list.isEmpty()) {
-                    activity.resultList = list;
-                    ContentDetailsActivityNew.onResultsLoaded(activity);
+                    activity.seasonCards = list;
+                    ContentDetailsActivityNew.showSeasons(activity);
                 }
                 break;
         }
@@ -277,10 +278,10 @@ public final class ContentDetailsCallbacks
             if (((GetFavouriteContentData) aPIResponse.body()).getCode().intValue() == 200) {
                 try {
                     if (((GetFavouriteContentData) aPIResponse.body()).getFavorite()) {
-                        activity.currentContent.isFavourite = true;
+                        activity.cardData.isFavourite = true;
                         activity.refreshFavourite();
                     } else {
-                        activity.currentContent.isFavourite = false;
+                        activity.cardData.isFavourite = false;
                         activity.refreshFavourite();
                     }
                     return;
@@ -291,7 +292,7 @@ public final class ContentDetailsCallbacks
                 }
             }
             if (((GetFavouriteContentData) aPIResponse.body()).getCode().intValue() == 401) {
-                activity.currentContent.isFavourite = false;
+                activity.cardData.isFavourite = false;
                 activity.refreshFavourite();
                 return;
             }
@@ -321,7 +322,7 @@ public final class ContentDetailsCallbacks
         ContentDetailsActivityNew activity = this.activity;
         if (item instanceof CardData) {
             try {
-                int indexOf = activity.rowsAdapter.indexOf(row);
+                int indexOf = activity.relatedRowsAdapter.indexOf(row);
                 // Positions are recorded only for ListRow rows; clicks in other rows leave the static
                 // last positions unchanged.
                 if (row instanceof ListRow) {
@@ -332,18 +333,18 @@ public final class ContentDetailsCallbacks
                     ContentDetailsActivityNew.lastCarouselPosition = indexOf;
                 }
                 activity.fromCarousel = true;
-                activity.source = "Carousel";
+                activity.sourceName = "Carousel";
                 activity.sourceDetails = "Similar Content";
                 ((CardData) item).setSourceNew("Carousel");
                 ((CardData) item).setSourceDetailsNew("Similar Content");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity.openContent((CardData) item, itemViewHolder.a);
+            activity.playRelatedCard((CardData) item, itemViewHolder.view);
             return;
         }
         // An item that is not a CardData must be an ArrayList whose first element is a CardData;
         // an empty list throws.
-        activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+        activity.playRelatedCard((CardData) ((ArrayList) item).get(0), itemViewHolder.view);
     }
 }

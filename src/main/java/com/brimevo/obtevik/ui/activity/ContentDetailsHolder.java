@@ -5,7 +5,6 @@ import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.Row;
@@ -85,13 +84,13 @@ public final class ContentDetailsHolder
         CardData cardData = (CardData) item;
         ContentDetailsActivityNew contentDetailsActivityNew = this.activity;
         if (cardData != null) {
-            ContentDetailsActivityNew.onContentSelected(contentDetailsActivityNew, cardData);
+            ContentDetailsActivityNew.updateTopFragment(contentDetailsActivityNew, cardData);
         }
         if (row instanceof ListRow) {
             ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
-            contentDetailsActivityNew.rowsAdapter.size();
+            contentDetailsActivityNew.mainRowsAdapter.size();
             int index = adapter.indexOf(item);
-            ArrayList items = adapter.d;
+            List items = adapter.unmodifiableList();
             // half rounds down. For 10 items the threshold below is 10 - 5 - 1 = 4, so selecting
             // index 4 or later triggers it. For 7 items it is 7 - 3 - 1 = 3.
             int half = items.size() / 2;
@@ -99,12 +98,12 @@ public final class ContentDetailsHolder
             if (index >= items.size() - half - 1) {
                 // currentPage advances on every qualifying selection, even when globalServiceId is
                 // null and no request is made.
-                contentDetailsActivityNew.currentPage++;
+                contentDetailsActivityNew.startIndex++;
                 if (contentDetailsActivityNew.cardData.globalServiceId != null) {
                     // The row's adapter is passed with this holder to the result handler, so the
                     // result is tied to the row that was scrolled.
                     new AppStateHolder().fetchGlobalServiceContents(contentDetailsActivityNew.cardData.globalServiceId,
-                            contentDetailsActivityNew.currentPage, new MultiTaskHolder(6, this, adapter));
+                            contentDetailsActivityNew.startIndex, new MultiTaskHolder(6, this, adapter));
                 }
             }
         }
@@ -123,8 +122,8 @@ public final class ContentDetailsHolder
                 return;
             }
             case 6: {
-                ContentDetailsActivityNew.onUserContentLoaded(this.activity);
-                this.activity.refreshDetails();
+                ContentDetailsActivityNew.hideLoading(this.activity);
+                this.activity.bindDetails(this.activity.cardData);
                 return;
             }
             default: {
@@ -140,11 +139,11 @@ public final class ContentDetailsHolder
             case 1:
                 if (response != null && response.body() != null) {
                     List results = ((SimilarMoviesData) response.body()).results;
-                    activity.similarContents = activity.filterSimilarContents(new ArrayList<>(results));
+                    activity.relatedList = activity.sortWithoutCurrent(new ArrayList<>(results));
                     // The more-like-this row is added only when at least three similar items
                     // remain after filtering. With fewer, the screen has no such row.
-                    if (!activity.similarContents.isEmpty() && activity.similarContents.size() >= 3) {
-                        ContentDetailsActivityNew.addCarouselRow(activity, activity.similarContents, 34,
+                    if (!activity.relatedList.isEmpty() && activity.relatedList.size() >= 3) {
+                        ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 34,
                                 activity.getString(R.string.more_like_this));
                     }
                 }
@@ -178,11 +177,11 @@ public final class ContentDetailsHolder
                     }
                     // Completion and refresh run for every response, with or without a body or
                     // results.
-                    ContentDetailsActivityNew.onUserContentLoaded(activity);
-                    activity.refreshDetails();
+                    ContentDetailsActivityNew.hideLoading(activity);
+                    activity.bindDetails(activity.cardData);
                 } else {
-                    ContentDetailsActivityNew.onUserContentLoaded(activity);
-                    activity.refreshDetails();
+                    ContentDetailsActivityNew.hideLoading(activity);
+                    activity.bindDetails(activity.cardData);
                 }
                 return;
             // Resume-position refresh. It runs only when there is a first result and a loaded
@@ -196,7 +195,7 @@ public final class ContentDetailsHolder
                         CardData cardData = activity.cardData;
                         if (cardData != null) {
                             cardData.elapsed_time = cardData.elapsedTime = result.elapsed_time;
-                            ViewGroup group = activity.buttonsLayout;
+                            ViewGroup group = activity.contentDetailsLinear;
                             if (group != null) {
                                 group.removeAllViews();
                             }
@@ -210,21 +209,21 @@ public final class ContentDetailsHolder
                                         || activity.cardData.isMusicVideo() || activity.cardData.isVideo()) {
                                     CardData current = activity.cardData;
                                     if (current.elapsedTime > 0 && current.isTVShow()) {
-                                        activity.addResumeButton(activity.buttonsLayout);
-                                        activity.addPlayFromBeginningButton(activity.buttonsLayout);
+                                        activity.addResumeButton(activity.contentDetailsLinear);
+                                        activity.addPlayBeginButton(activity.contentDetailsLinear);
                                         if (!PlaybackUtils.isMonthlyTab(activity.cardData)
                                                 && !PlaybackUtils.isEpisodesTab(activity.cardData)) {
-                                            activity.addWatchListButton(2, activity.buttonsLayout);
+                                            activity.addWatchlistButton(2, activity.contentDetailsLinear);
                                         } else {
-                                            activity.addWatchListButton(2, activity.buttonsLayout);
+                                            activity.addWatchlistButton(2, activity.contentDetailsLinear);
                                         }
                                     } else {
-                                        activity.addPlayButton(activity.buttonsLayout);
+                                        activity.addPlayButton(activity.contentDetailsLinear);
                                         if (!PlaybackUtils.isMonthlyTab(activity.cardData)
                                                 && !PlaybackUtils.isEpisodesTab(activity.cardData)) {
-                                            activity.addWatchListButton(1, activity.buttonsLayout);
+                                            activity.addWatchlistButton(1, activity.contentDetailsLinear);
                                         } else {
-                                            activity.addWatchListButton(1, activity.buttonsLayout);
+                                            activity.addWatchlistButton(1, activity.contentDetailsLinear);
                                         }
                                     }
                                 }
@@ -235,43 +234,43 @@ public final class ContentDetailsHolder
                                 // raises the watch list number by one.
                                 String.valueOf(activity.cardData.elapsedTime);
                                 if (activity.cardData.elapsedTime > 0) {
-                                    activity.addResumeButton(activity.buttonsLayout);
-                                    activity.addPlayFromBeginningButton(activity.buttonsLayout);
+                                    activity.addResumeButton(activity.contentDetailsLinear);
+                                    activity.addPlayBeginButton(activity.contentDetailsLinear);
                                     CardData current = activity.cardData;
                                     if (current.generalInfo.showDisplayTabs != null) {
                                         CardDataRelatedMultimedia relatedMultimedia = current.relatedMultimedia;
                                         if (relatedMultimedia != null) {
                                             List<CardDataRelatedMultimediaItem> values = relatedMultimedia.values;
                                             if (values != null && values.size() > 0) {
-                                                activity.addTrailersButton(2, activity.buttonsLayout);
-                                                activity.addWatchListButton(3, activity.buttonsLayout);
+                                                activity.addTrailersButton(2, activity.contentDetailsLinear);
+                                                activity.addWatchlistButton(3, activity.contentDetailsLinear);
                                             } else {
-                                                activity.addWatchListButton(2, activity.buttonsLayout);
+                                                activity.addWatchlistButton(2, activity.contentDetailsLinear);
                                             }
                                         } else {
-                                            activity.addWatchListButton(2, activity.buttonsLayout);
+                                            activity.addWatchlistButton(2, activity.contentDetailsLinear);
                                         }
                                     } else {
-                                        activity.addWatchListButton(2, activity.buttonsLayout);
+                                        activity.addWatchlistButton(2, activity.contentDetailsLinear);
                                     }
                                 } else {
-                                    activity.addPlayButton(activity.buttonsLayout);
+                                    activity.addPlayButton(activity.contentDetailsLinear);
                                     CardData current = activity.cardData;
                                     if (current.generalInfo.showDisplayTabs != null) {
                                         CardDataRelatedMultimedia relatedMultimedia = current.relatedMultimedia;
                                         if (relatedMultimedia != null) {
                                             List<CardDataRelatedMultimediaItem> values = relatedMultimedia.values;
                                             if (values != null && values.size() > 0) {
-                                                activity.addTrailersButton(1, activity.buttonsLayout);
-                                                activity.addWatchListButton(2, activity.buttonsLayout);
+                                                activity.addTrailersButton(1, activity.contentDetailsLinear);
+                                                activity.addWatchlistButton(2, activity.contentDetailsLinear);
                                             } else {
-                                                activity.addWatchListButton(1, activity.buttonsLayout);
+                                                activity.addWatchlistButton(1, activity.contentDetailsLinear);
                                             }
                                         } else {
-                                            activity.addWatchListButton(1, activity.buttonsLayout);
+                                            activity.addWatchlistButton(1, activity.contentDetailsLinear);
                                         }
                                     } else {
-                                        activity.addWatchListButton(1, activity.buttonsLayout);
+                                        activity.addWatchlistButton(1, activity.contentDetailsLinear);
                                     }
                                 }
                             }
@@ -322,16 +321,10 @@ public final class ContentDetailsHolder
         ContentDetailsActivityNew contentDetailsActivityNew = this.activity;
         new AppStateHolder().fetchSeasonEpisodes(string, 10, new CallbackBridge(wrapper, 25));
         (contentDetailsActivityNew.seasonsFragment = new SeasonsFragment()).data = list;
-        contentDetailsActivityNew.seasonsFragment.seasonSelectionListener = new CallbackBridge(this, 24);
+        contentDetailsActivityNew.seasonsFragment.onSeasonSelectionListener = new CallbackBridge(this, 24);
         FragmentManager supportFragmentManager = contentDetailsActivityNew.getSupportFragmentManager();
-        a_2 transaction = new a_2(supportFragmentManager);
-        transaction.d(contentDetailsActivityNew.seasonsFragment, R.id.related_content_details_fragment);
-        if (!transaction.j) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.i = true;
-        transaction.k = null;
-        transaction.f(true);
+        supportFragmentManager.beginTransaction().replace(R.id.related_content_details_fragment, contentDetailsActivityNew.seasonsFragment)
+                .addToBackStack(null).commitAllowingStateLoss();
     }
 
     /**
@@ -346,7 +339,7 @@ public final class ContentDetailsHolder
                 ContentDetailsActivityNew activity = this.activity;
                 // selectedButton is the index of the focused detail button. The mapping below must
                 // follow the same button order that onResponse builds for each content type.
-                int selectedButton = activity.detailsButtons.selectedPosition;
+                int selectedButton = activity.selectedButton();
                 // No branch here resets PlaybackControlsFragment.dolbyEnabled; only the
                 // content-supports-Dolby preference is set to false.
                 if (ObtevikPrefs.getInstance().isDolbySupported() && activity.cardData.getShowDolby() != null
@@ -365,54 +358,54 @@ public final class ContentDetailsHolder
                     if (current.elapsedTime > 0) {
                         if (selectedButton == 0) {
                             if (item instanceof CardData) {
-                                activity.startPlayback(item, true);
+                                activity.onPlayAction(item, true);
                             } else {
-                                activity.startPlayback(((ArrayList) item).get(0), true);
+                                activity.onPlayAction(((ArrayList) item).get(0), true);
                             }
                         } else if (selectedButton == 1) {
                             if (item instanceof CardData) {
                                 // The saved position is zeroed on the card itself, so it stays 0
                                 // after playback starts from the beginning.
                                 current.elapsedTime = 0;
-                                activity.startPlayback(item, false);
+                                activity.onPlayAction(item, false);
                             } else {
                                 current.elapsedTime = 0;
-                                activity.startPlayback(((ArrayList) item).get(0), false);
+                                activity.onPlayAction(((ArrayList) item).get(0), false);
                             }
                         } else if (selectedButton == 2) {
-                            if (activity.hasTrailers()) {
-                                activity.showTrailers(itemViewHolder);
+                            if (activity.hasRelatedMultimedia()) {
+                                activity.openTrailers(itemViewHolder);
                             } else {
-                                activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                                activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                             }
                         } else if (selectedButton == 3) {
-                            if (activity.hasTrailers()) {
-                                activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                            if (activity.hasRelatedMultimedia()) {
+                                activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                             } else if (item instanceof CardData) {
-                                activity.openContent((CardData) item, itemViewHolder.a);
+                                activity.playRelatedCard((CardData) item, itemViewHolder.view);
                             } else {
-                                activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+                                activity.playRelatedCard((CardData) ((ArrayList) item).get(0), itemViewHolder.view);
                             }
                         }
                     } else if (selectedButton == 0) {
                         if (item instanceof CardData) {
-                            activity.startPlayback(item, true);
+                            activity.onPlayAction(item, true);
                         } else {
-                            activity.startPlayback(((ArrayList) item).get(0), false);
+                            activity.onPlayAction(((ArrayList) item).get(0), false);
                         }
                     } else if (selectedButton == 1) {
-                        if (activity.hasTrailers()) {
-                            activity.showTrailers(itemViewHolder);
+                        if (activity.hasRelatedMultimedia()) {
+                            activity.openTrailers(itemViewHolder);
                         } else {
-                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                         }
                     } else if (selectedButton == 2) {
-                        if (activity.hasTrailers()) {
-                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                        if (activity.hasRelatedMultimedia()) {
+                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                         } else if (item instanceof CardData) {
-                            activity.openContent((CardData) item, itemViewHolder.a);
+                            activity.playRelatedCard((CardData) item, itemViewHolder.view);
                         } else {
-                            activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+                            activity.playRelatedCard((CardData) ((ArrayList) item).get(0), itemViewHolder.view);
                         }
                     }
                 }
@@ -421,24 +414,24 @@ public final class ContentDetailsHolder
                 if (activity.cardData.isVideoAlbum() || activity.cardData.isTVShow()) {
                     if (selectedButton == 0) {
                         if (item instanceof CardData) {
-                            ArrayObjectAdapter rowsAdapter = activity.rowsAdapter;
+                            ArrayObjectAdapter rowsAdapter = activity.mainRowsAdapter;
                             if (rowsAdapter != null) {
                                 item = rowsAdapter.get(0);
-                                activity.startPlayback(item, true);
+                                activity.onPlayAction(item, true);
                             }
                         } else {
-                            ArrayObjectAdapter rowsAdapter = activity.rowsAdapter;
+                            ArrayObjectAdapter rowsAdapter = activity.mainRowsAdapter;
                             if (rowsAdapter != null) {
                                 // The first row is cast to ListRow, so a first row of another type
                                 // throws ClassCastException.
                                 ListRow firstRow = (ListRow) rowsAdapter.get(0);
-                                if (firstRow != null && firstRow.getAdapter() != null && firstRow.getAdapter().f() > 0) {
-                                    item = firstRow.getAdapter().a(0);
+                                if (firstRow != null && firstRow.getAdapter() != null && firstRow.getAdapter().size() > 0) {
+                                    item = firstRow.getAdapter().get(0);
                                     int elapsedTime = activity.cardData.elapsedTime;
                                     if (elapsedTime > 0) {
                                         ((CardData) item).elapsedTime = elapsedTime;
                                     }
-                                    activity.startPlayback(item, true);
+                                    activity.onPlayAction(item, true);
                                 }
                             }
                         }
@@ -450,38 +443,38 @@ public final class ContentDetailsHolder
                             CardData current = activity.cardData;
                             if (current.elapsedTime > 0) {
                                 if (!PlaybackUtils.isEpisodesTab(current) && !PlaybackUtils.isMonthlyTab(activity.cardData)) {
-                                    activity.startPlayback(item, true);
+                                    activity.onPlayAction(item, true);
                                 } else {
-                                    activity.startPlayback(item, true);
+                                    activity.onPlayAction(item, true);
                                 }
                             } else {
-                                activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                                activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                             }
                         } else {
-                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                         }
                     } else if (selectedButton == 2) {
                         CardData current;
                         if (activity.cardData.isTVShow() && (current = activity.cardData).elapsedTime == 0
                                 && (PlaybackUtils.isEpisodesTab(current) || PlaybackUtils.isMonthlyTab(activity.cardData))) {
-                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                         } else if (activity.cardData.isTVShow() && activity.cardData.elapsedTime > 0) {
-                            activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                         }
                     } else if (selectedButton == 3 && activity.cardData.isTVShow()) {
-                        activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                        activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                     }
                 }
                 // Music videos: 0 starts from the beginning and 1 toggles the watch list.
                 if (activity.cardData.isMusicVideo()) {
                     if (selectedButton == 0) {
                         if (item instanceof CardData) {
-                            activity.startPlayback(item, false);
+                            activity.onPlayAction(item, false);
                         } else {
-                            activity.startPlayback(((ArrayList) item).get(0), false);
+                            activity.onPlayAction(((ArrayList) item).get(0), false);
                         }
                     } else if (selectedButton == 1) {
-                        activity.toggleWatchList((CardData) ((ArrayList) item).get(0));
+                        activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
                     }
                 }
                 return;
@@ -490,9 +483,9 @@ public final class ContentDetailsHolder
             case 4: {
                 ContentDetailsActivityNew activity = this.activity;
                 if (item instanceof CardData) {
-                    activity.openContent((CardData) item, itemViewHolder.a);
+                    activity.playRelatedCard((CardData) item, itemViewHolder.view);
                 } else {
-                    activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+                    activity.playRelatedCard((CardData) ((ArrayList) item).get(0), itemViewHolder.view);
                 }
                 return;
             }
@@ -504,9 +497,9 @@ public final class ContentDetailsHolder
                 ContentDetailsActivityNew activity = this.activity;
                 if (item instanceof CardData) {
                     try {
-                        activity.openContent((CardData) item, itemViewHolder.a);
+                        activity.playRelatedCard((CardData) item, itemViewHolder.view);
                         // indexOf gives -1 when the row is not in the rows adapter.
-                        int rowIndex = activity.rowsAdapter.indexOf(row);
+                        int rowIndex = activity.mainRowsAdapter.indexOf(row);
                         if (row instanceof ListRow) {
                             int itemIndex = ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item);
                             ((CardData) item).setContentPosition(itemIndex);
@@ -514,8 +507,8 @@ public final class ContentDetailsHolder
                             ContentDetailsActivityNew.lastContentPosition = itemIndex;
                             ContentDetailsActivityNew.lastCarouselPosition = rowIndex;
                         }
-                        activity.openedFromCarousel = true;
-                        activity.source = "Carousel";
+                        activity.fromCarousel = true;
+                        activity.sourceName = "Carousel";
                         activity.sourceDetails = "Previous Episodes";
                         ((CardData) item).setSourceNew("Carousel");
                         ((CardData) item).setSourceDetailsNew("Previous Episodes");
@@ -523,7 +516,7 @@ public final class ContentDetailsHolder
                         exception.printStackTrace();
                     }
                 } else {
-                    activity.openContent((CardData) ((ArrayList) item).get(0), itemViewHolder.a);
+                    activity.playRelatedCard((CardData) ((ArrayList) item).get(0), itemViewHolder.view);
                 }
                 return;
             }

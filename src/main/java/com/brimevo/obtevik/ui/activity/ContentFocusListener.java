@@ -21,21 +21,21 @@ public final class ContentFocusListener implements View.OnFocusChangeListener {
         switch (kind) {
             case 3: {
                 if (hasFocus) {
-                    PreferenceUtils.applyColor(activity, R.color.black, activity.beginningText);
-                    activity.beginningImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_from_begining_selected_focus));
+                    SessionHelper.applyTextColor(activity, R.color.black, activity.playFromBeginText);
+                    activity.playFromBeginImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_from_begining_selected_focus));
                 } else {
-                    PreferenceUtils.applyColor(activity, R.color.white, activity.beginningText);
-                    activity.beginningImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_from_beginning_selected));
+                    SessionHelper.applyTextColor(activity, R.color.white, activity.playFromBeginText);
+                    activity.playFromBeginImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_from_beginning_selected));
                 }
                 return;
             }
            case 2: {
                if (hasFocus) {
-                   PreferenceUtils.applyColor(activity, R.color.black, activity.trailersText);
-                   activity.trailersImage.setImageDrawable(activity.getDrawable(R.drawable.trailers_and_more_focus));
+                   SessionHelper.applyTextColor(activity, R.color.black, activity.trailersAndMoreText);
+                   activity.trailersMoreImage.setImageDrawable(activity.getDrawable(R.drawable.trailers_and_more_focus));
                } else {
-                   PreferenceUtils.applyColor(activity, R.color.white, activity.trailersText);
-                   activity.trailersImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.trailers_and_more_selected));
+                   SessionHelper.applyTextColor(activity, R.color.white, activity.trailersAndMoreText);
+                   activity.trailersMoreImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.trailers_and_more_selected));
                }
                return;
            }
@@ -44,48 +44,48 @@ public final class ContentFocusListener implements View.OnFocusChangeListener {
                // The watchlist case ignores hasFocus and asks watchlistView directly, so a null
                // view counts as unfocused. The icon also reflects isFavourite, and a null cardData
                // shows the not-added icon.
-               if (activity.watchlistView == null || !activity.watchlistView.hasFocus()) {
+               if (activity.watchlistLayout == null || !activity.watchlistLayout.hasFocus()) {
                    if (activity.cardData != null && activity.cardData.isFavourite) {
                        activity.watchlistImage.setImageResource(R.drawable.description_watchlist_added_icon);
                    } else {
                        activity.watchlistImage.setImageResource(R.drawable.description_watchlist_icon);
                    }
-                   PreferenceUtils.applyColor(activity, R.color.white, activity.watchlistText);
+                   SessionHelper.applyTextColor(activity, R.color.white, activity.watchlistText);
                } else {
                    if (activity.cardData != null && activity.cardData.isFavourite) {
                        activity.watchlistImage.setImageResource(R.drawable.watchlist_added_selected_focus);
                    } else {
                        activity.watchlistImage.setImageResource(R.drawable.watchlist_selected_focus);
                    }
-                   PreferenceUtils.applyColor(activity, R.color.black, activity.watchlistText);
+                   SessionHelper.applyTextColor(activity, R.color.black, activity.watchlistText);
                }
                return;
            }
            case 0: {
                if (hasFocus) {
-                   activity.playImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_selected));
-                   PreferenceUtils.applyColor(activity, R.color.black, activity.playText);
-                   PreferenceUtils.applyColor(activity, R.color.black, activity.playInfoText);
+                   activity.playButtonImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_selected));
+                   SessionHelper.applyTextColor(activity, R.color.black, activity.playButtonText);
+                   SessionHelper.applyTextColor(activity, R.color.black, activity.playBeginTimeText);
                } else {
-                   PreferenceUtils.applyColor(activity, R.color.white, activity.playText);
-                   PreferenceUtils.applyColor(activity, R.color.white, activity.playInfoText);
-                   activity.playImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.description_play_content_icon));
+                   SessionHelper.applyTextColor(activity, R.color.white, activity.playButtonText);
+                   SessionHelper.applyTextColor(activity, R.color.white, activity.playBeginTimeText);
+                   activity.playButtonImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.description_play_content_icon));
                }
                return;
            }
            default: {
                if (hasFocus) {
                    int i2 = ContentDetailsActivityNew.lastContentPosition;
-                   PreferenceUtils.applyColor(activity, R.color.black, activity.playFrame);
-                   activity.playImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_selected));
+                   SessionHelper.applyTextColor(activity, R.color.black, activity.resumeText);
+                   activity.playButtonImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_selected));
                    // The progress tint is new_yellow in both states. Only the frame colour and the
                    // play icon change.
-                   activity.progressBar.setProgressTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.new_yellow)));
+                   activity.resumeProgress.setProgressTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.new_yellow)));
                } else {
                    int i2 = ContentDetailsActivityNew.lastContentPosition;
-                   PreferenceUtils.applyColor(activity, R.color.white, activity.playFrame);
-                   activity.playImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.description_play_content_icon));
-                   activity.progressBar.setProgressTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.new_yellow)));
+                   SessionHelper.applyTextColor(activity, R.color.white, activity.resumeText);
+                   activity.playButtonImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.description_play_content_icon));
+                   activity.resumeProgress.setProgressTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.new_yellow)));
                }
            }
         }

@@ -11,8 +11,8 @@ import com.obtevik.model.CardDataGeneralInfo
  * focus listener like 3 and 5, but of kind 3.
  */
 class ContentFocusRunnable(activity: ContentDetailsActivityNew, index : Int) : Runnable {
-    val activity: ContentDetailsActivityNew
-    val index:Int
+    @JvmField val activity: ContentDetailsActivityNew
+    @JvmField val index:Int
 
     override fun run() {
         when(index)

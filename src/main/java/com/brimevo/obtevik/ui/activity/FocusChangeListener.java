@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.brimevo.obtevik.ui.fragment.ArtistProfileHolder;
+import com.brimevo.obtevik.ui.fragment.ArtistProfileFragment;
 import com.brimevo.obtevik.ui.fragment.BannerDotFragment;
 import com.brimevo.obtevik.ui.fragment.CarouselBrowseFragment;
 import com.brimevo.obtevik.ui.fragment.CarouselInfoListener;
 import com.brimevo.obtevik.ui.fragment.ContentBrowseFragment;
 import com.brimevo.obtevik.ui.fragment.WatchHistoryFragment;
 import com.obtevik.util.ObtevikPrefs;
-import app.profile.ProfileFragment;
+import com.brimevo.obtevik.ui.fragment.MyProfileFragmentNew;
 import app.profile.StartupFragment;
 
 /**
@@ -39,22 +39,22 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     Object tag = newView.getTag();
                     ContentFocusRunnable runnable = (ContentFocusRunnable) target;
                     if (tag == null) {
-                        ContentDetailsActivityNew.hideTopLayout(runnable.activity);
+                        runnable.activity.hideContentPanel(false);
                         return;
                     }
-                    int dy = runnable.activity.topLayout.getTop();
+                    int dy = runnable.activity.overviewContainer.getTop();
                     ContentDetailsActivityNew details = runnable.activity;
                     // Start offset is the layout's bottom edge. For example, top 40 and height 200
                     // animate translationY from -240 to 0, starting just above the screen.
-                    int top = details.topLayout.getHeight() + dy;
-                    details.topLayoutAnimator.playTogether(ObjectAnimator.ofFloat(details.topLayout, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(details.topLayout, "translationY", -top, 0.0f));
-                    com.bumptech.glide.d_2.Z(300, 0.0f, details.topLayout);
-                    details.compactInfoLayout.setVisibility(8);
+                    int top = details.overviewContainer.getHeight() + dy;
+                    details.animatorSet.playTogether(ObjectAnimator.ofFloat(details.overviewContainer, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(details.overviewContainer, "translationY", -top, 0.0f));
+                    com.bumptech.glide.d_2.Z(300, 0.0f, details.overviewContainer);
+                    details.secondRowLayout.setVisibility(8);
                     ObtevikPrefs.getInstance();
                     // Compact info is always hidden here. Secondary info is hidden only when the
                     // codec-logs flag is set.
                     if (ObtevikPrefs.isCodecLogsDetailsEnabled()) {
-                        details.secondaryInfoLayout.setVisibility(8);
+                        details.videoDetailsText.setVisibility(8);
                         return;
                     }
                     return;
@@ -70,20 +70,20 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentFocusRunnable runnable = (ContentFocusRunnable) target;
                     if (tag != null) {
                         ContentDetailsActivityNew details = runnable.activity;
-                        if (!details.isCollapsed) {
-                            ContentDetailsActivityNew.collapse(details);
-                            runnable.activity.onCollapsed();
+                        if (details.isPanelVisible) {
+                            details.hideContentPanel(false);
+                            runnable.activity.animateRelatedIn();
                             return;
                         }
                         return;
                     }
                     ContentDetailsActivityNew details = runnable.activity;
-                    if (details.isCollapsed) {
-                        details.expand(true);
+                    if (!details.isPanelVisible) {
+                        ContentDetailsActivityNew.showContentPanel(details);
                         int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
                         // Rows are refreshed only after expanding, not after collapsing.
-                        current.updateRowsView(current.rowsFragment.c, false);
+                        current.animateFocusRow(current.relatedFragment.getVerticalGridView(), false);
                         return;
                     }
                     return;
@@ -97,19 +97,19 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentFocusRunnable runnable = (ContentFocusRunnable) target;
                     if (tag != null) {
                         ContentDetailsActivityNew details = runnable.activity;
-                        if (!details.isCollapsed) {
-                            ContentDetailsActivityNew.collapse(details);
-                            runnable.activity.onCollapsed();
+                        if (details.isPanelVisible) {
+                            details.hideContentPanel(false);
+                            runnable.activity.animateRelatedIn();
                             return;
                         }
                         return;
                     }
                     ContentDetailsActivityNew details = runnable.activity;
-                    if (details.isCollapsed) {
-                        details.expand(true);
+                    if (!details.isPanelVisible) {
+                        ContentDetailsActivityNew.showContentPanel(details);
                         int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
-                        current.updateRowsView(current.rowsFragment.c, false);
+                        current.animateFocusRow(current.relatedFragment.getVerticalGridView(), false);
                         return;
                     }
                     return;
@@ -123,19 +123,19 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentFocusRunnable runnable = (ContentFocusRunnable) target;
                     if (tag != null) {
                         ContentDetailsActivityNew details = runnable.activity;
-                        if (!details.isCollapsed) {
-                            ContentDetailsActivityNew.collapse(details);
-                            runnable.activity.onCollapsed();
+                        if (details.isPanelVisible) {
+                            details.hideContentPanel(false);
+                            runnable.activity.animateRelatedIn();
                             return;
                         }
                         return;
                     }
                     ContentDetailsActivityNew details = runnable.activity;
-                    if (details.isCollapsed) {
-                        details.expand(true);
+                    if (!details.isPanelVisible) {
+                        ContentDetailsActivityNew.showContentPanel(details);
                         int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
-                        current.updateRowsView(current.rowsFragment.c, false);
+                        current.animateFocusRow(current.relatedFragment.getVerticalGridView(), false);
                         return;
                     }
                     return;
@@ -145,21 +145,21 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                 if (oldView != null && newView != null) {
                     oldView.toString();
                     newView.toString();
-                    // Whichever kind of view gains focus, focus is sent on to rowsFragment.c when
+                    // Whichever kind of view gains focus, focus is sent on to rowsFragment.getVerticalGridView() when
                     // it exists.
                     boolean z = newView instanceof LinearLayout;
-                    ArtistProfileHolder artistProfile = (ArtistProfileHolder) target;
+                    ArtistProfileFragment artistProfile = (ArtistProfileFragment) target;
                     if (z) {
-                        androidx.leanback.app.p_2 rowsFragment = artistProfile.rowsFragment;
-                        if (rowsFragment != null && rowsFragment.c != null) {
-                            rowsFragment.c.requestFocus();
+                        androidx.leanback.app.RowsFragment rowsFragment = artistProfile.rowsFragment;
+                        if (rowsFragment != null && rowsFragment.getVerticalGridView() != null) {
+                            rowsFragment.getVerticalGridView().requestFocus();
                             return;
                         }
                         return;
                     }
-                    androidx.leanback.app.p_2 otherRowsFragment = artistProfile.rowsFragment;
-                    if (otherRowsFragment != null && otherRowsFragment.c != null) {
-                        otherRowsFragment.c.requestFocus();
+                    androidx.leanback.app.RowsFragment otherRowsFragment = artistProfile.rowsFragment;
+                    if (otherRowsFragment != null && otherRowsFragment.getVerticalGridView() != null) {
+                        otherRowsFragment.getVerticalGridView().requestFocus();
                         return;
                     }
                     return;
@@ -170,7 +170,7 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                 // here.
                 if (newView != null && newView.getTag() != null && newView.getTag().equals("dotFrag")) {
                     BannerDotFragment bannerDotFragment = (BannerDotFragment) target;
-                    CarouselInfoListener carouselInfoListener = bannerDotFragment.carouselInfoListener;
+                    CarouselInfoListener carouselInfoListener = bannerDotFragment.dotsListener;
                     if (carouselInfoListener != null) {
                         carouselInfoListener.onDotFocused();
                         return;
@@ -185,9 +185,9 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentBrowseFragment fragment = (ContentBrowseFragment) target;
                     // The handler hears on every change whether fragment.c holds focus. Image
                     // views are reported in addition.
-                    fragment.focusHandler.onFocusChanged(fragment.getVerticalGridView().hasFocus());
+                    ((MainActivity) fragment.getActivity()).handleNavigationFocus(fragment.getVerticalGridView().hasFocus());
                     if (newView instanceof ImageView) {
-                        fragment.focusHandler.onImageFocused();
+                        ((MainActivity) fragment.getActivity()).collapseNavigation();
                         return;
                     }
                     return;
@@ -202,10 +202,10 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     // button-to-LinearLayout move goes to the list, and leaving the list for
                     // anything but the action button goes back to the button.
                     if ((oldView instanceof Button) && (newView instanceof LinearLayout)) {
-                        historyFragment.historyList.requestFocus();
+                        historyFragment.historyGrid.requestFocus();
                         return;
-                    } else if (oldView == historyFragment.historyList && (newView != historyFragment.actionButton || !(newView instanceof Button))) {
-                        historyFragment.actionButton.requestFocus();
+                    } else if (oldView == historyFragment.historyGrid && (newView != historyFragment.clearButton || !(newView instanceof Button))) {
+                        historyFragment.clearButton.requestFocus();
                         return;
                     } else {
                         return;
@@ -220,10 +220,10 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                 }
                 return;
             case 9:
-                ProfileFragment profileFragment = (ProfileFragment) target;
+                MyProfileFragmentNew profileFragment = (MyProfileFragmentNew) target;
                 // Pulls focus back to the grid whenever it leaves.
-                if (profileFragment.gridView != null && !profileFragment.gridView.hasFocus()) {
-                    profileFragment.gridView.requestFocus();
+                if (profileFragment.profileGrid != null && !profileFragment.profileGrid.hasFocus()) {
+                    profileFragment.profileGrid.requestFocus();
                     return;
                 }
                 return;

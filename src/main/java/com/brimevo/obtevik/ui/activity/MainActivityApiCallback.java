@@ -88,6 +88,11 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
     }
 
     @Override
+    public void onDotFocused() {
+        activity.bannerDotScrollToBottom(activity.bannerIndicatorContainer);
+    }
+
+    @Override
     public void onCarouselCleared() {
         MainActivity mainActivity = this.activity;
         if (mainActivity.fragment != null) {
@@ -313,8 +318,8 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
                     } else {
                         map.put("user id", "na");
                     }
-                    AnalyticsReporter.trackEvent(3, "logout", map);
-                    AnalyticsReporter.flush();
+                    AnalyticsReporter.trackEventWithParams(3, "logout", map);
+                    AnalyticsReporter.trackUserIdentity();
                     ObtevikPrefs.getInstance().setUserLoggedIn(false);
                     ObtevikPrefs.getInstance().setSubscriptionActive(false);
                     ObtevikPrefs.setUserId(0);

@@ -36,9 +36,9 @@ public final class PosterLoadListener implements RequestListener<Drawable> {
                 // Even when loading fails, the backdrop and overlay are shown (0 is VISIBLE) and
                 // the loader is hidden (8 is GONE), so the screen never stays on the spinner.
                 ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
-                contentDetailsActivityNew.getAppIcon().setVisibility(0);
-                contentDetailsActivityNew.getPartnerCard().setVisibility(0);
-                contentDetailsActivityNew.getDefaultCard().setVisibility(8);
+                contentDetailsActivityNew.appIcon.setVisibility(0);
+                contentDetailsActivityNew.partnerCard.setVisibility(0);
+                contentDetailsActivityNew.defaultCard.setVisibility(8);
                 return false;
         }
     }
@@ -75,9 +75,9 @@ public final class PosterLoadListener implements RequestListener<Drawable> {
             default:
                 Drawable drawable = (Drawable) resource;
                 ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
-                contentDetailsActivityNew.getAppIcon().setVisibility(0);
-                contentDetailsActivityNew.getPartnerCard().setVisibility(0);
-                contentDetailsActivityNew.getDefaultCard().setVisibility(8);
+                contentDetailsActivityNew.appIcon.setVisibility(0);
+                contentDetailsActivityNew.partnerCard.setVisibility(0);
+                contentDetailsActivityNew.defaultCard.setVisibility(8);
                 return false;
         }
     }

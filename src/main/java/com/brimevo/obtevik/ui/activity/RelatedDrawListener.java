@@ -14,10 +14,10 @@ public final class RelatedDrawListener implements ViewTreeObserver.OnDrawListene
 
     @Override
     public void onDraw() {
-        if (done || activity.getRelatedFragment() == null) return;
+        if (done || activity.relatedFragment == null) return;
         done = true;
-        final View grid = activity.getRelatedFragment().getVerticalGridView();
+        final View grid = activity.relatedFragment.getVerticalGridView();
         if (grid != null) grid.post(() -> grid.getViewTreeObserver().removeOnDrawListener(this));
-        if (activity.getPendingCard() != null) ContentDetailsActivityNew.updateTopFragment(activity, activity.getPendingCard());
+        if (activity.pendingCard != null) ContentDetailsActivityNew.updateTopFragment(activity, activity.pendingCard);
     }
 }

@@ -10,4 +10,7 @@ public interface CarouselInfoListener {
     void onCarouselInfo(CarouselInfoData carouselInfoData);
     void onCarouselCleared();
 
+    /** A banner dot took focus. */
+    default void onDotFocused() {}
+
 }
