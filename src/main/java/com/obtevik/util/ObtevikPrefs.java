@@ -18,7 +18,6 @@ import com.obtevik.api.obtevikAPISDK;
 import com.obtevik.api.request.security.APIEncryption;
 import com.obtevik.api.request.user.TVPropertiesRequest;
 import com.obtevik.model.CardData;
-import com.obtevik.model.ContentLanguageData;
 import com.obtevik.model.IapPurchaseText;
 import com.obtevik.model.PartnerDetailsTV;
 import com.obtevik.model.PremiumUpdateText;
@@ -739,12 +738,11 @@ public final class ObtevikPrefs {
         return language;
     }
     /**
-     * Returns null when nothing is stored. Otherwise it returns a raw List whose elements Gson
-     * builds as ContentLanguageData.
+     * Returns null when nothing is stored. Otherwise the stored language names.
      */
-    public static List getInitialContentLanguages() {
-        Type listType = new TypeToken<List<ContentLanguageData>>(){}.getType();
-        List contentLanguages = null;
+    public static List<String> getInitialContentLanguages() {
+        Type listType = new TypeToken<List<String>>(){}.getType();
+        List<String> contentLanguages = null;
         if (!TextUtils.isEmpty(instance.getStringPref("initial_content_language"))) {
             contentLanguages = new Gson().fromJson(instance.getStringPref("initial_content_language"), listType);
         }
@@ -754,19 +752,19 @@ public final class ObtevikPrefs {
      * A null list is saved as the text "null", which the getter reads back as null.
      */
     public static void setInitialContentLanguages(List list) {
-        Type listType = new TypeToken<List<ContentLanguageData>>(){}.getType();
+        Type listType = new TypeToken<List<String>>(){}.getType();
         instance.putStringPref("initial_content_language", new Gson().toJson(list, listType));
     }
-    public static List getContentLanguages() {
-        Type listType = new TypeToken<List<ContentLanguageData>>(){}.getType();
-        List contentLanguages = null;
+    public static List<String> getContentLanguages() {
+        Type listType = new TypeToken<List<String>>(){}.getType();
+        List<String> contentLanguages = null;
         if (!TextUtils.isEmpty(instance.getStringPref("content_language"))) {
             contentLanguages = new Gson().fromJson(instance.getStringPref("content_language"), listType);
         }
         return contentLanguages;
     }
     public static void setContentLanguages(List list) {
-        Type listType = new TypeToken<List<ContentLanguageData>>(){}.getType();
+        Type listType = new TypeToken<List<String>>(){}.getType();
         instance.putStringPref("content_language", new Gson().toJson(list, listType));
     }
 

@@ -104,7 +104,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     if (ObtevikPrefs.getInstance().hasLoginSession()) {
                         // The server profile is updated only for a logged-in user. The request is
                         // queued, and the restart below does not wait for it.
-                        obtevikAPI.getInstance().obtevikAPIService.userProfileRequest(ObtevikPrefs.decryptClientKey(), contentLang).enqueue(new UserProfileCallback(contentLang, 0));
+                        obtevikAPI.getInstance().obtevikAPIService.userProfileRequest(ObtevikPrefs.decryptClientKey(), contentLang).enqueue((retrofit2.Callback) new UserProfileCallback(contentLang, 0));
                     }
                     // The home-tab flag is set before restartApp so it is already in place when
                     // the restart runs.

@@ -79,7 +79,7 @@ public final class MainActivityTask implements Runnable {
                 break;
             }
             default:
-                String date = PlaybackUtils.formateDate(new Date());
+                String date = PlaybackUtils.formatDate(new Date());
                 Calendar calendar = Calendar.getInstance();
                 // Hour, minute and second are not zero-padded, e.g. 9:05:07 adds "T9:5:7Z" to the
                 // formatted date.

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
  * Player event listener for VideoPlaybackActivity
  * Handles playback events, state changes, and UI updates
  */
-class PlayerEventListener(val activity: VideoPlaybackActivity) {
+class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
 
     /**
      * On success, marks the content loaded and posts activity.controller on mainHandler2 to run
