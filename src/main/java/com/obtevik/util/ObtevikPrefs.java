@@ -76,6 +76,7 @@ public final class ObtevikPrefs {
     public int smartTvSlot;
     public boolean autoPlayEnabled;
     public String mTvProperties;
+    public String navigationPath;
     public ArrayList<String> thumbnailPaths;
     public boolean mDolbySupport;
     public boolean enableHints;

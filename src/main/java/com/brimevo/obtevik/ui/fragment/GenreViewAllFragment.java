@@ -120,7 +120,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFrag
     public void onResume() {
         super.onResume();
 
-        PlaybackUtils.updateBackground(getActivity(), defaultBackground, backgroundManager);
+        PlaybackUtils.loadBackgroundImage(getActivity(), defaultBackground, backgroundManager);
     }
 
     /**

@@ -89,6 +89,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
     public CardData cardData;
     public PreviewLoader previewLoader;
     public static boolean dolbyEnabled;
+    public boolean previewRequested;
     public RelativeLayout bottomControls;
     public com.brimevo.obtevik.ui.views.ThumbnailView thumbnailView;
     public RelativeLayout topControls;

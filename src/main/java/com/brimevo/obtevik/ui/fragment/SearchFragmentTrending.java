@@ -102,7 +102,7 @@ public class SearchFragmentTrending extends androidx.leanback.app.VerticalGridFr
      */
     public final void openCard(CardData cardData, View view) {
         Bundle bundle = ((ActivityOptions) CompositeCallback.forSharedElement(getActivity(),
-                ((ImageCardBase) view).getImageView()).options).toBundle();
+                ((ImageCardBase) view).getImageView()).target).toBundle();
 
         // This condition reduces to isVideo() || isMusicVideo(). Those cards start playback, and
         // every other card opens details.
