@@ -1,6 +1,6 @@
 package app.playback2;
 
-import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+import app.display.PlaybackUtils;
 
 import android.content.Context;
 import android.net.Uri;
@@ -158,12 +158,12 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
             // Both branches hide the current overlay and flip dolbyEnabled. The flag toggles on
             // every applied selection, whichever track was chosen.
             if (activityCallback != null) {
-                if (PlaybackControlsFragment.dolbyEnabled) {
+                if (PlaybackUtils.dolbyEnabled) {
                     activityCallback.activity.hideFragment(activityCallback.activity.currentOverlay);
-                    PlaybackControlsFragment.dolbyEnabled = false;
+                    PlaybackUtils.dolbyEnabled = false;
                 } else {
                     activityCallback.activity.hideFragment(activityCallback.activity.currentOverlay);
-                    PlaybackControlsFragment.dolbyEnabled = true;
+                    PlaybackUtils.dolbyEnabled = true;
                 }
             }
             DefaultTrackSelector selector = trackSelector;

@@ -1,6 +1,6 @@
 package app.player3;
 
-import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+import app.display.PlaybackUtils;
 
 import analytics.AdAwarePlayer;
 import analytics.EventLogger;
@@ -447,12 +447,12 @@ public final class ExoPlayerAdapter extends VideoPlayer implements AdAwarePlayer
             // Each applied override hides the current overlay and flips dolbyEnabled. The flag
             // tracks how many switches happened, not which track is chosen.
             if (activityCallback != null) {
-                if (PlaybackControlsFragment.dolbyEnabled) {
+                if (PlaybackUtils.dolbyEnabled) {
                     activityCallback.activity.hideFragment(activityCallback.activity.currentOverlay);
-                    PlaybackControlsFragment.dolbyEnabled = false;
+                    PlaybackUtils.dolbyEnabled = false;
                 } else {
                     activityCallback.activity.hideFragment(activityCallback.activity.currentOverlay);
-                    PlaybackControlsFragment.dolbyEnabled = true;
+                    PlaybackUtils.dolbyEnabled = true;
                 }
             }
 

@@ -472,7 +472,7 @@ public final class o0_2 implements View.OnClickListener
                 {
                     // The third loadPlaylist argument is false when dolbyEnabled is set and true
                     // otherwise. The playlist and listener are the same in both cases.
-                    if (PlaybackControlsFragment.dolbyEnabled)
+                    if (PlaybackUtils.dolbyEnabled)
                     {
                         ((AdAwarePlayer) playbackactivity.exoPlayer).loadPlaylist(playbackactivity.playlist, playbackactivity.adListener, false);
                     } else

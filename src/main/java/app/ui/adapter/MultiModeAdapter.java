@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+import app.display.PlaybackUtils;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -93,7 +93,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
       case 0:
          PreferenceViewHolder preferenceHolder = (PreferenceViewHolder)viewHolder;
          preferenceHolder.title.setText((CharSequence)this.items.get(position));
-         boolean dolbyEnabled = PlaybackControlsFragment.dolbyEnabled;
+         boolean dolbyEnabled = PlaybackUtils.dolbyEnabled;
          ImageView tickImage = preferenceHolder.tickImage;
          TextView title = preferenceHolder.title;
          // The tick goes on "On" when the flag is set and on "Off" otherwise. Matching ignores

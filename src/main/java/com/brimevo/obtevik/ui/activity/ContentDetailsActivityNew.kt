@@ -1,6 +1,5 @@
 package com.brimevo.obtevik.ui.activity
 
-import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment
 
 import app.analytics.AnalyticsManager
 import android.animation.Animator
@@ -330,7 +329,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (ObtevikPrefs.getInstance().isDolbyEnabled() && cardData!!.getShowDolby() != null
             && cardData!!.getShowDolby().equals("true", true)
         ) {
-            PlaybackControlsFragment.dolbyEnabled = true
+            PlaybackUtils.dolbyEnabled = true
             ObtevikPrefs.getInstance().setShowDolby(true)
         } else if (!cardData!!.generalInfo.type.equals("live", true)
             && !cardData!!.generalInfo.type.equals("program", true)
@@ -958,7 +957,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (ObtevikPrefs.getInstance().isDolbyEnabled() && card.getShowDolby() != null
             && card.getShowDolby().equals("true", true)
         ) {
-            PlaybackControlsFragment.dolbyEnabled = true
+            PlaybackUtils.dolbyEnabled = true
             ObtevikPrefs.getInstance().setShowDolby(true)
         } else if (!card.generalInfo.type.equals("live", true) && !card.generalInfo.type.equals("program", true)) {
             ObtevikPrefs.getInstance().setShowDolby(false)

@@ -1,6 +1,5 @@
 package com.brimevo.obtevik.ui.activity;
 
-import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
 
 import android.view.ViewGroup;
 
@@ -340,11 +339,11 @@ public final class ContentDetailsHolder
                 // selectedButton is the index of the focused detail button. The mapping below must
                 // follow the same button order that onResponse builds for each content type.
                 int selectedButton = activity.selectedButton();
-                // No branch here resets PlaybackControlsFragment.dolbyEnabled; only the
+                // No branch here resets PlaybackUtils.dolbyEnabled; only the
                 // content-supports-Dolby preference is set to false.
                 if (ObtevikPrefs.getInstance().isDolbySupported() && activity.cardData.getShowDolby() != null
                         && activity.cardData.getShowDolby().equalsIgnoreCase("true")) {
-                    PlaybackControlsFragment.dolbyEnabled = true;
+                    PlaybackUtils.dolbyEnabled = true;
                     ObtevikPrefs.getInstance().setContentSupportDolby(true);
                 } else if (!activity.cardData.generalInfo.type.equalsIgnoreCase("live")
                         && !activity.cardData.generalInfo.type.equalsIgnoreCase("program")) {

@@ -429,6 +429,15 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         }
     }
 
+    public final void onSearchOpened() {
+        PlaybackUtils.searchActive = true;
+        hideBannerViews();
+    }
+
+    public final void onContentFragmentCreated() {
+        hideBannerViews();
+    }
+
     /**
      * Nothing is hidden unless bannerIndicatorContainer is bound, and pagerIndicator must be bound
      * whenever it is.

@@ -88,7 +88,6 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
     public PlaybackUpdateHolder episodesAdapter;
     public CardData cardData;
     public PreviewLoader previewLoader;
-    public static boolean dolbyEnabled;
     public boolean previewRequested;
     public RelativeLayout bottomControls;
     public com.brimevo.obtevik.ui.views.ThumbnailView thumbnailView;

@@ -49,11 +49,11 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
                 // no request is sent below.
                 playerUIEpisodesFragment.currentPage++;
                 new ArrayObjectAdapter(new CardPresenter());
-                CardData cardData2 = ContentDetailsActivityNew.monthlyTabsCard;
+                CardData cardData2 = ContentDetailsActivityNew.lastCardData;
                 if (cardData2 != null && cardData2.globalServiceId != null) {
                     // The next page is requested only when monthlyTabsCard and its globalServiceId
                     // are set. MultiTypeCallback mode 9 adds results to this row's adapter.
-                    new AppStateHolder().fetchEpisodes(ContentDetailsActivityNew.monthlyTabsCard.globalServiceId, playerUIEpisodesFragment.currentPage, new MultiTypeCallback(adapter, 9));
+                    new AppStateHolder().fetchEpisodes(ContentDetailsActivityNew.lastCardData.globalServiceId, playerUIEpisodesFragment.currentPage, new MultiTypeCallback(adapter, 9));
                 }
             }
         }

@@ -266,7 +266,7 @@ public class SearchFragmentNew extends Fragment
 
         // This flag stays true while the screen is attached, and onDetach clears it.
         PlaybackUtils.dolbyEnabled = true;
-        ContentDetailsActivityNew.monthlyTabsCard = null;
+        ContentDetailsActivityNew.lastCardData = null;
         resultsText = mRootView.findViewById(R.id.show_result_textview);
         FrameLayout artist_frame = mRootView.findViewById(R.id.artist_frame);
         noResultsText = mRootView.findViewById(R.id.no_search_result_textview);
