@@ -1,6 +1,5 @@
 package com.brimevo.obtevik.ui.activity;
 
-import com.brimevo.obtevik.ui.fragment.PlaybackOverlayFragment;
 import com.brimevo.obtevik.ui.fragment.SignInFragment;
 import com.brimevo.obtevik.ui.fragment.SignUpFragment;
 import com.brimevo.obtevik.ui.fragment.SignUpResponseCallback;
