@@ -203,7 +203,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 21:
                 MyProfileFragmentNew myProfileFragmentNew = (MyProfileFragmentNew) this.target;
-                ApiClientHelper.createProfileCall(obtevikAPI.getInstance().obtevikAPIService).enqueue(new ProfileResponseCallback(myProfileFragmentNew, 0));
+                obtevikAPI.getInstance().obtevikAPIService.getUserSubProfile(ObtevikPrefs.decryptClientKey()).enqueue(new ProfileResponseCallback(myProfileFragmentNew, 0));
                 return;
             case 22:
                 MultiTypeCallback multiTypeCallback = (MultiTypeCallback) this.target;

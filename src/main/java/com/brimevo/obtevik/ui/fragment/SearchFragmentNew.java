@@ -261,7 +261,7 @@ public class SearchFragmentNew extends Fragment
         View mRootView = inflater.inflate(R.layout.fragment_search, container, false);
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).onSearchOpened();
+            ((MainActivity) getActivity()).hideContentImage();
         }
 
         // This flag stays true while the screen is attached, and onDetach clears it.

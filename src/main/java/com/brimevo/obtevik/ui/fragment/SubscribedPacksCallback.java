@@ -6,7 +6,6 @@ import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.MySubscribedPacksResponseData;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.PlaybackUtils;
-import dates.DateHelper;
 import apiclient.ApiClientHelper;
 import app.tracking.AnalyticsReporter;
 

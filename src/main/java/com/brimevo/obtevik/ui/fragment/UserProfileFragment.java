@@ -20,7 +20,9 @@ import java.util.ArrayList;
  */
 public class UserProfileFragment extends RowsFragment {
 
+    public final String TAG = "UserProfileFragment";
     public MainActivity mainActivity;
+    public Object callback;
     public ArrayObjectAdapter rowsAdapter;
     public final ArrayList items = new ArrayList();
     public final androidx.appcompat.view.menu.d_2 eventHandler = new androidx.appcompat.view.menu.d_2(this, 2);
@@ -34,7 +36,7 @@ public class UserProfileFragment extends RowsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).onContentFragmentCreated();
+            ((MainActivity) getActivity()).hideContentImage();
         }
     }
 
@@ -55,7 +57,7 @@ public class UserProfileFragment extends RowsFragment {
         try {
             // Any exception while building the request, including one from decrypting the client
             // key, is printed, and the profile is then not refreshed.
-            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new ResponseCallback(this, 8));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new Log2(this, 5));
         } catch (Exception e) {
             e.printStackTrace();
         }
