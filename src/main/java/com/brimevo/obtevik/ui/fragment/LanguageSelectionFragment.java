@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.preference.Preference;
-import androidx.preference.y_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +17,7 @@ import com.obtevik.api.obtevikAPI;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.PlaybackUtils;
 import apiclient.ApiClientHelper;
-import preference.BasePreferenceFragment;
+import androidx.leanback.preference.LeanbackPreferenceFragment;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -29,7 +28,7 @@ import java.util.Stack;
  * Preference fragment that hides its preference views. In their place it shows a checkable
  * language list with OK and Cancel.
  */
-public class LanguageSelectionFragment extends BasePreferenceFragment {
+public class LanguageSelectionFragment extends LeanbackPreferenceFragment {
     public LanguageAdapter adapter;
     public Context context;
     public Button cancelButton;
@@ -46,19 +45,19 @@ public class LanguageSelectionFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void loadPreferences() {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The arguments must hold "preferenceResource". Without "root" the whole resource becomes
         // the screen, and with it only the subtree under that key is used.
         int i = getArguments().getInt("preferenceResource");
         String string = getArguments().getString("root", null);
         if (string == null) {
-            y_2 preferenceManager = this.preferenceManager;
+            androidx.preference.PreferenceManager preferenceManager = getPreferenceManager();
             if (preferenceManager == null) {
                 // preferenceManager exists only after super.onCreate, so calling this earlier
                 // fails here.
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            setPreferenceScreen(preferenceManager.d(this.styledContext, i, preferenceManager.g));
+            setPreferenceScreen(preferenceManager.inflateFromResource(preferenceManager.getContext(), i, getPreferenceScreen()));
             return;
         }
         setPreferencesFromResource(i, string);
@@ -110,7 +109,7 @@ public class LanguageSelectionFragment extends BasePreferenceFragment {
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(com.suntv.sunnxt.R.id.my_recycler_view);
         this.recyclerView = recyclerView;
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(linearLayoutManager);
         LanguageAdapter languageAdapter = new LanguageAdapter(list);
         this.adapter = languageAdapter;

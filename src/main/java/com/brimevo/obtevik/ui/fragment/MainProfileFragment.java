@@ -3,25 +3,27 @@ package com.brimevo.obtevik.ui.fragment;
 import android.app.Fragment;
 import android.os.Bundle;
 
+import androidx.leanback.preference.LeanbackSettingsFragment;
+import androidx.preference.PreferenceFragment;
 import androidx.preference.PreferenceScreen;
 
 import com.suntv.sunnxt.R;
 
-public class MainProfileFragment extends f1.f_2 {
+public class MainProfileFragment extends LeanbackSettingsFragment {
     @Override
-    public boolean b(PreferenceScreen preferenceScreen) {
+    public boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen preferenceScreen) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void onPreferenceStartInitialScreen() {
         // Opens ProfilePreferenceFragment at the top level of R.xml.prefs, because root is null.
         Fragment fragment = new ProfilePreferenceFragment();
         Bundle args = new Bundle();
         args.putInt("preferenceResource", R.xml.prefs);
         args.putString("root", null);
         fragment.setArguments(args);
-        f(fragment);
+        startPreferenceFragment(fragment);
 
     }
 }

@@ -18,12 +18,12 @@ import androidx.preference.Preference;
 import app.decode.MultiTaskHolder;
 import com.obtevik.api.obtevikAPI;
 import com.suntv.sunnxt.R;
-import preference.BasePreferenceFragment;
+import androidx.leanback.preference.LeanbackPreferenceFragment;
 import apiclient.ApiClientHelper;
 
 import java.util.Stack;
 
-public class ProfilePreferenceFragment extends BasePreferenceFragment {
+public class ProfilePreferenceFragment extends LeanbackPreferenceFragment {
     /**
      * This static field is overwritten on every attach and again in onActivityCreated, so it holds
      * the latest instance's context.
@@ -70,18 +70,18 @@ public class ProfilePreferenceFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void onCreatePreferences() {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // With no "root" argument, the whole XML resource becomes the screen. Otherwise, only the
         // subtree under that key is used.
         String root = getArguments().getString("root", null);
         int xmlId = getArguments().getInt("preferenceResource");
         if (root == null) {
-            androidx.preference.y_2 preferenceManager = this.preferenceManager;
+            androidx.preference.PreferenceManager preferenceManager = getPreferenceManager();
             if (preferenceManager == null) {
                 // The preference manager is only set after super.onCreate.
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            setPreferenceScreen(preferenceManager.d(styledContext, xmlId, preferenceManager.g));
+            setPreferenceScreen(preferenceManager.inflateFromResource(preferenceManager.getContext(), xmlId, getPreferenceScreen()));
         } else {
             setPreferencesFromResource(xmlId, root);
         }

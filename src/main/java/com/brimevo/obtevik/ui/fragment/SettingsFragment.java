@@ -3,22 +3,23 @@ package com.brimevo.obtevik.ui.fragment;
 import android.app.Fragment;
 import android.os.Bundle;
 
+import androidx.leanback.preference.LeanbackPreferenceFragment;
+import androidx.leanback.preference.LeanbackSettingsFragment;
+import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragment;
 import androidx.preference.PreferenceScreen;
-
-import app.ui.nav.NavController;
 
 import com.suntv.sunnxt.R;
 
 import java.util.Stack;
 
-public class SettingsFragment extends f1.f_2 implements androidx.preference.b_2, androidx.leanback.app.a0_2 {
+public class SettingsFragment extends LeanbackSettingsFragment implements DialogPreference.TargetFragment {
 
-    public NavController preferenceHelper;
-    public final Stack<f1.e_2> fragmentStack = new Stack<>();
+    public final Stack<LeanbackPreferenceFragment> fragmentStack = new Stack<>();
 
     @Override
-    public final void e() {
+    public final void onPreferenceStartInitialScreen() {
         // Opens the top level of R.xml.prefs, because a null root means no nested screen is
         // chosen.
         Fragment fragment = new PrefsFragment();
@@ -26,12 +27,12 @@ public class SettingsFragment extends f1.f_2 implements androidx.preference.b_2,
         bundle.putInt("preferenceResource", R.xml.prefs);
         bundle.putString("root", null);
         fragment.setArguments(bundle);
-        f(fragment);
+        startPreferenceFragment(fragment);
     }
 
     @Override
-    public final boolean b(PreferenceScreen preferenceScreen) {
-        String root = preferenceScreen.k;
+    public final boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen preferenceScreen) {
+        String root = preferenceScreen.getKey();
         // Opens the same preference XML rooted at the clicked screen, and returns true so the
         // click is handled here.
         Fragment fragment = new PrefsFragment();
@@ -39,23 +40,40 @@ public class SettingsFragment extends f1.f_2 implements androidx.preference.b_2,
         bundle.putInt("preferenceResource", R.xml.prefs);
         bundle.putString("root", root);
         fragment.setArguments(bundle);
-        f(fragment);
+        startPreferenceFragment(fragment);
         return true;
     }
 
     @Override
-    public final Preference a(String s) {
+    public final Preference findPreference(CharSequence s) {
 
         // Throws EmptyStackException when no fragment has been pushed.
-        return fragmentStack.peek().a(s);
+        return fragmentStack.peek().findPreference(s);
     }
 
-    @Override
-    public final NavController c() {
-        // Created on first use and reused afterwards.
-        if (preferenceHelper == null) {
-            preferenceHelper = new NavController(this);
+    /** The screen of R.xml.prefs that SettingsFragment opens, at the "root" key of its arguments. */
+    public static class PrefsFragment extends LeanbackPreferenceFragment {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            String root = getArguments().getString("root", null);
+            int prefResId = getArguments().getInt("preferenceResource");
+            if (root == null) {
+                addPreferencesFromResource(prefResId);
+            } else {
+                setPreferencesFromResource(prefResId, root);
+            }
         }
-        return preferenceHelper;
+
+        @Override
+        public void onAttach(android.content.Context context) {
+            ((SettingsFragment) getParentFragment()).fragmentStack.push(this);
+            super.onAttach(context);
+        }
+
+        @Override
+        public void onDetach() {
+            ((SettingsFragment) getParentFragment()).fragmentStack.pop();
+            super.onDetach();
+        }
     }
 }
