@@ -20,7 +20,7 @@ import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 import player.VideoPlayer;
-import utils.ElapsedClock;
+import app.display.ContentHistoryTracker;
 import app.display.PlaybackUtils;
 
 import java.net.CookieManager;
@@ -235,7 +235,7 @@ public final class PlaybackTickRunnable implements Runnable {
                     } else {
                         millis2 = ((long) Integer.parseInt(str)) * 1000;
                     }
-                    ElapsedClock clock = activity.elapsedClock;
+                    ContentHistoryTracker clock = activity.elapsedClock;
                     if (clock != null) {
                         // Both terms are in seconds. Mode 11 keeps bufferStartMs in seconds.
                         activity.elapsed = clock.getElapsedSeconds() - activity.bufferStartMs;

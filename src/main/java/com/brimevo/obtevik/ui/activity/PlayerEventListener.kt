@@ -505,14 +505,14 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                                 activity.cardData
                             )
                             activity.elapsedClock = historyTracker
-                            historyTracker.trackerThread = Thread(historyTracker.trackerRunnable)
-                            historyTracker.elapsedTime = 0L
-                            historyTracker.pausedTime = 0L
-                            historyTracker.bufferedTime = 0L
-                            historyTracker.startTime = System.currentTimeMillis()
-                            historyTracker.isRunning = true
-                            Date(historyTracker.startTime).toString()
-                            historyTracker.trackerThread.start()
+                            historyTracker.timerThread = Thread(historyTracker.task)
+                            historyTracker.durationSeconds = 0L
+                            historyTracker.watchedMillis = 0L
+                            historyTracker.totalMillis = 0L
+                            historyTracker.lastTickMillis = System.currentTimeMillis()
+                            historyTracker.running = true
+                            Date(historyTracker.lastTickMillis).toString()
+                            historyTracker.timerThread.start()
                             val mainHandler = Handler(Looper.getMainLooper())
                             VideoPlaybackActivity.mainHandler = mainHandler
                             if (onCompleteRunnable != null) {
@@ -711,14 +711,14 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                                 activity.cardData
                             )
                             activity.elapsedClock = historyTracker
-                            historyTracker.trackerThread = Thread(historyTracker.trackerRunnable)
-                            historyTracker.elapsedTime = 0L
-                            historyTracker.pausedTime = 0L
-                            historyTracker.bufferedTime = 0L
-                            historyTracker.startTime = System.currentTimeMillis()
-                            historyTracker.isRunning = true
-                            Date(historyTracker.startTime).toString()
-                            historyTracker.trackerThread.start()
+                            historyTracker.timerThread = Thread(historyTracker.task)
+                            historyTracker.durationSeconds = 0L
+                            historyTracker.watchedMillis = 0L
+                            historyTracker.totalMillis = 0L
+                            historyTracker.lastTickMillis = System.currentTimeMillis()
+                            historyTracker.running = true
+                            Date(historyTracker.lastTickMillis).toString()
+                            historyTracker.timerThread.start()
                             val mainHandler = Handler(Looper.getMainLooper())
                             VideoPlaybackActivity.mainHandler = mainHandler
                             if (onCompleteRunnable != null) {

@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import utils.ElapsedClock;
+import app.display.ContentHistoryTracker;
 
 /**
  * The player screen. It takes the card from its intent, asks the API for the content details and
@@ -92,7 +92,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public static final HashMap<String, String> qualityEvent = new HashMap<>();
 
     public VideoPlaybackActivity activity = this;
-    public Context activityContext = this;
+    public VideoPlaybackActivity activityContext = this;
     public Context context = this;
     public String activityRef = "VideoPlaybackActivity";
     public CardData cardData;
@@ -138,7 +138,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public JioSubscriptionRenewal subscriptionRenewal;
     public MediaSessionCompat mediaSession;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener;
-    public ElapsedClock elapsedClock;
+    public ContentHistoryTracker elapsedClock;
     public CustomDialog playbackTracker;
     public AlertDialog.Builder dialogBuilder;
     public Dialog dialog;
@@ -245,7 +245,6 @@ public class VideoPlaybackActivity extends FragmentActivity
         thumbnailView = new ThumbnailView(this);
         thumbnailView.setVisibility(View.GONE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        elapsedClock = new ElapsedClock();
         playerListener = new PlayerEventListener(this);
 
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();

@@ -114,4 +114,9 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
         }
         new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, 18));
     }
+
+    /** Kind 8 (the playback controls' seek preview): the content has no preview thumbnails. */
+    public final void disablePreview() {
+        ((PlaybackControlsFragment) target).seekBar.setPreviewEnabled(false);
+    }
 }

@@ -33,6 +33,7 @@ import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.brimevo.obtevik.ui.views.ImageToggleButton;
 import com.brimevo.obtevik.ui.views.PreviewTimeBar;
+import com.brimevo.obtevik.ui.views.ThumbnailView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obtevik.api.APIService;
 import com.obtevik.api.request.user.PostPartnerData;
@@ -60,7 +61,7 @@ import androidx.media3.exoplayer.analytics.PlaybackStatsListener;
 import preview.PreviewLoader;
 import preview.PreviewLoaderListener;
 import app.task.TaskRunnable;
-import text.StringUtil;
+import strings.StringUtils;
 import app.display.PlaybackUtils;
 
 import java.lang.ref.WeakReference;
@@ -105,6 +106,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
     public HorizontalGridView menuGrid;
     public String pendingTitle;
     public String previewTimeText;
+    public String seekEndTimeText;
+    public ThumbnailView thumbnailView;
     public UUID uniqueId;
     public ImageView playPauseButton;
     public ImageToggleButton backButton;
@@ -606,6 +609,12 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
      * progress is in milliseconds. For example, 3725000 formats 3725 seconds. A value of 0 or less
      * hides the total and leaves the current time text unchanged.
      */
+    /** The preview time bar asks for the frame at a scrub position: the time texts follow it. */
+    @Override
+    public final void loadPreview(long currentPosition, long max) {
+        updateTimeViews((int) currentPosition);
+    }
+
     public final void updateTimeViews(int progress) {
         if (currentTimeView == null)
             return;
@@ -799,7 +808,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     float curr = ((VideoPlaybackActivity) playbackListener).getPlayerPosition() / 1000;
                     float dur = ((VideoPlaybackActivity) playbackListener).getPlayerDuration() / 1000;
                     if (dur > 0.0F) {
-                        percentText = StringUtil.concat(String.valueOf(Math.round(curr * 100.0F / dur)), "%");
+                        percentText = StringUtils.concat(String.valueOf(Math.round(curr * 100.0F / dur)), "%");
                     }
                 }
                 eventParams.put("Percentage Content Played", percentText);
@@ -1092,7 +1101,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             bundle.putString("content_name", ObtevikPrefs.getInstance().getCurrentProgramName());
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs()
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds()
                             - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
@@ -1384,7 +1393,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
 
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }
@@ -1742,7 +1751,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 if (!TextUtils.isEmpty(playlistGid)) {
                     PlayerUIEpisodesFragment fragment = episodesFragment;
                     fragment.apiClient.obtevikAPIService.fetchTvShowsEpisodes(SessionHelper.getClientKey(),
-                            PlaybackUtils.firstValueOrEmpty(playlistGid)).enqueue(new EpisodesResponseCallback(fragment, similarCard));
+                            PlaybackUtils.firstValueOrEmpty(playlistGid)).enqueue(new PlayerEpisodesCallback(fragment, similarCard));
                     episodesButton.setOnFocusChangeListener(new TypedFocusListener(this, 1));
                 } else {
                     if (episodesFragment != null && episodesFragment.getView() != null) {
@@ -1824,7 +1833,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         if (grid != null) {
             RecyclerView.Adapter adapter = grid.getAdapter();
             if (adapter != null) {
-                ((androidx.leanback.widget.j2_2) adapter).h(null);
+                ((androidx.leanback.widget.ItemBridgeAdapter) adapter).setAdapter(null);
                 menuGrid.getAdapter().notifyDataSetChanged();
             }
         }
@@ -2058,7 +2067,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             // watch time (mov)
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }
@@ -2850,7 +2859,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             // total_watch_time
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }

@@ -75,7 +75,7 @@ public final class PlaybackSeekListener implements TimeBar.OnScrubListener {
                     // and its text differs from the end text. Both are compared as formatted text,
                     // so a scrub that ends within the same second adds nothing.
                     if (fragment.previewTimeText != null && !fragment.previewTimeText.equals(fragment.seekEndTimeText)) {
-                        fragment.seekRanges.add(fragment.previewTimeText + " - " + fragment.seekEndTimeText);
+                        fragment.seekTimeline.add(fragment.previewTimeText + " - " + fragment.seekEndTimeText);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

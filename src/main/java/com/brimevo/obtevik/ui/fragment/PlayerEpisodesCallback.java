@@ -2,12 +2,12 @@ package com.brimevo.obtevik.ui.fragment;
 
 import android.widget.TextView;
 
-import androidx.leanback.widget.c3_2;
-import androidx.leanback.widget.f_2;
-import androidx.leanback.widget.g3_2;
-import androidx.leanback.widget.l2_2;
-import androidx.leanback.widget.l3_2;
-import androidx.leanback.widget.y2_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import com.obtevik.model.CardData;
@@ -26,7 +26,7 @@ import retrofit2.Response;
  * Acts as the row selection listener that pages in episodes, and as the Retrofit callback for the
  * episode list.
  */
-public final class PlayerEpisodesCallback implements y2_2, Callback {
+public final class PlayerEpisodesCallback implements OnItemViewSelectedListener, Callback {
     public final PlayerUIEpisodesFragment fragment;
 
     public PlayerEpisodesCallback(PlayerUIEpisodesFragment playerUIEpisodesFragment) {
@@ -35,20 +35,20 @@ public final class PlayerEpisodesCallback implements y2_2, Callback {
 
     /** Loads the next page of episodes once the selection passes the middle of the row. */
     @Override
-    public void k(c3_2 itemViewHolder, Object item, l3_2 rowViewHolder, Object row) {
-        g3_2 selectedRow = (g3_2) row;
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+        Row selectedRow = row;
         CardData cardData = (CardData) item;
-        if (selectedRow instanceof l2_2) {
-            f_2 adapter = (f_2) ((l2_2) selectedRow).getAdapter();
+        if (selectedRow instanceof ListRow) {
+            ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) selectedRow).getAdapter();
             PlayerUIEpisodesFragment playerUIEpisodesFragment = this.fragment;
-            playerUIEpisodesFragment.rowsAdapter.d.size();
+            playerUIEpisodesFragment.rowsAdapter.size();
             // The threshold is size - size/2 - 1. With 10 items it is 4, so index 4 or later loads
             // the next page. With 1 item it is 0, so any selection loads.
-            if (adapter.d.indexOf(item) >= adapter.d.size() - (adapter.d.size() / 2) - 1) {
+            if (adapter.indexOf(item) >= adapter.size() - (adapter.size() / 2) - 1) {
                 // The page counter advances on every selection at or past the threshold, even when
                 // no request is sent below.
                 playerUIEpisodesFragment.currentPage++;
-                new f_2(new CardPresenter());
+                new ArrayObjectAdapter(new CardPresenter());
                 CardData cardData2 = ContentDetailsActivityNew.monthlyTabsCard;
                 if (cardData2 != null && cardData2.globalServiceId != null) {
                     // The next page is requested only when monthlyTabsCard and its globalServiceId

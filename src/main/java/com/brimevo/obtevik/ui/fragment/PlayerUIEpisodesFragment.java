@@ -10,8 +10,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.l3_2;
-import androidx.leanback.widget.m3_2;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 
 import app.display.PlaybackUtils;
 import app.profile.CenteredGridPresenter;
@@ -34,10 +36,10 @@ import push.CompositeCallback;
  * Episode strip shown over the player. It lists CardData items in one row and opens their details
  * or playback.
  */
-public class PlayerUIEpisodesFragment extends androidx.leanback.app.a1_2 {
+public class PlayerUIEpisodesFragment extends RowsSupportFragment {
 
     public VerticalGridView gridView;
-    public androidx.leanback.widget.f_2 rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
     public PlaybackControlsFragment rowAdapter;
     public final ArrayList videos;
     public final obtevikAPI apiClient;
@@ -54,7 +56,7 @@ public class PlayerUIEpisodesFragment extends androidx.leanback.app.a1_2 {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        gridView = b;
+        gridView = getVerticalGridView();
         gridView.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusLogListener());
         // Starts with the grid pushed down by a sixteenth of the screen height. On a 1080 px
         // display that is 1080 / 16 = 67 px, using integer division.
@@ -103,26 +105,16 @@ public class PlayerUIEpisodesFragment extends androidx.leanback.app.a1_2 {
     public static void populateEpisodes(PlayerUIEpisodesFragment playerUIEpisodesFragment, ArrayList publishingHousePacks, String categoryDisplayName) {
         if (publishingHousePacks.isEmpty()) return;
         CenteredGridPresenter gridPresenter = new CenteredGridPresenter(4, 0);
-        gridPresenter.shadowEnabled = false;
-        gridPresenter.selectEffectEnabled = true;
-        gridPresenter.headerPresenter = new GenreHeaderPresenter();
+        gridPresenter.setShadowEnabled(false);
+        gridPresenter.setSelectEffectEnabled(true);
+        gridPresenter.setHeaderPresenter(new GenreHeaderPresenter());
 
 
-        playerUIEpisodesFragment.rowsAdapter = new androidx.leanback.widget.f_2(gridPresenter);
+        playerUIEpisodesFragment.rowsAdapter = new ArrayObjectAdapter(gridPresenter);
 
         // Attach the new rows adapter to the fragment and reset its bridge adapter
-        if (playerUIEpisodesFragment.a != playerUIEpisodesFragment.rowsAdapter) {
-            playerUIEpisodesFragment.a = playerUIEpisodesFragment.rowsAdapter;
-            androidx.leanback.widget.j2_2 bridgeAdapter = playerUIEpisodesFragment.c;
-            bridgeAdapter.h(playerUIEpisodesFragment.rowsAdapter);
-            bridgeAdapter.c = null;
-            bridgeAdapter.notifyDataSetChanged();
-            if (playerUIEpisodesFragment.b != null) {
-                playerUIEpisodesFragment.f();
-            }
-            playerUIEpisodesFragment.h = null;
-            playerUIEpisodesFragment.k = false;
-            bridgeAdapter.e = playerUIEpisodesFragment.u;
+        if (playerUIEpisodesFragment.getAdapter() != playerUIEpisodesFragment.rowsAdapter) {
+            playerUIEpisodesFragment.setAdapter(playerUIEpisodesFragment.rowsAdapter);
         }
         // videos keeps only video items whose publishing house id is 45. It is never cleared here,
         // so every call appends to it.
@@ -135,40 +127,26 @@ public class PlayerUIEpisodesFragment extends androidx.leanback.app.a1_2 {
             }
         }
 
-        playerUIEpisodesFragment.o = new PlayerEpisodesCallback(playerUIEpisodesFragment);
-        VerticalGridView gridView = playerUIEpisodesFragment.b;
-        if (gridView != null) {
-            final int count = gridView.getChildCount();
-            // Rows already bound on screen get the new episode callback directly.
-            for (int i = 0; i < count; i++) {
-                androidx.leanback.widget.i2 childViewHolder = (androidx.leanback.widget.i2) gridView.getChildViewHolder(gridView.getChildAt(i));
-                l3_2 rowViewHolder = childViewHolder == null ? null : m3_2.m(childViewHolder.b);
-                rowViewHolder.l = playerUIEpisodesFragment.o;
-            }
-        }
-        playerUIEpisodesFragment.p = new MultiTypeCallback(playerUIEpisodesFragment, 10);
-        // rowsAdapter was just created, so the branch above always runs and clears k. This check
-        // therefore does not fire here.
-        if (playerUIEpisodesFragment.k) {
-            throw new IllegalStateException("Item clicked listener must be set before views are created");
-        }
+        // Rows already bound on screen get the new episode callback too.
+        playerUIEpisodesFragment.setOnItemViewSelectedListener(new PlayerEpisodesCallback(playerUIEpisodesFragment));
+        playerUIEpisodesFragment.setOnItemViewClickedListener(new MultiTypeCallback(playerUIEpisodesFragment, 10));
 
-        playerUIEpisodesFragment.rowsAdapter.c(0, playerUIEpisodesFragment.rowsAdapter.d.size());
+        playerUIEpisodesFragment.rowsAdapter.notifyArrayItemRangeChanged(0, playerUIEpisodesFragment.rowsAdapter.size());
 
         CardPresenter cardPresenter = new CardPresenter();
-        cardPresenter.setCardSpacing(32);
-        androidx.leanback.widget.f_2 listRowAdapter = new androidx.leanback.widget.f_2(cardPresenter);
+        cardPresenter.setCardType(32);
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
         // Every pack, of any type, goes into the visible row, unlike videos.
         for (int i = 0; i < publishingHousePacks.size(); i++) {
             CardData publishingHousePack = (CardData) publishingHousePacks.get(i);
-            listRowAdapter.i(publishingHousePack);
+            listRowAdapter.add(publishingHousePack);
         }
         // Only a non-empty row is added. It is appended after any existing rows, with header id 0.
-        if (listRowAdapter.d.size() > 0) {
+        if (listRowAdapter.size() > 0) {
 
-            androidx.leanback.widget.z1_2 headerItem = new androidx.leanback.widget.z1_2(0L, categoryDisplayName);
-            playerUIEpisodesFragment.rowsAdapter.h(playerUIEpisodesFragment.rowsAdapter.d.size(), new androidx.leanback.widget.l2_2(headerItem, listRowAdapter));
-            playerUIEpisodesFragment.rowsAdapter.c(0, playerUIEpisodesFragment.rowsAdapter.d.size());
+            HeaderItem headerItem = new HeaderItem(0L, categoryDisplayName);
+            playerUIEpisodesFragment.rowsAdapter.add(playerUIEpisodesFragment.rowsAdapter.size(), new ListRow(headerItem, listRowAdapter));
+            playerUIEpisodesFragment.rowsAdapter.notifyArrayItemRangeChanged(0, playerUIEpisodesFragment.rowsAdapter.size());
         }
     }
 

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import app.callbacks.CallbackAdapter;
 
 import com.brimevo.obtevik.model.ThumbnailDataModel;
 import com.google.gson.Gson;
@@ -28,7 +27,6 @@ import java.util.LinkedList;
 
 import preview.PreviewLoader;
 import preview.PreviewVttTask;
-import text.StringAppender;
 
 /**
  * Crops preview thumbnails from their sprite images (mode 0) or downloads the preview VTT file (mode 1).
@@ -214,28 +212,17 @@ public final class PreviewThumbnailTask extends AsyncTask {
                     boolean downloaded = Boolean.TRUE.equals(result);
                     PreviewLoader previewLoader = (PreviewLoader) owner;
                     if (downloaded) {
-                        ((MultiTypeCallback) previewLoader.previewListener).getClass();
+                        ((MultiTypeCallback) previewLoader.onReady).getClass();
                         if (!isCancelled() && previewLoader.contextRef != null) {
-                            String str = StringAppender.appendAndBuild(new StringBuilder().append(((Context) ((WeakReference) previewLoader.contextRef).get()).getFilesDir()).append("/.sun/videos/").append(((CardData) this.payload)._id), File.separator, "preview.vtt");
+                            String str = new StringBuilder().append(((Context) ((WeakReference) previewLoader.contextRef).get()).getFilesDir()).append("/.sun/videos/").append(((CardData) this.payload)._id).append(File.separator).append("preview.vtt").toString();
                             File file = new File(str);
-                            CallbackAdapter adapter = new CallbackAdapter(10, false);
-                            MultiTypeCallback callback = new MultiTypeCallback(23);
-                            AbstractCollection pending = new LinkedList();
-                            callback.target = pending;
-                            adapter.primary = callback;
-                            previewLoader.previewAdapter = adapter;
-                            adapter.secondary = (AppCallbackHandler) previewLoader.callbackHandler;
-                            // pending was just created empty, so the VTT parse task always starts
-                            // here.
-                            if (pending.isEmpty()) {
-                                AsyncTask task = new PreviewVttTask(file, callback, (AppCallbackHandler) adapter.secondary);
-                                adapter.tertiary = task;
-                                task.execute(new Void[]{null});
-                            }
+                            AsyncTask task = new PreviewVttTask(file, previewLoader);
+                            previewLoader.thumbnailTask = task;
+                            task.execute(new Void[]{null});
                         }
                     } else {
                         previewLoader.onDownloadFailed();
-                        ((MultiTypeCallback) previewLoader.previewListener).disablePreview();
+                        ((MultiTypeCallback) previewLoader.onReady).disablePreview();
                     }
                 }
                 break;

@@ -1,0 +1,59 @@
+package app.callbacks;
+
+import com.brimevo.obtevik.ui.fragment.PlayerUIEpisodesFragment;
+import com.obtevik.model.CardData;
+import com.obtevik.model.SimilarMoviesData;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Written from its callers: the app's tagged Retrofit callback. Kind 10 fills the player's episodes
+ * strip with a movie's similar movies; kind 11 hands a carousel page to the playback overlay (the
+ * same handling as DispatchHandler kind 11).
+ */
+public final class TaggedCallback implements Callback {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    public TaggedCallback(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        if (kind == 11) {
+            new DispatchHandler(target, 11, arg, false).onResponse(call, response);
+            return;
+        }
+        PlayerUIEpisodesFragment fragment = (PlayerUIEpisodesFragment) target;
+        if (fragment.getActivity() == null || !fragment.isAdded()) {
+            return;
+        }
+        SimilarMoviesData body = response == null ? null : (SimilarMoviesData) response.body();
+        ArrayList movies = body == null || body.results == null ? new ArrayList() : PlayerUIEpisodesFragment.excludeAndSort((CardData) arg, body.results);
+        if (movies.isEmpty()) {
+            if (fragment.rowAdapter != null) {
+                fragment.rowAdapter.hideEpisodesButton();
+            }
+            return;
+        }
+        if (fragment.rowAdapter != null && fragment.rowAdapter.episodesButton != null) {
+            fragment.rowAdapter.episodesButton.setText("Similar Movies");
+        }
+        PlayerUIEpisodesFragment.populateEpisodes(fragment, movies, "Similar Movies");
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        if (kind == 10 && ((PlayerUIEpisodesFragment) target).rowAdapter != null) {
+            ((PlayerUIEpisodesFragment) target).rowAdapter.hideEpisodesButton();
+        }
+    }
+}
