@@ -4,27 +4,50 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.brimevo.obtevik.AndroidTVApplication;
+import com.obtevik.api.obtevikAPISDK;
 import com.obtevik.util.DialogCallback;
 
-/** Written from its callers: the app's message helpers (toast, alert) and the base of AnalyticsManager. */
+/**
+ * The app's base of the analytics engines and its message helpers: short toasts for errors and
+ * messages, and one-button alert dialogs whose DialogCallback hears show and dismiss.
+ */
 public class BaseAnalytics {
+    public static void showToast(String message) {
+        if (message != null) Toast.makeText(obtevikAPISDK.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showMessage(String message) {
+        showToast(message);
+    }
 
     public static void showErrorMessage(String message) {
-        if (message != null) {
-            Toast.makeText(AndroidTVApplication.appContext, message, Toast.LENGTH_LONG).show();
-        }
+        showToast(message);
+    }
+
+    public static void reportError(String message) {
+        showToast(message);
     }
 
     public static void trackLaunchMessage(String message) {
-        showErrorMessage(message);
+        showToast(message);
     }
 
-    public static void showErrorDialog(Context context, String message, String title, String button, DialogCallback callback) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
+    public static AlertDialog showAlertDialog(Context context, String message, String title, String button, Object callback) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).setTitle(title)
                 .setPositiveButton(button, (d, which) -> d.dismiss()).create();
-        dialog.setOnDismissListener(d -> callback.onDialogDismissed());
+        if (callback instanceof DialogCallback) {
+            dialog.setOnShowListener(d -> ((DialogCallback) callback).onDialogShown(dialog));
+            dialog.setOnDismissListener(d -> ((DialogCallback) callback).onDialogDismissed());
+        }
         dialog.show();
-        callback.onDialogShown(dialog);
+        return dialog;
+    }
+
+    public static AlertDialog showAlert(Context context, String message, String title, String button, Object callback) {
+        return showAlertDialog(context, message, title, button, callback);
+    }
+
+    public static AlertDialog showErrorDialog(Context context, String message, String title, String button, Object callback) {
+        return showAlertDialog(context, message, title, button, callback);
     }
 }

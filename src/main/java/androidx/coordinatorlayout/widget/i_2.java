@@ -4,11 +4,8 @@ import com.obtevik.model.CardData;
 
 import java.util.Comparator;
 
-/**
- * Written from its callers: the app's card order for related and episode rows (kinds 1 and 2, the
- * details screen and the player's episodes strip): by the content's serial number, then by id.
- */
-public final class i_2 implements Comparator<Object> {
+/** The app's card order for episode lists: by the content's serial number, then its release date (kind 1 details rows, kind 2 player episodes). */
+public final class i_2 implements Comparator<CardData> {
     public final int kind;
 
     public i_2(int kind) {
@@ -16,17 +13,16 @@ public final class i_2 implements Comparator<Object> {
     }
 
     @Override
-    public int compare(Object a, Object b) {
-        CardData first = (CardData) a;
-        CardData second = (CardData) b;
-        int bySerial = Long.compare(serial(first), serial(second));
-        return bySerial != 0 ? bySerial : String.valueOf(first._id).compareTo(String.valueOf(second._id));
+    public int compare(CardData a, CardData b) {
+        int c = Long.compare(serial(a), serial(b));
+        if (c != 0) return c;
+        return String.valueOf(a.content == null ? null : a.content.releaseDate).compareTo(String.valueOf(b.content == null ? null : b.content.releaseDate));
     }
 
     private static long serial(CardData card) {
         try {
             return Long.parseLong(card.content.serialNo.trim());
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             return Long.MAX_VALUE;
         }
     }

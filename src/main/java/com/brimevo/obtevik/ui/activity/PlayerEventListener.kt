@@ -506,13 +506,13 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                             )
                             activity.elapsedClock = historyTracker
                             historyTracker.timerThread = Thread(historyTracker.task)
-                            historyTracker.durationSeconds = 0L
-                            historyTracker.watchedMillis = 0L
                             historyTracker.totalMillis = 0L
+                            historyTracker.watchedMillis = 0L
+                            historyTracker.durationSeconds = 0L
                             historyTracker.lastTickMillis = System.currentTimeMillis()
                             historyTracker.running = true
                             Date(historyTracker.lastTickMillis).toString()
-                            historyTracker.timerThread.start()
+                            historyTracker.timerThread!!.start()
                             val mainHandler = Handler(Looper.getMainLooper())
                             VideoPlaybackActivity.mainHandler = mainHandler
                             if (onCompleteRunnable != null) {
@@ -566,7 +566,7 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                             )
                         ) {
                             eventAttri["global id"] =
-                                (PlaybackUtils.headString(cardData.globalServiceId))
+                                (PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId))
                         } else {
                             eventAttri["global id"] = "na"
                         }
@@ -679,7 +679,7 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                         // The concurrency "Start" update goes out after the content-started event
                         // has been tracked.
                         PlaybackUtils.sendConcurrencyUpdate(
-                            activity.activityContext,
+                            activity,
                             activity,
                             activity,
                             activity.cardData._id,
@@ -712,13 +712,13 @@ class PlayerEventListener(val activity: VideoPlaybackActivity) {
                             )
                             activity.elapsedClock = historyTracker
                             historyTracker.timerThread = Thread(historyTracker.task)
-                            historyTracker.durationSeconds = 0L
-                            historyTracker.watchedMillis = 0L
                             historyTracker.totalMillis = 0L
+                            historyTracker.watchedMillis = 0L
+                            historyTracker.durationSeconds = 0L
                             historyTracker.lastTickMillis = System.currentTimeMillis()
                             historyTracker.running = true
                             Date(historyTracker.lastTickMillis).toString()
-                            historyTracker.timerThread.start()
+                            historyTracker.timerThread!!.start()
                             val mainHandler = Handler(Looper.getMainLooper())
                             VideoPlaybackActivity.mainHandler = mainHandler
                             if (onCompleteRunnable != null) {

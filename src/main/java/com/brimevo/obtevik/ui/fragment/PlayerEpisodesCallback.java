@@ -2,12 +2,12 @@ package com.brimevo.obtevik.ui.fragment;
 
 import android.widget.TextView;
 
-import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 
 import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import com.obtevik.model.CardData;
@@ -36,7 +36,7 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
     /** Loads the next page of episodes once the selection passes the middle of the row. */
     @Override
     public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-        Row selectedRow = row;
+        Row selectedRow = (Row) row;
         CardData cardData = (CardData) item;
         if (selectedRow instanceof ListRow) {
             ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) selectedRow).getAdapter();

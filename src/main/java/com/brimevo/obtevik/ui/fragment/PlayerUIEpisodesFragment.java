@@ -10,10 +10,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.app.RowsSupportFragment;
-import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.HeaderItem;
-import androidx.leanback.widget.ListRow;
 
 import app.display.PlaybackUtils;
 import app.profile.CenteredGridPresenter;
@@ -36,7 +32,7 @@ import push.CompositeCallback;
  * Episode strip shown over the player. It lists CardData items in one row and opens their details
  * or playback.
  */
-public class PlayerUIEpisodesFragment extends RowsSupportFragment {
+public class PlayerUIEpisodesFragment extends androidx.leanback.app.RowsSupportFragment {
 
     public VerticalGridView gridView;
     public ArrayObjectAdapter rowsAdapter;
@@ -112,10 +108,7 @@ public class PlayerUIEpisodesFragment extends RowsSupportFragment {
 
         playerUIEpisodesFragment.rowsAdapter = new ArrayObjectAdapter(gridPresenter);
 
-        // Attach the new rows adapter to the fragment and reset its bridge adapter
-        if (playerUIEpisodesFragment.getAdapter() != playerUIEpisodesFragment.rowsAdapter) {
-            playerUIEpisodesFragment.setAdapter(playerUIEpisodesFragment.rowsAdapter);
-        }
+        playerUIEpisodesFragment.setAdapter(playerUIEpisodesFragment.rowsAdapter);
         // videos keeps only video items whose publishing house id is 45. It is never cleared here,
         // so every call appends to it.
         for (int i = 0; i < publishingHousePacks.size(); i++) {
@@ -127,7 +120,6 @@ public class PlayerUIEpisodesFragment extends RowsSupportFragment {
             }
         }
 
-        // Rows already bound on screen get the new episode callback too.
         playerUIEpisodesFragment.setOnItemViewSelectedListener(new PlayerEpisodesCallback(playerUIEpisodesFragment));
         playerUIEpisodesFragment.setOnItemViewClickedListener(new MultiTypeCallback(playerUIEpisodesFragment, 10));
 
