@@ -545,7 +545,7 @@ public final class AdPlaybackController {
                 // Set to "0", so the parse below leaves adTime1 at 0.0.
                 playbackActivity.analyticsSource = "0";
 
-                playbackActivity.controlsFragment2.setControlsVisible(Boolean.FALSE);
+                playbackActivity.controlsFragment2.hideControlsAndPreview();
                 if (playbackActivity.subtitleView != null && playbackActivity.subtitleView.getVisibility() == View.VISIBLE) {
                     playbackActivity.subtitleView.setVisibility(View.INVISIBLE);
                 }

@@ -2325,6 +2325,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         @JvmField
         var lastCardData: CardData? = null
 
+        @JvmField
+        var monthlyTabsCard: CardData? = null
+
         @JvmStatic
         fun trackWatchlistEvent(data: CardData, action: String?) {
             val map = HashMap<String, String?>()

@@ -31,7 +31,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
             this.activity.surfaceView.setVisibility(View.GONE);
             VideoPlaybackActivity.player.pause();
             this.activity.pausePlayback();
-            this.activity.controlsFragment2.scheduleHideTimer();
+            this.activity.controlsFragment2.hideControlsAndPreview();
             this.activity.isLive = true;
         }
         this.activity.videoView.start();

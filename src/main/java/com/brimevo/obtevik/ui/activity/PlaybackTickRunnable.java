@@ -63,7 +63,7 @@ public final class PlaybackTickRunnable implements Runnable {
                 if (subject2 != null) {
                     ((AdAwarePlayer) subject2).getContentPosition();
                 }
-                FragmentMarker fragmentMarker = activity.controlsFragment2.thumbnailMarker;
+                FragmentMarker fragmentMarker = activity.controlsFragment2.thumbnailView;
                 if (fragmentMarker != null) {
                     // Whole seconds of content left, truncated. A duration of 125,400 ms at
                     // position 120,000 ms gives 5.
@@ -185,7 +185,7 @@ public final class PlaybackTickRunnable implements Runnable {
                 AdPlaybackController adPlaybackController2 = activity.adPlaybackHelper;
                 if (adPlaybackController2 != null) {
                     try {
-                        adPlaybackController2.onAdStopped();
+                        adPlaybackController2.onAdFinished();
                     } catch (Exception e11) {
                         e11.printStackTrace();
                     }
@@ -371,7 +371,7 @@ public final class PlaybackTickRunnable implements Runnable {
                                     try {
                                         // adPositionMs holds the position in milliseconds, so both
                                         // operands are in ms.
-                                        String remaining = PlaybackUtils.formatDuration(adDuration - (long) activity.adPositionMs);
+                                        String remaining = PlaybackUtils.formatTimeMillis(adDuration - (long) activity.adPositionMs);
                                         activity.adPlaybackHelper.onAdProgress(activity.adPositionMs / 1000.0f);
                                         activity.adTimerText.setText("Ad: ".concat(remaining));
                                         if (activity.isSkippable) {

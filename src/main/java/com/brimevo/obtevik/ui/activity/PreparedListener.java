@@ -47,7 +47,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             activity.surfaceView.setVisibility(View.GONE);
             VideoPlaybackActivity.player.pause();
             activity.pausePlayback();
-            activity.controlsFragment2.onAdStarted();
+            activity.controlsFragment2.hideControlsAndPreview();
             activity.isLive = true;
         }
         if (activity.playerController != null) {

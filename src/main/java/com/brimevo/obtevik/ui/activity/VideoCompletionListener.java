@@ -60,7 +60,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                         activity.playerController.endAdBreak();
                     }
                     activity.handleStateChange();
-                    activity.controlsFragment2.defaultFocusView.requestFocus();
+                    activity.controlsFragment2.playPauseButton.requestFocus();
                     return;
                 }
                 default: {

@@ -33,7 +33,6 @@ import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.brimevo.obtevik.ui.views.ImageToggleButton;
 import com.brimevo.obtevik.ui.views.PreviewTimeBar;
-import com.brimevo.obtevik.ui.views.ThumbnailView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obtevik.api.APIService;
 import com.obtevik.api.request.user.PostPartnerData;
@@ -59,6 +58,7 @@ import player.PlayerEventListener;
 import androidx.media3.exoplayer.analytics.PlaybackStats;
 import androidx.media3.exoplayer.analytics.PlaybackStatsListener;
 import preview.PreviewLoader;
+import preview.PreviewLoaderListener;
 import app.task.TaskRunnable;
 import strings.StringUtils;
 import app.display.PlaybackUtils;
@@ -81,7 +81,7 @@ import org.json.JSONObject;
  * payloads for the played, start, stop and error events. The host is cast to VideoPlaybackActivity
  * throughout, so any other host throws.
  */
-public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
+public class PlaybackControlsFragment extends Fragment implements PreviewLoaderListener, SeekBar.OnSeekBarChangeListener {
     private static final int MSG_HIDE = 1;
 
     public CardDataRelatedMultimediaItem relatedItem;
@@ -108,7 +108,6 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
     public String pendingTitle;
     public String previewTimeText;
     public String seekEndTimeText;
-    public ThumbnailView thumbnailView;
     public UUID uniqueId;
     public ImageView playPauseButton;
     public ImageToggleButton backButton;

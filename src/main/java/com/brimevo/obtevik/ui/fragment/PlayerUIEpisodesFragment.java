@@ -9,6 +9,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.VerticalGridView;
 
 import app.display.PlaybackUtils;
