@@ -34,9 +34,7 @@ import app.display.CustomDialog;
 import app.display.PlaybackUtils;
 import app.playback2.ExoMediaPlayer;
 import app.vast.DefaultSettings;
-import app.vast.RequestSettings;
 import app.vast.TypedHandler;
-import targeting.AdTargeting;
 
 import com.brimevo.obtevik.ui.fragment.FragmentMarker2;
 import com.brimevo.obtevik.ui.fragment.PausedOverlayFragment;
@@ -325,9 +323,7 @@ public class VideoPlaybackActivity extends FragmentActivity
         adsHelper.playerHost = new VideoPlaybackCallback2(this, 1);
         adsHelper.contentTiming = DefaultSettings.defaults;
         adsHelper.adClient = new TypedHandler(7);
-        RequestSettings settings = new RequestSettings();
-        settings.source = tag + (tag.contains("?") ? "&" : "?") + "contentId=" + contentId;
-        adsHelper.startRequest(new AdTargeting(4), settings);
+        adsHelper.startRequest(tag + (tag.contains("?") ? "&" : "?") + "contentId=" + contentId);
         return true;
     }
 

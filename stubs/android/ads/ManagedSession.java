@@ -1,0 +1,63 @@
+package ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.vast.SessionConfig;
+import app.vast.TypedHandler;
+import app.vast.VastAd;
+import app.vast.VastParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import profile.PlaybackReadyListener;
+
+/**
+ * Stand-in for the ad SDK's content session (the decompiled ads/ManagedSession needs some twenty
+ * SDK-internal classes that stand nowhere). It fetches the pre-roll VAST tag, parses it with the
+ * app's VastParser, has the app's ad client track the impression, then lets the content start.
+ */
+public final class ManagedSession {
+    public PlaybackReadyListener playerHost;
+    public SessionConfig contentTiming;
+    public TypedHandler adClient;
+    public VastAd preRoll;
+    public boolean released;
+
+    public void startRequest(String tagUrl) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try (InputStream in = new URL(tagUrl).openStream()) {
+                preRoll = VastParser.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), false);
+                if (adClient != null) {
+                    adClient.trackEvent(AdEvent2.AD_IMPRESSION, preRoll);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            main.post(() -> {
+                if (!released && playerHost != null) {
+                    playerHost.onPlaybackReady();
+                }
+            });
+        }).start();
+    }
+
+    public void onBeforeContentStart() {
+    }
+
+    public void onContentStarted() {
+    }
+
+    public void onPlaybackProgress(float seconds) {
+    }
+
+    public void onContentEnded() {
+    }
+
+    public void release() {
+        released = true;
+    }
+}
