@@ -1,5 +1,7 @@
 package ads;
 
+import androidx.appcompat.app.b1_2;
+
 import app.vast.TypedHandler;
 import app.vast.VastAd;
 
@@ -8,12 +10,17 @@ public final class AdPlaybackController {
     public VastAd currentAd;
     public int adStatus;
     public TypedHandler tracker;
+    public int progressStage;
+    public b1_2 playbackTimer;
+
+    public static void resetDebugLog() {
+    }
 
     public boolean isOverlayEnabled() {
         return false;
     }
 
-    public Object getCurrentCreative() {
+    public Timed getCurrentCreative() {
         return currentAd;
     }
 

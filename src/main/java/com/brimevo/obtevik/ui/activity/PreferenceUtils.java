@@ -4,10 +4,6 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.ads.interactivemedia.v3.internal.zzaci;
-import com.google.android.gms.internal.atv_ads_framework.zzcv;
-import com.google.android.gms.internal.gtm.zzzi;
-import com.google.android.gms.internal.pal.zzach;
 import com.obtevik.util.ObtevikPrefs;
 
 import java.util.ArrayList;
@@ -17,9 +13,6 @@ import java.util.Iterator;
  * Static helpers only. The class is abstract and is never instantiated.
  */
 public abstract class PreferenceUtils {
-    public static int sumZzA(int i, int i2, int i3) {
-        return zzach.zzA(i) + i2 + i3;
-    }
 
     public static double multiplyAdd(double a, double b, double c, double d) { return a * b * c + d; }
     /**
@@ -68,13 +61,7 @@ public abstract class PreferenceUtils {
      * For example (2, 3, 4, 5) gives (6 + 4) * 5 = 50.
      */
     public static double scaleSum(double a, double b, double c, double d) { return (a * b + c) * d; }
-    public static int sumZzz(int i, int i2, int i3) {
-        return zzaci.zzz(i) + i2 + i3;
-    }
 
-    public static int sumZzx4(int i, int i2, int i3, int i4) {
-        return zzcv.zzx(i) + i2 + i3 + i4;
-    }
 
     /**
      * Flipping the sign bit maps unsigned order onto signed order. So -1, read as the largest
@@ -144,9 +131,6 @@ public abstract class PreferenceUtils {
         list.add(s4);
 	}
 
-    public static void setSampleFormat(s1.n source, b3.k0_2 output) {
-        output.d(new androidx.media3.common.b_2(source));
-	}
 
     public static boolean isHdr10Device() {
         return ObtevikPrefs.getInstance().isHdr10Device();
@@ -170,13 +154,7 @@ public abstract class PreferenceUtils {
 		return (result - subtrahend * multiplier) / divisor;
 	}
 
-    public static int sumZzx3(int i, int i2, int i3) {
-        return zzcv.zzx(i) + i2 + i3;
-	}
 
-    public static int sumZzA4(int i, int i2, int i3, int i4) {
-        return zzach.zzA(i) + i2 + i3 + i4;
-    }
 
 	public static String getPlayAzureTvValue() {
 		return ObtevikPrefs.getInstance().getPlayAzureTvValue();
@@ -190,9 +168,6 @@ public abstract class PreferenceUtils {
         return a * b + c + d;
 	}
 
-    public static int sumZzC(int i, int i2, int i3) {
-        return zzzi.zzC(i) + i2 + i3;
-	}
 
     /**
      * For example (2, 3, 4, 5) gives (6 + 4) / 5 = 2.

@@ -311,7 +311,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
 
                             // The azure setting, or a preferred CDN of "azure", switches the URL
                             // to its HEVC manifest.
-                            if(PreferenceUtils.getAzurePlayback()!=null && PreferenceUtils.isAzurePlayback(Boolean.TRUE.toString())){
+                            if(PreferenceUtils.getPlayAzureTvValue()!=null && PreferenceUtils.matchesPlayAzureTv(Boolean.TRUE.toString())){
                                 streamUrl = PlaybackUtils.getHevcManifestUrl(streamUrl);
                             } else if (activity.cardData != null && activity.cardData.generalInfo != null && !TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn) && activity.cardData.generalInfo.preferredCdn.equalsIgnoreCase("azure")) {
                                 streamUrl = PlaybackUtils.getHevcManifestUrl(streamUrl);
@@ -356,7 +356,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                             String str2 = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
                             streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, str2, this.autoPlay, str);
 
-                            if(PreferenceUtils.getAzurePlayback()!=null && PreferenceUtils.isAzurePlayback(Boolean.TRUE.toString())){
+                            if(PreferenceUtils.getPlayAzureTvValue()!=null && PreferenceUtils.matchesPlayAzureTv(Boolean.TRUE.toString())){
                                 streamUrl = PlaybackUtils.getHevcManifestUrl(streamUrl);
                             } else if (activity.cardData != null && activity.cardData.generalInfo != null && !TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn) && activity.cardData.generalInfo.preferredCdn.equalsIgnoreCase("azure")) {
                                 streamUrl = PlaybackUtils.getHevcManifestUrl(streamUrl);
@@ -379,7 +379,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                                 streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, str3, this.autoPlay, str2);
                             }
 
-                            if(PreferenceUtils.getAzurePlayback()!=null && PreferenceUtils.isAzurePlayback(Boolean.TRUE.toString())){
+                            if(PreferenceUtils.getPlayAzureTvValue()!=null && PreferenceUtils.matchesPlayAzureTv(Boolean.TRUE.toString())){
                                 streamUrl = PlaybackUtils.getHevcManifestUrl(streamUrl);
                             } else if (!(activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn) || !activity.cardData.generalInfo.preferredCdn.equalsIgnoreCase("azure"))) {
                                 streamUrl = PlaybackUtils.getHevcManifestUrl(streamUrl);
@@ -406,7 +406,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                                         if (item.format.equalsIgnoreCase("hls") || item.format.equalsIgnoreCase("hls-fp-aapl") || item.format.equalsIgnoreCase("dash-cenc")) {
                                             // HDR needs HDR support or HDR10+ and HDR enabled, and
                                             // never applies on a Dolby Vision device.
-                                            if ((PreferenceUtils.isHdrSupported() || ObtevikPrefs.isDeviceHdr10Plus()) && PreferenceUtils.isHdrEnabled() && !ObtevikPrefs.isDeviceDolbyVision() && (item.link.contains("_HDR") || item.link.contains("HDR10") || item.link.contains("HDR") || item.link.contains("HDR_") || item.link.contains("_HDR/"))) {
+                                            if ((PreferenceUtils.isHdr10Device() || ObtevikPrefs.isDeviceHdr10Plus()) && ObtevikPrefs.getInstance().isHdrEnabled() && !ObtevikPrefs.isDeviceDolbyVision() && (item.link.contains("_HDR") || item.link.contains("HDR10") || item.link.contains("HDR") || item.link.contains("HDR_") || item.link.contains("_HDR/"))) {
                                                 PlaybackUtils.licenseUrl = item.licenseUrl;
                                                 PlaybackUtils.format = item.format;
                                                 PlaybackUtils.resolution = item.resolution;
@@ -418,7 +418,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                                         if (item.format.equalsIgnoreCase("hls") || item.format.equalsIgnoreCase("hls-fp-aapl") || item.format.equalsIgnoreCase("dash-cenc")) {
                                             // HD links are taken only when the device has no Dolby
                                             // Vision, HDR or HDR10+ support and HDR is disabled.
-                                            if ((!ObtevikPrefs.isDeviceDolbyVision() && !PreferenceUtils.isHdrSupported() && !ObtevikPrefs.isDeviceHdr10Plus() && !PreferenceUtils.isHdrEnabled())) {
+                                            if ((!ObtevikPrefs.isDeviceDolbyVision() && !PreferenceUtils.isHdr10Device() && !ObtevikPrefs.isDeviceHdr10Plus() && !ObtevikPrefs.getInstance().isHdrEnabled())) {
                                                 if (item.link.contains("_HD/") || item.link.contains("HD/") || item.link.contains("HD_")) {
                                                     PlaybackUtils.licenseUrl = item.licenseUrl;
                                                     PlaybackUtils.format = item.format;

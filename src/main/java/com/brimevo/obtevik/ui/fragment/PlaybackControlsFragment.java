@@ -1732,7 +1732,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     PlayerUIEpisodesFragment fragment = episodesFragment;
                     CardData channel = currentCard;
                     fragment.apiClient.obtevikAPIService.fetchLiveTvChannels(SessionHelper.getClientKey(),
-                            channel.getLanguage()).enqueue(new DispatchHandler(fragment, 10, channel, false));
+                            channel.getLanguage()).enqueue((retrofit2.Callback) new DispatchHandler(fragment, 10, channel, false));
                     episodesButton.setOnFocusChangeListener(new TypedFocusListener(this, 0));
                 } else {
                     if (episodesFragment != null && episodesFragment.getView() != null) {

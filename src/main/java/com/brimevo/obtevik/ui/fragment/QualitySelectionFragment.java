@@ -27,7 +27,7 @@ public class QualitySelectionFragment extends Fragment  {
     public VideoPlaybackActivity playbackActivity;
     public RecyclerView prefQualityRecycler;
     public RecyclerView dolbyRecycler;
-    public QualityAdapter adapter;
+    public MultiModeAdapter adapter;
     public TextView dolbyText;
     public final  MultiTypeCallback qualityListener = new MultiTypeCallback(this, 11);
     public final  AppCallbackHandler dolbyListener = new AppCallbackHandler(this, 5);
@@ -47,7 +47,7 @@ public class QualitySelectionFragment extends Fragment  {
         dolbyText = (TextView)v.findViewById(R.id.dolbyText);
         dolbyText.setVisibility(View.GONE);
         // Labels are listed in this order, with Auto first.
-        List<String> qualityItems = new ArrayList<>();
+        ArrayList<String> qualityItems = new ArrayList<>();
         qualityItems.add("Auto");
         qualityItems.add("Low");
         qualityItems.add("Medium");
@@ -70,7 +70,7 @@ public class QualitySelectionFragment extends Fragment  {
             if (prefs.preferences.getBoolean("pref_content_support_dolby", prefs.defaultContentSupportDolby) ||
                     (ObtevikPrefs.isDevice4k() && ObtevikPrefs.getInstance().doesContentSupportAtmos())) {
                 dolbyText.setVisibility(View.VISIBLE);
-                List<String> dolbyItems = new ArrayList<>();
+                ArrayList<String> dolbyItems = new ArrayList<>();
                 dolbyItems.add("On");
                 dolbyItems.add("Off");
                 MultiModeAdapter dolbyAdapter = new MultiModeAdapter(0);
