@@ -58,8 +58,9 @@ import player.PlayerEventListener;
 import androidx.media3.exoplayer.analytics.PlaybackStats;
 import androidx.media3.exoplayer.analytics.PlaybackStatsListener;
 import preview.PreviewLoader;
+import preview.PreviewLoaderListener;
 import app.task.TaskRunnable;
-import text.StringUtil;
+import strings.StringUtils;
 import app.display.PlaybackUtils;
 
 import java.lang.ref.WeakReference;
@@ -80,7 +81,7 @@ import org.json.JSONObject;
  * payloads for the played, start, stop and error events. The host is cast to VideoPlaybackActivity
  * throughout, so any other host throws.
  */
-public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
+public class PlaybackControlsFragment extends Fragment implements PreviewLoaderListener, SeekBar.OnSeekBarChangeListener {
     private static final int MSG_HIDE = 1;
 
     public CardDataRelatedMultimediaItem relatedItem;
@@ -106,6 +107,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
     public HorizontalGridView menuGrid;
     public String pendingTitle;
     public String previewTimeText;
+    public String seekEndTimeText;
     public UUID uniqueId;
     public ImageView playPauseButton;
     public ImageToggleButton backButton;
@@ -607,6 +609,12 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
      * progress is in milliseconds. For example, 3725000 formats 3725 seconds. A value of 0 or less
      * hides the total and leaves the current time text unchanged.
      */
+    /** The preview time bar asks for the frame at a scrub position: the time texts follow it. */
+    @Override
+    public final void loadPreview(long currentPosition, long max) {
+        updateTimeViews((int) currentPosition);
+    }
+
     public final void updateTimeViews(int progress) {
         if (currentTimeView == null)
             return;
@@ -800,7 +808,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                     float curr = ((VideoPlaybackActivity) playbackListener).getPlayerPosition() / 1000;
                     float dur = ((VideoPlaybackActivity) playbackListener).getPlayerDuration() / 1000;
                     if (dur > 0.0F) {
-                        percentText = StringUtil.concat(String.valueOf(Math.round(curr * 100.0F / dur)), "%");
+                        percentText = StringUtils.concat(String.valueOf(Math.round(curr * 100.0F / dur)), "%");
                     }
                 }
                 eventParams.put("Percentage Content Played", percentText);
@@ -1093,7 +1101,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             bundle.putString("content_name", ObtevikPrefs.getInstance().getCurrentProgramName());
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs()
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds()
                             - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
@@ -1385,7 +1393,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
 
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }
@@ -1724,7 +1732,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                     PlayerUIEpisodesFragment fragment = episodesFragment;
                     CardData channel = currentCard;
                     fragment.apiClient.obtevikAPIService.fetchLiveTvChannels(SessionHelper.getClientKey(),
-                            channel.getLanguage()).enqueue(new DispatchHandler(fragment, 10, channel, false));
+                            channel.getLanguage()).enqueue((retrofit2.Callback) new DispatchHandler(fragment, 10, channel, false));
                     episodesButton.setOnFocusChangeListener(new TypedFocusListener(this, 0));
                 } else {
                     if (episodesFragment != null && episodesFragment.getView() != null) {
@@ -1743,7 +1751,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                 if (!TextUtils.isEmpty(playlistGid)) {
                     PlayerUIEpisodesFragment fragment = episodesFragment;
                     fragment.apiClient.obtevikAPIService.fetchTvShowsEpisodes(SessionHelper.getClientKey(),
-                            PlaybackUtils.firstValueOrEmpty(playlistGid)).enqueue(new EpisodesResponseCallback(fragment, similarCard));
+                            PlaybackUtils.firstValueOrEmpty(playlistGid)).enqueue(new PlayerEpisodesCallback(fragment, similarCard));
                     episodesButton.setOnFocusChangeListener(new TypedFocusListener(this, 1));
                 } else {
                     if (episodesFragment != null && episodesFragment.getView() != null) {
@@ -1825,7 +1833,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
         if (grid != null) {
             RecyclerView.Adapter adapter = grid.getAdapter();
             if (adapter != null) {
-                ((androidx.leanback.widget.j2_2) adapter).h(null);
+                ((androidx.leanback.widget.ItemBridgeAdapter) adapter).setAdapter(null);
                 menuGrid.getAdapter().notifyDataSetChanged();
             }
         }
@@ -2059,7 +2067,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             // watch time (mov)
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }
@@ -2851,7 +2859,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             // total_watch_time
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }
