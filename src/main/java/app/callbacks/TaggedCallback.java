@@ -13,7 +13,8 @@ import retrofit2.Response;
 /**
  * Written from its callers: the app's tagged Retrofit callback. Kind 10 fills the player's episodes
  * strip with a movie's similar movies; kind 11 hands a carousel page to the playback overlay (the
- * same handling as DispatchHandler kind 11).
+ * same handling as DispatchHandler kind 11); kind 9 keeps the languages the settings screen sent
+ * (arg, comma-separated) once the profile update is accepted.
  */
 public final class TaggedCallback implements Callback {
     public final int kind;
@@ -28,6 +29,12 @@ public final class TaggedCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        if (kind == 9) {
+            if (response != null && response.isSuccessful()) {
+                com.obtevik.util.ObtevikPrefs.setContentLanguages(java.util.Arrays.asList(((String) arg).split(",")));
+            }
+            return;
+        }
         if (kind == 11) {
             new DispatchHandler(target, 11, arg, false).onResponse(call, response);
             return;

@@ -4,15 +4,23 @@ import android.view.View;
 
 import app.header.HeaderRowAdapter;
 
-/** The app's focus listeners, chosen by kind. Kind 2: a header row's focus goes to the adapter's highlight, then to the chained listener b. */
+/** The app's focus listeners, chosen by kind. Kind 2: a header row's focus goes to the adapter's highlight, then to the chained listener b.
+ * Kind 4: a pack card of the in-app purchase list shows its texts dark while focused. */
 public final class p1_2 implements View.OnFocusChangeListener {
     public final int kind;
     public final Object host;
     public View.OnFocusChangeListener b;
 
+    public Object holder;
+
     public p1_2(int kind, Object host) {
         this.kind = kind;
         this.host = host;
+    }
+
+    public p1_2(Object host, Object holder, int kind) {
+        this(kind, host);
+        this.holder = holder;
     }
 
     @Override
@@ -20,6 +28,13 @@ public final class p1_2 implements View.OnFocusChangeListener {
         if (kind == 2) {
             z0_2 highlight = ((HeaderRowAdapter) host).defaultSelector;
             if (highlight != null) highlight.onItemFocused(view, hasFocus);
+        }
+        if (kind == 4) {
+            app.ui.adapter.InAppPurchaseViewHolder card = (app.ui.adapter.InAppPurchaseViewHolder) holder;
+            int color = view.getResources().getColor(hasFocus ? com.suntv.sunnxt.R.color.black : com.suntv.sunnxt.R.color.white);
+            card.noOfDays.setTextColor(color);
+            card.price.setTextColor(color);
+            card.discountPrice.setTextColor(color);
         }
         if (b != null) b.onFocusChange(view, hasFocus);
     }

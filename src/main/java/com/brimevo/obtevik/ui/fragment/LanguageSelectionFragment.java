@@ -77,7 +77,7 @@ public class LanguageSelectionFragment extends LeanbackPreferenceFragment {
         }
         View inflate = LayoutInflater.from(getActivity()).inflate(com.suntv.sunnxt.R.layout.prefs_layout, (ViewGroup) null, false);
         viewGroup.addView(inflate);
-        List<CustomLanguages> list = ObtevikPrefs.getInstance().thumbnailPaths;
+        List<CustomLanguages> list = (List) ObtevikPrefs.getInstance().thumbnailPaths;
         String tabString = PlaybackUtils.getTabString();
         // The list is shared through ObtevikPrefs, so all checks are cleared before the saved
         // selection is applied.
