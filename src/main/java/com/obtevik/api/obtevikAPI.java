@@ -1805,6 +1805,7 @@ public class obtevikAPI {
         retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .client(okHttpClient).build();
 
         // Replaces the service on each init, so references taken before destroy still point at the
