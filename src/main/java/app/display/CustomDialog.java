@@ -84,7 +84,7 @@ public final class CustomDialog extends Dialog {
         } else {
             if (this.errorMode) {
                 this.setContentView(R.layout.custome_error_dilouge);
-                this.messageText = findViewById(com.conviva.sdk.R.id.text);
+                this.messageText = findViewById(R.id.text);
                 this.okButton = findViewById(R.id.ok_button);
                 this.titleText = findViewById(R.id.text_title);
                 this.messageText.setText(this.message);
@@ -98,7 +98,7 @@ public final class CustomDialog extends Dialog {
                 this.cancelButton = this.findViewById(R.id.cancel);
                 this.clearHistoryButton = this.findViewById(R.id.clear_history);
                 this.okButton = this.findViewById(R.id.ok_button);
-                this.messageText = this.findViewById(com.conviva.sdk.R.id.text);
+                this.messageText = this.findViewById(R.id.text);
                 this.cancelButton.setOnClickListener(new DialogButtonListener(this, 5));
                 this.clearHistoryButton.setOnClickListener(new DialogButtonListener(this, 6));
             } else {

@@ -19,7 +19,7 @@ public final class ActionViewHolder extends Presenter.ViewHolder {
 		super(itemView);
 		this.presenter = presenter;
 		this.actionButton = (ImageButton) itemView.findViewById(R.id.action_button);
-		this.actionText = (TextView) itemView.findViewById(com.conviva.sdk.R.id.action_text);
+		this.actionText = (TextView) itemView.findViewById(R.id.action_text);
 
 		// Button and text get separate listeners with modes 0 and 1. Both views must exist in the
 		// layout, or these calls throw.

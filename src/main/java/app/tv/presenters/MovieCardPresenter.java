@@ -417,7 +417,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                             .placeholder(this.movieDrawable)
                                             .into(i1);
 
-                                    TextView t1 = (TextView) v2.findViewById(com.conviva.sdk.R.id.title);
+                                    TextView t1 = (TextView) v2.findViewById(R.id.title);
                                     t1.setText(movie.getTitle());
                                     cardView.addView(v2);
                                 }
@@ -712,7 +712,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
 
-                TextView t1 = (TextView) relatedCastView2.findViewById(com.conviva.sdk.R.id.title);
+                TextView t1 = (TextView) relatedCastView2.findViewById(R.id.title);
                 t1.setText(relatedCast.getName());
                 cardView.addView(relatedCastView2);
             }
