@@ -32,6 +32,10 @@ public final class ContentHistoryTracker {
         this.callback = (VideoPlayer) adAwarePlayer;
         currentCard = cardData;
     }
+    public final long elapsedMs() {
+        return System.currentTimeMillis() - lastTickMillis;
+    }
+
     public final long getElapsedSeconds() {
         // Each timestamp is truncated to whole seconds before subtracting. For example, 1999 ms to
         // 3001 ms gives 2 s, though only 1.002 s passed.

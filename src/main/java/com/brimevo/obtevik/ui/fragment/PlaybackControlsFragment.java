@@ -653,7 +653,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                     }
                     intent.putExtra("markers", markers);
                     intent.putExtra("totalTimeS", ((VideoPlaybackActivity) getContext()).getPlayerDuration());
-                    AndroidTVApplication.getBroadcaster().sendBroadcast(intent);
+                    AndroidTVApplication.getSessionHelper().sendBroadcast(intent);
                 }
             }
         }
@@ -760,7 +760,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
 
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                eventParams.put("global id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                eventParams.put("global id", PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId));
             } else {
                 eventParams.put("global id", "na");
             }
@@ -1149,7 +1149,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             bundle.putString("platform", "AndroidTv");
             bundle.putString("content_language", cardData.getLanguage() != null ? AnalyticsReporter.toLowerOrNa(cardData.getLanguage()) : notAvailable);
             bundle.putString("cause_of_content_termination", AnalyticsReporter.toLowerOrNa("user stopped"));
-            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.firebaseAnalytics;
+            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.analytics;
             if (firebaseAnalytics != null) {
                 firebaseAnalytics.logEvent("content_played_event", bundle);
             }
@@ -1469,7 +1469,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
 
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                eventParams.put("global id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                eventParams.put("global id", PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 eventParams.put("global id", "Live");
             } else {
@@ -2080,7 +2080,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
             // global_id
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                playbackStopParams.put("global_id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                playbackStopParams.put("global_id", PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 playbackStopParams.put("global_id", "Live");
             } else {
@@ -2570,7 +2570,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
             // global_id
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                playbackStartParams.put("global_id", PlaybackUtils.firstToken(cardData.globalServiceId));
+                playbackStartParams.put("global_id", PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 playbackStartParams.put("global_id", "Live");
             } else {
