@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TimerTask;
 
-import tasks.LocalVarListener;
+import app.task.TaskRunnable;
 
 /**
  * TimerTask run on the Timer's thread, not the UI thread. The type selects how target is cast, and
@@ -29,7 +29,7 @@ public final class PollingTask extends TimerTask {
 
     @Override
     public final void run() {
-        LocalVarListener localVarListener;
+        TaskRunnable localVarListener;
         switch (this.type) {
             case 0:
                 VideoPlaybackActivity videoPlaybackActivity = (VideoPlaybackActivity) this.target;
@@ -72,6 +72,12 @@ public final class PollingTask extends TimerTask {
                     APIService.getInstance().execute(new SignInTVValidation(params, new SignUpResponseCallback(signUpFragment)));
                     return;
                 }
+                return;
+            default:
+                localVarListener = new TaskRunnable(new PlaybackTimerTask(this.target, 0), 24);
+                PlaybackOverlayFragment fragment = (PlaybackOverlayFragment) this.target;
+                ((VideoPlaybackActivity) fragment.hostActivity).runOnUiThread(localVarListener);
+                fragment.handler.post(localVarListener);
                 return;
         }
     }

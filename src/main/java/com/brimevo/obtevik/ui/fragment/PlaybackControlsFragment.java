@@ -58,8 +58,9 @@ import player.PlayerEventListener;
 import androidx.media3.exoplayer.analytics.PlaybackStats;
 import androidx.media3.exoplayer.analytics.PlaybackStatsListener;
 import preview.PreviewLoader;
+import preview.PreviewLoaderListener;
 import app.task.TaskRunnable;
-import text.StringUtil;
+import strings.StringUtils;
 import app.display.PlaybackUtils;
 
 import java.lang.ref.WeakReference;
@@ -80,7 +81,7 @@ import org.json.JSONObject;
  * payloads for the played, start, stop and error events. The host is cast to VideoPlaybackActivity
  * throughout, so any other host throws.
  */
-public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
+public class PlaybackControlsFragment extends Fragment implements PreviewLoaderListener, SeekBar.OnSeekBarChangeListener {
     private static final int MSG_HIDE = 1;
 
     public CardDataRelatedMultimediaItem relatedItem;
@@ -106,6 +107,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
     public HorizontalGridView menuGrid;
     public String pendingTitle;
     public String previewTimeText;
+    public String seekEndTimeText;
     public UUID uniqueId;
     public ImageView playPauseButton;
     public ImageToggleButton backButton;
@@ -607,6 +609,12 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
      * progress is in milliseconds. For example, 3725000 formats 3725 seconds. A value of 0 or less
      * hides the total and leaves the current time text unchanged.
      */
+    /** The preview time bar asks for the frame at a scrub position: the time texts follow it. */
+    @Override
+    public final void loadPreview(long currentPosition, long max) {
+        updateTimeViews((int) currentPosition);
+    }
+
     public final void updateTimeViews(int progress) {
         if (currentTimeView == null)
             return;
@@ -760,7 +768,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
 
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                eventParams.put("global id", PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId));
+                eventParams.put("global id", PlaybackUtils.headString(cardData.globalServiceId));
             } else {
                 eventParams.put("global id", "na");
             }
@@ -800,7 +808,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                     float curr = ((VideoPlaybackActivity) playbackListener).getPlayerPosition() / 1000;
                     float dur = ((VideoPlaybackActivity) playbackListener).getPlayerDuration() / 1000;
                     if (dur > 0.0F) {
-                        percentText = StringUtil.concat(String.valueOf(Math.round(curr * 100.0F / dur)), "%");
+                        percentText = StringUtils.concat(String.valueOf(Math.round(curr * 100.0F / dur)), "%");
                     }
                 }
                 eventParams.put("Percentage Content Played", percentText);
@@ -1044,7 +1052,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
      */
     public final void sendContentPlayedEvent(CardData cardData, String contentStartTime, String contentEndTime) {
         try {
-            if (cardData == null || cardData.generalInfo == null || !PlaybackUtils.isUnboundedDuration(cardData)) {
+            if (cardData == null || cardData.generalInfo == null || !PlaybackUtils.isLiveContent(cardData)) {
                 return;
             }
             Bundle bundle = new Bundle();
@@ -1093,7 +1101,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             bundle.putString("content_name", ObtevikPrefs.getInstance().getCurrentProgramName());
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs()
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds()
                             - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
@@ -1385,7 +1393,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
 
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }
@@ -1469,7 +1477,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
 
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                eventParams.put("global id", PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId));
+                eventParams.put("global id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 eventParams.put("global id", "Live");
             } else {
@@ -1528,7 +1536,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             eventParams.put("cast", "NA");
 
             try {
-                eventParams.put("session id", AndroidTVApplication.getInstance().cleverTapApi.sessionData.getSessionId());
+                eventParams.put("session id", AndroidTVApplication.getCleverTapApi().sessionData.getSessionId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1676,7 +1684,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             CardDataRelatedMultimediaItem item = relatedItem;
             seekBar.setPreviewLoader(this);
             seekBar.setPreviewEnabled(false);
-            seekBar.scrubListeners.add(new PlayerSeekListener(this, 1));
+            seekBar.addListener(new PlaybackSeekListener(this, 1));
             episodesButton.setVisibility(View.INVISIBLE);
             if (item.isVideo() || item.isTVShow() || item.isTVEpisode()) {
                 CardDataRelatedMediaContent content = item.content;
@@ -1724,7 +1732,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                     PlayerUIEpisodesFragment fragment = episodesFragment;
                     CardData channel = currentCard;
                     fragment.apiClient.obtevikAPIService.fetchLiveTvChannels(SessionHelper.getClientKey(),
-                            channel.getLanguage()).enqueue(new DispatchHandler(fragment, 10, channel, false));
+                            channel.getLanguage()).enqueue((retrofit2.Callback) new DispatchHandler(fragment, 10, channel, false));
                     episodesButton.setOnFocusChangeListener(new TypedFocusListener(this, 0));
                 } else {
                     if (episodesFragment != null && episodesFragment.getView() != null) {
@@ -1743,7 +1751,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                 if (!TextUtils.isEmpty(playlistGid)) {
                     PlayerUIEpisodesFragment fragment = episodesFragment;
                     fragment.apiClient.obtevikAPIService.fetchTvShowsEpisodes(SessionHelper.getClientKey(),
-                            PlaybackUtils.firstValueOrEmpty(playlistGid)).enqueue(new EpisodesResponseCallback(fragment, similarCard));
+                            PlaybackUtils.firstValueOrEmpty(playlistGid)).enqueue(new PlayerEpisodesCallback(fragment, similarCard));
                     episodesButton.setOnFocusChangeListener(new TypedFocusListener(this, 1));
                 } else {
                     if (episodesFragment != null && episodesFragment.getView() != null) {
@@ -1753,7 +1761,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
                 }
             }
             CardData m = currentCard;
-            seekBar.scrubListeners.add(new PlayerSeekListener(this, 0));
+            seekBar.addListener(new PlaybackSeekListener(this, 0));
             seekBar.setPreviewLoader(this);
             Context context = getContext();
             WeakReference contextRef = new WeakReference<>(context);
@@ -1825,7 +1833,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
         if (grid != null) {
             RecyclerView.Adapter adapter = grid.getAdapter();
             if (adapter != null) {
-                ((androidx.leanback.widget.j2_2) adapter).h(null);
+                ((androidx.leanback.widget.ItemBridgeAdapter) adapter).setAdapter(null);
                 menuGrid.getAdapter().notifyDataSetChanged();
             }
         }
@@ -2059,7 +2067,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             // watch time (mov)
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }
@@ -2080,7 +2088,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
             // global_id
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                playbackStopParams.put("global_id", PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId));
+                playbackStopParams.put("global_id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 playbackStopParams.put("global_id", "Live");
             } else {
@@ -2198,7 +2206,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             Float completionPercentage = (float) getPlayedPercent();
             // Cards that PlaybackUtils.isUnboundedDuration accepts report 0 rather than a
             // percentage.
-            if (!PlaybackUtils.isUnboundedDuration(cardData)) {
+            if (!PlaybackUtils.isLiveContent(cardData)) {
                 playbackStopParams.put("percentage_content_completed", completionPercentage);
             } else {
                 playbackStopParams.put("percentage_content_completed", 0);
@@ -2570,7 +2578,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             }
             // global_id
             if (!TextUtils.isEmpty(cardData.globalServiceId) && !cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                playbackStartParams.put("global_id", PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId));
+                playbackStartParams.put("global_id", PlaybackUtils.headString(cardData.globalServiceId));
             } else if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
                 playbackStartParams.put("global_id", "Live");
             } else {
@@ -2851,7 +2859,7 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             // total_watch_time
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.elapsedMs() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
                 } else {
                     startTime = 1L;
                 }
@@ -2991,9 +2999,9 @@ public class PlaybackControlsFragment extends Fragment implements SeekBar.OnSeek
             playbackErrorParams.put("os", AndroidTVApplication.appContext.getResources().getString(R.string.osname));
             try {
                 getContext();
-                PlaybackUtils.getNetworkStatus();
+                PlaybackUtils.getWifiSignalQuality();
                 getContext();
-                playbackErrorParams.put("network_status", PlaybackUtils.getNetworkStatus());
+                playbackErrorParams.put("network_status", PlaybackUtils.getWifiSignalQuality());
             } catch (Exception e) {
                 e.printStackTrace();
             }
