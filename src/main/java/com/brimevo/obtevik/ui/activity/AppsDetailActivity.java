@@ -32,12 +32,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.callbacks.TaggedCallback;
 import app.display.DialogCallback;
 import app.display.PlaybackUtils;
-import executor.ImageExecutors;
-import imaging.ImageScaleOptions;
 import app.wrapper.TaggedWrapper;
 
 import com.brimevo.obtevik.navigation_drawer.HeaderSupportFragment;
@@ -387,13 +386,12 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                 // value here means no HDR badge.
                 if(! TextUtils.isEmpty(contentDolbyVisionLogo)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    ImageScaleOptions visionOptions = new ImageScaleOptions();
-                    visionOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
-                    Glide.with(AppsDetailActivity.this).load(contentDolbyVisionLogo).b().i()
-                            .e(CacheStrategy.STANDARD)
-                            .w()
-                            .O(visionOptions)
-                            .o(hdr10Drawable)
+                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                    Glide.with(AppsDetailActivity.this).load(contentDolbyVisionLogo).centerCrop().dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .dontTransform()
+                            .transition(visionOptions)
+                            .error(hdr10Drawable)
                             .into(dolbyVisionImage);
                 }else {
                     dolbyVisionImage.setVisibility(View.GONE);
@@ -409,12 +407,11 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                            ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail();
 
                     if(! TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        ImageScaleOptions atmosOptions = new ImageScaleOptions();
-                        atmosOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
-                        Glide.with(AppsDetailActivity.this).load(contentDolbyLogoUrl).b().i()
-                                .e(CacheStrategy.STANDARD)
-                                .h(getResources().getDrawable(R.drawable.dolby_atmos_badge))
-                                .O(atmosOptions)
+                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        Glide.with(AppsDetailActivity.this).load(contentDolbyLogoUrl).centerCrop().dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge))
+                                .transition(atmosOptions)
                                 .into(dolbyImage);
                     }
                 }else if(card.generalInfo.isDolby!=null && card.generalInfo.isDolby.equalsIgnoreCase("true")) {
@@ -422,15 +419,14 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getPrefDolbyTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        ImageScaleOptions dolbyOptions = new ImageScaleOptions();
-                        dolbyOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
-                                .b()
-                                .i()
-                                .e(CacheStrategy.STANDARD)
-                                .h(getResources().getDrawable(R.drawable.dolby_audio_badge))
-                                .O(dolbyOptions)
+                                .centerCrop()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge))
+                                .transition(dolbyOptions)
                                 .into(dolbyImage);
                     }
 
@@ -526,16 +522,15 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
                 if(! TextUtils.isEmpty(contentDolbyVisionLogo)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    ImageScaleOptions visionOptions = new ImageScaleOptions();
-                    visionOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                     Glide.with(AppsDetailActivity.this)
                             .load(contentDolbyVisionLogo)
-                            .b()
-                            .i()
-                            .e(CacheStrategy.STANDARD)
-                            .w()
-                            .O(visionOptions)
-                            .o(hdr10Drawable)
+                            .centerCrop()
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .dontTransform()
+                            .transition(visionOptions)
+                            .error(hdr10Drawable)
                             .into(dolbyVisionImage);
                 }else {
                     dolbyVisionImage.setVisibility(View.GONE);
@@ -547,15 +542,14 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        ImageScaleOptions atmosOptions = new ImageScaleOptions();
-                        atmosOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
-                                .b()
-                                .i()
-                                .e(CacheStrategy.STANDARD)
-                                .h(getResources().getDrawable(R.drawable.dolby_atmos_badge))
-                                .O(atmosOptions)
+                                .centerCrop()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge))
+                                .transition(atmosOptions)
                                 .into(dolbyImage);
                     }
                 }else if(card.generalInfo.isDolby!=null && card.generalInfo.isDolby.equalsIgnoreCase("true")) {
@@ -563,15 +557,14 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getPrefDolbyTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        ImageScaleOptions dolbyOptions = new ImageScaleOptions();
-                        dolbyOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
-                                .b()
-                                .i()
-                                .e(CacheStrategy.STANDARD)
-                                .h(getResources().getDrawable(R.drawable.dolby_audio_badge))
-                                .O(dolbyOptions)
+                                .centerCrop()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge))
+                                .transition(dolbyOptions)
                                 .into(dolbyImage);
                     }
                 }else{
@@ -675,16 +668,15 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                 if(! TextUtils.isEmpty(contentDolbyVisionLogo)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
                     if (!AppsDetailActivity.this.isDestroyed()) {
-                        ImageScaleOptions visionOptions = new ImageScaleOptions();
-                        visionOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                         Glide.with((Context) activeInstance)
                                 .load(contentDolbyVisionLogo)
-                                .b()
-                                .i()
-                                .e(CacheStrategy.STANDARD)
-                                .w()
-                                .O(visionOptions)
-                                .o(hdr10Drawable)
+                                .centerCrop()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .dontTransform()
+                                .transition(visionOptions)
+                                .error(hdr10Drawable)
                                 .into(dolbyVisionImage);
                     }
                 }else {
@@ -697,15 +689,14 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        ImageScaleOptions atmosOptions = new ImageScaleOptions();
-                        atmosOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
-                                .b()
-                                .i()
-                                .e(CacheStrategy.STANDARD)
-                                .h(getResources().getDrawable(R.drawable.dolby_atmos_badge))
-                                .O(atmosOptions)
+                                .centerCrop()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge))
+                                .transition(atmosOptions)
                                 .into(dolbyImage);
                     }
 
@@ -714,15 +705,14 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getPrefDolbyTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        ImageScaleOptions dolbyOptions = new ImageScaleOptions();
-                        dolbyOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
-                                .b()
-                                .i()
-                                .e(CacheStrategy.STANDARD)
-                                .h(getResources().getDrawable(R.drawable.dolby_audio_badge))
-                                .O(dolbyOptions)
+                                .centerCrop()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge))
+                                .transition(dolbyOptions)
                                 .into(dolbyImage);
                     }
 
@@ -861,16 +851,15 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
                 if(! TextUtils.isEmpty(contentDolbyVisionLogo)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    ImageScaleOptions visionOptions = new ImageScaleOptions();
-                    visionOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                     Glide.with(AppsDetailActivity.this)
                             .load(contentDolbyVisionLogo)
-                            .b()
-                            .i()
-                            .e(CacheStrategy.STANDARD)
-                            .w()
-                            .O(visionOptions)
-                            .o(hdr10Drawable)
+                            .centerCrop()
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .dontTransform()
+                            .transition(visionOptions)
+                            .error(hdr10Drawable)
                             .into(dolbyVisionImage);
                 }else {
                     dolbyVisionImage.setVisibility(View.GONE);
@@ -881,15 +870,14 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     dolbyImage.setVisibility(View.VISIBLE);
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()+"xxhdpi_"+ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        ImageScaleOptions atmosOptions = new ImageScaleOptions();
-                        atmosOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
-                                .b()
-                                .i()
-                                .e(CacheStrategy.STANDARD)
-                                .h(getResources().getDrawable(R.drawable.dolby_atmos_badge))
-                                .O(atmosOptions)
+                                .centerCrop()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge))
+                                .transition(atmosOptions)
                                 .into(dolbyImage);
                     }
                 }else if(card.generalInfo.isDolby!=null && card.generalInfo.isDolby.equalsIgnoreCase("true")) {
@@ -897,15 +885,14 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getPrefDolbyTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        ImageScaleOptions dolbyOptions = new ImageScaleOptions();
-                        dolbyOptions.setTransitionFactory(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
-                                .b()
-                                .i()
-                                .e(CacheStrategy.STANDARD)
-                                .h(getResources().getDrawable(R.drawable.dolby_audio_badge))
-                                .O(dolbyOptions)
+                                .centerCrop()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(getResources().getDrawable(R.drawable.dolby_audio_badge))
+                                .transition(dolbyOptions)
                                 .into(dolbyImage);
                     }
                 }else{
@@ -961,25 +948,25 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
         bannerPlayButton.setVisibility(View.VISIBLE);
 
-        if (bannerDotFragment != null && bannerDotFragment.c != null) {
-            bannerDotFragment.c.setVisibility(View.VISIBLE);
+        if (bannerDotFragment != null && bannerDotFragment.getVerticalGridView() != null) {
+            bannerDotFragment.getVerticalGridView().setVisibility(View.VISIBLE);
         }
 
-        if (browseFragment != null && browseFragment.c != null) {
-            browseFragment.c.clearFocus();
+        if (browseFragment != null && browseFragment.getVerticalGridView() != null) {
+            browseFragment.getVerticalGridView().clearFocus();
         }
     }
 
     /**
      * Hides the banner controls behind the loading frame. Whenever loadingFrame exists,
-     * bannerIndicatorContainer, bannerPlayButton and bannerDotFragment.c must also exist, since
+     * bannerIndicatorContainer, bannerPlayButton and bannerDotFragment.getVerticalGridView() must also exist, since
      * they are used here without checks.
      */
     public final void showLoadingState() {
         if (loadingFrame != null) {
             bannerIndicatorContainer.setVisibility(View.INVISIBLE);
             bannerPlayButton.setVisibility(View.INVISIBLE);
-            bannerDotFragment.c.setVisibility(View.INVISIBLE);
+            bannerDotFragment.getVerticalGridView().setVisibility(View.INVISIBLE);
             loadingFrame.setVisibility(View.VISIBLE);
         }
     }
@@ -995,9 +982,9 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         try {
             // If banner is focused, clear browse focus to allow banner to handle UP key
             if (bannerFocused && bannerDotFragment != null) {
-                if (fragment.getView().hasFocus() || browseFragment.c.hasFocus()) {
+                if (fragment.getView().hasFocus() || browseFragment.getVerticalGridView().hasFocus()) {
                     browseFragment.getView().clearFocus();
-                    browseFragment.c.clearFocus();
+                    browseFragment.getVerticalGridView().clearFocus();
                 }
             } else if (fragment != null && fragment.getView() != null && !bannerFocused) {
                 bannerIndicatorContainer.setVisibility(View.GONE);
@@ -1044,12 +1031,12 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
             // the focus callbacks.
             RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext())
                     .load(imageUrl)
-                    .b()
-                    .o(placeholderDrawable)
-                    .h(placeholderDrawable)
-                    .i()
-                    .e(CacheStrategy.STANDARD);
-            requestBuilder.I(new BannerImageTarget(this, card, 0), null, requestBuilder, ImageExecutors.DEFAULT);
+                    .centerCrop()
+                    .error(placeholderDrawable)
+                    .placeholder(placeholderDrawable)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            requestBuilder.into(new BannerImageTarget(this, card, 0));
             // timer must be non-null whenever backgroundManager is set, because this path cancels
             // it without a check.
             timer.cancel();
@@ -1057,12 +1044,12 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
     }
 
     @Override
-    public final void onRefreshDataRequired() {
+    public final void onAction() {
         com.bumptech.glide.d_2.l("onRefreshDataRequired");
     }
 
     @Override
-    public final void setBannerActive(Boolean active) {
+    public final void onResult(Boolean active) {
         bannerActive = active;
     }
 
@@ -1107,7 +1094,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
     }
 
     @Override
-    public final void onNavigationRequested() {
+    public final void onDismiss() {
         collapseNavigation();
     }
 
@@ -1117,7 +1104,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
      * is cleared. Otherwise the content image slides out.
      */
     @Override
-    public final void onBannerFocusLost() {
+    public final void showControls() {
         if (this.browseFragment != null) {
             this.browseFragment.adjustGridHeight();
         }
@@ -1146,7 +1133,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
      * rows. bannerDotFragment must be non-null here.
      */
     @Override
-    public final void onBannerFocusGained() {
+    public final void hideControls() {
         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
 
         if (bannerIndicatorContainer.hasFocus()) {
@@ -1164,18 +1151,18 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
     }
 
     @Override
-    public final void onActionCancelled() {
+    public final void onNegativeClick() {
     }
 
     @Override
-    public final void onLoginRequired() {
+    public final void onPositiveClick() {
         Intent intent = new Intent(this, SignInActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
     @Override
-    public final void onBannerItemSelected() {
+    public final void resetState() {
         // Same steps as onBannerFocusGained.
         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
 
@@ -1199,7 +1186,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
      * 500 ms after the frame appears.
      */
     @Override
-    public final void onNoDataFound(boolean visible) {
+    public final void onLoadingChanged(boolean visible) {
         if (!visible) {
             noDataFrame.setVisibility(View.GONE);
         } else {
@@ -1225,7 +1212,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
      * on every load.
      */
     @Override
-    public final void loadCard(CarouselInfoData carouselInfoDatas ){
+    public final void onCarouselInfoLoaded(CarouselInfoData carouselInfoDatas ){
         if(bannerDotFragment != null && bannerDotFragment.getView() != null) {
             browseFragment = (ContentBrowseFragment) getFragmentManager().findFragmentById(R.id.content_browse_fragment);
             if (browseFragment != null && browseFragment.getView() != null)
@@ -1269,7 +1256,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                 bannerHandled = true;
             }
         }
-        if (!bannerHandled && this.browseFragment != null && this.browseFragment.c!=null && this.browseFragment.c.hasFocus()) {
+        if (!bannerHandled && this.browseFragment != null && this.browseFragment.getVerticalGridView()!=null && this.browseFragment.getVerticalGridView().hasFocus()) {
             hidePausedOverlay();
             if(backgroundManager != null) {
                 backgroundManager.setDrawable(null);
@@ -1301,11 +1288,10 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                 return;
             RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext())
                     .load(R.drawable.viewall_big)
-                    .b().i()
-                    .e(CacheStrategy.STANDARD);
-            ImageScaleOptions scaleOptions = new ImageScaleOptions(0);
-            scaleOptions.transitionFactory = new androidx.appcompat.app.y0_2(true);
-            requestBuilder.O(scaleOptions).into(contentImage);
+                    .centerCrop().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            DrawableTransitionOptions scaleOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+            requestBuilder.transition(scaleOptions).into(contentImage);
         }
 
         else if(card.isLiveOrProgram()){
@@ -1451,8 +1437,8 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                 bannerIndicatorContainer.setVisibility(View.VISIBLE);
                 bannerIndicatorContainer.requestFocus();
             }
-        } else if (browseFragment != null && browseFragment.c != null && !browseFragment.c.hasFocus()) {
-            browseFragment.c.requestFocus();
+        } else if (browseFragment != null && browseFragment.getVerticalGridView() != null && !browseFragment.getVerticalGridView().hasFocus()) {
+            browseFragment.getVerticalGridView().requestFocus();
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.navigationMenuFrame.getLayoutParams();
@@ -1565,7 +1551,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         // contentTopFragment must be in the layout. It is dereferenced at once and receives this
         // activity as its action listener.
         contentTopFragment = (ContentTopFragment) getFragmentManager().findFragmentById(R.id.contentTopFragment);
-        contentTopFragment.actionListener = this;
+        contentTopFragment.activityListener = this;
 
         TextView subTitleCategoryTextView = (TextView)findViewById(R.id.settingsSubTitle);
         TextView settingsSubTitleTextView = (TextView)findViewById(R.id.settings_title);
@@ -1637,7 +1623,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                         if (bannerIndicatorContainer != null && bannerIndicatorContainer.getVisibility() == View.INVISIBLE) {
                             contentImage.setVisibility(View.GONE);
                             bannerIndicatorContainer.setVisibility(View.VISIBLE);
-                            bannerDotFragment.c.setVisibility(View.VISIBLE);
+                            bannerDotFragment.getVerticalGridView().setVisibility(View.VISIBLE);
                             bannerDotFragment.getView().requestFocus();
                             bannerPlayButton.setVisibility(View.VISIBLE);
                             bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
@@ -1665,7 +1651,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                             if (bannerIndicatorContainer.getVisibility() == View.GONE) {
                                 contentImage.setVisibility(View.GONE);
                                 bannerIndicatorContainer.setVisibility(View.VISIBLE);
-                                bannerDotFragment.c.setVisibility(View.VISIBLE);
+                                bannerDotFragment.getVerticalGridView().setVisibility(View.VISIBLE);
                                 bannerDotFragment.getView().requestFocus();
                                 bannerPlayButton.setVisibility(View.VISIBLE);
                                 bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
@@ -1674,8 +1660,8 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                                 navCollapsedBannerBg.setVisibility(View.GONE);
                             if(!bannerDotFragment.getView().hasFocus()) {
                                 collapseNavigation();
-                                bannerDotFragment.c.clearFocus();
-                                browseFragment.c.clearFocus();
+                                bannerDotFragment.getVerticalGridView().clearFocus();
+                                browseFragment.getVerticalGridView().clearFocus();
                                 bannerPlayButton.setBackgroundResource(R.drawable.play_btn_unselected);
                             }
                         } else if (bannerDotFragment != null && bannerDotFragment.getView() != null && !bannerDotFragment.getView().hasFocus()) {
@@ -1684,11 +1670,11 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                             } else if (isOverlayShowing()) {
                                 shrinkNavigation();
                             } else {
-                                if (bannerDotFragment != null && bannerDotFragment.c != null && !bannerDotFragment.c.hasFocus() && !isBannerFocused()) {
+                                if (bannerDotFragment != null && bannerDotFragment.getVerticalGridView() != null && !bannerDotFragment.getVerticalGridView().hasFocus() && !isBannerFocused()) {
                                     if (!navExpanded) {
                                         collapseNavigation();
-                                        bannerDotFragment.c.clearFocus();
-                                        browseFragment.c.clearFocus();
+                                        bannerDotFragment.getVerticalGridView().clearFocus();
+                                        browseFragment.getVerticalGridView().clearFocus();
                                         if (navHeaderFragment != null && navHeaderFragment.getView() != null && !navHeaderFragment.getView().hasFocus()) {
                                             navHeaderFragment.getView().requestFocus();
                                             return true;
@@ -1701,10 +1687,10 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                         } else if (!navExpanded && !isBrowseFocused() && !isOverlayShowing()) {
                             if (!isBannerFocused()) {
                                 collapseNavigation();
-                                if(bannerDotFragment != null && bannerDotFragment.c != null)
-                                    bannerDotFragment.c.clearFocus();
-                                if(browseFragment != null && browseFragment.c != null)
-                                    browseFragment.c.clearFocus();
+                                if(bannerDotFragment != null && bannerDotFragment.getVerticalGridView() != null)
+                                    bannerDotFragment.getVerticalGridView().clearFocus();
+                                if(browseFragment != null && browseFragment.getVerticalGridView() != null)
+                                    browseFragment.getVerticalGridView().clearFocus();
                             }else{
                                 shrinkNavigation();
                             }
@@ -1735,8 +1721,8 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                             navCollapsedBannerBg.setVisibility(View.GONE);
                         if(!bannerDotFragment.getView().hasFocus()) {
                             collapseNavigation();
-                            bannerDotFragment.c.clearFocus();
-                            browseFragment.c.clearFocus();
+                            bannerDotFragment.getVerticalGridView().clearFocus();
+                            browseFragment.getVerticalGridView().clearFocus();
                             bannerPlayButton.setBackgroundResource(R.drawable.play_btn_unselected);
                         }
                     } else if (bannerDotFragment != null && bannerDotFragment.getView() != null && !bannerDotFragment.getView().hasFocus()) {
@@ -1745,11 +1731,11 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                         } else if (isOverlayShowing()) {
                             shrinkNavigation();
                         } else {
-                            if (bannerDotFragment != null && bannerDotFragment.c != null && !bannerDotFragment.c.hasFocus() && !isBannerFocused()) {
+                            if (bannerDotFragment != null && bannerDotFragment.getVerticalGridView() != null && !bannerDotFragment.getVerticalGridView().hasFocus() && !isBannerFocused()) {
                                 if (!navExpanded) {
                                     collapseNavigation();
-                                    bannerDotFragment.c.clearFocus();
-                                    browseFragment.c.clearFocus();
+                                    bannerDotFragment.getVerticalGridView().clearFocus();
+                                    browseFragment.getVerticalGridView().clearFocus();
                                     if (navHeaderFragment != null && navHeaderFragment.getView() != null && !navHeaderFragment.getView().hasFocus()) {
                                         navHeaderFragment.getView().requestFocus();
                                     }
@@ -1759,8 +1745,8 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                                 if (bannerDotFragment != null && bannerDotFragment.getView() != null && bannerDotFragment.getView().getVisibility() == View.INVISIBLE) {
                                     bannerFocused = false;
                                     pendingFocusRestore = true;
-                                    if (browseFragment != null && browseFragment.c != null) {
-                                        browseFragment.c.requestFocus();
+                                    if (browseFragment != null && browseFragment.getVerticalGridView() != null) {
+                                        browseFragment.getVerticalGridView().requestFocus();
                                     }
                                     shrinkNavigation();
                                     return true;
@@ -1773,10 +1759,10 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     } else if (!navExpanded && !isBrowseFocused() && !isOverlayShowing()) {
                         if (!isBannerFocused()) {
                             collapseNavigation();
-                            if(bannerDotFragment != null && bannerDotFragment.c != null)
-                                bannerDotFragment.c.clearFocus();
-                            if(browseFragment != null && browseFragment.c != null)
-                                browseFragment.c.clearFocus();
+                            if(bannerDotFragment != null && bannerDotFragment.getVerticalGridView() != null)
+                                bannerDotFragment.getVerticalGridView().clearFocus();
+                            if(browseFragment != null && browseFragment.getVerticalGridView() != null)
+                                browseFragment.getVerticalGridView().clearFocus();
                         }else{
                             shrinkNavigation();
                         }
@@ -1996,7 +1982,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
             bannerContentDetails.setVisibility(View.GONE);
             bannerPlayButton.setVisibility(View.INVISIBLE);
             if (bannerDotFragment != null) {
-                bannerDotFragment.c.setVisibility(View.INVISIBLE);
+                bannerDotFragment.getVerticalGridView().setVisibility(View.INVISIBLE);
             }
         }
         if (navCollapsedBannerBg != null && navCollapsedBannerBg.getVisibility() == View.VISIBLE) {
@@ -2121,13 +2107,12 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
             RequestBuilder<Drawable> requestBuilder = requestManager
                     .as(Drawable.class)
                     .load(logoSource)
-                    .h(getResources().getDrawable(R.drawable.app_logo))
-                    .e(CacheStrategy.ALTERNATE)
-                    .w();
-            ImageScaleOptions scaleOptions = new ImageScaleOptions(0);
-            scaleOptions.transitionFactory = new androidx.appcompat.app.y0_2(true);
-            requestBuilder.O(scaleOptions)
-                    .J(new CardImageListener(this, cardData, 0))
+                    .placeholder(getResources().getDrawable(R.drawable.app_logo))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontTransform();
+            DrawableTransitionOptions scaleOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+            requestBuilder.transition(scaleOptions)
+                    .listener(new CardImageListener(this, cardData, 0))
                     .into(appIcon);
             // Returning here skips the partnerCard update, so its visibility changes only on calls
             // where the logo URL is unchanged.
