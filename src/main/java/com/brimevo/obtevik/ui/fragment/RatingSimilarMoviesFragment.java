@@ -4,10 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.leanback.widget.d3_2;
-import androidx.leanback.widget.e3_2;
-import androidx.leanback.widget.p4_2;
-import androidx.leanback.widget.w3_2;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.SearchOrbView;
 
 import app.bridge.CallbackBridge;
 import app.display.PlaybackUtils;
@@ -24,7 +27,7 @@ import java.util.List;
 /**
  * Loads a grid of cards with movies to browse.
  */
-public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
+public class RatingSimilarMoviesFragment extends BrowseFragment {
     /**
      * Always 0; the static block only copies a local constant into it.
      */
@@ -36,7 +39,7 @@ public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
     }
 
     public Drawable defaultBackground;
-    public androidx.leanback.app.i_2
+    public BackgroundManager
             backgroundManager;
     public ArrayObjectAdapter similarMoviesAdapter;
 
@@ -45,43 +48,27 @@ public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
     {
         super.onActivityCreated(savedInstanceState);
 
-        backgroundManager = androidx.leanback.app.i_2
-                .c(getActivity());
-        backgroundManager.a(getActivity().getWindow());
+        backgroundManager = BackgroundManager
+                .getInstance(getActivity());
+        backgroundManager.attach(getActivity().getWindow());
 
         defaultBackground = getResources().getDrawable(R.drawable.grid_movie);
 
-        c(getResources().getDrawable(
+        setBadgeDrawable(getResources().getDrawable(
                 R.drawable.launcher_icon));
-        v(3);
-        X = true;
+        setHeadersState(HEADERS_DISABLED);
+        setHeadersTransitionOnBackEnabled(true);
         final int headerColor = getResources().getColor(R.color.red_brand_color);
-        L = headerColor;
-        M = true;
-        View view = null;
-        if (F != null) {
-            F.n = headerColor;
-            F.o = true;
-            view = F.c;
-            if (view != null) {
-                view.setBackgroundColor(headerColor);
-                F.o(F.n);
-            }
-        }
+        setBrandColor(headerColor);
         final int searchColor = this.getResources().getColor(R.color.red_brand_color);
-        w3_2
-                searchAffordanceColors = new w3_2(searchColor, searchColor, 0);
-        f = searchAffordanceColors;
-        g_2 = true;
-        if(this.e != null) {
-            ((p4_2) this.e).a
-                    .setSearchAffordanceColors(searchAffordanceColors);
-        }
+        SearchOrbView.Colors
+                searchAffordanceColors = new SearchOrbView.Colors(searchColor, searchColor, 0);
+        setSearchAffordanceColors(searchAffordanceColors);
 
         // The loop below reads indices j % 5, so this list must hold at least five movies.
         List<Movie> movies = MovieList.setupMovies();
 
-        final androidx.leanback.widget.o2_2 rowPresenter = new androidx.leanback.widget.o2_2(2);
+        final ListRowPresenter rowPresenter = new ListRowPresenter(2);
         similarMoviesAdapter = new ArrayObjectAdapter(rowPresenter);
         MovieCardPresenter cardPresenter = new MovieCardPresenter();
         // Both presenters in this method use the same sizes (200 and 300), and each gets its own
@@ -96,13 +83,13 @@ public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
         // Fifteen cards that cycle through the first five movies: j = 0..14 gives indices
         // 0,1,2,3,4,0,1,... so each movie appears three times.
         for (int j = 0; j < 5 * 3; j++) {
-            listRowAdapter.i(movies.get(j % 5));
+            listRowAdapter.add(movies.get(j % 5));
         }
         String headerName = getActivity().getResources().getString(R.string.similar_movies);
         HeaderItem
                 header = new HeaderItem(1L, headerName);
 
-        similarMoviesAdapter.i(new ListRow(header, listRowAdapter));
+        similarMoviesAdapter.add(new ListRow(header, listRowAdapter));
 
         // The second row has a single empty Movie shown with the GO_TO_HOME layout, under header
         // id 2 with an empty name.
@@ -115,48 +102,14 @@ public class RatingSimilarMoviesFragment extends androidx.leanback.app.e0_2 {
         movieCardPresenter.layoutType = layoutType;
         ArrayObjectAdapter movieCarouselAdapter =
                 new ArrayObjectAdapter(movieCardPresenter);
-        movieCarouselAdapter.i(new Movie());
+        movieCarouselAdapter.add(new Movie());
         HeaderItem headerItemMovies = new HeaderItem(2L, "");
-        similarMoviesAdapter.i(
+        similarMoviesAdapter.add(
                 new ListRow(headerItemMovies, movieCarouselAdapter));
 
-        // The adapter is assigned before its presenter selector is checked, so a null selector
-        // fails here with IllegalArgumentException.
-        I = similarMoviesAdapter;
-
-        if (I == null) {
-            J = null;
-        } else {
-            e3_2 presenterSelector = I.c;
-            if (presenterSelector == null) {
-                throw new IllegalArgumentException("Adapter.getPresenterSelector() is null");
-            }
-            // The presenters are wrapped only when the selector changes, so the extra presenter is
-            // not appended again for the same selector.
-            if (presenterSelector != J) {
-                J = presenterSelector;
-                // Append an extra row presenter after the adapter's own presenters.
-                d3_2[] presenters = presenterSelector.b();
-                androidx.leanback.widget.d2_2 listRowPresenter = new
-                        androidx.leanback.widget.d2_2();
-                listRowPresenter.b = null;
-                // The new array is one slot longer than the selector's presenters. With 2
-                // presenters it has length 3, and index 2 holds the added d2_2.
-                d3_2[] presentersWithHeader = new d3_2[presenters.length + 1];
-                System.arraycopy(presentersWithHeader, 0, presenters, 0, presenters.length);
-                presentersWithHeader[presenters.length] = listRowPresenter;
-                I.e(
-                        new androidx.leanback.app.u_2(presenterSelector, listRowPresenter,
-                                presentersWithHeader));
-            }
-        }
-        // The adapter is pushed to the view only once the fragment's view exists.
-        if (getView() != null) {
-            C();
-            F.k(I);
-        }
+        setAdapter(similarMoviesAdapter);
 
         // The default background is applied last, after the rows are built.
-        PlaybackUtils.setDefaultBackground(getActivity(), defaultBackground, backgroundManager);
+        PlaybackUtils.loadBackgroundImage(getActivity(), defaultBackground, backgroundManager);
     }
 }
