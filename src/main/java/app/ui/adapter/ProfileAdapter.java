@@ -25,7 +25,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Parallel lists indexed by position. names sets the count, and subtitles needs an entry at every
@@ -54,7 +54,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         // password profiles.
         viewHolder.lockView.setVisibility(View.GONE);
 
-        CacheStrategy strategy = CacheStrategy.DEFAULT;
+        DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
 
         CircleImageView imageView = viewHolder.avatarView;
 
@@ -70,11 +70,11 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
             url = (String) avatarUrls.get(position);
             RequestManager requestManager = Glide.with(imageView.getContext());
             RequestBuilder<Drawable> drawableRequest = requestManager.load((String) avatarUrls.get(position));
-            drawableRequest = (RequestBuilder<Drawable>) drawableRequest.i();
-            drawableRequest = drawableRequest.b();
-            drawableRequest = drawableRequest.e(strategy);
-            drawableRequest = drawableRequest.w();
-            RequestBuilder<Drawable> value = drawableRequest.n(R.drawable.settings_profile);
+            drawableRequest = drawableRequest.dontAnimate();
+            drawableRequest = drawableRequest.centerCrop();
+            drawableRequest = drawableRequest.diskCacheStrategy(strategy);
+            drawableRequest = drawableRequest.dontTransform();
+            RequestBuilder<Drawable> value = drawableRequest.error(R.drawable.settings_profile);
             value.into(imageView);
 
         } else {
@@ -83,10 +83,10 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
                 RequestManager requestManager = Glide.with(imageView.getContext());
                 ObtevikPrefs.getInstance();
                 RequestBuilder<Drawable> drawableRequest = requestManager.load(ObtevikPrefs.preferences.getString("pref_def_profile"));
-                drawableRequest = (RequestBuilder<Drawable>) drawableRequest.i();
-                drawableRequest = drawableRequest.b();
-                drawableRequest = drawableRequest.e(strategy);
-                RequestBuilder<Drawable> value = drawableRequest.n(R.drawable.settings_profile);
+                drawableRequest = drawableRequest.dontAnimate();
+                drawableRequest = drawableRequest.centerCrop();
+                drawableRequest = drawableRequest.diskCacheStrategy(strategy);
+                RequestBuilder<Drawable> value = drawableRequest.error(R.drawable.settings_profile);
                 value.into(imageView);
 
             } else {

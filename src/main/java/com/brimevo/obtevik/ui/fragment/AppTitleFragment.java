@@ -2,25 +2,20 @@ package com.brimevo.obtevik.ui.fragment;
 
 import android.os.Bundle;
 
-import androidx.leanback.widget.p4_2;
-import androidx.leanback.widget.r4_2;
+import androidx.leanback.app.BrandedFragment;
 
 import com.suntv.sunnxt.R;
 
-public class AppTitleFragment extends androidx.leanback.app.l0_2 {
+public class AppTitleFragment extends BrandedFragment {
     public AppTitleFragment() {
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // app_name is read on every creation. The second write happens only when e is non-null.
+        // app_name is read on every creation.
         String string = getResources().getString(R.string.app_name);
-        this.b = string;
-        r4_2 titleAdapter = this.e;
-        if (titleAdapter != null) {
-            ((p4_2) titleAdapter).a.setTitle(string);
-        }
+        setTitle(string);
     }
 
     /**

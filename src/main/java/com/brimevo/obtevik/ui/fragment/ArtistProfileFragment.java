@@ -95,9 +95,9 @@ public class ArtistProfileFragment extends Fragment {
         if (artistConfig != null && artistConfig.artistcarousel != null) {
             carouselList = artistConfig.artistcarousel;
             CenteredGridPresenter gridPresenter = new CenteredGridPresenter(4, 0);
-            gridPresenter.shadowEnabled = false;
-            gridPresenter.roundedCornersEnabled = true;
-            gridPresenter.headerPresenter = new GenreHeaderPresenter();
+            gridPresenter.setShadowEnabled(false);
+            gridPresenter.enableChildRoundedCorners(true);
+            gridPresenter.setHeaderPresenter(new GenreHeaderPresenter());
             adapter = new ArrayObjectAdapter(gridPresenter);
             // rowsFragment is assigned in onCreateView, which runs before onActivityCreated, so it
             // is set here.
@@ -122,7 +122,7 @@ public class ArtistProfileFragment extends Fragment {
                 adapter.h(adapter.size(), new g(headerItem, rowsAdapter, 1));
             }
             resultsLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this, 4));
-            rowsFragment.s(new TaggedWrapper(this, 29));
+            rowsFragment.setOnItemViewClickedListener(new TaggedWrapper(this, 29));
         }
 
     }
@@ -135,7 +135,7 @@ public class ArtistProfileFragment extends Fragment {
     public final void loadCarouselContent(final RowsFragment rowsFragment, final String key, final int offset, final ArrayObjectAdapter adapter, final String personName, final String orderBy, final String pgaeNo, final int pageCount, final String mUserName, final g row, final int rowNum) {
         obtevikAPI.getInstance().obtevikAPIService.retrieveContentList(SessionHelper.getSessionKey(), key, "", "", "contents,images,generalInfo,publishingHouse,packages", offset, pageCount, "", personName, orderBy, pgaeNo, language, mUserName)
                 .enqueue(new StreamSectionParser(this, row, rowsFragment, rowNum, adapter));
-        rowsFragment.t(new SampleReorderingBuffer(this, adapter, rowsFragment, orderBy, pgaeNo, pageCount));
+        rowsFragment.setOnItemViewSelectedListener(new SampleReorderingBuffer(this, adapter, rowsFragment, orderBy, pgaeNo, pageCount));
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -194,7 +194,7 @@ public class ArtistProfileFragment extends Fragment {
         map.put("content genre", cardData.getGenre());
         map.put("series name", PlaybackUtils.getTitleOrNa(cardData) != null ? PlaybackUtils.getTitleOrNa(cardData) : "na");
         AnalyticsReporter.trackSessionDetails();
-        AnalyticsReporter.trackEventWithParams(3, "searched", map);
+        AnalyticsReporter.trackEventWithParams(3, "searched", (HashMap) map);
         // The shared-element transition uses the clicked card's image, so the view must be an
         // ImageCardBase or the cast throws before anything opens. Only the details screen passes
         // this bundle.
