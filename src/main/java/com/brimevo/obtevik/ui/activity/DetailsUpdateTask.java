@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,16 +63,16 @@ public final class DetailsUpdateTask implements Runnable {
         // Mode 1 runs the default branch.
         switch (this.mode) {
             case 0:
-                androidx.leanback.app.y0_2 fragment = (androidx.leanback.app.y0_2) this.context;
+                androidx.leanback.app.RowsFragment fragment = (androidx.leanback.app.RowsFragment) this.context;
                 ArrayList items = this.items;
                 String key = this.key;
                 if (fragment != null) {
-                    RecyclerView recyclerView = fragment.c;
+                    RecyclerView recyclerView = fragment.getVerticalGridView();
                     // The adapter is touched only while the list exists and is not mid-layout.
                     // Otherwise control falls through to updateEpisodesRow at the bottom of this
                     // case, with the same arguments.
                     if (recyclerView != null && !recyclerView.isComputingLayout()) {
-                        fragment.c.getRecycledViewPool().a();
+                        fragment.getVerticalGridView().getRecycledViewPool().clear();
                         CardPresenter presenter = new CardPresenter();
                         presenter.cardType = 32;
                         presenter.category = "tvepisode";
@@ -80,7 +82,7 @@ public final class DetailsUpdateTask implements Runnable {
                         ContentDetailsActivityNew details = (ContentDetailsActivityNew) this.owner;
                         // Stops when the key's position in seasonList is at or past the end of
                         // items.
-                        if (details.seasonList.indexOf(key) >= items.size()) {
+                        if (details.seasonNames.indexOf(key) >= items.size()) {
                             return;
                         }
                         ArrayObjectAdapter adapter = (ArrayObjectAdapter) this.set;
@@ -98,18 +100,18 @@ public final class DetailsUpdateTask implements Runnable {
                             // Season 2" at index 1.
                             HeaderItem header = new HeaderItem(0L, "Episodes - " + ((String) items.get(indexOf)));
                             ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(presenter);
-                            rowAdapter.j(0, data);
+                            rowAdapter.addAll(0, data);
                             ListRow row = new ListRow(header, rowAdapter);
                             // Which of the two calls is used depends on the size of adapter.d.
                             // Both use the key's index in items as the position.
                             if (adapter.size() >= 1) {
-                                adapter.m(items.indexOf(key), row);
+                                adapter.replace(items.indexOf(key), row);
                                 return;
                             }
-                            adapter.h(items.indexOf(key), row);
+                            adapter.add(items.indexOf(key), row);
                             return;
                         }
-                        View view = details.rowsFragment.c;
+                        View view = details.relatedFragment.getVerticalGridView();
                         if (view != null) {
                             view.getHandler().post(new MultiTaskRunnable(details, 0, key, adapter));
                             return;
@@ -119,7 +121,7 @@ public final class DetailsUpdateTask implements Runnable {
                 }
                 List data = (List) this.data;
                 ContentDetailsActivityNew details = (ContentDetailsActivityNew) this.owner;
-                ContentDetailsActivityNew.updateEpisodesRow(fragment, (ArrayObjectAdapter) this.set, details, key, items, data);
+                ContentDetailsActivityNew.postRowUpdate(fragment, (ArrayObjectAdapter) this.set, details, key, items, data);
                 return;
             default:
                 // Thumbnail job: fetch the image at the URL in key (trimmed) as a File, copy it to
@@ -268,7 +270,7 @@ public final class DetailsUpdateTask implements Runnable {
     /**
      * Mode 0 setup: owner is the details activity, context the fragment, and set the row adapter.
      */
-    public DetailsUpdateTask(androidx.leanback.app.y0_2 fragment, ArrayObjectAdapter adapter, ContentDetailsActivityNew details, String key, ArrayList items, List data) {
+    public DetailsUpdateTask(androidx.leanback.app.RowsFragment fragment, ArrayObjectAdapter adapter, ContentDetailsActivityNew details, String key, ArrayList items, List data) {
         this.mode = 0;
         this.owner = details;
         this.context = fragment;
