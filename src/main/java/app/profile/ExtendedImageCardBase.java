@@ -13,7 +13,7 @@ public abstract class ExtendedImageCardBase extends androidx.leanback.widget.Bas
 	public boolean visible;
 
 	public ExtendedImageCardBase(Context context, int themeId) {
-		super(context, themeId);
+		super(new android.view.ContextThemeWrapper(context, themeId));
 	}
 
 	/**

@@ -11,7 +11,7 @@ public abstract class ImageCardBase extends androidx.leanback.widget.BaseCardVie
 	public String imageUrl;
 
 	public ImageCardBase(Context context, int themeId) {
-		super(context, themeId);
+		super(new android.view.ContextThemeWrapper(context, themeId));
 	}
 
 	/**

@@ -37,7 +37,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
             // The bridge's callback must be a ContentDetailsHolder; any other callback type throws
             // ClassCastException here.
             ContentDetailsActivityNew activity = ((ContentDetailsHolder) clickHandler.target).activity;
-            activity.onCardFocused(cardData);
+            ContentDetailsActivityNew.updateTopFragment(activity, cardData);
         }
         // Scaling runs only when a click handler is set. Without one, cards change background but
         // not size.

@@ -40,9 +40,9 @@ public final class LanguageCardView extends BaseCardView {
 
     @Override
     public final void setSelected(boolean isValue) {
-        int color = MultiRowPresenter.unfocusedColor;
+        int color = MultiRowPresenter.greyColor;
         if(isValue) {
-            color = MultiRowPresenter.focusedColor;
+            color = MultiRowPresenter.dashColor;
         }
         // The background is painted before the base class records the selection.
         setBackgroundColor(color);

@@ -34,7 +34,7 @@ public final class VersionDialogClickListener implements DialogInterface.OnClick
                     try {
                         // If no activity can open the link, the exception is printed and finish()
                         // is skipped, so the main activity stays open.
-                        mainActivity.instance.startActivity(intent);
+                        mainActivity.startActivity(intent);
                         mainActivity.finish();
                         return;
                     } catch (Exception e) {

@@ -26,6 +26,6 @@ public class ChannelsLandingFragment extends androidx.leanback.app.VerticalGridF
         // Attached to the window before a drawable is applied, which BackgroundManager requires.
         backgroundManager.attach(getActivity().getWindow());
         background = getResources().getDrawable(2131230983);
-        PlaybackUtils.updateBackground(getActivity(), background, backgroundManager);
+        PlaybackUtils.loadBackgroundImage(getActivity(), background, backgroundManager);
     }
 }
