@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import android.widget.Toast;
+import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
+import com.obtevik.api.APICallback;
+import com.obtevik.api.APIResponse;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
@@ -18,7 +22,7 @@ import retrofit2.Response;
  * 28: a live carousel page; the body (null on failure) goes to the CallbackAdapter in a.
  * 11: a genre grid item selected in its last row asks for the next page (a: type, b: genre).
  */
-public final class RequestHandler implements Callback, OnItemViewSelectedListener {
+public final class RequestHandler implements Callback, OnItemViewSelectedListener, APICallback {
     public final Object target;
     public final int kind;
     public final Object a;
@@ -39,6 +43,17 @@ public final class RequestHandler implements Callback, OnItemViewSelectedListene
     @Override
     public void onFailure(Call call, Throwable t) {
         if (kind == 28) ((CallbackAdapter) a).bindCarousel(null);
+    }
+
+    /** Kind 10: the playback screen's subscription renewal; once renewed, the content's (a) media link is asked again, else its message (b) shows. */
+    @Override
+    public void onResponse(APIResponse response) {
+        if (kind == 10) VideoPlaybackActivity.requestMediaLink((VideoPlaybackActivity) target, (String) a, false);
+    }
+
+    @Override
+    public void onFailure(Throwable t, int errorCode) {
+        if (kind == 10) Toast.makeText((VideoPlaybackActivity) target, (String) b, Toast.LENGTH_SHORT).show();
     }
 
     @Override

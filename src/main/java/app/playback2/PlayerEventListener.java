@@ -345,17 +345,17 @@ public final class PlayerEventListener implements Player.Listener {
                             if(!activity.skipMaturityRating && !TextUtils.isEmpty(content.categoryType)) {
                                 ObtevikPrefs.getInstance();
                                 if(ObtevikPrefs.preferences.getInt("maturity_Rating_Timer") > 0) {
-                                    activity.playbackControlsFragment.setMaturityRatingVisible(true);
+                                    activity.playbackControlsFragment.setRatingVisible(true);
                                     PlaybackControlsFragment fragment = activity.playbackControlsFragment;
                                     ObtevikPrefs.getInstance();
                                     // The preference holds seconds and the fragment takes
                                     // milliseconds, so a value of 10 becomes 10000.
-                                    fragment.setMaturityRatingDuration(ObtevikPrefs.preferences.getInt("maturity_Rating_Timer") * 1000);
+                                    fragment.showControls(ObtevikPrefs.preferences.getInt("maturity_Rating_Timer") * 1000);
                                 } else {
-                                    activity.playbackControlsFragment.setMaturityRatingVisible(false);
+                                    activity.playbackControlsFragment.setRatingVisible(false);
                                 }
                             } else {
-                                activity.playbackControlsFragment.setMaturityRatingVisible(false);
+                                activity.playbackControlsFragment.setRatingVisible(false);
                             }
                             CookieManager cookieManager = VideoPlaybackActivity.cookieManager;
                             ObtevikPrefs.getInstance();

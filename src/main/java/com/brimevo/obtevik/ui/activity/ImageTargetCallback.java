@@ -50,16 +50,17 @@ public final class ImageTargetCallback extends com.bumptech.glide.request.target
                 Objects.toString(bitmap);
                 ContentDetailsActivityNew contentDetails = (ContentDetailsActivityNew) v1;
                 // The drawable is stored on the activity even when backgroundView is still null.
-                contentDetails.backgroundDrawable = (new BitmapDrawable(contentDetails.getResources(), bitmap));
-                View bgView = contentDetails.backgroundView;
+                contentDetails.placeholderDrawable = (new BitmapDrawable(contentDetails.getResources(), bitmap));
+                View bgView = contentDetails.backgroundImage;
                 if (bgView != null)
-                    bgView.setBackground(contentDetails.backgroundDrawable);
+                    bgView.setBackground(contentDetails.placeholderDrawable);
                 return;
             case 1:
                 bitmap = (Bitmap) resource;
-                EpisodeDetailActivity episodeDetail = (EpisodeDetailActivity) v1;
-                episodeDetail.placeholder = (new BitmapDrawable(episodeDetail.getResources(), bitmap));
-                episodeDetail.fullScreenImage.setBackground(episodeDetail.placeholder);
+                // The older episode screen (a repeat) is served by the details screen.
+                ContentDetailsActivityNew episodeDetail = (ContentDetailsActivityNew) v1;
+                episodeDetail.placeholderDrawable = (new BitmapDrawable(episodeDetail.getResources(), bitmap));
+                episodeDetail.backgroundImage.setBackground(episodeDetail.placeholderDrawable);
                 return;
             case 2:
                 bitmap = (Bitmap) resource;

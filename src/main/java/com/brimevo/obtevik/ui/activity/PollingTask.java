@@ -74,10 +74,8 @@ public final class PollingTask extends TimerTask {
                 }
                 return;
             default:
-                localVarListener = new TaskRunnable(new PlaybackTimerTask(this.target, 0), 24);
-                PlaybackOverlayFragment fragment = (PlaybackOverlayFragment) this.target;
-                ((VideoPlaybackActivity) fragment.hostActivity).runOnUiThread(localVarListener);
-                fragment.handler.post(localVarListener);
+                // The other kind drove the older leanback overlay's hide timer (PlaybackOverlayFragment,
+                // a repeat of PlaybackControlsFragment that stays out of the build).
                 return;
         }
     }
