@@ -6,7 +6,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.obtevik.model.CardData;
 import com.obtevik.model.ScreenSaverModel;
 
-import support.ExecutorPool;
 
 import java.util.ArrayList;
 
@@ -54,7 +53,7 @@ public final class CarouselRotationTask implements Runnable {
                             int codePointAt = contenttitleimage.codePointAt(i);
                             if (!Character.isWhitespace(codePointAt)) {
                                 com.bumptech.glide.RequestBuilder titleRequest = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(screenSaverModel.getContenttitleimage()).fitCenter();
-                                titleRequest.I(new RotatingImageTarget(this, 0), null, titleRequest, ExecutorPool.executor);
+                                titleRequest.into(new RotatingImageTarget(this, 0));
                                 break;
                             }
                             i += Character.charCount(codePointAt);
@@ -83,7 +82,7 @@ public final class CarouselRotationTask implements Runnable {
                     com.bumptech.glide.RequestBuilder titleRequest = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(titleImage).fitCenter();
                     // The title result goes to a RotatingImageTarget of kind 1, while kind 0 items
                     // use kind 0.
-                    titleRequest.I(new RotatingImageTarget(this, 1), null, titleRequest, ExecutorPool.executor);
+                    titleRequest.into(new RotatingImageTarget(this, 1));
                     pausedOverlayFragment.currentIndex = size;
                     pausedOverlayFragment.handler.postDelayed(this, 20000L);
                     return;

@@ -4,19 +4,9 @@ import android.os.Handler;
 import android.view.View;
 
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.suntv.sunnxt.R;
 
-import helpers.Util;
-import playercore.PlaybackPlayer;
-import playercore.TrackSelectionParameters;
-import playerevents.PlayerEventListener;
-import playerui.OverflowController;
-import playerui.PlaybackController;
-import playerui.SettingsViewHolder;
-import playerui.TrackOptionsAdapter;
-import playerui.UiIds;
-import playerui.UiStrings;
+import player.PlayerEventListener;
 
 // One listener class for several player screens; the type picks the handler.
 public final class PlayerClickListener implements View.OnClickListener {
@@ -84,7 +74,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         if (videoPlaybackActivity.subtitleFragment == null) {
                             SubtitleFragment subtitleFragment = new SubtitleFragment();
                             videoPlaybackActivity.subtitleFragment = subtitleFragment;
-                            subtitleFragment.adapter = videoPlaybackActivity;
+                            subtitleFragment.selectionListener = videoPlaybackActivity;
                         }
                         videoPlaybackActivity.showOverlay(videoPlaybackActivity.subtitleFragment);
                         return;
@@ -127,72 +117,10 @@ public final class PlayerClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 2:
-                MaterialDatePicker.g((MaterialDatePicker) obj, view);
-                return;
-            case 3:
-                PlaybackController playbackController = (PlaybackController) obj;
-                playbackController.setToggled(!playbackController.toggled);
-                return;
-            case 4:
-                PlaybackController playbackController2 = ((TrackOptionsAdapter) obj).controller;
-                PlaybackPlayer player = playbackController2.player;
-                // Without a player or this command, the click does nothing and the settings window
-                // stays open.
-                if (player != null && player.isCommandAvailable(29)) {
-                    TrackSelectionParameters trackSelectionParameters = playbackController2.player.getTrackSelectionParameters();
-                    PlaybackPlayer player2 = playbackController2.player;
-                    int sdkLevel = Util.sdkLevel;
-                    // Clears manual overrides for track type 1 and re-enables that type, so the
-                    // player goes back to automatic selection.
-                    player2.setTrackSelectionParameters(trackSelectionParameters.buildUpon().clearOverridesOfType(1).enableTrackType(1).build());
-                    String string = playbackController2.getResources().getString(UiStrings.exo_track_selection_auto);
-                    ((String[]) playbackController2.settingsAdapter.labels)[1] = string;
-                    playbackController2.settingsWindow.dismiss();
-                    return;
-                }
-                return;
-            case 5:
-                SettingsViewHolder settingsViewHolder = (SettingsViewHolder) obj;
-                int bindingAdapterPosition = settingsViewHolder.getBindingAdapterPosition();
-                PlaybackController playbackController3 = settingsViewHolder.controller;
-                View anchorView = playbackController3.anchorView;
-                // getBindingAdapterPosition returns -1 when the holder is unbound, and that case
-                // falls through to dismissing the window.
-                if (bindingAdapterPosition == 0) {
-                    playbackController3.showSettingsWindow(playbackController3.firstOptionsAdapter, anchorView);
-                } else if (bindingAdapterPosition == 1) {
-                    playbackController3.showSettingsWindow(playbackController3.secondOptionsAdapter, anchorView);
-                } else {
-                    playbackController3.settingsWindow.dismiss();
-                }
-                return;
-            case 6:
-                PlaybackController playbackController4 = ((TrackOptionsAdapter) obj).controller;
-                PlaybackPlayer player3 = playbackController4.player;
-                if (player3 != null && player3.isCommandAvailable(29)) {
-                    TrackSelectionParameters trackSelectionParameters2 = playbackController4.player.getTrackSelectionParameters();
-                    // Clears text overrides and resets the preferred text language, role and
-                    // flags. Unlike the audio branch, no menu label is updated.
-                    playbackController4.player.setTrackSelectionParameters(trackSelectionParameters2.buildUpon().clearOverridesOfType(3).resetTextLanguage().resetTextRole().resetTextFlags().build());
-                    playbackController4.settingsWindow.dismiss();
-                    return;
-                }
-                return;
             default:
-                OverflowController overflowController = (OverflowController) obj;
-                // The hide timer restarts on every click, including ids that neither show nor hide
-                // the overflow.
-                overflowController.resetHideTimer();
-                if (view.getId() == UiIds.exo_overflow_show) {
-                    overflowController.showAnimator.start();
-                    return;
-                } else if (view.getId() != UiIds.exo_overflow_hide) {
-                    return;
-                } else {
-                    overflowController.hideAnimator.start();
-                    return;
-                }
+                // The other kinds served the Material date picker and media3's own player control
+                // view (settings and overflow windows), which the served libraries handle themselves.
+                return;
         }
     }
 }

@@ -5,15 +5,14 @@ import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.bumptech.glide.request.target.c_2;
-
-import transitions.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target for the next slide. When the image is ready, it cross-fades auxImage over
  * overlayImage while the logo turns away.
  */
-public final class RotatingImageTarget extends c_2 {
+public final class RotatingImageTarget extends CustomTarget<Object> {
     public final int variant;
     /**
      * Must be a CarouselRotationTask, because onResourceReady casts it without a check.
@@ -36,7 +35,7 @@ public final class RotatingImageTarget extends c_2 {
 
     // Turns the logo away while the second background fades in over the first
     @Override
-    public final void onResourceReady(Object resource, ImageTransition transition) {
+    public final void onResourceReady(Object resource, Transition transition) {
         // The two branches run identical animations and differ only in the number passed to each
         // listener: 2 or 3, and 4 or 5.
         switch (this.variant) {
