@@ -467,7 +467,7 @@ public final class o0_2 implements View.OnClickListener
             // the row that already shows its tick does nothing.
             if (preferenceviewholder.tickImage.getVisibility() == 8)
             {
-                VideoPlaybackActivity playbackactivity = ((QualitySelectionFragment) ((ActionCallback) ((MultiModeAdapter) host).listener).target).playbackActivity;
+                VideoPlaybackActivity playbackactivity = ((QualitySelectionFragment) ((com.brimevo.obtevik.ui.fragment.AppCallbackHandler) ((MultiModeAdapter) host).listener).target).playbackActivity;
                 if (playbackactivity != null)
                 {
                     // The third loadPlaylist argument is false when dolbyEnabled is set and true
@@ -489,7 +489,7 @@ public final class o0_2 implements View.OnClickListener
             // "pref_video_quality". Any other position, such as -1 when the holder is no longer
             // bound, changes nothing but still reaches the analytics step with an empty map.
             int adapterPosition = imagetitleviewholder.getAdapterPosition();
-            QualityChangeListener qualityChangeListener = ((QualitySelectionFragment) ((MultiTypeCallback) ((MultiModeAdapter) host).listener).target).qualityChangeListener;
+            QualityChangeListener qualityChangeListener = ((QualitySelectionFragment) ((MultiTypeCallback) ((MultiModeAdapter) host).listener).target).playbackActivity;
             if (qualityChangeListener != null)
             {
                 VideoPlaybackActivity videoplaybackactivity = (VideoPlaybackActivity) qualityChangeListener;

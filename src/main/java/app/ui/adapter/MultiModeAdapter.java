@@ -10,21 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.app.o0_2;
-import androidx.leanback.widget.p1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.clevertap.android.sdk.inbox.CTInboxMessage;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
 import java.util.ArrayList;
 
-import inbox.CarouselMessageViewHolder;
-import inbox.IconMessageViewHolder;
-import inbox.InboxMessageListener;
-import inbox.InboxMessageViewHolder;
-import inbox.TextMessageViewHolder;
-import res.InboxLayouts;
 
 /**
  * One adapter for five lists chosen at construction: 0 an on/off preference, 1 titles, 2 video
@@ -62,26 +54,6 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
       // Only the inbox mode uses per-row types. Other modes return the default single type, and
       // onCreateViewHolder switches on viewType alone.
       switch(this.viewType) {
-      case 4:
-         // Map the inbox message type to one of the four inbox layouts
-         int ordinal = ((CTInboxMessage)this.items.get(position)).p.ordinal();
-         int type;
-         if(ordinal != 0) {
-            type = 1;
-            if(ordinal != 1) {
-               type = 2;
-               if(ordinal != 2) {
-                  type = 3;
-                  if(ordinal != 3) {
-                     type = -1;
-                  }
-               }
-            }
-         } else {
-            type = 0;
-         }
-
-         return type;
       default:
          return super.getItemViewType(position);
       }
@@ -125,8 +97,8 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          TitleViewHolder titleHolder = (TitleViewHolder)viewHolder;
          String text = (String)this.items.get(position);
          titleHolder.titleView.setText(text);
-         // The focus listener captures this row's text and position.
-         titleHolder.itemView.setOnFocusChangeListener(new p1_2(this, titleHolder, text, position));
+         // Only the older episode screen (EpisodeDetailActivity, a repeat of ContentDetailsActivityNew
+         // that stays out) lists titles; its row focus listener is not built.
          return;
       case 2:
          ImageTitleViewHolder qualityHolder = (ImageTitleViewHolder)viewHolder;
@@ -175,9 +147,6 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
 
          subtitleHolder.itemView.setOnClickListener(new o0_2(16, this, subtitleHolder));
          return;
-      default:
-         CTInboxMessage message = (CTInboxMessage)this.items.get(position);
-         ((InboxMessageViewHolder)viewHolder).bind(message, (InboxMessageListener)this.listener, position);
       }
    }
 
@@ -211,33 +180,8 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          subtitleHolder.imageView = (ImageView)view.findViewById(R.id.tickMarkImage);
          return subtitleHolder;
       default:
-         InboxMessageViewHolder inboxHolder;
-         // type comes from getItemViewType: 0 simple, 1 icon, 2 carousel text, 3 carousel.
-         // Anything else yields a null holder.
-         if(type != 0) {
-            if(type != 1) {
-               if(type != 2) {
-                  if(type != 3) {
-                     inboxHolder = null;
-                  } else {
-                     view = LayoutInflater.from(parent.getContext()).inflate(InboxLayouts.inbox_carousel_layout, parent, false);
-                     inboxHolder = new CarouselMessageViewHolder(view);
-                  }
-               } else {
-                  view = LayoutInflater.from(parent.getContext()).inflate(InboxLayouts.inbox_carousel_text_layout, parent, false);
-                  // TextMessageViewHolder takes 0 here and 1 for the simple layout below.
-                  inboxHolder = new TextMessageViewHolder(0, view);
-               }
-            } else {
-               view = LayoutInflater.from(parent.getContext()).inflate(InboxLayouts.inbox_icon_message_layout, parent, false);
-               inboxHolder = new IconMessageViewHolder(view);
-            }
-         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(InboxLayouts.inbox_simple_message_layout, parent, false);
-            inboxHolder = new TextMessageViewHolder(1, view);
-         }
-
-         return inboxHolder;
+         // The other mode listed CleverTap inbox messages with the SDK's own holders; the SDK is not in the build.
+         return null;
       }
    }
 }

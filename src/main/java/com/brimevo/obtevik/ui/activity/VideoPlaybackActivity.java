@@ -44,7 +44,6 @@ import com.brimevo.obtevik.ui.fragment.QualityChangeListener;
 import com.brimevo.obtevik.ui.fragment.QualitySelectionFragment;
 import com.brimevo.obtevik.ui.fragment.ScreenEventListener;
 import com.brimevo.obtevik.ui.fragment.SubtitleFragment;
-import com.brimevo.obtevik.ui.fragment.SubtitleSelectionListener;
 import com.brimevo.obtevik.ui.views.ThumbnailView;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
@@ -76,7 +75,7 @@ import app.display.ContentHistoryTracker;
  * overlay over the video.
  */
 public class VideoPlaybackActivity extends FragmentActivity
-        implements player.PlayerEventListener, ScreenEventListener, QualityChangeListener, SubtitleSelectionListener, FragmentMarker2 {
+        implements player.PlayerEventListener, ScreenEventListener, QualityChangeListener, FragmentMarker2 {
 
     public static player.VideoPlayer player;
     public static player.VideoPlayer currentPlayer;
@@ -509,6 +508,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public QualitySelectionFragment getQualityDialog() {
         if (qualityDialog == null) {
             qualityDialog = new QualitySelectionFragment();
+            qualityDialog.playbackActivity = this;
         }
         return qualityDialog;
     }

@@ -74,7 +74,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         if (videoPlaybackActivity.subtitleFragment == null) {
                             SubtitleFragment subtitleFragment = new SubtitleFragment();
                             videoPlaybackActivity.subtitleFragment = subtitleFragment;
-                            subtitleFragment.selectionListener = videoPlaybackActivity;
+                            subtitleFragment.adapter = videoPlaybackActivity;
                         }
                         videoPlaybackActivity.showOverlay(videoPlaybackActivity.subtitleFragment);
                         return;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class SubtitleFragment extends androidx.fragment.app.Fragment {
     public RecyclerView recyclerView;
-    public SubtitleSelectionListener selectionListener;
+    public FragmentMarker2 adapter;
     public final MultiTypeCallback listener;
 
     public SubtitleFragment () {
