@@ -44,7 +44,6 @@ import app.header.FragmentListener;
 import header.HeaderItem;
 import app.header.HeaderItemViewHolder;
 import app.header.RowViewHolder;
-import holder.ActivityHolder;
 import app.display.PlaybackUtils;
 import player.VideoPlayer;
 import analytics.AdAwarePlayer;
@@ -710,7 +709,7 @@ public final class o0_2 implements View.OnClickListener
 
         case 17:
 
-            TrailersAndMoreActivity trailersactivity = (TrailersAndMoreActivity) ((ActivityHolder) host).activity;
+            TrailersAndMoreActivity trailersactivity = ((sections.SectionListAdapter) host).supportFragment;
             if (trailersactivity != null) {
                 CardData cardObj = trailersactivity.cardData;
 

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.y0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +27,8 @@ import com.obtevik.model.CardDataRelatedMultimediaItem;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 import app.display.PlaybackUtils;
-import imaging.ImageConfig;
-import options.ImageScaleOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import sections.SectionListAdapter;
 import strings.StringUtils;
 import app.task.TaskRunnable;
@@ -100,14 +99,14 @@ public class TrailersAndMoreActivity extends Activity
      * The adapter gets this activity as both context and support fragment; the posted task runs
      * 400 ms later on the main thread.
      */
-    public final void setupRecyclerView(final ArrayList <String> sectionTitles) {
+    public final void setupRecyclerView(final ArrayList <CardDataRelatedMultimediaItem> sectionTitles) {
         this.adapter = new SectionListAdapter(2);
         this.adapter.isPosterImage = "coverposter";
         this.adapter.listItems = sectionTitles ;
         this.adapter.context = this;
         this.adapter.supportFragment = this;
         this.detailsRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         this.detailsRecyclerView.setLayoutManager(mLayoutManager);
         new Handler().postDelayed(new TaskRunnable(this, 14), 400);
     }
@@ -193,9 +192,9 @@ public class TrailersAndMoreActivity extends Activity
 
         // The cover poster image is requested with the portrait placeholder; the result is handled
         // by ImageLoadCallback.
-        RequestBuilder posterRequest = Glide.with(this.getApplicationContext()).centerCrop().centerCrop().L(cardData.getImageLink("coverposter"))
-                .error(R.drawable.portrait_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).load(R.drawable.portrait_placeholder);
-        posterRequest.I(new ImageLoadCallback(this, 2), null, posterRequest, ImageConfig.callbackExecutor);
+        RequestBuilder posterRequest = (RequestBuilder) Glide.with(this.getApplicationContext()).load(cardData.getImageLink("coverposter")).centerCrop()
+                .error(R.drawable.portrait_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.portrait_placeholder);
+        posterRequest.into(new ImageTargetCallback(this, 2));
 
 
         // The row starts hidden and is shown as soon as any badge below applies: quality,
@@ -240,23 +239,23 @@ public class TrailersAndMoreActivity extends Activity
                         append("xxhdpi_").append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                 if (!TextUtils.isEmpty(logoDolbyUrl))
                 {
-                    RequestBuilder dolbyRequest = Glide
-                            .f(this.getApplicationContext()).g(logoDolbyUrl).b().i().e(CacheStrategy.DEFAULT).
-                            h(this.getResources().getDrawable(R.drawable.dolby_atmos_badge));
-                    ImageScaleOptions scaleOptions = new ImageScaleOptions(0);
-                    scaleOptions.factory = new y0_2(true);
-                    dolbyRequest.O(scaleOptions).H(dolbyImage);
+                    RequestBuilder dolbyRequest = (RequestBuilder) Glide
+                            .with(this.getApplicationContext()).load(logoDolbyUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).
+                            error(this.getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                    DrawableTransitionOptions scaleOptions = new DrawableTransitionOptions();
+                    scaleOptions.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                    dolbyRequest.transition(scaleOptions).into(dolbyImage);
                 }
             }else if(cardData.generalInfo.isDolby !=null && cardData.generalInfo.isDolby.equalsIgnoreCase("true")){
                 String logoDolbyUrl = StringUtils.showAndCreateBuilder(dolbyImage, 0).append(ObtevikPrefs.getInstance().getPrefDolbyTvUrl()).
                         append("xxhdpi_").append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                 if (!TextUtils.isEmpty(logoDolbyUrl)) {
-                    RequestBuilder dolbyRequest = Glide
-                            .f(this.getApplicationContext()).g(logoDolbyUrl).b().i().e(CacheStrategy.DEFAULT).
-                            h(this.getResources().getDrawable(R.drawable.dolby_audio_badge));
-                    ImageScaleOptions scaleOptions = new ImageScaleOptions(0);
-                    scaleOptions.factory = new y0_2(true);
-                    dolbyRequest.O(scaleOptions).H(dolbyImage);
+                    RequestBuilder dolbyRequest = (RequestBuilder) Glide
+                            .with(this.getApplicationContext()).load(logoDolbyUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).
+                            error(this.getResources().getDrawable(R.drawable.dolby_audio_badge));
+                    DrawableTransitionOptions scaleOptions = new DrawableTransitionOptions();
+                    scaleOptions.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
+                    dolbyRequest.transition(scaleOptions).into(dolbyImage);
                 }
             }
             else{
