@@ -508,6 +508,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public QualitySelectionFragment getQualityDialog() {
         if (qualityDialog == null) {
             qualityDialog = new QualitySelectionFragment();
+            qualityDialog.playbackActivity = this;
         }
         return qualityDialog;
     }
