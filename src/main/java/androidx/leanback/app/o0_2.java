@@ -16,20 +16,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.leanback.widget.a1_2;
-import androidx.leanback.widget.c1_2;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
-import androidx.leanback.widget.i2;
 import androidx.leanback.widget.RowHeaderPresenter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.RowPresenter;
-import androidx.leanback.widget.m2_2;
-import androidx.leanback.widget.r1_2;
 import androidx.leanback.widget.VerticalGridPresenter;
-import androidx.leanback.widget.x1_2;
 import androidx.leanback.widget.OnItemViewClickedListener;
-import androidx.leanback.widget.y1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.AmazonInAppPurchaseAdapter;
@@ -38,7 +31,6 @@ import app.ui.adapter.ImageTitleViewHolder;
 import app.ui.adapter.MultiModeAdapter;
 import app.ui.adapter.PreferenceViewHolder;
 import app.analytics.AnalyticsManager;
-import cards.CardClickHandler;
 import app.data.obtevik.PlexCallbackHandler;
 import app.header.FragmentListener;
 import header.HeaderItem;
@@ -48,7 +40,6 @@ import app.display.PlaybackUtils;
 import player.VideoPlayer;
 import analytics.AdAwarePlayer;
 import app.tv.presenters.CardPresenter;
-import app.profile.ProfileFragment;
 import app.tracking.AnalyticsReporter;
 
 import com.amazon.device.iap.model.Product;
@@ -65,7 +56,6 @@ import com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment;
 import com.brimevo.obtevik.ui.fragment.FragmentMarker2;
 import com.brimevo.obtevik.ui.fragment.MultiTypeCallback;
 import com.brimevo.obtevik.ui.fragment.MyProfileFragmentNew;
-import com.brimevo.obtevik.ui.fragment.PinActionCallback;
 import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
 import com.brimevo.obtevik.ui.fragment.ProfilePasswordDialogFragment;
 import com.brimevo.obtevik.ui.fragment.ProfilePinDialogFragment;
@@ -122,77 +112,6 @@ public final class o0_2 implements View.OnClickListener
         Object host = this.host;
         switch (kind)
         {
-        case 0: // '\0'
-            r_2 headerClickListener = ((s0) ((f0_2) host).d).k;
-            if (headerClickListener != null)
-            {
-                i2 headerItemHolder = (i2) payload;
-                RowHeaderPresenter.ViewHolder headerViewHolder = (RowHeaderPresenter.ViewHolder) headerItemHolder.b;
-                Row headerRow = (Row) headerItemHolder.d;
-                e0_2 browseFragment = headerClickListener.a;
-                // Focus moves to the main fragment's view only when i0 and Z are set, u0 is null
-                // and E has a view. B(false) runs before the focus request.
-                if (browseFragment.i0 && browseFragment.Z && browseFragment.u0 == null)
-                {
-                    Fragment mainFragment = browseFragment.E;
-                    if (mainFragment != null && mainFragment.getView() != null)
-                    {
-                        browseFragment.B(false);
-                        browseFragment.E.getView().requestFocus();
-                    }
-                }
-            }
-            return;
-
-        case 1: // '\001'
-            RowPresenter.ViewHolder rowViewHolder = (c1_2) ((a1_2) host).i;
-            OnItemViewClickedListener itemClickListener = rowViewHolder.m;
-            if (itemClickListener != null)
-            {
-                i2 itemHolder = (i2) payload;
-                itemClickListener.u(itemHolder.b, itemHolder.d, rowViewHolder, rowViewHolder.d);
-            }
-            return;
-
-        case 2: // '\002'
-            y1_2 rowPresenterHolder = (y1_2) host;
-            // The rows listener is only called while t is null.
-            if (rowPresenterHolder.t == null)
-            {
-                m0_2 rowsListener = ((r1_2) rowPresenterHolder.b.getAdapter()).g;
-                if (rowsListener != null)
-                {
-                    rowsListener.a(((x1_2) payload).a);
-                }
-            }
-            return;
-
-        case 3: // '\003'
-            m2_2 rowContainer = (m2_2) host;
-            RecyclerView recycler = rowContainer.h.n;
-            i2 clickedHolder = (i2) payload;
-            // The holder is fetched from recycler n by the clicked item view, so that view must be
-            // a direct child of n, or RecyclerView throws IllegalArgumentException. The listener
-            // gets b from the clicked holder but d from this looked-up holder.
-            i2 childHolder = (i2) recycler.getChildViewHolder(clickedHolder.itemView);
-            RowPresenter.ViewHolder containerHolder = rowContainer.h;
-            OnItemViewClickedListener containerListener = containerHolder.m;
-            if (containerListener != null)
-            {
-                containerListener.u(clickedHolder.b, childHolder.d, containerHolder, (ListRow) containerHolder.d);
-            }
-            return;
-
-        case 4: // '\004'
-            OnItemViewClickedListener presenterListener = ((VerticalGridPresenter) ((a1_2) host).i).h;
-            if (presenterListener != null)
-            {
-                i2 presenterItemHolder = (i2) payload;
-                // This listener gets no row holder or row, unlike the row-based branches.
-                presenterListener.u(presenterItemHolder.b, presenterItemHolder.d, null, null);
-            }
-            return;
-
         case 5: // '\005'
             FragmentListener fragmentListener = (FragmentListener) host;
             HeaderSupportFragment headersupportfragment = (HeaderSupportFragment) fragmentListener.fragment;
@@ -256,7 +175,7 @@ public final class o0_2 implements View.OnClickListener
             // either way, possibly with an empty message.
             if (!TextUtils.isEmpty(cardData.getDescription()))
             {
-                contentdetailsactivitynew.descriptionView.setVisibility(View.VISIBLE);
+                contentdetailsactivitynew.descriptionText.setVisibility(View.VISIBLE);
             }
             builder.setMessage(cardData.getDescription());
             builder.setNegativeButton("Close", new DialogClickListener2(0));
@@ -359,7 +278,7 @@ public final class o0_2 implements View.OnClickListener
                             // dialog. If encryption throws, no request is sent, but the dialog is
                             // still dismissed below.
                             String encryptedPin = APIEncryption.encryptBase64(pin, APIConstants.KEY);
-                            PinActionCallback pinCallback = (PinActionCallback) profilepindialogfragment.getTargetFragment();
+                            MyProfileFragmentNew pinCallback = (MyProfileFragmentNew) profilepindialogfragment.getTargetFragment();
                             // With no target fragment the request is skipped, yet the dialog still
                             // closes.
                             if (pinCallback != null)
@@ -399,7 +318,6 @@ public final class o0_2 implements View.OnClickListener
 
         case 11: // '\013'
             ((Dialog) payload).dismiss();
-            ((MultiTypeCallback) host).onDialogShown((Dialog) payload);
             return;
 
         case 12: // '\f'
@@ -411,9 +329,9 @@ public final class o0_2 implements View.OnClickListener
                 // click.
                 if (carouselitemholder.view.getTag() != null && carouselitemholder.view.getTag() instanceof CardData)
                 {
-                    CardClickHandler cardClickHandler = cardPresenter.clickHandler;
+                    app.bridge.CallbackBridge cardClickHandler = cardPresenter.clickHandler;
                     CardData taggedCard = (CardData) carouselitemholder.view.getTag();
-                    ((ContentDetailsHolder) cardClickHandler.target).activity2.onCardClicked(taggedCard, null);
+                    ((ContentDetailsHolder) cardClickHandler.target).activity.playRelatedCard(taggedCard, null);
                 }
             }
             return;
@@ -422,13 +340,13 @@ public final class o0_2 implements View.OnClickListener
             AmazonInAppPurchaseAdapter adapter = (AmazonInAppPurchaseAdapter) host;
             // The static flag is set before any purchase checks and is never cleared in this code.
             // While it stays true, clicks from every adapter instance skip the purchase.
-            if (!AmazonInAppPurchaseFragment.sInitialized) {
-                AmazonInAppPurchaseFragment.sInitialized = true;
+            if (!AmazonInAppPurchaseFragment.sPurchaseFlag) {
+                AmazonInAppPurchaseFragment.sPurchaseFlag = true;
                 long uptime = SystemClock.uptimeMillis();
                 // lastUpdateTime is updated even when the click is rejected. Clicks 150 ms apart
                 // therefore leave the second one sending nothing.
-                long sinceLast = uptime - adapter.lastUpdateTime;
-                adapter.lastUpdateTime = uptime;
+                long sinceLast = uptime - adapter.timestamp;
+                adapter.timestamp = uptime;
                 if (sinceLast > 200) {
                     Product arraylist = (Product) payload;
                     arraylist.getPrice();
@@ -443,11 +361,11 @@ public final class o0_2 implements View.OnClickListener
                     fragment.replaceRupeeSymbol(price);
                     // All four fields must be non-empty before the transaction is sent. Each is
                     // read with isEmpty, so none may be null.
-                    if (!fragment.accountId.isEmpty()
+                    if (!fragment.amazonUserId.isEmpty()
                             && !fragment.sourceDetails.isEmpty()
                             && !fragment.price.isEmpty()
                             && !fragment.currency.isEmpty()) {
-                        InAppTransaction.Params params = new InAppTransaction.Params(fragment.accountId, fragment.sourceDetails, fragment.price, fragment.currency);
+                        InAppTransaction.Params params = new InAppTransaction.Params(fragment.amazonUserId, fragment.sourceDetails, fragment.price, fragment.currency);
                         fragment.showProgress();
                         // The sku is passed to the response callback so the result can be matched
                         // to the product that was tapped.
@@ -764,10 +682,7 @@ public final class o0_2 implements View.OnClickListener
         default:
 
             // The default branch only dismisses the payload dialog.
-            ProfileFragment profilefragment1 = (ProfileFragment) host;
-            String selectedValue = profilefragment1.selectedValue;
-            androidx.appcompat.app.n appCompatActivity12 = ((androidx.appcompat.app.n) payload);
-            appCompatActivity12.dismiss();
+            ((Dialog) payload).dismiss();
             return;
         }
     }

@@ -9,12 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataContent;
 import com.obtevik.model.CardDataSubtitlesItem;
-import com.obtevik.model.CardResponseSubtitleData;
+import com.obtevik.model.CardDataSubtitles;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
@@ -25,7 +26,7 @@ import java.util.List;
  * manager and fills the banner details from the card. The mode field selects which activity type
  * the host is cast to.
  */
-public final class CardArtTarget extends com.bumptech.glide.request.target.g {
+public final class CardArtTarget extends com.bumptech.glide.request.target.CustomTarget<Object> {
 
     public final BaseActivity host;
 
@@ -47,7 +48,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
      * The resource is cast to Drawable, so this target must only be used with drawable loads.
      */
     @Override
-    public final void onResourceReady(Object resource, transitions.Device2 transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // Mode 0 drives AppsDetailActivity, and every other value falls to the default
         // MainActivity branch. The two branches mirror each other with different field names.
         switch (mode) {
@@ -57,7 +58,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                 // The background is applied only when the manager exists; the rest of the update
                 // still runs without it.
                 if (sActivity.backgroundManager != null) {
-                    sActivity.backgroundManager.g(drawable);
+                    sActivity.backgroundManager.setDrawable(drawable);
                 }
                 if (card != null) {
                     // This loop runs the whole banner setup once for every image entry that passes
@@ -70,7 +71,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                         // Banner mode needs a non-empty title image URL and a cover poster link.
                         // Otherwise the else branch hides the banner details and keeps the 1.3
                         // layout.
-                        if (sActivity.pendingTitle != null && !sActivity.pendingTitle.isEmpty()
+                        if (sActivity.lastTitle != null && !sActivity.lastTitle.isEmpty()
                                 && card.images.values.get(i).type != null && AppsDetailActivity.getCoverPosterLink(card) != null) {
                             // The banner layout uses weight sum 1.3, and the content-details
                             // layout uses 2.3. A child of weight 1 gets 1/1.3, about 77% of the
@@ -91,15 +92,15 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                             // LinearLayout parent.
                             param.gravity = Gravity.BOTTOM;
                             imageView.setLayoutParams(param);
-                            ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2)
-                                    com.bumptech.glide.b_2.f(sActivity.activeInstance)
-                                    .g(sActivity.pendingTitle)
-                                    .b())
-                                    .i())
-                                    .e(CacheStrategy.PRESET))
-                                    .w())
-                                    .J(new PosterLoadListener(imageView, 0))
-                                    .H(imageView);
+                            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder)
+                                    com.bumptech.glide.Glide.with(sActivity.activeInstance)
+                                    .load(sActivity.lastTitle)
+                                    .centerCrop())
+                                    .dontAnimate())
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .dontTransform())
+                                    .listener(new PosterLoadListener(imageView, 0))
+                                    .into(imageView);
 
                             // The container is cleared before each new title image is added. This
                             // way repeated loads, including the per-entry loop, leave exactly one
@@ -140,7 +141,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                 sActivity.bannerHdText.setVisibility(View.GONE);
                             }
 
-                            CardResponseSubtitleData subtitles = card.subtitles;
+                            CardDataSubtitles subtitles = card.subtitles;
                             List<CardDataSubtitlesItem> subtitleValues;
                             // The CC badge appears only for a non-empty subtitle list. A null
                             // container, a null list and an empty list all hide it.
@@ -172,48 +173,48 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                 // The logo URL is the preference base, then "xxhdpi_", then the
                                 // thumbnail name. With base "B/" and thumbnail "a.png" the
                                 // appended part is "B/xxhdpi_a.png".
-                                String atmosLogoUrl = imageurl.UrlBuilders.forView(sActivity.bannerDolbyImage, 0)
+                                String atmosLogoUrl = outline.ViewHelper.showWithBuilder(sActivity.bannerDolbyImage, 0)
                                         .append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                                         .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                                 // With the literal "xxhdpi_" appended, this check only fails if
                                 // the builder's toString returns empty.
                                 if (!TextUtils.isEmpty(atmosLogoUrl)) {
-                                    com.bumptech.glide.l_2 glideRequest = (com.bumptech.glide.l_2)
-                                            ((com.bumptech.glide.l_2)
-                                                    ((com.bumptech.glide.l_2)
-                                                            ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(sActivity.activeInstance)
-                                                                    .g(atmosLogoUrl)
-                                                                    .b())
-                                                            .i())
-                                                    .e(CacheStrategy.PRESET))
-                                            .h(sActivity.getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                                    com.bumptech.glide.RequestBuilder glideRequest = (com.bumptech.glide.RequestBuilder)
+                                            ((com.bumptech.glide.RequestBuilder)
+                                                    ((com.bumptech.glide.RequestBuilder)
+                                                            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(sActivity.activeInstance)
+                                                                    .load(atmosLogoUrl)
+                                                                    .centerCrop())
+                                                            .dontAnimate())
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            .placeholder(sActivity.getResources().getDrawable(R.drawable.dolby_atmos_badge));
 
-                                    final imageoptions.ImageScaleOptions scale = new imageoptions.ImageScaleOptions(0);
-                                    scale.transitionFactory = new androidx.appcompat.app.y0_2(true);
-                                    glideRequest.O(scale)
-                                            .H(sActivity.bannerDolbyImage);
+                                    final DrawableTransitionOptions scale = new DrawableTransitionOptions();
+                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    glideRequest.transition(scale)
+                                            .into(sActivity.bannerDolbyImage);
                                 }
 
                             } else if (card.generalInfo.isDolby != null && card.generalInfo.isDolby.equalsIgnoreCase("true")) {
-                                String dolbyLogoUrl = imageurl.UrlBuilders.forView(sActivity.bannerDolbyImage, 0)
+                                String dolbyLogoUrl = outline.ViewHelper.showWithBuilder(sActivity.bannerDolbyImage, 0)
                                         .append(ObtevikPrefs.getInstance().getPrefDolbyTvUrl()).append("xxhdpi_")
                                         .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                                 if (!TextUtils.isEmpty(dolbyLogoUrl)) {
-                                    com.bumptech.glide.l_2 builder = (com.bumptech.glide.l_2)
-                                            ((com.bumptech.glide.l_2)
-                                                    ((com.bumptech.glide.l_2)
-                                                            ((com.bumptech.glide.l_2)
-                                                                    com.bumptech.glide.b_2.f(sActivity.activeInstance)
-                                                                    .g(dolbyLogoUrl)
-                                                                    .b())
-                                                            .i())
-                                                    .e(CacheStrategy.PRESET))
-                                            .h(sActivity.getResources().getDrawable(R.drawable.dolby_audio_badge));
+                                    com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder)
+                                            ((com.bumptech.glide.RequestBuilder)
+                                                    ((com.bumptech.glide.RequestBuilder)
+                                                            ((com.bumptech.glide.RequestBuilder)
+                                                                    com.bumptech.glide.Glide.with(sActivity.activeInstance)
+                                                                    .load(dolbyLogoUrl)
+                                                                    .centerCrop())
+                                                            .dontAnimate())
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            .placeholder(sActivity.getResources().getDrawable(R.drawable.dolby_audio_badge));
 
-                                    final imageoptions.ImageScaleOptions scale = new imageoptions.ImageScaleOptions(0);
-                                    scale.transitionFactory = new androidx.appcompat.app.y0_2(true);
-                                    builder.O(scale)
-                                            .H(sActivity.bannerDolbyImage);
+                                    final DrawableTransitionOptions scale = new DrawableTransitionOptions();
+                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    builder.transition(scale)
+                                            .into(sActivity.bannerDolbyImage);
                                 }
                             } else {
                                 sActivity.bannerDolbyImage.setVisibility(View.GONE);
@@ -237,7 +238,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                     switchedImageUrl = ObtevikPrefs.getInstance().getDolbyAtmosTvUrl() + "xxhdpi_"
                                             + ObtevikPrefs.getInstance().getDolbyVisionLogoThumbnail();
                                 } else if (ObtevikPrefs.getInstance().isHdr10PlusEnabled()
-                                                && (ObtevikPrefs.getInstance().isDeviceHdr10Plus() || PreferenceUtils.supportsHdr10() ||PreferenceUtils.supportsHlg())
+                                                && (ObtevikPrefs.getInstance().isDeviceHdr10Plus() || SessionHelper.supportsHdr10() ||SessionHelper.supportsHlg())
                                         && (card.generalInfo.isHdr10plus != null && card.generalInfo.isHdr10plus.equalsIgnoreCase("true"))) {
                                     // This writes a persistent preference as a side effect of
                                     // drawing the badge. This code only ever sets it to true and
@@ -246,12 +247,12 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                     dolby = sActivity.getResources().getDrawable(R.drawable.xxhdpi_hdr10plus);
                                     switchedImageUrl = ObtevikPrefs.getInstance().getDolbyAtmosTvUrl() + "xxhdpi_"
                                             + ObtevikPrefs.getInstance().getHdr10PlusTvLogoThumbnail();
-                                } else if ( ObtevikPrefs.getInstance().isHdr10Enabled() && PreferenceUtils.supportsHdr10()
+                                } else if ( ObtevikPrefs.getInstance().isHdr10Enabled() && SessionHelper.supportsHdr10()
                                         && (card.generalInfo.isHdr10 != null && card.generalInfo.isHdr10.equalsIgnoreCase("true"))) {
                                     dolby = sActivity.getResources().getDrawable(R.drawable.hrd10_logo);
                                     switchedImageUrl = ObtevikPrefs.getInstance().getDolbyAtmosTvUrl() + "xxhdpi_"
                                             + ObtevikPrefs.getInstance().getHdr10TvLogoThumbnail();
-                                } else if (ObtevikPrefs.getInstance().isHlgEnabled() && PreferenceUtils.supportsHlg()
+                                } else if (ObtevikPrefs.getInstance().isHlgEnabled() && SessionHelper.supportsHlg()
                                         && (card.generalInfo.isHdr != null && card.generalInfo.isHdr.equalsIgnoreCase("true"))) {
                                     // Like the HDR10+ flag above, this is only ever set to true
                                     // here. HLG content is recognised through the isHdr field, not
@@ -271,22 +272,22 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                 // getters return null. If no branch matched, the badge is hidden.
                                 if (!TextUtils.isEmpty(switchedImageUrl)) {
                                     sActivity.bannerDolbyVisionImage.setVisibility(View.VISIBLE);
-                                    final imageoptions.ImageScaleOptions scale = new imageoptions.ImageScaleOptions(0);
-                                    scale.transitionFactory = new androidx.appcompat.app.y0_2(true);
-                                    ((com.bumptech.glide.l_2)
-                                            ((com.bumptech.glide.l_2)
-                                            ((com.bumptech.glide.l_2)
-                                                    ((com.bumptech.glide.l_2)
-                                                            ((com.bumptech.glide.l_2)
-                                                                    com.bumptech.glide.b_2.f(sActivity.getApplicationContext())
-                                                                    .g(switchedImageUrl)
-                                                                    .b())
-                                                            .i())
-                                                            .e(CacheStrategy.PRESET))
-                                                            .w())
-                                                    .O(scale)
-                                                    .o(dolby))
-                                            .H(sActivity.bannerDolbyVisionImage);
+                                    final DrawableTransitionOptions scale = new DrawableTransitionOptions();
+                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    ((com.bumptech.glide.RequestBuilder)
+                                            ((com.bumptech.glide.RequestBuilder)
+                                            ((com.bumptech.glide.RequestBuilder)
+                                                    ((com.bumptech.glide.RequestBuilder)
+                                                            ((com.bumptech.glide.RequestBuilder)
+                                                                    com.bumptech.glide.Glide.with(sActivity.getApplicationContext())
+                                                                    .load(switchedImageUrl)
+                                                                    .centerCrop())
+                                                            .dontAnimate())
+                                                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                                            .dontTransform())
+                                                    .transition(scale)
+                                                    .error(dolby))
+                                            .into(sActivity.bannerDolbyVisionImage);
                                 } else {
                                     sActivity.bannerDolbyVisionImage.setVisibility(View.GONE);
                                 }
@@ -327,7 +328,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                     // While the banner indicators hold focus, the top fragment is told to show
                     // this card with the "banner" source tag.
                     if (sActivity.bannerIndicatorContainer.hasFocus()) {
-                        sActivity.contentTopFragment.showCard(card, "banner");
+                        sActivity.contentTopFragment.showPreview(card, "banner");
                     } else if (!sActivity.navExpanded) {
                         // Only when navExpanded is false and the header view exists but lacks
                         // focus is the banner collapsed back to the 2.3 layout.
@@ -344,8 +345,8 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
             default:
                 Drawable drawable2 = (Drawable) resource;
                 MainActivity tvActivity = (MainActivity) host;
-                if (tvActivity.backgroundManager != null) {
-                    tvActivity.backgroundManager.g(drawable2);
+                if (tvActivity.browseSupportFragment != null) {
+                    tvActivity.browseSupportFragment.setDrawable(drawable2);
                 }
                 if (card != null) {
                     // Same per-entry loop as in the mode 0 branch. The banner setup runs once for
@@ -370,13 +371,13 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             param.gravity = Gravity.BOTTOM;
                             imageView.setLayoutParams(param);
-                            ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(tvActivity.instance)
-                                    .g(tvActivity.lastTitle)
-                                    .i())
-                                    .e(CacheStrategy.PRESET))
-                                    .w())
-                                    .J(new PosterLoadListener(imageView, 1))
-                                    .H(imageView);
+                            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(tvActivity.mainActivity)
+                                    .load(tvActivity.lastTitle)
+                                    .dontAnimate())
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .dontTransform())
+                                    .listener(new PosterLoadListener(imageView, 1))
+                                    .into(imageView);
 
                             // Clearing first keeps exactly one title image in the container across
                             // repeated passes.
@@ -413,7 +414,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                 tvActivity.bannerHdImage.setVisibility(View.GONE);
                             }
 
-                            CardResponseSubtitleData subtitles = card.subtitles;
+                            CardDataSubtitles subtitles = card.subtitles;
                             List<CardDataSubtitlesItem> subtitleValues;
                             if (subtitles != null
                                     && (subtitleValues = subtitles.values) != null
@@ -436,43 +437,43 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                             // final else, so after a load it keeps its earlier visibility.
                             if (card.generalInfo.isAtmos != null && card.generalInfo.isAtmos.equalsIgnoreCase("true")) {
                                 tvActivity.detailsSecondRow.setVisibility(View.VISIBLE);
-                                String atmosLogoUrl = imageurl.UrlBuilders.forView(tvActivity.bannerDolbyImage, 0)
+                                String atmosLogoUrl = outline.ViewHelper.showWithBuilder(tvActivity.bannerDolbyImage, 0)
                                         .append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_")
                                         .append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                                 if (!TextUtils.isEmpty(atmosLogoUrl)) {
-                                    com.bumptech.glide.l_2 glideRequest = (com.bumptech.glide.l_2)
-                                            ((com.bumptech.glide.l_2)
-                                                    ((com.bumptech.glide.l_2)
-                                                            com.bumptech.glide.b_2.f(tvActivity.instance)
-                                                            .g(atmosLogoUrl)
-                                                            .i())
-                                                    .e(CacheStrategy.PRESET))
-                                            .h(tvActivity.getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                                    com.bumptech.glide.RequestBuilder glideRequest = (com.bumptech.glide.RequestBuilder)
+                                            ((com.bumptech.glide.RequestBuilder)
+                                                    ((com.bumptech.glide.RequestBuilder)
+                                                            com.bumptech.glide.Glide.with(tvActivity.mainActivity)
+                                                            .load(atmosLogoUrl)
+                                                            .dontAnimate())
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            .placeholder(tvActivity.getResources().getDrawable(R.drawable.dolby_atmos_badge));
 
-                                    final imageoptions.ImageScaleOptions scale = new imageoptions.ImageScaleOptions(0);
-                                    scale.transitionFactory = new androidx.appcompat.app.y0_2(true);
-                                    glideRequest.O(scale)
-                                            .H(tvActivity.bannerDolbyImage);
+                                    final DrawableTransitionOptions scale = new DrawableTransitionOptions();
+                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    glideRequest.transition(scale)
+                                            .into(tvActivity.bannerDolbyImage);
                                 }
 
                             } else if (card.generalInfo.isDolby != null && card.generalInfo.isDolby.equalsIgnoreCase("true")) {
-                                String dolbyLogoUrl = imageurl.UrlBuilders.forView(tvActivity.bannerDolbyImage, 0)
+                                String dolbyLogoUrl = outline.ViewHelper.showWithBuilder(tvActivity.bannerDolbyImage, 0)
                                         .append(ObtevikPrefs.getInstance().getPrefDolbyTvUrl()).append("xxhdpi_")
                                         .append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                                 if (!TextUtils.isEmpty(dolbyLogoUrl)) {
-                                    com.bumptech.glide.l_2 builder = (com.bumptech.glide.l_2)
-                                            ((com.bumptech.glide.l_2)
-                                                    ((com.bumptech.glide.l_2)
-                                                            com.bumptech.glide.b_2.f(tvActivity.instance)
-                                                            .g(dolbyLogoUrl)
-                                                            .i())
-                                                    .e(CacheStrategy.PRESET))
-                                            .h(tvActivity.getResources().getDrawable(R.drawable.dolby_audio_badge));
+                                    com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder)
+                                            ((com.bumptech.glide.RequestBuilder)
+                                                    ((com.bumptech.glide.RequestBuilder)
+                                                            com.bumptech.glide.Glide.with(tvActivity.mainActivity)
+                                                            .load(dolbyLogoUrl)
+                                                            .dontAnimate())
+                                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                            .placeholder(tvActivity.getResources().getDrawable(R.drawable.dolby_audio_badge));
 
-                                    final imageoptions.ImageScaleOptions scale = new imageoptions.ImageScaleOptions(0);
-                                    scale.transitionFactory = new androidx.appcompat.app.y0_2(true);
-                                    builder.O(scale)
-                                            .H(tvActivity.bannerDolbyImage);
+                                    final DrawableTransitionOptions scale = new DrawableTransitionOptions();
+                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    builder.transition(scale)
+                                            .into(tvActivity.bannerDolbyImage);
                                 }
                             } else {
                                 tvActivity.bannerDolbyImage.setVisibility(View.GONE);
@@ -490,19 +491,19 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                     switchedImageUrl = ObtevikPrefs.getInstance().getDolbyAtmosTvUrl() + "xxhdpi_"
                                             + ObtevikPrefs.getInstance().getDolbyVisionLogoThumbnail();
                                 } else if (ObtevikPrefs.getInstance().isHdr10PlusEnabled()
-                                        && (ObtevikPrefs.getInstance().isDeviceHdr10Plus() || PreferenceUtils.supportsHdr10() ||PreferenceUtils.supportsHlg())
+                                        && (ObtevikPrefs.getInstance().isDeviceHdr10Plus() || SessionHelper.supportsHdr10() ||SessionHelper.supportsHlg())
                                         && (card.generalInfo.isHdr10plus != null && card.generalInfo.isHdr10plus.equalsIgnoreCase("true"))) {
                                     // Persistent side effect, only ever set to true here.
                                     ObtevikPrefs.getInstance().setContentHdr10Plus(true);
                                     dolby = tvActivity.getResources().getDrawable(R.drawable.xxhdpi_hdr10plus);
                                     switchedImageUrl = ObtevikPrefs.getInstance().getDolbyAtmosTvUrl() + "xxhdpi_"
                                             + ObtevikPrefs.getInstance().getHdr10PlusTvLogoThumbnail();
-                                } else if ( ObtevikPrefs.getInstance().isHdr10Enabled() && PreferenceUtils.supportsHdr10()
+                                } else if ( ObtevikPrefs.getInstance().isHdr10Enabled() && SessionHelper.supportsHdr10()
                                         && (card.generalInfo.isHdr10 != null && card.generalInfo.isHdr10.equalsIgnoreCase("true"))) {
                                     dolby = tvActivity.getResources().getDrawable(R.drawable.hrd10_logo);
                                     switchedImageUrl = ObtevikPrefs.getInstance().getDolbyAtmosTvUrl() + "xxhdpi_"
                                             + ObtevikPrefs.getInstance().getHdr10TvLogoThumbnail();
-                                } else if (ObtevikPrefs.getInstance().isHlgEnabled() && PreferenceUtils.supportsHlg()
+                                } else if (ObtevikPrefs.getInstance().isHlgEnabled() && SessionHelper.supportsHlg()
                                         && (card.generalInfo.isHdr != null && card.generalInfo.isHdr.equalsIgnoreCase("true"))) {
                                     // Only ever set to true here. HLG is detected through the
                                     // isHdr field.
@@ -517,22 +518,22 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                                 // appends "xxhdpi_".
                                 if (!TextUtils.isEmpty(switchedImageUrl)) {
                                     tvActivity.bannerDolbyVisionImage.setVisibility(View.VISIBLE);
-                                    final imageoptions.ImageScaleOptions scale = new imageoptions.ImageScaleOptions(0);
-                                    scale.transitionFactory = new androidx.appcompat.app.y0_2(true);
-                                    ((com.bumptech.glide.l_2)
-                                            ((com.bumptech.glide.l_2)
-                                            ((com.bumptech.glide.l_2)
-                                                    ((com.bumptech.glide.l_2)
-                                                            ((com.bumptech.glide.l_2)
-                                                                    com.bumptech.glide.b_2.f(tvActivity.getApplicationContext())
-                                                                    .g(switchedImageUrl)
-                                                                    .b())
-                                                            .i())
-                                                            .e(CacheStrategy.PRESET))
-                                                            .w())
-                                                    .O(scale)
-                                                    .o(dolby))
-                                            .H(tvActivity.bannerDolbyVisionImage);
+                                    final DrawableTransitionOptions scale = new DrawableTransitionOptions();
+                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    ((com.bumptech.glide.RequestBuilder)
+                                            ((com.bumptech.glide.RequestBuilder)
+                                            ((com.bumptech.glide.RequestBuilder)
+                                                    ((com.bumptech.glide.RequestBuilder)
+                                                            ((com.bumptech.glide.RequestBuilder)
+                                                                    com.bumptech.glide.Glide.with(tvActivity.getApplicationContext())
+                                                                    .load(switchedImageUrl)
+                                                                    .centerCrop())
+                                                            .dontAnimate())
+                                                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                                            .dontTransform())
+                                                    .transition(scale)
+                                                    .error(dolby))
+                                            .into(tvActivity.bannerDolbyVisionImage);
                                 } else {
                                     tvActivity.bannerDolbyVisionImage.setVisibility(View.GONE);
                                 }
@@ -556,7 +557,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                 // Same focus-driven layout step as mode 0, using MainActivity's fields. It also
                 // runs when card is null.
                 if (tvActivity.topFragment != null) {
-                    if (tvActivity.isContentBrowseFocused() && tvActivity.imageGradient.getVisibility() == View.VISIBLE) {
+                    if (tvActivity.isBrowseFocused() && tvActivity.imageGradient.getVisibility() == View.VISIBLE) {
                         tvActivity.imageGradient.setVisibility(View.VISIBLE);
                         tvActivity.contentDetails.setVisibility(View.VISIBLE);
                         tvActivity.bannerContentDetails.setVisibility(View.INVISIBLE);
@@ -569,8 +570,8 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                     }
 
                     if (tvActivity.bannerIndicatorContainer.hasFocus()) {
-                        tvActivity.topFragment.showCard(card, "banner");
-                    } else if (!tvActivity.isNavCollapsed) {
+                        tvActivity.topFragment.showPreview(card, "banner");
+                    } else if (!tvActivity.isNavExpanded) {
                         Fragment headerFragment = tvActivity.headerFragment;
                         if (headerFragment != null && headerFragment.getView() != null && !tvActivity.headerFragment.getView().hasFocus()) {
                             tvActivity.fragmentContainer.setWeightSum(2.3f);
@@ -580,5 +581,9 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.g {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
     }
 }
