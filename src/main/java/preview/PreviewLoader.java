@@ -37,4 +37,14 @@ public final class PreviewLoader {
         loading = false;
         loaded = false;
     }
+
+    public void onCancelled() {
+        loading = false;
+    }
+
+    public void onThumbnailSaved(String fileName, java.util.HashSet saved, java.util.ArrayList items) {
+        saved.add(fileName);
+        loading = false;
+        loaded = true;
+    }
 }
