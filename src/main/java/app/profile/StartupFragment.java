@@ -8,7 +8,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import app.common.DispatchTask;
 
-import com.obtevik.util.AppPreferences;
+import com.obtevik.util.ObtevikPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +28,8 @@ public class StartupFragment extends RowsFragment {
 		for (int i = 0; i < 4; i++) {
 			indices.add(i);
 		}
-		AppPreferences.getInstance();
-		savedItems = AppPreferences.getContentLanguages();
+		ObtevikPrefs.getInstance();
+		savedItems = ObtevikPrefs.getContentLanguages();
 		// Runs 400 ms after creation on the looper of the calling thread.
 		new Handler().postDelayed(new DispatchTask(this, 4), 400);
 	}
@@ -40,8 +40,8 @@ public class StartupFragment extends RowsFragment {
 		// Written back only when non-empty, so a null or empty list leaves the stored languages as
 		// they were.
 		if (savedItems != null && savedItems.size() > 0) {
-			AppPreferences.getInstance();
-			AppPreferences.setContentLanguages(savedItems);
+			ObtevikPrefs.getInstance();
+			ObtevikPrefs.setContentLanguages(savedItems);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import com.suntv.sunnxt.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Card for one profile. It reports selection to its presenter, which sets the highlight.
@@ -64,8 +64,8 @@ public final class ProfileCardView extends BaseCardView {
         {
             Glide
                     .with(childImage.getContext())
-                    .load(imageUrl).n(R.drawable.settings_profile)
-                    .i().b().e(CacheStrategy.DEFAULT)
+                    .load(imageUrl).placeholder(R.drawable.settings_profile)
+                    .dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(childImage);
         }
         else {
@@ -74,9 +74,9 @@ public final class ProfileCardView extends BaseCardView {
             {
                 Glide
                         .with(childImage.getContext())
-                        .load(ObtevikPrefs.getInstance().prefs.getString("pref_def_profile")).n(R.drawable.settings_profile)
-                        .i()
-                        .b().e(CacheStrategy.DEFAULT)
+                        .load(ObtevikPrefs.getInstance().prefs.getString("pref_def_profile")).placeholder(R.drawable.settings_profile)
+                        .dontAnimate()
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(childImage);
             }else{
                 childImage.setImageResource(R.drawable.profile_icon);

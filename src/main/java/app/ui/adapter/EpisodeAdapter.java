@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.p1_2;
+import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -19,7 +20,7 @@ import com.suntv.sunnxt.R;
 
 import java.util.ArrayList;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Binds episode rows. Every entry in items must be a CardData and every holder a
@@ -27,7 +28,7 @@ import app.cache.CacheStrategy;
  */
 public final class EpisodeAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
-    public final EpisodeListCallbacks listener;
+    public final ContentDetailsActivityNew listener;
     /**
      * Fixed at "coverposter", so the banner placeholder is the one always chosen below.
      */
@@ -35,7 +36,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     public final Context context;
     public View rowView;
 
-    public EpisodeAdapter(ArrayList items, Context context, EpisodeListCallbacks listener) {
+    public EpisodeAdapter(ArrayList items, Context context, ContentDetailsActivityNew listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -69,11 +70,11 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(imageLink)) {
             Glide
                     .with(context)
-                    .load(imageLink).g(placeHolderId)
-                    .b()
-                    .i()
-                    .e(CacheStrategy.DEFAULT)
-                    .n(placeHolderId)
+                    .load(imageLink).error(placeHolderId)
+                    .centerCrop()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .placeholder(placeHolderId)
                     .into(viewHolder.image);
         }
 

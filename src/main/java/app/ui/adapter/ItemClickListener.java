@@ -4,12 +4,9 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.brimevo.obtevik.model.CustomLanguages;
-import com.brimevo.obtevik.ui.activity.EpisodeDetailActivity;
+import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.obtevik.model.CardData;
-
-import inbox.InboxMessageListener;
-import inbox.MessageClickHandler;
 
 /**
  * One click listener shared by three adapters. mode decides how target is cast, so target must be
@@ -38,11 +35,11 @@ public final class ItemClickListener implements View.OnClickListener {
          return;
       case 1:
          EpisodeAdapter adapter = (EpisodeAdapter)this.target;
-         EpisodeListCallbacks callbacks = adapter.callbacks;
+         ContentDetailsActivityNew callbacks = adapter.listener;
          // Without callbacks the click does nothing.
          if(callbacks != null) {
-            CardData data = (CardData)adapter.episodes.get(this.position);
-            EpisodeDetailActivity activity = (EpisodeDetailActivity)callbacks;
+            CardData data = (CardData)adapter.items.get(this.position);
+            ContentDetailsActivityNew activity = callbacks;
             // Playback resumes from the detail activity's elapsed time, not the episode's own.
             data.elapsedTime = activity.cardData.elapsedTime;
             // Request code 10 is the code that arrives back in the activity's onActivityResult.
@@ -52,13 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
          return;
       default:
-         MessageClickHandler handler = (MessageClickHandler)this.target;
-         // Once the referenced listener is gone, the click is dropped.
-         InboxMessageListener listener = (InboxMessageListener)handler.listenerReference.get();
-         if(listener != null) {
-            listener.onMessageClicked(handler.message, this.position);
-         }
-
+         return;
       }
    }
 }

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import androidx.leanback.widget.a0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 
 import com.brimevo.obtevik.model.CustomLanguages;
 import com.suntv.sunnxt.R;
 
 import java.util.List;
 
-import strings.SizeFactory;
 import strings.StringUtils;
 
 /**
@@ -56,7 +55,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
       // Capitalise each word of the language name
       for(String word : words) {
          if(word != null && word.trim().length() > 0) {
-            StringBuilder builder = SizeFactory.newBuilder(text);
+            StringBuilder builder = new StringBuilder(text);
             String trimmed = word.trim();
             String leading = trimmed.length() != word.length() ? word.substring(0, word.charAt(trimmed.indexOf(0))) : "";
             // Each non-blank word gets its first letter upper-cased, the rest lower-cased, and a

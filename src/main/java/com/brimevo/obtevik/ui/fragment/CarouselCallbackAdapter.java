@@ -18,23 +18,23 @@ public final class CarouselCallbackAdapter implements MenuDataModel.CarouselCont
     @Override
     public final void onCacheResults(List list) {
         CarouselInfoFetchTask carouselInfoFetchTask = this.holder;
-        com.bumptech.glide.d_2.l("OnCacheResults: name- " + carouselInfoFetchTask.carouselInfo.name);
-        BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, list, carouselInfoFetchTask.carouselInfo, carouselInfoFetchTask.callback);
+        com.bumptech.glide.d_2.l("OnCacheResults: name- " + carouselInfoFetchTask.carouselInfoData.name);
+        BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, list, carouselInfoFetchTask.carouselInfoData, carouselInfoFetchTask.callback);
     }
 
     @Override
     public final void onOnlineError(Throwable error, int i) {
         CarouselInfoFetchTask carouselInfoFetchTask = this.holder;
-        com.bumptech.glide.d_2.l("onOnlineError: name- " + carouselInfoFetchTask.carouselInfo.name);
+        com.bumptech.glide.d_2.l("onOnlineError: name- " + carouselInfoFetchTask.carouselInfoData.name);
         // An online error is passed on as a null list, so the same handler covers both success and
         // failure.
-        BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, null, carouselInfoFetchTask.carouselInfo, carouselInfoFetchTask.callback);
+        BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, null, carouselInfoFetchTask.carouselInfoData, carouselInfoFetchTask.callback);
     }
 
     @Override
     public final void onOnlineResults(List list) {
         CarouselInfoFetchTask carouselInfoFetchTask = this.holder;
-        com.bumptech.glide.d_2.l("OnOnlineResults: name- " + carouselInfoFetchTask.carouselInfo.name);
-        BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, list, carouselInfoFetchTask.carouselInfo, carouselInfoFetchTask.callback);
+        com.bumptech.glide.d_2.l("OnOnlineResults: name- " + carouselInfoFetchTask.carouselInfoData.name);
+        BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, list, carouselInfoFetchTask.carouselInfoData, carouselInfoFetchTask.callback);
     }
 }

@@ -1,7 +1,6 @@
 package com.brimevo.obtevik.ui.fragment;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.suntv.sunnxt.R;
 
@@ -46,7 +45,7 @@ public final class TypedFocusListener implements View.OnFocusChangeListener {
                             && !((PlaybackControlsFragment) mTarget).episodesButton.getText().toString()
                             .equalsIgnoreCase(((PlaybackControlsFragment) mTarget).getActivity().getResources().getString(R.string.loading_txt))) {
                         ((PlaybackControlsFragment) mTarget).episodesFragment.getView().setVisibility(View.VISIBLE);
-                        ((PlaybackControlsFragment) mTarget).showEpisodesPanel();
+                        ((PlaybackControlsFragment) mTarget).hideGrid();
                     }
                 }
                 break;
@@ -56,7 +55,7 @@ public final class TypedFocusListener implements View.OnFocusChangeListener {
                             && !((PlaybackControlsFragment) mTarget).episodesButton.getText().toString()
                             .equalsIgnoreCase(((PlaybackControlsFragment) mTarget).getActivity().getResources().getString(R.string.loading_txt))) {
                         ((PlaybackControlsFragment) mTarget).episodesFragment.getView().setVisibility(View.VISIBLE);
-                        ((PlaybackControlsFragment) mTarget).showEpisodesPanel();
+                        ((PlaybackControlsFragment) mTarget).hideGrid();
                     }
                 }
                 break;
@@ -66,13 +65,10 @@ public final class TypedFocusListener implements View.OnFocusChangeListener {
                             && !((PlaybackControlsFragment) mTarget).episodesButton.getText().toString()
                             .equalsIgnoreCase(((PlaybackControlsFragment) mTarget).getActivity().getResources().getString(R.string.loading_txt))) {
                         ((PlaybackControlsFragment) mTarget).episodesFragment.getView().setVisibility(View.VISIBLE);
-                        ((PlaybackControlsFragment) mTarget).showEpisodesPanel();
+                        ((PlaybackControlsFragment) mTarget).hideGrid();
                     }
                 }
                 break;
-
-            default:
-                com.google.android.material.datepicker.c_2.a((EditText[]) mTarget, view, hasFocus);
         }
     }
 }
