@@ -15,16 +15,10 @@ import com.suntv.sunnxt.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.player.Layouts;
-import app.player.PlaybackController;
-import app.player.SubSettingClickListener;
-import app.player.SubSettingViewHolder;
-
 /**
- * Adapter with two modes, and the meaning of each field depends on the mode. In mode 0 the tiles
- * are languages: selectedLanguages is an ArrayList of CustomLanguages, values a Context and owner
- * a List of selected codes. In mode 1 the rows are settings: owner is a PlaybackController, values
- * a String array and selectedLanguages a float array.
+ * The language tiles (mode 0): selectedLanguages is an ArrayList of CustomLanguages, values a
+ * Context and owner a List of selected codes. (Its mode 1, media3's player sub-settings list, is
+ * served by media3-ui itself and left out.)
  */
 public final class LanguageAdapter2 extends RecyclerView.Adapter {
     public final int mode;
@@ -42,19 +36,14 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
      * the first layout pass.
      */
     public LanguageAdapter2() {
-        this.mode = 0;
         super();
+        this.mode = 0;
     }
 
 
     @Override
     public final int getItemCount() {
-        switch (this.mode) {
-            case 0:
-                return ((ArrayList) this.selectedLanguages).size();
-            default:
-                return ((String[]) this.values).length;
-        }
+        return ((ArrayList) this.selectedLanguages).size();
     }
 
 
@@ -80,26 +69,6 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
                 languageViewHolder.itemView.setOnFocusChangeListener(new LanguageFocusListener(this, languageViewHolder, i));
 
                 return;
-
-
-            default:
-                SubSettingViewHolder settingHolder = (SubSettingViewHolder) holder;
-                String[] strArray = (String[]) this.values;
-
-                if (i < strArray.length) {
-                    settingHolder.textView.setText(strArray[i]);
-                }
-                // Only the row at selectedPosition shows the check. Every other row is reset to
-                // INVISIBLE, which keeps its space and clears state left by recycling.
-                if (i == selectedPosition) {
-                    settingHolder.itemView.setSelected(true);
-                    settingHolder.checkView.setVisibility(View.VISIBLE);
-                } else {
-                    settingHolder.itemView.setSelected(false);
-                    settingHolder.checkView.setVisibility(View.INVISIBLE);
-                }
-                settingHolder.itemView.setOnClickListener(new SubSettingClickListener(this, i));
-                return;
         }
     }
 
@@ -109,7 +78,7 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
         LayoutInflater layoutInflater;
         View view;
         switch (this.mode) {
-            case 0:
+            default:
                 // Mode 0 inflates with the Context held in values.
                 layoutInflater = LayoutInflater.from((Context) this.values);
                 view = layoutInflater.inflate(R.layout.item_language, viewGroup, false);
@@ -119,28 +88,8 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
                 languageViewHolder.nativeNameView = (TextView) view.findViewById(R.id.languageNative);
                 languageViewHolder.englishNameView = (TextView) view.findViewById(R.id.languageEnglish);
                 return languageViewHolder;
-
-            default:
-                Object obj = this.owner;
-                // Mode 1 inflates with the PlaybackController's own context.
-                layoutInflater = LayoutInflater.from(((PlaybackController) obj).getContext());
-                view = layoutInflater.inflate(Layouts.exo_styled_sub_settings_list_item, viewGroup, false);
-                return new SubSettingViewHolder(view);
         }
     }
-
-    /**
-     * Mode 1 constructor. The float array goes into selectedLanguages and is not read by this
-     * adapter.
-     */
-    public LanguageAdapter2(PlaybackController controller, String[] strArray, float[] fArray) {
-        this.mode = 1;
-        this.owner = controller;
-        super();
-        this.values = strArray;
-        this.selectedLanguages = fArray;
-    }
-
 
     /**
      * Case-insensitive membership test, so "Tamil" matches a list holding "tamil". It returns
