@@ -105,7 +105,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     String str2 = "Watch History";
                     // Set before the _id check, so this static holds the card even when nothing is
                     // opened.
-                    ContentDetailsActivityNew.monthlyTabsCard = card2;
+                    ContentDetailsActivityNew.lastCardData = card2;
                     if (card2._id != null) {
                         // Source labels follow this precedence: the dolbyEnabled flag gives
                         // "Search", atmosEnabled gives "Filter" with the genre, and otherwise

@@ -2341,9 +2341,6 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         @JvmField
         var lastCardData: CardData? = null
 
-        @JvmField
-        var monthlyTabsCard: CardData? = null
-
         @JvmStatic
         fun trackWatchlistEvent(data: CardData, action: String?) {
             val map = HashMap<String, String?>()
