@@ -42,7 +42,7 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
     }
 
     @Override
-    public final void onResults(List<CardData> list) {
+    public final void onResults(List list) {
         // A null or empty list leaves both the stored EPG_LIST and the current programme as they
         // were.
         if (list != null && list.size() > 0) {
@@ -53,7 +53,7 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
             Date date = new Date();
             // Pick the programme that is airing right now
             for (int i = 0; i < list.size(); i++) {
-                CardData cardData = list.get(i);
+                CardData cardData = (CardData) list.get(i);
                 if (cardData.startDate != null && cardData.endDate != null) {
                     Date parseIsoDate = PlaybackUtils.parseIsoDate(cardData.startDate);
                     Date parseIsoDate2 = PlaybackUtils.parseIsoDate(cardData.endDate);
@@ -87,7 +87,7 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
     }
 
     @Override
-    public final void onResultsChanged(List<CardData> list) {
+    public final void onResultsChanged(List list) {
         // Same steps as onResults: store the list, then pick the entry airing now.
         if (list != null && list.size() > 0) {
             String json = new Gson().toJson(list);
@@ -95,7 +95,7 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
             Date date = new Date();
             // Pick the programme that is airing right now
             for (int i = 0; i < list.size(); i++) {
-                CardData cardData = list.get(i);
+                CardData cardData = (CardData) list.get(i);
                 if (cardData.startDate != null && cardData.endDate != null) {
                     Date parseIsoDate = PlaybackUtils.parseIsoDate(cardData.startDate);
                     Date parseIsoDate2 = PlaybackUtils.parseIsoDate(cardData.endDate);
