@@ -5,8 +5,13 @@ import android.os.AsyncTask;
 
 import com.obtevik.model.CardData;
 
+import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
+import com.brimevo.obtevik.ui.fragment.PreviewThumbnailTask;
+
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /** Written from its callers: the controls' seek-preview loader (the content's preview VTT and its thumbnails). */
 public final class PreviewLoader {
@@ -31,6 +36,21 @@ public final class PreviewLoader {
             thumbnailTask.cancel(true);
         }
         loading = false;
+    }
+
+    public void onCancelled() {
+        loading = false;
+    }
+
+    /** A sprite image is saved: once none is pending, the thumbnails are cut from the sprites for the controls. */
+    public void onThumbnailSaved(String fileName, HashSet pending, ArrayList thumbnails) {
+        pending.remove(fileName);
+        if (pending.isEmpty() && !detached && contextRef.get() != null) {
+            loading = false;
+            loaded = true;
+            thumbnailTask = new PreviewThumbnailTask((PlaybackControlsFragment) listener, contextRef.get(), thumbnails);
+            thumbnailTask.execute();
+        }
     }
 
     public void onDownloadFailed() {

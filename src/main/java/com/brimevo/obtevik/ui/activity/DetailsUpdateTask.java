@@ -14,8 +14,6 @@ import com.brimevo.obtevik.ui.fragment.PreviewThumbnailTask;
 import com.google.gson.Gson;
 import com.obtevik.util.ObtevikPrefs;
 import app.bridge.CallbackBridge;
-import config.ImageConfig;
-import loading.RequestFuture;
 import app.tv.presenters.CardPresenter;
 import preview.PreviewLoader;
 
@@ -129,9 +127,8 @@ public final class DetailsUpdateTask implements Runnable {
                 String fileName = (String) this.data;
                 PreviewLoader loader = (PreviewLoader) this.owner;
                 Context context = (Context) this.context;
-                com.bumptech.glide.l_2 request = ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.f(context).a(File.class).a(com.bumptech.glide.n.m).L(this.key.trim()).m(300, 300)).i()).N();
-                RequestFuture future = new RequestFuture();
-                request.I(future, future, request, ImageConfig.executor);
+                com.bumptech.glide.RequestBuilder<File> request = com.bumptech.glide.Glide.with(context).asFile().load(this.key.trim()).override(300, 300);
+                com.bumptech.glide.request.FutureTarget<File> future = request.submit();
                 File file;
                 File outFile;
                 Throwable interruptedError;
@@ -215,7 +212,7 @@ public final class DetailsUpdateTask implements Runnable {
                         }
                         ioException.getLocalizedMessage();
                         loader.onDownloadFailed();
-                        ((MultiTypeCallback) loader.callback).notifyFailure();
+                        ((MultiTypeCallback) loader.onReady).disablePreview();
                     } catch (ExecutionException nestedExecution) {
                         executionError = nestedExecution;
                         executionError.printStackTrace();
@@ -235,7 +232,7 @@ public final class DetailsUpdateTask implements Runnable {
                         }
                         exception.getLocalizedMessage();
                         loader.onDownloadFailed();
-                        ((MultiTypeCallback) loader.callback).notifyFailure();
+                        ((MultiTypeCallback) loader.onReady).disablePreview();
                     } catch (ExecutionException nestedExecution) {
                         executionError = nestedExecution;
                         executionError.printStackTrace();
