@@ -127,8 +127,8 @@ public final class DetailsUpdateTask implements Runnable {
                 String fileName = (String) this.data;
                 PreviewLoader loader = (PreviewLoader) this.owner;
                 Context context = (Context) this.context;
-                com.bumptech.glide.RequestBuilder request = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).downloadOnly().load(this.key.trim()).override(300, 300)).dontAnimate());
-                com.bumptech.glide.request.FutureTarget future = request.submit();
+                com.bumptech.glide.RequestBuilder<File> request = com.bumptech.glide.Glide.with(context).asFile().load(this.key.trim()).override(300, 300);
+                com.bumptech.glide.request.FutureTarget<File> future = request.submit();
                 File file;
                 File outFile;
                 Throwable interruptedError;
@@ -212,7 +212,7 @@ public final class DetailsUpdateTask implements Runnable {
                         }
                         ioException.getLocalizedMessage();
                         loader.onDownloadFailed();
-                        ((MultiTypeCallback) loader.callback).disablePreview();
+                        ((MultiTypeCallback) loader.onReady).disablePreview();
                     } catch (ExecutionException nestedExecution) {
                         executionError = nestedExecution;
                         executionError.printStackTrace();
@@ -232,7 +232,7 @@ public final class DetailsUpdateTask implements Runnable {
                         }
                         exception.getLocalizedMessage();
                         loader.onDownloadFailed();
-                        ((MultiTypeCallback) loader.callback).disablePreview();
+                        ((MultiTypeCallback) loader.onReady).disablePreview();
                     } catch (ExecutionException nestedExecution) {
                         executionError = nestedExecution;
                         executionError.printStackTrace();
