@@ -27,10 +27,9 @@ public final class h_2 extends LayerDrawable {
         for (int i = 0; i < getNumberOfLayers(); i++) {
             if (getId(i) == layerId) {
                 a[i] = null;
-                if (!(getDrawable(i) instanceof g)) {
+                if (!(getDrawable(i) instanceof BackgroundManager.EmptyDrawable)) {
                     context.getResources();
-                    f_2 placeholder = new g();
-                    placeholder.a = new e_2();
+                    Drawable placeholder = BackgroundManager.createEmptyDrawable(context);
                     super.setDrawableByLayerId(layerId, placeholder);
                     return;
                 }
@@ -150,7 +149,7 @@ public final class h_2 extends LayerDrawable {
             // The callback may already be collected; notification is then skipped.
             androidx.leanback.app.BackgroundManager callback = (androidx.leanback.app.BackgroundManager) d.get();
             if (callback != null) {
-                callback.d();
+                callback.postChangeRunnable();
             }
         }
     }

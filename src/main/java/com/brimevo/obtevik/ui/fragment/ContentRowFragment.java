@@ -7,7 +7,7 @@ import app.data.obtevik.AppStateHolder;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ContentRowFragment extends androidx.leanback.app.y0_2 {
+public class ContentRowFragment extends androidx.leanback.app.RowsFragment {
 
     public ContentRowFragment() {
         super();
@@ -17,7 +17,7 @@ public class ContentRowFragment extends androidx.leanback.app.y0_2 {
             AppStateHolder.instance = new AppStateHolder();
         new CopyOnWriteArrayList<>();
         new HashMap<>();
-        k(new ArrayObjectAdapter(new androidx.leanback.widget.o2_2(2)));
+        setAdapter(new androidx.leanback.widget.ArrayObjectAdapter(new androidx.leanback.widget.ListRowPresenter(2)));
     }
 
     @Override
