@@ -35,6 +35,11 @@ public final class RequestHandler implements Callback, OnItemViewSelectedListene
         this.b = b;
     }
 
+    /** Kind 20: the playback screen's concurrency ping, which answers nothing the screen reads. */
+    public RequestHandler(Object target, Object a, Object b, int kind, boolean retry) {
+        this(target, kind, a, b);
+    }
+
     @Override
     public void onResponse(Call call, Response response) {
         if (kind == 28) ((CallbackAdapter) a).bindCarousel((CardResponseData) response.body());

@@ -14,9 +14,10 @@ import retrofit2.Response;
  * Written from its callers: the app's tagged Retrofit callback. Kind 10 fills the player's episodes
  * strip with a movie's similar movies; kind 11 hands a carousel page to the playback overlay (the
  * same handling as DispatchHandler kind 11); kind 9 keeps the languages the settings screen sent
- * (arg, comma-separated) once the profile update is accepted.
+ * (arg, comma-separated) once the profile update is accepted. Kind 5 is the apps screen's banner
+ * focus listener, which changes nothing on that screen.
  */
-public final class TaggedCallback implements Callback {
+public final class TaggedCallback implements Callback, app.display.ItemFocusListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -62,5 +63,13 @@ public final class TaggedCallback implements Callback {
         if (kind == 10 && ((PlayerUIEpisodesFragment) target).rowAdapter != null) {
             ((PlayerUIEpisodesFragment) target).rowAdapter.hideEpisodesButton();
         }
+    }
+
+    @Override
+    public void onItemSelected(android.view.View v, int pos, boolean isFocused) {
+    }
+
+    @Override
+    public void onItemCleared(android.view.View v) {
     }
 }

@@ -120,7 +120,7 @@ public final class a0_2 implements View.OnClickListener {
                         // isSwitching is set before the switch, so the check at the top ignores
                         // further clicks.
                         myProfileFragmentNew.isSwitching = true;
-                        myProfileFragmentNew.switchProfile(profileId, "", "", "");
+                        myProfileFragmentNew.switchProfileRequestApi(profileId, "", "", "");
                         return;
                     }
                 }
