@@ -75,7 +75,7 @@ import app.decode.MultiTaskHolder
  * branch casts to, or a ClassCastException is thrown.
  */
 class Log2(@JvmField val kind: Int) :
-    ItemFocusListener, Callback<Any?>, ResultsListener {
+    ItemFocusListener, OnItemViewClickedListener, Callback<Any?>, ResultsListener {
     @JvmField
     var target: Any? = null
 
@@ -209,6 +209,41 @@ class Log2(@JvmField val kind: Int) :
 
 
 
+            6 -> {
+                if (response != null && response.body() != null) {
+                    val status: String? = (response.body() as BaseResponseData).status
+                    val preferenceFragment = target as ProfilePreferenceFragment
+                    val TAG = preferenceFragment.tag
+                    // If the fragment is detached or the static context is null, the logout
+                    // finishes without clearing languages or restarting.
+                    if (preferenceFragment.isAdded && ProfilePreferenceFragment.activityContext != null) {
+                        if (Build.BRAND.equals("jio", true)) {
+                            ObtevikPrefs.getInstance()
+                            // This stores a fixed marker string as the client key for one device
+                            // brand, instead of clearing it.
+                            ObtevikPrefs.setClientKey("jioClientKeyMakeNull")
+                        }
+                        Toast.makeText(
+                            ProfilePreferenceFragment.activityContext,
+                            "You are successfully logged out",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        ObtevikPrefs.getInstance()
+                        ObtevikPrefs.setUserLanguage("")
+                        // The activity is finished before the restart. Its reference stays usable
+                        // to build the intent.
+                        preferenceFragment.activity.finish()
+                        val activity: Activity? = preferenceFragment.activity
+                        val intent = Intent(activity, MainActivity::class.java)
+                        // CLEAR_TASK with NEW_TASK drops the old back stack, so `MainActivity`
+                        // becomes the only screen.
+                        intent.flags =
+                            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        preferenceFragment.startActivity(intent)
+                    }
+                }
+            }
+
             // Same profile handling as kind 5, but without the country, and the presenter takes
             // the place of the fragment.
             21 -> {
@@ -337,4 +372,48 @@ class Log2(@JvmField val kind: Int) :
     override fun onError(errorCode: Int, t: Throwable?) {}
 
 
+
+    override fun onItemClicked(
+        itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: g3_2?
+    ) {
+        when (kind) {
+            // Kind 10 sets the card's positions before playing it. A non-card item must be a list
+            // whose first element is a card.
+            10 -> {
+                val selectedRow = row as g3_2?
+                val isCard = item is CardData
+                val episodesFragment = target as PlayerUIEpisodesFragment
+                if (isCard) {
+                    try {
+                        val carouselPosition = episodesFragment.rowsAdapter.indexOf(selectedRow)
+                        if (selectedRow is l2_2) {
+                            val contentPosition = (selectedRow.adapter as f_2).indexOf(item)
+                            (item as CardData).setContentPosition(contentPosition)
+                            item.setCarouselPosition(carouselPosition)
+                        }
+                        episodesFragment.openContent(item as CardData, itemViewHolder!!.view)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } else {
+                    episodesFragment.openContent((item as ArrayList<*>)[0] as CardData, itemViewHolder!!.view)
+                }
+                return
+            }
+
+            else -> {
+                // Every other kind passes the clicked card to the promotion fragment. A non-card
+                // item must be a list whose first element is a card.
+                val selectedRow = row as g3_2?
+                val isCard = item is CardData
+                val promotionFragment = target as ViewAllPromotionFragment
+                if (isCard) {
+                    promotionFragment.openCard(item as CardData, itemViewHolder!!.view)
+                } else {
+                    promotionFragment.openCard((item as ArrayList<*>)[0] as CardData, itemViewHolder!!.view)
+                }
+                return
+            }
+        }
+    }
 }

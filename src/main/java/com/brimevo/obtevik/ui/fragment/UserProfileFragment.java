@@ -57,7 +57,7 @@ public class UserProfileFragment extends RowsFragment {
         try {
             // Any exception while building the request, including one from decrypting the client
             // key, is printed, and the profile is then not refreshed.
-            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new Log2(this, 5));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue((retrofit2.Callback) new Log2(this, 5));
         } catch (Exception e) {
             e.printStackTrace();
         }
