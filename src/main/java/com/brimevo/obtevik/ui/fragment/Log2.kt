@@ -151,6 +151,10 @@ class Log2(@JvmField val kind: Int) :
             2, 4, 5 -> {
             }
 
+            6 -> {
+                val tag = (target as ProfilePreferenceFragment).tag
+            }
+
             else -> return
         }
     }
@@ -158,6 +162,31 @@ class Log2(@JvmField val kind: Int) :
     override fun onResponse(call: Call<Any?>, response: Response<Any?>?) {
         when (kind) {
 
+
+            4 -> {
+                if (response != null && response.body() != null && response.code() == 200) {
+                    val data: List<CardData> = (response.body() as CardResponseData).results
+                    val empty = data.isEmpty()
+                    val threadCallToken = target as GenreViewAllFragment
+                    // The toast appears only when this page is empty and nothing has been loaded
+                    // before. An empty later page just adds nothing.
+                    if (empty && threadCallToken.items.isEmpty()) {
+                        if (threadCallToken.activity != null && threadCallToken.isAdded) {
+                            Toast.makeText(
+                                threadCallToken.activity,
+                                "No data available",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                    } else {
+                        val cardData = threadCallToken.cache.toMovies(data)
+                        threadCallToken.items.addAll(cardData)
+                        for (movie: Movie in cardData) {
+                            threadCallToken.contentAdapter.add(movie)
+                        }
+                    }
+                }
+            }
 
             5 -> {
                 if (response != null) {
