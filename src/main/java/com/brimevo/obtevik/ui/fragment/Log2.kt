@@ -45,6 +45,7 @@ import com.obtevik.model.UserProfile
 import com.obtevik.model.UserProfileData
 import com.obtevik.model.UserProfileResponseData
 import com.obtevik.util.ObtevikPrefs
+import app.ui.adapter.WatchHistoryAdapter
 import com.suntv.sunnxt.R
 
 import java.nio.charset.StandardCharsets
@@ -70,8 +71,8 @@ import app.task.TaskRunnable
 import app.decode.MultiTaskHolder
 
 /**
- * One listener type serves many screens: `kind` picks the branch in `onDialogShown`,
- * `onDialogDismissed`, `onResponse`, `onFailure` and `u`, and `target` must be of the type that
+ * One listener type serves many screens: `kind` picks the branch in `onResponse`, `onFailure`
+ * and `onItemClicked`, and `target` must be of the type that
  * branch casts to, or a ClassCastException is thrown.
  */
 class Log2(@JvmField val kind: Int) :
@@ -273,6 +274,33 @@ class Log2(@JvmField val kind: Int) :
                 }
             }
 
+            17 -> {
+                // Null results leave the watch history screen unchanged. An empty list shows the
+                // empty text instead.
+                if (response != null && response.body() != null &&
+                    (response.body() as CardResponseData).results != null
+                ) {
+                    val cardDataList: List<CardData> = (response.body() as CardResponseData).results
+                    val watchHistory = target as WatchHistoryFragment
+                    watchHistory.items = cardDataList
+                    if (cardDataList.size > 0) {
+                        watchHistory.historyText.visibility = View.GONE
+                        watchHistory.historyGrid.visibility = View.VISIBLE
+                        val items = watchHistory.items
+                        // A new adapter is built on every response rather than updating the
+                        // existing one.
+                        val movieAdapter = WatchHistoryAdapter(watchHistory, items)
+                        watchHistory.adapter = movieAdapter
+                        watchHistory.historyGrid.adapter = movieAdapter
+                        watchHistory.historyGrid.requestFocus()
+                    } else {
+                        watchHistory.historyGrid.visibility = View.GONE
+                        watchHistory.historyGrid.recycledViewPool.clear()
+                        watchHistory.historyText.visibility = View.VISIBLE
+                        watchHistory.historyText.setText(R.string.watch_history_empty)
+                    }
+                }
+            }
             // Same profile handling as kind 5, but without the country, and the presenter takes
             // the place of the fragment.
             21 -> {
