@@ -15,8 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.header.FocusChangeListener;
-import app.res.Styleable;
+import header.FocusChangeListener;
 
 import com.brimevo.obtevik.ui.views.ImageToggleButton;
 import com.suntv.sunnxt.R;
@@ -47,7 +46,7 @@ public abstract class ToggleButtonBase extends LinearLayout {
     public ToggleButtonBase(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         listeners = new ArrayList();
-        TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.ToggleButtonBase, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.ToggleButtonBase, 0, 0);
         int padding;
         // The TypedArray is recycled even when a read or the listener setup throws.
         try {
@@ -196,7 +195,7 @@ public abstract class ToggleButtonBase extends LinearLayout {
                         FragmentActivity activity = (FragmentActivity) context;
                         Object fragmentHost = null;
 
-                        for (Object item : activity.getSupportFragmentManager().c.g()) {
+                        for (Object item : activity.getSupportFragmentManager().getFragments()) {
                             Fragment fragment = (Fragment) item;
                             Class fragmentClass = fragment.getClass();
 

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.n1_2;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.g;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
-import androidx.leanback.widget.y_2;
+import app.tv.presenters.CardPresenter;
 import androidx.leanback.widget.HeaderItem;
 import app.anim.StreamSectionParser;
 import app.display.PlaybackUtils;
@@ -102,7 +102,7 @@ public class ArtistProfileFragment extends Fragment {
             // rowsFragment is assigned in onCreateView, which runs before onActivityCreated, so it
             // is set here.
             rowsFragment.setAdapter(adapter);
-            y_2 presenter = new y_2(2, (byte) 0);
+            CardPresenter presenter = new CardPresenter();
             // Both name lists receive the same display names in config order, and duplicates are
             // kept. A name's index therefore always matches its carouselList index.
             for (int i = DEFAULT_COUNT; i < carouselList.size(); i++) {
@@ -119,7 +119,7 @@ public class ArtistProfileFragment extends Fragment {
                 // Offset 1 asks for the first page. The page size comes from the carousel's own
                 // pageCount.
                 loadCarouselContent(rowsFragment, carouselList.get(i).key, 1, adapter, personName, carouselList.get(i).orderBy, carouselList.get(i).orderMode, carouselList.get(i).pageCount, carouselList.get(i).publishingHouse, null, i);
-                adapter.h(adapter.size(), new g(headerItem, rowsAdapter, 1));
+                adapter.add(adapter.size(), new ListRow(headerItem, rowsAdapter));
             }
             resultsLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this, 4));
             rowsFragment.setOnItemViewClickedListener(new TaggedWrapper(this, 29));
@@ -132,7 +132,7 @@ public class ArtistProfileFragment extends Fragment {
      * listener is replaced on every call, so the last carousel's orderBy, order mode and page
      * count are the ones it keeps.
      */
-    public final void loadCarouselContent(final RowsFragment rowsFragment, final String key, final int offset, final ArrayObjectAdapter adapter, final String personName, final String orderBy, final String pgaeNo, final int pageCount, final String mUserName, final g row, final int rowNum) {
+    public final void loadCarouselContent(final RowsFragment rowsFragment, final String key, final int offset, final ArrayObjectAdapter adapter, final String personName, final String orderBy, final String pgaeNo, final int pageCount, final String mUserName, final ListRow row, final int rowNum) {
         obtevikAPI.getInstance().obtevikAPIService.retrieveContentList(SessionHelper.getSessionKey(), key, "", "", "contents,images,generalInfo,publishingHouse,packages", offset, pageCount, "", personName, orderBy, pgaeNo, language, mUserName)
                 .enqueue(new StreamSectionParser(this, row, rowsFragment, rowNum, adapter));
         rowsFragment.setOnItemViewSelectedListener(new SampleReorderingBuffer(this, adapter, rowsFragment, orderBy, pgaeNo, pageCount));
