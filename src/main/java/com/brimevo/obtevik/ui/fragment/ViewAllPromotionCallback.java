@@ -38,7 +38,7 @@ public final class ViewAllPromotionCallback implements OnItemViewSelectedListene
             fragment.runSearch(fragment.page, fragment.searchTitle, fragment.searchType);
         } else {
             fragment.api.obtevikAPIService.fetchViewAllSmartTv(ObtevikPrefs.getInstance().decryptClientKey(),
-                    fragment.carouselName, fragment.page, fragment.pageSize).enqueue(new ModalHolder(fragment, fragment.page, 4));
+                    fragment.carouselName, fragment.page, fragment.pageSize).enqueue((retrofit2.Callback) new ModalHolder(fragment, fragment.page, 4));
         }
     }
 
