@@ -623,7 +623,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
                         Glide.with(context).
                                 load(dolbyLogo1).
-                                e(DiskCacheStrategy.ALL).dontTransform().into(dolbyLogo);
+                                diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().into(dolbyLogo);
                     }
 
                     if (isShowSubTitle) {
@@ -648,7 +648,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                         String carouselName = movie.getCarouselName();
                         Glide.with(context).
                                 load(subTitlePng).
-                                e(DiskCacheStrategy.ALL).dontTransform()
+                                diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform()
                                 .into(subtitleLogo);
                     }
                     // The overlay size is fixed in px. VIEW_ALL gets 100 x 430, or 280 high on one
@@ -857,8 +857,8 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
     @Override
     public final void onItemSelected(ViewHolder itemViewHolder, Object itemData,
-                                     RowPresenter.ViewHolder rowViewHolder, Object rowData) {
-        Row row = (Row) rowData;
+                                     RowPresenter.ViewHolder rowViewHolder, Row rowData) {
+        Row row = rowData;
     }
 
     /**
