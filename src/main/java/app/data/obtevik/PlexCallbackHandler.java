@@ -2,6 +2,7 @@ package app.data.obtevik;
 
 import android.app.Dialog;
 import android.text.TextUtils;
+import app.extractor.DetailsCallback2;
 
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;

@@ -23,15 +23,15 @@ public final class DismissAndFinishListener implements DialogInterface.OnClickLi
                 // The dialog is dismissed before finish, so it does not outlive its activity's
                 // window.
                 dialogInterface.dismiss();
-                subscribedPacksCallback.fragment.activity.finish();
+                subscribedPacksCallback.fragment.hostActivity.finish();
                 break;
             case 1:
                 dialogInterface.dismiss();
-                subscribedPacksCallback.fragment.activity.finish();
+                subscribedPacksCallback.fragment.hostActivity.finish();
                 break;
             default:
                 dialogInterface.dismiss();
-                subscribedPacksCallback.fragment.activity.finish();
+                subscribedPacksCallback.fragment.hostActivity.finish();
                 break;
         }
     }
