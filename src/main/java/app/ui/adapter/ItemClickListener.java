@@ -4,12 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.brimevo.obtevik.model.CustomLanguages;
-import com.brimevo.obtevik.ui.activity.EpisodeDetailActivity;
-import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
-import com.obtevik.model.CardData;
 
-import inbox.InboxMessageListener;
-import inbox.MessageClickHandler;
 
 /**
  * One click listener shared by three adapters. mode decides how target is cast, so target must be
@@ -36,29 +31,11 @@ public final class ItemClickListener implements View.OnClickListener {
          ((CustomLanguages)checkBox.getTag()).setChecked(checkBox.isChecked());
          ((CustomLanguages)((LanguageAdapter)this.target).languages.get(this.position)).setChecked(checkBox.isChecked());
          return;
-      case 1:
-         EpisodeAdapter adapter = (EpisodeAdapter)this.target;
-         EpisodeListCallbacks callbacks = adapter.callbacks;
-         // Without callbacks the click does nothing.
-         if(callbacks != null) {
-            CardData data = (CardData)adapter.episodes.get(this.position);
-            EpisodeDetailActivity activity = (EpisodeDetailActivity)callbacks;
-            // Playback resumes from the detail activity's elapsed time, not the episode's own.
-            data.elapsedTime = activity.cardData.elapsedTime;
-            // Request code 10 is the code that arrives back in the activity's onActivityResult.
-            activity.startActivityForResult(VideoPlaybackActivity.createIntent(activity.getApplicationContext(), data,
-                    null, null, true, "Carousel", null), 10);
-         }
-
-         return;
       default:
-         MessageClickHandler handler = (MessageClickHandler)this.target;
-         // Once the referenced listener is gone, the click is dropped.
-         InboxMessageListener listener = (InboxMessageListener)handler.listenerReference.get();
-         if(listener != null) {
-            listener.onMessageClicked(handler.message, this.position);
-         }
-
+         // Kind 1 served the older episode screen's list (EpisodeAdapter of EpisodeDetailActivity, a
+         // repeat of ContentDetailsActivityNew that stays out) and the other kind CleverTap's inbox
+         // messages (the SDK is not in the build).
+         return;
       }
    }
 }
