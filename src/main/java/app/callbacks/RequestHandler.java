@@ -4,6 +4,7 @@ import android.widget.Toast;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
+import com.obtevik.model.BaseResponseData;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
@@ -35,6 +36,11 @@ public final class RequestHandler implements Callback, OnItemViewSelectedListene
         this.b = b;
     }
 
+    /** Kind 20 form: the playback screen's concurrency update (target), with the screen as a and the activity as b. */
+    public RequestHandler(Object target, Object a, Object b, int kind, boolean unused) {
+        this(target, kind, a, b);
+    }
+
     @Override
     public void onResponse(Call call, Response response) {
         if (kind == 28) ((CallbackAdapter) a).bindCarousel((CardResponseData) response.body());
@@ -45,10 +51,17 @@ public final class RequestHandler implements Callback, OnItemViewSelectedListene
         if (kind == 28) ((CallbackAdapter) a).bindCarousel(null);
     }
 
-    /** Kind 10: the playback screen's subscription renewal; once renewed, the content's (a) media link is asked again, else its message (b) shows. */
+    /**
+     * Kind 10: the playback screen's subscription renewal; once renewed, the content's (a) media link
+     * is asked again, else its message (b) shows. Kind 20: a refused concurrency update shows its message.
+     */
     @Override
     public void onResponse(APIResponse response) {
         if (kind == 10) VideoPlaybackActivity.requestMediaLink((VideoPlaybackActivity) target, (String) a, false);
+        BaseResponseData body = response == null ? null : (BaseResponseData) response.body();
+        if (kind == 20 && body != null && body.code >= 400 && body.message != null) {
+            Toast.makeText((VideoPlaybackActivity) target, body.message, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
