@@ -256,7 +256,7 @@ public final class o0_2 implements View.OnClickListener
             // either way, possibly with an empty message.
             if (!TextUtils.isEmpty(cardData.getDescription()))
             {
-                contentdetailsactivitynew.descriptionView.setVisibility(View.VISIBLE);
+                contentdetailsactivitynew.descriptionText.setVisibility(View.VISIBLE);
             }
             builder.setMessage(cardData.getDescription());
             builder.setNegativeButton("Close", new DialogClickListener2(0));
