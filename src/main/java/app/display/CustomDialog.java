@@ -37,7 +37,7 @@ public final class CustomDialog extends Dialog {
     public Button maxDeviceLoginButton;
     public DialogCallback callback;
     public Button maxDeviceCancelButton;
-    public DialogState retryEnabled;
+    public Boolean retryEnabled;
 
     /**
      * Every flag stays false here, so onCreate picks the alert layout with cancel and

@@ -1,5 +1,6 @@
 package app.data.obtevik;
 
+import app.extractor.DetailsCallback2;
 import android.app.Dialog;
 import android.text.TextUtils;
 

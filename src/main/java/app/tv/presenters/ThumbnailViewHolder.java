@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.Presenter;
 
-import app.header.FocusChangeListener;
+import header.FocusChangeListener;
 
 import com.brimevo.obtevik.model.ThumbnailDataModel;
 import com.suntv.sunnxt.R;

@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.decode.ModalHolder;
 import app.display.PlaybackUtils;
-import app.history.WatchHistoryAdapter;
 
 import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import com.brimevo.obtevik.ui.activity.SessionHelper;

@@ -35,11 +35,12 @@ import retrofit2.Response;
  * card, and the row's next page is asked for when the last card is reached.
  * 2: the language list becomes the languages tab's cards (the user's languages checked), laid out
  * by TaskRunnable kind 18.
+ * 0: the banner dots' item focus, handed to the banner fragment's carousel presenter.
  * 16: a card clicked in the promotion view-all grid opens it.
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
  */
-public final class MultiTypeCallback implements OnItemViewSelectedListener, OnItemViewClickedListener, Callback {
+public final class MultiTypeCallback implements OnItemViewSelectedListener, OnItemViewClickedListener, Callback, app.display.ItemFocusListener {
     public final Object target;
     public final int kind;
 
@@ -118,5 +119,17 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
     /** Kind 8 (the playback controls' seek preview): the content has no preview thumbnails. */
     public final void disablePreview() {
         ((PlaybackControlsFragment) target).seekBar.setPreviewEnabled(false);
+    }
+
+    @Override
+    public void onItemSelected(android.view.View v, int pos, boolean isFocused) {
+        app.display.ItemFocusListener listener = kind == 0 ? ((BannerDotFragment) target).carouselPresenter : null;
+        if (listener != null) listener.onItemSelected(v, pos, isFocused);
+    }
+
+    @Override
+    public void onItemCleared(android.view.View v) {
+        app.display.ItemFocusListener listener = kind == 0 ? ((BannerDotFragment) target).carouselPresenter : null;
+        if (listener != null) listener.onItemCleared(v);
     }
 }
