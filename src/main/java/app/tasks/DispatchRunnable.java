@@ -2,10 +2,13 @@ package app.tasks;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.k0_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Consumer;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.FocusHighlightHelper;
 import androidx.leanback.widget.ItemBridgeAdapter;
@@ -173,6 +176,17 @@ public final class DispatchRunnable implements Runnable
                 playbackControlsFragment2.thumbnailTask.execute(new Void[0]);
                 return;
             }
+            case 9: {
+                MultiTypeCallback fragment3=(MultiTypeCallback)this.argument;
+                ResourcesCompat.FontCallback tempcallback=(ResourcesCompat.FontCallback)fragment3.target;
+                if (tempcallback != null) {
+                    tempcallback.onFontRetrieved((Typeface) this.target);
+                }
+                return;
+            }
+            case 10:
+                ((Consumer)this.argument).accept(this.target);
+                return;
             case 26: {
                 // The sync status of the TV input setup is handled by the setup screen.
                 RichSetupFragment.onSyncStatus((RichSetupFragment)((k0_2)this.target).b, (Intent)this.argument);

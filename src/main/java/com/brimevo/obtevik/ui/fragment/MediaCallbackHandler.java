@@ -1,7 +1,11 @@
 package com.brimevo.obtevik.ui.fragment;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 
 import com.obtevik.api.APICallback;
@@ -15,6 +19,30 @@ import com.obtevik.util.SharedValueHolder;
 
 import storage.JsonStore;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.ErrorStateDrmSession;
+import androidx.media3.exoplayer.drm.UnsupportedDrmException;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.ByteBufferUtil;
+import java.io.File;
+import java.io.InputStream;
 import java.util.Objects;
 
 import org.junit.Assert;
@@ -23,11 +51,29 @@ import org.junit.Assert;
  * Implements many callback interfaces, mostly with no-op or fixed-answer methods. kind is stored
  * at construction, but none of these methods read it.
  */
-public final class MediaCallbackHandler implements DialogCallback, APICallback {
+public final class MediaCallbackHandler implements DialogCallback, APICallback, ParsingLoadable.Parser, Downsampler.DecodeCallbacks, DrmSessionManager, ResourceEncoder, Lifecycle {
     public final int kind;
 
     public MediaCallbackHandler(int i) {
         this.kind = i;
+    }
+
+    @Override
+    public DrmSession acquireSession(DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
+        // Clear formats (no DRM init data in r) get no session. Any protected format gets a
+        // session already in the error state, carrying code 6001 and a DrmUnsupportedError, so
+        // protected content fails instead of playing.
+        if (format.drmInitData == null) {
+            return null;
+        }
+        return new ErrorStateDrmSession(new DrmSession.DrmSessionException(new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME), 6001));
+    }
+
+    @Override
+    public DrmSessionReference preacquireSession(DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
+        // Nothing is pre-acquired, so the shared empty reference is returned and there is nothing
+        // to release.
+        return DrmSessionReference.EMPTY;
     }
 
     @Override
@@ -36,6 +82,36 @@ public final class MediaCallbackHandler implements DialogCallback, APICallback {
 
     @Override
     public void onDialogDismissed() {
+    }
+
+    @Override
+    public void addListener(LifecycleListener callback) {
+        // The listener hears onStart at once and is not kept, so removeListener has nothing to
+        // undo.
+        callback.onStart();
+    }
+
+    @Override
+    public void removeListener(LifecycleListener callback) {
+    }
+
+    @Override
+    public void onObtainBounds() {
+    }
+
+    @Override
+    public int getCryptoType(Format format) {
+        // 1 when the format carries DRM init data, otherwise 0. This matches the null check in
+        // acquireSession.
+        return format.drmInitData != null ? 1 : 0;
+    }
+
+    @Override
+    public void onDecodeComplete(BitmapPool pool, Bitmap bitmap) {
+    }
+
+    @Override
+    public void setPlayer(Looper looper, PlayerId playerId) {
     }
 
     @Override
@@ -188,5 +264,45 @@ public final class MediaCallbackHandler implements DialogCallback, APICallback {
                 ObtevikPrefs.store.putStringPref("pref_enable_hooq_logo_image_url", hooqLogoImageUrl);
             }
         }
+    }
+
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public Object parse(Uri uri, InputStream inputStream) throws IOException {
+        // Only the first line of the response is read and parsed as a date-time; anything after it
+        // is ignored.
+        return Util.parseXsDateTime(new BufferedReader(new InputStreamReader(inputStream)).readLine());
+    }
+
+    @Override
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.SOURCE;
+    }
+
+    @Override
+    public boolean encode(Object obj, File file, Options options) {
+        // obj must hold an AnimatedGif; any other resource fails the cast.
+        GifDrawable gif = (GifDrawable) ((Resource) obj).get();
+        boolean success = true;
+        try {
+            // The GIF is written as its original undecoded bytes. asReadOnlyBuffer gives an
+            // independent position and limit, so writing does not move the decoder's own buffer.
+            ByteBufferUtil.toFile(gif.getBuffer(), file);
+        } catch (IOException e) {
+            // 5 is Log.WARN. The failure is logged only when that level is enabled for the tag,
+            // but false is returned either way.
+            if (Log.isLoggable("GifEncoder", 5)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
+            }
+            success = false;
+        }
+        return success;
     }
 }
