@@ -1,5 +1,5 @@
 package app.profile;
 
-/** A listener of ToggleButtonBase check changes (CheckedChangeBinding calls the named handler). */
+/** A checked-change listener of ToggleButtonBase; its bindings are CheckedChangeBinding. */
 public interface CheckedChangeListener {
 }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.p1_2;
-import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -20,7 +19,7 @@ import com.suntv.sunnxt.R;
 
 import java.util.ArrayList;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.cache.CacheStrategy;
 
 /**
  * Binds episode rows. Every entry in items must be a CardData and every holder a
@@ -28,7 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  */
 public final class EpisodeAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
-    public final ContentDetailsActivityNew listener;
+    public final EpisodeListCallbacks listener;
     /**
      * Fixed at "coverposter", so the banner placeholder is the one always chosen below.
      */
@@ -36,7 +35,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     public final Context context;
     public View rowView;
 
-    public EpisodeAdapter(ArrayList items, Context context, ContentDetailsActivityNew listener) {
+    public EpisodeAdapter(ArrayList items, Context context, EpisodeListCallbacks listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -70,11 +69,11 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(imageLink)) {
             Glide
                     .with(context)
-                    .load(imageLink).error(placeHolderId)
-                    .centerCrop()
-                    .dontAnimate()
-                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    .placeholder(placeHolderId)
+                    .load(imageLink).g(placeHolderId)
+                    .b()
+                    .i()
+                    .e(CacheStrategy.DEFAULT)
+                    .n(placeHolderId)
                     .into(viewHolder.image);
         }
 
