@@ -403,7 +403,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         detailsOverviewPresenter.setRecycledPoolSize(detailsOverviewPresenter.getHeaderPresenter(), 1);
         rowsAdapter = new ArrayObjectAdapter(detailsOverviewPresenter);
         setAdapter(rowsAdapter);
-        setOnItemViewClickedListener(new AppCallbackHandler(this, 0));
+        setOnItemViewClickedListener(new MultiTypeCallback(this, 0));
         setOnItemViewSelectedListener(new MultiTypeCallback(this, 1));
         if (getView() != null) {
             getView().getViewTreeObserver()

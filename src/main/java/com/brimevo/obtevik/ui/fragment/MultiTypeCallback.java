@@ -36,7 +36,7 @@ import retrofit2.Response;
  * 2: the language list becomes the languages tab's cards (the user's languages checked), laid out
  * by TaskRunnable kind 18.
  * 0: the banner dots' item focus, handed to the banner fragment's carousel presenter.
- * 16: a card clicked in the promotion view-all grid opens it.
+ * 16: a card clicked in the promotion view-all grid opens it (0: home rows, 6: trending search, 11: view all).
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
  */
@@ -69,7 +69,21 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-        if (kind == 16 && item instanceof CardData) ((ViewAllPromotionFragment) target).openCard((CardData) item, itemViewHolder.view);
+        if (!(item instanceof CardData)) return;
+        CardData card = (CardData) item;
+        switch (kind) {
+            case 0: {
+                // The home rows: videos, music videos and live play at once, anything else opens its details.
+                ContentBrowseFragment browse = (ContentBrowseFragment) target;
+                if (card.isVideo() || card.isMusicVideo() || card.isLive()) browse.playContent(card, true);
+                else browse.openDetails(card);
+                break;
+            }
+            case 6: ((SearchFragmentTrending) target).openCard(card, itemViewHolder.view); break;
+            case 11: ((ViewAllFragmentNew) target).openCard(card, itemViewHolder.view); break;
+            case 16: ((ViewAllPromotionFragment) target).openCard(card, itemViewHolder.view); break;
+            default: break;
+        }
     }
 
     @Override

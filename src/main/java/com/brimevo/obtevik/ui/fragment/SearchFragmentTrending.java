@@ -92,7 +92,7 @@ public class SearchFragmentTrending extends androidx.leanback.app.VerticalGridFr
 
         setOnItemViewSelectedListener(new SearchTrendingCallback(this));
 
-        AppCallbackHandler handler = new AppCallbackHandler(this, 6);
+        MultiTypeCallback handler = new MultiTypeCallback(this, 6);
         setOnItemViewClickedListener(handler);
     }
 

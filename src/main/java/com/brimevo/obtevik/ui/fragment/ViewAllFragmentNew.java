@@ -156,7 +156,7 @@ public class ViewAllFragmentNew extends androidx.leanback.app.VerticalGridFragme
         Objects.toString(movie);
 
         setOnItemViewSelectedListener(new ViewAllCallback(this));
-        AppCallbackHandler clickHandler = new AppCallbackHandler(this,11);
+        MultiTypeCallback clickHandler = new MultiTypeCallback(this, 11);
         setOnItemViewClickedListener(clickHandler);
 
     }
