@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                 languageFragment.adapter = itemAdapter;
                 languageFragment.setAdapter(itemAdapter);
                 if (languageFragment.isAdded()) {
-                    languageFragment.setOnItemViewClickedListener(new AppCallbackHandler(languageFragment, 1));
+                    languageFragment.setOnItemViewClickedListener(new MultiTypeCallback(languageFragment, 1));
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     languageFragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     // The grid offset is one third of the display height; for example, 1080 px
@@ -258,7 +258,7 @@ public final class TaskRunnable implements Runnable {
                             view4.requestFocus();
                             view4.getRootView().getViewTreeObserver().addOnGlobalFocusChangeListener(new com.brimevo.obtevik.ui.activity.FocusChangeListener(carouselBrowseFragment, 8));
                         }
-                        carouselBrowseFragment.setOnItemViewClickedListener(new AppCallbackHandler(carouselBrowseFragment, 12));
+                        carouselBrowseFragment.setOnItemViewClickedListener(new MultiTypeCallback(carouselBrowseFragment, 12));
                         return;
                     }
                     // Every row header is created with id 0.

@@ -36,7 +36,8 @@ import retrofit2.Response;
  * 2: the language list becomes the languages tab's cards (the user's languages checked), laid out
  * by TaskRunnable kind 18.
  * 0: the banner dots' item focus, handed to the banner fragment's carousel presenter.
- * 16: a card clicked in the promotion view-all grid opens it (0: home rows, 6: trending search, 11: view all).
+ * 16: a card clicked in the promotion view-all grid opens it (0: home rows, 6: trending search, 11: view all,
+ * 12: a carousel browse tab; a language clicked in the languages tab (1) is chosen or dropped).
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
  */
@@ -69,6 +70,15 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+        if (kind == 1 && item instanceof CustomLanguages) {
+            LanguageFragment fragment = (LanguageFragment) target;
+            ((CustomLanguages) item).setChecked(!((CustomLanguages) item).isChecked());
+            java.util.List chosen = new java.util.ArrayList();
+            for (Object language : fragment.languageList) if (((CustomLanguages) language).isChecked()) chosen.add(((CustomLanguages) language).getLanguage());
+            ObtevikPrefs.setContentLanguages(chosen);
+            fragment.adapter.notifyArrayItemRangeChanged(0, fragment.adapter.size());
+            return;
+        }
         if (!(item instanceof CardData)) return;
         CardData card = (CardData) item;
         switch (kind) {
@@ -81,6 +91,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
             }
             case 6: ((SearchFragmentTrending) target).openCard(card, itemViewHolder.view); break;
             case 11: ((ViewAllFragmentNew) target).openCard(card, itemViewHolder.view); break;
+            case 12: ((CarouselBrowseFragment) target).openCardDetails(card, itemViewHolder.view); break;
             case 16: ((ViewAllPromotionFragment) target).openCard(card, itemViewHolder.view); break;
             default: break;
         }
