@@ -653,7 +653,6 @@ public class StubServer {
             JsonArray ct = data.getAsJsonArray("country");
             r.send(ok("IP info", "results", obj("ip_address", "127.0.0.1", "countryCode", ct.get(0), "country", ct.get(1))));
         } else if (r.at("GET", "content/v2/carousel/_info")) {
-            if (r.session() == null) return true;
             r.send(carouselInfo(r, r.p("group").isEmpty() ? "navMenu" : r.p("group")));
 
         // sign-in, sign-up, sign-out
