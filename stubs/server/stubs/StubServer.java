@@ -419,7 +419,7 @@ public class StubServer {
         if (c.has("cast")) for (JsonElement n : c.getAsJsonArray("cast")) cast.add(obj("name", n.getAsString(), "types", arr(List.of("Actor"))));
         JsonObject gi = obj("_id", id, "type", type, "title", str(c, "title"), "displayTitle", str(c, "title"), "description", str(c, "desc"),
                 "briefDescription", str(c, "desc"), "contentRights", arr(List.of(str(c, "rights"))), "isHdr", "false", "isDolby", "false",
-                "isAtmos", "false", "isDolbyvision", "false", "videoAvailable", !type.equals("vodchannel"), "isSellable", str(c, "rights").equals("svod"));
+                "isAtmos", "false", "isDolbyvision", "false", "videoAvailable", !type.equals("vodchannel"), "isSellable", str(c, "rights").equals("svod"), "contentStatusTag", "");
         JsonObject content = obj("genre", arr(List.of(obj("name", str(c, "genre")))), "language", arr(List.of(str(c, "language"))),
                 "duration", String.valueOf(c.get("minutes").getAsInt() * 60), "releaseDate", str(c, "year") + "-01-01",
                 "categoryType", type, "videoQuality", "HD", "isLive", type.equals("live"));
