@@ -50,6 +50,7 @@ public class StartExample {
         try {
             shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayHdrCapabilities(Display.DEFAULT_DISPLAY,
                     500f, 500f, 0f, Display.HdrCapabilities.HDR_TYPE_HDR10);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLeanbackLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
@@ -84,7 +85,7 @@ public class StartExample {
         View root = current.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
-        View focus = current.getCurrentFocus();
+        View focus = root.findFocus(); // Robolectric's getCurrentFocus() only returns what a test set
         System.out.println("== step " + step + " (" + what + "): " + current.getClass().getSimpleName()
                 + (current.isFinishing() ? " (finishing)" : ""));
         System.out.println("texts: " + texts);
