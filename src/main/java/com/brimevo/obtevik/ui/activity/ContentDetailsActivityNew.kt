@@ -1768,11 +1768,11 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             com.bumptech.glide.d_2.l("imageLink-   " + data.getImageLink("coverposter"))
             // isDestroyed is checked again right before the poster load starts.
             if (!isDestroyed && !TextUtils.isEmpty(data.getImageLink("coverposter"))) {
-                val request = Glide.with(this)
+                val request = Glide.with(this).asBitmap()
                     .load(data.getImageLink("coverposter")).error(R.drawable.portrait_placeholder)
                     .placeholder(R.drawable.portrait_placeholder).dontAnimate().diskCacheStrategy(cacheStrategy)
                 @Suppress("UNCHECKED_CAST")
-                request.into(ImageTargetCallback(this, 0) as com.bumptech.glide.request.target.Target<Drawable>)
+                request.into(ImageTargetCallback(this, 0) as com.bumptech.glide.request.target.Target<android.graphics.Bitmap>)
             }
         }
     }
