@@ -23,6 +23,7 @@ public abstract class p_2 extends Fragment {
     public VerticalGridView c;
     public PresenterSelector d;
     public int e = -1;
+    private int reported = -1; // layout passes re-announce the same row; only a new row is reported
     public final HeaderRowAdapter g_2 = new HeaderRowAdapter();
 
     public p_2(int kind) {
@@ -50,6 +51,8 @@ public abstract class p_2 extends Fragment {
             @Override
             public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 e = position;
+                if (position == reported) return;
+                reported = position;
                 f(child, position);
             }
         });
