@@ -108,6 +108,13 @@ public class StubServer {
         return new ArrayList<>(hits);
     }
 
+    /** The ids on any watchlist. */
+    public synchronized Set<String> favouriteIds() {
+        Set<String> all = new LinkedHashSet<>();
+        favourites.values().forEach(all::addAll);
+        return all;
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("stub server on http://127.0.0.1:" + s.port() + "/");
@@ -421,9 +428,10 @@ public class StubServer {
                 "briefDescription", str(c, "desc"), "contentRights", arr(List.of(str(c, "rights"))), "isHdr", "false", "isDolby", "false",
                 "isAtmos", "false", "isDolbyvision", "false", "videoAvailable", !type.equals("vodchannel"), "isSellable", str(c, "rights").equals("svod"), "contentStatusTag", "");
         JsonObject content = obj("genre", arr(List.of(obj("name", str(c, "genre")))), "language", arr(List.of(str(c, "language"))),
-                "duration", String.valueOf(c.get("minutes").getAsInt() * 60), "releaseDate", str(c, "year") + "-01-01",
+                "duration", String.format("%02d:%02d:00", c.get("minutes").getAsInt() / 60, c.get("minutes").getAsInt() % 60), "releaseDate", str(c, "year") + "-01-01",
                 "categoryType", type, "videoQuality", "HD", "isLive", type.equals("live"));
         if (c.has("episode")) { content.add("serialNo", c.get("episode")); content.add("season", c.get("season")); }
+        if (c.has("season")) gi.addProperty("tmdbseason_id", str(c, "season"));
         int el = elapsed(r.owner(), id);
         return obj("_id", id, "generalInfo", gi, "content", content, "images", obj("values", imgs),
                 "publishingHouse", obj("publishingHouseId", 1, "publishingHouseName", "Stub Studios"),
@@ -751,7 +759,7 @@ public class StubServer {
             c = contents.get(r.m.group(1));
             if (c == null) { r.send(NO_CONTENT); return true; }
             final JsonObject cc = c;
-            r.send(cards(r, where(x -> x != cc && !str(x, "type").equals("vod") && (str(x, "genre").equals(str(cc, "genre"))
+            r.send(cards(r, where(x -> x != cc && !x.has("show") && (str(x, "genre").equals(str(cc, "genre"))
                     || str(x, "language").equals(str(cc, "language")))), "Similar to " + str(c, "title")));
         } else if (r.at("GET", "content/v2/contentList")) {
             String type = r.p("type"), genre = r.p("genre"), lang = r.p("language"), tags = r.p("tags");

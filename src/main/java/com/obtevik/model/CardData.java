@@ -75,7 +75,7 @@ public class CardData implements Serializable {
 
     public boolean isTVSeries() { return isType("tvseries"); }
 
-    public boolean isTVShow() { return isType("tvshow"); }
+    public boolean isTVShow() { return isType("vodcategory") || isType("vodchannel") || isType("vodyoutubechannel") || isType("tvseason"); }
 
     public boolean isLoadingCard() { return loadingCard; }
 

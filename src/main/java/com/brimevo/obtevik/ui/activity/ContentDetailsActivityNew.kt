@@ -1974,7 +1974,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         relatedFrame = findViewById(R.id.related_content_details_fragment)
         // The "MOVIE_TAG" extra can replace this card in initFromIntent.
         cardData = intent.getSerializableExtra("CardData") as CardData?
+        initViews()
         initFromIntent(false)
+        setupUi()
     }
 
     override fun onDestroy() {

@@ -1,0 +1,122 @@
+package com.brimevo.obtevik.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.tv.presenters.PosterCardView;
+import com.obtevik.model.CardData;
+import com.suntv.sunnxt.R;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.StubServer;
+
+/** A card of the home screen opens its details from the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class ContentDetailsActivityNewTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        for (int i = 0; server == null; i++) {
+            try {
+                server = StubServer.start(8765);
+            } catch (java.net.BindException e) { // another run holds the app's port
+                if (i == 600) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue("not reached", done.getAsBoolean());
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static String texts(Activity a) {
+        StringBuilder out = new StringBuilder();
+        find(a.getWindow().getDecorView(), v -> {
+            if (v instanceof TextView && v.isShown()) out.append(((TextView) v).getText()).append('|');
+            return false;
+        });
+        return out.toString();
+    }
+
+    /** Clicks the home screen card of this title, as the user does, and opens what it starts. */
+    private static ContentDetailsActivityNew open(String title) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.util.function.Predicate<View> card = v -> v instanceof PosterCardView && v.getTag() instanceof CardData
+                && title.equals(((CardData) v.getTag()).getTitle());
+        until(() -> find(main.getWindow().getDecorView(), card) != null);
+        find(main.getWindow().getDecorView(), card).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(ContentDetailsActivityNew.class, next).setup().get();
+    }
+
+    @Test
+    public void aMovieShowsItsContentButtonsAndRelatedRow() throws Exception {
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> texts(details).contains("More like this|"));
+        String t = texts(details);
+        assertTrue(t, t.startsWith("River of Lanterns|english|2023|Drama|112 min|HD|MOVIE|A ferryman keeps a promise"));
+        assertTrue(t, t.contains("Play|112 mins remaining|Add to watchlist|"));
+    }
+
+    @Test
+    public void aSeriesShowsItsSeasonsAndTheirEpisodes() throws Exception {
+        ContentDetailsActivityNew details = open("Coast Road");
+        until(() -> texts(details).contains("North Cape|"));
+        String t = texts(details);
+        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|"));
+    }
+
+    @Test
+    public void theWatchlistButtonAddsTheTitleAtTheStub() throws Exception {
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> details.watchlistLayout != null);
+        details.watchlistLayout.performClick();
+        until(() -> details.watchlistText.getText().toString().equals(details.getString(R.string.removed_from_watchlist)));
+        assertEquals(java.util.Set.of("m1"), server.favouriteIds());
+    }
+
+    @Test
+    public void playOpensThePlayerWithTheCard() throws Exception {
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> details.playButtonLayout != null);
+        details.playButtonLayout.performClick();
+        Intent play = shadowOf(details).getNextStartedActivity();
+        assertEquals(VideoPlaybackActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("m1", ((CardData) play.getSerializableExtra("CardData"))._id);
+    }
+}
