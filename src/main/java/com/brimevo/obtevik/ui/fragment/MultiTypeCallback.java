@@ -40,6 +40,7 @@ import retrofit2.Response;
  * 12: a carousel browse tab; a language clicked in the languages tab (1) is chosen or dropped).
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
+ * 12 (answer): a season page's episodes fill its grid; a click plays the episode.
  */
 public final class MultiTypeCallback implements OnItemViewSelectedListener, OnItemViewClickedListener, Callback, app.display.ItemFocusListener {
     public final Object target;
@@ -100,6 +101,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
     @Override
     public void onResponse(Call call, Response response) {
         if (kind == 17) showHistory(response.body() == null ? null : ((CardResponseData) response.body()).results);
+        if (kind == 12 && response.body() != null) showEpisodes(((CardResponseData) response.body()).results);
         if (kind == 2) showLanguages((LanguageResData) response.body());
         if (kind == 4 && response.body() != null && ((CardResponseData) response.body()).results != null) {
             GenreViewAllFragment fragment = (GenreViewAllFragment) target;
@@ -112,6 +114,19 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
     @Override
     public void onFailure(Call call, Throwable t) {
         if (kind == 17) showHistory(null);
+    }
+
+    void showEpisodes(java.util.List results) {
+        SeasonItemFragment fragment = (SeasonItemFragment) target;
+        if (results == null || fragment.getView() == null) return;
+        app.tv.presenters.CardPresenter presenter = new app.tv.presenters.CardPresenter();
+        presenter.setCardType(41);
+        presenter.category = "tvepisode";
+        presenter.showOverlay = true;
+        presenter.clickHandler = fragment.seasonSelectionListener;
+        ArrayObjectAdapter cards = new ArrayObjectAdapter(presenter);
+        cards.addAll(0, results);
+        fragment.horizontalGrid.setAdapter(new androidx.leanback.widget.ItemBridgeAdapter(cards));
     }
 
     void showHistory(java.util.List results) {

@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.data.obtevik.AppStateHolder;
+import app.data.obtevik.ResultsListener;
 import app.tv.presenters.PosterCardView;
 import com.obtevik.model.CardData;
 import com.suntv.sunnxt.R;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -73,15 +76,24 @@ public class ContentDetailsActivityNewTest {
         return out.toString();
     }
 
+    /** The home screen once it shows this title's card. */
+    private static MainActivity home(String title, View[] card) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> (card[0] = find(main.getWindow().getDecorView(), v -> v instanceof PosterCardView
+                && v.getTag() instanceof CardData && title.equals(((CardData) v.getTag()).getTitle()))) != null);
+        return main;
+    }
+
+    private static ContentDetailsActivityNew next(Activity from) {
+        return Robolectric.buildActivity(ContentDetailsActivityNew.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     /** Clicks the home screen card of this title, as the user does, and opens what it starts. */
     private static ContentDetailsActivityNew open(String title) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        java.util.function.Predicate<View> card = v -> v instanceof PosterCardView && v.getTag() instanceof CardData
-                && title.equals(((CardData) v.getTag()).getTitle());
-        until(() -> find(main.getWindow().getDecorView(), card) != null);
-        find(main.getWindow().getDecorView(), card).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ContentDetailsActivityNew.class, next).setup().get();
+        View[] card = {null};
+        MainActivity main = home(title, card);
+        card[0].performClick();
+        return next(main);
     }
 
     @Test
@@ -95,10 +107,19 @@ public class ContentDetailsActivityNewTest {
 
     @Test
     public void aSeriesShowsItsSeasonsAndTheirEpisodes() throws Exception {
-        ContentDetailsActivityNew details = open("Coast Road");
+        MainActivity main = home("River of Lanterns", new View[1]);
+        List<?>[] found = {null};
+        new AppStateHolder().fetchContent("s3", new ResultsListener() {
+            public void onResults(List results) { found[0] = results; }
+            public void onResultsChanged(List results) { }
+            public void onError(int errorCode, Throwable t) { }
+        });
+        until(() -> found[0] != null);
+        main.startActivity(ContentDetailsActivityNew.createIntent(main, (CardData) found[0].get(0), "Carousel", "Popular Shows"));
+        ContentDetailsActivityNew details = next(main);
         until(() -> texts(details).contains("North Cape|"));
         String t = texts(details);
-        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|"));
+        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins|") && t.contains("Lighthouse|29 mins|"));
     }
 
     @Test
