@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import stubs.StubServer;
 
 /** A card of the home screen opens its details from the stub server. */
@@ -35,11 +36,15 @@ public class ContentDetailsActivityNewTest {
 
     @Before
     public void start() throws Exception {
+        // The SDK's statics outlive a test's Application: this test's prefs, as a first run makes them.
+        com.obtevik.api.obtevikAPISDK.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
+        com.obtevik.util.ObtevikPrefs.instance = null;
+        com.obtevik.util.ObtevikPrefs.getInstance().putStringPref("pref_uuid", java.util.UUID.randomUUID().toString());
         for (int i = 0; server == null; i++) {
             try {
                 server = StubServer.start(8765);
             } catch (java.net.BindException e) { // another run holds the app's port
-                if (i == 600) throw e;
+                if (i == 3000) throw e;
                 Thread.sleep(200);
             }
         }
@@ -47,7 +52,7 @@ public class ContentDetailsActivityNewTest {
 
     @After
     public void stop() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -105,30 +110,64 @@ public class ContentDetailsActivityNewTest {
         assertTrue(t, t.contains("Play|112 mins remaining|Add to watchlist|"));
     }
 
-    @Test
-    public void aSeriesShowsItsSeasonsAndTheirEpisodes() throws Exception {
+    /** Opens the details of a content id as the app's other callers do: its card fetched, then createIntent. */
+    private static ContentDetailsActivityNew openById(String id) throws Exception {
         MainActivity main = home("River of Lanterns", new View[1]);
         List<?>[] found = {null};
-        new AppStateHolder().fetchContent("s3", new ResultsListener() {
+        new AppStateHolder().fetchContent(id, new ResultsListener() {
             public void onResults(List results) { found[0] = results; }
             public void onResultsChanged(List results) { }
             public void onError(int errorCode, Throwable t) { }
         });
         until(() -> found[0] != null);
         main.startActivity(ContentDetailsActivityNew.createIntent(main, (CardData) found[0].get(0), "Carousel", "Popular Shows"));
-        ContentDetailsActivityNew details = next(main);
+        return next(main);
+    }
+
+    @Test
+    public void aSeriesShowsItsSeasonsAndTheirEpisodes() throws Exception {
+        ContentDetailsActivityNew details = openById("s3");
         until(() -> texts(details).contains("North Cape|"));
         String t = texts(details);
         assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins|") && t.contains("Lighthouse|29 mins|"));
     }
 
     @Test
-    public void theWatchlistButtonAddsTheTitleAtTheStub() throws Exception {
+    public void aShowOfEpisodesListsThemUnderMoreEpisodes() throws Exception {
+        ContentDetailsActivityNew details = openById("s1");
+        until(() -> texts(details).contains("More episodes|"));
+        assertTrue(texts(details), texts(details).contains("Play|25 mins remaining|Add to watchlist|"));
+    }
+
+    @Test
+    public void fewerThanThreeSimilarTitlesGiveNoRelatedRow() throws Exception {
+        ContentDetailsActivityNew details = openById("m6"); // only m3 and l2 are like it
+        until(() -> texts(details).contains("Night Train North|") && details.loadingFrame.getVisibility() == View.GONE);
+        for (int i = 0; i < 8; i++) until(() -> true);
+        assertTrue(texts(details), !texts(details).contains("More like this") && details.relatedFragment == null);
+    }
+
+    @Test
+    public void theWatchlistButtonAddsTheTitleAtTheStubAndTakesItOffAgain() throws Exception {
         ContentDetailsActivityNew details = open("River of Lanterns");
         until(() -> details.watchlistLayout != null);
         details.watchlistLayout.performClick();
-        until(() -> details.watchlistText.getText().toString().equals(details.getString(R.string.removed_from_watchlist)));
-        assertEquals(java.util.Set.of("m1"), server.favouriteIds());
+        until(() -> server.favouriteIds().equals(java.util.Set.of("m1")));
+        ContentDetailsActivityNew again = openById("m1");
+        String remove = again.getString(R.string.removed_from_watchlist);
+        until(() -> again.watchlistText != null && again.watchlistText.getText().toString().equals(remove));
+        again.watchlistLayout.performClick();
+        until(() -> server.favouriteIds().isEmpty() && again.watchlistText.getText().toString().equals(again.getString(R.string.add_to_watchlist)));
+    }
+
+    @Test
+    public void theWatchlistButtonSaysSoWhenTheServerIsGone() throws Exception {
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> details.watchlistLayout != null);
+        server.stop();
+        details.watchlistLayout.performClick();
+        until(() -> "Something has gone wrong.Please try after sometime".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(details.getString(R.string.add_to_watchlist), details.watchlistText.getText().toString());
     }
 
     @Test
