@@ -504,7 +504,7 @@ public class StubServer {
         else {
             v.addProperty("status", "SUCCESS");
             v.addProperty("message", "Media link");
-            v.getAsJsonArray("values").add(obj("format", "wav", "type", "streaming", "profile", "high", "resolution", "640x360",
+            v.getAsJsonArray("values").add(obj("format", "dash", "type", "streaming", "profile", "High", "resolution", "640x360",
                     "link", r.base + "media/" + id + ".wav", "elapsedTime", elapsed(r.owner(), id)));
         }
         return v;

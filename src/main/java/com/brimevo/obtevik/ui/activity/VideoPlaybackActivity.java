@@ -271,6 +271,9 @@ public class VideoPlaybackActivity extends FragmentActivity
         deviceId = String.valueOf(ObtevikPrefs.getDeviceId());
 
         controlsFragment = new PlaybackControlsFragment();
+        Bundle controlsArgs = new Bundle();
+        controlsArgs.putSerializable("similarClickCardData", cardData);
+        controlsFragment.setArguments(controlsArgs);
         controlsFragment2 = controlsFragment;
         playbackControlsFragment = controlsFragment;
         playerControls = controlsFragment;
