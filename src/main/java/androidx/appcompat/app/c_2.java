@@ -38,6 +38,18 @@ public final class c_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 12: {
+                LanguageSelectionActivity activity = (LanguageSelectionActivity) target;
+                List<String> chosen = activity.languageAdapter == null ? null : (List<String>) activity.languageAdapter.owner;
+                if (chosen == null || chosen.isEmpty()) {
+                    Toast.makeText(activity, com.suntv.sunnxt.R.string.select_language_hint, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                ObtevikPrefs.setUserLanguage(TextUtils.join(",", chosen));
+                activity.startActivity(new Intent(activity, SPlashActivity.class));
+                activity.finish();
+                return;
+            }
             case 13:
                 ((Dialog) target).dismiss();
                 return;

@@ -1,0 +1,103 @@
+package com.brimevo.obtevik.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+import com.obtevik.api.APICallback;
+import com.obtevik.api.APIResponse;
+import com.obtevik.api.APIService;
+import com.obtevik.api.request.security.DeviceRegistrationEncrypted;
+import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
+import stubs.StubServer;
+
+/** The jobs of the account screens' second half: languages, packs, search, deeplinks, sign-out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class MiscJobsTest {
+    StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        for (int i = 0; server == null; i++) { // the app's base URL names port 8765, which other runs may hold a while
+            try { server = StubServer.start(8765); } catch (BindException e) { if (i > 300) throw e; Thread.sleep(1000); }
+        }
+    }
+
+    @After
+    public void stopServer() { server.stop(); }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 200);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView && v.isShown()) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static void registerDevice(Activity activity) throws InterruptedException {
+        boolean[] done = {false};
+        APIService.getInstance().execute(new DeviceRegistrationEncrypted(activity, new DeviceRegistrationEncrypted.Params("secret", "fireOS"), new APICallback() {
+            public void onResponse(APIResponse r) { done[0] = true; }
+            public void onFailure(Throwable t, int code) { done[0] = true; }
+        }));
+        until(() -> done[0]);
+    }
+
+    static Intent next() throws InterruptedException {
+        Intent[] next = {null};
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void firstRunLanguageChoiceIsSavedAndTheStartResumes() throws Exception {
+        registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayHdrCapabilities(Display.DEFAULT_DISPLAY, 500f, 500f, 0f);
+        SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).setup().get();
+        shadowOf((VideoView) splash.findViewById(R.id.splash_brand_video)).getOnCompletionListener().onCompletion(null);
+        Intent intent = next();
+        assertEquals(LanguageSelectionActivity.class.getName(), intent.getComponent().getClassName());
+        LanguageSelectionActivity languages = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
+        until(() -> languages.languageRecyclerView.getChildCount() > 1);
+        languages.continueButton.performClick(); // nothing chosen yet: the screen stays
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        languages.languageRecyclerView.getChildAt(1).performClick();
+        languages.continueButton.performClick();
+        assertEquals(SPlashActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("hindi", ObtevikPrefs.getUserLanguage());
+    }
+}
