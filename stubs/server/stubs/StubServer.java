@@ -656,6 +656,9 @@ public class StubServer {
             r.send(carouselInfo(r, r.p("group").isEmpty() ? "navMenu" : r.p("group")));
 
         // sign-in, sign-up, sign-out
+        } else if (r.at("GET", "content/v2/properties/loginsAvailable/[\\w-]+")) {
+            if (r.session() == null) return true;
+            r.send(ok("Logins available", "properties", obj("loginSupported", arr(List.of("email", "mobile")))));
         } else if (r.at("POST", "user/v7/signIn")) {
             if ((s = r.session()) == null) return true;
             JsonObject in = payload(r, userKey(s));

@@ -1140,7 +1140,7 @@ public final class ObtevikPrefs {
 
     public String getAnalyticsType() { return getTvProperties(); }
 
-    public static String getAuthCtoken() { return instance.getStringPref("pref_auth_ctoken"); }
+    public static String getAuthCtoken() { return decryptClientKey(); }
 
     public String getDefaultSource() { return defaultTab; }
 

@@ -56,7 +56,7 @@ public final class SubscribedPacksCallback2 implements Callback {
         // String.split returns an empty array only when packageIds is nothing but commas and
         // whitespace, e.g. " , ". An empty string still yields one element, so this check nearly
         // always passes.
-        if (Arrays.asList(ObtevikPrefs.getInstance().packageIds.split("\\s*,\\s*")).size() > 0) {
+        if (Arrays.asList(ObtevikPrefs.getInstance().tvNote.split("\\s*,\\s*")).size() > 0) {
             subscribed = false;
             if (packs != null && packs.size() > 0) {
                 // Only the first non-null pack is read. With no packs, or only null ones,
