@@ -512,7 +512,7 @@ public class StubServer {
         else {
             v.addProperty("status", "SUCCESS");
             v.addProperty("message", "Media link");
-            v.getAsJsonArray("values").add(obj("format", "wav", "type", "streaming", "profile", "high", "resolution", "640x360",
+            v.getAsJsonArray("values").add(obj("format", "dash", "type", "streaming", "profile", "High", "resolution", "640x360",
                     "link", r.base + "media/" + id + ".wav", "elapsedTime", elapsed(r.owner(), id)));
         }
         return v;
@@ -664,6 +664,9 @@ public class StubServer {
             r.send(carouselInfo(r, r.p("group").isEmpty() ? "navMenu" : r.p("group")));
 
         // sign-in, sign-up, sign-out
+        } else if (r.at("GET", "content/v2/properties/loginsAvailable/[\\w-]+")) {
+            if (r.session() == null) return true;
+            r.send(ok("Logins available", "properties", obj("loginSupported", arr(List.of("email", "mobile")))));
         } else if (r.at("POST", "user/v7/signIn")) {
             if ((s = r.session()) == null) return true;
             JsonObject in = payload(r, userKey(s));
