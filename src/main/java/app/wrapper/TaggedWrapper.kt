@@ -152,7 +152,7 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
         // A null or empty list is ignored. Only the first card is passed to the login page.
         if (cards != null && !cards.isEmpty()) {
             val firstElement = cards[0] as CardData?
-            (wrapped as ContentDetailsHolder).activity.openPlayer(firstElement!!, null, null, false)
+            (wrapped as ContentDetailsHolder).activity.playRelatedCard(firstElement!!, null)
         }
     }
 

@@ -127,9 +127,9 @@ public class ContentDetailsActivityNewTest {
     @Test
     public void aSeriesShowsItsSeasonsAndTheirEpisodes() throws Exception {
         ContentDetailsActivityNew details = openById("s3");
-        until(() -> texts(details).contains("North Cape|"));
+        until(() -> texts(details).contains("Lighthouse|29 mins|"));
         String t = texts(details);
-        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins|") && t.contains("Lighthouse|29 mins|"));
+        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins||english|North Cape|30 mins|"));
     }
 
     @Test
