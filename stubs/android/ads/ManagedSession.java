@@ -8,6 +8,8 @@ import app.vast.TypedHandler;
 import app.vast.VastAd;
 import app.vast.VastParser;
 
+import com.brimevo.obtevik.ui.activity.VideoPlaybackCallback2;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +19,8 @@ import profile.PlaybackReadyListener;
 /**
  * Stand-in for the ad SDK's content session (the decompiled ads/ManagedSession needs some twenty
  * SDK-internal classes that stand nowhere). It fetches the pre-roll VAST tag, parses it with the
- * app's VastParser, has the app's ad client track the impression, then lets the content start.
+ * app's VastParser, plays it through the ad player stand-in (which tracks it with the app's ad
+ * client), then lets the content start.
  */
 public final class ManagedSession {
     public PlaybackReadyListener playerHost;
@@ -31,18 +34,23 @@ public final class ManagedSession {
         new Thread(() -> {
             try (InputStream in = new URL(tagUrl).openStream()) {
                 preRoll = VastParser.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), false);
-                if (adClient != null) {
-                    adClient.trackEvent(AdEvent2.AD_IMPRESSION, preRoll);
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             main.post(() -> {
-                if (!released && playerHost != null) {
-                    playerHost.onPlaybackReady();
+                if (preRoll != null && !released && playerHost instanceof VideoPlaybackCallback2) {
+                    new AdPlaybackController(this, preRoll).startAdPlayback(((VideoPlaybackCallback2) playerHost).activity);
+                } else {
+                    onAdBreakEnded();
                 }
             });
         }).start();
+    }
+
+    public void onAdBreakEnded() {
+        if (!released && playerHost != null) {
+            playerHost.onPlaybackReady();
+        }
     }
 
     public void onBeforeContentStart() {

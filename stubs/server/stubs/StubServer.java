@@ -605,7 +605,7 @@ public class StubServer {
             for (JsonElement a : data.getAsJsonArray("ads")) if (str(a, "id").equals(r.m.group(1))) ad = a.getAsJsonObject();
             c = contents.get(r.m.group(1));
             if (ad == null && c == null) return false;
-            r.send(200, "audio/wav", wav(r.m.group(1), ad != null ? ad.get("seconds").getAsInt() : 2));
+            r.send(200, "audio/wav", wav(r.m.group(1), ad != null ? ad.get("seconds").getAsInt() : 20));
         } else if (r.at("GET", "img/([^/]+)\\.png")) {
             r.send(200, "image/png", png(r.m.group(1)));
         } else if (r.at("GET", "ads/vast")) {

@@ -10,7 +10,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -q test -Dtest=StartExample -Dkeys=DOWN,CENTER
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = Device.AudioOut.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
     private Activity current;
@@ -74,7 +72,7 @@ public class StartExample {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            play(current.getWindow().getDecorView());
+            Device.play(current.getWindow().getDecorView());
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
@@ -100,19 +98,6 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved: " + png);
-    }
-
-    /** The device's player: a started video runs to its end. */
-    private static void play(View v) {
-        if (v instanceof VideoView) {
-            ShadowVideoView video = shadowOf((VideoView) v);
-            if (video.getCurrentVideoState() == ShadowVideoView.START && video.getOnCompletionListener() != null) {
-                ((VideoView) v).stopPlayback();
-                video.getOnCompletionListener().onCompletion(null);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) play(((ViewGroup) v).getChildAt(i));
-        }
     }
 
     private static void collect(View v, StringBuilder out) {

@@ -176,7 +176,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public Runnable autoPauseAction = () -> { };
     public Runnable progressAction = () -> { };
     public Runnable errorRunnable = this::finish;
-    public Runnable onCompleteRunnable = this::finish;
+    public Runnable onCompleteRunnable = this::hideControls;
     public Timer progressTimer;
     public Timer adProgressTimer;
 
@@ -739,7 +739,9 @@ public class VideoPlaybackActivity extends FragmentActivity
     }
 
     public void handleStateChange() {
-        if (isAdActive) {
+        if (adPlaybackHelper != null) {
+            adPlaybackHelper.onAdFinished();
+        } else if (isAdActive) {
             resumeContentPlayback();
         }
     }

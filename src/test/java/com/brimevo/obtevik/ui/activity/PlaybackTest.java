@@ -1,0 +1,138 @@
+package com.brimevo.obtevik.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.brimevo.obtevik.AndroidTVApplication;
+import com.brimevo.obtevik.Device;
+import com.obtevik.api.APICallback;
+import com.obtevik.api.APIResponse;
+import com.obtevik.api.APIService;
+import com.obtevik.api.obtevikAPI;
+import com.obtevik.api.obtevikAPISDK;
+import com.obtevik.api.request.security.DeviceRegistrationEncrypted;
+import com.obtevik.model.CardData;
+import com.obtevik.model.MenuDataModel;
+import com.obtevik.util.ObtevikPrefs;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.StubServer;
+
+/** The player screen as the details screen opens it, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = Device.AudioOut.class)
+public class PlaybackTest {
+    private StubServer server;
+    private VideoPlaybackActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(8765);
+        obtevikAPISDK.sdkInitialize(RuntimeEnvironment.getApplication()); // this test's application, as SdkRequestsTest
+        ObtevikPrefs.instance = null;
+        ObtevikPrefs.getInstance().putStringPref("pref_uuid", UUID.randomUUID().toString());
+        obtevikAPI.getInstance().destroy();
+        boolean[] registered = {false};
+        APIService.getInstance().execute(new DeviceRegistrationEncrypted(Robolectric.setupActivity(android.app.Activity.class),
+                new DeviceRegistrationEncrypted.Params("secret", "fireOS"), new APICallback() {
+                    public void onResponse(APIResponse r) { registered[0] = true; }
+                    public void onFailure(Throwable t, int code) { }
+                }));
+        await(() -> registered[0]);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CardData card(String carousel) {
+        List<?>[] cards = {null};
+        new MenuDataModel().fetchCarouseldata(RuntimeEnvironment.getApplication(), carousel, 1, 10, false, new MenuDataModel.CarouselContentListCallback() {
+            public void onCacheResults(List l) { }
+            public void onOnlineResults(List l) { cards[0] = l; }
+            public void onOnlineError(Throwable t, int code) { }
+        });
+        await(() -> cards[0] != null);
+        return (CardData) cards[0].get(0);
+    }
+
+    private void play(CardData card, boolean resume) {
+        activity = Robolectric.buildActivity(VideoPlaybackActivity.class, VideoPlaybackActivity.createIntent(
+                RuntimeEnvironment.getApplication(), card, null, null, resume, "test", "test")).setup().get();
+    }
+
+    private void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (activity != null) Device.play(activity.getWindow().getDecorView());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private void press(int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    @Test
+    public void playStartsThePlayerOnTheStubsMediaLink() {
+        play(card("newMovies"), true);
+        await(() -> activity.exoPlayer != null && activity.exoPlayer.getPlaybackState() == 3);
+        assertEquals("http://127.0.0.1:8765/media/m1.wav", activity.contentUri.toString());
+        assertEquals("River of Lanterns", activity.titleView.getText().toString());
+        assertTrue(server.adHits().isEmpty());
+    }
+
+    @Test
+    public void preRollIsPlayedAndTrackedBeforeContent() {
+        ObtevikPrefs.getInstance().putStringPref("pref_ad_provider_tag_vast3", "http://127.0.0.1:8765/ads/vast"); // as the TV properties store it
+        play(card("newMovies"), true);
+        await(() -> activity.isAdActive);
+        assertEquals(View.VISIBLE, activity.videoView.getVisibility());
+        await(() -> activity.exoPlayer != null);
+        List<String> hits = server.adHits();
+        assertTrue(hits.toString(), hits.containsAll(List.of("impression ad1", "start ad1", "firstQuartile ad1", "midpoint ad1", "complete ad1")));
+        assertEquals(View.GONE, activity.videoView.getVisibility());
+    }
+
+    @Test
+    public void pausingShowsTheOverlayAndItsSlideshowAfter30s() {
+        Robolectric.setupActivity(MainActivity.class); // keeps the home banner's cards for the slideshow
+        await(() -> AndroidTVApplication.getScreenSaverCards("Home".equals(ObtevikPrefs.getCurrentTab()), RuntimeEnvironment.getApplication()) != null);
+        play(card("newMovies"), true);
+        await(() -> activity.isPlayerPlaying());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !activity.isPlayWhenReady());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertNotNull(activity.pausedOverlay);
+        assertEquals(View.VISIBLE, activity.pausedOverlay.pauseResumeButton.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.GONE, activity.pausedOverlay.pauseResumeButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.pausedOverlay.overlayImage.getVisibility());
+    }
+}
