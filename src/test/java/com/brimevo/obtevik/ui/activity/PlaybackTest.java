@@ -135,4 +135,28 @@ public class PlaybackTest {
         assertEquals(View.GONE, activity.pausedOverlay.pauseResumeButton.getVisibility());
         assertEquals(View.VISIBLE, activity.pausedOverlay.overlayImage.getVisibility());
     }
+
+    @Test
+    public void choosingLowQualityKeepsItAndCapsTheBitrate() {
+        play(card("newMovies"), true);
+        await(() -> activity.isPlayerPlaying());
+        activity.showQualityDialog(activity.getQualityDialog());
+        await(() -> activity.qualityDialog.prefQualityRecycler != null && activity.qualityDialog.prefQualityRecycler.getChildCount() == 4);
+        activity.qualityDialog.prefQualityRecycler.getChildAt(1).performClick();
+        assertEquals(1, ObtevikPrefs.getInstance().getPrefVideoQuality());
+        assertEquals(1200, activity.maxBitrate);
+        assertTrue(activity.isPlayerPlaying());
+    }
+
+    @Test
+    public void aContinueWatchingCardResumesWhereItStoppedUnlessAskedToStartOver() {
+        CardData card = card("newMovies");
+        card.elapsedTime = 7;
+        play(card, true);
+        await(() -> activity.exoPlayer != null);
+        assertTrue(activity.getPlayerPosition() >= 7000 && activity.getPlayerPosition() < 8000);
+        play(card, false);
+        await(() -> activity.exoPlayer != null);
+        assertTrue(activity.getPlayerPosition() < 1000);
+    }
 }
