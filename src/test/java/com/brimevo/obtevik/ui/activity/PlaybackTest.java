@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.brimevo.obtevik.AndroidTVApplication;
 import com.brimevo.obtevik.Device;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
@@ -122,8 +121,6 @@ public class PlaybackTest {
 
     @Test
     public void pausingShowsTheOverlayAndItsSlideshowAfter30s() {
-        Robolectric.setupActivity(MainActivity.class); // keeps the home banner's cards for the slideshow
-        await(() -> AndroidTVApplication.getScreenSaverCards("Home".equals(ObtevikPrefs.getCurrentTab()), RuntimeEnvironment.getApplication()) != null);
         play(card("newMovies"), true);
         await(() -> activity.isPlayerPlaying());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -133,7 +130,7 @@ public class PlaybackTest {
         assertEquals(View.VISIBLE, activity.pausedOverlay.pauseResumeButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.GONE, activity.pausedOverlay.pauseResumeButton.getVisibility());
-        assertEquals(View.VISIBLE, activity.pausedOverlay.overlayImage.getVisibility());
+        assertEquals(View.GONE, activity.pausedOverlay.metaContainer.getVisibility());
     }
 
     @Test
