@@ -635,8 +635,7 @@ public class StubServer {
             r.send(ok("Device unregistered"));
 
         // start-up: properties, web view, menu
-        } else if (r.at("GET", "content/v2/properties/(items/)?all")) {
-            if (r.session() == null) return true;
+        } else if (r.at("GET", "content/v2/properties/(items/)?all")) { // public settings: the splash asks before its device registration
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
             props.addProperty("adProviderTagVAST3", r.base + "ads/vast");

@@ -1,9 +1,9 @@
 package header;
 
-import androidx.leanback.widget.Row;
+import androidx.leanback.widget.PageRow;
 
 /** One row of the header column, carrying its HeaderData. */
-public class HeaderItem extends Row {
+public class HeaderItem extends PageRow {
     public HeaderItem(HeaderData data) {
         super(data);
     }

@@ -64,7 +64,7 @@ public class SearchFragmentTrending extends androidx.leanback.app.VerticalGridFr
         if (layout != null && !layout.equalsIgnoreCase("singlebutton")) {
             setBadgeDrawable(getResources().getDrawable(R.drawable.launcher_icon));
         }
-        app.tv.presenters.MovieCardPresenter presenter;
+        app.tv.presenters.CardPresenter presenter;
         androidx.leanback.widget.VerticalGridPresenter gridPresenter = new GridPaddingPresenter(4, false);
         gridPresenter.setKeepChildForeground(true);
         gridPresenter.setShadowEnabled(false);
@@ -74,7 +74,7 @@ public class SearchFragmentTrending extends androidx.leanback.app.VerticalGridFr
         ObtevikPrefs.getInstance();
         ObtevikPrefs.loadConfig();
 
-        presenter = new app.tv.presenters.MovieCardPresenter();
+        presenter = new app.tv.presenters.CardPresenter();
         trendingRows = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
         setAdapter(trendingRows);
 

@@ -134,7 +134,7 @@ public final class SearchResultCallback implements APICallback {
                     ArrayObjectAdapter gridListRowAdapter = null;
                     byte viewType = 0;
                     // Presenter for a GridRowAdapter
-                    MovieCardPresenter gridPresenter = new MovieCardPresenter();
+                    app.tv.presenters.CardPresenter gridPresenter = new app.tv.presenters.CardPresenter();
                     // Row order is fixed: Artists, Movies, TV Shows, Live, Music Videos, Comedy,
                     // Trailer, Trending, Shorts, Series. It does not depend on which category this
                     // response came for. Each block that follows repeats the pattern of this one

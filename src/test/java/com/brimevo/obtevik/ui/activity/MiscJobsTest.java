@@ -11,7 +11,12 @@ import android.os.Looper;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.VerticalGridView;
+import com.obtevik.model.CardData;
 import android.widget.VideoView;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
@@ -86,9 +91,7 @@ public class MiscJobsTest {
     @Test
     public void firstRunLanguageChoiceIsSavedAndTheStartResumes() throws Exception {
         registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
-        shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayHdrCapabilities(Display.DEFAULT_DISPLAY, 500f, 500f, 0f);
-        SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).setup().get();
-        shadowOf((VideoView) splash.findViewById(R.id.splash_brand_video)).getOnCompletionListener().onCompletion(null);
+        splash();
         Intent intent = next();
         assertEquals(LanguageSelectionActivity.class.getName(), intent.getComponent().getClassName());
         LanguageSelectionActivity languages = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
@@ -99,5 +102,41 @@ public class MiscJobsTest {
         languages.continueButton.performClick();
         assertEquals(SPlashActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("hindi", ObtevikPrefs.getUserLanguage());
+    }
+
+    static SPlashActivity splash() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayHdrCapabilities(Display.DEFAULT_DISPLAY, 500f, 500f, 0f);
+        SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).setup().get();
+        shadowOf((VideoView) splash.findViewById(R.id.splash_brand_video)).getOnCompletionListener().onCompletion(null);
+        return splash;
+    }
+
+    /** The start as the launcher runs it: splash, then the main screen with its rows. */
+    static MainActivity openMain() throws InterruptedException {
+        splash();
+        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, next()).setup().get();
+        until(() -> texts(main.getWindow().getDecorView()).contains("New Movies"));
+        return main;
+    }
+
+    static void press(View v, String label) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(label)) v.performClick();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) press(((ViewGroup) v).getChildAt(i), label);
+    }
+
+    @Test
+    public void searchTypedOnTheKeyboardFindsAStubTitle() throws Exception {
+        MainActivity main = openMain();
+        VerticalGridView headers = main.findViewById(R.id.browse_headers);
+        headers.setSelectedPosition(0); // the Search tab, clicked
+        until(() -> headers.findViewHolderForAdapterPosition(0) != null);
+        headers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until(() -> main.searchFragment != null && main.searchFragment.keyboardFragment != null);
+        for (String key : "RIVER".split("")) press(main.searchFragment.keyboardFragment.keyboard, key);
+        until(() -> {
+            ArrayObjectAdapter rows = main.searchFragment.searchFragment.rowsAdapter;
+            return rows.size() > 0 && "River of Lanterns".equals(((CardData) ((ListRow) rows.get(0)).getAdapter().get(0)).generalInfo.title);
+        });
+        assertTrue(texts(main.searchFragment.getView()).contains("Search results for  \"RIVER\"|Movies|"));
     }
 }
