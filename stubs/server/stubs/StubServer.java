@@ -643,7 +643,8 @@ public class StubServer {
             r.send(ok("Device unregistered"));
 
         // start-up: properties, web view, menu
-        } else if (r.at("GET", "content/v2/properties/(items/)?all")) { // public settings: the splash asks before its device registration
+        } else if (r.at("GET", "content/v2/properties/(items/)?all")) {
+            if (r.key() != null && !r.key().isEmpty() && r.session() == null) return true; // without a key (the splash asks before registering) they are public
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
             props.addProperty("adProviderTagVAST3", r.base + "ads/vast");
