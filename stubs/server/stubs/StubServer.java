@@ -108,6 +108,13 @@ public class StubServer {
         return new ArrayList<>(hits);
     }
 
+    /** The ids on any watchlist. */
+    public synchronized Set<String> favouriteIds() {
+        Set<String> all = new LinkedHashSet<>();
+        favourites.values().forEach(all::addAll);
+        return all;
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("stub server on http://127.0.0.1:" + s.port() + "/");
@@ -413,7 +420,7 @@ public class StubServer {
     JsonObject card(Req r, JsonObject c) {
         String id = str(c, "id"), type = str(c, "type");
         JsonArray imgs = new JsonArray();
-        for (String t : List.of("coverposter", "portraitcoverposter", "banner", "thumbnail", "contenttitleimage"))
+        for (String t : List.of("coverposter", "portraitcoverposter", "banner", "thumbnail", "contenttitleimage", "seasonimage"))
             imgs.add(image(r.base, id, t, "xxhdpi"));
         JsonArray cast = new JsonArray();
         if (c.has("cast")) for (JsonElement n : c.getAsJsonArray("cast")) cast.add(obj("name", n.getAsString(), "types", arr(List.of("Actor"))));
@@ -421,9 +428,10 @@ public class StubServer {
                 "briefDescription", str(c, "desc"), "contentRights", arr(List.of(str(c, "rights"))), "isHdr", "false", "isDolby", "false",
                 "isAtmos", "false", "isDolbyvision", "false", "videoAvailable", !type.equals("vodchannel"), "isSellable", str(c, "rights").equals("svod"), "contentStatusTag", "");
         JsonObject content = obj("genre", arr(List.of(obj("name", str(c, "genre")))), "language", arr(List.of(str(c, "language"))),
-                "duration", String.valueOf(c.get("minutes").getAsInt() * 60), "releaseDate", str(c, "year") + "-01-01",
+                "duration", String.format("%02d:%02d:00", c.get("minutes").getAsInt() / 60, c.get("minutes").getAsInt() % 60), "releaseDate", str(c, "year") + "-01-01",
                 "categoryType", type, "videoQuality", "HD", "isLive", type.equals("live"));
         if (c.has("episode")) { content.add("serialNo", c.get("episode")); content.add("season", c.get("season")); }
+        if (c.has("season")) gi.addProperty("tmdbseason_id", str(c, "season"));
         int el = elapsed(r.owner(), id);
         return obj("_id", id, "generalInfo", gi, "content", content, "images", obj("values", imgs),
                 "publishingHouse", obj("publishingHouseId", 1, "publishingHouseName", "Stub Studios"),
@@ -504,7 +512,7 @@ public class StubServer {
         else {
             v.addProperty("status", "SUCCESS");
             v.addProperty("message", "Media link");
-            v.getAsJsonArray("values").add(obj("format", "wav", "type", "streaming", "profile", "high", "resolution", "640x360",
+            v.getAsJsonArray("values").add(obj("format", "dash", "type", "streaming", "profile", "High", "resolution", "640x360",
                     "link", r.base + "media/" + id + ".wav", "elapsedTime", elapsed(r.owner(), id)));
         }
         return v;
@@ -597,7 +605,7 @@ public class StubServer {
             for (JsonElement a : data.getAsJsonArray("ads")) if (str(a, "id").equals(r.m.group(1))) ad = a.getAsJsonObject();
             c = contents.get(r.m.group(1));
             if (ad == null && c == null) return false;
-            r.send(200, "audio/wav", wav(r.m.group(1), ad != null ? ad.get("seconds").getAsInt() : 2));
+            r.send(200, "audio/wav", wav(r.m.group(1), ad != null ? ad.get("seconds").getAsInt() : 20));
         } else if (r.at("GET", "img/([^/]+)\\.png")) {
             r.send(200, "image/png", png(r.m.group(1)));
         } else if (r.at("GET", "ads/vast")) {
@@ -636,7 +644,7 @@ public class StubServer {
 
         // start-up: properties, web view, menu
         } else if (r.at("GET", "content/v2/properties/(items/)?all")) {
-            if (r.session() == null) return true;
+            if (r.key() != null && !r.key().isEmpty() && r.session() == null) return true; // without a key (the splash asks before registering) they are public
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
             props.addProperty("adProviderTagVAST3", r.base + "ads/vast");
@@ -656,6 +664,9 @@ public class StubServer {
             r.send(carouselInfo(r, r.p("group").isEmpty() ? "navMenu" : r.p("group")));
 
         // sign-in, sign-up, sign-out
+        } else if (r.at("GET", "content/v2/properties/loginsAvailable/[\\w-]+")) {
+            if (r.session() == null) return true;
+            r.send(ok("Logins available", "properties", obj("loginSupported", arr(List.of("email", "mobile")))));
         } else if (r.at("POST", "user/v7/signIn")) {
             if ((s = r.session()) == null) return true;
             JsonObject in = payload(r, userKey(s));
@@ -751,7 +762,7 @@ public class StubServer {
             c = contents.get(r.m.group(1));
             if (c == null) { r.send(NO_CONTENT); return true; }
             final JsonObject cc = c;
-            r.send(cards(r, where(x -> x != cc && !str(x, "type").equals("vod") && (str(x, "genre").equals(str(cc, "genre"))
+            r.send(cards(r, where(x -> x != cc && !x.has("show") && (str(x, "genre").equals(str(cc, "genre"))
                     || str(x, "language").equals(str(cc, "language")))), "Similar to " + str(c, "title")));
         } else if (r.at("GET", "content/v2/contentList")) {
             String type = r.p("type"), genre = r.p("genre"), lang = r.p("language"), tags = r.p("tags");

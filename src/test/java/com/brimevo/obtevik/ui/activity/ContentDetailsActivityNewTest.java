@@ -1,0 +1,182 @@
+package com.brimevo.obtevik.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.data.obtevik.AppStateHolder;
+import app.data.obtevik.ResultsListener;
+import app.tv.presenters.PosterCardView;
+import com.obtevik.model.CardData;
+import com.suntv.sunnxt.R;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stubs.StubServer;
+
+/** A card of the home screen opens its details from the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class ContentDetailsActivityNewTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        // The SDK's statics outlive a test's Application: this test's prefs, as a first run makes them.
+        com.obtevik.api.obtevikAPISDK.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
+        com.obtevik.util.ObtevikPrefs.instance = null;
+        com.obtevik.util.ObtevikPrefs.getInstance().putStringPref("pref_uuid", java.util.UUID.randomUUID().toString());
+        for (int i = 0; server == null; i++) {
+            try {
+                server = StubServer.start(8765);
+            } catch (java.net.BindException e) { // another run holds the app's port
+                if (i == 3000) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue("not reached", done.getAsBoolean());
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static String texts(Activity a) {
+        StringBuilder out = new StringBuilder();
+        find(a.getWindow().getDecorView(), v -> {
+            if (v instanceof TextView && v.isShown()) out.append(((TextView) v).getText()).append('|');
+            return false;
+        });
+        return out.toString();
+    }
+
+    /** The home screen once it shows this title's card. */
+    private static MainActivity home(String title, View[] card) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> (card[0] = find(main.getWindow().getDecorView(), v -> v instanceof PosterCardView
+                && v.getTag() instanceof CardData && title.equals(((CardData) v.getTag()).getTitle()))) != null);
+        return main;
+    }
+
+    private static ContentDetailsActivityNew next(Activity from) {
+        return Robolectric.buildActivity(ContentDetailsActivityNew.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Clicks the home screen card of this title, as the user does, and opens what it starts. */
+    private static ContentDetailsActivityNew open(String title) throws Exception {
+        View[] card = {null};
+        MainActivity main = home(title, card);
+        card[0].performClick();
+        return next(main);
+    }
+
+    @Test
+    public void aMovieShowsItsContentButtonsAndRelatedRow() throws Exception {
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> texts(details).contains("More like this|"));
+        String t = texts(details);
+        assertTrue(t, t.startsWith("River of Lanterns|english|2023|Drama|112 min|HD|MOVIE|A ferryman keeps a promise"));
+        assertTrue(t, t.contains("Play|112 mins remaining|Add to watchlist|"));
+    }
+
+    /** Opens the details of a content id as the app's other callers do: its card fetched, then createIntent. */
+    private static ContentDetailsActivityNew openById(String id) throws Exception {
+        MainActivity main = home("River of Lanterns", new View[1]);
+        List<?>[] found = {null};
+        new AppStateHolder().fetchContent(id, new ResultsListener() {
+            public void onResults(List results) { found[0] = results; }
+            public void onResultsChanged(List results) { }
+            public void onError(int errorCode, Throwable t) { }
+        });
+        until(() -> found[0] != null);
+        main.startActivity(ContentDetailsActivityNew.createIntent(main, (CardData) found[0].get(0), "Carousel", "Popular Shows"));
+        return next(main);
+    }
+
+    @Test
+    public void aSeriesShowsItsSeasonsAndTheirEpisodes() throws Exception {
+        ContentDetailsActivityNew details = openById("s3");
+        until(() -> texts(details).contains("Lighthouse|29 mins|"));
+        String t = texts(details);
+        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins||english|North Cape|30 mins|"));
+    }
+
+    @Test
+    public void aShowOfEpisodesListsThemUnderMoreEpisodes() throws Exception {
+        ContentDetailsActivityNew details = openById("s1");
+        until(() -> texts(details).contains("More episodes|"));
+        assertTrue(texts(details), texts(details).contains("Play|25 mins remaining|Add to watchlist|"));
+    }
+
+    @Test
+    public void fewerThanThreeSimilarTitlesGiveNoRelatedRow() throws Exception {
+        ContentDetailsActivityNew details = openById("m6"); // only m3 and l2 are like it
+        until(() -> texts(details).contains("Night Train North|") && details.loadingFrame.getVisibility() == View.GONE);
+        for (int i = 0; i < 8; i++) until(() -> true);
+        assertTrue(texts(details), !texts(details).contains("More like this") && details.relatedFragment == null);
+    }
+
+    @Test
+    public void theWatchlistButtonAddsTheTitleAtTheStubAndTakesItOffAgain() throws Exception {
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> details.watchlistLayout != null);
+        details.watchlistLayout.performClick();
+        until(() -> server.favouriteIds().equals(java.util.Set.of("m1")));
+        ContentDetailsActivityNew again = openById("m1");
+        String remove = again.getString(R.string.removed_from_watchlist);
+        until(() -> again.watchlistText != null && again.watchlistText.getText().toString().equals(remove));
+        again.watchlistLayout.performClick();
+        until(() -> server.favouriteIds().isEmpty() && again.watchlistText.getText().toString().equals(again.getString(R.string.add_to_watchlist)));
+    }
+
+    @Test
+    public void theWatchlistButtonSaysSoWhenTheServerIsGone() throws Exception {
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> details.watchlistLayout != null);
+        server.stop();
+        details.watchlistLayout.performClick();
+        until(() -> "Something has gone wrong.Please try after sometime".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(details.getString(R.string.add_to_watchlist), details.watchlistText.getText().toString());
+    }
+
+    @Test
+    public void playOpensThePlayerWithTheCard() throws Exception {
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> details.playButtonLayout != null);
+        details.playButtonLayout.performClick();
+        Intent play = shadowOf(details).getNextStartedActivity();
+        assertEquals(VideoPlaybackActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("m1", ((CardData) play.getSerializableExtra("CardData"))._id);
+    }
+}
