@@ -98,7 +98,7 @@ class ModalHolder : Callback<Any?> {
                                 // result does not skip a page.
                                 viewAllFragmentNew.page++
                                 try {
-                                    if (viewAllFragmentNew.activity as PlaybackMarker? != null) {
+                                    if (viewAllFragmentNew.activity as? PlaybackMarker != null) {
                                         (viewAllFragmentNew.activity as PlaybackMarker).javaClass
                                     }
                                 } catch (e: Exception) {
@@ -109,7 +109,7 @@ class ModalHolder : Callback<Any?> {
                                     viewAllFragmentNew.rowsAdapter.add(c)
                                 }
                             } else {
-                                if (viewAllFragmentNew.activity != null && viewAllFragmentNew.activity as PlaybackMarker? != null) {
+                                if (viewAllFragmentNew.activity != null && viewAllFragmentNew.activity as? PlaybackMarker != null) {
                                     (viewAllFragmentNew.activity as PlaybackMarker).javaClass
                                 }
 
@@ -137,7 +137,7 @@ class ModalHolder : Callback<Any?> {
                                 if (listOfData.size > 0) {
                                     viewAllFragmentNew.page++
                                     try {
-                                        if (viewAllFragmentNew.activity as PlaybackMarker? != null) {
+                                        if (viewAllFragmentNew.activity as? PlaybackMarker != null) {
                                             (viewAllFragmentNew.activity as PlaybackMarker).javaClass
                                         }
                                     } catch (e: Exception) {
@@ -148,7 +148,7 @@ class ModalHolder : Callback<Any?> {
                                         viewAllFragmentNew.rowsAdapter.add(c)
                                     }
                                 } else {
-                                    if (viewAllFragmentNew.activity != null && viewAllFragmentNew.activity as PlaybackMarker? != null) {
+                                    if (viewAllFragmentNew.activity != null && viewAllFragmentNew.activity as? PlaybackMarker != null) {
                                         (viewAllFragmentNew.activity as PlaybackMarker).javaClass
                                     }
 

@@ -146,6 +146,6 @@ public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFrag
                 genre.equalsIgnoreCase("All") ? "" : genre,
                 langs,
                 "", pageNumber)
-                .enqueue(new AppCallbackHandler(this, 2));
+                .enqueue((retrofit2.Callback) new Log2(this, 4));
     }
 }

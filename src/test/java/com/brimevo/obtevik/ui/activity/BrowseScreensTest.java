@@ -1,0 +1,115 @@
+package com.brimevo.obtevik.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.leanback.widget.VerticalGridView;
+import com.brimevo.obtevik.ui.fragment.ViewAllFragmentNew;
+import com.obtevik.model.CardData;
+import com.suntv.sunnxt.R;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class BrowseScreensTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        for (int i = 0; server == null; i++) { // the port may still be held by another run for a moment
+            try { server = StubServer.start(8765); } catch (java.net.BindException e) { if (i > 120) throw e; Thread.sleep(500); }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void headerTabsSwitchBetweenRowsLanguagesWatchlistAndSettings() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        VerticalGridView header = main.findViewById(R.id.browse_headers);
+        header.setSelectedPosition(7); // Languages: the stub's languages to pick from
+        assertTrue(shows(main, "Hindi|"));
+        header.setSelectedPosition(6); // Watchlist, signed out
+        assertTrue(shows(main, main.getString(R.string.watch_history_empy_nonlogged) + "|"));
+        header.setSelectedPosition(8);
+        assertTrue(shows(main, "Settings|"));
+        header.setSelectedPosition(2); // Movies: that menu's rows again
+        assertTrue(shows(main, "New Movies|"));
+    }
+
+    @Test
+    public void viewAllListsTheCarouselsItems() throws Exception {
+        ViewAllActivityNew screen = open(ViewAllActivityNew.class, "CAROUSEL_NAME", "newMovies", "CAROUSEL_TITLE", "New Movies", "source", "Banner");
+        ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
+        assertEquals(6, grid.rowsAdapter.size());
+        assertEquals("Night Train North", ((CardData) grid.rowsAdapter.get(5)).generalInfo.title);
+        assertEquals(View.GONE, screen.noDataView.getVisibility());
+    }
+
+    @Test
+    public void anEmptyCarouselSaysSoInViewAll() throws Exception {
+        ViewAllActivityNew screen = open(ViewAllActivityNew.class, "CAROUSEL_NAME", "favourites", "CAROUSEL_TITLE", "My Watchlist");
+        assertEquals(View.VISIBLE, screen.noDataView.getVisibility());
+    }
+
+    @Test
+    public void aGenreListsItsItems() throws Exception {
+        GenreViewAllActivity screen = open(GenreViewAllActivity.class, "categoryName", "Movies", "genre", "Drama", "type", "movie");
+        String texts = waitFor(screen, "Salt and Stone|");
+        assertTrue(texts, texts.contains("River of Lanterns|") && texts.contains("Salt and Stone|") && !texts.contains("Paper Kites|"));
+    }
+
+    private <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 8; i++) idle();
+        return activity;
+    }
+
+    private static boolean shows(Activity activity, String text) throws Exception {
+        return waitFor(activity, text).contains(text);
+    }
+
+    /** The visible texts once text shows (or after ~18 s), each followed by '|'. */
+    private static String waitFor(Activity activity, String text) throws Exception {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < 60 && texts.indexOf(text) < 0; i++) {
+            idle();
+            texts.setLength(0);
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        return texts.toString();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}
