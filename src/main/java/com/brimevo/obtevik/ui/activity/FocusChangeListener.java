@@ -70,16 +70,16 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentFocusRunnable runnable = (ContentFocusRunnable) target;
                     if (tag != null) {
                         ContentDetailsActivityNew details = runnable.activity;
-                        if (details.isPanelVisible) {
-                            details.hideContentPanel(false);
+                        if (!details.isPanelVisible) {
+                            ContentDetailsActivityNew.showContentPanel(details);
                             runnable.activity.animateRelatedIn();
                             return;
                         }
                         return;
                     }
                     ContentDetailsActivityNew details = runnable.activity;
-                    if (!details.isPanelVisible) {
-                        ContentDetailsActivityNew.showContentPanel(details);
+                    if (details.isPanelVisible) {
+                        details.hideContentPanel(true);
                         int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
                         // Rows are refreshed only after expanding, not after collapsing.
@@ -97,16 +97,16 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentFocusRunnable runnable = (ContentFocusRunnable) target;
                     if (tag != null) {
                         ContentDetailsActivityNew details = runnable.activity;
-                        if (details.isPanelVisible) {
-                            details.hideContentPanel(false);
+                        if (!details.isPanelVisible) {
+                            ContentDetailsActivityNew.showContentPanel(details);
                             runnable.activity.animateRelatedIn();
                             return;
                         }
                         return;
                     }
                     ContentDetailsActivityNew details = runnable.activity;
-                    if (!details.isPanelVisible) {
-                        ContentDetailsActivityNew.showContentPanel(details);
+                    if (details.isPanelVisible) {
+                        details.hideContentPanel(true);
                         int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
                         current.animateFocusRow(current.relatedFragment.getVerticalGridView(), false);
@@ -123,16 +123,16 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentFocusRunnable runnable = (ContentFocusRunnable) target;
                     if (tag != null) {
                         ContentDetailsActivityNew details = runnable.activity;
-                        if (details.isPanelVisible) {
-                            details.hideContentPanel(false);
+                        if (!details.isPanelVisible) {
+                            ContentDetailsActivityNew.showContentPanel(details);
                             runnable.activity.animateRelatedIn();
                             return;
                         }
                         return;
                     }
                     ContentDetailsActivityNew details = runnable.activity;
-                    if (!details.isPanelVisible) {
-                        ContentDetailsActivityNew.showContentPanel(details);
+                    if (details.isPanelVisible) {
+                        details.hideContentPanel(true);
                         int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
                         current.animateFocusRow(current.relatedFragment.getVerticalGridView(), false);

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import app.data.obtevik.AppStateHolder;
 import app.data.obtevik.ResultsListener;
 import app.tv.presenters.PosterCardView;
@@ -63,6 +65,14 @@ public class ContentDetailsActivityNewTest {
         assertTrue("not reached", done.getAsBoolean());
     }
 
+    /** Lets replies and timers of the next couple of seconds run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
     private static View find(View v, java.util.function.Predicate<View> p) {
         if (p.test(v)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -101,6 +111,15 @@ public class ContentDetailsActivityNewTest {
         return next(main);
     }
 
+    /** A D-pad key: the activity's own handling, else the focus move the window would make. */
+    private static void key(Activity a, int code, int direction) {
+        if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            View next = a.getWindow().getDecorView().findFocus().focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
     @Test
     public void aMovieShowsItsContentButtonsAndRelatedRow() throws Exception {
         ContentDetailsActivityNew details = open("River of Lanterns");
@@ -125,9 +144,24 @@ public class ContentDetailsActivityNewTest {
     }
 
     @Test
+    public void aRelatedCardInFocusShowsInTheTopPanelUntilFocusGoesBackUp() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
+        ContentDetailsActivityNew details = open("River of Lanterns");
+        until(() -> texts(details).contains("More like this|"));
+        settle(); // the row's focus listener comes 400 ms after it
+        key(details, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        key(details, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+        until(() -> details.isPanelVisible);
+        CardData card = (CardData) details.getWindow().getDecorView().findFocus().getTag();
+        until(() -> texts(details).contains("More like this|" + card.getTitle() + "|" + card.getLanguage() + "|"));
+        key(details, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
+        until(() -> !details.isPanelVisible && details.watchlistLayout.hasFocus());
+    }
+
+    @Test
     public void aSeriesShowsItsSeasonsAndTheirEpisodes() throws Exception {
         ContentDetailsActivityNew details = openById("s3");
-        until(() -> texts(details).contains("Lighthouse|29 mins|"));
+        until(() -> texts(details).contains("North Cape|30 mins|") && texts(details).contains("Lighthouse|29 mins|"));
         String t = texts(details);
         assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins||english|North Cape|30 mins|"));
     }
@@ -143,7 +177,7 @@ public class ContentDetailsActivityNewTest {
     public void fewerThanThreeSimilarTitlesGiveNoRelatedRow() throws Exception {
         ContentDetailsActivityNew details = openById("m6"); // only m3 and l2 are like it
         until(() -> texts(details).contains("Night Train North|") && details.loadingFrame.getVisibility() == View.GONE);
-        for (int i = 0; i < 8; i++) until(() -> true);
+        settle();
         assertTrue(texts(details), !texts(details).contains("More like this") && details.relatedFragment == null);
     }
 
