@@ -644,7 +644,7 @@ public class StubServer {
 
         // start-up: properties, web view, menu
         } else if (r.at("GET", "content/v2/properties/(items/)?all")) {
-            if (r.session() == null) return true;
+            if (r.key() != null && !r.key().isEmpty() && r.session() == null) return true; // the splash asks before its device registration answers
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
             props.addProperty("adProviderTagVAST3", r.base + "ads/vast");

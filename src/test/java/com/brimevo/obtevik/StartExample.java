@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity under its Application, delivers the D-pad keys named in -Dkeys, starts each
  * activity the app asks for, plays its videos to the end as the device would, and after each step
  * prints the screen and saves it as a PNG.
- * mvn -q test -Dtest=StartExample -Dkeys=DOWN,CENTER
+ * mvn -q test -Dtest=StartExample -Dkeys=DOWN,CENTER,CENTER:1,WAIT:45
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = Device.AudioOut.class)
@@ -53,14 +53,17 @@ public class StartExample {
                     .getLeanbackLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                     .asSubclass(Activity.class), launch).setup().get();
-            show("start");
+            show("start", 40);
             for (String key : System.getProperty("keys", "").split(",")) {
                 if (key.isBlank()) continue;
-                int code = KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key.trim());
-                if (code == KeyEvent.KEYCODE_UNKNOWN) code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                show(key.trim());
+                String[] k = key.trim().split(":"); // KEY or KEY:seconds the step lasts (10 by default); WAIT:seconds presses nothing
+                int code = KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + k[0]);
+                if (code == KeyEvent.KEYCODE_UNKNOWN) code = KeyEvent.keyCodeFromString("KEYCODE_" + k[0]);
+                if (code != KeyEvent.KEYCODE_UNKNOWN) {
+                    current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                }
+                show(key.trim(), k.length > 1 ? Integer.parseInt(k[1]) * 4 : 40);
             }
         } finally {
             server.stop();
@@ -68,8 +71,8 @@ public class StartExample {
     }
 
     /** Lets the app's timers and network replies run, follows the activities it starts, prints. */
-    private void show(String what) throws Exception {
-        for (int i = 0; i < 40; i++) {
+    private void show(String what, int ticks) throws Exception {
+        for (int i = 0; i < ticks; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Device.play(current.getWindow().getDecorView());

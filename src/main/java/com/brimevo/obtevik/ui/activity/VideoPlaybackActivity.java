@@ -314,11 +314,14 @@ public class VideoPlaybackActivity extends FragmentActivity
     }
 
     /**
-     * Pre-roll: an ad session on the VAST tag the TV properties gave, with this content's id. It
+     * Pre-roll: an ad session on the VAST tag the properties gave (the splash keeps the TV properties' ad tag when enabled), with this content's id. It
      * plays its break first; VideoPlaybackCallback2 starts content when the break is over.
      */
     public boolean startAdSession() {
         String tag = ObtevikPrefs.getInstance().getStringPref("pref_ad_provider_tag_vast3");
+        if (TextUtils.isEmpty(tag) && ObtevikPrefs.getInstance().getBooleanPref("dfpAdTagEnabled", false)) {
+            tag = ObtevikPrefs.getInstance().getStringPref("dfpAdTagAndroid");
+        }
         if (TextUtils.isEmpty(tag)) {
             return false;
         }
@@ -796,9 +799,10 @@ public class VideoPlaybackActivity extends FragmentActivity
                         resumePlayback();
                         return true;
                     }
-                    if (controllerView.getVisibility() != View.VISIBLE) {
+                    if (controllerView.getVisibility() != View.VISIBLE || !controlsFragment.controlsShown) {
                         controllerView.setVisibility(View.VISIBLE);
                         isControlsVisible = true;
+                        controlsFragment.showControlsDefault();
                         return true;
                     }
                     break;

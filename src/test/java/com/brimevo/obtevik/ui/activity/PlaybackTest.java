@@ -109,7 +109,8 @@ public class PlaybackTest {
 
     @Test
     public void preRollIsPlayedAndTrackedBeforeContent() {
-        ObtevikPrefs.getInstance().putStringPref("pref_ad_provider_tag_vast3", "http://127.0.0.1:8765/ads/vast"); // as the TV properties store it
+        ObtevikPrefs.getInstance().putStringPref("dfpAdTagAndroid", "http://127.0.0.1:8765/ads/vast"); // as the splash keeps the TV properties
+        ObtevikPrefs.getInstance().putBooleanPref("dfpAdTagEnabled", true);
         play(card("newMovies"), true);
         await(() -> activity.isAdActive);
         assertEquals(View.VISIBLE, activity.videoView.getVisibility());
@@ -123,6 +124,8 @@ public class PlaybackTest {
     public void pausingShowsTheOverlayAndItsSlideshowAfter30s() {
         play(card("newMovies"), true);
         await(() -> activity.isPlayerPlaying());
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // shows the controls, play/pause focused
+        assertTrue(activity.controlsFragment.playPauseButton.isFocused());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> !activity.isPlayWhenReady());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
