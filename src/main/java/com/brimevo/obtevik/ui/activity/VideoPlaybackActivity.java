@@ -519,11 +519,9 @@ public class VideoPlaybackActivity extends FragmentActivity
         return qualityDialog;
     }
 
-    public PlayerUiSettingsFragment getSettingsFragment() {
-        if (settingsFragment == null) {
-            settingsFragment = new PlayerUiSettingsFragment();
-        }
-        return settingsFragment;
+    /** The settings button's panel: preferred quality and Dolby (QualitySelectionFragment). */
+    public Fragment getSettingsFragment() {
+        return getQualityDialog();
     }
 
     public void showQualityDialog(QualitySelectionFragment fragment) {

@@ -140,7 +140,7 @@ public class PlaybackTest {
     public void choosingLowQualityKeepsItAndCapsTheBitrate() {
         play(card("newMovies"), true);
         await(() -> activity.isPlayerPlaying());
-        activity.showQualityDialog(activity.getQualityDialog());
+        activity.controlsFragment.settingsButton.performClick();
         await(() -> activity.qualityDialog.prefQualityRecycler != null && activity.qualityDialog.prefQualityRecycler.getChildCount() == 4);
         activity.qualityDialog.prefQualityRecycler.getChildAt(1).performClick();
         assertEquals(1, ObtevikPrefs.getInstance().getPrefVideoQuality());
