@@ -420,7 +420,7 @@ public class StubServer {
     JsonObject card(Req r, JsonObject c) {
         String id = str(c, "id"), type = str(c, "type");
         JsonArray imgs = new JsonArray();
-        for (String t : List.of("coverposter", "portraitcoverposter", "banner", "thumbnail", "contenttitleimage"))
+        for (String t : List.of("coverposter", "portraitcoverposter", "banner", "thumbnail", "contenttitleimage", "seasonimage"))
             imgs.add(image(r.base, id, t, "xxhdpi"));
         JsonArray cast = new JsonArray();
         if (c.has("cast")) for (JsonElement n : c.getAsJsonArray("cast")) cast.add(obj("name", n.getAsString(), "types", arr(List.of("Actor"))));
@@ -644,7 +644,7 @@ public class StubServer {
 
         // start-up: properties, web view, menu
         } else if (r.at("GET", "content/v2/properties/(items/)?all")) {
-            if (r.key() != null && !r.key().isEmpty() && r.session() == null) return true; // the splash asks before its device registration answers
+            if (r.key() != null && !r.key().isEmpty() && r.session() == null) return true; // without a key (the splash asks before registering) they are public
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
             props.addProperty("adProviderTagVAST3", r.base + "ads/vast");
