@@ -2,6 +2,7 @@ package com.brimevo.obtevik.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,10 @@ public class PlaybackTest {
     }
 
     private CardData card(String carousel) {
+        return card(carousel, 0);
+    }
+
+    private CardData card(String carousel, int index) {
         List<?>[] cards = {null};
         new MenuDataModel().fetchCarouseldata(RuntimeEnvironment.getApplication(), carousel, 1, 10, false, new MenuDataModel.CarouselContentListCallback() {
             public void onCacheResults(List l) { }
@@ -72,7 +77,7 @@ public class PlaybackTest {
             public void onOnlineError(Throwable t, int code) { }
         });
         await(() -> cards[0] != null);
-        return (CardData) cards[0].get(0);
+        return (CardData) cards[0].get(index);
     }
 
     private void play(CardData card, boolean resume) {
@@ -158,5 +163,13 @@ public class PlaybackTest {
         play(card, false);
         await(() -> activity.exoPlayer != null);
         assertTrue(activity.getPlayerPosition() < 1000);
+    }
+
+    @Test
+    public void aPremiumTitleSignedOutOpensSignInInsteadOfPlaying() {
+        play(card("newMovies", 1), true);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(activity.exoPlayer);
     }
 }
