@@ -62,6 +62,7 @@ public class StubServer {
     final Map<String, LinkedHashSet<String>> favourites = new HashMap<>();
     final Map<String, Set<String>> pending = new HashMap<>(), bought = new HashMap<>();
     final List<String> hits = new CopyOnWriteArrayList<>();
+    final List<String> events = new CopyOnWriteArrayList<>();
     int lastId = 5000;
 
     StubServer(int port) throws IOException {
@@ -108,6 +109,11 @@ public class StubServer {
         return new ArrayList<>(hits);
     }
 
+    /** Player analytics events received, "topic contentId" each. */
+    public List<String> playerEvents() {
+        return new ArrayList<>(events);
+    }
+
     /** The ids on any watchlist. */
     public synchronized Set<String> favouriteIds() {
         Set<String> all = new LinkedHashSet<>();
@@ -124,7 +130,7 @@ public class StubServer {
     // ---- request plumbing ----
 
     class Req {
-        final HttpExchange ex; final String method, path, base; final Map<String, String> q = new HashMap<>();
+        final HttpExchange ex; final String method, path, base, body; final Map<String, String> q = new HashMap<>();
         Matcher m;
         Session s;
 
@@ -135,7 +141,7 @@ public class StubServer {
                     .replaceAll("/+", "/").replaceAll("^/|/$", "").trim();
             base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             parse(ex.getRequestURI().getRawQuery());
-            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            parse(body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         }
 
         void parse(String raw) {
@@ -612,6 +618,10 @@ public class StubServer {
             JsonArray ads = data.getAsJsonArray("ads");
             String cid = r.p("contentId");
             r.send(200, "application/xml", vast(r, ads.get(Math.abs(cid.hashCode()) % ads.size()).getAsJsonObject(), cid).getBytes(StandardCharsets.UTF_8));
+        } else if (r.at("POST", "events/stream")) {
+            JsonObject e = gson.fromJson(r.body, JsonObject.class);
+            events.add(str(e, "topic") + " " + str(e.getAsJsonObject("message"), "content_id"));
+            r.send(ok("Event received"));
         } else if (r.at("GET", "ads/track")) {
             hits.add(r.p("event") + " " + r.p("ad"));
             r.send(204, "text/plain", new byte[0]);
@@ -648,6 +658,8 @@ public class StubServer {
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
             props.addProperty("adProviderTagVAST3", r.base + "ads/vast");
+            props.addProperty("isKafkaEnabledInfo", gson.toJson(obj("isKafkaEnabled_android_tv", "true", "android_tv_info",
+                    obj("contentplayed", "true", "contentstarted", "true", "playererror", "true", "url", r.base + "events/stream"))));
             props.addProperty("subscriptionURL", r.base + "web/subscribe");
             JsonObject o = ok("Properties", "properties", props);
             o.addProperty("code", "200");

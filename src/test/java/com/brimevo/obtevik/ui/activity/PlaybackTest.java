@@ -104,9 +104,13 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playStartsThePlayerOnTheStubsMediaLink() {
+    public void playStartsThePlayerOnTheStubsMediaLinkAndReportsTheStart() {
+        ObtevikPrefs.setKafkaEnabledNew("true"); // as the splash keeps the TV properties' player analytics
+        ObtevikPrefs.setKafkaContentStarted("true");
+        ObtevikPrefs.setKafkaUrl("http://127.0.0.1:8765/events/stream");
         play(card("newMovies"), true);
         await(() -> activity.exoPlayer != null && activity.exoPlayer.getPlaybackState() == 3);
+        await(() -> server.playerEvents().contains("contentstarted m1"));
         assertEquals("http://127.0.0.1:8765/media/m1.wav", activity.contentUri.toString());
         assertEquals("River of Lanterns", activity.titleView.getText().toString());
         assertTrue(server.adHits().isEmpty());
