@@ -98,6 +98,11 @@ public class StubServer {
         if (s != null) s.expires = System.currentTimeMillis() - 1;
     }
 
+    /** Makes every TV sign-in code expire now, as the clock would after expires_in. */
+    public synchronized void expireCodes() {
+        codes.values().forEach(c -> c.expires = System.currentTimeMillis() - 1);
+    }
+
     /** The last OTP "sent" to a mobile number (the SMS service is not there: it is printed and kept here). */
     public synchronized String otpFor(String mobile) {
         return otps.get(mobile);

@@ -551,6 +551,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
         qrCodeButton.setVisibility(View.VISIBLE);
 
         deviceCodeView = (TextView) mainView.findViewById(R.id.device_code);
+        qrCodeImage = (ImageView) mainView.findViewById(R.id.qr_code_image);
         textMsg1 = (TextView) mainView.findViewById(R.id.textmsg1);
         textMsg2 = (TextView) mainView.findViewById(R.id.textmsg2);
         textMsg3 = (TextView) mainView.findViewById(R.id.textmsg3);

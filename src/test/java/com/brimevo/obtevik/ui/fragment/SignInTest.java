@@ -1,0 +1,211 @@
+package com.brimevo.obtevik.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brimevo.obtevik.ui.activity.MainActivity;
+import com.brimevo.obtevik.ui.activity.ProfileActivity;
+import com.brimevo.obtevik.ui.activity.SignInActivity;
+import com.brimevo.obtevik.ui.activity.SignUpScreen;
+import com.obtevik.api.APIConstants;
+import com.obtevik.api.obtevikAPI;
+import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StubServer;
+
+/** Sign-in, device code, sign-up and profile switch against the stub server, from MainActivity's sign-in entry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class SignInTest {
+    StubServer server;
+    MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        APIConstants.BASE_URL = "127.0.0.1:" + server.port();
+        obtevikAPI.getInstance().destroy();
+        ObtevikPrefs.instance = null; // a new process: the Application's prefs, not the last test's
+        ObtevikPrefs.getInstance().putStringPref("pref_uuid", java.util.UUID.randomUUID().toString());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> !TextUtils.isEmpty(ObtevikPrefs.getClientKey()));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 400);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    SignInFragment openSignIn() throws Exception {
+        main.launchSignIn();
+        assertEquals(10, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        Intent i = shadowOf(main).getNextStartedActivity();
+        SignInActivity a = Robolectric.buildActivity(SignInActivity.class, i).setup().get();
+        SignInFragment f = (SignInFragment) a.getFragmentManager().findFragmentById(R.id.signin_fragment);
+        until(() -> f.emailSignIn && f.pendingCode != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the user reads the screen (clicks are throttled)
+        return f;
+    }
+
+    void signIn(SignInFragment f, String user, String password) throws Exception {
+        f.usernameField.setText(user);
+        f.loginButton.performClick();
+        until(() -> f.passwordField.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        f.passwordField.setText(password);
+        f.loginButton.performClick();
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    Intent started(Activity a) throws Exception {
+        Intent[] next = {null};
+        until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void passwordSignInOpensTheProfileSwitcher() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "demo@example.com", "demo1234");
+        Intent next = started(f.hostActivity);
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ObtevikPrefs.getInstance().isUserLoggedIn());
+        assertTrue(f.hostActivity.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "demo@example.com", "nope1234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> !dialogText().isEmpty());
+        assertTrue(dialogText(), dialogText().contains("Incorrect password"));
+        assertFalse(ObtevikPrefs.getInstance().isUserLoggedIn());
+        assertFalse(f.hostActivity.isFinishing());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyRequest() throws Exception {
+        SignInFragment f = openSignIn();
+        f.loginButton.performClick();
+        assertTrue(dialogText(), dialogText().contains("Email Id/Mobile Number fields cannot be empty"));
+        assertEquals(View.GONE, f.passwordField.getVisibility());
+    }
+
+    static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void deviceCodeSignInCompletesAfterActivation() throws Exception {
+        SignInFragment f = openSignIn();
+        f.qrCodeButton.performClick();
+        assertNotNull(f.qrCodeImage.getDrawable());
+        assertEquals(f.pendingCode, f.deviceCodeView.getText().toString());
+        String page = post("http://127.0.0.1:" + server.port() + "/activate",
+                "auth_code=" + f.pendingCode + "&userid=demo@example.com&password=demo1234");
+        assertTrue(page, page.contains("Your TV is now signed in."));
+        Intent next = started(f.hostActivity);
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ObtevikPrefs.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void expiredDeviceCodeStopsPolling() throws Exception {
+        SignInFragment f = openSignIn();
+        server.expireCodes();
+        until(() -> f.validationRequest == null);
+        String page = post("http://127.0.0.1:" + server.port() + "/activate",
+                "auth_code=" + f.pendingCode + "&userid=demo@example.com&password=demo1234");
+        assertTrue(page, page.contains("Unknown or expired code."));
+        assertFalse(ObtevikPrefs.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void signUpSignsInAndReturnsToMain() throws Exception {
+        SignInFragment f = openSignIn();
+        f.signUpButton.performClick();
+        Intent i = started(f.hostActivity);
+        Activity up = Robolectric.buildActivity(SignUpScreen.class, i).setup().get();
+        SignUpScreenFragment s = (SignUpScreenFragment) up.getFragmentManager().findFragmentById(R.id.signup_screen_fragment);
+        s.usernameField.setText("new@example.com");
+        s.passwordField.setText("secret12");
+        s.signUpButton.performClick();
+        until(up::isFinishing);
+        assertTrue(ObtevikPrefs.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void kidsProfileOpensWithItsPin() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "demo@example.com", "demo1234");
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, started(f.hostActivity)).setup().get();
+        MyProfileFragmentNew m = (MyProfileFragmentNew) p.currentFragment;
+        until(() -> m.profileGrid.getChildCount() == 2);
+        m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
+        DialogFragment pin = (DialogFragment) p.getFragmentManager().findFragmentByTag("pin dialog");
+        ((EditText) pin.getDialog().findViewById(R.id.profile_pin_et)).setText("1111");
+        pin.getDialog().findViewById(R.id.profile_pin_continue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(p).getNextStartedActivity());
+        m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
+        pin = (DialogFragment) p.getFragmentManager().findFragmentByTag("pin dialog");
+        ((EditText) pin.getDialog().findViewById(R.id.profile_pin_et)).setText("1234");
+        pin.getDialog().findViewById(R.id.profile_pin_continue_btn).performClick();
+        assertEquals(MainActivity.class.getName(), started(p).getComponent().getClassName());
+    }
+}
