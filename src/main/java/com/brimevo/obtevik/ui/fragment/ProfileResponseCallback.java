@@ -58,6 +58,7 @@ public final class ProfileResponseCallback implements Callback {
             fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
             fragment.getActivity().finish();
         } else {
+            fragment.isSwitching = false;
             Toast.makeText(fragment.getActivity(), ((BaseResponseData) response.body()).message, Toast.LENGTH_SHORT).show();
         }
     }

@@ -197,12 +197,15 @@ public class SignInTest {
         MyProfileFragmentNew m = (MyProfileFragmentNew) p.currentFragment;
         until(() -> m.profileGrid.getChildCount() == 2);
         m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment pin = (DialogFragment) p.getFragmentManager().findFragmentByTag("pin dialog");
         ((EditText) pin.getDialog().findViewById(R.id.profile_pin_et)).setText("1111");
         pin.getDialog().findViewById(R.id.profile_pin_continue_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(p).getNextStartedActivity());
+        assertEquals("Incorrect PIN", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         pin = (DialogFragment) p.getFragmentManager().findFragmentByTag("pin dialog");
         ((EditText) pin.getDialog().findViewById(R.id.profile_pin_et)).setText("1234");
         pin.getDialog().findViewById(R.id.profile_pin_continue_btn).performClick();
