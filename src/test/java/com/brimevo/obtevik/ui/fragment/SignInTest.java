@@ -51,6 +51,7 @@ import stubs.StubServer;
 public class SignInTest {
     StubServer server;
     MainActivity main;
+    Intent signInIntent;
 
     @Before
     public void start() throws Exception {
@@ -79,8 +80,7 @@ public class SignInTest {
     SignInFragment openSignIn() throws Exception {
         main.launchSignIn();
         assertEquals(10, shadowOf(main).getNextStartedActivityForResult().requestCode);
-        Intent i = shadowOf(main).getNextStartedActivity();
-        SignInActivity a = Robolectric.buildActivity(SignInActivity.class, i).setup().get();
+        SignInActivity a = Robolectric.buildActivity(SignInActivity.class, signInIntent = shadowOf(main).getNextStartedActivity()).setup().get();
         SignInFragment f = (SignInFragment) a.getFragmentManager().findFragmentById(R.id.signin_fragment);
         until(() -> f.emailSignIn && f.pendingCode != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the user reads the screen (clicks are throttled)
@@ -122,6 +122,19 @@ public class SignInTest {
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ObtevikPrefs.getInstance().isUserLoggedIn());
         assertTrue(f.hostActivity.isFinishing());
+    }
+
+    @Test
+    public void singleProfileSignInGoesBackToMainWhichReloads() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "9000000002", "solo1234");
+        until(f.hostActivity::isFinishing);
+        assertEquals(10, shadowOf(f.hostActivity).getResultCode());
+        Intent result = shadowOf(f.hostActivity).getResultIntent();
+        assertTrue(result.getBooleanExtra("user_loggedin_status", false));
+        shadowOf(main).receiveResult(signInIntent, 10, result);
+        assertEquals(MainActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
