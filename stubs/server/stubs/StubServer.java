@@ -373,7 +373,7 @@ public class StubServer {
     JsonObject otp(Session s, String mobile, String otp) {
         if (mobile.isEmpty()) return err(400, "ERR_INVALID_INPUT", "Please enter your mobile number");
         if (otp.isEmpty()) {
-            String code = String.format("%04d", rnd.nextInt(10000));
+            String code = String.format("%06d", rnd.nextInt(1000000));
             otps.put(mobile, code);
             System.out.println("[stub] OTP for " + mobile + ": " + code);
             return ok("OTP sent to " + mobile);
@@ -684,6 +684,11 @@ public class StubServer {
             JsonObject in = payload(r, userKey(s));
             r.send(sealed(in == null ? err(400, "ERR_INVALID_INPUT", "Bad payload")
                     : signUp(s, str(in, "email"), str(in, "mobile"), str(in, "password"), str(in, "password2")), userKey(s)));
+        } else if (r.at("GET", "user/v2/userAccountStatus")) {
+            if ((s = r.session()) == null) return true;
+            String id = r.p("userid");
+            if (findUser(id) != null || !id.matches("\\d{10}")) r.send(ok("Account found"));
+            else { JsonObject o = otp(s, id, ""); o.addProperty("code", 216); r.send(o); } // a new mobile number signs in with an OTP
         } else if (r.at("POST", "user/v2/otpSignIn")) {
             if ((s = r.session()) == null) return true;
             JsonObject in = payload(r, userKey(s));

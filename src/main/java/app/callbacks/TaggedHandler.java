@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.brimevo.obtevik.ui.activity.DeeplinkActivity;
 import com.brimevo.obtevik.ui.activity.DeeplinkCallbackHandler;
+import com.brimevo.obtevik.ui.fragment.OtpDialogFragment;
 import com.brimevo.obtevik.ui.fragment.SignInFragment;
 import com.obtevik.model.CardData;
 import com.obtevik.api.APICallback;
@@ -42,7 +43,16 @@ public final class TaggedHandler implements APICallback {
                 // Account status of the typed user id: a known account asks for the password, then signs in.
                 SignInFragment fragment = (SignInFragment) host;
                 BaseResponseData body = response == null ? null : (BaseResponseData) response.body();
-                if (body == null || body.code != 200) {
+                if (body != null && body.code == 216) {
+                    // The server sent an OTP to this number: the OTP dialog signs in with it.
+                    SignInFragment.savedEmail = (String) extra;
+                    android.os.Bundle args = new android.os.Bundle();
+                    args.putString("fromLoginMobNo", (String) extra);
+                    fragment.listener = new OtpDialogFragment();
+                    fragment.listener.setArguments(args);
+                    fragment.listener.setTargetFragment(fragment, 0);
+                    fragment.listener.show(fragment.getFragmentManager(), "otp dialog");
+                } else if (body == null || body.code != 200) {
                     fragment.showErrorDialog(body == null ? "Something has gone wrong.Please try after sometime" : body.message);
                 } else if (fragment.passwordField.getVisibility() != View.VISIBLE) {
                     fragment.passwordField.setVisibility(View.VISIBLE);

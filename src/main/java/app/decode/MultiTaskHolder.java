@@ -15,7 +15,7 @@ import app.data.obtevik.ResultsListener;
 import java.util.List;
 
 /** The app's multi-role result holder (kind 6: the next page of a details row, appended to the row's adapter b;
- * kind 11: the sign-in OTP check, which signs in with the saved email and password; kind 12: an OTP sent
+ * kind 11: the sign-in OTP check, which closes the OTP dialog and goes on with the signed-in account's packs; kind 12: an OTP sent
  * from the OTP dialog, which starts its resend timer). */
 public final class MultiTaskHolder implements ResultsListener, APICallback {
     public final int kind;
@@ -51,7 +51,7 @@ public final class MultiTaskHolder implements ResultsListener, APICallback {
         boolean ok = data != null && (data.code == 200 || data.code == 201);
         if (kind == 11) {
             SignInFragment fragment = (SignInFragment) a;
-            if (ok) fragment.performSignIn(SignInFragment.savedEmail, SignInFragment.savedPassword, false);
+            if (ok) { fragment.listener.dismiss(); fragment.loadPackages(); }
             else fragment.showErrorDialog(data != null ? data.message : "");
         } else if (kind == 12 && ok) {
             ((OtpDialogFragment) a).startResendTimer((View) b);

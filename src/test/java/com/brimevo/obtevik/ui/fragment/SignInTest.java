@@ -138,6 +138,27 @@ public class SignInTest {
     }
 
     @Test
+    public void newMobileNumberSignsInWithTheOtpItWasSent() throws Exception {
+        // a second launch: the splash, now with a client key, stores the TV properties (the OTP pad reads them)
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setDisplayHdrCapabilities(0, 500f, 500f, 0f);
+        com.brimevo.obtevik.ui.activity.SPlashActivity splash = Robolectric.buildActivity(com.brimevo.obtevik.ui.activity.SPlashActivity.class).setup().get();
+        shadowOf(splash.mSplashVideoView).getOnCompletionListener().onCompletion(null);
+        until(() -> ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_search_config", null) != null);
+        SignInFragment f = openSignIn();
+        f.usernameField.setText("9000000009");
+        f.loginButton.performClick();
+        until(() -> f.listener != null && f.listener.continueButton != null);
+        OtpDialogFragment.pinEditText.setText("000000");
+        f.listener.continueButton.performClick();
+        until(() -> dialogText().contains("Incorrect OTP"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        OtpDialogFragment.pinEditText.setText(server.otpFor("9000000009"));
+        f.listener.continueButton.performClick();
+        until(f.hostActivity::isFinishing);
+        assertTrue(shadowOf(f.hostActivity).getResultIntent().getBooleanExtra("user_loggedin_status", false));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServerMessage() throws Exception {
         SignInFragment f = openSignIn();
         signIn(f, "demo@example.com", "nope1234");
