@@ -49,6 +49,9 @@ public class MiscJobsTest {
         for (int i = 0; server == null; i++) { // the app's base URL names port 8765, which other runs may hold a while
             try { server = StubServer.start(8765); } catch (BindException e) { if (i > 300) throw e; Thread.sleep(1000); }
         }
+        ObtevikPrefs.instance = null; // the app's prefs singleton outlives the test's application
+        ObtevikPrefs.getInstance().putStringPref("pref_uuid", java.util.UUID.randomUUID().toString());
+        com.obtevik.api.obtevikAPI.getInstance().destroy();
     }
 
     @After
@@ -138,5 +141,31 @@ public class MiscJobsTest {
             return rows.size() > 0 && "River of Lanterns".equals(((CardData) ((ListRow) rows.get(0)).getAdapter().get(0)).generalInfo.title);
         });
         assertTrue(texts(main.searchFragment.getView()).contains("Search results for  \"RIVER\"|Movies|"));
+    }
+
+    /** The intent the system sends for the app's Watch Next entries (PlayerEventListener writes them). */
+    static Intent watchNext(String id) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("streamapp://deeplink/" + id));
+        return view.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aWatchNextDeeplinkOpensItsTitleAndAnUnknownOneTheMainScreen() throws Exception {
+        registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m1")).setup();
+        Intent opened = next();
+        assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals("m1", opened.getStringExtra("id"));
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("nosuch")).setup();
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushNotificationsExtrasOpenItsTitle() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("_id", "m3").putExtra("title", "Monsoon Market");
+        Robolectric.buildActivity(MainActivity.class, push).setup();
+        Intent opened = next();
+        assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Monsoon Market", ((CardData) opened.getSerializableExtra("CardData")).generalInfo.title);
     }
 }
