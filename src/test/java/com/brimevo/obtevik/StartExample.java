@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity under its Application, delivers the D-pad keys named in -Dkeys, starts each
  * activity the app asks for, plays its videos to the end as the device would, and after each step
  * prints the screen and saves it as a PNG.
- * mvn -q test -Dtest=StartExample -Dkeys=DOWN,CENTER
+ * mvn -q test -Dtest=StartExample -Dkeys=DOWN,CENTER [-Dintent=streamapp://deeplink/m1 | -Dactivity=MainActivity -Dextras=_id=m3]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = Device.AudioOut.class)
@@ -62,9 +62,28 @@ public class StartExample {
                 current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 show(key.trim());
             }
+            Intent sent = delivered();
+            if (sent != null) {
+                current = Robolectric.buildActivity(Class.forName(sent.getComponent().getClassName()).asSubclass(Activity.class), sent).setup().get();
+                show("intent");
+            }
         } finally {
             server.stop();
         }
+    }
+
+    /** The intent the system sends once the app is set up: -Dintent=<uri> (a VIEW link, e.g. a Watch Next entry's),
+     *  -Dactivity=<class> (a push notification's target, e.g. MainActivity) with -Dextras=k=v,...; null without them. */
+    private static Intent delivered() {
+        String uri = System.getProperty("intent", ""), target = System.getProperty("activity", "");
+        Intent sent = new Intent(Intent.ACTION_VIEW, uri.isBlank() ? null : android.net.Uri.parse(uri));
+        if (!uri.isBlank()) target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sent, 0).activityInfo.name;
+        if (target.isBlank()) return null;
+        sent.setClassName(RuntimeEnvironment.getApplication(), target.contains(".") ? target : "com.brimevo.obtevik.ui.activity." + target);
+        for (String kv : System.getProperty("extras", "").split(",")) {
+            if (kv.contains("=")) sent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        return sent;
     }
 
     /** Lets the app's timers and network replies run, follows the activities it starts, prints. */
