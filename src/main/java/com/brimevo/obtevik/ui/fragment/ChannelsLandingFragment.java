@@ -22,6 +22,9 @@ public class ChannelsLandingFragment extends androidx.leanback.app.VerticalGridF
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        androidx.leanback.widget.VerticalGridPresenter grid = new androidx.leanback.widget.VerticalGridPresenter();
+        grid.setNumberOfColumns(4);
+        setGridPresenter(grid); // the grid fragment needs a presenter to build its view
         backgroundManager = BackgroundManager.getInstance(getActivity());
         // Attached to the window before a drawable is applied, which BackgroundManager requires.
         backgroundManager.attach(getActivity().getWindow());

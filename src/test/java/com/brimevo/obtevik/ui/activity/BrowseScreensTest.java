@@ -79,6 +79,12 @@ public class BrowseScreensTest {
         assertTrue(texts, texts.contains("River of Lanterns|") && texts.contains("Salt and Stone|") && !texts.contains("Paper Kites|"));
     }
 
+    @Test
+    public void aLiveTvChannelOpensTheChannelsScreen() throws Exception {
+        ChannelsLandingActivity screen = open(ChannelsLandingActivity.class, "CATEGORY_TAG", "Live TV");
+        assertTrue(screen.findViewById(R.id.channels_landing_fragment).isShown());
+    }
+
     private <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
