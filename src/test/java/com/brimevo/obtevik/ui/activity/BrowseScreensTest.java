@@ -58,6 +58,16 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void rowsWithoutCardsOrWhoseRequestFailsAreLeftOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        assertTrue(!waitFor(main, "").contains("My Watchlist|")); // an empty carousel
+        ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(5);
+        String texts = waitFor(main, "Kids Picks|");
+        assertTrue(texts, texts.contains("Kids Picks|") && !texts.contains("Kids Classics|")); // the stub has no such carousel: 404
+    }
+
+    @Test
     public void viewAllListsTheCarouselsItems() throws Exception {
         ViewAllActivityNew screen = open(ViewAllActivityNew.class, "CAROUSEL_NAME", "newMovies", "CAROUSEL_TITLE", "New Movies", "source", "Banner");
         ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
