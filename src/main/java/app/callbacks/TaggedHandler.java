@@ -12,7 +12,7 @@ import com.obtevik.api.APIResponse;
 import com.obtevik.model.BaseResponseData;
 
 /** The app's tagged API callback: kind picks what the response drives, host and extra go with it. */
-public final class TaggedHandler implements APICallback {
+public final class TaggedHandler implements APICallback, retrofit2.Callback {
     public final Object host;
     public final int kind;
     public final Object extra;
@@ -70,5 +70,20 @@ public final class TaggedHandler implements APICallback {
     @Override
     public void onFailure(Throwable t, int errorCode) {
         if (kind == 10) ((SignInFragment) host).showErrorDialog("Something has gone wrong.Please try after sometime");
+    }
+
+    /** Kind 9: the genres of a category fill the genre list (host: its adapter, extra: the ListView), "All" last. */
+    @Override
+    public void onResponse(retrofit2.Call call, retrofit2.Response response) {
+        com.obtevik.model.GenreData data = response.body() == null ? null : (com.obtevik.model.GenreData) response.body();
+        if (kind != 9 || data == null || data.genres == null || data.genres.isEmpty() || data.genres.get(0).terms == null) return;
+        android.widget.ArrayAdapter<String> names = (android.widget.ArrayAdapter<String>) host;
+        for (com.obtevik.model.Terms term : data.genres.get(0).terms) names.add(term.humanReadable);
+        names.add("All");
+        ((android.widget.ListView) extra).setAdapter(names);
+    }
+
+    @Override
+    public void onFailure(retrofit2.Call call, Throwable t) {
     }
 }

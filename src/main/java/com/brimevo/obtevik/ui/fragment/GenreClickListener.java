@@ -29,14 +29,7 @@ public final class GenreClickListener implements AdapterView.OnItemClickListener
         switch (mode) {
             // The dialog stays open when f.G is set; otherwise the click is forwarded and then the
             // dialog is dismissed.
-            default: {
-                androidx.appcompat.app.i_2 f = (androidx.appcompat.app.i_2) owner;
-                androidx.appcompat.app.l_2 dialogHolder = (androidx.appcompat.app.l_2) target;
-                f.w.onClick(dialogHolder.b, i);
-                if (f.G) {
-                    return;
-                }
-                dialogHolder.b.dismiss();
+            default: { // appcompat's alert-list click (AlertController internals, not served under these names)
                 return;
             }
             // mode 0 sends the choice as "person" and turns "All" into an empty string. mode 1

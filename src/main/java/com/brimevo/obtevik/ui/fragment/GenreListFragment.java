@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 
-import f1.BasePreferenceFragment;
+import androidx.leanback.preference.LeanbackPreferenceFragment;
 import app.display.PlaybackUtils;
 import app.callbacks.DispatchHandler;
 import app.callbacks.TaggedHandler;
@@ -25,7 +25,7 @@ import java.util.Stack;
  * Hides the preference views and shows a genre or person list chosen by the CATEGORY_TAG extra.
  * Other categories get the list view without data, and type stays null.
  */
-public class GenreListFragment extends BasePreferenceFragment
+public class GenreListFragment extends LeanbackPreferenceFragment
 {
     public Context context;
     public final String tag;
@@ -47,17 +47,17 @@ public class GenreListFragment extends BasePreferenceFragment
     }
 
     @Override
-    public void onCreatePreferences() {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // With a null "root" the whole resource becomes the screen; otherwise only the sub-screen
         // with that key is used.
         final String string = this.getArguments().getString("root", (String)null);
         final int int1 = this.getArguments().getInt("preferenceResource");
         if (string == null) {
-            final androidx.preference.y_2 manager = this.preferenceManager;
+            final androidx.preference.PreferenceManager manager = this.getPreferenceManager();
             if (manager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            this.setPreferenceScreen(manager.d(styledContext, int1, manager.g));
+            this.setPreferenceScreen(manager.inflateFromResource(manager.getContext(), int1, manager.getPreferenceScreen()));
         }
         else {
             this.setPreferencesFromResource(int1, string);
@@ -118,7 +118,7 @@ public class GenreListFragment extends BasePreferenceFragment
             genre_list.setOnItemClickListener(new GenreClickListener(0, this, genre_list));
             // Requests page 1 with 20 items. genre is only set by a click, so the first request
             // passes null.
-            obtevikAPIService2.retrieveContentList(sessionToken, "", "", "", "", 1, 20, this.personType, this.genre, "title", "1", tabString, "").enqueue(new DispatchHandler(9, listAdapter2, genre_list));
+            obtevikAPIService2.retrieveContentList(sessionToken, "", "", "", "", 1, 20, this.personType, this.genre, "title", "1", tabString, "").enqueue((retrofit2.Callback) new DispatchHandler(9, listAdapter2, genre_list));
         }
         viewGroup.addView(genreView);
     }

@@ -83,8 +83,14 @@ public class BrowseScreensTest {
     }
 
     @Test
-    public void aGenreListsItsItems() throws Exception {
-        GenreViewAllActivity screen = open(GenreViewAllActivity.class, "categoryName", "Movies", "genre", "Drama", "type", "movie");
+    public void aGenreChosenFromTheMovieGenresListsItsItems() throws Exception {
+        GenresActivity genres = open(GenresActivity.class, "CATEGORY_TAG", "Movies");
+        assertTrue(shows(genres, "Drama|"));
+        android.widget.ListView list = genres.findViewById(R.id.genre_list);
+        int drama = ((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("Drama");
+        list.performItemClick(list.getChildAt(drama), drama, drama);
+        Intent next = shadowOf(genres).getNextStartedActivity();
+        GenreViewAllActivity screen = Robolectric.buildActivity(GenreViewAllActivity.class, next).setup().get();
         String texts = waitFor(screen, "Salt and Stone|");
         assertTrue(texts, texts.contains("River of Lanterns|") && texts.contains("Salt and Stone|") && !texts.contains("Paper Kites|"));
     }
