@@ -442,6 +442,7 @@ public class StubServer {
                 "duration", String.format("%02d:%02d:00", c.get("minutes").getAsInt() / 60, c.get("minutes").getAsInt() % 60), "releaseDate", str(c, "year") + "-01-01",
                 "categoryType", type, "videoQuality", "HD", "isLive", type.equals("live"));
         if (c.has("episode")) { content.add("serialNo", c.get("episode")); content.add("season", c.get("season")); }
+        if (c.has("action")) { gi.addProperty("actionType", "deeplink"); gi.addProperty("actionURL", r.base + str(c, "action")); }
         if (c.has("season")) gi.addProperty("tmdbseason_id", str(c, "season"));
         int el = elapsed(r.owner(), id);
         return obj("_id", id, "generalInfo", gi, "content", content, "images", obj("values", imgs),

@@ -24,7 +24,7 @@ import com.obtevik.model.CardData;
 /**
  * The app's shared click listener: kind picks the action on target.
  * 13: the exit dialog's cancel closes the dialog. 15: view all's genres button opens the genres of
- * its category. 23: a banner dot plays the banner card it stands for.
+ * its category. 23: a banner dot hands its card to the banner's click rules.
  */
 public final class c_2 implements View.OnClickListener {
     public final Object target;
@@ -74,10 +74,8 @@ public final class c_2 implements View.OnClickListener {
                 if (fragment.pendingCode != null) fragment.showQrCode(fragment.pendingCode);
                 return;
             }
-            case 23:
-                if (view.getTag() instanceof CardData && view.getContext() instanceof MainActivity) {
-                    ((MainActivity) view.getContext()).playContent((CardData) view.getTag(), "Banner", null);
-                }
+            case 23: // the banner's own click rules (DispatchHandler kind 7 via the dots' listener)
+                if (((app.tv.presenters.ContentRowPresenter) target).listener != null) ((app.tv.presenters.ContentRowPresenter) target).listener.onItemCleared(view);
                 return;
             default:
         }

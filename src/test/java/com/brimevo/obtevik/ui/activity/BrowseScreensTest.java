@@ -68,17 +68,27 @@ public class BrowseScreensTest {
     }
 
     @Test
-    public void viewAllListsTheCarouselsItems() throws Exception {
-        ViewAllActivityNew screen = open(ViewAllActivityNew.class, "CAROUSEL_NAME", "newMovies", "CAROUSEL_TITLE", "New Movies", "source", "Banner");
+    public void theBannersPromotionOpensViewAllWithTheCarouselsItems() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View dot = null;
+        for (int i = 0; i < 60 && dot == null; i++) {
+            idle();
+            dot = find(main.findViewById(R.id.banner_indicator_fragment_container), "p1");
+        }
+        dot.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ViewAllActivityNew screen = Robolectric.buildActivity(ViewAllActivityNew.class, next).setup().get();
         ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
+        for (int i = 0; i < 60 && grid.rowsAdapter.size() == 0; i++) idle();
+        assertEquals("All New Movies", screen.viewAllTitle.getText().toString());
         assertEquals(6, grid.rowsAdapter.size());
         assertEquals("Night Train North", ((CardData) grid.rowsAdapter.get(5)).generalInfo.title);
-        assertEquals(View.GONE, screen.noDataView.getVisibility());
     }
 
     @Test
     public void anEmptyCarouselSaysSoInViewAll() throws Exception {
         ViewAllActivityNew screen = open(ViewAllActivityNew.class, "CAROUSEL_NAME", "favourites", "CAROUSEL_TITLE", "My Watchlist");
+        for (int i = 0; i < 60 && screen.noDataView.getVisibility() != View.VISIBLE; i++) idle();
         assertEquals(View.VISIBLE, screen.noDataView.getVisibility());
     }
 
@@ -107,6 +117,16 @@ public class BrowseScreensTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 8; i++) idle();
         return activity;
+    }
+
+    /** The view under root whose tag is the card with this id. */
+    private static View find(View root, String id) {
+        if (root.getTag() instanceof CardData && id.equals(((CardData) root.getTag())._id)) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static boolean shows(Activity activity, String text) throws Exception {
