@@ -32,6 +32,7 @@ public class BrowseScreensTest {
 
     @Before
     public void startServer() throws Exception {
+        app.display.PlaybackUtils.dolbyEnabled = false; // "opened from search", left set by other screens in this JVM
         for (int i = 0; server == null; i++) { // the port may still be held by another run for a moment
             try { server = StubServer.start(8765); } catch (java.net.BindException e) { if (i > 120) throw e; Thread.sleep(500); }
         }
