@@ -15,7 +15,7 @@ public class CardDataGeneralInfo implements Serializable {
     public String altLanguage;
     public String altGenre;
     public String actionURL;
-    public String contentStatusTag;
+    public String contentStatusTag = "";
     public String preferredCdn;
     public String category;
     public String studioDescription;

@@ -15,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import app.data.obtevik.AppStateHolder;
 import app.data.obtevik.ResultsListener;
 import app.tv.presenters.PosterCardView;
+import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.CardData;
 import com.suntv.sunnxt.R;
 import java.time.Duration;
@@ -179,6 +180,18 @@ public class ContentDetailsActivityNewTest {
         until(() -> texts(details).contains("Night Train North|") && details.loadingFrame.getVisibility() == View.GONE);
         settle();
         assertTrue(texts(details), !texts(details).contains("More like this") && details.relatedFragment == null);
+    }
+
+    @Test
+    public void aTitleWatchedInPartOffersToResumeIt() throws Exception {
+        home("River of Lanterns", new View[1]);
+        obtevikAPI.getInstance().obtevikAPIService.postPlayerEventsOld(SessionHelper.getClientKey(), "m1", "1800", "Pause", "").execute();
+        ContentDetailsActivityNew details = openById("m1");
+        until(() -> texts(details).contains("|Resume|||Play from beginning|Add to watchlist|"));
+        details.resumeLayout.performClick();
+        Intent play = shadowOf(details).getNextStartedActivity();
+        assertTrue(play.getBooleanExtra("resume_last_watch_position", false));
+        assertEquals(1800, ((CardData) play.getSerializableExtra("CardData")).elapsedTime);
     }
 
     @Test
