@@ -40,7 +40,7 @@ import retrofit2.Response;
  * 12: a carousel browse tab; a language clicked in the languages tab (1) is chosen or dropped).
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
- * 12 (answer): a season page's episodes fill its grid; a click plays the episode.
+ * 12 (answer): a season page's episodes fill its grid; a click goes to the season listener (CardPresenter.clickHandler).
  */
 public final class MultiTypeCallback implements OnItemViewSelectedListener, OnItemViewClickedListener, Callback, app.display.ItemFocusListener {
     public final Object target;
