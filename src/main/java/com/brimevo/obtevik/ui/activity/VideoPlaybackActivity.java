@@ -173,7 +173,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public final Handler errorHandler = new Handler(Looper.getMainLooper());
     public Handler mainHandler2 = new Handler(Looper.getMainLooper());
     public Runnable controller;
-    public Runnable autoPauseAction = () -> { };
+    public Runnable autoPauseAction = new PlaybackTickRunnable(this, 11);
     public Runnable progressAction = () -> { };
     public Runnable errorRunnable = this::finish;
     public Runnable onCompleteRunnable = this::hideControls;
