@@ -99,6 +99,11 @@ public class StubServer {
         if (s != null) s.expires = System.currentTimeMillis() - 1;
     }
 
+    /** Makes every TV sign-in code expire now, as the clock would after expires_in. */
+    public synchronized void expireCodes() {
+        codes.values().forEach(c -> c.expires = System.currentTimeMillis() - 1);
+    }
+
     /** The last OTP "sent" to a mobile number (the SMS service is not there: it is printed and kept here). */
     public synchronized String otpFor(String mobile) {
         return otps.get(mobile);
@@ -374,7 +379,7 @@ public class StubServer {
     JsonObject otp(Session s, String mobile, String otp) {
         if (mobile.isEmpty()) return err(400, "ERR_INVALID_INPUT", "Please enter your mobile number");
         if (otp.isEmpty()) {
-            String code = String.format("%04d", rnd.nextInt(10000));
+            String code = String.format("%06d", rnd.nextInt(1000000));
             otps.put(mobile, code);
             System.out.println("[stub] OTP for " + mobile + ": " + code);
             return ok("OTP sent to " + mobile);
@@ -691,6 +696,11 @@ public class StubServer {
             JsonObject in = payload(r, userKey(s));
             r.send(sealed(in == null ? err(400, "ERR_INVALID_INPUT", "Bad payload")
                     : signUp(s, str(in, "email"), str(in, "mobile"), str(in, "password"), str(in, "password2")), userKey(s)));
+        } else if (r.at("GET", "user/v2/userAccountStatus")) {
+            if ((s = r.session()) == null) return true;
+            String id = r.p("userid");
+            if (findUser(id) != null || !id.matches("\\d{10}")) r.send(ok("Account found"));
+            else { JsonObject o = otp(s, id, ""); o.addProperty("code", 216); r.send(o); } // a new mobile number signs in with an OTP
         } else if (r.at("POST", "user/v2/otpSignIn")) {
             if ((s = r.session()) == null) return true;
             JsonObject in = payload(r, userKey(s));
