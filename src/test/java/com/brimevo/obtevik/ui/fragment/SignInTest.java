@@ -211,16 +211,28 @@ public class SignInTest {
 
     @Test
     public void signUpSignsInAndReturnsToMain() throws Exception {
+        SignUpScreenFragment s = signUp("new@example.com", "secret12");
+        until(s.getActivity()::isFinishing);
+        assertTrue(ObtevikPrefs.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void signUpRefusedByTheServerShowsItsMessage() throws Exception {
+        SignUpScreenFragment s = signUp("new@example.com", "abcd");
+        until(() -> s.apiResponseView.getText().length() > 0);
+        assertEquals("Password must have at least 6 characters", s.apiResponseView.getText().toString());
+        assertFalse(ObtevikPrefs.getInstance().isUserLoggedIn());
+    }
+
+    SignUpScreenFragment signUp(String user, String password) throws Exception {
         SignInFragment f = openSignIn();
         f.signUpButton.performClick();
-        Intent i = started(f.hostActivity);
-        Activity up = Robolectric.buildActivity(SignUpScreen.class, i).setup().get();
+        Activity up = Robolectric.buildActivity(SignUpScreen.class, started(f.hostActivity)).setup().get();
         SignUpScreenFragment s = (SignUpScreenFragment) up.getFragmentManager().findFragmentById(R.id.signup_screen_fragment);
-        s.usernameField.setText("new@example.com");
-        s.passwordField.setText("secret12");
+        s.usernameField.setText(user);
+        s.passwordField.setText(password);
         s.signUpButton.performClick();
-        until(up::isFinishing);
-        assertTrue(ObtevikPrefs.getInstance().isUserLoggedIn());
+        return s;
     }
 
     @Test
