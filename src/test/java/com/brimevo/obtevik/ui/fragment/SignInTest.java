@@ -162,9 +162,7 @@ public class SignInTest {
     public void wrongPasswordShowsTheServerMessage() throws Exception {
         SignInFragment f = openSignIn();
         signIn(f, "demo@example.com", "nope1234");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        until(() -> !dialogText().isEmpty());
-        assertTrue(dialogText(), dialogText().contains("Incorrect password"));
+        until(() -> dialogText().contains("Incorrect password"));
         assertFalse(ObtevikPrefs.getInstance().isUserLoggedIn());
         assertFalse(f.hostActivity.isFinishing());
     }
