@@ -549,7 +549,7 @@ public class StubServer {
             boolean have = r.s != null && r.s.user != null && bought.getOrDefault(str(r.s.user, "id"), Set.of()).contains(id);
             out.add(obj("packageId", id, "packageName", id, "displayName", str(p, "displayName"), "iapProductId", id,
                     "duration", str(p, "duration"), "durationUnit", str(p, "durationUnit"), "validityPeriod", str(p, "duration") + " " + str(p, "durationUnit"),
-                    "commercialModel", "subscription", "currencySymbol", "INR", "subscribed", have, "contentType", "all",
+                    "commercialModel", "subscription", "currencySymbol", "INR", "businessUnit", "IN", "subscribed", have, "contentType", "all",
                     "priceDetails", arr(List.of(obj("name", "Amazon", "paymentChannel", "amazonIAP", "price", p.get("price"), "discountPrice", p.get("price"))))));
         }
         return out;
@@ -829,7 +829,8 @@ public class StubServer {
             r.send(ok("Packs", "results", packs(r)));
         } else if (r.at("GET", "user/v6/subscription/offers")) {
             if (r.session() == null) return true;
-            r.send(ok("Offers", "results", obj("packages", packs(r), "FireInAppPurchase", true)));
+            JsonArray ps = packs(r); // FireInAppPurchase: the account already holds a pack
+            r.send(ok("Offers", "results", obj("packages", ps, "FireInAppPurchase", ps.asList().stream().anyMatch(p -> p.getAsJsonObject().get("subscribed").getAsBoolean()))));
         } else if (r.at("GET", "user/v2/myPackages")) {
             if ((s = r.user()) == null) return true;
             JsonArray out = new JsonArray();

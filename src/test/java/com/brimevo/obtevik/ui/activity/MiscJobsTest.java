@@ -26,6 +26,9 @@ import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.List;
+import app.data.obtevik.AppStateHolder;
+import app.data.obtevik.ResultsListener;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -167,5 +170,46 @@ public class MiscJobsTest {
         Intent opened = next();
         assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
         assertEquals("Monsoon Market", ((CardData) opened.getSerializableExtra("CardData")).generalInfo.title);
+    }
+
+    static void signIn() throws InterruptedException {
+        registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
+        boolean[] done = {false};
+        APIService.getInstance().execute(new com.obtevik.api.request.security.SignInEncrypted(new com.obtevik.api.request.security.SignInEncrypted.Params("demo@example.com", "demo1234"), new APICallback() {
+            public void onResponse(APIResponse r) { done[0] = true; }
+            public void onFailure(Throwable t, int code) { done[0] = true; }
+        }));
+        until(() -> done[0]);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.amazon") // the Appstore SDK's pre-Java-7-verifier classes: instrumenting gives them stack frames
+    public void aPackBoughtInTheAppstoreIsAnsweredUnpaidAndThePremiumTitleStaysLocked() throws Exception {
+        splash(); // the start stores the pack settings (TV properties)
+        next();
+        signIn();
+        List<?>[] found = {null};
+        new AppStateHolder().fetchContent("m2", new ResultsListener() {
+            public void onResults(List results) { found[0] = results; }
+            public void onResultsChanged(List results) { }
+            public void onError(int errorCode, Throwable t) { }
+        });
+        until(() -> found[0] != null);
+        Robolectric.setupContentProvider(com.amazon.device.iap.standin.AppstoreStandIn.class); // the device starts the manifest's billing provider
+        ObtevikPrefs.getInstance().putStringPref("user_country", "IN"); // as the sign-in screen stores it from the profile
+        AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class,
+                new Intent().putExtra("MOVIE_TAG", (CardData) found[0].get(0))).setup().get();
+        com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment f = (com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment) iap.getFragmentManager().findFragmentById(R.id.iap_fragment);
+        until(() -> f.purchaseList.getChildCount() > 0);
+        f.purchaseList.getChildAt(0).findViewById(R.id.inAppPurchaseItem).performClick();
+        until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Sorry cannot process the request now. Try again later", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        String[] status = {null};
+        APIService.getInstance().execute(new com.obtevik.api.request.content.MediaLink(new com.obtevik.api.request.content.MediaLink.Params("m2", "mdpi", ""), new APICallback() {
+            public void onResponse(APIResponse r) { status[0] = ((com.obtevik.model.CardResponseData) r.body()).results.get(0).videos.status; }
+            public void onFailure(Throwable t, int code) { status[0] = "failed"; }
+        }));
+        until(() -> status[0] != null);
+        assertEquals("ERR_USER_NOT_SUBSCRIBED", status[0]);
     }
 }
