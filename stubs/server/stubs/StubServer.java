@@ -62,6 +62,7 @@ public class StubServer {
     final Map<String, LinkedHashSet<String>> favourites = new HashMap<>();
     final Map<String, Set<String>> pending = new HashMap<>(), bought = new HashMap<>();
     final List<String> hits = new CopyOnWriteArrayList<>();
+    final List<String> events = new CopyOnWriteArrayList<>();
     int lastId = 5000;
 
     StubServer(int port) throws IOException {
@@ -98,6 +99,11 @@ public class StubServer {
         if (s != null) s.expires = System.currentTimeMillis() - 1;
     }
 
+    /** Makes every TV sign-in code expire now, as the clock would after expires_in. */
+    public synchronized void expireCodes() {
+        codes.values().forEach(c -> c.expires = System.currentTimeMillis() - 1);
+    }
+
     /** The last OTP "sent" to a mobile number (the SMS service is not there: it is printed and kept here). */
     public synchronized String otpFor(String mobile) {
         return otps.get(mobile);
@@ -106,6 +112,11 @@ public class StubServer {
     /** Ad tracking hits received, "event adId" each. */
     public List<String> adHits() {
         return new ArrayList<>(hits);
+    }
+
+    /** Player analytics events received, "topic contentId" each. */
+    public List<String> playerEvents() {
+        return new ArrayList<>(events);
     }
 
     /** The ids on any watchlist. */
@@ -124,7 +135,7 @@ public class StubServer {
     // ---- request plumbing ----
 
     class Req {
-        final HttpExchange ex; final String method, path, base; final Map<String, String> q = new HashMap<>();
+        final HttpExchange ex; final String method, path, base, body; final Map<String, String> q = new HashMap<>();
         Matcher m;
         Session s;
 
@@ -135,7 +146,7 @@ public class StubServer {
                     .replaceAll("/+", "/").replaceAll("^/|/$", "").trim();
             base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             parse(ex.getRequestURI().getRawQuery());
-            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            parse(body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         }
 
         void parse(String raw) {
@@ -368,7 +379,7 @@ public class StubServer {
     JsonObject otp(Session s, String mobile, String otp) {
         if (mobile.isEmpty()) return err(400, "ERR_INVALID_INPUT", "Please enter your mobile number");
         if (otp.isEmpty()) {
-            String code = String.format("%04d", rnd.nextInt(10000));
+            String code = String.format("%06d", rnd.nextInt(1000000));
             otps.put(mobile, code);
             System.out.println("[stub] OTP for " + mobile + ": " + code);
             return ok("OTP sent to " + mobile);
@@ -612,6 +623,10 @@ public class StubServer {
             JsonArray ads = data.getAsJsonArray("ads");
             String cid = r.p("contentId");
             r.send(200, "application/xml", vast(r, ads.get(Math.abs(cid.hashCode()) % ads.size()).getAsJsonObject(), cid).getBytes(StandardCharsets.UTF_8));
+        } else if (r.at("POST", "events/stream")) {
+            JsonObject e = gson.fromJson(r.body, JsonObject.class);
+            events.add(str(e, "topic") + " " + str(e.getAsJsonObject("message"), "content_id"));
+            r.send(ok("Event received"));
         } else if (r.at("GET", "ads/track")) {
             hits.add(r.p("event") + " " + r.p("ad"));
             r.send(204, "text/plain", new byte[0]);
@@ -648,6 +663,8 @@ public class StubServer {
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
             props.addProperty("adProviderTagVAST3", r.base + "ads/vast");
+            props.addProperty("isKafkaEnabledInfo", gson.toJson(obj("isKafkaEnabled_android_tv", "true", "android_tv_info",
+                    obj("contentplayed", "true", "contentstarted", "true", "playererror", "true", "url", r.base + "events/stream"))));
             props.addProperty("subscriptionURL", r.base + "web/subscribe");
             JsonObject o = ok("Properties", "properties", props);
             o.addProperty("code", "200");
@@ -679,6 +696,11 @@ public class StubServer {
             JsonObject in = payload(r, userKey(s));
             r.send(sealed(in == null ? err(400, "ERR_INVALID_INPUT", "Bad payload")
                     : signUp(s, str(in, "email"), str(in, "mobile"), str(in, "password"), str(in, "password2")), userKey(s)));
+        } else if (r.at("GET", "user/v2/userAccountStatus")) {
+            if ((s = r.session()) == null) return true;
+            String id = r.p("userid");
+            if (findUser(id) != null || !id.matches("\\d{10}")) r.send(ok("Account found"));
+            else { JsonObject o = otp(s, id, ""); o.addProperty("code", 216); r.send(o); } // a new mobile number signs in with an OTP
         } else if (r.at("POST", "user/v2/otpSignIn")) {
             if ((s = r.session()) == null) return true;
             JsonObject in = payload(r, userKey(s));

@@ -2,6 +2,7 @@ package com.brimevo.obtevik.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,10 @@ public class PlaybackTest {
     }
 
     private CardData card(String carousel) {
+        return card(carousel, 0);
+    }
+
+    private CardData card(String carousel, int index) {
         List<?>[] cards = {null};
         new MenuDataModel().fetchCarouseldata(RuntimeEnvironment.getApplication(), carousel, 1, 10, false, new MenuDataModel.CarouselContentListCallback() {
             public void onCacheResults(List l) { }
@@ -72,7 +77,7 @@ public class PlaybackTest {
             public void onOnlineError(Throwable t, int code) { }
         });
         await(() -> cards[0] != null);
-        return (CardData) cards[0].get(0);
+        return (CardData) cards[0].get(index);
     }
 
     private void play(CardData card, boolean resume) {
@@ -99,9 +104,13 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playStartsThePlayerOnTheStubsMediaLink() {
+    public void playStartsThePlayerOnTheStubsMediaLinkAndReportsTheStart() {
+        ObtevikPrefs.setKafkaEnabledNew("true"); // as the splash keeps the TV properties' player analytics
+        ObtevikPrefs.setKafkaContentStarted("true");
+        ObtevikPrefs.setKafkaUrl("http://127.0.0.1:8765/events/stream");
         play(card("newMovies"), true);
         await(() -> activity.exoPlayer != null && activity.exoPlayer.getPlaybackState() == 3);
+        await(() -> server.playerEvents().contains("contentstarted m1"));
         assertEquals("http://127.0.0.1:8765/media/m1.wav", activity.contentUri.toString());
         assertEquals("River of Lanterns", activity.titleView.getText().toString());
         assertTrue(server.adHits().isEmpty());
@@ -109,7 +118,8 @@ public class PlaybackTest {
 
     @Test
     public void preRollIsPlayedAndTrackedBeforeContent() {
-        ObtevikPrefs.getInstance().putStringPref("pref_ad_provider_tag_vast3", "http://127.0.0.1:8765/ads/vast"); // as the TV properties store it
+        ObtevikPrefs.getInstance().putStringPref("dfpAdTagAndroid", "http://127.0.0.1:8765/ads/vast"); // as the splash keeps the TV properties
+        ObtevikPrefs.getInstance().putBooleanPref("dfpAdTagEnabled", true);
         play(card("newMovies"), true);
         await(() -> activity.isAdActive);
         assertEquals(View.VISIBLE, activity.videoView.getVisibility());
@@ -123,6 +133,8 @@ public class PlaybackTest {
     public void pausingShowsTheOverlayAndItsSlideshowAfter30s() {
         play(card("newMovies"), true);
         await(() -> activity.isPlayerPlaying());
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // shows the controls, play/pause focused
+        assertTrue(activity.controlsFragment.playPauseButton.isFocused());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> !activity.isPlayWhenReady());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -137,7 +149,7 @@ public class PlaybackTest {
     public void choosingLowQualityKeepsItAndCapsTheBitrate() {
         play(card("newMovies"), true);
         await(() -> activity.isPlayerPlaying());
-        activity.showQualityDialog(activity.getQualityDialog());
+        activity.controlsFragment.settingsButton.performClick();
         await(() -> activity.qualityDialog.prefQualityRecycler != null && activity.qualityDialog.prefQualityRecycler.getChildCount() == 4);
         activity.qualityDialog.prefQualityRecycler.getChildAt(1).performClick();
         assertEquals(1, ObtevikPrefs.getInstance().getPrefVideoQuality());
@@ -155,5 +167,13 @@ public class PlaybackTest {
         play(card, false);
         await(() -> activity.exoPlayer != null);
         assertTrue(activity.getPlayerPosition() < 1000);
+    }
+
+    @Test
+    public void aPremiumTitleSignedOutOpensSignInInsteadOfPlaying() {
+        play(card("newMovies", 1), true);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(activity.exoPlayer);
     }
 }
