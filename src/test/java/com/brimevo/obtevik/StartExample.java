@@ -61,8 +61,12 @@ public class StartExample {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + k[0]);
                 if (code == KeyEvent.KEYCODE_UNKNOWN) code = KeyEvent.keyCodeFromString("KEYCODE_" + k[0]);
                 if (code != KeyEvent.KEYCODE_UNKNOWN) {
-                    current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    boolean handled = current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                            : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                    View focused = current.getWindow().getDecorView().findFocus(), next = focused == null || dir == 0 ? null : focused.focusSearch(dir);
+                    if (!handled && next != null) next.requestFocus(dir); // the window's focus navigation, as ViewRootImpl does
                 }
                 show(key.trim(), k.length > 1 ? Integer.parseInt(k[1]) * 4 : 40);
             }
