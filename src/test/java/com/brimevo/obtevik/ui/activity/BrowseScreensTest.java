@@ -48,6 +48,9 @@ public class BrowseScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shows(main, "New Movies|"));
         VerticalGridView header = main.findViewById(R.id.browse_headers);
+        View card = main.getWindow().getDecorView().findFocus(); // Left from the first card, as the window's focus search does
+        if (!main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT))) card.focusSearch(View.FOCUS_LEFT).requestFocus();
+        assertTrue(header.hasFocus());
         header.setSelectedPosition(7); // Languages: the stub's languages to pick from
         assertTrue(shows(main, "Hindi|"));
         header.setSelectedPosition(6); // Watchlist, signed out
