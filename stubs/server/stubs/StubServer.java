@@ -1,6 +1,6 @@
 // Stand-in for the product's backend API (it can't be had): a small loopback HTTP server that does the
 // API's work over its own data file (stubs/data.json): devices and client keys, accounts and profiles,
-// catalogue, search, progress, favourites, packs, media files and a VAST ad server that records hits.
+// catalogue, search, progress, favourites, packs, media files, a VAST ad server that records hits, player events.
 // Start: StubServer.start(port) in-process (0 = any free port) or main [port] (default 8765). A TV sign-in
 // code is activated at /activate (the sign-in web page); an OTP is printed (no SMS service) and kept for otpFor.
 package stubs;
