@@ -822,6 +822,8 @@ public class VideoPlaybackActivity extends FragmentActivity
         }
         handler.removeCallbacksAndMessages(null);
         auxHandler.removeCallbacksAndMessages(null);
+        playbackHandler.removeCallbacks(autoPauseAction);
+        mainHandler.removeCallbacks(autoPauseAction);
         super.onDestroy();
     }
 }
