@@ -38,6 +38,7 @@ public final class AdPlaybackController {
         activity.adPlaybackHelper = this;
         String url = ((MediaSource) getCurrentCreative().mediaFiles.get(0)).uri.toString();
         activity.isAdActive = true;
+        activity.hideControls();
         activity.videoView.setVisibility(View.VISIBLE);
         activity.videoView.setOnPreparedListener(new PreparedListener(activity, url));
         activity.videoView.setOnCompletionListener(new VideoCompletionListener(activity, 0));

@@ -21,14 +21,18 @@ import org.robolectric.shadows.ShadowVideoView;
 
 /** The device's part that Robolectric lacks: VideoViews play their video, the audio output plays in (the host's) real time. */
 public final class Device {
+    private static final int LENGTH = 2000; // ms, the length of every video here
     private static final Map<View, String> prepared = new WeakHashMap<>();
+    private static final Map<View, Long> started = new WeakHashMap<>();
 
-    /** A set video gets prepared, a started one runs to its end. */
+    /** A set video gets prepared, a started one ends after its length on the app's clock. */
     public static void play(View v) throws Exception {
         if (v instanceof VideoView) {
             ShadowVideoView video = shadowOf((VideoView) v);
             String uri = video.getVideoURIString() != null ? video.getVideoURIString() : video.getVideoPath();
-            if (video.getCurrentVideoState() == ShadowVideoView.START && video.getOnCompletionListener() != null) {
+            if (video.getCurrentVideoState() == ShadowVideoView.START && video.getOnCompletionListener() != null
+                    && SystemClock.uptimeMillis() - started.computeIfAbsent(v, k -> SystemClock.uptimeMillis()) >= LENGTH) {
+                started.remove(v);
                 ((VideoView) v).stopPlayback();
                 video.getOnCompletionListener().onCompletion(player(uri));
             } else if (uri != null && video.getOnPreparedListener() != null && !uri.equals(prepared.put(v, uri))) {
@@ -40,7 +44,7 @@ public final class Device {
     }
 
     private static MediaPlayer player(String uri) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
         MediaPlayer mp = new MediaPlayer();
         if (uri != null) {
             mp.setDataSource(uri);
