@@ -130,20 +130,33 @@ public class MiscJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) press(((ViewGroup) v).getChildAt(i), label);
     }
 
-    @Test
-    public void searchTypedOnTheKeyboardFindsAStubTitle() throws Exception {
+    /** Opens the Search tab from the header as the user clicks it and types the word on the in-app keyboard. */
+    static MainActivity search(String word) throws InterruptedException {
         MainActivity main = openMain();
         VerticalGridView headers = main.findViewById(R.id.browse_headers);
         headers.setSelectedPosition(0); // the Search tab, clicked
         until(() -> headers.findViewHolderForAdapterPosition(0) != null);
         headers.findViewHolderForAdapterPosition(0).itemView.performClick();
         until(() -> main.searchFragment != null && main.searchFragment.keyboardFragment != null);
-        for (String key : "RIVER".split("")) press(main.searchFragment.keyboardFragment.keyboard, key);
+        for (String key : word.split("")) press(main.searchFragment.keyboardFragment.keyboard, key);
+        return main;
+    }
+
+    @Test
+    public void searchTypedOnTheKeyboardFindsAStubTitle() throws Exception {
+        MainActivity main = search("RIVER");
         until(() -> {
             ArrayObjectAdapter rows = main.searchFragment.searchFragment.rowsAdapter;
             return rows.size() > 0 && "River of Lanterns".equals(((CardData) ((ListRow) rows.get(0)).getAdapter().get(0)).generalInfo.title);
         });
         assertTrue(texts(main.searchFragment.getView()).contains("Search results for  \"RIVER\"|Movies|"));
+    }
+
+    @Test
+    public void aSearchWithoutMatchesSaysSo() throws Exception {
+        MainActivity main = search("QXZ");
+        until(() -> main.searchFragment.noResultsText.isShown());
+        assertEquals(View.GONE, main.searchFragment.contentLayout.getVisibility());
     }
 
     /** The intent the system sends for the app's Watch Next entries (PlayerEventListener writes them). */
@@ -184,7 +197,7 @@ public class MiscJobsTest {
 
     @Test
     @Config(instrumentedPackages = "com.amazon") // the Appstore SDK's pre-Java-7-verifier classes: instrumenting gives them stack frames
-    public void aPackBoughtInTheAppstoreIsAnsweredUnpaidAndThePremiumTitleStaysLocked() throws Exception {
+    public void aPremiumTitleAsksForAPackAndTheAppstoreAnswersUnpaid() throws Exception {
         splash(); // the start stores the pack settings (TV properties)
         next();
         signIn();
@@ -197,7 +210,12 @@ public class MiscJobsTest {
         until(() -> found[0] != null);
         Robolectric.setupContentProvider(com.amazon.device.iap.standin.AppstoreStandIn.class); // the device starts the manifest's billing provider
         ObtevikPrefs.getInstance().putStringPref("user_country", "IN"); // as the sign-in screen stores it from the profile
-        AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class,
+        Robolectric.buildActivity(VideoPlaybackActivity.class, new Intent().putExtra("CardData", (CardData) found[0].get(0))).setup();
+        Intent locked = next();
+        assertEquals(NonPremiumUserActivity.class.getName(), locked.getComponent().getClassName());
+        NonPremiumUserActivity np = Robolectric.buildActivity(NonPremiumUserActivity.class, locked).setup().get();
+        assertTrue(texts(np.getWindow().getDecorView()).contains("Visit www.streaming.example/payment/subscription/tv"));
+        AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class, // as the Fire TV player opens it
                 new Intent().putExtra("MOVIE_TAG", (CardData) found[0].get(0))).setup().get();
         com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment f = (com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment) iap.getFragmentManager().findFragmentById(R.id.iap_fragment);
         until(() -> f.purchaseList.getChildCount() > 0);
