@@ -58,6 +58,16 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void rowsWithoutCardsOrWhoseRequestFailsAreLeftOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        assertTrue(!waitFor(main, "").contains("My Watchlist|")); // an empty carousel
+        ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(5);
+        String texts = waitFor(main, "Kids Picks|");
+        assertTrue(texts, texts.contains("Kids Picks|") && !texts.contains("Kids Classics|")); // the stub has no such carousel: 404
+    }
+
+    @Test
     public void viewAllListsTheCarouselsItems() throws Exception {
         ViewAllActivityNew screen = open(ViewAllActivityNew.class, "CAROUSEL_NAME", "newMovies", "CAROUSEL_TITLE", "New Movies", "source", "Banner");
         ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
@@ -73,10 +83,22 @@ public class BrowseScreensTest {
     }
 
     @Test
-    public void aGenreListsItsItems() throws Exception {
-        GenreViewAllActivity screen = open(GenreViewAllActivity.class, "categoryName", "Movies", "genre", "Drama", "type", "movie");
+    public void aGenreChosenFromTheMovieGenresListsItsItems() throws Exception {
+        GenresActivity genres = open(GenresActivity.class, "CATEGORY_TAG", "Movies");
+        assertTrue(shows(genres, "Drama|"));
+        android.widget.ListView list = genres.findViewById(R.id.genre_list);
+        int drama = ((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("Drama");
+        list.performItemClick(list.getChildAt(drama), drama, drama);
+        Intent next = shadowOf(genres).getNextStartedActivity();
+        GenreViewAllActivity screen = Robolectric.buildActivity(GenreViewAllActivity.class, next).setup().get();
         String texts = waitFor(screen, "Salt and Stone|");
         assertTrue(texts, texts.contains("River of Lanterns|") && texts.contains("Salt and Stone|") && !texts.contains("Paper Kites|"));
+    }
+
+    @Test
+    public void aLiveTvChannelOpensTheChannelsScreen() throws Exception {
+        ChannelsLandingActivity screen = open(ChannelsLandingActivity.class, "CATEGORY_TAG", "Live TV");
+        assertTrue(screen.findViewById(R.id.channels_landing_fragment).isShown());
     }
 
     private <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
