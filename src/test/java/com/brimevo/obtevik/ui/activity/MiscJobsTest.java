@@ -58,7 +58,11 @@ public class MiscJobsTest {
     }
 
     @After
-    public void stopServer() { server.stop(); }
+    public void stopServer() {
+        server.stop();
+        ObtevikPrefs.instance = null; // this test's languages and account stay with it
+        app.display.PlaybackUtils.dolbyEnabled = false; // the search screen's flag, cleared when it detaches (its activity stays up here)
+    }
 
     static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
