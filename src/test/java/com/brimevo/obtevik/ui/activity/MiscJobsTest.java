@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
 import stubs.StubServer;
 
-/** The jobs of the account screens' second half: languages, packs, search, deeplinks, sign-out. */
+/** The jobs of the account screens' second half: languages, packs, search, deeplinks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class MiscJobsTest {
@@ -100,7 +100,7 @@ public class MiscJobsTest {
 
     @Test
     public void firstRunLanguageChoiceIsSavedAndTheStartResumes() throws Exception {
-        registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
+        registerDevice(Robolectric.buildActivity(Activity.class).setup().get()); // the splash's web-view settings answer a registered device
         splash();
         Intent intent = next();
         assertEquals(LanguageSelectionActivity.class.getName(), intent.getComponent().getClassName());
