@@ -214,13 +214,17 @@ public class MiscJobsTest {
         until(() -> found[0] != null);
         Robolectric.setupContentProvider(com.amazon.device.iap.standin.AppstoreStandIn.class); // the device starts the manifest's billing provider
         ObtevikPrefs.getInstance().putStringPref("user_country", "IN"); // as the sign-in screen stores it from the profile
-        Robolectric.buildActivity(VideoPlaybackActivity.class, new Intent().putExtra("CardData", (CardData) found[0].get(0))).setup();
+        Intent play = new Intent().putExtra("CardData", (CardData) found[0].get(0));
+        Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup();
         Intent locked = next();
         assertEquals(NonPremiumUserActivity.class.getName(), locked.getComponent().getClassName());
         NonPremiumUserActivity np = Robolectric.buildActivity(NonPremiumUserActivity.class, locked).setup().get();
         assertTrue(texts(np.getWindow().getDecorView()).contains("Visit www.streaming.example/payment/subscription/tv"));
-        AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class, // as the Fire TV player opens it
-                new Intent().putExtra("MOVIE_TAG", (CardData) found[0].get(0))).setup().get();
+        ObtevikPrefs.setOsType("fireOS"); // on a Fire TV the player asks the Appstore instead
+        Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup();
+        Intent pack = next();
+        assertEquals(AmazonInAppPurchaseActivity.class.getName(), pack.getComponent().getClassName());
+        AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class, pack).setup().get();
         com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment f = (com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment) iap.getFragmentManager().findFragmentById(R.id.iap_fragment);
         until(() -> f.purchaseList.getChildCount() > 0);
         f.purchaseList.getChildAt(0).findViewById(R.id.inAppPurchaseItem).performClick();
