@@ -2149,7 +2149,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 isBannerActive = false;
                 BannerDotFragment dots2 = bannerDotFragment;
                 dots2.carouselPresenter = new DispatchHandler(this, 7, carouselInfoData, false);
-                dots2.apiListener = new MainActivityApiCallback(this);
+                dots2.dotsListener = new MainActivityApiCallback(this);
             }
         }
     }

@@ -42,7 +42,6 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
     public CarouselInfoListener dotsListener;
     public int browseViewId;
     public app.callbacks.DispatchHandler clickHandler;
-    public com.brimevo.obtevik.ui.activity.MainActivityApiCallback apiListener;
 
     public final boolean isBannerFocused() {
         return gridView != null && gridView.hasFocus();
