@@ -79,6 +79,7 @@ public class BrowseScreensTest {
             idle();
             dot = find(main.findViewById(R.id.banner_indicator_fragment_container), "p1");
         }
+        assertEquals(4, com.brimevo.obtevik.AndroidTVApplication.getScreenSaverCards(Boolean.TRUE, main).size()); // for the paused player's slideshow
         dot.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         ViewAllActivityNew screen = Robolectric.buildActivity(ViewAllActivityNew.class, next).setup().get();
