@@ -807,6 +807,9 @@ public class VideoPlaybackActivity extends FragmentActivity
                 default:
                     break;
             }
+            if (controlsFragment.controlsShown && pausedOverlay == null) {
+                controlsFragment.showControlsDefault(); // a key on the controls keeps them up
+            }
         }
         return super.dispatchKeyEvent(event);
     }
