@@ -43,6 +43,7 @@ public class ContentDetailsActivityNewTest {
         com.obtevik.api.obtevikAPISDK.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
         com.obtevik.util.ObtevikPrefs.instance = null;
         com.obtevik.util.ObtevikPrefs.getInstance().putStringPref("pref_uuid", java.util.UUID.randomUUID().toString());
+        com.obtevik.api.obtevikAPI.getInstance().destroy(); // a client for this run's server
         for (int i = 0; server == null; i++) {
             try {
                 server = StubServer.start(8765);
