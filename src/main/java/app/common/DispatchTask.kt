@@ -1,6 +1,7 @@
 package app.common
 
 import android.annotation.SuppressLint
+import android.os.Handler
 import android.os.Process
 import android.util.DisplayMetrics
 import android.view.View
@@ -10,6 +11,7 @@ import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.q0_2
 import analytics.AdAwarePlayer
 import app.display.ContentHistoryTracker
+import app.playback2.ExoMediaPlayer
 import app.listeners.ItemClickHandler
 import app.profile.CenteredGridPresenter
 import app.profile.StartupFragment
@@ -17,6 +19,7 @@ import app.tracking.AnalyticsReporter
 import com.brimevo.obtevik.ui.activity.FocusChangeListener
 import java.util.Date
 import java.util.HashMap
+import java.util.concurrent.FutureTask
 
 /**
  * This runs one of several actions chosen by kind and casts target to the matching type. A
@@ -91,7 +94,9 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
             // counters reset and the tracker is marked started. Later, a ready player that is not
             // running only gets a fresh tick time.
             while (!tracker.finished) {
-                val playWhenReady = (tracker.callback as AdAwarePlayer).playWhenReady
+                // media3 answers only on the player's own looper: the read runs there and this thread waits for it.
+                val exo = (tracker.callback as ExoMediaPlayer).player
+                val playWhenReady = exo != null && FutureTask { (tracker.callback as AdAwarePlayer).playWhenReady }.also { Handler(exo.applicationLooper).post(it) }.get()
                 if (!tracker.started && playWhenReady) {
                     tracker.durationSeconds = 0L
                     tracker.watchedMillis = 0L
