@@ -81,7 +81,7 @@ public abstract class p_2 extends Fragment {
         if (c != null && c.getAdapter() != null) c.setSelectedPosition(position);
     }
 
-    public void o(int position, boolean smooth) {
+    public void setSelectedPosition(int position, boolean smooth) {
         e = position;
         if (c != null && c.getAdapter() != null) {
             if (smooth) c.setSelectedPositionSmooth(position);

@@ -1358,7 +1358,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
         if (navHeaderFragment != null) {
             navHeaderFragment.m(this.defaultRowIndex);
-            this.navHeaderFragment.o(this.defaultRowIndex, false);
+            this.navHeaderFragment.setSelectedPosition(this.defaultRowIndex, false);
         }
 
         if (this.navHeaderFragment != null) {
@@ -1410,7 +1410,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         }
 
         if (navHeaderFragment != null) {
-            navHeaderFragment.o(this.defaultRowIndex, false);
+            navHeaderFragment.setSelectedPosition(this.defaultRowIndex, false);
             navHeaderFragment.m(this.defaultRowIndex);
         }
 
@@ -1898,7 +1898,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         }
 
         if (this.navHeaderFragment != null) {
-            navHeaderFragment.o(this.defaultRowIndex, true);
+            navHeaderFragment.setSelectedPosition(this.defaultRowIndex, true);
             navHeaderFragment.m(this.defaultRowIndex);
         }
 

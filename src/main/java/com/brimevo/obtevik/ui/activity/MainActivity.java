@@ -1121,7 +1121,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         androidx.leanback.app.p_2 header = headerFragment;
         if (header != null) {
             header.m(selectedTabIndex);
-            headerFragment.o(selectedTabIndex, false);
+            headerFragment.setSelectedPosition(selectedTabIndex, false);
         }
     }
 
@@ -2270,7 +2270,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         androidx.leanback.app.p_2 header = headerFragment;
         if (header != null) {
             header.m(selectedTabIndex);
-            headerFragment.o(selectedTabIndex, false);
+            headerFragment.setSelectedPosition(selectedTabIndex, false);
         }
         HeaderSupportFragment header1 = headerFragment;
         if (header1 != null) {
@@ -3153,7 +3153,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         }
         HeaderSupportFragment header = headerFragment;
         if (header != null) {
-            header.o(selectedTabIndex, false);
+            header.setSelectedPosition(selectedTabIndex, false);
             headerFragment.m(selectedTabIndex);
         }
         HeaderSupportFragment header1 = headerFragment;
@@ -3287,7 +3287,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         }
         HeaderSupportFragment header = headerFragment;
         if (header != null) {
-            header.o(selectedTabIndex, true);
+            header.setSelectedPosition(selectedTabIndex, true);
             headerFragment.m(selectedTabIndex);
         }
         ContentTopFragment top = topFragment;
