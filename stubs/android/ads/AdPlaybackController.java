@@ -21,6 +21,7 @@ import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
  * the ad ends, and then lets the session start content.
  */
 public final class AdPlaybackController {
+    private static final AdEvent2[] QUARTILES = {AdEvent2.CREATIVE_FIRST_QUARTILE, AdEvent2.CREATIVE_MID_POINT, AdEvent2.CREATIVE_THIRD_QUARTILE};
     public VastAd currentAd;
     public int adStatus = 1;
     public TypedHandler tracker;
@@ -69,9 +70,8 @@ public final class AdPlaybackController {
         if (adStatus != 2) {
             return;
         }
-        AdEvent2[] quartiles = {AdEvent2.CREATIVE_FIRST_QUARTILE, AdEvent2.CREATIVE_MID_POINT, AdEvent2.CREATIVE_THIRD_QUARTILE};
         for (int i = progressStage; i < 3; i++) {
-            tracker.trackEvent(quartiles[i], getCurrentCreative());
+            tracker.trackEvent(QUARTILES[i], getCurrentCreative());
         }
         tracker.trackEvent(AdEvent2.CREATIVE_COMPLETE, getCurrentCreative());
         end();
@@ -79,9 +79,8 @@ public final class AdPlaybackController {
 
     public void onAdProgress(float seconds) {
         MediaCreative creative = getCurrentCreative();
-        AdEvent2[] quartiles = {AdEvent2.CREATIVE_FIRST_QUARTILE, AdEvent2.CREATIVE_MID_POINT, AdEvent2.CREATIVE_THIRD_QUARTILE};
         while (adStatus == 2 && progressStage < 3 && seconds >= (progressStage + 1) * creative.skipOffset / 4) {
-            tracker.trackEvent(quartiles[progressStage++], creative);
+            tracker.trackEvent(QUARTILES[progressStage++], creative);
         }
     }
 

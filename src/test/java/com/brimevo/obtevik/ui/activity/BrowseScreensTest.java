@@ -33,10 +33,7 @@ public class BrowseScreensTest {
     @Before
     public void startServer() throws Exception {
         app.display.PlaybackUtils.dolbyEnabled = false; // "opened from search", left set by other screens in this JVM
-        com.obtevik.api.obtevikAPISDK.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication()); // the SDK's statics outlive a test's Application
-        com.obtevik.util.ObtevikPrefs.instance = null; // a new process: no other test's profile or languages
-        com.obtevik.util.ObtevikPrefs.getInstance().putStringPref("pref_uuid", java.util.UUID.randomUUID().toString());
-        com.obtevik.api.obtevikAPI.getInstance().destroy(); // a client for this run's server
+        NewProcess.reset();
         for (int i = 0; server == null; i++) { // the port may still be held by another run for a moment
             try { server = StubServer.start(8765); } catch (java.net.BindException e) { if (i > 120) throw e; Thread.sleep(500); }
         }

@@ -39,11 +39,7 @@ public class ContentDetailsActivityNewTest {
 
     @Before
     public void start() throws Exception {
-        // The SDK's statics outlive a test's Application: this test's prefs, as a first run makes them.
-        com.obtevik.api.obtevikAPISDK.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication());
-        com.obtevik.util.ObtevikPrefs.instance = null;
-        com.obtevik.util.ObtevikPrefs.getInstance().putStringPref("pref_uuid", java.util.UUID.randomUUID().toString());
-        com.obtevik.api.obtevikAPI.getInstance().destroy(); // a client for this run's server
+        NewProcess.reset();
         for (int i = 0; server == null; i++) {
             try {
                 server = StubServer.start(8765);

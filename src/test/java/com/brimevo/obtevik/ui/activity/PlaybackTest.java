@@ -14,8 +14,6 @@ import com.brimevo.obtevik.Device;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
 import com.obtevik.api.APIService;
-import com.obtevik.api.obtevikAPI;
-import com.obtevik.api.obtevikAPISDK;
 import com.obtevik.api.request.security.DeviceRegistrationEncrypted;
 import com.obtevik.model.CardData;
 import com.obtevik.model.MenuDataModel;
@@ -23,7 +21,6 @@ import com.obtevik.util.ObtevikPrefs;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,10 +44,7 @@ public class PlaybackTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(8765);
-        obtevikAPISDK.sdkInitialize(RuntimeEnvironment.getApplication()); // this test's application, as SdkRequestsTest
-        ObtevikPrefs.instance = null;
-        ObtevikPrefs.getInstance().putStringPref("pref_uuid", UUID.randomUUID().toString());
-        obtevikAPI.getInstance().destroy();
+        NewProcess.reset();
         boolean[] registered = {false};
         APIService.getInstance().execute(new DeviceRegistrationEncrypted(Robolectric.setupActivity(android.app.Activity.class),
                 new DeviceRegistrationEncrypted.Params("secret", "fireOS"), new APICallback() {

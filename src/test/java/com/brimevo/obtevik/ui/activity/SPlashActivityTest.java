@@ -24,10 +24,7 @@ import stubs.StubServer;
 public class SPlashActivityTest {
     @Test
     public void introEndGoesThroughTheApiToMainScreen() throws Exception {
-        com.obtevik.api.obtevikAPISDK.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication()); // the SDK's statics outlive a test's Application
-        com.obtevik.util.ObtevikPrefs.instance = null; // a new process: no other test's profile or languages
-        com.obtevik.util.ObtevikPrefs.getInstance().putStringPref("pref_uuid", java.util.UUID.randomUUID().toString());
-        com.obtevik.api.obtevikAPI.getInstance().destroy(); // a client for this run's server
+        NewProcess.reset();
         StubServer server = StubServer.start(8765);
         try {
             assertTrue(RuntimeEnvironment.getApplication() instanceof AndroidTVApplication);
