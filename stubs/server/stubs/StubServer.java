@@ -431,7 +431,7 @@ public class StubServer {
     JsonObject card(Req r, JsonObject c) {
         String id = str(c, "id"), type = str(c, "type");
         JsonArray imgs = new JsonArray();
-        for (String t : List.of("coverposter", "portraitcoverposter", "banner", "thumbnail", "contenttitleimage", "seasonimage"))
+        for (String t : List.of("coverposter", "coverposterimage", "portraitcoverposter", "banner", "thumbnail", "contenttitleimage", "seasonimage"))
             imgs.add(image(r.base, id, t, "xxhdpi"));
         JsonArray cast = new JsonArray();
         if (c.has("cast")) for (JsonElement n : c.getAsJsonArray("cast")) cast.add(obj("name", n.getAsString(), "types", arr(List.of("Actor"))));

@@ -1,11 +1,11 @@
 package startup
 
-object StartupHooks {
-    @JvmStatic
-    var propertiesRequests = 0
+import app.display.PlaybackUtils
 
+object StartupHooks {
+    /** After the splash's TV properties request, as the deep-link start does: the device's IP details (its country). */
     @JvmStatic
     fun onPropertiesRequested() {
-        propertiesRequests++
+        PlaybackUtils.fetchIpAddress()
     }
 }

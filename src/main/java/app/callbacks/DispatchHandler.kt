@@ -276,7 +276,7 @@ class DispatchHandler(
                 } else {
                     activity.pendingImageUrl = tag.getImageLink("banner")
                 }
-                activity.titleImageUrl = tag.getImageLink("contenttitleimage")
+                activity.lastTitle = tag.getImageLink("contenttitleimage")
                 activity.pendingCardData = tag
                 activity.bindContentDetails(tag)
                 val str = activity.pendingImageUrl

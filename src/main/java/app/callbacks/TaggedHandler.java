@@ -63,6 +63,27 @@ public final class TaggedHandler implements APICallback, retrofit2.Callback {
                 }
                 return;
             }
+            case 11: {
+                // The favourites fill the watchlist's rows by kind; a row with none of its kind goes.
+                com.brimevo.obtevik.ui.fragment.CarouselBrowseFragment fragment = (com.brimevo.obtevik.ui.fragment.CarouselBrowseFragment) host;
+                com.obtevik.model.CardResponseData body = response == null ? null : (com.obtevik.model.CardResponseData) response.body();
+                if (body != null && body.results != null) for (CardData card : body.results) {
+                    if (card.isMovie()) fragment.movieCards.add(card);
+                    else if (card.isTVShow()) fragment.tvShowCards.add(card);
+                    else if (card.isMusicVideo() || card.isVideoAlbum()) fragment.musicVideoCards.add(card);
+                    else if (card.isVideo() || card.isTVEpisode()) fragment.episodeCards.add(card);
+                    else fragment.seriesCards.add(card);
+                }
+                java.util.ArrayList[] cards = {fragment.movieCards, fragment.tvShowCards, fragment.musicVideoCards, fragment.episodeCards, fragment.seriesCards};
+                String[] titles = {"Movies", "TV Shows", "Music Videos", "Episodes", "Series"};
+                for (int i = 0; i < titles.length; i++) {
+                    if (cards[i].isEmpty()) fragment.removeRowByTitle(0, titles[i], (androidx.leanback.widget.ArrayObjectAdapter) extra);
+                    else com.brimevo.obtevik.ui.fragment.CarouselBrowseFragment.insertOrReplaceRow(fragment,
+                            com.brimevo.obtevik.ui.fragment.CarouselBrowseFragment.indexOfTitle(fragment, titles[i], fragment.rowTitles), cards[i], (androidx.leanback.widget.ArrayObjectAdapter) extra);
+                }
+                if (fragment.rowsAdapter.size() == 0) fragment.mainActivity.showEmptyWatchlist();
+                return;
+            }
             default:
         }
     }

@@ -1162,6 +1162,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
             intent.putExtra("MOVIE_TAG", movie);
             intent.putExtra("CATEGORY_TAG", category);
             intent.putExtra("APP_ACTION", action);
+            context.startActivity(intent);
         }
     }
 

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// kind 16: IP details response (stores ip, isp, asn, city, country); kind 17: player events post;
+// kind 16: IP details response (stores ip, isp, asn, city, country, and the country code as the user's country); kind 17: player events post;
 // built with the Application: the app-wide instance returned by getInstance()/current().
 public class ContentTrack implements Callback, APICallback {
     private static ContentTrack instance;
@@ -44,7 +44,7 @@ public class ContentTrack implements Callback, APICallback {
             JsonElement results = new Gson().toJsonTree(((IpRequestResponse) response.body()).results);
             if (results == null || !results.isJsonObject()) return;
             JsonObject fields = results.getAsJsonObject();
-            String[][] keys = {{"ip", "pref_ip_address"}, {"isp", "isp"}, {"asn", "asn"}, {"city", "pref_city"}, {"country", "pref_country"}};
+            String[][] keys = {{"ip_address", "pref_ip_address"}, {"isp", "isp"}, {"asn", "asn"}, {"city", "pref_city"}, {"country", "pref_country"}, {"countryCode", "user_country"}};
             for (String[] key : keys) {
                 if (fields.has(key[0]) && !fields.get(key[0]).isJsonNull()) ObtevikPrefs.getInstance().putStringPref(key[1], fields.get(key[0]).getAsString());
             }

@@ -68,14 +68,13 @@ public class MenuDataModel {
                 }));
     }
 
-    /** Cards of one carousel, from startIndex, pageSize of them; with useCache a kept answer is given instead of a call. */
+    /** Cards of one carousel, from startIndex, pageSize of them; with useCache a kept answer is given first, then the call's. */
     public void fetchCarouseldata(Context context, String name, int startIndex, int pageSize, boolean useCache,
                                   final CarouselContentListCallback callback) {
         final String key = name + ":" + startIndex + ":" + pageSize;
         final List cached = cache.get(key);
         if (useCache && cached != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onCacheResults(cached));
-            return;
         }
         APIService.getInstance().execute(new CarouselRequest(new CarouselRequest.Params(name, startIndex, pageSize, null, null),
                 new APICallback<CardResponseData>() {

@@ -1036,7 +1036,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     .placeholder(placeholderDrawable)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            requestBuilder.into(new BannerImageTarget(this, card, 0));
+            requestBuilder.into((com.bumptech.glide.request.target.Target) new CardArtTarget(this, card, 0));
             // timer must be non-null whenever backgroundManager is set, because this path cancels
             // it without a check.
             timer.cancel();

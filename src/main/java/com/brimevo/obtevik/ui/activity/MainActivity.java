@@ -178,7 +178,6 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public ScrollingPagerIndicator pagerIndicator;
     public String contentType;
     public String pendingImageUrl;
-    public String titleImageUrl;
     public View bannerOverlay, overlayView;
     public String contentLanguage;
     public String lastTitle;
@@ -1979,7 +1978,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (browseSupportFragment != null) {
             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
                     .load(url).centerCrop()).error(placeholderDrawable)).dontAnimate()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).placeholder(placeholderDrawable);
-            request.into(new BannerImageTarget(this, activeCard, 1));
+            request.into(new CardArtTarget(this, activeCard, 1));
             // A cancelled java.util.Timer accepts no further tasks, so bannerTimer needs a new
             // instance before anything is scheduled again.
             bannerTimer.cancel();

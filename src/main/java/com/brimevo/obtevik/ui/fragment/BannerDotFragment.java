@@ -146,7 +146,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
             rowsAdapter.add(header1);
 
         } else if (!TextUtils.isEmpty(tagName) && (getString(R.string.tag_banner_dots_fragment).equalsIgnoreCase(tagName))) {
-            dotsAdapter = new ContentRowPresenter(dotsCount);
+            dotsAdapter = new ContentRowPresenter(browseViewId);
             androidx.leanback.widget.ArrayObjectAdapter dotsAdapterObject = new androidx.leanback.widget.ArrayObjectAdapter(dotsAdapter);
             if ((carouselInfo != null && carouselInfo.listCarouselData != null && !carouselInfo.listCarouselData.isEmpty()))
                 dotsAdapterObject.addAll(dotsAdapterObject.size(), carouselInfo.listCarouselData);

@@ -84,9 +84,15 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
         CardData card = (CardData) item;
         switch (kind) {
             case 0: {
-                // The home rows: videos, music videos and live play at once, anything else opens its details.
+                // The home rows: the view-all card opens its row's full list, videos, music videos and live play at once, anything else opens its details.
                 ContentBrowseFragment browse = (ContentBrowseFragment) target;
-                if (card.isVideo() || card.isMusicVideo() || card.isLive()) browse.playContent(card, true);
+                if ("xyz".equalsIgnoreCase(card.title)) {
+                    com.obtevik.model.CarouselInfoData carousel = (com.obtevik.model.CarouselInfoData) browse.carousels.get(browse.rowsAdapter.indexOf(row));
+                    android.content.Intent intent = new android.content.Intent(browse.getActivity(), com.brimevo.obtevik.ui.activity.ViewAllActivityNew.class);
+                    intent.putExtra("CAROUSEL_NAME", carousel.name);
+                    intent.putExtra("CAROUSEL_TITLE", carousel.title);
+                    browse.startActivity(intent);
+                } else if (card.isVideo() || card.isMusicVideo() || card.isLive()) browse.playContent(card, true);
                 else browse.openDetails(card);
                 break;
             }
