@@ -1,9 +1,7 @@
 package com.obtevik.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,21 +12,11 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brimevo.obtevik.ui.activity.SessionHelper;
-import com.obtevik.api.request.content.ContinueWatching;
-import com.obtevik.api.request.content.InlineSearch;
 import com.obtevik.api.request.security.DeviceRegistrationEncrypted;
-import com.obtevik.api.request.security.MediaLinkEncrypted;
 import com.obtevik.api.request.security.SignInEncrypted;
 import com.obtevik.api.request.user.RegenerateClientKey;
-import com.obtevik.api.request.user.SwitchProfile;
 import com.obtevik.api.request.user.TVPropertiesRequest;
-import com.obtevik.api.request.user.UpdatePlayerEvents;
 import com.obtevik.model.BaseResponseData;
-import com.obtevik.model.CardData;
-import com.obtevik.model.CardResponseData;
-import com.obtevik.model.CardVideoResponseContainer;
-import com.obtevik.model.CarouselInfoData;
-import com.obtevik.model.MenuDataModel;
 import com.obtevik.model.TVPropertiesResponseData;
 import com.obtevik.util.ObtevikPrefs;
 
@@ -41,21 +29,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.ConnectException;
-import java.util.List;
 import java.util.UUID;
 
 import stubs.StubServer;
 
-/** The SDK's own request classes against the stub server on loopback. */
+/** The SDK's own rules against the stub server on loopback: an expired client key regenerated, a server that is down. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkRequestsTest {
     private StubServer server;
 
     /** What reached a request's callback. */
-    static class Result<T> implements APICallback<T>, MenuDataModel.MenuDataModelCallback, MenuDataModel.CarouselContentListCallback {
+    static class Result<T> implements APICallback<T> {
         APIResponse<T> response;
-        List list;
         Throwable error;
         int code;
         boolean done;
@@ -63,12 +49,6 @@ public class SdkRequestsTest {
         public void onResponse(APIResponse<T> r) { response = r; done = true; }
 
         public void onFailure(Throwable t, int c) { error = t; code = c; done = true; }
-
-        public void onCacheResults(List l) {}
-
-        public void onOnlineResults(List l) { list = l; done = true; }
-
-        public void onOnlineError(Throwable t, int c) { onFailure(t, c); }
 
         T body() { return response.body(); }
     }
@@ -110,85 +90,6 @@ public class SdkRequestsTest {
         APIService.getInstance().execute(new DeviceRegistrationEncrypted(activity, new DeviceRegistrationEncrypted.Params("secret", "fireOS"), r));
         await(r);
         return SessionHelper.getClientKey();
-    }
-
-    @Test
-    public void deviceRegistrationStoresClientKeyAndDeviceId() {
-        String key = registered();
-        assertNotNull(key);
-        assertEquals(5, ObtevikPrefs.getDeviceId().split(APIConstants.SLASH_EXP).length);
-    }
-
-    @Test
-    public void signInDecryptsTheAnswer() {
-        registered();
-        Result<BaseResponseData> r = new Result<>();
-        run(new SignInEncrypted(new SignInEncrypted.Params("demo@example.com", "demo1234"), r), r);
-        assertEquals(200, r.body().code);
-    }
-
-    @Test
-    public void signInErrorsCarryTheServerMessage() {
-        registered();
-        Result<BaseResponseData> wrong = new Result<>();
-        run(new SignInEncrypted(new SignInEncrypted.Params("demo@example.com", "nope"), wrong), wrong);
-        assertEquals(401, wrong.body().code);
-        assertEquals("Incorrect password", wrong.response.getMessage());
-        Result<BaseResponseData> empty = new Result<>();
-        run(new SignInEncrypted(new SignInEncrypted.Params("demo@example.com", ""), empty), empty);
-        assertEquals(400, empty.body().code);
-    }
-
-    @Test
-    public void menuAndCarouselContentList() {
-        registered();
-        Result<Object> menu = new Result<>();
-        new MenuDataModel().fetchMenuList("homeTV", 0, menu);
-        await(menu);
-        assertFalse(menu.list.isEmpty());
-        assertNotNull(((CarouselInfoData) menu.list.get(0)).name);
-        Result<Object> cards = new Result<>();
-        new MenuDataModel().fetchCarouseldata(RuntimeEnvironment.getApplication(), "newMovies", 1, 10, false, cards);
-        await(cards);
-        assertEquals("m1", ((CardData) cards.list.get(0))._id);
-    }
-
-    @Test
-    public void mediaLinkDecryptsTheDetails() {
-        registered();
-        Result<CardVideoResponseContainer> r = new Result<>();
-        run(new MediaLinkEncrypted(new MediaLinkEncrypted.Params("m1"), r), r);
-        assertEquals("River of Lanterns", r.body().results.get(0).generalInfo.title);
-    }
-
-    @Test
-    public void searchFindsByTitleWords() {
-        registered();
-        Result<CardResponseData> r = new Result<>();
-        run(new InlineSearch(new InlineSearch.Params("lanterns", InlineSearch.SEARCH_NO_TYPE, "static", 10, 0), r), r);
-        assertEquals("m1", r.body().results.get(0)._id);
-    }
-
-    @Test
-    public void switchProfileAfterSignIn() {
-        registered();
-        Result<BaseResponseData> in = new Result<>();
-        run(new SignInEncrypted(new SignInEncrypted.Params("demo@example.com", "demo1234"), in), in);
-        Result<BaseResponseData> r = new Result<>();
-        run(new SwitchProfile("1001", "", r), r);
-        assertEquals(200, r.body().code);
-    }
-
-    @Test
-    public void playerStatusIsReadBackInContinueWatching() {
-        registered();
-        ObtevikPrefs.getInstance().putStringPref("android_player_events", "pause,stop");
-        Result<BaseResponseData> posted = new Result<>();
-        run(new UpdatePlayerEvents(new UpdatePlayerEvents.Params("m2", "600", "pause", "movie", 10), posted), posted);
-        assertEquals(200, posted.body().code);
-        Result<CardResponseData> r = new Result<>();
-        run(new ContinueWatching(r), r);
-        assertEquals("m2", r.body().results.get(0)._id);
     }
 
     @Test

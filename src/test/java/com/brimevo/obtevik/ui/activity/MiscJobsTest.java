@@ -27,8 +27,6 @@ import com.suntv.sunnxt.R;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.List;
-import app.data.obtevik.AppStateHolder;
-import app.data.obtevik.ResultsListener;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -197,24 +195,35 @@ public class MiscJobsTest {
             public void onFailure(Throwable t, int code) { done[0] = true; }
         }));
         until(() -> done[0]);
+        ObtevikPrefs.getInstance().setUserLoggedIn(true); // as the sign-in screen does on its answer
+    }
+
+    /** The view under v whose tag is the card of this content id. */
+    static View card(View v, String id) {
+        if (v.getTag() instanceof CardData && id.equals(((CardData) v.getTag())._id)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = card(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
     @Config(instrumentedPackages = "com.amazon") // the Appstore SDK's pre-Java-7-verifier classes: instrumenting gives them stack frames
     public void aPremiumTitleAsksForAPackAndTheAppstoreAnswersUnpaid() throws Exception {
         splash(); // the start stores the pack settings (TV properties)
-        next();
+        Intent start = next();
         signIn();
-        List<?>[] found = {null};
-        new AppStateHolder().fetchContent("m2", new ResultsListener() {
-            public void onResults(List results) { found[0] = results; }
-            public void onResultsChanged(List results) { }
-            public void onError(int errorCode, Throwable t) { }
-        });
-        until(() -> found[0] != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        View[] card = {null};
+        until(() -> (card[0] = card(main.getWindow().getDecorView(), "m2")) != null);
+        card[0].performClick();
+        ContentDetailsActivityNew details = Robolectric.buildActivity(ContentDetailsActivityNew.class, next()).setup().get();
+        until(() -> details.playButtonLayout != null);
+        details.playButtonLayout.performClick();
+        Intent play = next();
         Robolectric.setupContentProvider(com.amazon.device.iap.standin.AppstoreStandIn.class); // the device starts the manifest's billing provider
         ObtevikPrefs.getInstance().putStringPref("user_country", "IN"); // as the sign-in screen stores it from the profile
-        Intent play = new Intent().putExtra("CardData", (CardData) found[0].get(0));
         Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup();
         Intent locked = next();
         assertEquals(NonPremiumUserActivity.class.getName(), locked.getComponent().getClassName());
@@ -230,12 +239,7 @@ public class MiscJobsTest {
         f.purchaseList.getChildAt(0).findViewById(R.id.inAppPurchaseItem).performClick();
         until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Sorry cannot process the request now. Try again later", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        String[] status = {null};
-        APIService.getInstance().execute(new com.obtevik.api.request.content.MediaLink(new com.obtevik.api.request.content.MediaLink.Params("m2", "mdpi", ""), new APICallback() {
-            public void onResponse(APIResponse r) { status[0] = ((com.obtevik.model.CardResponseData) r.body()).results.get(0).videos.status; }
-            public void onFailure(Throwable t, int code) { status[0] = "failed"; }
-        }));
-        until(() -> status[0] != null);
-        assertEquals("ERR_USER_NOT_SUBSCRIBED", status[0]);
+        Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup(); // the title stays locked: the player asks for a pack again
+        assertEquals(AmazonInAppPurchaseActivity.class.getName(), next().getComponent().getClassName());
     }
 }
