@@ -127,18 +127,12 @@ public class ContentDetailsActivityNewTest {
         assertTrue(t, t.contains("Play|112 mins remaining|Add to watchlist|"));
     }
 
-    /** Opens the details of a content id as the app's other callers do: its card fetched, then createIntent. */
+    /** Opens the details of a content id as the program does for a push notification's extras: MainActivity fetches its card. */
     private static ContentDetailsActivityNew openById(String id) throws Exception {
         MainActivity main = home("River of Lanterns", new View[1]);
-        List<?>[] found = {null};
-        new AppStateHolder().fetchContent(id, new ResultsListener() {
-            public void onResults(List results) { found[0] = results; }
-            public void onResultsChanged(List results) { }
-            public void onError(int errorCode, Throwable t) { }
-        });
-        until(() -> found[0] != null);
-        main.startActivity(ContentDetailsActivityNew.createIntent(main, (CardData) found[0].get(0), "Carousel", "Popular Shows"));
-        return next(main);
+        MainActivity push = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("_id", id)).setup().get();
+        until(() -> shadowOf(push).peekNextStartedActivity() != null);
+        return next(push);
     }
 
     @Test
