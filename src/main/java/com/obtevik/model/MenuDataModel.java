@@ -81,7 +81,7 @@ public class MenuDataModel {
                     @Override
                     public void onResponse(APIResponse<CardResponseData> response) {
                         List results = response.body() == null ? null : response.body().results;
-                        if (results != null) cache.put(key, results);
+                        if (results != null && !results.isEmpty()) cache.put(key, results); // an empty row is asked for again, not kept
                         callback.onOnlineResults(results);
                     }
 

@@ -118,6 +118,7 @@ public class StartExample {
                 + (focus.getId() > 0 ? " " + current.getResources().getResourceEntryName(focus.getId()) : "")));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLACK); // the screen behind a window with no background
         root.draw(new Canvas(bitmap));
         File png = new File("target/screens/step-" + step++ + ".png");
         png.getParentFile().mkdirs();
