@@ -63,7 +63,10 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
                 // commitAllowingStateLoss lets the removal go through even after the activity
                 // state was saved, at the cost of the change being dropped if that state is later
                 // restored.
-                mainActivity.getFragmentManager().beginTransaction().remove(mainActivity.getFragmentManager().findFragmentByTag(BackgroundManager.class.getCanonicalName())).commitAllowingStateLoss();
+                // As removeBrowseFragment does, only a background fragment already added is removed: the banner's
+                // cached and online answers can both come before the first one's fragment is added.
+                if (mainActivity.getFragmentManager().findFragmentByTag(BackgroundManager.class.getCanonicalName()) != null)
+                    mainActivity.getFragmentManager().beginTransaction().remove(mainActivity.getFragmentManager().findFragmentByTag(BackgroundManager.class.getCanonicalName())).commitAllowingStateLoss();
             }
             // A Handler built with no arguments uses the current thread's looper, so the task runs
             // after this callback returns, not inline.

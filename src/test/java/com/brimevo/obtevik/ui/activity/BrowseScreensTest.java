@@ -92,6 +92,78 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void aRowsViewAllCardOpensTheRowsFullList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        find(main.findViewById(R.id.content_browse_fragment), "xyz").performClick(); // Popular Shows' last card (New Movies' is off screen)
+        ViewAllActivityNew screen = Robolectric.buildActivity(ViewAllActivityNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
+        for (int i = 0; i < 60 && grid.rowsAdapter.size() == 0; i++) idle();
+        assertEquals("Popular Shows", screen.viewAllTitle.getText().toString());
+        assertEquals(3, grid.rowsAdapter.size());
+    }
+
+    @Test
+    public void theFocusedBannerShowsItsItemsPictureTitleAndDetails() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View dot = null;
+        for (int i = 0; i < 60 && dot == null; i++) {
+            idle();
+            dot = find(main.findViewById(R.id.banner_indicator_fragment_container), "m1");
+        }
+        dot.requestFocus();
+        for (int i = 0; i < 60 && !(main.titleContainer.getChildAt(0) instanceof android.widget.ImageView && ((android.widget.ImageView) main.titleContainer.getChildAt(0)).getDrawable() != null); i++) idle();
+        assertTrue(main.browseSupportFragment.getDrawable() != null); // the picture, behind the screen
+        assertTrue(((android.widget.ImageView) main.titleContainer.getChildAt(0)).getDrawable() != null); // the title
+        assertTrue(shows(main, "english|2023|Drama|"));
+    }
+
+    @Test
+    public void aFavouriteAddedOnDetailsShowsInTheWatchlistTabAndTheHomeRow() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "Popular Shows|"));
+        find(main.findViewById(R.id.content_browse_fragment), "s1").performClick();
+        ContentDetailsActivityNew details = Robolectric.buildActivity(ContentDetailsActivityNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 60 && !server.favouriteIds().contains("s1"); i++) {
+            idle();
+            if (i == 10) details.watchlistLayout.performClick();
+        }
+        VerticalGridView header = main.findViewById(R.id.browse_headers);
+        header.setSelectedPosition(6); // Watchlist: the favourite under its kind
+        View favourite = null;
+        for (int i = 0; i < 60 && favourite == null; i++) {
+            idle();
+            favourite = find(main.findViewById(R.id.watchlistFrame), "s1");
+        }
+        assertTrue(favourite != null && shows(main, "TV Shows|"));
+        header.setSelectedPosition(1); // Home: its watchlist row, empty at the start, asked for again
+        assertTrue(shows(main, "My Watchlist|"));
+    }
+
+    @Test
+    public void aPaidEpisodeSignedOutGoesToSignIn() throws Exception {
+        android.view.Display display = RuntimeEnvironment.getApplication().getSystemService(android.view.WindowManager.class).getDefaultDisplay();
+        shadowOf(display).setDisplayHdrCapabilities(display.getDisplayId(), 500f, 500f, 0f);
+        SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).setup().get(); // the start learns the device's country
+        shadowOf((android.widget.VideoView) splash.findViewById(R.id.splash_brand_video)).getOnCompletionListener().onCompletion(null);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(3); // TV Shows
+        View paid = null;
+        for (int i = 0; i < 60 && paid == null; i++) {
+            idle();
+            paid = find(main.findViewById(R.id.content_browse_fragment), "s1e3"); // Foghorn, svod, in Latest Episodes
+        }
+        paid.performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyCarouselSaysSoInViewAll() throws Exception {
         ViewAllActivityNew screen = open(ViewAllActivityNew.class, "CAROUSEL_NAME", "favourites", "CAROUSEL_TITLE", "My Watchlist");
         for (int i = 0; i < 60 && screen.noDataView.getVisibility() != View.VISIBLE; i++) idle();
@@ -125,9 +197,9 @@ public class BrowseScreensTest {
         return activity;
     }
 
-    /** The view under root whose tag is the card with this id. */
+    /** The view under root whose tag is the card with this id (or title). */
     private static View find(View root, String id) {
-        if (root.getTag() instanceof CardData && id.equals(((CardData) root.getTag())._id)) return root;
+        if (root.getTag() instanceof CardData && (id.equals(((CardData) root.getTag())._id) || id.equals(((CardData) root.getTag()).title))) return root;
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
             View found = find(((ViewGroup) root).getChildAt(i), id);
             if (found != null) return found;
