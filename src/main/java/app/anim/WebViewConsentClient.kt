@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.brimevo.obtevik.ui.activity.LanguageSelectionActivity
 import com.brimevo.obtevik.ui.activity.SPlashActivity
+import com.brimevo.obtevik.ui.fragment.ProfilePreferenceFragment
 import com.obtevik.util.ObtevikPrefs
 
 /**
@@ -172,6 +173,48 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                 return
             }
 
+            3 -> {
+                super.onPageFinished(view, url)
+                (`object` as ProfilePreferenceFragment).progressBar.visibility =
+                    View.GONE
+                // pendingCount is reset on every finished load, including loads without an action.
+                `object`.pendingCount = 0
+                val uri = Uri.parse(url)
+                val path = uri.path
+                val startsWithPath = uri.encodedPath
+                val host = uri.host
+                if (uri.isHierarchical) {
+                    try {
+                        val queryParameterNames = uri.queryParameterNames
+                        if (queryParameterNames.size > 0 && queryParameterNames.contains(
+                                "action"
+                            )
+                        ) {
+                            val userAction = uri.getQueryParameter("action")
+                            val userActionToken = uri.getQueryParameter("token")
+                            // On the profile screen, accept only stores the token and, with
+                            // close=yes, hides the web view. Deny changes nothing.
+                            if (userAction!!.equals("accept", ignoreCase = true)) {
+                                ObtevikPrefs.getInstance().userConsent = userActionToken
+                                ObtevikPrefs.sInstance.putStringPref(
+                                    "userConsent",
+                                    userActionToken
+                                )
+                                if (queryParameterNames.contains("close") && uri.getQueryParameter(
+                                        "close"
+                                    )!!.equals("yes", ignoreCase = true)
+                                ) {
+                                    `object`.webView.visibility = View.GONE
+                                }
+                            } else if (userAction.equals("deny", ignoreCase = true)) {
+                            }
+                        }
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                }
+                return
+            }
             else -> super.onPageFinished(view, url)
         }
     }
@@ -190,6 +233,15 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                 return
             }
 
+            3 -> {
+                super.onPageStarted(view, url, favicon)
+                (`object` as ProfilePreferenceFragment).webView.visibility =
+                    View.VISIBLE
+                // In mode 3 the progress bar is hidden at both start and finish, so it never shows
+                // during loads.
+                `object`.progressBar.visibility = View.GONE
+                return
+            }
             else -> super.onPageStarted(view, url, favicon)
         }
     }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import network.ConnectionUtils;
 import app.anim.WebViewConsentClient;
+import com.brimevo.obtevik.ui.fragment.ProfilePreferenceFragment;
 import com.obtevik.api.APIConstants;
 import com.obtevik.api.obtevikAPISDK;
 import com.obtevik.model.LocationInfo;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * The kind selects both the job and the types expected for target and params. 0 pings a host for a
- * VideoPlaybackActivity, 1 downloads a URL body (its screen, ProfilePreferenceFragment, is not built), and any other
+ * VideoPlaybackActivity, 1 downloads a URL body for a ProfilePreferenceFragment, and any other
  * value reverse-geocodes a Location for a LocationHelper.
  */
 public final class NetworkAsyncTask extends AsyncTask {
@@ -180,6 +181,62 @@ public final class NetworkAsyncTask extends AsyncTask {
                     return;
                 }
                 return;
+            case 1:
+                String str = (String) obj;
+                super.onPostExecute(str);
+                ProfilePreferenceFragment profilePreferenceFragment = (ProfilePreferenceFragment) this.target;
+                String tag = profilePreferenceFragment.tag;
+                // the request failed or returned a non-200 status
+                if (str == null) {
+                    // With no body there is no dialog and no toast.
+                    return;
+                }
+                // A body containing "html" is shown in a WebView dialog, but only while connected.
+                // Any other body is parsed as JSON.
+                if (str.contains("html")) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ProfilePreferenceFragment.activityContext, R.style.AppCompatAlertDialogStyle);
+                    // The back key and outside touches do not cancel the dialog.
+                    builder.setCancelable(false);
+                    if (ConnectionUtils.isConnected(ProfilePreferenceFragment.activityContext)) {
+                        profilePreferenceFragment.webView = new WebView(ProfilePreferenceFragment.activityContext);
+                        profilePreferenceFragment.webView.setVisibility(0);
+                        profilePreferenceFragment.webView.getSettings().setJavaScriptEnabled(true);
+                        // Loads currentUrl, not the downloaded body.
+                        profilePreferenceFragment.webView.loadUrl(profilePreferenceFragment.currentUrl);
+                        profilePreferenceFragment.webView.setWebViewClient(new WebViewConsentClient(profilePreferenceFragment, 3));
+                        profilePreferenceFragment.webView.setOnKeyListener(new WebViewBackKeyListener());
+                        builder.setView(profilePreferenceFragment.webView);
+                        profilePreferenceFragment.dialog = builder.create();
+                        profilePreferenceFragment.dialog.show();
+                        profilePreferenceFragment.progressBar = new ProgressBar(ProfilePreferenceFragment.activityContext, null, android.R.attr.progressBarStyleLarge);
+                        profilePreferenceFragment.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(ProfilePreferenceFragment.activityContext, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
+                        profilePreferenceFragment.progressBar.setIndeterminate(true);
+                        profilePreferenceFragment.progressBar.setVisibility(0);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(100, 100);
+                        // 17 is Gravity.CENTER, so the 100x100 px progress bar sits in the middle
+                        // of the dialog.
+                        layoutParams.gravity = 17;
+                        profilePreferenceFragment.dialog.addContentView(profilePreferenceFragment.progressBar, layoutParams);
+                        profilePreferenceFragment.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(ProfilePreferenceFragment.activityContext, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
+                        return;
+                    }
+                    return;
+                }
+                try {
+                    // The body must contain "status" and "message". A missing key throws
+                    // JSONException, which is only logged, so no toast appears. The message is
+                    // shown as a centred long toast.
+                    JSONObject jSONObject = new JSONObject(str);
+                    jSONObject.getString("status");
+                    String string = jSONObject.getString("message");
+                    Toast makeText = Toast.makeText(ProfilePreferenceFragment.activityContext, string, 1);
+                    makeText.setGravity(17, 0, 0);
+                    makeText.show();
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
             default:
                 super.onPostExecute(obj);
                 return;

@@ -3,10 +3,12 @@ package com.brimevo.obtevik.ui.activity;
 import android.os.Bundle;
 
 import com.suntv.sunnxt.R;
-import coroutines.CoroutineLauncher;
-import coroutines.HandlerKey;
-import dispatch.MainContext;
-import presenter.LoginPresenter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Sign-in screen shown while the SSO login details are checked in a coroutine.
@@ -16,7 +18,7 @@ public final class SSOLoginDetailsCheck extends BaseActivity
 
     public static final int DEFAULT_CODE = 0;
 
-    public LoginPresenter loginPresenter;
+    public Object loginPresenter;
 
     public final FailureHandler scope;
 
@@ -25,14 +27,14 @@ public final class SSOLoginDetailsCheck extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin);
         // Runs the login details check in a new coroutine scope.
-        CoroutineLauncher.launch(CoroutineLauncher.scopeOf(MainContext.dispatcher), null, new SsoLoginDetailsCoroutine(this,null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SsoLoginDetailsCoroutineKt.runLoginDetails(this, continuation));
     }
 
     public SSOLoginDetailsCheck() {
         super();
         // scope is final, so it is set here, before any lifecycle callback or the launched
         // coroutine runs.
-        this.scope = new FailureHandler(HandlerKey.INSTANCE, 2);
+        this.scope = new FailureHandler(CoroutineExceptionHandler.Key, 2);
     }
 
 

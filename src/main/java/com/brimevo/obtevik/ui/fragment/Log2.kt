@@ -144,11 +144,15 @@ class Log2(@JvmField val kind: Int) :
     }
 
     /**
-     * No kind reports a failure.
+     * No kind reports a failure. Kind 6 only reads the tag.
      */
     override fun onFailure(call: Call<Any?>, t: Throwable) {
         when (kind) {
             2, 4, 5 -> {
+            }
+
+            6 -> {
+                val tag = (target as ProfilePreferenceFragment).tag
             }
 
             else -> return
@@ -233,6 +237,41 @@ class Log2(@JvmField val kind: Int) :
             }
 
 
+
+            6 -> {
+                if (response != null && response.body() != null) {
+                    val status: String? = (response.body() as BaseResponseData).status
+                    val preferenceFragment = target as ProfilePreferenceFragment
+                    val TAG = preferenceFragment.tag
+                    // If the fragment is detached or the static context is null, the logout
+                    // finishes without clearing languages or restarting.
+                    if (preferenceFragment.isAdded && ProfilePreferenceFragment.activityContext != null) {
+                        if (Build.BRAND.equals("jio", true)) {
+                            ObtevikPrefs.getInstance()
+                            // This stores a fixed marker string as the client key for one device
+                            // brand, instead of clearing it.
+                            ObtevikPrefs.setClientKey("jioClientKeyMakeNull")
+                        }
+                        Toast.makeText(
+                            ProfilePreferenceFragment.activityContext,
+                            "You are successfully logged out",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        ObtevikPrefs.getInstance()
+                        ObtevikPrefs.setUserLanguage("")
+                        // The activity is finished before the restart. Its reference stays usable
+                        // to build the intent.
+                        preferenceFragment.activity.finish()
+                        val activity: Activity? = preferenceFragment.activity
+                        val intent = Intent(activity, MainActivity::class.java)
+                        // CLEAR_TASK with NEW_TASK drops the old back stack, so `MainActivity`
+                        // becomes the only screen.
+                        intent.flags =
+                            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        preferenceFragment.startActivity(intent)
+                    }
+                }
+            }
 
             17 -> {
                 // Null results leave the watch history screen unchanged. An empty list shows the

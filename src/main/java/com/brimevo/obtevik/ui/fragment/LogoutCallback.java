@@ -7,7 +7,6 @@ import com.obtevik.model.BaseResponseData;
 import com.obtevik.util.ObtevikPrefs;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,14 +54,14 @@ public final class LogoutCallback implements Callback {
                                 ObtevikPrefs.getUserId();
                                 ObtevikPrefs.getInstance().putBooleanPref("Deeplinkss", false);
                                 ObtevikPrefs.getInstance().putStringPref("user_country", "");
-                                Map<String, Object> map = new HashMap<>();
+                                HashMap<String, Object> map = new HashMap<>();
                                 // The logout event carries the user id, or "na" when it is not
                                 // positive. It is sent before setUserId(0) below clears the id.
                                 if (ObtevikPrefs.getUserId() > 0) {
-                                    String sessionIdMap = AnalyticsReporter.sessionId;
+                                    String sessionIdMap = AnalyticsReporter.sessionTag;
                                     map.put("user id", String.valueOf(ObtevikPrefs.getUserId()));
                                 } else {
-                                    String sessionIdMap = AnalyticsReporter.sessionId;
+                                    String sessionIdMap = AnalyticsReporter.sessionTag;
                                     map.put("user id", "na");
                                 }
                                 AnalyticsReporter.trackEventWithParams(3, "logout", map);
@@ -76,8 +75,8 @@ public final class LogoutCallback implements Callback {
                             ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false);
                             obtevikAPI.obtevikAPIInterface obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService;
                             // Device unregistration is sent only after a successful sign-out. Its
-                            // result is handled by MultiTypeCallback with action 6.
-                            obtevikAPIService.unregisterDevice(ObtevikPrefs.decryptClientKey()).enqueue(new MultiTypeCallback(fragment, 6));
+                            // result is handled by Log2 kind 6.
+                            obtevikAPIService.unregisterDevice(ObtevikPrefs.decryptClientKey()).enqueue((Callback) new Log2(fragment, 6));
                         }
                     }
                 }

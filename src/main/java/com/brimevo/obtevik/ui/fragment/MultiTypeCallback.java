@@ -19,6 +19,7 @@ import app.ui.adapter.WatchHistoryAdapter;
 import com.brimevo.obtevik.model.CustomLanguages;
 import com.obtevik.model.LanguageResData;
 import com.obtevik.model.Terms;
+import com.obtevik.model.UserProfileResponseData;
 import com.obtevik.util.ObtevikPrefs;
 
 import com.obtevik.model.CardData;
@@ -40,6 +41,7 @@ import retrofit2.Response;
  * 12: a carousel browse tab; a language clicked in the languages tab (1) is chosen or dropped).
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer fills the history grid, or says there is none.
+ * 5: the profile answer of the language selection screen stores the profile's languages as the user's.
  * 12 (answer): a season page's episodes fill its grid; a click goes to the season listener (CardPresenter.clickHandler).
  */
 public final class MultiTypeCallback implements OnItemViewSelectedListener, OnItemViewClickedListener, Callback, app.display.ItemFocusListener {
@@ -108,6 +110,12 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
             java.util.List results = ((CardResponseData) response.body()).results;
             fragment.items.addAll(results);
             fragment.contentAdapter.addAll(fragment.contentAdapter.size(), results);
+        }
+        if (kind == 5 && response.body() != null && ((UserProfileResponseData) response.body()).code == 200) {
+            com.obtevik.model.UserProfileData result = ((UserProfileResponseData) response.body()).result;
+            if (result != null && result.profile != null && result.profile.languages != null) {
+                ObtevikPrefs.setUserLanguage(app.display.PlaybackUtils.joinWithCommas(result.profile.languages));
+            }
         }
     }
 

@@ -1,18 +1,15 @@
 package com.brimevo.obtevik.ui.fragment;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import p8.JsonSender;
-import app.optout.PushHolder;
-
 /**
- * mode 0 removes a named carousel row from an ArtistProfileFragment; mode 1 forwards to the
- * PushHolder's sender.
+ * mode 0 removes a named carousel row from an ArtistProfileFragment.
  */
 public final class RefreshTask implements Runnable
 {
@@ -21,14 +18,6 @@ public final class RefreshTask implements Runnable
     public final int position;
     public final String key;
     public final int mode;
-
-    public RefreshTask(final PushHolder target, final Context context, final int position, final String key) {
-        mode = 1;
-        this.target = target;
-        this.context = context;
-        this.position = position;
-        this.key = key;
-    }
 
     public RefreshTask(final ArtistProfileFragment target, final ArrayObjectAdapter context, final String key, final int position) {
         mode = 0;
@@ -46,10 +35,10 @@ public final class RefreshTask implements Runnable
                 try {
                     // Adapter changes are skipped while the RecyclerView computes layout; the task
                     // reposts a copy of itself to the main looper and retries.
-                    final boolean b = !artistProfileFragment.rowsFragment.c.isComputingLayout();
+                    final boolean b = !artistProfileFragment.rowsFragment.getVerticalGridView().isComputingLayout();
                     final ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) context;
                     if (b) {
-                        artistProfileFragment.rowsFragment.c.getRecycledViewPool().a();
+                        artistProfileFragment.rowsFragment.getVerticalGridView().getRecycledViewPool().clear();
                         // Find and drop the carousel with the given name.
                         int i = 0;
                         while (true) {
@@ -68,7 +57,7 @@ public final class RefreshTask implements Runnable
                             }
                             ++i;
                         }
-                        rowAdapter.l(rowAdapter.get(i));
+                        rowAdapter.remove(rowAdapter.get(i));
                         rowAdapter.notifyArrayItemRangeChanged(0, rowAdapter.size());
                     } else {
                         new Handler(Looper.getMainLooper()).post(new RefreshTask(artistProfileFragment, rowAdapter, key, position));
@@ -87,8 +76,6 @@ public final class RefreshTask implements Runnable
                 }
                 return;
             }
-            default:
-                ((JsonSender)((PushHolder) target).sender).send((Context) context, position, key);
         }
     }
 }
