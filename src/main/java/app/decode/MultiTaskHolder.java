@@ -2,7 +2,6 @@ package app.decode;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 
