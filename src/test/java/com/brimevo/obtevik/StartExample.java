@@ -44,12 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import stubs.StubServer;
 
@@ -76,6 +79,7 @@ public class StartExample {
     private final Map<JobInfo, Long> scheduled = new HashMap<>(); // when each pending job was scheduled or last ran
     private StubServer server;
     private int step, toasts;
+    private String toast; // the text of the last toast shown since the last screen
 
     @Test
     public void run() throws Exception {
@@ -98,7 +102,7 @@ public class StartExample {
                     open(delivered(), -1);
                     sent = true;
                 } else if (k[0].startsWith("OTP=")) { // the OTP the stub sent to this number, typed on the on-screen pad if one is up
-                    for (char digit : java.util.Objects.requireNonNullElse(server.otpFor(k[0].substring(4)), "").toCharArray()) {
+                    for (char digit : Objects.requireNonNullElse(server.otpFor(k[0].substring(4)), "").toCharArray()) {
                         View pad = key(window(), String.valueOf(digit));
                         if (pad != null && pad.requestFocus()) press(KeyEvent.KEYCODE_DPAD_CENTER);
                         else press(KeyEvent.KEYCODE_0 + digit - '0');
@@ -181,24 +185,22 @@ public class StartExample {
     /** Starts an activity over the current one, as the system does; CLEAR_TASK and CLEAR_TOP finish what they clear. */
     private void open(Intent intent, int requestCode) throws Exception {
         Started below = stack.peek();
-        for (Started s : stack) {
-            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) s.controller().get().finish();
-        }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
-                && stack.stream().anyMatch(s -> s.controller().get().getClass().getName().equals(intent.getComponent().getClassName()))) {
+        String target = intent.getComponent().getClassName();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.forEach(s -> s.controller().get().finish());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(s -> s.controller().get().getClass().getName().equals(target))) {
             for (Started s : stack) {
                 s.controller().get().finish();
-                if (s.controller().get().getClass().getName().equals(intent.getComponent().getClassName())) break;
+                if (s.controller().get().getClass().getName().equals(target)) break;
             }
         }
         if (below != null) below.controller().pause();
-        stack.push(new Started(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup(),
+        stack.push(new Started(Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).setup(),
                 intent, below == null ? null : below.controller().get(), requestCode));
         if (below != null) below.controller().stop();
     }
 
     /** Follows the activities: starts those the app asked for, removes the finished ones (their results to their callers) and resumes the new top. */
-    private void follow() throws Exception {
+    private void follow(String what) throws Exception {
         for (ShadowActivity.IntentForResult next; (next = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
             if (next.intent.getComponent() != null) open(next.intent, next.requestCode);
         }
@@ -206,6 +208,7 @@ public class StartExample {
         for (Started s : new ArrayList<>(stack)) {
             Activity a = s.controller().get();
             if (!a.isFinishing()) continue;
+            if (s == top) screen(what); // its last frame
             stack.remove(s);
             boolean resume = s == top && !stack.isEmpty();
             if (resume) stack.peek().controller().restart();
@@ -227,31 +230,33 @@ public class StartExample {
             if (job.isPeriodic()) scheduled.put(job, SystemClock.uptimeMillis());
             else jobs.cancel(job.getId());
             JobService service = (JobService) Robolectric.setupService(Class.forName(job.getService().getClassName()).asSubclass(Service.class));
-            service.onStartJob((JobParameters) JobParameters.class.getConstructors()[0].newInstance(null, null, job.getId(),
-                    job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+            Constructor<?> params = Arrays.stream(JobParameters.class.getConstructors()).filter(c -> c.getParameterCount() == 13).findFirst().get();
+            service.onStartJob((JobParameters) params.newInstance(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
+                    null, 0, false, false, false, null, null, null)); // the system's parameters: the job's id and extras
         }
     }
 
     /** Lets the app's timers, jobs and network replies run, follows the activities it starts and finishes, prints. */
     private void show(String what, int ticks) throws Exception {
-        String toast = null;
         for (int i = 0; i < ticks && !stack.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             runJobs();
             Device.play(current().getWindow().getDecorView());
-            Activity before = current();
-            follow();
-            if (current() != before) i = 0;
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 toast = ShadowToast.getTextOfLatestToast();
             }
+            Activity before = current();
+            follow(what);
+            if (current() != before) i = 0;
         }
-        if (stack.isEmpty()) {
-            System.out.println("== step " + step++ + " (" + what + "): the app has closed");
-            return;
-        }
+        if (stack.isEmpty()) System.out.println("== step " + step++ + " (" + what + "): the app has closed");
+        else screen(what);
+    }
+
+    /** Prints the current screen (activity, texts, dialog, toast, focused view) and saves it as a PNG. */
+    private void screen(String what) throws Exception {
         View root = current().getWindow().getDecorView();
         Dialog dialog = dialog();
         StringBuilder texts = new StringBuilder();
@@ -260,7 +265,7 @@ public class StartExample {
         if (toast != null) texts.append("toast: [").append(toast).append("]");
         View focus = window().findFocus(); // Robolectric's getCurrentFocus() only returns what a test set
         System.out.println("== step " + step + " (" + what + "): " + current().getClass().getSimpleName()
-                + (current().isFinishing() ? " (finishing)" : ""));
+                + (current().isFinishing() ? " (finishing, result " + shadowOf(current()).getResultCode() + ")" : ""));
         System.out.println("texts: " + texts);
         System.out.println("focused: " + (focus == null ? "none" : focus.getClass().getSimpleName()
                 + (focus.getId() > 0 ? " " + current().getResources().getResourceEntryName(focus.getId()) : "")));
@@ -286,6 +291,7 @@ public class StartExample {
             canvas.drawRoundRect(x - 16, y - 28, x + width + 16, y + 12, 20, 20, paint);
             paint.setColor(Color.WHITE);
             canvas.drawText(toast, x, y, paint);
+            toast = null;
         }
         File png = new File("target/screens/step-" + step++ + ".png");
         png.getParentFile().mkdirs();
