@@ -4,10 +4,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtevik.util.ObtevikPrefs;
+import com.suntv.sunnxt.R;
 
-/** Option presenter of the video-quality screen (StartupFragment): item i shows the i-th label, the saved one selected. */
+/** Option presenter of the video-quality screen (StartupFragment, kind 1): item i shows the i-th label, the saved one selected;
+ *  kind 0 shows the Settings tab's menu entries. */
 public final class q0_2 extends Presenter {
     static final String[] LABELS = {"Auto", "Low", "Medium", "High"};
+    static final int[] MENU = {R.string.my_profile, R.string.watch_history, R.string.video_quality, R.string.settings, R.string.sign_out};
+    static final int[] MENU_SIGNED_OUT = {R.string.video_quality, R.string.signIn_button_text};
     public final int kind;
 
     public q0_2(int kind) {
@@ -27,6 +31,10 @@ public final class q0_2 extends Presenter {
     public void onBindViewHolder(ViewHolder holder, Object item) {
         int index = (Integer) item;
         TextView view = (TextView) holder.view;
+        if (kind == 0) { // the Settings tab's menu (UserProfileFragment), signed in or out
+            view.setText(ObtevikPrefs.getInstance().isUserLoggedIn() ? MENU[index] : MENU_SIGNED_OUT[index]);
+            return;
+        }
         view.setText(LABELS[index]);
         view.setSelected(ObtevikPrefs.getVideoQuality() == index);
     }

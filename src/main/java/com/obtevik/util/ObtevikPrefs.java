@@ -1230,6 +1230,8 @@ public final class ObtevikPrefs {
 
     public static void setSubscriptionEndDate(String date) { setValidityEndDate(date); }
 
+    public static void setSubscriptionName(String name) { instance.putDefaultStringPref("pref_subscription_name", name); }
+
     public void setSubtitleEnabled(boolean enabled) { setSubtitlesEnabled(enabled); }
 
     public static void setUserName(String name) { instance.putDefaultStringPref("pref_user_name", name); }

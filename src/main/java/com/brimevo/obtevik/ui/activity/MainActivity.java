@@ -78,6 +78,7 @@ import com.brimevo.obtevik.ui.fragment.KeyboardFragment;
 import com.brimevo.obtevik.ui.fragment.LanguageFragment;
 import com.brimevo.obtevik.ui.fragment.MyProfileFragmentNew;
 import com.brimevo.obtevik.ui.fragment.SearchFragmentNew;
+import com.brimevo.obtevik.ui.fragment.SettingsFragment;
 import com.brimevo.obtevik.ui.fragment.UserProfileFragment;
 import com.brimevo.obtevik.ui.fragment.WatchHistoryFragment;
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public LinearLayout bannerContentDetails;
     public WatchHistoryFragment detailChildFragment;
     public LinearLayout bannerDescriptionFirstRow;
-    public AccountInfoFragment settingsChildFragment;
+    public Fragment settingsChildFragment;
     public LinearLayout bannerDescriptionSecondRow;
     public TextView settingsTitleText;
     public TextView settingsSubtitleText;
@@ -1083,7 +1084,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     transaction.replace(R.id.detailScreenSettingsChildFrameLayout, currentFragment);
                 } else if (currentFragment instanceof StartupFragment) {
                     transaction.replace(R.id.detailScreenSettingsChildFrameLayout, currentFragment);
-                } else if (currentFragment instanceof AccountInfoFragment) {
+                } else if (currentFragment instanceof AccountInfoFragment || currentFragment instanceof SettingsFragment) {
                     transaction.replace(R.id.detailScreenSettingsChildFrameLayout, currentFragment);
                 }
                 transaction.addToBackStack(null);

@@ -418,6 +418,92 @@ class Log2(@JvmField val kind: Int) :
                 return
             }
 
+            // Kind 13 maps the menu index 0–4 to a screen. The header and content frame are shown
+            // and the subtitle is cleared first, whatever the index.
+            13 -> {
+                val selectedRow = row as g3_2?
+                val activity: MainActivity = (target as UserProfileFragment).mainActivity
+                val intValue = item as Int
+                activity.settingsDetailParentFrame.visibility = View.VISIBLE
+                activity.detailSettingsChildFrame.visibility = View.VISIBLE
+                activity.settingsSubtitleText.setText("")
+                when (intValue) {
+                    0 -> {
+                        // Logged-out users see video quality at index 0 instead of their profile.
+                        if (!ObtevikPrefs.getInstance().isLoggedIn()) {
+                            activity.detailFragment = StartupFragment()
+                            activity.settingsTitleText.setText(R.string.settings)
+                            activity.settingsSubtitleText.setText(R.string.video_quality)
+                            activity.showFragment(activity.detailFragment)
+                        } else {
+                            activity.profileFragment = MyProfileFragmentNew()
+                            activity.settingsTitleText.setText("")
+                            activity.settingsSubtitleText.setText("")
+                            activity.showFragment(activity.profileFragment)
+                        }
+                    }
+
+                    1 -> {
+                        if (!ObtevikPrefs.getInstance().isLoggedIn()) {
+                            activity.launchSignIn()
+                        } else {
+                            activity.detailChildFragment = WatchHistoryFragment(0)
+                            activity.settingsTitleText.setText("")
+                            activity.settingsSubtitleText.setText("")
+                            activity.showFragment(activity.detailChildFragment)
+                        }
+                    }
+
+                    2 -> {
+                        activity.detailFragment = StartupFragment()
+                        activity.settingsTitleText.setText(R.string.settings)
+                        activity.settingsSubtitleText.setText(R.string.video_quality)
+                        activity.showFragment(activity.detailFragment)
+                    }
+
+                    3 -> {
+                        activity.settingsChildFragment = SettingsFragment()
+                        activity.settingsTitleText.setText("")
+                        activity.settingsSubtitleText.setText("")
+                        // The settings fragment is created even when the user is not logged in and
+                        // only a toast is shown.
+                        if (ObtevikPrefs.getInstance().isLoggedIn()) {
+                            activity.showFragment(activity.settingsChildFragment)
+                        } else {
+                            network.AlertHelper.showMessage("Please login to use this feature")
+                        }
+                    }
+
+                    4 -> {
+                        if (ObtevikPrefs.getInstance().isLoggedIn()) {
+                            if (ObtevikPrefs.getInstance().isLoggedIn()) {
+                                // Session and subscription values are cleared before the sign-out
+                                // request. The client key is not cleared, so it is still available
+                                // for the call.
+                                ObtevikPrefs.setUserName(" ")
+                                ObtevikPrefs.getInstance().setEmailId(" ")
+                                ObtevikPrefs.sInstance.putString("pref_network_event", "")
+                                ObtevikPrefs.sInstance.putString("cleverTapNetwork_loss_data", "")
+                                ObtevikPrefs.getInstance().setPackageId("")
+                                ObtevikPrefs.setSubscriptionName("")
+                                ObtevikPrefs.setSubscriptionEndDate("")
+                                ObtevikPrefs.getInstance().setMsisdn("")
+                                ObtevikPrefs.setUserName("")
+                                ObtevikPrefs.getInstance().sessionId = ""
+                                ObtevikPrefs.getInstance().setSessionToken("")
+                                val obtevikAPIService: obtevikAPI.obtevikAPIInterface =
+                                    obtevikAPI.getInstance().obtevikAPIService
+                                obtevikAPIService.signOut(ObtevikPrefs.getClientKey())
+                                    .enqueue(MainActivityApiCallback(activity) as Callback<BaseResponseData>)
+                            }
+                        } else {
+                            activity.launchSignIn()
+                        }
+                    }
+                }
+                return
+            }
+
             else -> {
                 // Every other kind passes the clicked card to the promotion fragment. A non-card
                 // item must be a list whose first element is a card.

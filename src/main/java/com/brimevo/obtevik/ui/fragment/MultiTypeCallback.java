@@ -71,12 +71,12 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-        if (kind == 1 && item instanceof CustomLanguages) {
+        if (kind == 1 && item instanceof Integer) { // the row holds indexes into languageList (TaskRunnable 18)
             LanguageFragment fragment = (LanguageFragment) target;
-            ((CustomLanguages) item).setChecked(!((CustomLanguages) item).isChecked());
-            java.util.List chosen = new java.util.ArrayList();
-            for (Object language : fragment.languageList) if (((CustomLanguages) language).isChecked()) chosen.add(((CustomLanguages) language).getLanguage());
-            ObtevikPrefs.setContentLanguages(chosen);
+            CustomLanguages clicked = (CustomLanguages) fragment.languageList.get((Integer) item);
+            clicked.setChecked(!clicked.isChecked());
+            fragment.languages = new java.util.ArrayList();
+            for (Object language : fragment.languageList) if (((CustomLanguages) language).isChecked()) fragment.languages.add(((CustomLanguages) language).getLanguage());
             fragment.adapter.notifyArrayItemRangeChanged(0, fragment.adapter.size());
             return;
         }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+
+import app.profile.CenteredGridPresenter;
 
 import com.brimevo.obtevik.ui.activity.MainActivity;
 import com.obtevik.api.obtevikAPI;
@@ -47,7 +50,18 @@ public class UserProfileFragment extends RowsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).refreshHeaderSelection();
-        ObtevikPrefs.getInstance().isUserLoggedIn();
+        // The menu's indexes as Log2 kind 13 reads them: signed out only video quality (0) and
+        // sign-in (1), signed in also the watch history, video quality, settings and sign-out.
+        int count = ObtevikPrefs.getInstance().isUserLoggedIn() ? 5 : 2;
+        ArrayObjectAdapter entries = new ArrayObjectAdapter(new androidx.leanback.widget.q0_2(0));
+        for (int i = 0; i < count; i++) {
+            items.add(i);
+            entries.add(i);
+        }
+        rowsAdapter = new ArrayObjectAdapter(new CenteredGridPresenter(0, 0));
+        rowsAdapter.add(new ListRow(null, entries));
+        setAdapter(rowsAdapter);
+        setOnItemViewClickedListener(new Log2(this, 13));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
