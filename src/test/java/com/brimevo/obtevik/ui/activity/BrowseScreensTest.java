@@ -63,6 +63,46 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void theSettingsMenuSignedOutOpensVideoQualityAndSignIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(8);
+        assertTrue(shows(main, "Video quality|Sign In|"));
+        labelled(main.findViewById(R.id.settingsFrameLayout), "Video quality").performClick();
+        assertTrue(shows(main, "Auto|Low|Medium|High|"));
+        main.onBackPressed();
+        labelled(main.findViewById(R.id.settingsFrameLayout), "Sign In").performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLanguageChosenOnTheLanguagesTabIsWhatTheRowsAskFor() throws Exception {
+        java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.logging.Handler log = new java.util.logging.Handler() { // the app's own request log (OkHttp's)
+            public void publish(java.util.logging.LogRecord r) { requests.add(r.getMessage()); }
+            public void flush() {}
+            public void close() {}
+        };
+        java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").addHandler(log);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(shows(main, "New Movies|"));
+            ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(7);
+            assertTrue(shows(main, "Hindi|"));
+            View hindi = labelled(main.findViewById(R.id.settingsFrameLayout), "Hindi");
+            while (!(hindi instanceof app.tv.presenters.LanguageCardView)) hindi = (View) hindi.getParent();
+            hindi.performClick();
+            main.findViewById(R.id.languageSaveButton).performClick();
+            assertTrue(main.isFinishing());
+            MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertTrue(shows(again, "New Movies|"));
+            assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("carousel/newMovies?") && r.contains("contentlanguage=hindi&")));
+        } finally {
+            java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").removeHandler(log);
+        }
+    }
+
+    @Test
     public void rowsWithoutCardsOrWhoseRequestFailsAreLeftOut() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shows(main, "New Movies|"));
@@ -130,6 +170,16 @@ public class BrowseScreensTest {
         if (root.getTag() instanceof CardData && id.equals(((CardData) root.getTag())._id)) return root;
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
             View found = find(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The view under root showing this text. */
+    private static View labelled(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) root).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;

@@ -222,9 +222,55 @@ public class SignInTest {
         assertFalse(ObtevikPrefs.getInstance().isUserLoggedIn());
     }
 
+    @Test
+    public void signUpRefusesAnEmptyField() throws Exception {
+        SignUpScreenFragment s = signUp("", "");
+        assertEquals("please enter valid details", s.apiResponseView.getText().toString());
+        assertFalse(s.getActivity().isFinishing());
+    }
+
+    @Test
+    public void settingsMenuSignedInOpensEachScreenAndSignsOut() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "9000000002", "solo1234");
+        until(f.hostActivity::isFinishing);
+        shadowOf(main).receiveResult(signInIntent, 10, shadowOf(f.hostActivity).getResultIntent());
+        MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, started(main)).setup().get();
+        until(() -> { StringBuilder texts = new StringBuilder(); collect(signedIn.getWindow().getDecorView(), texts); return texts.indexOf("New Movies|") >= 0; }); // its menu and rows
+        ((androidx.leanback.widget.VerticalGridView) signedIn.findViewById(R.id.browse_headers)).setSelectedPosition(8); // Settings
+        String[] entries = {"My profile", "Watch history", "Video quality", "Settings"};
+        Class<?>[] screens = {MyProfileFragmentNew.class, WatchHistoryFragment.class, app.profile.StartupFragment.class, SettingsFragment.class};
+        for (int i = 0; i < entries.length; i++) {
+            View entry = labelled(signedIn, entries[i]);
+            entry.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(entries[i], screens[i].isInstance(signedIn.getFragmentManager().findFragmentById(R.id.detailScreenSettingsChildFrameLayout)));
+            signedIn.onBackPressed();
+        }
+        labelled(signedIn, "Sign out").performClick();
+        until(() -> !ObtevikPrefs.getInstance().isUserLoggedIn());
+        assertEquals(MainActivity.class.getName(), started(signedIn).getComponent().getClassName()); // the app starts again, signed out
+    }
+
+    /** The Settings tab's menu entry showing this text, once it shows. */
+    static View labelled(Activity main, String text) throws Exception {
+        View[] found = {null};
+        until(() -> (found[0] = labelled(main.findViewById(R.id.settingsFrameLayout), text)) != null);
+        return found[0];
+    }
+
+    static View labelled(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     SignUpScreenFragment signUp(String user, String password) throws Exception {
         SignInFragment f = openSignIn();
-        f.signUpButton.performClick();
+        f.loginButton.focusSearch(View.FOCUS_LEFT).performClick(); // LEFT from Sign In reaches Sign Up
         Activity up = Robolectric.buildActivity(SignUpScreen.class, started(f.hostActivity)).setup().get();
         SignUpScreenFragment s = (SignUpScreenFragment) up.getFragmentManager().findFragmentById(R.id.signup_screen_fragment);
         s.usernameField.setText(user);
