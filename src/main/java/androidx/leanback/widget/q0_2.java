@@ -24,6 +24,7 @@ public final class q0_2 extends Presenter {
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.setPadding(24, 12, 24, 12);
+        view.setBackgroundResource(R.drawable.button_selector1); // the focused option shows
         return new ViewHolder(view);
     }
 
