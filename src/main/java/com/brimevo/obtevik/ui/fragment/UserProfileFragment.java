@@ -50,8 +50,8 @@ public class UserProfileFragment extends RowsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).refreshHeaderSelection();
-        // The menu's indexes as Log2 kind 13 reads them: signed out only video quality (0) and
-        // sign-in (1), signed in also the watch history, video quality, settings and sign-out.
+        // The menu's indexes as Log2 kind 13 reads them: signed out video quality (0) and sign-in
+        // (1); signed in profile, watch history, video quality, settings and sign-out (0 to 4).
         int count = ObtevikPrefs.getInstance().isUserLoggedIn() ? 5 : 2;
         ArrayObjectAdapter entries = new ArrayObjectAdapter(new androidx.leanback.widget.q0_2(0));
         for (int i = 0; i < count; i++) {
