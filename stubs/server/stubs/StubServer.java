@@ -215,6 +215,8 @@ public class StubServer {
     void serve(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(ex);
+            String line = (r.method + " " + ex.getRequestURI()).replaceAll("(fields=)[^&]*", "$1...");
+            System.out.println("[stub] " + (line.length() > 160 ? line.substring(0, 160) + "..." : line));
             synchronized (this) {
                 if (!route(r)) r.send(404, "application/json", gson.toJson(err(404, "ERR_NOT_FOUND", "No such API: " + r.path)).getBytes(StandardCharsets.UTF_8));
             }
@@ -402,9 +404,10 @@ public class StubServer {
 
     JsonObject profileJson(JsonObject p, JsonObject u) {
         boolean pin = !str(p, "pin").isEmpty();
+        String auth = str(p, "authenticationType").isEmpty() ? (pin ? "pin" : "none") : str(p, "authenticationType");
         return obj("_id", p.get("id"), "id", p.get("id"), "name", str(p, "name"), "first", str(p, "name"), "isKid", p.get("isKid"),
                 "language", str(p, "language"), "languages", arr(List.of(str(p, "language"))), "parent_id", u.get("id"),
-                "image", "", "authenticationType", pin ? "pin" : "none", "isPinEnabled", pin,
+                "image", "", "authenticationType", auth, "isPinEnabled", pin,
                 "maturityRestrictions", str(p, "maturity").isEmpty() ? (p.get("isKid").getAsBoolean() ? "U" : "A") : str(p, "maturity"));
     }
 
@@ -415,7 +418,7 @@ public class StubServer {
                 "emails", arr(List.of(obj("email", str(u, "email")))), "mobile_no", str(u, "mobile"),
                 "languages", p.get("id").equals(u.get("id")) ? u.get("languages") : arr(List.of(str(p, "language"))),
                 "isKid", p.get("isKid"), "parent_id", u.get("id"), "subscriptionStatus", sub ? "active" : "inactive",
-                "country", data.getAsJsonArray("country").get(0), "purchasesAvailable", sub);
+                "country", data.getAsJsonArray("country").get(0), "locations", arr(List.of(data.getAsJsonArray("country").get(0))), "purchasesAvailable", sub);
     }
 
     // ---- catalogue ----
@@ -444,22 +447,45 @@ public class StubServer {
         if (c.has("episode")) { content.add("serialNo", c.get("episode")); content.add("season", c.get("season")); }
         if (c.has("action")) { gi.addProperty("actionType", "deeplink"); gi.addProperty("actionURL", r.base + str(c, "action")); }
         if (c.has("season")) gi.addProperty("tmdbseason_id", str(c, "season"));
+        if (c.has("showDisplayTabs")) gi.add("showDisplayTabs", c.get("showDisplayTabs"));
+        JsonArray subs = new JsonArray(), related = new JsonArray();
+        if (c.has("subtitles")) for (String lang : c.getAsJsonObject("subtitles").keySet())
+            subs.add(obj("language", lang, "link_sub", r.base + "subs/" + id + "_" + lang));
+        if (c.has("relatedMultimedia")) for (JsonElement m : c.getAsJsonArray("relatedMultimedia")) {
+            JsonObject x = contents.get(m.getAsString()), xc = card(r, x);
+            related.add(obj("_id", str(x, "id"), "generalInfo", xc.get("generalInfo"), "images", xc.get("images"),
+                    "content", obj("publishingHouse", xc.get("publishingHouse"))));
+        }
         int el = elapsed(r.owner(), id);
-        return obj("_id", id, "generalInfo", gi, "content", content, "images", obj("values", imgs),
-                "publishingHouse", obj("publishingHouseId", 1, "publishingHouseName", "Stub Studios"),
-                "relatedCast", obj("values", cast), "subtitles", obj("values", new JsonArray()),
-                "globalServiceId", c.has("show") ? str(c, "show") : id, "elapsedTime", el, "elapsed_time", el,
+        JsonObject o = obj("_id", id, "generalInfo", gi, "content", content, "images", obj("values", imgs),
+                "publishingHouse", obj("publishingHouseId", c.has("publishingHouse") ? c.get("publishingHouse").getAsInt() : 1, "publishingHouseName", "Stub Studios"),
+                "relatedCast", obj("values", cast), "subtitles", obj("values", subs),
+                "globalServiceId", sid(c.has("show") ? str(c, "show") : id), "elapsedTime", el, "elapsed_time", el,
                 "thumbnailSeekPreview", "");
+        if (related.size() > 0) o.add("relatedMultimedia", obj("values", related));
+        return o;
+    }
+
+    /** A global service id as the app parses it (DispatchHandler: a 4-letter prefix, then a number): "svc-" and the show's place in data.json. */
+    String sid(String id) {
+        return "svc-" + (new ArrayList<>(contents.keySet()).indexOf(id) + 1);
+    }
+
+    /** The content of an id or of a global service id. */
+    JsonObject content(String id) {
+        if (!id.matches("svc-\\d+")) return contents.get(id);
+        int i = Integer.parseInt(id.substring(4)) - 1;
+        return i >= 0 && i < contents.size() ? new ArrayList<>(contents.values()).get(i) : null;
     }
 
     JsonObject cards(Req r, List<JsonObject> all, String message) {
         Session ses = keys.get(r.key());
         boolean kid = ses != null && ses.profile != null && ses.profile.get("isKid").getAsBoolean();
         List<JsonObject> list = kid ? all.stream().filter(c -> c.has("kids")).collect(Collectors.toList()) : all;
-        int start = Math.max(1, r.n("startIndex", 1)), count = r.n("count", 10);
+        int start = Math.max(1, r.n("startIndex", 1)), count = r.n("count", 10); // startIndex: a page number from 1, as the app pages
         if (count <= 0) count = 10;
         JsonArray out = new JsonArray();
-        for (int i = start - 1; i < list.size() && out.size() < count; i++) out.add(card(r, list.get(i)));
+        for (int i = (start - 1) * count; i < list.size() && out.size() < count; i++) out.add(card(r, list.get(i)));
         return ok(message, "results", out, "mStartIndex", start, "totalCount", list.size());
     }
 
@@ -561,6 +587,7 @@ public class StubServer {
             boolean have = r.s != null && r.s.user != null && bought.getOrDefault(str(r.s.user, "id"), Set.of()).contains(id);
             out.add(obj("packageId", id, "packageName", id, "displayName", str(p, "displayName"), "iapProductId", id,
                     "duration", str(p, "duration"), "durationUnit", str(p, "durationUnit"), "validityPeriod", str(p, "duration") + " " + str(p, "durationUnit"),
+                    "displayParam", str(p, "duration") + " " + str(p, "durationUnit"),
                     "commercialModel", "subscription", "currencySymbol", "INR", "businessUnit", "IN", "subscribed", have, "contentType", "all",
                     "priceDetails", arr(List.of(obj("name", "Amazon", "paymentChannel", "amazonIAP", "price", p.get("price"), "discountPrice", p.get("price"))))));
         }
@@ -618,6 +645,14 @@ public class StubServer {
             c = contents.get(r.m.group(1));
             if (ad == null && c == null) return false;
             r.send(200, "audio/wav", wav(r.m.group(1), ad != null ? ad.get("seconds").getAsInt() : 20));
+        } else if (r.at("GET", "subs/([\\w-]+)_(\\w+)(\\.vtt)?")) {
+            c = contents.get(r.m.group(1));
+            JsonArray lines = c == null || !c.has("subtitles") ? null : c.getAsJsonObject("subtitles").getAsJsonArray(r.m.group(2));
+            if (lines == null) return false;
+            StringBuilder vtt = new StringBuilder("WEBVTT\n");
+            for (int i = 0; i < lines.size(); i++)
+                vtt.append(String.format("%n00:00:%02d.000 --> 00:00:%02d.000%n%s%n", i * 4, i * 4 + 3, lines.get(i).getAsString()));
+            r.send(200, "text/vtt", vtt.toString().getBytes(StandardCharsets.UTF_8));
         } else if (r.at("GET", "img/([^/]+)\\.png")) {
             r.send(200, "image/png", png(r.m.group(1)));
         } else if (r.at("GET", "ads/vast")) {
@@ -627,9 +662,11 @@ public class StubServer {
         } else if (r.at("POST", "events/stream")) {
             JsonObject e = gson.fromJson(r.body, JsonObject.class);
             events.add(str(e, "topic") + " " + str(e.getAsJsonObject("message"), "content_id"));
+            System.out.println("[stub] player event: " + events.get(events.size() - 1));
             r.send(ok("Event received"));
         } else if (r.at("GET", "ads/track")) {
             hits.add(r.p("event") + " " + r.p("ad"));
+            System.out.println("[stub] ad tracking: " + hits.get(hits.size() - 1));
             r.send(204, "text/plain", new byte[0]);
         } else if (r.at(null, "activate")) {
             String note = "Enter the code shown on your TV.";
@@ -671,7 +708,7 @@ public class StubServer {
             o.addProperty("code", "200");
             r.send(o);
         } else if (r.at("GET", "user/v2/web-view")) {
-            if (r.session() == null) return true;
+            if (r.key() != null && !r.key().isEmpty() && r.session() == null) return true; // the splash asks before it registers
             String type = r.p("type").isEmpty() ? "privacyConsent" : r.p("type");
             r.send(ok("Web view", "web_tv_url", r.base + "web/" + type, "web_url", r.base + "web/" + type,
                     "show_privacy_popup", false, "isGDPREnabled", false));
@@ -763,6 +800,8 @@ public class StubServer {
             String pin = pin(r);
             if (to == null) r.send(err(404, "ERR_PROFILE_NOT_FOUND", "No such profile"));
             else if (!str(to, "pin").isEmpty() && !str(to, "pin").equals(pin)) r.send(err(403, "ERR_INVALID_PIN", "Incorrect PIN"));
+            else if (str(to, "authenticationType").equals("password") && !str(s.user, "password").equals(r.q.getOrDefault("password", "")))
+                r.send(err(403, "ERR_INVALID_PASSWORD", "Incorrect password"));
             else { s.profile = to; r.send(ok("Switched to " + str(to, "name"), "result", obj("profile", userProfile(s)))); }
 
         // catalogue
@@ -779,18 +818,19 @@ public class StubServer {
             c = contents.get(r.m.group(1));
             r.send(c == null ? NO_CONTENT : mediaResult(r, c, s));
         } else if (r.at("GET", "content/v3/vods/([^/]+)")) {
-            c = contents.get(r.m.group(1));
-            r.send(c == null ? NO_CONTENT : cards(r, episodes(r.m.group(1), r.p("orderMode").equals("-1")), "Episodes"));
+            c = content(r.m.group(1));
+            r.send(c == null ? NO_CONTENT : cards(r, episodes(str(c, "id"), r.p("orderMode").equals("-1")), "Episodes"));
         } else if (r.at("GET", "content/v2/similar/([^/]+)")) {
             c = contents.get(r.m.group(1));
             if (c == null) { r.send(NO_CONTENT); return true; }
             final JsonObject cc = c;
-            r.send(cards(r, where(x -> x != cc && !x.has("show") && (str(x, "genre").equals(str(cc, "genre"))
+            r.send(cards(r, where(x -> x != cc && !x.has("show") && !str(x, "type").equals("trailer") && (str(x, "genre").equals(str(cc, "genre"))
                     || str(x, "language").equals(str(cc, "language")))), "Similar to " + str(c, "title")));
         } else if (r.at("GET", "content/v2/contentList")) {
-            String type = r.p("type"), genre = r.p("genre"), lang = r.p("language"), tags = r.p("tags");
+            String type = r.p("type"), genre = r.p("genre"), lang = r.p("language"), tags = r.p("tags"), person = r.p("person");
             List<JsonObject> l = where(x -> among(type, str(x, "type")) && among(genre, str(x, "genre")) && among(lang, str(x, "language"))
-                    && (tags.isEmpty() || tags.equalsIgnoreCase("kids") == x.has("kids")));
+                    && (tags.isEmpty() || tags.equalsIgnoreCase("kids") == x.has("kids"))
+                    && (person.isEmpty() || x.has("cast") && x.getAsJsonArray("cast").asList().stream().anyMatch(n -> among(person, n.getAsString()))));
             if (r.p("orderBy").equals("releaseDate")) l.sort(Comparator.comparingInt((JsonObject x) -> x.get("year").getAsInt() * (r.p("orderMode").equals("-1") ? -1 : 1)));
             r.send(cards(r, l, "Content list"));
         } else if (r.at("GET", "content/v3/search")) {

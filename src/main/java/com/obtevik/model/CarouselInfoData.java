@@ -11,7 +11,7 @@ public class CarouselInfoData implements Serializable {
     public String layoutType;
     public boolean enableShowAll;
     public int pageSize;
-    public int startIndex;
+    public int startIndex = 1; // the page last asked for: pages count from 1, as the app pages elsewhere
     public List<CardDataImagesItem> images;
     public transient List<CardData> listCarouselData;
     public transient RequestState requestState = RequestState.NOT_LOADED;

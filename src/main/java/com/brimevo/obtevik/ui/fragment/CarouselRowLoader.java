@@ -59,6 +59,6 @@ public final class CarouselRowLoader implements Runnable {
             viewAll.title = "xyz";
             cards.add(viewAll);
         }
-        rowsAdapter.notifyArrayItemRangeChanged(rowIndex, 1);
+        if (!loadMore) rowsAdapter.notifyArrayItemRangeChanged(rowIndex, 1); // rebinding the row would take its focus back to the first card
     }
 }

@@ -100,8 +100,7 @@ public class MiscJobsTest {
 
     @Test
     public void firstRunLanguageChoiceIsSavedAndTheStartResumes() throws Exception {
-        registerDevice(Robolectric.buildActivity(Activity.class).setup().get()); // the splash's web-view settings answer a registered device
-        splash();
+        splash(); // a fresh start: the web-view settings are asked before the device registers
         Intent intent = next();
         assertEquals(LanguageSelectionActivity.class.getName(), intent.getComponent().getClassName());
         LanguageSelectionActivity languages = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
@@ -202,6 +201,7 @@ public class MiscJobsTest {
     @Test
     @Config(instrumentedPackages = "com.amazon") // the Appstore SDK's pre-Java-7-verifier classes: instrumenting gives them stack frames
     public void aPremiumTitleAsksForAPackAndTheAppstoreAnswersUnpaid() throws Exception {
+        ObtevikPrefs.setUserLanguage("english"); // chosen on an earlier start
         splash(); // the start stores the pack settings (TV properties)
         next();
         signIn();

@@ -30,6 +30,7 @@ public class SPlashActivityTest {
             assertTrue(RuntimeEnvironment.getApplication() instanceof AndroidTVApplication);
             Display display = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class).getDefaultDisplay();
             shadowOf(display).setDisplayHdrCapabilities(display.getDisplayId(), 500f, 500f, 0f);
+            com.obtevik.util.ObtevikPrefs.setUserLanguage("english"); // chosen on an earlier start: no first-run language screen
             SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).setup().get();
             ShadowVideoView video = shadowOf((VideoView) splash.findViewById(R.id.splash_brand_video));
             assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
