@@ -192,7 +192,7 @@ public class TrailersAndMoreActivity extends Activity
 
         // The cover poster image is requested with the portrait placeholder; the result is handled
         // by ImageLoadCallback.
-        RequestBuilder posterRequest = (RequestBuilder) Glide.with(this.getApplicationContext()).load(cardData.getImageLink("coverposter")).centerCrop()
+        RequestBuilder posterRequest = (RequestBuilder) Glide.with(this.getApplicationContext()).asBitmap().load(cardData.getImageLink("coverposter")).centerCrop()
                 .error(R.drawable.portrait_placeholder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.portrait_placeholder);
         posterRequest.into(new ImageTargetCallback(this, 2));
 
