@@ -175,6 +175,10 @@ public class MiscJobsTest {
         Intent opened = next();
         assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
         assertEquals("m1", opened.getStringExtra("id"));
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("s1")).setup(); // a show: its global service id's episodes, the newest first
+        opened = next();
+        assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals("s1e3", opened.getStringExtra("id"));
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("nosuch")).setup();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -227,6 +231,7 @@ public class MiscJobsTest {
         AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class, pack).setup().get();
         com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment f = (com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment) iap.getFragmentManager().findFragmentById(R.id.iap_fragment);
         until(() -> f.purchaseList.getChildCount() > 0);
+        assertTrue(texts(f.purchaseList), texts(f.purchaseList).contains("premium_monthly (30 days)")); // the pack's displayParam
         f.purchaseList.getChildAt(0).findViewById(R.id.inAppPurchaseItem).performClick();
         until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Sorry cannot process the request now. Try again later", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -121,6 +121,7 @@ public class SignInTest {
         Intent next = started(f.hostActivity);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ObtevikPrefs.getInstance().isUserLoggedIn());
+        assertEquals("IN", ObtevikPrefs.getInstance().getStringPref("user_country")); // the profile's first location
         assertTrue(f.hostActivity.isFinishing());
     }
 
@@ -253,6 +254,21 @@ public class SignInTest {
         pin = (DialogFragment) p.getFragmentManager().findFragmentByTag("pin dialog");
         ((EditText) pin.getDialog().findViewById(R.id.profile_pin_et)).setText("1234");
         pin.getDialog().findViewById(R.id.profile_pin_continue_btn).performClick();
+        assertEquals(MainActivity.class.getName(), started(p).getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordProfileOpensWithTheAccountPassword() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "family@example.com", "family1234");
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, started(f.hostActivity)).setup().get();
+        MyProfileFragmentNew m = (MyProfileFragmentNew) p.currentFragment;
+        until(() -> m.profileGrid.getChildCount() == 2);
+        m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment pwd = (DialogFragment) p.getFragmentManager().findFragmentByTag("password dialog");
+        ((EditText) pwd.getDialog().findViewById(R.id.profile_pwd_et)).setText("family1234");
+        pwd.getDialog().findViewById(R.id.profile_pwd_continue_btn).performClick();
         assertEquals(MainActivity.class.getName(), started(p).getComponent().getClassName());
     }
 }
