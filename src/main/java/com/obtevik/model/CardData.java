@@ -37,7 +37,6 @@ public class CardData implements Serializable {
     public boolean isAutoPlay;
     public boolean isLoadMoreAvailable;
     public boolean isLoadMoreRequest;
-    public boolean loadingCard;
     public boolean freeType;
     public boolean isFavourite;
     public String appAction;
@@ -77,7 +76,7 @@ public class CardData implements Serializable {
 
     public boolean isTVShow() { return isType("vodcategory") || isType("vodchannel") || isType("vodyoutubechannel") || isType("tvseason"); }
 
-    public boolean isLoadingCard() { return loadingCard; }
+    public boolean isLoadingCard() { return generalInfo != null && "loading".equals(generalInfo.type); } // the placeholder RowRefreshRunnable adds
 
     public String getTitle() { return generalInfo != null && generalInfo.title != null ? generalInfo.title : title; }
 

@@ -73,6 +73,42 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void aRowReachingItsLastCardAddsTheNextPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        VerticalGridView header = main.findViewById(R.id.browse_headers);
+        header.requestFocus();
+        header.setSelectedPosition(3); // TV Shows
+        androidx.leanback.widget.ObjectAdapter cards = null;
+        int row = -1;
+        for (int i = 0; i < 60 && (cards == null || cards.size() < 11); i++) {
+            idle();
+            for (row = 0; row < main.fragment.rowsAdapter.size(); row++) {
+                androidx.leanback.widget.ListRow r = (androidx.leanback.widget.ListRow) main.fragment.rowsAdapter.get(row);
+                if ("Top Picks".equals(r.getHeaderItem().getName())) { cards = r.getAdapter(); break; }
+            }
+        }
+        assertEquals(11, cards.size()); // the first page of 12 and the view-all card
+        main.fragment.gridView.setSelectedPosition(row);
+        idle();
+        rowOf(main.getWindow().getDecorView(), 11).setSelectedPosition(10);
+        for (int i = 0; i < 60 && cards.size() < 13; i++) idle();
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < cards.size(); i++) ids.append(((CardData) cards.get(i))._id).append(' ');
+        assertEquals("m1 m2 m3 m4 m5 m6 s1 s2 s3 s1e1 s1e2 s1e3 null ", ids.toString());
+    }
+
+    private static androidx.leanback.widget.HorizontalGridView rowOf(View v, int cards) {
+        if (v instanceof androidx.leanback.widget.HorizontalGridView && ((ViewGroup) v).getChildCount() > 0
+                && ((androidx.leanback.widget.HorizontalGridView) v).getAdapter().getItemCount() == cards) return (androidx.leanback.widget.HorizontalGridView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            androidx.leanback.widget.HorizontalGridView found = rowOf(((ViewGroup) v).getChildAt(i), cards);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
     public void theBannersPromotionOpensViewAllWithTheCarouselsItems() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = null;

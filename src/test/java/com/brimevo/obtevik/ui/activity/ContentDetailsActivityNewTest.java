@@ -127,6 +127,15 @@ public class ContentDetailsActivityNewTest {
         assertTrue(t, t.contains("Play|112 mins remaining|Add to watchlist|"));
     }
 
+    @Test
+    public void aTitleWithTrailersListsThemBehindItsButton() throws Exception {
+        ContentDetailsActivityNew details = open("The Quiet Signal");
+        until(() -> texts(details).contains("Play|98 mins remaining|Trailers & more|Add to watchlist|"));
+        details.trailersLayout.performClick();
+        TrailersAndMoreActivity trailers = Robolectric.buildActivity(TrailersAndMoreActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        until(() -> texts(trailers).startsWith("Trailers|The Quiet Signal: Trailer|The Quiet Signal|"));
+    }
+
     /** Opens the details of a content id as the app's other callers do: its card fetched, then createIntent. */
     private static ContentDetailsActivityNew openById(String id) throws Exception {
         MainActivity main = home("River of Lanterns", new View[1]);

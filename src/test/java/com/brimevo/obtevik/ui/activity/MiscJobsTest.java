@@ -169,6 +169,26 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void anArtistPageListsOnlyThatPersonsTitles() throws Exception {
+        ObtevikPrefs.setUserLanguage("english,hindi");
+        splash();
+        until(() -> ObtevikPrefs.getInstance().mPrefs.getString("pref_smarttv_artist_config", null) != null); // the start stores the artist page's carousels (TV properties)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArtistActivity.class).putExtra("person", "Asha Rao");
+        ArtistActivity artist = Robolectric.buildActivity(ArtistActivity.class, open).setup().get();
+        ArrayObjectAdapter rows = ((com.brimevo.obtevik.ui.fragment.ArtistProfileFragment) artist.getFragmentManager().findFragmentById(R.id.artist_fragment_container)).adapter;
+        StringBuilder ids = new StringBuilder();
+        until(() -> {
+            ids.setLength(0);
+            for (Object row : rows.unmodifiableList()) {
+                androidx.leanback.widget.ObjectAdapter cards = ((ListRow) row).getAdapter();
+                for (int i = 0; i < cards.size(); i++) ids.append(((CardData) cards.get(i))._id).append(' ');
+                ids.append("| ");
+            }
+            return ids.toString().equals("m3 m1 | s3 | "); // Movies newest first, TV Shows
+        });
+    }
+
+    @Test
     public void aWatchNextDeeplinkOpensItsTitleAndAnUnknownOneTheMainScreen() throws Exception {
         registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m1")).setup();
