@@ -1,8 +1,9 @@
 // Stand-in for the product's backend API (it can't be had): a small loopback HTTP server that does the
 // API's work over its own data file (stubs/data.json): devices and client keys, accounts and profiles,
-// catalogue, search, progress, favourites, packs, media files, a VAST ad server that records hits, player events.
+// catalogue, search, progress, favourites, packs, media files and their subtitles (WebVTT), a VAST ad server that records hits, player events.
 // Start: StubServer.start(port) in-process (0 = any free port) or main [port] (default 8765). A TV sign-in
 // code is activated at /activate (the sign-in web page); an OTP is printed (no SMS service) and kept for otpFor.
+// Each request line it receives, and each ad tracking hit and player event it records, is printed ("[stub] ...").
 package stubs;
 
 import com.google.gson.Gson;
@@ -466,7 +467,7 @@ public class StubServer {
         return o;
     }
 
-    /** A global service id as the app parses it (DispatchHandler: a 4-letter prefix, then a number): "svc-" and the show's place in data.json. */
+    /** A global service id as the app parses it (DispatchHandler: a 4-letter prefix, then a number): "svc-" and the content's place in data.json. */
     String sid(String id) {
         return "svc-" + (new ArrayList<>(contents.keySet()).indexOf(id) + 1);
     }
