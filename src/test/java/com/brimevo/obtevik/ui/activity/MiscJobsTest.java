@@ -98,8 +98,7 @@ public class MiscJobsTest {
 
     @Test
     public void firstRunLanguageChoiceIsSavedAndTheStartResumes() throws Exception {
-        registerDevice(Robolectric.buildActivity(Activity.class).setup().get()); // the splash's web-view settings answer a registered device
-        splash();
+        splash(); // a fresh start: the web-view settings are asked before the device registers
         Intent intent = next();
         assertEquals(LanguageSelectionActivity.class.getName(), intent.getComponent().getClassName());
         LanguageSelectionActivity languages = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
@@ -168,12 +167,36 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void anArtistPageListsOnlyThatPersonsTitles() throws Exception {
+        ObtevikPrefs.setUserLanguage("english,hindi");
+        splash();
+        until(() -> ObtevikPrefs.getInstance().mPrefs.getString("pref_smarttv_artist_config", null) != null); // the start stores the artist page's carousels (TV properties)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArtistActivity.class).putExtra("person", "Asha Rao");
+        ArtistActivity artist = Robolectric.buildActivity(ArtistActivity.class, open).setup().get();
+        ArrayObjectAdapter rows = ((com.brimevo.obtevik.ui.fragment.ArtistProfileFragment) artist.getFragmentManager().findFragmentById(R.id.artist_fragment_container)).adapter;
+        StringBuilder ids = new StringBuilder();
+        until(() -> {
+            ids.setLength(0);
+            for (Object row : rows.unmodifiableList()) {
+                androidx.leanback.widget.ObjectAdapter cards = ((ListRow) row).getAdapter();
+                for (int i = 0; i < cards.size(); i++) ids.append(((CardData) cards.get(i))._id).append(' ');
+                ids.append("| ");
+            }
+            return ids.toString().equals("m3 m1 | s3 | "); // Movies newest first, TV Shows
+        });
+    }
+
+    @Test
     public void aWatchNextDeeplinkOpensItsTitleAndAnUnknownOneTheMainScreen() throws Exception {
         registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m1")).setup();
         Intent opened = next();
         assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
         assertEquals("m1", opened.getStringExtra("id"));
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("s1")).setup(); // a show: its global service id's episodes, the newest first
+        opened = next();
+        assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals("s1e3", opened.getStringExtra("id"));
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("nosuch")).setup();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -211,6 +234,7 @@ public class MiscJobsTest {
     @Test
     @Config(instrumentedPackages = "com.amazon") // the Appstore SDK's pre-Java-7-verifier classes: instrumenting gives them stack frames
     public void aPremiumTitleAsksForAPackAndTheAppstoreAnswersUnpaid() throws Exception {
+        ObtevikPrefs.setUserLanguage("english"); // chosen on an earlier start
         splash(); // the start stores the pack settings (TV properties)
         Intent start = next();
         signIn();
@@ -236,6 +260,7 @@ public class MiscJobsTest {
         AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class, pack).setup().get();
         com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment f = (com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment) iap.getFragmentManager().findFragmentById(R.id.iap_fragment);
         until(() -> f.purchaseList.getChildCount() > 0);
+        assertTrue(texts(f.purchaseList), texts(f.purchaseList).contains("premium_monthly (30 days)")); // the pack's displayParam
         f.purchaseList.getChildAt(0).findViewById(R.id.inAppPurchaseItem).performClick();
         until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Sorry cannot process the request now. Try again later", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
