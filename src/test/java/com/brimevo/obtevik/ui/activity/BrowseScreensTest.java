@@ -63,6 +63,46 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void theSettingsMenuSignedOutOpensVideoQualityAndSignIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(8);
+        assertTrue(shows(main, "Video quality|Sign In|"));
+        labelled(main.findViewById(R.id.settingsFrameLayout), "Video quality").performClick();
+        assertTrue(shows(main, "Auto|Low|Medium|High|"));
+        main.onBackPressed();
+        labelled(main.findViewById(R.id.settingsFrameLayout), "Sign In").performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLanguageChosenOnTheLanguagesTabIsWhatTheRowsAskFor() throws Exception {
+        java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.logging.Handler log = new java.util.logging.Handler() { // the app's own request log (OkHttp's)
+            public void publish(java.util.logging.LogRecord r) { requests.add(r.getMessage()); }
+            public void flush() {}
+            public void close() {}
+        };
+        java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").addHandler(log);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(shows(main, "New Movies|"));
+            ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(7);
+            assertTrue(shows(main, "Hindi|"));
+            View hindi = labelled(main.findViewById(R.id.settingsFrameLayout), "Hindi");
+            while (!(hindi instanceof app.tv.presenters.LanguageCardView)) hindi = (View) hindi.getParent();
+            hindi.performClick();
+            main.findViewById(R.id.languageSaveButton).performClick();
+            assertTrue(main.isFinishing());
+            MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertTrue(shows(again, "New Movies|"));
+            assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("carousel/newMovies?") && r.contains("contentlanguage=hindi&")));
+        } finally {
+            java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").removeHandler(log);
+        }
+    }
+
+    @Test
     public void rowsWithoutCardsOrWhoseRequestFailsAreLeftOut() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shows(main, "New Movies|"));
@@ -70,6 +110,42 @@ public class BrowseScreensTest {
         ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(5);
         String texts = waitFor(main, "Kids Picks|");
         assertTrue(texts, texts.contains("Kids Picks|") && !texts.contains("Kids Classics|")); // the stub has no such carousel: 404
+    }
+
+    @Test
+    public void aRowReachingItsLastCardAddsTheNextPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        VerticalGridView header = main.findViewById(R.id.browse_headers);
+        header.requestFocus();
+        header.setSelectedPosition(3); // TV Shows
+        androidx.leanback.widget.ObjectAdapter cards = null;
+        int row = -1;
+        for (int i = 0; i < 60 && (cards == null || cards.size() < 11); i++) {
+            idle();
+            for (row = 0; row < main.fragment.rowsAdapter.size(); row++) {
+                androidx.leanback.widget.ListRow r = (androidx.leanback.widget.ListRow) main.fragment.rowsAdapter.get(row);
+                if ("Top Picks".equals(r.getHeaderItem().getName())) { cards = r.getAdapter(); break; }
+            }
+        }
+        assertEquals(11, cards.size()); // the first page of 12 and the view-all card
+        main.fragment.gridView.setSelectedPosition(row);
+        idle();
+        rowOf(main.getWindow().getDecorView(), 11).setSelectedPosition(10);
+        for (int i = 0; i < 60 && cards.size() < 13; i++) idle();
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < cards.size(); i++) ids.append(((CardData) cards.get(i))._id).append(' ');
+        assertEquals("m1 m2 m3 m4 m5 m6 s1 s2 s3 s1e1 s1e2 s1e3 null ", ids.toString());
+    }
+
+    private static androidx.leanback.widget.HorizontalGridView rowOf(View v, int cards) {
+        if (v instanceof androidx.leanback.widget.HorizontalGridView && ((ViewGroup) v).getChildCount() > 0
+                && ((androidx.leanback.widget.HorizontalGridView) v).getAdapter().getItemCount() == cards) return (androidx.leanback.widget.HorizontalGridView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            androidx.leanback.widget.HorizontalGridView found = rowOf(((ViewGroup) v).getChildAt(i), cards);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -202,6 +278,16 @@ public class BrowseScreensTest {
         if (root.getTag() instanceof CardData && (id.equals(((CardData) root.getTag())._id) || id.equals(((CardData) root.getTag()).title))) return root;
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
             View found = find(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The view under root showing this text. */
+    private static View labelled(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) root).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
