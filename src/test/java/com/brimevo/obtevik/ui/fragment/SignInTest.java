@@ -294,7 +294,7 @@ public class SignInTest {
         pin.getDialog().findViewById(R.id.profile_pin_continue_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(p).getNextStartedActivity());
-        assertEquals("Incorrect PIN", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        until(() -> "Incorrect PIN".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pin = (DialogFragment) p.getFragmentManager().findFragmentByTag("pin dialog");
