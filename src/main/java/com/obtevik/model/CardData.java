@@ -140,7 +140,8 @@ public class CardData implements Serializable {
 
     public String getGlobalServiceId() { return globalServiceId; }
 
-    public boolean getFreeType() { return freeType; }
+    /** Free when the card's content rights hold "avod", as the rows mark it (setFreeType). */
+    public boolean getFreeType() { return freeType || generalInfo != null && generalInfo.contentRights != null && generalInfo.contentRights.contains("avod"); }
 
     public void setFreeType(boolean freeType) { this.freeType = freeType; }
 

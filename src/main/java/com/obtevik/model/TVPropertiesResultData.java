@@ -111,6 +111,7 @@ public class TVPropertiesResultData implements Serializable
 	public String screenSaverImages;
 	public String stbConsent;
 	public String heartbeatStatusInterval;
+	public String playerEventActions;
 	public boolean isSSAIParamsEnabledAndroidTV;
 	public boolean isGoogleTvWatchNextEnabled;
 	public String seekConfigAndroidTv;

@@ -1811,7 +1811,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         // finish() above does not return, so this block still runs. Result 11 is ignored. Result
         // 1001 writes "ELAPSED_TIME_TAG" into both elapsed fields, defaulting each to the current
         // elapsedTime, rebuilds the screen and reports 12 upward.
-        if (requestCode == 22 && resultCode != 11) {
+        if (requestCode == 10 && resultCode != 11) {
             if (resultCode == 12) {
                 setResult(12)
             } else if (resultCode == 1001) {

@@ -300,6 +300,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                 activity.hideProgressBar()
                 activity.isDrmEnabled = true
                 activity.isPlaybackStarted = true
+                activity.sendStopEvents("complete", "content completed")
                 val data = Intent()
                 data.putExtra("timeElapsed", 0)
                 if (activity.intent.hasExtra("isDeeplinkContent")) {

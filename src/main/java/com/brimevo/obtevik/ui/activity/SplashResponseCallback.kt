@@ -611,6 +611,10 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     if (str != null) {
                         ObtevikPrefs.getInstance().mPrefs.edit().putString("timeforConCurrency", str).apply()
                     }
+                    // The player's actions that UpdatePlayerEvents sends (pause, stop ...).
+                    if (properties.playerEventActions != null) {
+                        ObtevikPrefs.getInstance().putStringPref("android_player_events", properties.playerEventActions)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -30,12 +30,14 @@ import ads.ManagedSession;
 import analytics.AdAwarePlayer;
 import analytics.PlayerConfig;
 import app.analytics.AnalyticsManager;
+import app.tracking.KafkaEventPublisher;
 import app.display.CustomDialog;
 import app.display.PlaybackUtils;
 import app.playback2.ExoMediaPlayer;
 import app.vast.DefaultSettings;
 import app.vast.TypedHandler;
 
+import com.brimevo.obtevik.AndroidTVApplication;
 import com.brimevo.obtevik.ui.fragment.FragmentMarker2;
 import com.brimevo.obtevik.ui.fragment.PausedOverlayFragment;
 import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
@@ -52,6 +54,7 @@ import com.obtevik.api.APIService;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.api.request.security.MediaLinkEncrypted;
 import com.obtevik.api.request.user.JioSubscriptionRenewal;
+import com.obtevik.api.request.user.UpdatePlayerEvents;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataRelatedMultimediaItem;
 import com.obtevik.model.CardVideoResponseResult;
@@ -176,7 +179,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public Runnable autoPauseAction = new PlaybackTickRunnable(this, 11);
     public Runnable progressAction = () -> { };
     public Runnable errorRunnable = this::finish;
-    public Runnable onCompleteRunnable = this::hideControls;
+    public Runnable onCompleteRunnable = this::startProgressTicks;
     public Timer progressTimer;
     public Timer adProgressTimer;
 
@@ -269,6 +272,8 @@ public class VideoPlaybackActivity extends FragmentActivity
             preferredCdn = cardData.generalInfo.preferredCdn == null ? "" : cardData.generalInfo.preferredCdn;
         }
         deviceId = String.valueOf(ObtevikPrefs.getDeviceId());
+        minsForAnalytics = ObtevikPrefs.getInstance().getStringPref("minsforAnalyticsLocalStore");
+        adDelay = ObtevikPrefs.getInstance().getStringPref("timeforConCurrency");
 
         controlsFragment = new PlaybackControlsFragment();
         Bundle controlsArgs = new Bundle();
@@ -621,6 +626,39 @@ public class VideoPlaybackActivity extends FragmentActivity
         exoPlayer.pause();
         isPaused = true;
         lastPosition2 = exoPlayer.getCurrentPosition();
+        updatePlayerStatus("pause");
+    }
+
+    /**
+     * The minute tick (mode 8) and the heartbeat (mode 9) at the splash's intervals, from 1.5 s after content first plays.
+     * A tick whose interval the properties did not give is not started: it would re-post itself with no delay.
+     */
+    public void startProgressTicks() {
+        if (!TextUtils.isEmpty(minsForAnalytics)) {
+            hideHandler.post(new PlaybackTickRunnable(this, 8));
+        }
+        if (!TextUtils.isEmpty(adDelay)) {
+            callbackHandler.post(new PlaybackTickRunnable(this, 9));
+        }
+    }
+
+    /** The position, in seconds, reaches the server with the player's action (the SDK sends the actions the properties list). */
+    public void updatePlayerStatus(String action) {
+        APIService.getInstance().execute(new UpdatePlayerEvents(new UpdatePlayerEvents.Params(cardData._id,
+                String.valueOf(getPlayerPosition() / 1000), action, cardData.generalInfo.type, (int) (elapsed / 60)), null));
+    }
+
+    /** Content stops (BACK) or ends: its position reaches the server and the player's stop events go out. */
+    public void sendStopEvents(String action, String cause) {
+        updatePlayerStatus(action);
+        controlsFragment.sendContentPlayedAnalytics(cardData, sourceDetails, analyticsType);
+        controlsFragment.sendPlaybackAnalytics((int) (resumePositionMs(getIntent(), cardData) / 1000), AndroidTVApplication.pendingValue,
+                cause, (int) lastAnalyticsTime, cardData, sourceDetails);
+        controlsFragment.sendContentPlayedEvent(cardData, AndroidTVApplication.pendingValue, PlaybackUtils.getUtcTime());
+        if ("true".equalsIgnoreCase(ObtevikPrefs.getKafkaEnabledNew()) && "true".equalsIgnoreCase(ObtevikPrefs.getKafkaContentPlayed())) {
+            KafkaEventPublisher.sendKafkaEvent(controlsFragment.buildPlaybackStopParams((int) lastAnalyticsTime, cardData, sourceDetails,
+                    AndroidTVApplication.pendingValue, cause), "contentplayed");
+        }
     }
 
     /** The paused overlay (PlayerEventListener schedules it 15 s after playback stops); it starts its slideshow after 30 s. */
@@ -814,6 +852,16 @@ public class VideoPlaybackActivity extends FragmentActivity
         return super.dispatchKeyEvent(event);
     }
 
+    /** BACK: the details screen gets the position to resume from (ContentDetailsActivityNew.onActivityResult). */
+    @Override
+    public void onBackPressed() {
+        if (exoPlayer != null) {
+            setResult(1001, new Intent().putExtra("ELAPSED_TIME_TAG", getPlayerPosition() / 1000));
+            sendStopEvents("stop", "user stopped");
+        }
+        super.onBackPressed();
+    }
+
     @Override
     protected void onDestroy() {
         releasePlayback(this);
@@ -825,6 +873,8 @@ public class VideoPlaybackActivity extends FragmentActivity
         }
         handler.removeCallbacksAndMessages(null);
         auxHandler.removeCallbacksAndMessages(null);
+        hideHandler.removeCallbacksAndMessages(null);
+        callbackHandler.removeCallbacksAndMessages(null);
         playbackHandler.removeCallbacks(autoPauseAction);
         mainHandler.removeCallbacks(autoPauseAction);
         super.onDestroy();

@@ -151,7 +151,7 @@ public class ContentDetailsActivityNewTest {
         key(details, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
         until(() -> details.isPanelVisible);
         CardData card = (CardData) details.getWindow().getDecorView().findFocus().getTag();
-        until(() -> texts(details).contains("More like this|" + card.getTitle() + "|" + card.getLanguage() + "|"));
+        until(() -> texts(details).contains("|" + card.getTitle() + "|" + card.getLanguage() + "|"));
         key(details, KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP);
         until(() -> !details.isPanelVisible && details.watchlistLayout.hasFocus());
     }

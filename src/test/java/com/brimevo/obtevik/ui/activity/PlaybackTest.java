@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.StubServer;
 
@@ -161,6 +163,28 @@ public class PlaybackTest {
         play(card, false);
         await(() -> activity.exoPlayer != null);
         assertTrue(activity.getPlayerPosition() < 1000);
+    }
+
+    @Test
+    public void leavingPartWayReportsThePositionAndTheStopEventsAndDetailsOfferResume() {
+        ObtevikPrefs.getInstance().putStringPref("android_player_events", "pause,stop,complete"); // as the splash keeps the TV properties
+        ObtevikPrefs.getInstance().putStringPref("enable_cleverTap", "true");
+        ObtevikPrefs.setKafkaEnabledNew("true");
+        ObtevikPrefs.setKafkaContentPlayed("true");
+        ObtevikPrefs.setKafkaUrl("http://127.0.0.1:8765/events/stream");
+        ContentDetailsActivityNew details = Robolectric.buildActivity(ContentDetailsActivityNew.class, ContentDetailsActivityNew.createIntent(
+                RuntimeEnvironment.getApplication(), card("newMovies"), "Carousel", "New Movies")).setup().get();
+        await(() -> details.playButtonLayout != null);
+        details.playButtonLayout.performClick();
+        Intent play = shadowOf(details).getNextStartedActivityForResult().intent;
+        activity = Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup().get();
+        await(() -> activity.isPlayerPlaying() && activity.getPlayerPosition() >= 1000);
+        press(KeyEvent.KEYCODE_BACK);
+        shadowOf(details).receiveResult(play, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertTrue(details.resumeLayout.isShown());
+        await(() -> server.playerEvents().contains("contentplayed m1"));
+        assertTrue(card("continueWatching").elapsedTime >= 1);
+        assertTrue(ShadowLog.getLogsForTag("AccountContext").stream().anyMatch(l -> l.msg.startsWith("content played {") && l.msg.contains("content model=Free")));
     }
 
     @Test
