@@ -2,8 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import com.brimevo.obtevik.ui.activity.DeeplinkActivity;
-import com.brimevo.obtevik.ui.activity.DeeplinkCallbackHandler;
+import app.dispatch.DispatchAdapter;
 import com.brimevo.obtevik.ui.fragment.OtpDialogFragment;
 import com.brimevo.obtevik.ui.fragment.SignInFragment;
 import com.obtevik.model.CardData;
@@ -33,10 +32,8 @@ public final class TaggedHandler implements APICallback, retrofit2.Callback {
     public void onResponse(APIResponse response) {
         switch (kind) {
             case 6: {
-                // TV properties for a deeplink: applied first, then the card it carries is opened.
-                DeeplinkCallbackHandler handler = new DeeplinkCallbackHandler((DeeplinkActivity) host);
-                handler.onResponse(response);
-                handler.onCardAction((CardData) extra, "");
+                // TV properties for a deeplink came back: the card it carries asks for its media link.
+                new DispatchAdapter(host, 6).onCardSelected((CardData) extra);
                 return;
             }
             case 10: {

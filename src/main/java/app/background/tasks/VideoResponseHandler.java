@@ -2,35 +2,9 @@ package app.background.tasks;
 
 import android.content.Intent;
 
-import androidx.media3.exoplayer.dash.DashMediaSource;
-import androidx.media3.exoplayer.hls.HlsMediaSource;
-import androidx.media3.exoplayer.rtsp.RtspMediaSource;
-import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
-
-import app.callbacks.DispatchHandler;
-import app.dispatch.ClassSupplier;
-import app.executors.TaskScheduler;
-import app.media.FactorySupplier;
-import app.media.MediaSourceFactory;
-import app.network.BaseAnalytics;
-import app.optout.LogSettings;
-import app.optout.PatternHolder;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.UUID;
-import java.util.regex.Pattern;
-
-import org.json.JSONObject;
-
 /**
  * The fields are untyped, and each path reads them under its own casts. onResponse needs
- * activities, a CardData and a subtitle string. handleVariables and loadVariables need varCache to
- * be a VariableCache. getSupplier needs holder to be a HashMap and activity a DispatchHandler.
- * flushPending needs cardData and activity to be ArrayLists.
+ * activities, a CardData and a subtitle string.
  */
 public final class VideoResponseHandler implements com.obtevik.api.APICallback {
     public Object holder;
@@ -39,14 +13,6 @@ public final class VideoResponseHandler implements com.obtevik.api.APICallback {
     public Object cardData;
     public Object presenter;
     public boolean resolved;
-
-    /**
-     * Runs the default setup first, then stores the UUID in presenter.
-     */
-    public VideoResponseHandler(UUID uuid) {
-        this();
-        this.presenter = uuid;
-    }
 
     @java.lang.Override
     public void onResponse(com.obtevik.api.APIResponse response) {
@@ -254,152 +220,6 @@ public final class VideoResponseHandler implements com.obtevik.api.APICallback {
     }
 
     /**
-     * A null JSON falls back to loadVariables. Otherwise the API values are nested and merged into
-     * the cache.
-     */
-    public void handleVariables(org.json.JSONObject jsonObject) {
-        Objects.toString(jsonObject);
-        int logLevel = LogSettings.level;
-        if (jsonObject == null) {
-            loadVariables();
-        } else {
-            // Set before merging, so a later loadVariables call on this handler does nothing.
-            resolved = true;
-            final HashMap raw = BaseAnalytics.jsonToMap(jsonObject);
-            final HashMap result = new HashMap<>();
-            for (Map.Entry e : (Set<Map.Entry>) raw.entrySet()) {
-                final String key = (String) e.getKey();
-                // Each dot starts a nesting level, e.g. "a.b.c"=1 becomes {a:{b:{c:1}}}. Keys
-                // sharing a prefix land in the same inner map. A non-map value already at an
-                // intermediate level is replaced by a new map, and a plain key "a" overwrites it.
-                // Which one wins depends on HashMap iteration order.
-                if (key.contains(".")) {
-                    // Dotted keys are expanded into nested maps.
-                    String[] nested;
-                    try {
-                        nested = key.split("\\.");
-                    } catch (Throwable t) {
-                        t.printStackTrace();
-                        nested = new String[0];
-                    }
-
-                    // len is the index of the last segment, which receives the value. split drops
-                    // trailing empty segments, so "a." stores under "a", while ".a" nests under
-                    // "".
-                    int len = nested.length - 1;
-                    Map cur = result;
-
-                    for (int j = 0; j < nested.length; ++j) {
-                        String sub = nested[j];
-                        if (j == len) {
-                            cur.put(sub, e.getValue());
-                        } else if (!(cur.get(sub) instanceof Map)) {
-                            HashMap nextLevel = new HashMap<>();
-                            cur.put(sub, nextLevel);
-                            cur = nextLevel;
-                        } else {
-                            cur = (Map) cur.get(sub);
-                        }
-                    }
-                } else {
-                    result.put((String) e.getKey(), e.getValue());
-                }
-            }
-
-            // Everything runs under the cache's monitor, the same one loadFromStorage and
-            // runPending lock. The merge and sync see one snapshot of pendingKeys. The diff save
-            // is only queued here, and then the pending task runs.
-            VariableCache cache = (VariableCache) varCache;
-            DeferredCall onComplete = new DeferredCall(this, 0);
-            synchronized (cache) {
-                HashMap pending = new HashMap<>(cache.pendingKeys);
-                cache.mergeValuesFromAPI(result, pending);
-                cache.syncVariables(pending, onComplete);
-                TaskScheduler.forConfig(cache.config).backgroundTask().submit("VarCache#saveDiffsAsync", new VariableCacheTask(cache, 0));
-                cache.runPending();
-            }
-        }
-    }
-
-    /**
-     * Runs at most once per handler because resolved gates it. The no-argument constructor sets
-     * resolved, so there it never runs.
-     */
-    public void loadVariables() {
-        if (!resolved) {
-            resolved = true;
-            VariableCache cache = (VariableCache) varCache;
-            DeferredCall onComplete = new DeferredCall(this, 1);
-            synchronized (cache) {
-                cache.loadFromStorage(onComplete);
-                cache.runPending();
-            }
-        }
-    }
-
-    /**
-     * Creates factory suppliers lazily and caches them in the holder map by contentType. 0 is
-     * DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP and 4 uses this handler. An unknown type throws and
-     * caches nothing.
-     */
-    public com.google.common.base.Supplier getSupplier(int contentType) {
-        HashMap suppliers = (HashMap) holder;
-        com.google.common.base.Supplier result = (com.google.common.base.Supplier) suppliers.get(contentType);
-        if (result != null) {
-            return result;
-        } else {
-            DispatchHandler dataSourceFactory = (DispatchHandler) activity;
-            switch (contentType) {
-                case 0:
-                    result = new FactorySupplier(DashMediaSource.Factory.class.asSubclass(MediaSourceFactory.class), dataSourceFactory, 0);
-                    break;
-                case 1:
-                    result = new FactorySupplier(SsMediaSource.Factory.class.asSubclass(MediaSourceFactory.class), dataSourceFactory, 1);
-                    break;
-                case 2:
-                    result = new FactorySupplier(HlsMediaSource.Factory.class.asSubclass(MediaSourceFactory.class), dataSourceFactory, 2);
-                    break;
-                case 3:
-                    result = new ClassSupplier(RtspMediaSource.Factory.class.asSubclass(MediaSourceFactory.class), 6);
-                    break;
-                case 4:
-                    result = new FactorySupplier(this, dataSourceFactory, 3);
-                    break;
-                default:
-                    throw new IllegalArgumentException("Unrecognized contentType: " + contentType);
-            }
-            suppliers.put(contentType, result);
-            return result;
-        }
-    }
-
-    public void flushPending() {
-        // No listener type is accepted here; any non-null entry is rejected.
-        synchronized ((ArrayList) cardData) {
-            // Both lists are scanned under their own locks. A list holding only nulls passes.
-            for (Object listener : (ArrayList) cardData) {
-                if (listener != null) {
-                    throw new ClassCastException();
-                }
-                Pattern pattern = PatternHolder.pattern;
-            }
-        }
-
-        // Only this list is cleared, and only after every entry was checked. The cardData list is
-        // left as it is.
-        synchronized ((ArrayList) activity) {
-            for (Object listener : (ArrayList) activity) {
-                if (listener != null) {
-                    throw new ClassCastException();
-                }
-                Pattern pattern = PatternHolder.pattern;
-            }
-
-            ((ArrayList) activity).clear();
-        }
-    }
-
-    /**
      * currentActivity goes to holder, activity to activity and subtitleUrl to varCache, matching
      * the casts in onResponse.
      */
@@ -411,18 +231,4 @@ public final class VideoResponseHandler implements com.obtevik.api.APICallback {
         this.varCache = subtitleUrl;
         this.resolved = resolved;
     }
-
-    /**
-     * resolved starts true, so loadVariables does nothing for this instance.
-     */
-    public VideoResponseHandler() {
-    	cardData = com.google.common.collect.ImmutableMap.of();
-    	activity = com.google.common.collect.ImmutableList.of();
-    	resolved = true;
-    }
-
-    /**
-     * All fields stay at Java defaults, null and resolved false.
-     */
-    public VideoResponseHandler(int kind) {}
 }

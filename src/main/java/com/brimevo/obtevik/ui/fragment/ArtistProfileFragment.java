@@ -23,7 +23,7 @@ import app.anim.StreamSectionParser;
 import app.display.PlaybackUtils;
 import app.profile.CenteredGridPresenter;
 import app.profile.GenreHeaderPresenter;
-import app.profile.ImageCardBase;
+import app.profile.ExtendedImageCardBase;
 import app.tracking.AnalyticsReporter;
 import app.wrapper.TaggedWrapper;
 import com.brimevo.obtevik.model.ArtistConfig;
@@ -196,9 +196,9 @@ public class ArtistProfileFragment extends Fragment {
         AnalyticsReporter.trackSessionDetails();
         AnalyticsReporter.trackEventWithParams(3, "searched", (HashMap) map);
         // The shared-element transition uses the clicked card's image, so the view must be an
-        // ImageCardBase or the cast throws before anything opens. Only the details screen passes
+        // ExtendedImageCardBase or the cast throws before anything opens. Only the details screen passes
         // this bundle.
-        Bundle bundle = ((ActivityOptions) CompositeCallback.forSharedElement(this.getActivity(), ((ImageCardBase) view).getImageView()).target).toBundle();
+        Bundle bundle = ((ActivityOptions) CompositeCallback.forSharedElement(this.getActivity(), ((ExtendedImageCardBase) view).getImageView()).target).toBundle();
         if (cardData.isVideo() || cardData.isMusicVideo()) {
             cardData.setCarouselPosition(carouselPosition);
             cardData.setContentPosition(contentPosition);

@@ -17,7 +17,6 @@ import com.obtevik.model.SearchResults;
 
 import java.util.ArrayList;
 
-import callbacks.RowCallbackHandler;
 import app.profile.CenteredGridPresenter;
 import app.profile.GenreHeaderPresenter;
 
@@ -30,6 +29,8 @@ public class ContentSearchFragment extends RowsFragment {
     public int totalPages = 0;
     public String lastQuery = "";
     public String searchQuery;
+    public String sourceDetails;
+    public int contentPosition, carouselPosition;
     public final SearchResults searchResults = new SearchResults();
 
     public SearchFragmentNew searchFragmentNew, searchFragment;
@@ -90,6 +91,6 @@ public class ContentSearchFragment extends RowsFragment {
         rowsAdapter = new ArrayObjectAdapter(gridPresenter);
         setAdapter(rowsAdapter);
         setOnItemViewSelectedListener(new MultiTypeCallback(this, 3));
-        setOnItemViewClickedListener(new RowCallbackHandler(21));
+        setOnItemViewClickedListener(new Log2(this, 3));
     }
 }

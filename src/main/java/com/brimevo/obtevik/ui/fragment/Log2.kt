@@ -63,8 +63,9 @@ import retrofit2.Response
 import app.tracking.AnalyticsReporter
 import app.display.PlaybackUtils
 import app.display.ItemFocusListener
-import app.profile.ImageCardBase
+import app.profile.ExtendedImageCardBase
 import app.profile.StartupFragment
+import push.CompositeCallback
 import app.data.obtevik.ResultsListener
 import app.task.TaskRunnable
 import app.decode.MultiTaskHolder
@@ -394,6 +395,123 @@ class Log2(@JvmField val kind: Int) :
         itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: g3_2?
     ) {
         when (kind) {
+            // Kind 3 handles search results. Only cards with a non-null id react.
+            3 -> {
+                val selectedRow = row as g3_2?
+                val searchFragment = target as ContentSearchFragment
+                if (item is CardData) {
+                    val data = item
+                    if (data._id != null) {
+                        // If reading the positions or the header fails, the stack trace is printed
+                        // and the earlier `sourceDetails` and positions are used.
+                        try {
+                            val carouselPosition = searchFragment.rowsAdapter.indexOf(selectedRow)
+                            if (selectedRow is l2_2) {
+                                val contentPosition = (selectedRow.adapter as f_2).indexOf(item)
+                                item.setContentPosition(contentPosition)
+                                item.setCarouselPosition(carouselPosition)
+                                searchFragment.contentPosition = contentPosition
+                                searchFragment.carouselPosition = carouselPosition
+                            }
+                            searchFragment.sourceDetails = selectedRow!!.headerItem.name
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        val title = data.title
+                        // A card titled "xyz", in any case, opens `ViewAllActivityNew` instead of
+                        // details or playback. Its `_id` is passed as the search type.
+                        if (title != null && title.equals("xyz", ignoreCase = true)) {
+                            val moveApp = Intent(searchFragment.activity, ViewAllActivityNew::class.java)
+                            moveApp.putExtra("SEARCH_TITLE", data.carouselTitle)
+                            moveApp.putExtra("SEARCH_TYPE", data._id)
+                            moveApp.putExtra("source", "Search")
+                            moveApp.putExtra("source details", searchFragment.sourceDetails)
+                            val publishingHouse: PublishingHouse? = data.publishingHouse
+                            if (publishingHouse != null) {
+                                val partnerName = publishingHouse.publishingHouseName
+                                if (partnerName != null) {
+                                    moveApp.putExtra("PartnerName", partnerName)
+                                }
+                            }
+                            searchFragment.activity.startActivity(moveApp)
+                        } else {
+                            val bundle: Bundle = (CompositeCallback.forSharedElement(
+                                searchFragment.activity,
+                                (itemViewHolder!!.view as ExtendedImageCardBase).getImageView()
+                            ).target as ActivityOptions).toBundle()
+                            // Clicks in the "Artists" row are not tracked.
+                            if (!selectedRow!!.headerItem.name.equals("Artists")) {
+                                val params = HashMap<String, String?>()
+                                com.bumptech.glide.d_2.l(
+                                    "search query: " + ", mContentType- " + searchFragment.searchQuery
+                                )
+                                params["keyword"] = searchFragment.searchQuery
+                                params["source"] = "search"
+                                params["content clicked"] = "yes"
+                                params["content id"] = data._id.toString()
+                                params["content name"] = data.getTitle()
+                                params["content type"] = data.generalInfo.type
+                                params["content language"] = data.getLanguage()
+                                params["content genre"] = data.getGenre()
+                                params["series name"] =
+                                    if (PlaybackUtils.getTitleOrNa(data) != null) PlaybackUtils.getTitleOrNa(data) else "na"
+                                AnalyticsReporter.trackEventWithParams(3, "searched", params)
+                            }
+                            // Cards that are not video, music video or live open artist or detail
+                            // screens. Playable cards need a logged-in user.
+                            if (!data.isVideo() && !data.isMusicVideo() && !data.isLive()) {
+                                if (selectedRow.headerItem.name.equals("Artists")) {
+                                    val hostFragment: Fragment? = searchFragment.searchFragmentNew
+                                    if (hostFragment != null) {
+                                        val name = selectedRow.headerItem.name
+                                        val intent = Intent(hostFragment.activity, ArtistActivity::class.java)
+                                        intent.putExtra("person", data.generalInfo.title)
+                                        intent.putExtra("source", name)
+                                        hostFragment.startActivity(intent)
+                                    }
+                                } else {
+                                    data.setContentPosition(searchFragment.contentPosition)
+                                    data.setCarouselPosition(searchFragment.carouselPosition)
+                                    val intent = ContentDetailsActivityNew.createIntent(
+                                        searchFragment.activity,
+                                        data,
+                                        "Carousel",
+                                        searchFragment.sourceDetails
+                                    )
+                                    // Details and playback both use request code 10, so result
+                                    // handling cannot tell them apart by code.
+                                    searchFragment.activity.startActivityForResult(intent, 10, bundle)
+                                }
+                            } else if (!ObtevikPrefs.getInstance().isLoggedIn()) {
+                                // The intent is started from the application context, which needs
+                                // NEW_TASK to start an activity.
+                                val intent = Intent(
+                                    searchFragment.activity.applicationContext,
+                                    SignInActivity::class.java
+                                )
+                                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                searchFragment.startActivity(intent)
+                            } else {
+                                data.setContentPosition(searchFragment.contentPosition)
+                                data.setCarouselPosition(searchFragment.carouselPosition)
+                                val intentVideoPlay = VideoPlaybackActivity.createIntent(
+                                    searchFragment.activity,
+                                    data,
+                                    null,
+                                    null,
+                                    true,
+                                    "Carousel",
+                                    searchFragment.sourceDetails
+                                )
+                                PlaybackUtils.uhdSupported = true
+                                searchFragment.startActivityForResult(intentVideoPlay, 10)
+                            }
+                        }
+                    }
+                }
+                return
+            }
+
             // Kind 10 sets the card's positions before playing it. A non-card item must be a list
             // whose first element is a card.
             10 -> {

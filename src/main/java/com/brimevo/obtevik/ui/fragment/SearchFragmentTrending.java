@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.display.GridPaddingPresenter;
 import app.display.PlaybackUtils;
-import app.profile.ImageCardBase;
+import app.profile.ExtendedImageCardBase;
 import push.CompositeCallback;
 
 import com.brimevo.obtevik.model.Movie;
@@ -97,12 +97,12 @@ public class SearchFragmentTrending extends androidx.leanback.app.VerticalGridFr
     }
 
     /**
-     * The view must be an ImageCardBase, because its image is used for the shared-element
+     * The view must be an ExtendedImageCardBase, because its image is used for the shared-element
      * transition.
      */
     public final void openCard(CardData cardData, View view) {
         Bundle bundle = ((ActivityOptions) CompositeCallback.forSharedElement(getActivity(),
-                ((ImageCardBase) view).getImageView()).target).toBundle();
+                ((ExtendedImageCardBase) view).getImageView()).target).toBundle();
 
         // This condition reduces to isVideo() || isMusicVideo(). Those cards start playback, and
         // every other card opens details.
