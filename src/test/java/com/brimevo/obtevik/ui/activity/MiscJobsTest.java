@@ -163,6 +163,36 @@ public class MiscJobsTest {
         assertEquals(View.GONE, main.searchFragment.contentLayout.getVisibility());
     }
 
+    static View first(View v, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aSearchResultOpensItsTitle() throws Exception {
+        MainActivity main = search("RIVER");
+        until(() -> first(main.searchFragment.contentLayout, app.tv.presenters.PosterCardView.class) != null);
+        first(main.searchFragment.contentLayout, app.tv.presenters.PosterCardView.class).performClick();
+        Intent opened = next();
+        assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Movies", opened.getStringExtra("source details")); // the result's row, as the search rows' handler names it
+        assertEquals("River of Lanterns", ((CardData) opened.getSerializableExtra("CardData")).generalInfo.title);
+    }
+
+    @Test
+    public void aTrendingSearchCardOpensItsTitle() throws Exception {
+        MainActivity main = search(""); // the search screen, nothing typed: the trending cards
+        until(() -> first(main.searchFragment.trendingLayout, app.tv.presenters.PosterCardView.class) != null);
+        first(main.searchFragment.trendingLayout, app.tv.presenters.PosterCardView.class).performClick();
+        Intent opened = next();
+        assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Trending Search", opened.getStringExtra("source details"));
+    }
+
     /** The intent the system sends for the app's Watch Next entries (PlayerEventListener writes them). */
     static Intent watchNext(String id) {
         Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("streamapp://deeplink/" + id));
@@ -178,6 +208,18 @@ public class MiscJobsTest {
         assertEquals("m1", opened.getStringExtra("id"));
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("nosuch")).setup();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPremiumDeeplinkSendsASignedOutUserToSignInAndAnUnpaidOneToThePacks() throws Exception {
+        registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m2")).setup();
+        assertEquals(SignInActivity.class.getName(), next().getComponent().getClassName());
+        signIn();
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m2")).setup();
+        Intent pack = next();
+        assertEquals(NonPremiumUserActivity.class.getName(), pack.getComponent().getClassName());
+        assertEquals("m2", ((CardData) pack.getSerializableExtra("MOVIE_TAG"))._id);
     }
 
     @Test

@@ -255,4 +255,17 @@ public class SignInTest {
         pin.getDialog().findViewById(R.id.profile_pin_continue_btn).performClick();
         assertEquals(MainActivity.class.getName(), started(p).getComponent().getClassName());
     }
+
+    @Test
+    public void aProfileIsChosenWithTheDpadAndTheHomeOpens() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "demo@example.com", "demo1234");
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, started(f.hostActivity)).setup().get();
+        MyProfileFragmentNew m = (MyProfileFragmentNew) p.currentFragment;
+        until(() -> m.profileGrid.getChildCount() == 2);
+        assertEquals(R.id.switch_profile_top_layout, p.getWindow().getDecorView().findFocus().getId());
+        p.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        p.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(MainActivity.class.getName(), started(p).getComponent().getClassName());
+    }
 }
