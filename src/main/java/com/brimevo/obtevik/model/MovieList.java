@@ -25,6 +25,8 @@ public final class MovieList {
     public static CardData searchViewAll(String title, String type, String query) {
         CardData card = new CardData();
         card.title = title;
+        card._id = type; // the search rows' handler passes _id as the search type, carouselTitle as the query
+        card.carouselTitle = query;
         card.generalInfo = new CardDataGeneralInfo();
         card.generalInfo.type = type;
         card.generalInfo.title = query;
