@@ -145,11 +145,15 @@ class Log2(@JvmField val kind: Int) :
     }
 
     /**
-     * No kind reports a failure.
+     * No kind reports a failure. Kind 6 only reads the tag.
      */
     override fun onFailure(call: Call<Any?>, t: Throwable) {
         when (kind) {
             2, 4, 5 -> {
+            }
+
+            6 -> {
+                val tag = (target as ProfilePreferenceFragment).tag
             }
 
             else -> return
@@ -234,6 +238,41 @@ class Log2(@JvmField val kind: Int) :
             }
 
 
+
+            6 -> {
+                if (response != null && response.body() != null) {
+                    val status: String? = (response.body() as BaseResponseData).status
+                    val preferenceFragment = target as ProfilePreferenceFragment
+                    val TAG = preferenceFragment.tag
+                    // If the fragment is detached or the static context is null, the logout
+                    // finishes without clearing languages or restarting.
+                    if (preferenceFragment.isAdded && ProfilePreferenceFragment.activityContext != null) {
+                        if (Build.BRAND.equals("jio", true)) {
+                            ObtevikPrefs.getInstance()
+                            // This stores a fixed marker string as the client key for one device
+                            // brand, instead of clearing it.
+                            ObtevikPrefs.setClientKey("jioClientKeyMakeNull")
+                        }
+                        Toast.makeText(
+                            ProfilePreferenceFragment.activityContext,
+                            "You are successfully logged out",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        ObtevikPrefs.getInstance()
+                        ObtevikPrefs.setUserLanguage("")
+                        // The activity is finished before the restart. Its reference stays usable
+                        // to build the intent.
+                        preferenceFragment.activity.finish()
+                        val activity: Activity? = preferenceFragment.activity
+                        val intent = Intent(activity, MainActivity::class.java)
+                        // CLEAR_TASK with NEW_TASK drops the old back stack, so `MainActivity`
+                        // becomes the only screen.
+                        intent.flags =
+                            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        preferenceFragment.startActivity(intent)
+                    }
+                }
+            }
 
             17 -> {
                 // Null results leave the watch history screen unchanged. An empty list shows the
@@ -532,6 +571,92 @@ class Log2(@JvmField val kind: Int) :
                     }
                 } else {
                     episodesFragment.openContent((item as ArrayList<*>)[0] as CardData, itemViewHolder!!.view)
+                }
+                return
+            }
+
+            // Kind 13 maps the menu index 0–4 to a screen. The header and content frame are shown
+            // and the subtitle is cleared first, whatever the index.
+            13 -> {
+                val selectedRow = row as g3_2?
+                val activity: MainActivity = (target as UserProfileFragment).mainActivity
+                val intValue = item as Int
+                activity.settingsDetailParentFrame.visibility = View.VISIBLE
+                activity.detailSettingsChildFrame.visibility = View.VISIBLE
+                activity.settingsSubtitleText.setText("")
+                when (intValue) {
+                    0 -> {
+                        // Logged-out users see video quality at index 0 instead of their profile.
+                        if (!ObtevikPrefs.getInstance().isLoggedIn()) {
+                            activity.detailFragment = StartupFragment()
+                            activity.settingsTitleText.setText(R.string.settings)
+                            activity.settingsSubtitleText.setText(R.string.video_quality)
+                            activity.showFragment(activity.detailFragment)
+                        } else {
+                            activity.profileFragment = MyProfileFragmentNew()
+                            activity.settingsTitleText.setText("")
+                            activity.settingsSubtitleText.setText("")
+                            activity.showFragment(activity.profileFragment)
+                        }
+                    }
+
+                    1 -> {
+                        if (!ObtevikPrefs.getInstance().isLoggedIn()) {
+                            activity.launchSignIn()
+                        } else {
+                            activity.detailChildFragment = WatchHistoryFragment(0)
+                            activity.settingsTitleText.setText("")
+                            activity.settingsSubtitleText.setText("")
+                            activity.showFragment(activity.detailChildFragment)
+                        }
+                    }
+
+                    2 -> {
+                        activity.detailFragment = StartupFragment()
+                        activity.settingsTitleText.setText(R.string.settings)
+                        activity.settingsSubtitleText.setText(R.string.video_quality)
+                        activity.showFragment(activity.detailFragment)
+                    }
+
+                    3 -> {
+                        activity.settingsChildFragment = SettingsFragment()
+                        activity.settingsTitleText.setText("")
+                        activity.settingsSubtitleText.setText("")
+                        // The settings fragment is created even when the user is not logged in and
+                        // only a toast is shown.
+                        if (ObtevikPrefs.getInstance().isLoggedIn()) {
+                            activity.showFragment(activity.settingsChildFragment)
+                        } else {
+                            network.AlertHelper.showMessage("Please login to use this feature")
+                        }
+                    }
+
+                    4 -> {
+                        if (ObtevikPrefs.getInstance().isLoggedIn()) {
+                            if (ObtevikPrefs.getInstance().isLoggedIn()) {
+                                // Session and subscription values are cleared before the sign-out
+                                // request. The client key is not cleared, so it is still available
+                                // for the call.
+                                ObtevikPrefs.setUserName(" ")
+                                ObtevikPrefs.getInstance().setEmailId(" ")
+                                ObtevikPrefs.sInstance.putString("pref_network_event", "")
+                                ObtevikPrefs.sInstance.putString("cleverTapNetwork_loss_data", "")
+                                ObtevikPrefs.getInstance().setPackageId("")
+                                ObtevikPrefs.setSubscriptionName("")
+                                ObtevikPrefs.setSubscriptionEndDate("")
+                                ObtevikPrefs.getInstance().setMsisdn("")
+                                ObtevikPrefs.setUserName("")
+                                ObtevikPrefs.getInstance().sessionId = ""
+                                ObtevikPrefs.getInstance().setSessionToken("")
+                                val obtevikAPIService: obtevikAPI.obtevikAPIInterface =
+                                    obtevikAPI.getInstance().obtevikAPIService
+                                obtevikAPIService.signOut(ObtevikPrefs.getClientKey())
+                                    .enqueue(MainActivityApiCallback(activity) as Callback<BaseResponseData>)
+                            }
+                        } else {
+                            activity.launchSignIn()
+                        }
+                    }
                 }
                 return
             }

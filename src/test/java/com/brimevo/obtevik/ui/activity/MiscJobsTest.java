@@ -27,8 +27,6 @@ import com.suntv.sunnxt.R;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.List;
-import app.data.obtevik.AppStateHolder;
-import app.data.obtevik.ResultsListener;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -100,8 +98,7 @@ public class MiscJobsTest {
 
     @Test
     public void firstRunLanguageChoiceIsSavedAndTheStartResumes() throws Exception {
-        registerDevice(Robolectric.buildActivity(Activity.class).setup().get()); // the splash's web-view settings answer a registered device
-        splash();
+        splash(); // a fresh start: the web-view settings are asked before the device registers
         Intent intent = next();
         assertEquals(LanguageSelectionActivity.class.getName(), intent.getComponent().getClassName());
         LanguageSelectionActivity languages = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
@@ -200,12 +197,36 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void anArtistPageListsOnlyThatPersonsTitles() throws Exception {
+        ObtevikPrefs.setUserLanguage("english,hindi");
+        splash();
+        until(() -> ObtevikPrefs.getInstance().mPrefs.getString("pref_smarttv_artist_config", null) != null); // the start stores the artist page's carousels (TV properties)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArtistActivity.class).putExtra("person", "Asha Rao");
+        ArtistActivity artist = Robolectric.buildActivity(ArtistActivity.class, open).setup().get();
+        ArrayObjectAdapter rows = ((com.brimevo.obtevik.ui.fragment.ArtistProfileFragment) artist.getFragmentManager().findFragmentById(R.id.artist_fragment_container)).adapter;
+        StringBuilder ids = new StringBuilder();
+        until(() -> {
+            ids.setLength(0);
+            for (Object row : rows.unmodifiableList()) {
+                androidx.leanback.widget.ObjectAdapter cards = ((ListRow) row).getAdapter();
+                for (int i = 0; i < cards.size(); i++) ids.append(((CardData) cards.get(i))._id).append(' ');
+                ids.append("| ");
+            }
+            return ids.toString().equals("m3 m1 | s3 | "); // Movies newest first, TV Shows
+        });
+    }
+
+    @Test
     public void aWatchNextDeeplinkOpensItsTitleAndAnUnknownOneTheMainScreen() throws Exception {
         registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m1")).setup();
         Intent opened = next();
         assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
         assertEquals("m1", opened.getStringExtra("id"));
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("s1")).setup(); // a show: its global service id's episodes, the newest first
+        opened = next();
+        assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
+        assertEquals("s1e3", opened.getStringExtra("id"));
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("nosuch")).setup();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -239,24 +260,36 @@ public class MiscJobsTest {
             public void onFailure(Throwable t, int code) { done[0] = true; }
         }));
         until(() -> done[0]);
+        ObtevikPrefs.getInstance().setUserLoggedIn(true); // as the sign-in screen does on its answer
+    }
+
+    /** The view under v whose tag is the card of this content id. */
+    static View card(View v, String id) {
+        if (v.getTag() instanceof CardData && id.equals(((CardData) v.getTag())._id)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = card(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
     @Config(instrumentedPackages = "com.amazon") // the Appstore SDK's pre-Java-7-verifier classes: instrumenting gives them stack frames
     public void aPremiumTitleAsksForAPackAndTheAppstoreAnswersUnpaid() throws Exception {
+        ObtevikPrefs.setUserLanguage("english"); // chosen on an earlier start
         splash(); // the start stores the pack settings (TV properties)
-        next();
+        Intent start = next();
         signIn();
-        List<?>[] found = {null};
-        new AppStateHolder().fetchContent("m2", new ResultsListener() {
-            public void onResults(List results) { found[0] = results; }
-            public void onResultsChanged(List results) { }
-            public void onError(int errorCode, Throwable t) { }
-        });
-        until(() -> found[0] != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        View[] card = {null};
+        until(() -> (card[0] = card(main.getWindow().getDecorView(), "m2")) != null);
+        card[0].performClick();
+        ContentDetailsActivityNew details = Robolectric.buildActivity(ContentDetailsActivityNew.class, next()).setup().get();
+        until(() -> details.playButtonLayout != null);
+        details.playButtonLayout.performClick();
+        Intent play = next();
         Robolectric.setupContentProvider(com.amazon.device.iap.standin.AppstoreStandIn.class); // the device starts the manifest's billing provider
         ObtevikPrefs.getInstance().putStringPref("user_country", "IN"); // as the sign-in screen stores it from the profile
-        Intent play = new Intent().putExtra("CardData", (CardData) found[0].get(0));
         Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup();
         Intent locked = next();
         assertEquals(NonPremiumUserActivity.class.getName(), locked.getComponent().getClassName());
@@ -269,15 +302,11 @@ public class MiscJobsTest {
         AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class, pack).setup().get();
         com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment f = (com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment) iap.getFragmentManager().findFragmentById(R.id.iap_fragment);
         until(() -> f.purchaseList.getChildCount() > 0);
+        assertTrue(texts(f.purchaseList), texts(f.purchaseList).contains("premium_monthly (30 days)")); // the pack's displayParam
         f.purchaseList.getChildAt(0).findViewById(R.id.inAppPurchaseItem).performClick();
         until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Sorry cannot process the request now. Try again later", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        String[] status = {null};
-        APIService.getInstance().execute(new com.obtevik.api.request.content.MediaLink(new com.obtevik.api.request.content.MediaLink.Params("m2", "mdpi", ""), new APICallback() {
-            public void onResponse(APIResponse r) { status[0] = ((com.obtevik.model.CardResponseData) r.body()).results.get(0).videos.status; }
-            public void onFailure(Throwable t, int code) { status[0] = "failed"; }
-        }));
-        until(() -> status[0] != null);
-        assertEquals("ERR_USER_NOT_SUBSCRIBED", status[0]);
+        Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup(); // the title stays locked: the player asks for a pack again
+        assertEquals(AmazonInAppPurchaseActivity.class.getName(), next().getComponent().getClassName());
     }
 }
