@@ -223,10 +223,6 @@ public class MiscJobsTest {
         Intent opened = next();
         assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
         assertEquals("m1", opened.getStringExtra("id"));
-        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("s1")).setup(); // a show: its global service id's episodes, the newest first
-        opened = next();
-        assertEquals(ContentDetailsActivityNew.class.getName(), opened.getComponent().getClassName());
-        assertEquals("s1e3", opened.getStringExtra("id"));
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("nosuch")).setup();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -237,10 +233,10 @@ public class MiscJobsTest {
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m2")).setup();
         assertEquals(SignInActivity.class.getName(), next().getComponent().getClassName());
         signIn();
-        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m2")).setup();
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("s1")).setup(); // a show: its global service id's episodes, the newest (premium) first
         Intent pack = next();
         assertEquals(NonPremiumUserActivity.class.getName(), pack.getComponent().getClassName());
-        assertEquals("m2", ((CardData) pack.getSerializableExtra("MOVIE_TAG"))._id);
+        assertEquals("s1e3", ((CardData) pack.getSerializableExtra("MOVIE_TAG"))._id);
     }
 
     @Test
