@@ -294,7 +294,7 @@ public class SignInTest {
         pin.getDialog().findViewById(R.id.profile_pin_continue_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(p).getNextStartedActivity());
-        assertEquals("Incorrect PIN", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        until(() -> "Incorrect PIN".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pin = (DialogFragment) p.getFragmentManager().findFragmentByTag("pin dialog");
@@ -315,6 +315,19 @@ public class SignInTest {
         DialogFragment pwd = (DialogFragment) p.getFragmentManager().findFragmentByTag("password dialog");
         ((EditText) pwd.getDialog().findViewById(R.id.profile_pwd_et)).setText("family1234");
         pwd.getDialog().findViewById(R.id.profile_pwd_continue_btn).performClick();
+        assertEquals(MainActivity.class.getName(), started(p).getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfileIsChosenWithTheDpadAndTheHomeOpens() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "demo@example.com", "demo1234");
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, started(f.hostActivity)).setup().get();
+        MyProfileFragmentNew m = (MyProfileFragmentNew) p.currentFragment;
+        until(() -> m.profileGrid.getChildCount() == 2);
+        assertEquals(R.id.switch_profile_top_layout, p.getWindow().getDecorView().findFocus().getId());
+        p.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        p.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals(MainActivity.class.getName(), started(p).getComponent().getClassName());
     }
 }
