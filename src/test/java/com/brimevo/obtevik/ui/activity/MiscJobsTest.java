@@ -285,7 +285,7 @@ public class MiscJobsTest {
         details.playButtonLayout.performClick();
         Intent play = next();
         Robolectric.setupContentProvider(com.amazon.device.iap.standin.AppstoreStandIn.class); // the device starts the manifest's billing provider
-        ObtevikPrefs.getInstance().putStringPref("user_country", "IN"); // as the sign-in screen stores it from the profile
+        ObtevikPrefs.getInstance().putStringPref("user_country", "GB"); // as the sign-in screen stores it from the profile
         Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup();
         Intent locked = next();
         assertEquals(NonPremiumUserActivity.class.getName(), locked.getComponent().getClassName());

@@ -121,7 +121,7 @@ public class SignInTest {
         Intent next = started(f.hostActivity);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ObtevikPrefs.getInstance().isUserLoggedIn());
-        assertEquals("IN", ObtevikPrefs.getInstance().getStringPref("user_country")); // the profile's first location
+        assertEquals("GB", ObtevikPrefs.getInstance().getStringPref("user_country")); // the profile's first location
         assertTrue(f.hostActivity.isFinishing());
     }
 
