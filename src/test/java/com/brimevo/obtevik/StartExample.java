@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -243,6 +244,7 @@ public class StartExample {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             runJobs();
             Device.play(current().getWindow().getDecorView());
+            frame(current().getWindow().getDecorView()); // a frame, as the device draws one each tick: running view animations advance
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 toast = ShadowToast.getTextOfLatestToast();
@@ -269,10 +271,8 @@ public class StartExample {
         System.out.println("texts: " + texts);
         System.out.println("focused: " + (focus == null ? "none" : focus.getClass().getSimpleName()
                 + (focus.getId() > 0 ? " " + current().getResources().getResourceEntryName(focus.getId()) : "")));
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = frame(root);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
         if (dialog != null) { // the dialog's window over the activity's, dimmed behind and placed as its layout asks
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             View d = dialog.getWindow().getDecorView();
@@ -299,6 +299,14 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved: " + png);
+    }
+
+    /** The window's view drawn as the device draws a frame, at the app's clock (the frame time that view animations read). */
+    private static Bitmap frame(View root) {
+        if (root.isAttachedToWindow()) ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static void collect(View v, StringBuilder out) {

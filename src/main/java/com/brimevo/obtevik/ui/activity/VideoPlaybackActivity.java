@@ -311,6 +311,7 @@ public class VideoPlaybackActivity extends FragmentActivity
             activity.showToast("No video is available");
             return;
         }
+        activity.controlsFragment.showSubtitlesButton(); // the controls were built before the media link told of subtitles
         activity.contentUri = Uri.parse(activity.contentType);
         if (activity.adsEnabled && activity.adsHelper == null && activity.startAdSession()) {
             return;

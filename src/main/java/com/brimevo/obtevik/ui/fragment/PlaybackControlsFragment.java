@@ -878,6 +878,15 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         }
     }
 
+    /** The subtitle button shows when the media link gave subtitles (the player sets the pref from its answer). */
+    public final void showSubtitlesButton() {
+        if (ObtevikPrefs.getInstance().prefs.getBoolean("SUBTITLES_ENABLED", false)) {
+            subtitlesButton.setVisibility(View.VISIBLE);
+        } else {
+            subtitlesButton.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * Returns true only when an open panel was actually closed. It restores the buttons, shows
      * subtitles according to the pref, resumes playback, and refocuses play/pause. cardData must
@@ -1657,11 +1666,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         }
 
         playPauseButton.requestFocus();
-        if (ObtevikPrefs.getInstance().prefs.getBoolean("SUBTITLES_ENABLED", false)) {
-            subtitlesButton.setVisibility(View.VISIBLE);
-        } else {
-            subtitlesButton.setVisibility(View.GONE);
-        }
+        showSubtitlesButton();
         if (cardData.isLive()) {
             fromBeginningButton.setVisibility(View.GONE);
         }

@@ -143,8 +143,9 @@ public class PlaybackTest {
 
     @Test
     public void choosingLowQualityKeepsItAndCapsTheBitrate() {
-        play(card("newMovies"), true);
+        play(card("newMovies", 2), true); // Monsoon Market, which has subtitles
         await(() -> activity.isPlayerPlaying());
+        assertEquals(View.VISIBLE, activity.controlsFragment.subtitlesButton.getVisibility());
         activity.controlsFragment.settingsButton.performClick();
         await(() -> activity.qualityDialog.prefQualityRecycler != null && activity.qualityDialog.prefQualityRecycler.getChildCount() == 4);
         activity.qualityDialog.prefQualityRecycler.getChildAt(1).performClick();
