@@ -439,6 +439,7 @@ class CallbackBridge(
                 movie.setId(Integer.parseInt(data._id).toLong())
             } catch (e: NumberFormatException) {
             }
+            movie.cardData = data
             movies.add(movie)
         }
         return movies

@@ -1155,11 +1155,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
             context.startActivity(intent);
         } else {
-            Intent intent = new Intent(context, ContentDetailsActivityNew.class);
+            Intent intent = ContentDetailsActivityNew.createIntent(context, movie.cardData, movie.getSource(), movie.getSourceDetails());
             intent.putExtra("elapsedTime", elapsedTime);
 
             boolean MvodStatus = movie.getFreeType();
-            intent.putExtra("MOVIE_TAG", movie);
+            intent.putExtra("MOVIE_TAG", movie.cardData);
             intent.putExtra("CATEGORY_TAG", category);
             intent.putExtra("APP_ACTION", action);
             context.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.brimevo.obtevik.model;
 
+import com.obtevik.model.CardData;
 import com.obtevik.model.CarouselName;
 
 import java.io.Serializable;
@@ -59,6 +60,8 @@ public class Movie implements Serializable {
     public String showWatermark;
     public int publishingHouseId;
     public List<String> actorsList;
+    /** The card this movie was made from (CallbackBridge.toMovies): its details open with it. */
+    public CardData cardData;
 
     public static long getCount() {
         return Movie.count;

@@ -260,6 +260,22 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void aTitleInAGenreGridOpensItsDetails() throws Exception {
+        GenresActivity genres = open(GenresActivity.class, "CATEGORY_TAG", "Movies");
+        assertTrue(shows(genres, "Drama|"));
+        android.widget.ListView list = genres.findViewById(R.id.genre_list);
+        int drama = ((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("Drama");
+        list.performItemClick(list.getChildAt(drama), drama, drama);
+        GenreViewAllActivity grid = Robolectric.buildActivity(GenreViewAllActivity.class, shadowOf(genres).getNextStartedActivity()).setup().get();
+        waitFor(grid, "Salt and Stone|");
+        View card = labelled(grid.getWindow().getDecorView(), "Salt and Stone");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent(); // the title's card
+        card.performClick();
+        ContentDetailsActivityNew details = Robolectric.buildActivity(ContentDetailsActivityNew.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        assertTrue(shows(details, "Salt and Stone|tamil|2021|Drama|"));
+    }
+
+    @Test
     public void aLiveTvChannelOpensTheChannelsScreen() throws Exception {
         ChannelsLandingActivity screen = open(ChannelsLandingActivity.class, "CATEGORY_TAG", "Live TV");
         assertTrue(screen.findViewById(R.id.channels_landing_fragment).isShown());
