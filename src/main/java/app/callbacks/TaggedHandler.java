@@ -90,7 +90,7 @@ public final class TaggedHandler implements APICallback, retrofit2.Callback {
         if (kind == 10) ((SignInFragment) host).showErrorDialog("Something has gone wrong.Please try after sometime");
     }
 
-    /** Kind 9: the genres of a category fill the genre list (host: its adapter, extra: the ListView), "All" last. */
+    /** Kind 9: the genres of a category fill the genre list (host: its adapter, extra: the ListView), "All" last; the filled list takes the D-pad focus. */
     @Override
     public void onResponse(retrofit2.Call call, retrofit2.Response response) {
         com.obtevik.model.GenreData data = response.body() == null ? null : (com.obtevik.model.GenreData) response.body();
@@ -99,6 +99,7 @@ public final class TaggedHandler implements APICallback, retrofit2.Callback {
         for (com.obtevik.model.Terms term : data.genres.get(0).terms) names.add(term.humanReadable);
         names.add("All");
         ((android.widget.ListView) extra).setAdapter(names);
+        ((android.widget.ListView) extra).requestFocus();
     }
 
     @Override

@@ -252,7 +252,12 @@ public class BrowseScreensTest {
         assertTrue(shows(genres, "Drama|"));
         android.widget.ListView list = genres.findViewById(R.id.genre_list);
         int drama = ((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("Drama");
-        list.performItemClick(list.getChildAt(drama), drama, drama);
+        for (int i = 0; i <= drama; i++) { // the list has focus on its first genre: DOWN to Drama, CENTER chooses it
+            int key = i < drama ? android.view.KeyEvent.KEYCODE_DPAD_DOWN : android.view.KeyEvent.KEYCODE_DPAD_CENTER;
+            genres.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            genres.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+            idle();
+        }
         Intent next = shadowOf(genres).getNextStartedActivity();
         GenreViewAllActivity screen = Robolectric.buildActivity(GenreViewAllActivity.class, next).setup().get();
         String texts = waitFor(screen, "Salt and Stone|");
