@@ -409,11 +409,15 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     /**
      * Hides the banner, marks it inactive and removes the background fragment found by its
-     * class-name tag. The field is cleared even when nothing is found under the tag.
+     * class-name tag. The field is cleared even when nothing is found under the tag. The dots
+     * lose their listener, so a banner answer still on its way does not switch the banner back on.
      */
     public final void removeBrowseFragment() {
         hideBannerViews();
         isBannerActive = false;
+        if (bannerDotFragment != null) {
+            bannerDotFragment.dotsListener = null;
+        }
         androidx.leanback.app.BackgroundManager background = browseSupportFragment;
         if (background != null) {
             if (background.isAttached()) {
@@ -2728,7 +2732,12 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         break focus;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         // Down is never consumed here, so the default focus search moves between
-                        // rows.
+                        // rows. Down from the banner dots enters the rows as Right does: the banner
+                        // is switched off with isFocusSwitchPending set, and Up switches it back on.
+                        if (isBannerDotFocused()) {
+                            isBannerActive = false;
+                            isFocusSwitchPending = true;
+                        }
                         return false;
                     case KeyEvent.KEYCODE_DPAD_LEFT: {
                         int column = ObtevikPrefs.getInstance().selectedColumn;

@@ -165,9 +165,13 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
 
 
     /**
-     * A null list means the request failed (ERROR). An empty list still counts as SUCCESS.
+     * A null list means the request failed (ERROR). An empty list still counts as SUCCESS. An
+     * answer for rows the dots no longer show (a tab switch reloaded them since) is dropped.
      */
     public static void onCarouselLoaded(BannerDotFragment fragment, List listCarouselData, CarouselInfoData carouselInfoData, androidx.leanback.widget.ArrayObjectAdapter row) {
+        if (row != fragment.rowsAdapter) {
+            return;
+        }
         if (listCarouselData == null) {
             com.bumptech.glide.d_2.l("carousel null results - " + carouselInfoData.title + " requestState- failed");
             carouselInfoData.requestState = RequestState.ERROR;

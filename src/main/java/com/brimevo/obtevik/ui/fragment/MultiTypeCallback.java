@@ -32,8 +32,9 @@ import retrofit2.Response;
 
 /**
  * The app's listener switch: target is the owner, kind picks the branch.
- * 1: a card selected in the browse rows: the row becomes the selected carousel, the host shows the
- * card, and the row's next page is asked for when the last card is reached.
+ * 1: a card selected in the browse rows: the row becomes the selected carousel, its row and column
+ * are kept as the selectedRow and selectedColumn that MainActivity's Up and Left read, the host shows
+ * the card, and the row's next page is asked for when the last card is reached.
  * 2: the language list becomes the languages tab's cards (the user's languages checked), laid out
  * by TaskRunnable kind 18.
  * 0: the banner dots' item focus, handed to the banner fragment's carousel presenter.
@@ -63,6 +64,8 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
                 fragment.selectedPosition = rowIndex;
                 ArrayObjectAdapter cards = (ArrayObjectAdapter) ((ListRow) row).getAdapter();
                 if (rowIndex >= 0 && cards.indexOf(item) == cards.size() - 1) fragment.loadCarouselPage(rowIndex, true);
+                ObtevikPrefs.getInstance().selectedRow = rowIndex;
+                ObtevikPrefs.getInstance().selectedColumn = cards.indexOf(item);
                 if (fragment.browseListener != null) fragment.browseListener.onCardSelected((CardData) item, false);
                 break;
             }

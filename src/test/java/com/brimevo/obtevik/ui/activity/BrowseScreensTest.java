@@ -170,8 +170,12 @@ public class BrowseScreensTest {
     @Test
     public void aRowsViewAllCardOpensTheRowsFullList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(shows(main, "New Movies|"));
-        find(main.findViewById(R.id.content_browse_fragment), "xyz").performClick(); // Popular Shows' last card (New Movies' is off screen)
+        View viewAll = null; // Popular Shows' last card (New Movies' is off screen), once the rows are laid out
+        for (int i = 0; i < 60 && viewAll == null; i++) {
+            idle();
+            viewAll = find(main.findViewById(R.id.content_browse_fragment), "xyz");
+        }
+        viewAll.performClick();
         ViewAllActivityNew screen = Robolectric.buildActivity(ViewAllActivityNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
         for (int i = 0; i < 60 && grid.rowsAdapter.size() == 0; i++) idle();
@@ -192,6 +196,30 @@ public class BrowseScreensTest {
         assertTrue(main.browseSupportFragment.getDrawable() != null); // the picture, behind the screen
         assertTrue(((android.widget.ImageView) main.titleContainer.getChildAt(0)).getDrawable() != null); // the title
         assertTrue(shows(main, "english|2023|Drama|"));
+    }
+
+    @Test
+    public void aHomeCardIsReachedByDpadFromTheBannerAndOpensItsDetails() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 60 && !main.isBannerActive; i++) idle();
+        assertTrue(shows(main, "New Movies|"));
+        press(main, android.view.KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT); // from the menu to the banner
+        assertTrue(main.isBannerDotFocused());
+        press(main, android.view.KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN); // to New Movies' first card
+        View card = main.getWindow().getDecorView().findFocus();
+        assertTrue(String.valueOf(card), card.getTag() instanceof CardData && "m1".equals(((CardData) card.getTag())._id));
+        press(main, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 0);
+        assertEquals(ContentDetailsActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A key as the window takes it: the activity first, else focus moves that way. */
+    private static void press(Activity activity, int code, int direction) throws Exception {
+        boolean handled = activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        View focused = activity.getWindow().getDecorView().findFocus();
+        View next = handled || direction == 0 ? null : focused.focusSearch(direction);
+        if (next != null) next.requestFocus(direction);
+        for (int i = 0; i < 4; i++) idle();
     }
 
     @Test
