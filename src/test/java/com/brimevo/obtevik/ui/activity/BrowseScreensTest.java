@@ -109,6 +109,7 @@ public class BrowseScreensTest {
         assertTrue(!waitFor(main, "").contains("My Watchlist|")); // an empty carousel
         ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(5);
         String texts = waitFor(main, "Kids Picks|");
+        for (int i = 0; i < 20 && texts.contains("Kids Classics|"); i++) texts = waitFor(main, "Kids Picks|"); // until its 404 answer comes
         assertTrue(texts, texts.contains("Kids Picks|") && !texts.contains("Kids Classics|")); // the stub has no such carousel: 404
     }
 
