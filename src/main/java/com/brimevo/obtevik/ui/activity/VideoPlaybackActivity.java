@@ -847,7 +847,7 @@ public class VideoPlaybackActivity extends FragmentActivity
                     break;
             }
             if (controlsFragment.controlsShown && pausedOverlay == null) {
-                controlsFragment.showControlsDefault(); // a key on the controls keeps them up
+                controlsFragment.showControls(3000); // a key on the controls keeps them up (an open episodes panel keeps the bottom controls hidden)
             }
         }
         return super.dispatchKeyEvent(event);
