@@ -586,7 +586,7 @@ public class StubServer {
             JsonObject p = e.getAsJsonObject();
             String id = str(p, "packageId");
             boolean have = r.s != null && r.s.user != null && bought.getOrDefault(str(r.s.user, "id"), Set.of()).contains(id);
-            out.add(obj("packageId", id, "packageName", id, "displayName", str(p, "displayName"), "iapProductId", id,
+            out.add(obj("packageId", id, "packageName", str(p, "displayName"), "displayName", str(p, "displayName"), "iapProductId", id,
                     "duration", str(p, "duration"), "durationUnit", str(p, "durationUnit"), "validityPeriod", str(p, "duration") + " " + str(p, "durationUnit"),
                     "displayParam", str(p, "duration") + " " + str(p, "durationUnit"),
                     "commercialModel", "subscription", "currencySymbol", "INR", "businessUnit", "IN", "subscribed", have, "contentType", "all",

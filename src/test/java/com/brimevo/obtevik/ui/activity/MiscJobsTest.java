@@ -298,7 +298,7 @@ public class MiscJobsTest {
         AmazonInAppPurchaseActivity iap = Robolectric.buildActivity(AmazonInAppPurchaseActivity.class, pack).setup().get();
         com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment f = (com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment) iap.getFragmentManager().findFragmentById(R.id.iap_fragment);
         until(() -> f.purchaseList.getChildCount() > 0);
-        assertTrue(texts(f.purchaseList), texts(f.purchaseList).contains("premium_monthly (30 days)")); // the pack's displayParam
+        assertTrue(texts(f.purchaseList), texts(f.purchaseList).contains("Premium Monthly (30 days)")); // the pack's name and displayParam
         f.purchaseList.getChildAt(0).findViewById(R.id.inAppPurchaseItem).performClick();
         until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Sorry cannot process the request now. Try again later", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
