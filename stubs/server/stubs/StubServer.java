@@ -64,6 +64,7 @@ public class StubServer {
     final Map<String, Set<String>> pending = new HashMap<>(), bought = new HashMap<>();
     final List<String> hits = new CopyOnWriteArrayList<>();
     final List<String> events = new CopyOnWriteArrayList<>();
+    final Map<String, JsonObject> eventMessages = new HashMap<>();
     int lastId = 5000;
 
     StubServer(int port) throws IOException {
@@ -118,6 +119,11 @@ public class StubServer {
     /** Player analytics events received, "topic contentId" each. */
     public List<String> playerEvents() {
         return new ArrayList<>(events);
+    }
+
+    /** The message of the last player analytics event received as "topic contentId". */
+    public synchronized JsonObject playerEvent(String event) {
+        return eventMessages.get(event);
     }
 
     /** The ids on any watchlist. */
@@ -663,6 +669,7 @@ public class StubServer {
         } else if (r.at("POST", "events/stream")) {
             JsonObject e = gson.fromJson(r.body, JsonObject.class);
             events.add(str(e, "topic") + " " + str(e.getAsJsonObject("message"), "content_id"));
+            eventMessages.put(events.get(events.size() - 1), e.getAsJsonObject("message"));
             System.out.println("[stub] player event: " + events.get(events.size() - 1));
             r.send(ok("Event received"));
         } else if (r.at("GET", "ads/track")) {
@@ -702,8 +709,9 @@ public class StubServer {
             JsonObject props = data.getAsJsonObject("properties").deepCopy();
             props.addProperty("dfpAdTagAndroid", r.base + "ads/vast");
             props.addProperty("adProviderTagVAST3", r.base + "ads/vast");
-            props.addProperty("isKafkaEnabledInfo", gson.toJson(obj("isKafkaEnabled_android_tv", "true", "android_tv_info",
-                    obj("contentplayed", "true", "contentstarted", "true", "playererror", "true", "url", r.base + "events/stream"))));
+            JsonObject kafka = obj("contentplayed", "true", "contentstarted", "true", "playererror", "true", "url", r.base + "events/stream");
+            props.addProperty("isKafkaEnabledInfo", gson.toJson(obj("isKafkaEnabled_android_tv", "true", "android_tv_info", kafka,
+                    "isKafkaEnabled_android", "true", "android_mobile_info", kafka))); // the deeplink screen reads the mobile entries
             props.addProperty("subscriptionURL", r.base + "web/subscribe");
             JsonObject o = ok("Properties", "properties", props);
             o.addProperty("code", "200");

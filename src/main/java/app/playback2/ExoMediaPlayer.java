@@ -474,6 +474,9 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                 player.setPlayWhenReady(true);
                 AnalyticsManager.initialize("");
                 player.addAnalyticsListener(analyticsListener);
+                // The controls read the player's stats from here (play time, player_info).
+                statsListener = new PlaybackStatsListener(true, null);
+                player.addAnalyticsListener(statsListener);
 
                 if (player != null) {
                     player.addListener(new app.playback2.PlayerEventListener(this, 0));

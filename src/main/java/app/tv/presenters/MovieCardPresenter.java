@@ -305,7 +305,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                 Context context1 = cardView.getContext();
                 // If image is available, load the image based on the layout type.
                 if ((category != null && layoutType == LayoutType.VIEW_ALL &&
-                        movie.getType() != null && movie.getType().equalsIgnoreCase("vodchannel") || (layoutType == LayoutType.VIEW_ALL && category.equalsIgnoreCase("TV Shows")) || category.equals("Kids Shows")) || (layoutType != null && (layoutType == LayoutType.CHANNEL_ITEM || layoutType == LayoutType.LIVE_IN)) || layoutType == LayoutType.CATCH_UP) {
+                        movie.getType() != null && movie.getType().equalsIgnoreCase("vodchannel") || (layoutType == LayoutType.VIEW_ALL && category.equalsIgnoreCase("TV Shows")) || (category != null && category.equals("Kids Shows"))) || (layoutType != null && (layoutType == LayoutType.CHANNEL_ITEM || layoutType == LayoutType.LIVE_IN)) || layoutType == LayoutType.CATCH_UP) {
                     ViewGroup.LayoutParams lp = cardView.getLayoutParams();
                     // The base size is 227 x 170 dp, which is close to 4:3.
                     int layoutWidth = PlaybackUtils.dpToPx(227, cardView.getContext());
@@ -802,6 +802,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
         // Layouts whose preferred image is missing fall back to the thumbnail.
         if (ctaImageUrl == null) {
             ctaImageUrl = movie.getMovieImagesHolder().getThumbnail();
+        }
+        // As in getCardHeight, a presenter with no layout type (the rating screen's similar titles)
+        // keeps the card as sized above, with no image loaded.
+        if (type == null) {
+            return;
         }
         View viewP = viewHolder.view;
         if (ctaImageUrl != null) {

@@ -16,6 +16,7 @@ public final class MovieList {
             Movie movie = new Movie();
             movie.setId(i);
             movie.setTitle(TITLES[i]);
+            movie.setMovieImagesHolder(new MovieImagesHolder()); // the card presenter reads its images from the holder; these have none
             movies.add(movie);
         }
         return movies;

@@ -2372,8 +2372,6 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
 
             // player info fields
             JSONObject playerInfo = new JSONObject();
-            // If the chosen listener or its stats are null, the first put throws, the catch
-            // swallows it, and player_info goes out as "{}".
             try {
                 playerInfo.put("getTotalPlayTimeMs ", statsListener.getPlaybackStats().getTotalPlayTimeMs());
                 playerInfo.put("getMeanPlayTimeMs ", statsListener.getPlaybackStats().getMeanPlayTimeMs());

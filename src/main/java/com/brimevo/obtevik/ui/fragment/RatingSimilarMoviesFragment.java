@@ -44,6 +44,14 @@ public class RatingSimilarMoviesFragment extends BrowseFragment {
     public ArrayObjectAdapter similarMoviesAdapter;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The headers state must be set before the browse view is built, which makes the rows
+        // fragment only when headers are disabled and no adapter is set yet.
+        setHeadersState(HEADERS_DISABLED);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public final void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
@@ -56,7 +64,6 @@ public class RatingSimilarMoviesFragment extends BrowseFragment {
 
         setBadgeDrawable(getResources().getDrawable(
                 R.drawable.launcher_icon));
-        setHeadersState(HEADERS_DISABLED);
         setHeadersTransitionOnBackEnabled(true);
         final int headerColor = getResources().getColor(R.color.red_brand_color);
         setBrandColor(headerColor);

@@ -240,6 +240,12 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void theRatingsSimilarTitlesScreenListsItsTitles() throws Exception {
+        Activity similar = Robolectric.buildActivity(RatingSimilarMoviesActivity.class).setup().get(); // as RateActivity's Submit opens it
+        until(() -> texts(similar.getWindow().getDecorView()).matches(".*River of Lanterns\\|+Monsoon Market\\|.*"));
+    }
+
+    @Test
     public void aPushNotificationsExtrasOpenItsTitle() throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("_id", "m3").putExtra("title", "Monsoon Market");
         Robolectric.buildActivity(MainActivity.class, push).setup();

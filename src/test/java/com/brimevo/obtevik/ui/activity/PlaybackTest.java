@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.brimevo.obtevik.Device;
+import com.google.gson.JsonParser;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
 import com.obtevik.api.APIService;
@@ -21,6 +22,7 @@ import com.obtevik.model.MenuDataModel;
 import com.obtevik.util.ObtevikPrefs;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,6 +45,7 @@ import stubs.StubServer;
 public class PlaybackTest {
     private StubServer server;
     private VideoPlaybackActivity activity;
+    private final List<ActivityController<VideoPlaybackActivity>> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +62,7 @@ public class PlaybackTest {
 
     @After
     public void tearDown() {
+        players.forEach(ActivityController::destroy); // their players stop: the next test's clock starts anew
         server.stop();
     }
 
@@ -77,8 +82,12 @@ public class PlaybackTest {
     }
 
     private void play(CardData card, boolean resume) {
-        activity = Robolectric.buildActivity(VideoPlaybackActivity.class, VideoPlaybackActivity.createIntent(
-                RuntimeEnvironment.getApplication(), card, null, null, resume, "test", "test")).setup().get();
+        play(VideoPlaybackActivity.createIntent(RuntimeEnvironment.getApplication(), card, null, null, resume, "test", "test"));
+    }
+
+    private void play(Intent intent) {
+        players.add(Robolectric.buildActivity(VideoPlaybackActivity.class, intent).setup());
+        activity = players.get(players.size() - 1).get();
     }
 
     private void await(BooleanSupplier done) {
@@ -173,17 +182,20 @@ public class PlaybackTest {
         ObtevikPrefs.setKafkaEnabledNew("true");
         ObtevikPrefs.setKafkaContentPlayed("true");
         ObtevikPrefs.setKafkaUrl("http://127.0.0.1:8765/events/stream");
+        ObtevikPrefs.setOsType("androidOS"); // as the splash keeps it before the main screen
         ContentDetailsActivityNew details = Robolectric.buildActivity(ContentDetailsActivityNew.class, ContentDetailsActivityNew.createIntent(
                 RuntimeEnvironment.getApplication(), card("newMovies"), "Carousel", "New Movies")).setup().get();
         await(() -> details.playButtonLayout != null);
         details.playButtonLayout.performClick();
         Intent play = shadowOf(details).getNextStartedActivityForResult().intent;
-        activity = Robolectric.buildActivity(VideoPlaybackActivity.class, play).setup().get();
+        play(play);
         await(() -> activity.isPlayerPlaying() && activity.getPlayerPosition() >= 1000);
         press(KeyEvent.KEYCODE_BACK);
         shadowOf(details).receiveResult(play, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertTrue(details.resumeLayout.isShown());
         await(() -> server.playerEvents().contains("contentplayed m1"));
+        String playerInfo = server.playerEvent("contentplayed m1").get("player_info").getAsString();
+        assertTrue(playerInfo, JsonParser.parseString(playerInfo).getAsJsonObject().get("getTotalPlayTimeMs ").getAsLong() >= 1000);
         assertTrue(card("continueWatching").elapsedTime >= 1);
         assertTrue(ShadowLog.getLogsForTag("AccountContext").stream().anyMatch(l -> l.msg.startsWith("content played {") && l.msg.contains("content model=Free")));
     }

@@ -42,6 +42,7 @@ public class SPlashActivityTest {
                 next = shadowOf(splash).getNextStartedActivity();
             }
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(com.obtevik.util.ObtevikPrefs.getInstance().getStringPref("amazonSkuList").contains("premium_monthly")); // stored after the mux step
         } finally {
             server.stop();
         }
