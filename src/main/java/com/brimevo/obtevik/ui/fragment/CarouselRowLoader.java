@@ -3,6 +3,7 @@ package com.brimevo.obtevik.ui.fragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.d0_2;
 
 import com.obtevik.model.CardData;
 import com.obtevik.model.CarouselInfoData;
@@ -14,7 +15,9 @@ import java.util.List;
 /**
  * Puts a carousel page into its row on the grid's thread: a first page replaces the row's cards,
  * a load-more page replaces the loading card. A carousel with "show all" ends with the view-all
- * card (title "xyz"), which CardPresenter draws and a click opens as view all.
+ * card (title "xyz"), which CardPresenter draws and a click opens as view all. The carousel is the
+ * one at rowIndex when the answer came; its row is looked up when the loader runs, as rows of
+ * empty or failed carousels may have been removed in between.
  */
 public final class CarouselRowLoader implements Runnable {
     public final ContentBrowseFragment fragment;
@@ -25,6 +28,7 @@ public final class CarouselRowLoader implements Runnable {
     public final ArrayObjectAdapter rowsAdapter;
     public final boolean showAll;
     public final int carouselIndex;
+    public final CarouselInfoData carousel;
 
     public CarouselRowLoader(ContentBrowseFragment fragment, VerticalGridView gridView, ArrayList carousels, int rowIndex, List list, ArrayObjectAdapter rowsAdapter, boolean showAll, int carouselIndex) {
         this.fragment = fragment;
@@ -35,13 +39,16 @@ public final class CarouselRowLoader implements Runnable {
         this.rowsAdapter = rowsAdapter;
         this.showAll = showAll;
         this.carouselIndex = carouselIndex;
+        this.carousel = rowIndex >= 0 && rowIndex < carousels.size() ? (CarouselInfoData) carousels.get(rowIndex) : null;
     }
 
     @Override
     public void run() {
-        if (rowIndex < 0 || rowIndex >= rowsAdapter.size() || rowIndex >= carousels.size()) return;
-        CarouselInfoData carousel = (CarouselInfoData) carousels.get(rowIndex);
-        ArrayObjectAdapter cards = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(rowIndex)).getAdapter();
+        int row = -1;
+        for (int i = 0; i < rowsAdapter.size(); i++)
+            if (rowsAdapter.get(i) instanceof d0_2 && ((d0_2) rowsAdapter.get(i)).a == carousel) row = i;
+        if (carousel == null || row < 0) return;
+        ArrayObjectAdapter cards = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(row)).getAdapter();
         boolean loadMore = carousel.requestState == RequestState.LOADMORE;
         if (loadMore) {
             for (int i = cards.size() - 1; i >= 0; i--) {
@@ -59,6 +66,6 @@ public final class CarouselRowLoader implements Runnable {
             viewAll.title = "xyz";
             cards.add(viewAll);
         }
-        if (!loadMore) rowsAdapter.notifyArrayItemRangeChanged(rowIndex, 1); // rebinding the row would take its focus back to the first card
+        if (!loadMore) rowsAdapter.notifyArrayItemRangeChanged(row, 1); // rebinding the row would take its focus back to the first card
     }
 }

@@ -104,13 +104,33 @@ public class BrowseScreensTest {
 
     @Test
     public void rowsWithoutCardsOrWhoseRequestFailsAreLeftOut() throws Exception {
+        java.util.concurrent.CountDownLatch picksAnswer = new java.util.concurrent.CountDownLatch(1), classicsRequest = new java.util.concurrent.CountDownLatch(1);
+        java.util.logging.Handler network = new java.util.logging.Handler() { // the app's request log (OkHttp's) holds Kids Picks' answer, then the request of the 404 row before it
+            public void publish(java.util.logging.LogRecord r) {
+                try {
+                    if (r.getMessage().startsWith("<--") && r.getMessage().contains("carousel/kidsPicks?")) picksAnswer.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                    if (r.getMessage().startsWith("-->") && r.getMessage().contains("carousel/kidsClassics?")) classicsRequest.await(20, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            public void flush() {}
+            public void close() {}
+        };
+        java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").addHandler(network);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shows(main, "New Movies|"));
         assertTrue(!waitFor(main, "").contains("My Watchlist|")); // an empty carousel
         ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(5);
         String texts = waitFor(main, "Kids Picks|");
+        picksAnswer.countDown();
+        Thread.sleep(1000);
+        classicsRequest.countDown();
+        Thread.sleep(1000); // the row's answer and then the 404 of the row before it wait together for the main thread
         for (int i = 0; i < 20 && texts.contains("Kids Classics|"); i++) texts = waitFor(main, "Kids Picks|"); // until its 404 answer comes
+        java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").removeHandler(network);
         assertTrue(texts, texts.contains("Kids Picks|") && !texts.contains("Kids Classics|")); // the stub has no such carousel: 404
+        assertTrue(find(main.findViewById(R.id.content_browse_fragment), "m5") != null); // the row after it has its own cards
     }
 
     @Test
