@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** The device's part that Robolectric lacks: VideoViews play their video, the audio output plays in (the host's) real time. */
+/** The device's part that Robolectric lacks: VideoViews play their video, the audio output plays on the app's clock. */
 public final class Device {
     private static final int LENGTH = 2000; // ms, the length of every video here
     private static final Map<View, String> prepared = new WeakHashMap<>();
@@ -53,27 +53,34 @@ public final class Device {
         return mp;
     }
 
-    /** Robolectric's AudioTrack counts what is written as played at once; this one plays it at its sample rate while playing. */
+    /** Robolectric's AudioTrack counts what is written as played at once; this one plays it at its sample rate while playing,
+     *  on the app's clock from play(): its position is the time played, as far as the player has written. */
     @Implements(AudioTrack.class)
     public static class AudioOut extends ShadowAudioTrack {
         @RealObject AudioTrack track;
-        private long frames, at;
+        private long played, at; // ms played, and when that was counted (the app's clock)
+
+        @Implementation
+        @Override
+        protected void play() {
+            super.play();
+            at = SystemClock.elapsedRealtime();
+        }
 
         @Implementation
         @Override
         protected int getPlaybackHeadPosition() {
             long now = SystemClock.elapsedRealtime();
-            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && at > 0) frames += (now - at) * track.getSampleRate() / 1000;
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) played += now - at;
             at = now;
-            frames = Math.min(frames, super.getPlaybackHeadPosition());
-            return (int) frames;
+            return (int) Math.min(played * track.getSampleRate() / 1000, super.getPlaybackHeadPosition());
         }
 
         @Implementation
         @Override
         protected void flush() {
             super.flush();
-            frames = 0;
+            played = 0;
         }
     }
 }

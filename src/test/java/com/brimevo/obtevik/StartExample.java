@@ -70,7 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = Device.AudioOut.class,
-        instrumentedPackages = "com.amazon") // the Appstore SDK's pre-Java-7-verifier classes: instrumenting gives them stack frames
+        instrumentedPackages = {"com.amazon", "androidx.media3.common.util"}) // the Appstore SDK's pre-Java-7-verifier classes: instrumenting gives them stack frames;
+        // the player's Clock: instrumented, its System.nanoTime reads the app's clock, as the device's audio output does
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
     /** An activity on the back stack: the one that started it for a result, and the request code (-1 for none). */

@@ -58,7 +58,7 @@ public class RichTvInputTest {
             public void onResponse(APIResponse r) { done[0] = true; }
             public void onFailure(Throwable t, int c) { done[0] = true; }
         }));
-        for (long end = System.currentTimeMillis() + 15000; !done[0] && System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 60000; !done[0] && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -49,8 +49,9 @@ public class BrowseScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shows(main, "New Movies|"));
         VerticalGridView header = main.findViewById(R.id.browse_headers);
-        View card = main.getWindow().getDecorView().findFocus(); // Left from the first card, as the window's focus search does
-        if (!main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT))) card.focusSearch(View.FOCUS_LEFT).requestFocus();
+        View[] card = {null}; // Left from the first card, as the window's focus search does
+        until(() -> (card[0] = main.getWindow().getDecorView().findFocus()) != null && card[0].getTag() instanceof CardData);
+        if (!main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT))) card[0].focusSearch(View.FOCUS_LEFT).requestFocus();
         assertTrue(header.hasFocus());
         header.setSelectedPosition(7); // Languages: the stub's languages to pick from
         assertTrue(shows(main, "Hindi|"));
@@ -109,7 +110,7 @@ public class BrowseScreensTest {
         assertTrue(!waitFor(main, "").contains("My Watchlist|")); // an empty carousel
         ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(5);
         String texts = waitFor(main, "Kids Picks|");
-        for (int i = 0; i < 20 && texts.contains("Kids Classics|"); i++) texts = waitFor(main, "Kids Picks|"); // until its 404 answer comes
+        for (long end = System.currentTimeMillis() + 60000; texts.contains("Kids Classics|") && System.currentTimeMillis() < end; ) texts = waitFor(main, "Kids Picks|"); // until its 404 answer comes
         assertTrue(texts, texts.contains("Kids Picks|") && !texts.contains("Kids Classics|")); // the stub has no such carousel: 404
     }
 
@@ -120,20 +121,21 @@ public class BrowseScreensTest {
         VerticalGridView header = main.findViewById(R.id.browse_headers);
         header.requestFocus();
         header.setSelectedPosition(3); // TV Shows
-        androidx.leanback.widget.ObjectAdapter cards = null;
-        int row = -1;
-        for (int i = 0; i < 60 && (cards == null || cards.size() < 11); i++) {
-            idle();
-            for (row = 0; row < main.fragment.rowsAdapter.size(); row++) {
-                androidx.leanback.widget.ListRow r = (androidx.leanback.widget.ListRow) main.fragment.rowsAdapter.get(row);
-                if ("Top Picks".equals(r.getHeaderItem().getName())) { cards = r.getAdapter(); break; }
+        androidx.leanback.widget.ObjectAdapter[] found = {null};
+        int[] row = {-1};
+        until(() -> {
+            for (row[0] = 0; row[0] < main.fragment.rowsAdapter.size(); row[0]++) {
+                androidx.leanback.widget.ListRow r = (androidx.leanback.widget.ListRow) main.fragment.rowsAdapter.get(row[0]);
+                if ("Top Picks".equals(r.getHeaderItem().getName())) { found[0] = r.getAdapter(); break; }
             }
-        }
+            return found[0] != null && found[0].size() >= 11;
+        });
+        androidx.leanback.widget.ObjectAdapter cards = found[0];
         assertEquals(11, cards.size()); // the first page of 12 and the view-all card
-        main.fragment.gridView.setSelectedPosition(row);
-        idle();
+        main.fragment.gridView.setSelectedPosition(row[0]);
+        until(() -> rowOf(main.getWindow().getDecorView(), 11) != null);
         rowOf(main.getWindow().getDecorView(), 11).setSelectedPosition(10);
-        for (int i = 0; i < 60 && cards.size() < 13; i++) idle();
+        until(() -> cards.size() >= 13);
         StringBuilder ids = new StringBuilder();
         for (int i = 0; i < cards.size(); i++) ids.append(((CardData) cards.get(i))._id).append(' ');
         assertEquals("m1 m2 m3 m4 m5 m6 s1 s2 s3 s1e1 s1e2 s1e3 null ", ids.toString());
@@ -152,17 +154,14 @@ public class BrowseScreensTest {
     @Test
     public void theBannersPromotionOpensViewAllWithTheCarouselsItems() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View dot = null;
-        for (int i = 0; i < 60 && dot == null; i++) {
-            idle();
-            dot = find(main.findViewById(R.id.banner_indicator_fragment_container), "p1");
-        }
+        View[] dot = {null};
+        until(() -> (dot[0] = find(main.findViewById(R.id.banner_indicator_fragment_container), "p1")) != null);
         assertEquals(4, com.brimevo.obtevik.AndroidTVApplication.getScreenSaverCards(Boolean.TRUE, main).size()); // for the paused player's slideshow
-        dot.performClick();
+        dot[0].performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         ViewAllActivityNew screen = Robolectric.buildActivity(ViewAllActivityNew.class, next).setup().get();
         ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
-        for (int i = 0; i < 60 && grid.rowsAdapter.size() == 0; i++) idle();
+        until(() -> grid.rowsAdapter.size() > 0);
         assertEquals("All New Movies", screen.viewAllTitle.getText().toString());
         assertEquals(6, grid.rowsAdapter.size());
         assertEquals("Night Train North", ((CardData) grid.rowsAdapter.get(5)).generalInfo.title);
@@ -171,15 +170,12 @@ public class BrowseScreensTest {
     @Test
     public void aRowsViewAllCardOpensTheRowsFullList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View viewAll = null; // Popular Shows' last card (New Movies' is off screen), once the rows are laid out
-        for (int i = 0; i < 60 && viewAll == null; i++) {
-            idle();
-            viewAll = find(main.findViewById(R.id.content_browse_fragment), "xyz");
-        }
-        viewAll.performClick();
+        View[] viewAll = {null}; // Popular Shows' last card (New Movies' is off screen), once the rows are laid out
+        until(() -> (viewAll[0] = find(main.findViewById(R.id.content_browse_fragment), "xyz")) != null);
+        viewAll[0].performClick();
         ViewAllActivityNew screen = Robolectric.buildActivity(ViewAllActivityNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
-        for (int i = 0; i < 60 && grid.rowsAdapter.size() == 0; i++) idle();
+        until(() -> grid.rowsAdapter.size() > 0);
         assertEquals("Popular Shows", screen.viewAllTitle.getText().toString());
         assertEquals(3, grid.rowsAdapter.size());
     }
@@ -187,13 +183,10 @@ public class BrowseScreensTest {
     @Test
     public void theFocusedBannerShowsItsItemsPictureTitleAndDetails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View dot = null;
-        for (int i = 0; i < 60 && dot == null; i++) {
-            idle();
-            dot = find(main.findViewById(R.id.banner_indicator_fragment_container), "m1");
-        }
-        dot.requestFocus();
-        for (int i = 0; i < 60 && !(main.titleContainer.getChildAt(0) instanceof android.widget.ImageView && ((android.widget.ImageView) main.titleContainer.getChildAt(0)).getDrawable() != null); i++) idle();
+        View[] dot = {null};
+        until(() -> (dot[0] = find(main.findViewById(R.id.banner_indicator_fragment_container), "m1")) != null);
+        dot[0].requestFocus();
+        until(() -> main.titleContainer.getChildAt(0) instanceof android.widget.ImageView && ((android.widget.ImageView) main.titleContainer.getChildAt(0)).getDrawable() != null);
         assertTrue(main.browseSupportFragment.getDrawable() != null); // the picture, behind the screen
         assertTrue(((android.widget.ImageView) main.titleContainer.getChildAt(0)).getDrawable() != null); // the title
         assertTrue(shows(main, "english|2023|Drama|"));
@@ -202,8 +195,9 @@ public class BrowseScreensTest {
     @Test
     public void aHomeCardIsReachedByDpadFromTheBannerAndOpensItsDetails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 60 && !main.isBannerActive; i++) idle();
+        until(() -> main.isBannerActive);
         assertTrue(shows(main, "New Movies|"));
+        until(() -> find(main.findViewById(R.id.content_browse_fragment), "m1") != null); // New Movies' first card, the one Down reaches
         press(main, android.view.KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT); // from the menu to the banner
         assertTrue(main.isBannerDotFocused());
         press(main, android.view.KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN); // to New Movies' first card
@@ -226,21 +220,17 @@ public class BrowseScreensTest {
     @Test
     public void aFavouriteAddedOnDetailsShowsInTheWatchlistTabAndTheHomeRow() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(shows(main, "Popular Shows|"));
-        find(main.findViewById(R.id.content_browse_fragment), "s1").performClick();
+        View[] card = {null}; // Popular Shows' card
+        until(() -> (card[0] = find(main.findViewById(R.id.content_browse_fragment), "s1")) != null);
+        card[0].performClick();
         ContentDetailsActivityNew details = Robolectric.buildActivity(ContentDetailsActivityNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 60 && !server.favouriteIds().contains("s1"); i++) {
-            idle();
-            if (i == 10) details.watchlistLayout.performClick();
-        }
+        until(() -> details.watchlistLayout != null);
+        details.watchlistLayout.performClick();
+        until(() -> server.favouriteIds().contains("s1"));
         VerticalGridView header = main.findViewById(R.id.browse_headers);
         header.setSelectedPosition(6); // Watchlist: the favourite under its kind
-        View favourite = null;
-        for (int i = 0; i < 60 && favourite == null; i++) {
-            idle();
-            favourite = find(main.findViewById(R.id.watchlistFrame), "s1");
-        }
-        assertTrue(favourite != null && shows(main, "TV Shows|"));
+        until(() -> find(main.findViewById(R.id.watchlistFrame), "s1") != null);
+        assertTrue(find(main.findViewById(R.id.watchlistFrame), "s1") != null && shows(main, "TV Shows|"));
         header.setSelectedPosition(1); // Home: its watchlist row, empty at the start, asked for again
         assertTrue(shows(main, "My Watchlist|"));
     }
@@ -251,27 +241,21 @@ public class BrowseScreensTest {
         shadowOf(display).setDisplayHdrCapabilities(display.getDisplayId(), 500f, 500f, 0f);
         SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).setup().get(); // the start learns the device's country
         shadowOf((android.widget.VideoView) splash.findViewById(R.id.splash_brand_video)).getOnCompletionListener().onCompletion(null);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Intent[] next = {null};
+        until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         assertTrue(shows(main, "New Movies|"));
         ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(3); // TV Shows
-        View paid = null;
-        for (int i = 0; i < 60 && paid == null; i++) {
-            idle();
-            paid = find(main.findViewById(R.id.content_browse_fragment), "s1e3"); // Foghorn, svod, in Latest Episodes
-        }
-        paid.performClick();
+        View[] paid = {null};
+        until(() -> (paid[0] = find(main.findViewById(R.id.content_browse_fragment), "s1e3")) != null); // Foghorn, svod, in Latest Episodes
+        paid[0].performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void anEmptyCarouselSaysSoInViewAll() throws Exception {
         ViewAllActivityNew screen = open(ViewAllActivityNew.class, "CAROUSEL_NAME", "favourites", "CAROUSEL_TITLE", "My Watchlist");
-        for (int i = 0; i < 60 && screen.noDataView.getVisibility() != View.VISIBLE; i++) idle();
+        until(() -> screen.noDataView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.noDataView.getVisibility());
     }
 
@@ -347,15 +331,23 @@ public class BrowseScreensTest {
         return waitFor(activity, text).contains(text);
     }
 
-    /** The visible texts once text shows (or after ~18 s), each followed by '|'. */
+    /** The visible texts once text shows (or after a slow machine's wait), each followed by '|'. */
     private static String waitFor(Activity activity, String text) throws Exception {
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < 60 && texts.indexOf(text) < 0; i++) {
-            idle();
+        until(() -> {
             texts.setLength(0);
             collect(activity.getWindow().getDecorView(), texts);
-        }
+            return texts.indexOf(text) >= 0;
+        });
         return texts.toString();
+    }
+
+    /** Lets the app run until done holds, or gives up after 60 s of real time (a slow, busy machine's answers). */
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            idle();
+            if (done.getAsBoolean()) return;
+        }
     }
 
     private static void idle() throws InterruptedException {

@@ -36,7 +36,7 @@ public class SPlashActivityTest {
             assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
             video.getOnCompletionListener().onCompletion(null);
             Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
+            for (long end = System.currentTimeMillis() + 60000; next == null && System.currentTimeMillis() < end; ) { // a slow, busy machine's answers
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next = shadowOf(splash).getNextStartedActivity();

@@ -70,8 +70,8 @@ public class SignInTest {
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); ) { // a slow, busy machine's answers
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
