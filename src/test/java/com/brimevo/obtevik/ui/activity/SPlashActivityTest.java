@@ -36,10 +36,10 @@ public class SPlashActivityTest {
             assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
             video.getOnCompletionListener().onCompletion(null);
             Intent next = null;
-            for (long end = System.currentTimeMillis() + 60000; next == null && System.currentTimeMillis() < end; ) { // a slow, busy machine's answers
+            for (long end = System.currentTimeMillis() + 60000; (next == null || com.obtevik.util.ObtevikPrefs.getInstance().getStringPref("amazonSkuList") == null) && System.currentTimeMillis() < end; ) { // a slow, busy machine's answers
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next = shadowOf(splash).getNextStartedActivity();
+                if (next == null) next = shadowOf(splash).getNextStartedActivity();
             }
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(com.obtevik.util.ObtevikPrefs.getInstance().getStringPref("amazonSkuList").contains("premium_monthly")); // stored after the mux step
