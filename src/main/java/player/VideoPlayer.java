@@ -45,6 +45,13 @@ public class VideoPlayer implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        // Kind 12: once the history is cleared, the watch history screen the dialog was opened from fetches it again.
+        if (kind == 12 && response.body() != null && ((app.display.CustomDialog) subject).activity instanceof com.brimevo.obtevik.ui.activity.MainActivity) {
+            com.brimevo.obtevik.ui.fragment.WatchHistoryFragment fragment = ((com.brimevo.obtevik.ui.activity.MainActivity) ((app.display.CustomDialog) subject).activity).detailChildFragment;
+            String sessionToken = com.brimevo.obtevik.ui.activity.SessionHelper.getSessionToken();
+            if (fragment != null) com.obtevik.api.obtevikAPI.getInstance().obtevikAPIService
+                    .fetchSmartTvContinueWatching(sessionToken == null ? "" : sessionToken).enqueue((Callback) new com.brimevo.obtevik.ui.fragment.Log2(fragment, 17));
+        }
     }
 
     @Override

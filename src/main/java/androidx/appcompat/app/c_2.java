@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import app.display.CustomDialog;
+
 import com.brimevo.obtevik.ui.activity.LanguageSelectionActivity;
 import com.brimevo.obtevik.ui.activity.SPlashActivity;
 import com.obtevik.util.ObtevikPrefs;
@@ -19,12 +21,13 @@ import com.brimevo.obtevik.ui.activity.MainActivity;
 import com.brimevo.obtevik.ui.activity.ViewAllActivity;
 import com.brimevo.obtevik.ui.fragment.NonPremiumUserFragmnet;
 import com.brimevo.obtevik.ui.fragment.SignInFragment;
+import com.brimevo.obtevik.ui.fragment.WatchHistoryFragment;
 import com.obtevik.model.CardData;
 
 /**
  * The app's shared click listener: kind picks the action on target.
  * 13: the exit dialog's cancel closes the dialog. 15: view all's genres button opens the genres of
- * its category. 23: a banner dot hands its card to the banner's click rules.
+ * its category. 21: watch history's clear button opens the clear-history dialog. 23: a banner dot hands its card to the banner's click rules.
  */
 public final class c_2 implements View.OnClickListener {
     public final Object target;
@@ -72,6 +75,14 @@ public final class c_2 implements View.OnClickListener {
                 SignInFragment fragment = (SignInFragment) target;
                 fragment.destroyed = true;
                 if (fragment.pendingCode != null) fragment.showQrCode(fragment.pendingCode);
+                return;
+            }
+            case 21: {
+                // Watch history's clear button asks first: the alert dialog's clear button sends the request.
+                android.app.Activity activity = ((WatchHistoryFragment) target).getActivity();
+                CustomDialog dialog = new CustomDialog(activity);
+                dialog.activity = activity;
+                dialog.show();
                 return;
             }
             case 23: // the banner's own click rules (DispatchHandler kind 7 via the dots' listener)
