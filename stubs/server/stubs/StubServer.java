@@ -878,7 +878,9 @@ public class StubServer {
             int t = r.n("elapsedTime", 0), total = c.get("minutes").getAsInt() * 60;
             pr.remove(id);
             if (!action.equals("delete") && !action.equals("complete") && t > 0 && (total == 0 || t * 100 < total * 95)) pr.put(id, t);
-            r.send(ok("Status " + (action.isEmpty() ? "saved" : action), "elapsedTime", pr.getOrDefault(id, 0)));
+            JsonObject o = ok("Status " + (action.isEmpty() ? "saved" : action), "elapsedTime", pr.getOrDefault(id, 0));
+            if (action.equals("delete")) o.addProperty("code", 201); // a removal from the history answers "created", as the app's removal checks
+            r.send(o);
         } else if (r.at(null, "user/v2/events/(heartbeat/status|mou/update|movLog/update)|user/v2/(privacyConsent/associate|notification/registerDevice|userAccountStatus)")) {
             if (r.session() == null) return true;
             r.send(ok("Recorded"));
