@@ -14,7 +14,6 @@ import android.view.View;
 
 import app.task.TaskRunnable;
 
-import app.ui.adapter.WatchHistoryAdapter;
 
 import com.brimevo.obtevik.model.CustomLanguages;
 import com.obtevik.model.LanguageResData;
@@ -41,7 +40,7 @@ import retrofit2.Response;
  * 16: a card clicked in the promotion view-all grid opens it (0: home rows, 6: trending search, 11: view all,
  * 12: a carousel browse tab; a language clicked in the languages tab (1) is chosen or dropped).
  * 4: a page of a genre's items is added to its grid.
- * 17: the watch history answer fills the history grid, or says there is none.
+ * 17: the watch history answer goes to its own handler (Log2 kind 17).
  * 5: the profile answer of the language selection screen stores the profile's languages as the user's.
  * 12 (answer): a season page's episodes fill its grid; a click goes to the season listener (CardPresenter.clickHandler).
  */
@@ -111,7 +110,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (kind == 17) showHistory(response.body() == null ? null : ((CardResponseData) response.body()).results);
+        if (kind == 17) new Log2(target, 17).onResponse(call, response); // the watch history's own handler
         if (kind == 12 && response.body() != null) showEpisodes(((CardResponseData) response.body()).results);
         if (kind == 2) showLanguages((LanguageResData) response.body());
         if (kind == 4 && response.body() != null && ((CardResponseData) response.body()).results != null) {
@@ -130,7 +129,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        if (kind == 17) showHistory(null);
+        if (kind == 17) new Log2(target, 17).onFailure(call, t);
     }
 
     void showEpisodes(java.util.List results) {
@@ -144,20 +143,6 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
         ArrayObjectAdapter cards = new ArrayObjectAdapter(presenter);
         cards.addAll(0, results);
         fragment.horizontalGrid.setAdapter(new androidx.leanback.widget.ItemBridgeAdapter(cards));
-    }
-
-    void showHistory(java.util.List results) {
-        WatchHistoryFragment fragment = (WatchHistoryFragment) target;
-        if (fragment.getView() == null) return;
-        fragment.items = results;
-        if (results == null || results.isEmpty()) {
-            fragment.historyText.setVisibility(View.VISIBLE);
-            fragment.historyText.setText(R.string.no_content_found);
-            return;
-        }
-        fragment.adapter = new WatchHistoryAdapter(fragment, results);
-        fragment.historyGrid.setAdapter(fragment.adapter);
-        fragment.historyGrid.setVisibility(View.VISIBLE);
     }
 
     void showLanguages(LanguageResData data) {
