@@ -49,6 +49,7 @@ public final class c_2 implements View.OnClickListener {
                     return;
                 }
                 ObtevikPrefs.setUserLanguage(TextUtils.join(",", chosen));
+                ObtevikPrefs.setInitialContentLanguages(chosen); // what the languages tab marks for a signed-out user
                 activity.startActivity(new Intent(activity, SPlashActivity.class));
                 activity.finish();
                 return;

@@ -34,7 +34,7 @@ import retrofit2.Response;
  * 1: a card selected in the browse rows: the row becomes the selected carousel, its row and column
  * are kept as the selectedRow and selectedColumn that MainActivity's Up and Left read, the host shows
  * the card, and the row's next page is asked for when the last card is reached.
- * 2: the language list becomes the languages tab's cards (the user's languages checked), laid out
+ * 2: the language list becomes the languages tab's cards (the languages the cards mark checked), laid out
  * by TaskRunnable kind 18.
  * 0: the banner dots' item focus, handed to the banner fragment's carousel presenter.
  * 16: a card clicked in the promotion view-all grid opens it (0: home rows, 6: trending search, 11: view all,
@@ -81,7 +81,8 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
             clicked.setChecked(!clicked.isChecked());
             fragment.languages = new java.util.ArrayList();
             for (Object language : fragment.languageList) if (((CustomLanguages) language).isChecked()) fragment.languages.add(((CustomLanguages) language).getLanguage());
-            fragment.adapter.notifyArrayItemRangeChanged(0, fragment.adapter.size());
+            // the card shows the choice at once; MultiRowPresenter marks the saved choice when it binds
+            ((androidx.cardview.widget.CardView) itemViewHolder.view.findViewById(R.id.imageCardView)).setCardBackgroundColor(itemViewHolder.view.getResources().getColor(clicked.isChecked() ? R.color.red_brand_color : R.color.cycle_dialog_background));
             return;
         }
         if (!(item instanceof CardData)) return;
@@ -148,11 +149,15 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
     void showLanguages(LanguageResData data) {
         LanguageFragment fragment = (LanguageFragment) target;
         if (data == null || data.languages == null || data.languages.isEmpty() || data.languages.get(0).terms == null) return;
-        java.util.List chosen = ObtevikPrefs.getContentLanguages();
+        // the languages MultiRowPresenter marks: the user's when signed in, else the initial ones
+        java.util.List chosen = ObtevikPrefs.getInstance().hasLoginSession() ? java.util.Arrays.asList(ObtevikPrefs.getUserLanguage().split(",")) : ObtevikPrefs.getInitialContentLanguages();
         fragment.languageList = new java.util.ArrayList();
+        fragment.languages = new java.util.ArrayList();
         fragment.items.clear();
         for (Terms term : data.languages.get(0).terms) {
-            fragment.languageList.add(new CustomLanguages(term.term, chosen != null && chosen.contains(term.term), term.translatedText));
+            boolean checked = chosen != null && app.tv.presenters.LanguageCardView.containsIgnoreCase(term.term, chosen);
+            fragment.languageList.add(new CustomLanguages(term.term, checked, term.translatedText));
+            if (checked) fragment.languages.add(term.term);
             fragment.items.add(fragment.languageList.size() - 1);
         }
         new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, 18));

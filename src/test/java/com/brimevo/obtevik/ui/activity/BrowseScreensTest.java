@@ -77,7 +77,7 @@ public class BrowseScreensTest {
     }
 
     @Test
-    public void aLanguageChosenOnTheLanguagesTabIsWhatTheRowsAskFor() throws Exception {
+    public void aFirstRunsLanguagesAreMarkedOnTheLanguagesTabAndWhatIsLeftIsWhatTheRowsAskFor() throws Exception {
         java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
         java.util.logging.Handler log = new java.util.logging.Handler() { // the app's own request log (OkHttp's)
             public void publish(java.util.logging.LogRecord r) { requests.add(r.getMessage()); }
@@ -86,13 +86,18 @@ public class BrowseScreensTest {
         };
         java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").addHandler(log);
         try {
+            com.obtevik.util.ObtevikPrefs.setInitialContentLanguages(java.util.Arrays.asList("hindi", "tamil")); // a first run's choice, signed out
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertTrue(shows(main, "New Movies|"));
             ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(7);
             assertTrue(shows(main, "Hindi|"));
-            View hindi = labelled(main.findViewById(R.id.settingsFrameLayout), "Hindi");
-            while (!(hindi instanceof app.tv.presenters.LanguageCardView)) hindi = (View) hindi.getParent();
-            hindi.performClick();
+            int red = main.getColor(R.color.red_brand_color);
+            assertEquals(red, languageMark(main, "Hindi"));
+            assertEquals(red, languageMark(main, "Tamil"));
+            View tamil = labelled(main.findViewById(R.id.settingsFrameLayout), "Tamil");
+            while (!(tamil instanceof app.tv.presenters.LanguageCardView)) tamil = (View) tamil.getParent();
+            tamil.performClick(); // dropped: the card loses its mark
+            assertTrue(red != languageMark(main, "Tamil"));
             main.findViewById(R.id.languageSaveButton).performClick();
             assertTrue(main.isFinishing());
             MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -346,6 +351,13 @@ public class BrowseScreensTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The colour of the card a language's tile paints. */
+    private static int languageMark(Activity activity, String language) {
+        View tile = labelled(activity.findViewById(R.id.settingsFrameLayout), language);
+        while (!(tile instanceof androidx.cardview.widget.CardView)) tile = (View) tile.getParent();
+        return ((androidx.cardview.widget.CardView) tile).getCardBackgroundColor().getDefaultColor();
     }
 
     private static boolean shows(Activity activity, String text) throws Exception {

@@ -109,6 +109,7 @@ public class MiscJobsTest {
         languages.continueButton.performClick();
         assertEquals(SPlashActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("hindi", ObtevikPrefs.getUserLanguage());
+        assertEquals(List.of("hindi"), ObtevikPrefs.getInitialContentLanguages()); // what the languages tab marks
     }
 
     static SPlashActivity splash() {
