@@ -450,7 +450,7 @@ public class StubServer {
                 "isAtmos", "false", "isDolbyvision", "false", "videoAvailable", !type.equals("vodchannel"), "isSellable", str(c, "rights").equals("svod"), "contentStatusTag", "");
         JsonObject content = obj("genre", arr(List.of(obj("name", str(c, "genre")))), "language", arr(List.of(str(c, "language"))),
                 "duration", String.format("%02d:%02d:00", c.get("minutes").getAsInt() / 60, c.get("minutes").getAsInt() % 60), "releaseDate", str(c, "year") + "-01-01",
-                "categoryType", type, "videoQuality", "HD", "isLive", type.equals("live"));
+                "categoryType", str(c, "rating"), "videoQuality", "HD", "isLive", type.equals("live"));
         if (c.has("episode")) { content.add("serialNo", c.get("episode")); content.add("season", c.get("season")); }
         if (c.has("action")) { gi.addProperty("actionType", "deeplink"); gi.addProperty("actionURL", r.base + str(c, "action")); }
         if (c.has("season")) gi.addProperty("tmdbseason_id", str(c, "season"));

@@ -123,7 +123,7 @@ public class ContentDetailsActivityNewTest {
         ContentDetailsActivityNew details = open("River of Lanterns");
         until(() -> texts(details).contains("More like this|"));
         String t = texts(details);
-        assertTrue(t, t.startsWith("River of Lanterns|english|2023|Drama|112 min|HD|MOVIE|A ferryman keeps a promise"));
+        assertTrue(t, t.startsWith("River of Lanterns|english|2023|Drama|112 min|HD|U/A 13+|A ferryman keeps a promise"));
         assertTrue(t, t.contains("Play|112 mins remaining|Add to watchlist|"));
     }
 
