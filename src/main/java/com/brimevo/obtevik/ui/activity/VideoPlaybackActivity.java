@@ -853,9 +853,10 @@ public class VideoPlaybackActivity extends FragmentActivity
         return super.dispatchKeyEvent(event);
     }
 
-    /** BACK: the details screen gets the position to resume from (ContentDetailsActivityNew.onActivityResult). */
+    /** BACK: an open episodes panel closes first, as the back button does (PlayerClickListener); else the details screen gets the position to resume from (ContentDetailsActivityNew.onActivityResult). */
     @Override
     public void onBackPressed() {
+        if (controlsFragment.hideEpisodesPanel()) return;
         if (exoPlayer != null) {
             setResult(1001, new Intent().putExtra("ELAPSED_TIME_TAG", getPlayerPosition() / 1000));
             sendStopEvents("stop", "user stopped");

@@ -41,6 +41,7 @@ import retrofit2.Response;
  * 12: a carousel browse tab; a language clicked in the languages tab (1) is chosen or dropped).
  * 4: a page of a genre's items is added to its grid.
  * 17: the watch history answer goes to its own handler (Log2 kind 17).
+ * 10: a card clicked in the player's episodes panel goes to the panel's own handler (Log2 kind 10).
  * 5: the profile answer of the language selection screen stores the profile's languages as the user's.
  * 12 (answer): a season page's episodes fill its grid; a click goes to the season listener (CardPresenter.clickHandler).
  */
@@ -104,6 +105,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
             case 11: ((ViewAllFragmentNew) target).openCard(card, itemViewHolder.view); break;
             case 12: ((CarouselBrowseFragment) target).openCardDetails(card, itemViewHolder.view); break;
             case 16: ((ViewAllPromotionFragment) target).openCard(card, itemViewHolder.view); break;
+            case 10: new Log2(target, 10).onItemClicked(itemViewHolder, item, rowViewHolder, row); break; // the episodes panel's own handler
             default: break;
         }
     }

@@ -1,6 +1,7 @@
 package com.brimevo.obtevik.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.leanback.widget.ListRow;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.brimevo.obtevik.Device;
+import com.brimevo.obtevik.ui.fragment.PlayerUIEpisodesFragment;
 import com.google.gson.JsonParser;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
@@ -198,6 +203,27 @@ public class PlaybackTest {
         assertTrue(playerInfo, JsonParser.parseString(playerInfo).getAsJsonObject().get("getTotalPlayTimeMs ").getAsLong() >= 1000);
         assertTrue(card("continueWatching").elapsedTime >= 1);
         assertTrue(ShadowLog.getLogsForTag("AccountContext").stream().anyMatch(l -> l.msg.startsWith("content played {") && l.msg.contains("content model=Free")));
+    }
+
+    @Test
+    public void aCardInTheSimilarMoviesPanelOpensThatTitleAndBackClosesThePanelFirst() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
+        play(card("newMovies"), true);
+        await(() -> activity.isPlayerPlaying() && activity.controlsFragment.episodesFragment.rowsAdapter != null);
+        PlayerUIEpisodesFragment panel = activity.controlsFragment.episodesFragment;
+        ListRow row = (ListRow) panel.rowsAdapter.get(0);
+        CardData similar = (CardData) row.getAdapter().get(1);
+        panel.getOnItemViewClickedListener().onItemClicked(row.getAdapter().getPresenter(similar).onCreateViewHolder(panel.getVerticalGridView()), similar, null, row);
+        assertEquals(similar._id, ((CardData) shadowOf(activity).getNextStartedActivity().getExtras().get("CardData"))._id);
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // the controls
+        activity.controlsFragment.episodesButton.requestFocus(); // RIGHT to the Similar Movies button opens the panel
+        assertTrue(activity.controlsFragment.episodesPanelShown);
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.controlsFragment.episodesPanelShown);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.isPlayerPlaying());
+        press(KeyEvent.KEYCODE_BACK);
+        assertEquals(1001, shadowOf(activity).getResultCode());
     }
 
     @Test
