@@ -1991,10 +1991,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     }
 
     /**
-     * Caches are cleared before the restart so the new instance refetches. NEW_TASK with
-     * CLEAR_TASK drops the activities of the current task.
+     * Hints are switched back on and caches cleared before the restart so the new instance loads
+     * its first tab and refetches. NEW_TASK with CLEAR_TASK drops the activities of the current task.
      */
     public final void restartApp() {
+        ObtevikPrefs.getInstance().enableHints = true;
         ObtevikPrefs.getInstance().forceRefresh = true;
         MenuDataModel.clearCache();
         obtevikAPI.clearCache(APIConstants.BASE_URL);

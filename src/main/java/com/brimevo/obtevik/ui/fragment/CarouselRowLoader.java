@@ -17,7 +17,8 @@ import java.util.List;
  * a load-more page replaces the loading card. A carousel with "show all" ends with the view-all
  * card (title "xyz"), which CardPresenter draws and a click opens as view all. The carousel is the
  * one at rowIndex when the answer came; its row is looked up when the loader runs, as rows of
- * empty or failed carousels may have been removed in between.
+ * empty or failed carousels may have been removed in between. Once a row is in, the fragment's
+ * refreshTask ends the menu's first load.
  */
 public final class CarouselRowLoader implements Runnable {
     public final ContentBrowseFragment fragment;
@@ -67,5 +68,6 @@ public final class CarouselRowLoader implements Runnable {
             cards.add(viewAll);
         }
         if (!loadMore) rowsAdapter.notifyArrayItemRangeChanged(row, 1); // rebinding the row would take its focus back to the first card
+        gridView.post(fragment.refreshTask);
     }
 }

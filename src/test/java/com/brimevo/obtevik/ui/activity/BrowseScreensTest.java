@@ -53,21 +53,34 @@ public class BrowseScreensTest {
         until(() -> (card[0] = main.getWindow().getDecorView().findFocus()) != null && card[0].getTag() instanceof CardData);
         if (!main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_LEFT))) card[0].focusSearch(View.FOCUS_LEFT).requestFocus();
         assertTrue(header.hasFocus());
-        header.setSelectedPosition(7); // Languages: the stub's languages to pick from
+        tab(main, 7); // Languages: the stub's languages to pick from
         assertTrue(shows(main, "Hindi|"));
-        header.setSelectedPosition(6); // Watchlist, signed out
+        tab(main, 6); // Watchlist, signed out
         assertTrue(shows(main, main.getString(R.string.watch_history_empy_nonlogged) + "|"));
-        header.setSelectedPosition(8);
+        tab(main, 8);
         assertTrue(shows(main, "Settings|"));
-        header.setSelectedPosition(2); // Movies: that menu's rows again
+        tab(main, 2); // Movies: that menu's rows again
         assertTrue(shows(main, "New Movies|"));
+    }
+
+    @Test
+    public void theFirstLoadShowsTheMenusWordsAndAPlayedTitlesReturnKeepsTheTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "Search|Home|Movies|")); // the open menu's words, once Home's rows are in
+        View[] card = {null};
+        until(() -> (card[0] = find(main.findViewById(R.id.content_browse_fragment), "m1")) != null);
+        card[0].performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 12, null); // its details report a played title: the menu reloads
+        until(() -> main.progressBar.getVisibility() == View.GONE);
+        for (int i = 0; i < 8; i++) idle(); // the menu is rebuilt 400 ms after its answer
+        assertTrue(main.searchFragment == null && shows(main, "New Movies|")); // no search screen over the tab's rows
     }
 
     @Test
     public void theSettingsMenuSignedOutOpensVideoQualityAndSignIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shows(main, "New Movies|"));
-        ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(8);
+        tab(main, 8);
         assertTrue(shows(main, "Video quality|Sign In|"));
         labelled(main.findViewById(R.id.settingsFrameLayout), "Video quality").performClick();
         assertTrue(shows(main, "Auto|Low|Medium|High|"));
@@ -88,7 +101,7 @@ public class BrowseScreensTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertTrue(shows(main, "New Movies|"));
-            ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(7);
+            tab(main, 7);
             assertTrue(shows(main, "Hindi|"));
             View hindi = labelled(main.findViewById(R.id.settingsFrameLayout), "Hindi");
             while (!(hindi instanceof app.tv.presenters.LanguageCardView)) hindi = (View) hindi.getParent();
@@ -122,7 +135,7 @@ public class BrowseScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shows(main, "New Movies|"));
         assertTrue(!waitFor(main, "").contains("My Watchlist|")); // an empty carousel
-        ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(5);
+        tab(main, 5);
         String texts = waitFor(main, "Kids Picks|");
         picksAnswer.countDown();
         Thread.sleep(1000);
@@ -141,7 +154,7 @@ public class BrowseScreensTest {
         assertTrue(shows(main, "New Movies|"));
         VerticalGridView header = main.findViewById(R.id.browse_headers);
         header.requestFocus();
-        header.setSelectedPosition(3); // TV Shows
+        tab(main, 3); // TV Shows
         androidx.leanback.widget.ObjectAdapter[] found = {null};
         int[] row = {-1};
         until(() -> {
@@ -228,6 +241,14 @@ public class BrowseScreensTest {
         assertEquals(ContentDetailsActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** CENTER on the menu's entry: the focus moves to it, and its click opens its tab. */
+    public static void tab(MainActivity main, int entry) throws Exception {
+        VerticalGridView header = main.findViewById(R.id.browse_headers);
+        header.setSelectedPosition(entry);
+        until(() -> header.findViewHolderForAdapterPosition(entry) != null);
+        header.findViewHolderForAdapterPosition(entry).itemView.performClick();
+    }
+
     /** A key as the window takes it: the activity first, else focus moves that way. */
     private static void press(Activity activity, int code, int direction) throws Exception {
         boolean handled = activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
@@ -248,11 +269,10 @@ public class BrowseScreensTest {
         until(() -> details.watchlistLayout != null);
         details.watchlistLayout.performClick();
         until(() -> server.favouriteIds().contains("s1"));
-        VerticalGridView header = main.findViewById(R.id.browse_headers);
-        header.setSelectedPosition(6); // Watchlist: the favourite under its kind
+        tab(main, 6); // Watchlist: the favourite under its kind
         until(() -> find(main.findViewById(R.id.watchlistFrame), "s1") != null);
         assertTrue(find(main.findViewById(R.id.watchlistFrame), "s1") != null && shows(main, "TV Shows|"));
-        header.setSelectedPosition(1); // Home: its watchlist row, empty at the start, asked for again
+        tab(main, 1); // Home: its watchlist row, empty at the start, asked for again
         assertTrue(shows(main, "My Watchlist|"));
     }
 
@@ -266,7 +286,7 @@ public class BrowseScreensTest {
         until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         assertTrue(shows(main, "New Movies|"));
-        ((VerticalGridView) main.findViewById(R.id.browse_headers)).setSelectedPosition(3); // TV Shows
+        tab(main, 3); // TV Shows
         View[] paid = {null};
         until(() -> (paid[0] = find(main.findViewById(R.id.content_browse_fragment), "s1e3")) != null); // Foghorn, svod, in Latest Episodes
         paid[0].performClick();

@@ -138,7 +138,11 @@ public class ContentDetailsActivityNewTest {
 
     /** Opens the details of a content id as the program does for a push notification's extras: MainActivity fetches its card. */
     private static ContentDetailsActivityNew openById(String id) throws Exception {
-        MainActivity main = home("River of Lanterns", new View[1]);
+        return openById(home("River of Lanterns", new View[1]), id);
+    }
+
+    /** The same from a running app's screen: its first load is over, so no second home screen starts. */
+    private static ContentDetailsActivityNew openById(Activity main, String id) throws Exception {
         MainActivity push = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("_id", id)).setup().get();
         until(() -> shadowOf(push).peekNextStartedActivity() != null);
         return next(push);
@@ -184,9 +188,9 @@ public class ContentDetailsActivityNewTest {
 
     @Test
     public void aTitleWatchedInPartOffersToResumeIt() throws Exception {
-        home("River of Lanterns", new View[1]);
+        MainActivity main = home("River of Lanterns", new View[1]);
         obtevikAPI.getInstance().obtevikAPIService.postPlayerEventsOld(SessionHelper.getClientKey(), "m1", "1800", "Pause", "").execute();
-        ContentDetailsActivityNew details = openById("m1");
+        ContentDetailsActivityNew details = openById(main, "m1");
         until(() -> texts(details).contains("|Resume|||Play from beginning|Add to watchlist|"));
         details.resumeLayout.performClick();
         Intent play = shadowOf(details).getNextStartedActivity();
@@ -200,7 +204,7 @@ public class ContentDetailsActivityNewTest {
         until(() -> details.watchlistLayout != null);
         details.watchlistLayout.performClick();
         until(() -> server.favouriteIds().equals(java.util.Set.of("m1")));
-        ContentDetailsActivityNew again = openById("m1");
+        ContentDetailsActivityNew again = openById(details, "m1");
         String remove = again.getString(R.string.removed_from_watchlist);
         until(() -> again.watchlistText != null && again.watchlistText.getText().toString().equals(remove));
         again.watchlistLayout.performClick();

@@ -239,7 +239,7 @@ public class SignInTest {
         MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, started(main)).setup().get();
         until(() -> { StringBuilder texts = new StringBuilder(); collect(signedIn.getWindow().getDecorView(), texts); return texts.indexOf("New Movies|") >= 0; }); // its menu and rows
         post("http://127.0.0.1:" + server.port() + "/user/v2/events/player/m1/updateStatus", "clientKey=" + ObtevikPrefs.getClientKey() + "&elapsedTime=60&action=pause"); // some of a title watched
-        ((androidx.leanback.widget.VerticalGridView) signedIn.findViewById(R.id.browse_headers)).setSelectedPosition(8); // Settings
+        com.brimevo.obtevik.ui.activity.BrowseScreensTest.tab(signedIn, 8); // Settings
         String[] entries = {"My profile", "Watch history", "Video quality", "Settings"};
         Class<?>[] screens = {MyProfileFragmentNew.class, WatchHistoryFragment.class, app.profile.StartupFragment.class, SettingsFragment.class};
         for (int i = 0; i < entries.length; i++) {
