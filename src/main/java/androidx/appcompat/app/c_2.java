@@ -75,7 +75,9 @@ public final class c_2 implements View.OnClickListener {
                 // The QR button shows the device code as a QR code and keeps polling for its activation.
                 SignInFragment fragment = (SignInFragment) target;
                 fragment.destroyed = true;
-                if (fragment.pendingCode != null) fragment.showQrCode(fragment.pendingCode);
+                if (fragment.pendingCode == null) return;
+                fragment.cancelPendingRequests(); // showQrCode polls anew: a second poller on the code would get "Unknown device code" once the first signs in, and its 403 cancels the sign-in
+                fragment.showQrCode(fragment.pendingCode);
                 return;
             }
             case 21: {
