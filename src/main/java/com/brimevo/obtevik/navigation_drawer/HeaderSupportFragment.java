@@ -146,7 +146,8 @@ public class HeaderSupportFragment extends p_2 {
                 if (headerPresenter.currentHolder != null) {
                     headerPresenter.expanded = true;
                 }
-                refreshAdapter();
+                // An expand from a focus change inside the menu's layout rebinds once that layout ends.
+                if (c != null && c.isComputingLayout()) c.post(this::refreshAdapter); else refreshAdapter();
             }
         }
     }
