@@ -210,7 +210,10 @@ public class BrowseScreensTest {
     public void aRowsViewAllCardOpensTheRowsFullList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View[] viewAll = {null}; // Popular Shows' last card (New Movies' is off screen), once the rows are laid out
-        until(() -> (viewAll[0] = find(main.findViewById(R.id.content_browse_fragment), "xyz")) != null);
+        until(() -> { // with the banner up, Popular Shows' row lies below the screen until it is selected
+            if (main.fragment != null && main.fragment.getVerticalGridView() != null) main.fragment.getVerticalGridView().setSelectedPosition(1);
+            return (viewAll[0] = find(main.findViewById(R.id.content_browse_fragment), "xyz")) != null;
+        });
         viewAll[0].performClick();
         ViewAllActivityNew screen = Robolectric.buildActivity(ViewAllActivityNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewAllFragmentNew grid = (ViewAllFragmentNew) screen.getFragmentManager().findFragmentById(R.id.view_all_fragment);
