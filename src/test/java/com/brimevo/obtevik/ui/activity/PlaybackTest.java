@@ -133,9 +133,10 @@ public class PlaybackTest {
         play(card("newMovies"), true);
         await(() -> activity.isAdActive);
         assertEquals(View.VISIBLE, activity.videoView.getVisibility());
-        await(() -> activity.exoPlayer != null);
+        List<String> tracked = List.of("impression ad1", "start ad1", "firstQuartile ad1", "midpoint ad1", "complete ad1");
+        await(() -> activity.exoPlayer != null && server.adHits().containsAll(tracked)); // the hits reach the stub in real time
         List<String> hits = server.adHits();
-        assertTrue(hits.toString(), hits.containsAll(List.of("impression ad1", "start ad1", "firstQuartile ad1", "midpoint ad1", "complete ad1")));
+        assertTrue(hits.toString(), hits.containsAll(tracked));
         assertEquals(View.GONE, activity.videoView.getVisibility());
     }
 
