@@ -20,7 +20,7 @@ import profile.PlaybackReadyListener;
  * Stand-in for the ad SDK's content session (the decompiled ads/ManagedSession needs some twenty
  * SDK-internal classes that stand nowhere). It fetches the pre-roll VAST tag, parses it with the
  * app's VastParser, plays it through the ad player stand-in (which tracks it with the app's ad
- * client), then lets the content start.
+ * client), then lets the content start. A ticket without an ad (no media files) goes straight to content.
  */
 public final class ManagedSession {
     public PlaybackReadyListener playerHost;
@@ -38,7 +38,7 @@ public final class ManagedSession {
                 e.printStackTrace();
             }
             main.post(() -> {
-                if (preRoll != null && !released && playerHost instanceof VideoPlaybackCallback2) {
+                if (preRoll != null && preRoll.hasMediaFiles() && !released && playerHost instanceof VideoPlaybackCallback2) {
                     new AdPlaybackController(this, preRoll).startAdPlayback(((VideoPlaybackCallback2) playerHost).activity);
                 } else {
                     onAdBreakEnded();

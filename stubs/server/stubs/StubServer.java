@@ -445,7 +445,7 @@ public class StubServer {
             imgs.add(image(r.base, id, t, "xxhdpi"));
         JsonArray cast = new JsonArray();
         if (c.has("cast")) for (JsonElement n : c.getAsJsonArray("cast")) cast.add(obj("name", n.getAsString(), "types", arr(List.of("Actor"))));
-        JsonObject gi = obj("_id", id, "type", type, "title", str(c, "title"), "displayTitle", str(c, "title"), "description", str(c, "desc"),
+        JsonObject gi = obj("_id", id, "type", type, "title", str(c, "title"), "displayTitle", c.has("displayTitle") ? str(c, "displayTitle") : null, "description", str(c, "desc"),
                 "briefDescription", str(c, "desc"), "contentRights", arr(List.of(str(c, "rights"))), "isHdr", "false", "isDolby", "false",
                 "isAtmos", "false", "isDolbyvision", "false", "videoAvailable", !type.equals("vodchannel"), "isSellable", str(c, "rights").equals("svod"), "contentStatusTag", "");
         JsonObject content = obj("genre", arr(List.of(obj("name", str(c, "genre")))), "language", arr(List.of(str(c, "language"))),
@@ -665,7 +665,9 @@ public class StubServer {
         } else if (r.at("GET", "ads/vast")) {
             JsonArray ads = data.getAsJsonArray("ads");
             String cid = r.p("contentId");
-            r.send(200, "application/xml", vast(r, ads.get(Math.abs(cid.hashCode()) % ads.size()).getAsJsonObject(), cid).getBytes(StandardCharsets.UTF_8));
+            // With no ads the answer is VAST's own "no ad": an empty document.
+            r.send(200, "application/xml", (ads.size() == 0 ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"/>"
+                    : vast(r, ads.get(Math.abs(cid.hashCode()) % ads.size()).getAsJsonObject(), cid)).getBytes(StandardCharsets.UTF_8));
         } else if (r.at("POST", "events/stream")) {
             JsonObject e = gson.fromJson(r.body, JsonObject.class);
             events.add(str(e, "topic") + " " + str(e.getAsJsonObject("message"), "content_id"));
