@@ -551,6 +551,9 @@ public class VideoPlaybackActivity extends FragmentActivity
         if (fragment == currentOverlay) {
             currentOverlay = null;
             isOverlayShown = false;
+            if (fragment != null && controlsFragment != null) { // the control that opened the panel takes the focus back, as the episodes panel's close gives it to play/pause
+                (fragment == subtitleFragment ? controlsFragment.subtitlesButton : controlsFragment.settingsButton).requestFocus();
+            }
         }
     }
 

@@ -167,6 +167,7 @@ public class PlaybackTest {
         assertEquals(1, ObtevikPrefs.getInstance().getPrefVideoQuality());
         assertEquals(1200, activity.maxBitrate);
         assertTrue(activity.isPlayerPlaying());
+        assertTrue(activity.controlsFragment.settingsButton.isFocused()); // the control that opened the panel, not Back
     }
 
     @Test
