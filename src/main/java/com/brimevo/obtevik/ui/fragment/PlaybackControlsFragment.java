@@ -1764,6 +1764,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     }
                     episodesButton.setVisibility(View.INVISIBLE);
                 }
+            } else { // no panel for other types (a series episode): no blank button
+                hideEpisodesButton();
             }
             CardData m = currentCard;
             seekBar.addListener(new PlaybackSeekListener(this, 0));
