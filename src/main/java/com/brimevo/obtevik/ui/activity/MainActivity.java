@@ -1217,6 +1217,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         detailsSecondRow.setVisibility(View.GONE);
         hdImageText.setVisibility(View.GONE);
         ccImage.setVisibility(View.GONE);
+        ratingText.setVisibility(View.GONE);
         episodeDisplayText.setVisibility(View.GONE);
         if (cardData == null) {
             return;

@@ -249,6 +249,21 @@ public class BrowseScreensTest {
         assertEquals(ContentDetailsActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aCardWithoutARatingShowsNoneAfterOneWithIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.isBannerActive);
+        View[] unrated = {null};
+        until(() -> (unrated[0] = find(main.findViewById(R.id.content_browse_fragment), "m2")) != null);
+        ((CardData) unrated[0].getTag()).content.categoryType = null; // The Quiet Signal, without its rating
+        press(main, android.view.KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT); // from the menu to the banner
+        press(main, android.view.KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN); // River of Lanterns, rated
+        assertEquals(View.VISIBLE, main.ratingText.getVisibility());
+        press(main, android.view.KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+        assertEquals("The Quiet Signal", main.contentTitleText.getText().toString());
+        assertEquals(View.GONE, main.ratingText.getVisibility());
+    }
+
     /** CENTER on the menu's entry: the focus moves to it, and its click opens its tab. */
     public static void tab(MainActivity main, int entry) throws Exception {
         VerticalGridView header = main.findViewById(R.id.browse_headers);
