@@ -875,6 +875,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         versionText.setText("V 5.0.99");
                         subTitleText.setText("");
                         settingsFragment.mainActivity = this;
+                        // Run now, so that restoreContentFocus below finds Settings shown.
+                        getFragmentManager().executePendingTransactions();
                     }
                 } else if (headerItemRow.getHeaderItem().getName().contains("Search")) {
                     removeBrowseFragment();
@@ -1921,8 +1923,8 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     /**
      * Settings keep focus while visible. Otherwise fragment is fetched again. With the banner
      * active, focus is cleared from the browse fragment so the banner keeps it. Without it, the
-     * banner controls are hidden and the browse view takes focus. The catch covers a null browse
-     * fragment or view in the banner branch.
+     * banner controls are hidden and the browse view takes focus while shown. The catch covers a
+     * null browse fragment or view in the banner branch.
      */
     public final void restoreContentFocus() {
         Fragment settings = settingsFragment;
@@ -1936,7 +1938,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         fragment.getView().clearFocus();
                         fragment.getVerticalGridView().clearFocus();
                     }
-                } else if (browse != null && browse.getView() != null && !isBannerActive) {
+                } else if (browse != null && browse.getView() != null && !isBannerActive && browse.getView().getVisibility() == View.VISIBLE) {
                     bannerIndicatorContainer.setVisibility(View.GONE);
                     pagerIndicator.setVisibility(View.GONE);
                     bannerPlayButton.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.brimevo.obtevik.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,17 @@ public class BrowseScreensTest {
         main.onBackPressed();
         labelled(main.findViewById(R.id.settingsFrameLayout), "Sign In").performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void languagesAndSettingsFromHomeLeaveTheHiddenRowsUnfocused() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        tab(main, 7);
+        assertFalse(waitFor(main, "Hindi|").contains("River of Lanterns|")); // no Home card's details
+        tab(main, 8);
+        assertTrue(shows(main, "Video quality|"));
+        assertTrue(labelled(main.findViewById(R.id.settingsFrameLayout), "Video quality").hasFocus());
     }
 
     @Test
