@@ -238,7 +238,7 @@ public class SignInTest {
         shadowOf(main).receiveResult(signInIntent, 10, shadowOf(f.hostActivity).getResultIntent());
         MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, started(main)).setup().get();
         until(() -> { StringBuilder texts = new StringBuilder(); collect(signedIn.getWindow().getDecorView(), texts); return texts.indexOf("New Movies|") >= 0; }); // its menu and rows
-        post("http://127.0.0.1:" + server.port() + "/user/v2/events/player/m1/updateStatus", "clientKey=" + ObtevikPrefs.getClientKey() + "&elapsedTime=60&action=pause"); // some of a title watched
+        for (String id : new String[] {"m1", "s1e1"}) post("http://127.0.0.1:" + server.port() + "/user/v2/events/player/" + id + "/updateStatus", "clientKey=" + ObtevikPrefs.getClientKey() + "&elapsedTime=60&action=pause"); // some of two titles watched
         com.brimevo.obtevik.ui.activity.BrowseScreensTest.tab(signedIn, 8); // Settings
         String[] entries = {"My profile", "Watch history", "Video quality", "Settings"};
         Class<?>[] screens = {MyProfileFragmentNew.class, WatchHistoryFragment.class, app.profile.StartupFragment.class, SettingsFragment.class};
@@ -247,9 +247,14 @@ public class SignInTest {
             entry.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(entries[i], screens[i].isInstance(signedIn.getFragmentManager().findFragmentById(R.id.detailScreenSettingsChildFrameLayout)));
-            if (i == 1) { // watch history: its clear button asks, and clearing empties the list
+            if (i == 1) { // watch history: DOWN from a card reaches its Remove, which removes that title; the clear button asks, and clearing empties the list
                 WatchHistoryFragment history = (WatchHistoryFragment) signedIn.getFragmentManager().findFragmentById(R.id.detailScreenSettingsChildFrameLayout);
-                until(() -> history.historyGrid.getVisibility() == View.VISIBLE);
+                until(() -> history.historyGrid.getChildCount() == 2);
+                View card = history.historyGrid.getChildAt(0), remove = card.focusSearch(View.FOCUS_DOWN); // the last watched first
+                assertEquals(card.findViewById(R.id.clear_watch_history_item), remove);
+                remove.performClick();
+                until(() -> history.historyGrid.getChildCount() == 1);
+                assertEquals("m1", ((com.obtevik.model.CardData) history.items.get(0))._id);
                 history.clearButton.performClick();
                 ShadowDialog.getLatestDialog().findViewById(R.id.clear_history).performClick();
                 until(() -> history.historyGrid.getVisibility() == View.GONE && history.historyText.getText().toString().equals("Your watch history is empty"));
