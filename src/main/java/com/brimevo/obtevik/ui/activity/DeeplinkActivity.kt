@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.widget.VideoView
 import com.google.gson.JsonObject
 import com.obtevik.api.APICallback
+import com.obtevik.api.APIConstants
 import com.obtevik.api.APIService
 import com.obtevik.api.obtevikAPI
 import com.obtevik.api.request.content.MediaLink
@@ -16,6 +17,7 @@ import com.obtevik.api.request.user.TVPropertiesRequest
 import com.obtevik.model.BaseResponseData
 import com.obtevik.model.CardData
 import com.obtevik.model.CardResponseData
+import com.obtevik.model.MenuDataModel
 import com.obtevik.model.UserProfileResponseData
 import com.obtevik.util.ObtevikPrefs
 import retrofit2.Callback
@@ -111,6 +113,9 @@ class DeeplinkActivity : Activity() {
     }
 
     fun openMainActivity() {
+        ObtevikPrefs.getInstance().enableHints = true
+        MenuDataModel.clearCache()
+        obtevikAPI.clearCache(APIConstants.BASE_URL)
         startActivity(Intent(this, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }

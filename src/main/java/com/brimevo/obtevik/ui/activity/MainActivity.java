@@ -678,6 +678,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public final boolean handleLaunchIntent(Intent intent) {
         int index = 0;
         if (intent != null && getIntent().getExtras() != null) {
+            // A push's extras may start this screen while the app runs: as the app's own starters
+            // do, hints go back on and caches are cleared, so it loads its first tab anew.
+            ObtevikPrefs.getInstance().enableHints = true;
+            MenuDataModel.clearCache();
+            obtevikAPI.clearCache(APIConstants.BASE_URL);
             for (String key : getIntent().getExtras().keySet()) {
                 com.bumptech.glide.d_2.l(SessionHelper.buildString("CleverTap: MainActivity: key- ", key, " value- ")
                         .append(getIntent().getExtras().get(key)).toString());

@@ -5,9 +5,13 @@ import android.widget.Toast;
 
 import app.ui.adapter.ProfileAdapter;
 import com.brimevo.obtevik.ui.activity.MainActivity;
+import com.obtevik.api.APIConstants;
+import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.BaseResponseData;
 import com.obtevik.model.BaseResponseProfileData;
+import com.obtevik.model.MenuDataModel;
 import com.obtevik.model.ProfileUserDetail;
+import com.obtevik.util.ObtevikPrefs;
 
 import java.util.ArrayList;
 
@@ -55,6 +59,9 @@ public final class ProfileResponseCallback implements Callback {
             fragment.profileGrid.requestFocus();
         } else if (((BaseResponseData) response.body()).code == 200) {
             fragment.isSwitching = true;
+            ObtevikPrefs.getInstance().enableHints = true;
+            MenuDataModel.clearCache();
+            obtevikAPI.clearCache(APIConstants.BASE_URL);
             fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
             fragment.getActivity().finish();
         } else {

@@ -141,7 +141,7 @@ public class ContentDetailsActivityNewTest {
         return openById(home("River of Lanterns", new View[1]), id);
     }
 
-    /** The same from a running app's screen: its first load is over, so no second home screen starts. */
+    /** The same from a running app's screen, whose first load is over. */
     private static ContentDetailsActivityNew openById(Activity main, String id) throws Exception {
         MainActivity push = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("_id", id)).setup().get();
         until(() -> shadowOf(push).peekNextStartedActivity() != null);

@@ -229,6 +229,15 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void anUnknownDeeplinkWhileTheAppRunsOpensAMainScreenThatLoadsItsHome() throws Exception {
+        MainActivity running = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> texts(running.getWindow().getDecorView()).contains("Search|Home|Movies|")); // Home's first load is over
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("nosuch")).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
+        until(() -> texts(main.getWindow().getDecorView()).contains("Search|Home|Movies|")); // its menu opens once its Home rows are in, as on the first start
+    }
+
+    @Test
     public void aPremiumDeeplinkSendsASignedOutUserToSignInAndAnUnpaidOneToThePacks() throws Exception {
         registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m2")).setup();
