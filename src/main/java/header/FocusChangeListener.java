@@ -3,8 +3,10 @@ package header;
 import android.view.View;
 
 import com.brimevo.obtevik.navigation_drawer.HeaderSupportFragment;
+import com.brimevo.obtevik.ui.activity.MainActivity;
 
-/** Focus listener of single views, chosen by kind. Kind 0: a menu header, whose look follows focus. */
+/** Focus listener of single views, chosen by kind. Kind 0: a menu header, whose look follows focus.
+ * Kind 3: the Languages tab's Save button, which keeps the menu closed while it has focus. */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final Object target;
     public final int kind;
@@ -17,5 +19,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (kind == 0) ((HeaderSupportFragment) target).refreshAdapter();
+        else if (kind == 3 && hasFocus) ((MainActivity) target).collapseNavigation();
     }
 }

@@ -266,7 +266,7 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), started(signedIn).getComponent().getClassName()); // the app starts again, signed out
     }
 
-    /** The Settings tab's menu entry showing this text, once it shows. */
+    /** The Settings tab's menu entry showing this text, once it shows (focusable, unlike the tab's title). */
     static View labelled(Activity main, String text) throws Exception {
         View[] found = {null};
         until(() -> (found[0] = labelled(main.findViewById(R.id.settingsFrameLayout), text)) != null);
@@ -274,7 +274,7 @@ public class SignInTest {
     }
 
     static View labelled(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && v.isFocusable() && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View found = labelled(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
