@@ -464,7 +464,7 @@ public class StubServer {
                     "content", obj("publishingHouse", xc.get("publishingHouse"))));
         }
         int el = elapsed(r.owner(), id);
-        JsonObject o = obj("_id", id, "generalInfo", gi, "content", content, "images", obj("values", imgs),
+        JsonObject o = obj("_id", id, "title", str(c, "title"), "generalInfo", gi, "content", content, "images", obj("values", imgs),
                 "publishingHouse", obj("publishingHouseId", c.has("publishingHouse") ? c.get("publishingHouse").getAsInt() : 1, "publishingHouseName", "Stub Studios"),
                 "relatedCast", obj("values", cast), "subtitles", obj("values", subs),
                 "globalServiceId", sid(c.has("show") ? str(c, "show") : id), "elapsedTime", el, "elapsed_time", el,

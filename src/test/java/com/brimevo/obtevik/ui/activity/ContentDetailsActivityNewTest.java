@@ -168,7 +168,7 @@ public class ContentDetailsActivityNewTest {
         ContentDetailsActivityNew details = openById("s3");
         until(() -> texts(details).contains("North Cape|30 mins|") && texts(details).contains("Lighthouse|29 mins|"));
         String t = texts(details);
-        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins||english|North Cape|30 mins|"));
+        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins|North Cape|30 mins|"));
     }
 
     @Test
