@@ -445,9 +445,10 @@ public class StubServer {
             imgs.add(image(r.base, id, t, "xxhdpi"));
         JsonArray cast = new JsonArray();
         if (c.has("cast")) for (JsonElement n : c.getAsJsonArray("cast")) cast.add(obj("name", n.getAsString(), "types", arr(List.of("Actor"))));
-        JsonObject series = contents.get(str(c, "show")); // a series' episode: displayTitle is the series' title
+        JsonObject series = c; // an episode's displayTitle is the title of the series it belongs to (through its season)
+        while (series.has("show")) series = contents.get(str(series, "show"));
         JsonObject gi = obj("_id", id, "type", type, "title", str(c, "title"), "displayTitle", c.has("displayTitle") ? str(c, "displayTitle")
-                : series != null && str(series, "type").equals("vodchannel") ? str(series, "title") : null, "description", str(c, "desc"),
+                : series != c ? str(series, "title") : null, "description", str(c, "desc"),
                 "briefDescription", str(c, "desc"), "contentRights", arr(List.of(str(c, "rights"))), "isHdr", "false", "isDolby", "false",
                 "isAtmos", "false", "isDolbyvision", "false", "videoAvailable", !type.equals("vodchannel"), "isSellable", str(c, "rights").equals("svod"), "contentStatusTag", "");
         JsonObject content = obj("genre", arr(List.of(obj("name", str(c, "genre")))), "language", arr(List.of(str(c, "language"))),

@@ -141,6 +141,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
         app.tv.presenters.CardPresenter presenter = new app.tv.presenters.CardPresenter();
         presenter.setCardType(41);
         presenter.category = "tvepisode";
+        presenter.showOverlay = true;
         presenter.clickHandler = fragment.seasonSelectionListener;
         ArrayObjectAdapter cards = new ArrayObjectAdapter(presenter);
         cards.addAll(0, results);

@@ -166,9 +166,9 @@ public class ContentDetailsActivityNewTest {
     @Test
     public void aSeriesShowsItsSeasonsAndTheirEpisodes() throws Exception {
         ContentDetailsActivityNew details = openById("s3");
-        until(() -> texts(details).contains("North Cape|30 mins|") && texts(details).contains("Lighthouse|29 mins|"));
+        until(() -> texts(details).contains("North Cape|english|Coast Road|30 mins|") && texts(details).contains("Lighthouse|english|Coast Road|29 mins|"));
         String t = texts(details);
-        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|31 mins|North Cape|30 mins|"));
+        assertTrue(t, t.contains("Season 1|Season 2|") && t.contains("Salt Flats|english|Coast Road|31 mins|North Cape|"));
     }
 
     @Test
