@@ -174,7 +174,7 @@ public final class AdPlaybackController {
                 break;
         }
 
-        if (adListener != null) {
+        if (adListener != null && adListener.f_3 != null) {
             VideoPlaybackCallback2 sessionListener = ((ManagedSession) adListener.f_3).playerHost;
             if (sessionListener != null) {
                 CookieManager manager = VideoPlaybackActivity.cookieManager;
@@ -502,8 +502,8 @@ public final class AdPlaybackController {
             }
 
             // Picks the media file with the highest priority, and the first one wins a tie. Files
-            // with priority 0 or less are never picked. If none qualifies, the exception is caught
-            // and lastPlayedId keeps its previous value.
+            // with priority 0 or less are never picked. If none qualifies, lastPlayedId is cleared
+            // so no earlier URL is played.
             try {
                 Iterator sources = Collections.unmodifiableList(getCurrentCreative().mediaFiles).iterator();
                 int minBitrate = 0;
@@ -519,7 +519,7 @@ public final class AdPlaybackController {
                     }
                 }
 
-                playbackActivity.lastPlayedId = mediaFile.uri.toString();
+                playbackActivity.lastPlayedId = mediaFile != null ? mediaFile.uri.toString() : null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -627,7 +627,9 @@ public final class AdPlaybackController {
                 playbackActivity.controlsView.setOnClickListener(new androidx.appcompat.app.c_2(sessionListener, 14));
             } else {
                 playbackActivity.autoPlayEnabled = false;
-                playbackActivity.controlsView.setVisibility(View.GONE);
+                if (playbackActivity.controlsView != null) {
+                    playbackActivity.controlsView.setVisibility(View.GONE);
+                }
             }
 
         }
@@ -644,8 +646,8 @@ public final class AdPlaybackController {
             int type = SizeFactory.toSizeBucket(getCurrentCreative().minBitrate);
             if (type != 1) {
                 if (type == 2) {
-                    // Whole seconds: the long division happens before the float conversion.
-                    float time = System.currentTimeMillis() / 1000L;
+                    // Whole seconds, kept as a long so epoch values stay exact.
+                    long time = System.currentTimeMillis() / 1000L;
                     MediaCreative creative = getCurrentCreative();
                     AdBreak adBreak = creative.ad.companion.settings.adBreak;
                     // The start is shifted by the server-local clock difference. Example:
