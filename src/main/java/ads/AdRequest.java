@@ -9,12 +9,12 @@ public final class AdRequest {
     public ArrayList adRequests;
 
     /**
-     * Does nothing for an ad that needs media or when a call is already pending, so repeated calls
+     * Does nothing when a call is already pending, so repeated calls
      * start at most one load.
      */
     public final void requestAd() {
         app.vast.VastAd vastAd = this.ad;
-        if (!vastAd.mediaRequired && this.pendingCall == null) {
+        if (this.pendingCall == null) {
             app.vast.SessionConfig sessionConfig = app.vast.DefaultSettings.defaults;
             player.VideoPlayer videoPlayer = new player.VideoPlayer(this, 16);
             app.callbacks.RequestHandler requestHandler = this.requestParams;
