@@ -143,7 +143,7 @@ public final class ManagedSession {
 
     /**
      * Clears any previous session and starts a fresh session request. The request goes out with
-     * the caller's targeting and settings, and with no session or session id.
+     * a normalised copy of the caller's targeting and settings, and with no session or session id.
      */
     public final void startRequest(targeting.AdTargeting adTargeting, app.vast.RequestSettings requestSettings) {
         targeting.AdTargeting adTargeting2;
@@ -271,7 +271,7 @@ public final class ManagedSession {
         CallbackAdapter callbackAdapter = new CallbackAdapter(this);
         app.callbacks.RequestHandler requestHandler = this.requestParams;
         DistributorRequest distributorRequest = new DistributorRequest((app.vast.TypedHandler) requestHandler.tertiary, 2);
-        distributorRequest.sendRequest((URL) requestHandler.primary, (String) requestHandler.secondary, null, adTargeting, requestSettings, null, callbackAdapter);
+        distributorRequest.sendRequest((URL) requestHandler.primary, (String) requestHandler.secondary, null, request2.verification, request2.creative, null, callbackAdapter);
         this.pendingRequest = distributorRequest;
         // If the session was released while the request was being sent, the handle is dropped
         // here, since release has already run.
