@@ -25,7 +25,7 @@ public final class StringEvent extends BaseEvent
     @Override
     public final int hashCode()
     {
-        // Both key and type must be non-null here.
-        return (key.hashCode() * this.type.hashCode());
+        // The key must be non-null here.
+        return key.hashCode();
     }
 }
