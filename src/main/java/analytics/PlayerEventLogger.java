@@ -321,7 +321,7 @@ public final class PlayerEventLogger implements AnalyticsListener
         if (this.listener != null) {
             JSONObject object = new JSONObject();
             try {
-                object.put("type", "drm_keys_restored");
+                object.put("type", "drm_keys_removed");
                 object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                 object.put("event_time", this.listener.getEventTime(eventTime));
                 this.listener.sendEvent(object.toString(), object);
