@@ -67,6 +67,7 @@ public abstract class p_2 extends Fragment {
 
     /** Hands the adapter and presenter selector to the bridge adapter and the grid. */
     public void n() {
+        reported = -1;
         g_2.adapter = b;
         g_2.presenterSelector = d;
         g_2.notifyDataSetChanged();
