@@ -25,7 +25,7 @@ public final class VideoResponseHandler implements com.obtevik.api.APICallback {
         }
         com.obtevik.model.CardVideoResponseContainer vrContainer = ((com.obtevik.model.CardVideoResponseContainer) response.body());
         // Stores the first result's video quality in preferences before any status handling.
-        if ((vrContainer.results) != null && (((com.obtevik.model.CardVideoResponseContainer) response.body()).results.get(0).content) != null) {
+        if ((vrContainer.results) != null && !vrContainer.results.isEmpty() && (((com.obtevik.model.CardVideoResponseContainer) response.body()).results.get(0).content) != null) {
             java.lang.String contentQualityValue = ((com.obtevik.model.CardVideoResponseContainer) response.body()).results.get(0).content.videoQuality;
             com.obtevik.util.ObtevikPrefs.getInstance().setContentVideoQuality(((com.obtevik.model.CardVideoResponseContainer) response.body()).results.get(0).content.videoQuality);
         }
@@ -84,7 +84,7 @@ public final class VideoResponseHandler implements com.obtevik.api.APICallback {
             }
         } else {
             com.obtevik.model.CardResponseSubtitleData subtitleData = result.subtitles;
-            if (subtitleData != null && subtitleData.values.size() > 0) {
+            if (subtitleData != null && subtitleData.values != null && subtitleData.values.size() > 0) {
                 java.util.List<com.obtevik.model.CardDataSubtitlesItem> subtitleValues = subtitleData.values;
                 if (subtitleValues != null) {
                     final java.lang.String subtitleURL;

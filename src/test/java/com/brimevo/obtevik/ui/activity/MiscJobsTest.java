@@ -16,7 +16,10 @@ import android.widget.TextView;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.VerticalGridView;
+import app.background.tasks.VideoResponseHandler;
+import app.display.ContentListener;
 import com.obtevik.model.CardData;
+import com.obtevik.model.CardVideoResponseContainer;
 import android.widget.VideoView;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
@@ -26,6 +29,7 @@ import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -235,6 +239,19 @@ public class MiscJobsTest {
         Robolectric.buildActivity(DeeplinkActivity.class, watchNext("nosuch")).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
         until(() -> texts(main.getWindow().getDecorView()).contains("Search|Home|Movies|")); // its menu opens once its Home rows are in, as on the first start
+    }
+
+    @Test
+    public void aDeeplinksMediaLinkAnswerWithAnEmptyResultListEndsQuietly() {
+        List<String> said = new ArrayList<>();
+        ContentListener presenter = new ContentListener() {
+            public void onCardAction(CardData card, String action) { said.add("card " + action); }
+            public void onMessage(String action) { said.add(action); }
+        };
+        CardVideoResponseContainer body = new CardVideoResponseContainer();
+        body.results = new ArrayList<>();
+        new VideoResponseHandler(presenter, "DeeplinkActivity", null, new CardData(), null, null, false).onResponse(new APIResponse<>(body, null));
+        assertEquals(List.of("", ""), said); // the message cleared, no card handed on
     }
 
     @Test
