@@ -105,7 +105,7 @@ class DispatchHandler(
                         val mContent = movies[i] as Movie
                         val mGlobalSid: String =
                             PlaybackUtils.firstValueOrEmpty((movies[i] as Movie).globalServiceId)
-                        if (mContent.id != mGlobalSid.substring(4).toLong()) {
+                        if (mGlobalSid.length < 4 || mContent.id != mGlobalSid.substring(4).toLong()) {
                             activity.cardData = (cardDatas[i])
                             break
                         }
@@ -210,11 +210,11 @@ class DispatchHandler(
     }
 
     /**
-     * Only kind 10 reacts to a failed call. Every other kind drops it silently.
+     * Only kinds 5 and 10 react to a failed call. Every other kind drops it silently.
      */
     override fun onFailure(call: Call<Any?>?, t: Throwable?) {
         when (kind) {
-            5 -> {}
+            5 -> (second as AppsDetailActivity).showError()
             6 -> {}
             9 -> {}
             10 -> {
