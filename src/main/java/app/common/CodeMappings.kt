@@ -244,10 +244,14 @@ object CodeMappings {
         // Any nonzero flag returns without effect.
         if (flag == 0) {
             val stackTrace = Thread.currentThread().stackTrace
-            val name = Intrinsics::class.java.name
+            var name = Intrinsics::class.java.name
+            if (stackTrace.none { it.className == name }) {
+                name = CodeMappings::class.java.name
+            }
             var index = 0
-            // Frames are skipped up to the first Intrinsics frame and then past every consecutive
-            // Intrinsics frame. The next frame is the one named in the message.
+            // Frames are skipped up to the first Intrinsics frame (or, when there is none, the first
+            // frame of this object) and then past every consecutive frame of that class. The next
+            // frame is the one named in the message.
             while (stackTrace[index].className != name) {
                 index++
             }
