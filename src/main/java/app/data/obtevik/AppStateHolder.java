@@ -61,21 +61,22 @@ public final class AppStateHolder {
             call.enqueue((Callback<CardResponseData>) callback);
             return;
         }
+        final ResultsListener current = listener;
         call.enqueue(new Callback<CardResponseData>() {
             @Override
             public void onResponse(Call<CardResponseData> call, Response<CardResponseData> response) {
                 CardResponseData body = response.body();
                 if (body == null) {
-                    if (listener != null) listener.onError(response.code(), null);
+                    if (current != null) current.onError(response.code(), null);
                     return;
                 }
                 if (cacheKey != null && body.results != null) episodeCache.put(cacheKey, body.results);
-                if (listener != null) listener.onResults(body.results);
+                if (current != null) current.onResults(body.results);
             }
 
             @Override
             public void onFailure(Call<CardResponseData> call, Throwable t) {
-                if (listener != null) listener.onError(0, t);
+                if (current != null) current.onError(0, t);
             }
         });
     }
