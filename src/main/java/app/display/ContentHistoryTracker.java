@@ -43,8 +43,6 @@ public final class ContentHistoryTracker {
                 - TimeUnit.MILLISECONDS.toSeconds(lastTickMillis);
     }
     public final long getMinutesWatched() {
-        TimeUnit.SECONDS.toMinutes(durationSeconds);
-
-        return (durationSeconds+ 1);
+        return TimeUnit.SECONDS.toMinutes(durationSeconds);
     }
 }
