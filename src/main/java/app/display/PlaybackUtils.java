@@ -582,19 +582,19 @@ public abstract class PlaybackUtils {
                     break;
                 }
                 break;
-            case 1568:
+            case 1567:
                 if (hour.equals("10")) {
                     hourIndex = 9;
                     break;
                 }
                 break;
-            case 1569:
+            case 1568:
                 if (hour.equals("11")) {
                     hourIndex = 10;
                     break;
                 }
                 break;
-            case 1570:
+            case 1569:
                 if (hour.equals("12")) {
                     hourIndex = 11;
                     break;
