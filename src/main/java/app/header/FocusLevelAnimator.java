@@ -26,6 +26,7 @@ public final class FocusLevelAnimator implements TimeAnimator.TimeListener {
         this.focusLevel = 0.0f;
         this.view = view;
         this.duration = duration;
+        this.endLevel = endLevel;
         if (view instanceof ShadowOverlayContainer) {
             this.shadowView = (ShadowOverlayContainer) view;
         } else {
@@ -59,12 +60,12 @@ public final class FocusLevelAnimator implements TimeAnimator.TimeListener {
         if (accelerateDecelerateInterpolator != null) {
             f = accelerateDecelerateInterpolator.getInterpolation(f);
         }
-        setFocusLevel((f * 0f) + 0.0f);
+        setFocusLevel((f * this.endLevel) + 0.0f);
     }
 
     public final void setFocusLevel(float f) {
         RowViewHolder rowViewHolder = this.holder;
-        Presenter presenter = rowViewHolder.presenter;
+        Presenter presenter = rowViewHolder != null ? rowViewHolder.presenter : null;
         // Only rows shown by a HeaderPresenter get a select level.
         if (presenter instanceof HeaderPresenter) {
             ((HeaderPresenter) presenter).setSelectLevel((HeaderItemViewHolder) rowViewHolder.viewHolder, f);
@@ -82,4 +83,5 @@ public final class FocusLevelAnimator implements TimeAnimator.TimeListener {
 
     public RowViewHolder holder;
     public final View view;
+    public float endLevel;
 }
