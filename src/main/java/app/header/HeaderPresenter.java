@@ -96,7 +96,7 @@ public final class HeaderPresenter extends Presenter {
           titleView.setAnimation(loadAnimation);
           titleView.animate();
           titleView.setVisibility(View.VISIBLE);
-          this.setSelectLevel(viewHolder, (float) this.selectedId);
+          this.setSelectLevel(viewHolder, iconView.getId() == this.selectedId ? 1.0f : 0.0f);
           boolean sponsorEnabled = AndroidTVApplication.sponsorEnabled;
           // The selected row gets an 8dp-wide dash while expanded.
           if (iconView.getId() == this.selectedId) {
