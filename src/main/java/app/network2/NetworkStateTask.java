@@ -23,7 +23,7 @@ public final class NetworkStateTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 final NetworkMonitor monitor = (NetworkMonitor) this.callback.owner;
-                if (monitor.networkState != monitor.currentState()) {
+                if (!java.util.Objects.equals(monitor.networkState, monitor.currentState())) {
                     monitor.networkState = monitor.currentState();
                     monitor.notifyState(monitor.currentState());
                 }
