@@ -30,8 +30,8 @@ public final class GenreHeaderPresenter extends RowHeaderPresenter {
 			holder.view.setVisibility(View.VISIBLE);
 			if (item instanceof androidx.leanback.widget.d0_2) {
 				androidx.leanback.widget.d0_2 carouselS1row = (androidx.leanback.widget.d0_2) item;
-				String imageUrl = carouselS1row.a.getIconUrl(true);
 				CarouselInfoData carouse_detail = carouselS1row.a;
+				String imageUrl = carouse_detail == null ? null : carouse_detail.getIconUrl(true);
 				com.bumptech.glide.d_2.l("for title- "+carouse_detail+" imageUrl- "+imageUrl);
 				// Hidden before any load so a recycled holder never keeps an earlier row's channel
 				// image.
