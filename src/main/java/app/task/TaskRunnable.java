@@ -437,7 +437,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 ExoPlayer videoPlayer = fragment.player;
-                if (videoPlayer != null) {
+                if (videoPlayer != null && mediaSource != null) {
                     // The surface is attached before prepare(), and the volume is set to 0, so the
                     // preview always starts muted.
                     videoPlayer.setVideoSurfaceView(fragment.playerSurface);
