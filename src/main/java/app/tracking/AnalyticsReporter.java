@@ -156,6 +156,7 @@ public abstract class AnalyticsReporter {
         if (userId > 0) {
             params.put("platform", "AndroidTv");
         }
+        AnalyticsReporter.trackUserLogin(params);
     }
 
     /**
@@ -587,5 +588,6 @@ public abstract class AnalyticsReporter {
         AnalyticsReporter.setSuperProperty(osVersion, "os version");
         AnalyticsReporter.setSuperProperty("5.0.99", "app version");
         AnalyticsReporter.setSuperProperty("AndroidTv", "platform");
+        AnalyticsReporter.sendProperties(userProperties);
     }
 }
