@@ -68,7 +68,7 @@ public final class CardPresenter extends Presenter {
             if (tv_latest_episode != null && cardData != null && cardData.generalInfo != null) {
                 String contentStatusTag = cardData.generalInfo.contentStatusTag;
                 // the status tag is shown only if it has non-whitespace text
-                for (int i = 0, b; i < contentStatusTag.length(); i += Character.charCount(b)) {
+                for (int i = 0, b; contentStatusTag != null && i < contentStatusTag.length(); i += Character.charCount(b)) {
                     b = contentStatusTag.codePointAt(i);
                     if (!Character.isWhitespace(b)) {
                         // The tag shows only for a non-movie with elapsed_time 0; otherwise the
@@ -293,7 +293,7 @@ public final class CardPresenter extends Presenter {
                     // cast truncates fractions.
                     int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, parentRelativeLayout.getResources().getDisplayMetrics());
                     int numMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, parentRelativeLayout.getResources().getDisplayMetrics());
-                    if(cardData.getRankingImageUrl().contains("/tv/10")){
+                    if(cardData.getRankingImageUrl() != null && cardData.getRankingImageUrl().contains("/tv/10")){
                         margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, parentRelativeLayout.getResources().getDisplayMetrics());
                         numMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, parentRelativeLayout.getResources().getDisplayMetrics());
                     }
@@ -404,6 +404,7 @@ public final class CardPresenter extends Presenter {
         // off.
         cardview.setFocusable(true);
         cardview.setFocusableInTouchMode(true);
+        cardview.setEnabled(true);
         // Start from the unfocused background. Focus changes repaint it later.
         applyFocusBackground(cardview, false);
         if (cardData.isLoadingCard()) {
