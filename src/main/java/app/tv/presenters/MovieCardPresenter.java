@@ -262,7 +262,8 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                     }
 
                 }
-                Glide.with(context).load(String.valueOf(drawable)).diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().into(cardView.getMainImageView());
+                // A drawable is loaded as is, with no disk cache: Glide has no encoder for a shape drawable.
+                Glide.with(context).load(drawable).dontTransform().into(cardView.getMainImageView());
 
                 cardView.setMainImage(drawable);
                 cardView.setTitleText("View All");
@@ -420,6 +421,14 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                     TextView t1 = (TextView) v2.findViewById(R.id.title);
                                     t1.setText(movie.getTitle());
                                     cardView.addView(v2);
+                                } else {
+                                    View v2 = cardView.findViewById(2);
+                                    Glide.with(context1)
+                                            .load(movie.getCardImageUrl())
+                                            .error(this.movieDrawable)
+                                            .placeholder(this.movieDrawable)
+                                            .into((ImageView) v2.findViewById(R.id.photo));
+                                    ((TextView) v2.findViewById(R.id.title)).setText(movie.getTitle());
                                 }
                                 break;
                             case SINGLE_BUTTON:
@@ -488,6 +497,14 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                     TextView titleTextView = (TextView) vi.findViewById(R.id.title_text);
                                     titleTextView.setText(movie.getTitle());
                                     cardView.addView(vi);
+                                } else {
+                                    View vi = cardView.findViewById(4);
+                                    Glide.with(context1)
+                                            .load(movie.getCardImageUrl())
+                                            .error(this.movieDrawable)
+                                            .placeholder(this.movieDrawable)
+                                            .into((ImageView) vi.findViewById(R.id.main_image));
+                                    ((TextView) vi.findViewById(R.id.title_text)).setText(movie.getTitle());
                                 }
                                 break;
                             default:
@@ -500,6 +517,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
                 // Free-content badge overlay below the main image
                 if (movie.getFreeType()) {
+                    ViewGroup overlayParent = (ViewGroup) cardView.getMainImageView().getParent().getParent();
+                    while (overlayParent.getChildCount() > 0
+                            && overlayParent.getChildAt(overlayParent.getChildCount() - 1) instanceof LinearLayout) {
+                        overlayParent.removeViewAt(overlayParent.getChildCount() - 1);
+                    }
                     final ImageView mainImage = new ImageView(context);
                     final LinearLayout linearLayout = new LinearLayout(context);
                     LinearLayout.LayoutParams lpm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -715,6 +737,17 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                 TextView t1 = (TextView) relatedCastView2.findViewById(R.id.title);
                 t1.setText(relatedCast.getName());
                 cardView.addView(relatedCastView2);
+            } else {
+                View relatedCastView2 = cardView.findViewById(2);
+                Glide.with(context.getApplicationContext())
+                        .load(relatedCast.getImageLink())
+                        .placeholder(movieDrawable)
+                        .error(movieDrawable)
+                        .centerCrop()
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into((ImageView) relatedCastView2.findViewById(R.id.photo));
+                ((TextView) relatedCastView2.findViewById(R.id.title)).setText(relatedCast.getName());
             }
 
         }
@@ -762,9 +795,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
         cardView.setMainImageDimensions(width, height);
 
         String ctaImageUrl = null;
-        // Every branch from here on dereferences getMovieImagesHolder(), so a Movie that reaches
-        // this point needs a non-null holder.
-        if (type != null && type == LayoutType.HORIZONTAL_LIST_BIG_ITEM) {
+        // A Movie with no images holder gets no URL and falls through to the placeholder loads
+        // below.
+        if (imageHolder == null) {
+            ctaImageUrl = null;
+        } else if (type != null && type == LayoutType.HORIZONTAL_LIST_BIG_ITEM) {
             movie.getMovieImagesHolder().getThumbnail();
             ctaImageUrl = movie.getMovieImagesHolder().getThumbnail();
             if (type != null) {
@@ -800,7 +835,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
         }
 
         // Layouts whose preferred image is missing fall back to the thumbnail.
-        if (ctaImageUrl == null) {
+        if (ctaImageUrl == null && imageHolder != null) {
             ctaImageUrl = movie.getMovieImagesHolder().getThumbnail();
         }
         // As in getCardHeight, a presenter with no layout type (the rating screen's similar titles)

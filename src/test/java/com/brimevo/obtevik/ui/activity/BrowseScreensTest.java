@@ -370,6 +370,29 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void aGenreGridShowsItsViewAllTilesPictureAndATitleWithoutPictures() throws Exception {
+        GenresActivity genres = open(GenresActivity.class, "CATEGORY_TAG", "Movies");
+        assertTrue(shows(genres, "Drama|"));
+        android.widget.ListView list = genres.findViewById(R.id.genre_list);
+        int drama = ((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("Drama");
+        list.performItemClick(list.getChildAt(drama), drama, drama);
+        GenreViewAllActivity grid = Robolectric.buildActivity(GenreViewAllActivity.class, shadowOf(genres).getNextStartedActivity()).setup().get();
+        waitFor(grid, "Salt and Stone|");
+        com.brimevo.obtevik.model.Movie tile = new com.brimevo.obtevik.model.Movie(), bare = new com.brimevo.obtevik.model.Movie();
+        tile.setTitle("xyz"); // the cards' sign of a View All tile
+        bare.setTitle("Untitled Draft"); // a title whose card came without images
+        androidx.leanback.widget.ArrayObjectAdapter items = ((com.brimevo.obtevik.ui.fragment.GenreViewAllFragment) grid.getFragmentManager().findFragmentById(R.id.genre_view_all_fragment)).contentAdapter;
+        items.add(tile);
+        items.add(bare);
+        String texts = waitFor(grid, "Untitled Draft|");
+        assertTrue(texts, texts.contains("View All|") && texts.contains("Untitled Draft|"));
+        for (int i = 0; i < 8; i++) idle(); // the picture's load has ended
+        View card = labelled(grid.getWindow().getDecorView(), "View All");
+        while (!(card instanceof androidx.leanback.widget.ImageCardView)) card = (View) card.getParent();
+        assertTrue(((androidx.leanback.widget.ImageCardView) card).getMainImageView().getDrawable() != null);
+    }
+
+    @Test
     public void aLiveTvChannelOpensTheChannelsScreen() throws Exception {
         ChannelsLandingActivity screen = open(ChannelsLandingActivity.class, "CATEGORY_TAG", "Live TV");
         assertTrue(screen.findViewById(R.id.channels_landing_fragment).isShown());
