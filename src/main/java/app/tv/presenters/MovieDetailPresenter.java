@@ -106,7 +106,7 @@ public final class MovieDetailPresenter extends Presenter
             StringBuilder stringBuilder = new StringBuilder();
             for (String seperatedWord : seperatedWords) {
                 // Only the first character changes; the rest of each word keeps its case.
-                String capitalizedWord = seperatedWord.substring(0, 1).toUpperCase() + seperatedWord.substring(1);
+                String capitalizedWord = seperatedWord.isEmpty() ? seperatedWord : seperatedWord.substring(0, 1).toUpperCase() + seperatedWord.substring(1);
                 stringBuilder.append(capitalizedWord + " ");
             }
             secondLineFirstTextString = stringBuilder.toString();
