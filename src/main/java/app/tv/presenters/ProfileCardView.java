@@ -1,6 +1,8 @@
 package app.tv.presenters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -23,6 +25,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public final class ProfileCardView extends BaseCardView {
     public final ProfilePresenter presenter;
     public final Context context;
+    private final ColorStateList defaultTitleColors;
+    private final ColorStateList defaultTranslatedColors;
+    private final Drawable defaultLockDrawable;
 
     public ProfileCardView(ProfilePresenter presenter,Context context) {
         super(context);
@@ -30,6 +35,9 @@ public final class ProfileCardView extends BaseCardView {
         this.context = context;
 
         LayoutInflater.from(getContext()).inflate(R.layout.profile_card_view, this);
+        defaultTitleColors = ((TextView) findViewById(R.id.menuName)).getTextColors();
+        defaultTranslatedColors = ((TextView) findViewById(R.id.translatedText)).getTextColors();
+        defaultLockDrawable = ((ImageView) findViewById(R.id.profile_lock)).getDrawable();
         setFocusable(true);
     }
 
@@ -48,6 +56,9 @@ public final class ProfileCardView extends BaseCardView {
         }
 
         imageViewsel.setVisibility(GONE);
+        titleTextView.setTextColor(defaultTitleColors);
+        translatedTextView.setTextColor(defaultTranslatedColors);
+        imageViewpin.setImageDrawable(defaultLockDrawable);
         // Only the card whose id matches the stored user id gets the selected look.
         if(userid == ObtevikPrefs.getInstance().getUserId()){
             CardView mCardView = (CardView) findViewById(R.id.imageCardView);
