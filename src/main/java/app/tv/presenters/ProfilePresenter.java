@@ -31,7 +31,7 @@ public final class ProfilePresenter extends Presenter {
         focusedColor = parent.getResources().getColor(R.color.white);
         final ProfileCardView cardView = new ProfileCardView(this,parent.getContext());
 
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(parent.getLayoutParams());
         // The 50 px right margin spaces the cards in the row.
         lp.setMargins(0,0,50,0);
         cardView.setLayoutParams(lp);
