@@ -93,10 +93,11 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
                 d_2.l("ContentBrowseFragment" + card2);
                 if (card2 instanceof CardData) {
-                    // Unlike the removal branch, this one requires generalInfo and its type to be
-                    // non-null. Live and program items switch Dolby support off in prefs before
+                    // Like the removal branch, this one tolerates a missing generalInfo or type.
+                    // Live and program items switch Dolby support off in prefs before
                     // opening.
-                    if (card2.generalInfo.type.equalsIgnoreCase("live") || card2.generalInfo.type.equalsIgnoreCase("program")) {
+                    if (card2.generalInfo != null && card2.generalInfo.type != null
+                            && (card2.generalInfo.type.equalsIgnoreCase("live") || card2.generalInfo.type.equalsIgnoreCase("program"))) {
                         ObtevikPrefs.getInstance().setContentSupportDolby(false);
                     }
 
@@ -124,7 +125,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                             card2.setSourceDetailsNew(tmpFragment.getResources().getString(R.string.watch_history));
                             card2.setCarouselName(tmpFragment.getResources().getString(R.string.watch_history));
                         }
-                        List<String> contentRights = card2.generalInfo.contentRights;
+                        List<String> contentRights = card2.generalInfo != null ? card2.generalInfo.contentRights : null;
                         if (contentRights != null) {
                             // Marked free when the content rights contain "avod". When there are
                             // no rights, the existing value is left unchanged.
