@@ -57,7 +57,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
          if(word != null && word.trim().length() > 0) {
             StringBuilder builder = new StringBuilder(text);
             String trimmed = word.trim();
-            String leading = trimmed.length() != word.length() ? word.substring(0, word.charAt(trimmed.indexOf(0))) : "";
+            String leading = trimmed.length() != word.length() ? word.substring(0, word.indexOf(trimmed.charAt(0))) : "";
             // Each non-blank word gets its first letter upper-cased, the rest lower-cased, and a
             // trailing space. For example, "tAMIL" contributes "Tamil ".
             text = builder.append(trimmed.substring(0, 1).toUpperCase() + leading + trimmed.substring(1).toLowerCase() + " ")
