@@ -73,17 +73,19 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          if(dolbyEnabled) {
             if(((String)this.items.get(position)).equalsIgnoreCase("On")) {
                tickImage.setVisibility(0);
+               title.setPadding(0, 0, 0, 0);
                // -1 is opaque white (0xFFFFFFFF) for the ticked row. Unticked rows use #999999
                // grey.
                title.setTextColor(-1);
             } else {
                tickImage.setVisibility(8);
-               // 76 is in pixels, not dp, and padding is set only on this unticked path.
+               // 76 is in pixels, not dp. Ticked rows reset the padding to 0.
                title.setPadding(76, 0, 0, 0);
                title.setTextColor(Color.parseColor("#999999"));
             }
          } else if(((String)this.items.get(position)).equalsIgnoreCase("Off")) {
             tickImage.setVisibility(0);
+            title.setPadding(0, 0, 0, 0);
             title.setTextColor(-1);
          } else {
             tickImage.setVisibility(8);
@@ -110,6 +112,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          TextView qualityTitle = qualityHolder.titleView;
          if(position == videoQuality) {
             qualityImage.setVisibility(0);
+            qualityTitle.setPadding(0, 0, 0, 0);
             qualityTitle.setTextColor(-1);
          } else {
             qualityImage.setVisibility(8);
