@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -53,6 +54,9 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         // The lock icon is hidden on every bind and shown again at the end only for pin or
         // password profiles.
         viewHolder.lockView.setVisibility(View.GONE);
+        viewHolder.selectionView.setVisibility(View.GONE);
+        viewHolder.cardView.setCardBackgroundColor((ColorStateList) viewHolder.cardView.getTag(R.id.imageCardView));
+        viewHolder.nameView.setTextColor((ColorStateList) viewHolder.nameView.getTag(R.id.menuName));
 
         DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
 
@@ -170,6 +174,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
 
         CardView cardView = (CardView) view.findViewById(R.id.imageCardView);
         viewHolder.cardView = cardView;
+        cardView.setTag(R.id.imageCardView, cardView.getCardBackgroundColor());
 
         CircleImageView imageView = (CircleImageView) view.findViewById(R.id.main_image);
         viewHolder.avatarView = imageView;
@@ -178,6 +183,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
 
         TextView textView = (TextView) view.findViewById(R.id.menuName);
         viewHolder.nameView = textView;
+        textView.setTag(R.id.menuName, textView.getTextColors());
 
         TextView textView1 = (TextView) view.findViewById(R.id.translatedText);
         viewHolder.subtitleView = textView1;
