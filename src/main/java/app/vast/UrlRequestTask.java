@@ -76,6 +76,9 @@ public final class UrlRequestTask extends AsyncTask<Void, Void, String> {
             try {
                 responseCode = httpURLConnection.getResponseCode();
             }
+            catch (SocketTimeoutException timeout) {
+                throw timeout;
+            }
             catch (Exception ex) {
                 ex.getMessage();
                 settings = DefaultSettings.defaults;
@@ -89,6 +92,7 @@ public final class UrlRequestTask extends AsyncTask<Void, Void, String> {
                 return this.readStream(new InputStreamReader(inputStream));
             }
             final int code = responseCode > 0 ? responseCode : -1;
+            httpURLConnection.disconnect();
             this.error = new AdError("Request", code, String.format("Server responded with an unexpected status code: %d", Integer.valueOf(responseCode)));
             return null;
         }
