@@ -169,7 +169,7 @@ public final class VastParser2 extends DefaultHandler {
                         }
                     }
 
-                    if (Collections.unmodifiableList(this.currentAd.impressions).isEmpty()) {
+                    if (this.currentAd.impressions == null || Collections.unmodifiableList(this.currentAd.impressions).isEmpty()) {
                         throw new VastSaxException(14, "Ad has no creatives.");
                     }
 
@@ -645,7 +645,7 @@ public final class VastParser2 extends DefaultHandler {
     public final void endElement(String uri, String localName, String qName) throws VastSaxException {
         // Popped before the skip check so the stack stays balanced inside skipped subtrees.
         String popName = (String) this.elementStack.pop();
-        if (localName != popName) {
+        if (!localName.equals(popName)) {
             throw new VastSaxException(16, CodeMappings.concatFour("Received malformed xml ticket. The ", localName, " element is getting closed instead of ", popName));
         } else if (this.skipDepth > 0) {
             --this.skipDepth;
@@ -782,38 +782,38 @@ public final class VastParser2 extends DefaultHandler {
                 case 11:
                     // Closing ViewableImpression returns to the Verification when inside
                     // AdVerifications, and otherwise to InLine or Wrapper.
-                    if (this.inAdVerifications) {
+                    if (this.inAdVerifications || this.inExtensionVerifications) {
                         this.state = 17;
                     } else {
                         this.state = 5;
                     }
                     break;
                 case 12:
-                    if (!this.inAdVerifications) {
+                    if (!this.inAdVerifications && !this.inExtensionVerifications) {
                         // Viewability URLs inside a Verification go to that verification's
                         // tracking. Inside a wrapper they are dropped.
                         this.currentAd.trackingList.addUrl(JsonParser.parseEventType(this.eventName), this.takeUrl("Viewable tag has malformed URL.", true), false);
-                    } else if (this.inAdVerifications && !this.inWrapper) {
+                    } else if ((this.inAdVerifications || this.inExtensionVerifications) && !this.inWrapper) {
                         this.verification.tracking.addUrl(JsonParser.parseEventType(this.eventName), this.takeUrl("Viewable tag under AdVerification has malformed URL.", true), false);
                     }
 
                     this.state = 12;
                     break;
                 case 13:
-                    if (!this.inAdVerifications) {
+                    if (!this.inAdVerifications && !this.inExtensionVerifications) {
                         this.currentAd.trackingList.addUrl(JsonParser.parseEventType(this.eventName), this.takeUrl("NotViewable tag has malformed URL.", true), false);
                     }
 
-                    if (this.inAdVerifications && !this.inWrapper) {
+                    if ((this.inAdVerifications || this.inExtensionVerifications) && !this.inWrapper) {
                         this.verification.tracking.addUrl(JsonParser.parseEventType(this.eventName), this.takeUrl("NotViewable tag under AdVerification has malformed URL.", true), false);
                     }
 
                     this.state = 12;
                     break;
                 case 14:
-                    if (!this.inAdVerifications) {
+                    if (!this.inAdVerifications && !this.inExtensionVerifications) {
                         this.currentAd.trackingList.addUrl(JsonParser.parseEventType(this.eventName), this.takeUrl("viewableUndetermined tag has malformed URL.", true), false);
-                    } else if (this.inAdVerifications && !this.inWrapper) {
+                    } else if ((this.inAdVerifications || this.inExtensionVerifications) && !this.inWrapper) {
                         this.verification.tracking.addUrl(JsonParser.parseEventType(this.eventName), this.takeUrl("viewableUndetermined tag under AdVerification has malformed URL.", true), false);
                     }
 
@@ -1140,9 +1140,9 @@ public final class VastParser2 extends DefaultHandler {
                 // Cache busting applies only to tracking URLs, only when enabled, and only for
                 // vastVersion 1 and 2, whose zero-based index is below 2.
                 boolean addCacheBuster = this.cacheBusting && isTracking && SizeFactory.toIndex(this.vastVersion) < 2;
-                // matches() tests the whole string, so only a URL that is exactly the macro is
-                // left alone. Any other URL gets an rnd parameter carrying the encoded macro.
-                if (addCacheBuster && !trimmedUrl.matches("(\\[CACHEBUSTING\\])|(%5BCACHEBUSTING%5D)")) {
+                // A URL that already contains the macro is left alone. Any other URL gets an rnd
+                // parameter carrying the encoded macro.
+                if (addCacheBuster && !trimmedUrl.contains("[CACHEBUSTING]") && !trimmedUrl.contains("%5BCACHEBUSTING%5D")) {
                     // A URL without '?' gets "?rnd=%5BCACHEBUSTING%5D" and one that already has a
                     // query gets "&rnd=%5BCACHEBUSTING%5D".
                     String separator = "?";
