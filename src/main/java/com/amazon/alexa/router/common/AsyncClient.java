@@ -251,7 +251,7 @@ public class AsyncClient<T extends IInterface> extends BaseClient<T> {
          * dropped and the rest still run. Any other exception stops the loop before the queue is
          * cleared.
          */
-        public void invokePending() {
+        public synchronized void invokePending() {
             final T service = getRealService();
 
             for (final PendingInvocation invocation : pendingInvocations) {
