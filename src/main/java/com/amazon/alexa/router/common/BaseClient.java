@@ -205,13 +205,17 @@ public abstract class BaseClient<T extends IInterface> {
         public synchronized void onNullBinding(final ComponentName name) {
             // The binding stays registered, but getRealService returns null until a service is
             // delivered.
-            service = null;
+            synchronized (BaseClient.this) {
+                service = null;
+            }
         }
 
         @Override
         public synchronized void onServiceConnected(
                 final ComponentName componentName, final IBinder serviceBinder) {
-            service = binderConverter.convertBinderToService(serviceBinder);
+            synchronized (BaseClient.this) {
+                service = binderConverter.convertBinderToService(serviceBinder);
+            }
         }
 
         @Override
