@@ -112,12 +112,13 @@ public class SyncClient<T extends IInterface> extends BaseClient<T> {
         }
 
         /**
-         * Losing the binding only unbinds. The latch is not touched here, so a latch already
-         * counted down stays open.
+         * Losing the binding unbinds and wakes any waiters, since it will never connect. A latch
+         * already counted down stays open.
          */
         @Override
         public synchronized void onBindingDied(ComponentName name) {
             unbindService();
+            latch.countDown();
         }
 
         @Override
