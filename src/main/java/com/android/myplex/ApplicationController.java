@@ -377,7 +377,7 @@ public class ApplicationController extends b implements a {
             remoteConfig.setDefaults(R.xml.remote_config_for_meta);
             if (useFirebaseDevMode) {
                 FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                        .setDeveloperModeEnabled(false)
+                        .setDeveloperModeEnabled(true)
                         .build();
                 remoteConfig.setConfigSettings(configSettings);
             }
@@ -1021,7 +1021,7 @@ public class ApplicationController extends b implements a {
                 channelID = sub.getString("source");
             }
 
-            if (sub.has("deep_link_sub2")) {
+            if (sub != null && sub.has("deep_link_sub2")) {
                 String referrerMessage = "The referrerID is: " + deepLinkObj.getStringValue("deep_link_sub2");
             }
 
