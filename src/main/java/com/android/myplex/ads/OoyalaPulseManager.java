@@ -184,6 +184,13 @@ public class OoyalaPulseManager {
                 // Runs on the main thread after the lookup, so advertId is final by the time
                 // getRequestSettings reads it. The session is created even when no id was
                 // obtained.
+                if (pulseSession != null) {
+                    try {
+                        pulseSession.b();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 pulseSession = o.a(getContentMetadata(), getRequestSettings(true));
                 pulseSession.a(mPulseSessionListener);
             }
@@ -218,7 +225,7 @@ public class OoyalaPulseManager {
 
         MediaInfo mediaInfo = new MediaInfo.Builder(adUrl)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(movieMetadata).build();
         if (miniCardVideoPlayerReference != null) {
             miniCardVideoPlayerReference.loadRemoteMedia(0, true, mediaInfo, true);
@@ -268,7 +275,7 @@ public class OoyalaPulseManager {
             // this method.
             for(int i=0; i< pulseMidrollUrls.length; i++) {
                 String []splitMidroll = pulseMidrollUrls[i].split("=",2);
-                if(mData.generalInfo.type.equalsIgnoreCase("movie") && splitMidroll[0].contains("movie")) {
+                if(mData.generalInfo.type.equalsIgnoreCase("movie")) {
                     String []data = splitMidroll[1].split(",");
                     LogUtils.debug(splitMidroll[0], splitMidroll[1]);
                     if(splitMidroll[0].contains("movie")){
@@ -518,8 +525,8 @@ public class OoyalaPulseManager {
     }
 
     /**
-     * Set to true only below and never cleared in this class, so the start event fires at most
-     * once per manager.
+     * Set to true below and cleared when a new ad starts playback, so the start event fires at
+     * most once per ad.
      */
     boolean isAdStartedEventFired = false;
 
@@ -619,8 +626,9 @@ public class OoyalaPulseManager {
             LogUtils.error(TAG, "startAdPlayback: ");
             // Stored first because playAdContent reads the current ad for its title and subtitle.
             currentPulseVideoAd = pVideoAd;
+            isAdStartedEventFired = false;
 
-            if(onlineMidRolls.size() > 0) {
+            if(onlineMidRolls != null && onlineMidRolls.size() > 0) {
                 // The progress in milliseconds is divided by 1000 using long division, so 299,999
                 // ms counts as 299. A saved 320,000 ms against a first mid-roll of 300 sets the
                 // count to 1.
@@ -630,7 +638,8 @@ public class OoyalaPulseManager {
             }
 
             // The media file with the highest bitrate is the one sent to the remote player.
-            String adUrl = selectAppropriateMediaFile(currentPulseVideoAd.g()).e().toString();
+            l mediaFile = selectAppropriateMediaFile(currentPulseVideoAd.g());
+            String adUrl = mediaFile != null ? mediaFile.e().toString() : null;
             if (adUrl != null) {
                 playAdContent(startingPlayerPlayhead, adUrl);
             }
