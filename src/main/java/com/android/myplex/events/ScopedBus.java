@@ -45,6 +45,7 @@ public class ScopedBus {
             if (!bus.b(object)) {
                 bus.a(object);
             }
+            objects.add(object);
         }
     }
 
@@ -53,6 +54,7 @@ public class ScopedBus {
         if(active)
         {
             bus.c(object);
+            objects.remove(object);
         }
     }
 
