@@ -19,23 +19,27 @@ import java.util.Set;
  */
 public class OoyalaUtils {
 
+    private static boolean sending;
+
     public static void fireOoyalaQuartiles(String url)
     {
-        List<String> quartiles;
-        if(h.Y().e()!=null)
-        {
-            quartiles = new ArrayList<>(h.Y().e());
-        }
-        else
-        {
-            quartiles = new ArrayList<>();
-        }
+        synchronized (OoyalaUtils.class) {
+            List<String> quartiles;
+            if(h.Y().e()!=null)
+            {
+                quartiles = new ArrayList<>(h.Y().e());
+            }
+            else
+            {
+                quartiles = new ArrayList<>();
+            }
 
-        quartiles.add(url);
-        // Going through a HashSet drops a URL that is already queued, so a URL is never held
-        // twice, but the order is lost and the next URL sent is arbitrary.
-        Set<String> quartileSet=new HashSet<>(quartiles);
-        h.Y().a(quartileSet);
+            quartiles.add(url);
+            // Going through a HashSet drops a URL that is already queued, so a URL is never held
+            // twice, but the order is lost and the next URL sent is arbitrary.
+            Set<String> quartileSet=new HashSet<>(quartiles);
+            h.Y().a(quartileSet);
+        }
         fireTheQuartile();
     }
 
@@ -61,6 +65,12 @@ public class OoyalaUtils {
             if (quartileUrl==null) {
                 return;
             }
+            synchronized (OoyalaUtils.class) {
+                if (sending || h.Y().e() == null || !h.Y().e().contains(quartileUrl)) {
+                    return;
+                }
+                sending = true;
+            }
             final String finalQuartileUrl = quartileUrl;
             new AsyncTask<Void, Void, String>() {
 
@@ -81,20 +91,34 @@ public class OoyalaUtils {
                             new BufferedInputStream(connection.getInputStream());
                             if (connection.getResponseCode() == 200) {
                                 LogUtils.error("OOYALA UTILS", connection.getResponseCode() + "");
-                                quartiles.remove(0);
-                                LogUtils.error("OOYALA UTILS ::", ":" + " INSIDE ON RESPONSE");
-                                Set<String> quartileLeftSet=new HashSet<>(quartiles);
-                                h.Y().a(quartileLeftSet);
+                                synchronized (OoyalaUtils.class) {
+                                    quartiles.clear();
+                                    if (h.Y().e() != null) {
+                                        quartiles.addAll(h.Y().e());
+                                    }
+                                    quartiles.remove(finalQuartileUrl);
+                                    LogUtils.error("OOYALA UTILS ::", ":" + " INSIDE ON RESPONSE");
+                                    Set<String> quartileLeftSet=new HashSet<>(quartiles);
+                                    h.Y().a(quartileLeftSet);
+                                    sending = false;
+                                }
                                 if(quartiles.size()>0) {
                                     // Recurses so the queue drains one request after another
                                     // rather than all at once.
                                     fireTheQuartile();
+                                }
+                            } else {
+                                synchronized (OoyalaUtils.class) {
+                                    sending = false;
                                 }
                             }
                         } finally {
                             connection.disconnect();
                         }
                     } catch (Exception e) {
+                        synchronized (OoyalaUtils.class) {
+                            sending = false;
+                        }
                         LogUtils.error("Quartile Url",e.toString());
                         e.printStackTrace();
                     }
