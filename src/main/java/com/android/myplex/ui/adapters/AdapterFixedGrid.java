@@ -31,20 +31,29 @@ import java.util.concurrent.Executors;
 public class AdapterFixedGrid extends RecyclerView.Adapter<AdapterFixedGrid.CarouselDataViewHolder> {
     private static final String TAG = AdapterBigHorizontalCarousel.class.getSimpleName();
     private static final int TYPE_ITEM = 1;
+    private static Picasso sPicasso;
     private final Picasso mPicasso;
     private final Context mContext;
     private List<CardData> mListMovies;
     private ItemClickListenerWithData mOnItemClickListenerWithData;
     private boolean mIsDummyData = false;
     private int mParentPosition;
+    private CardData mPopupItem;
 
     public AdapterFixedGrid(final Context context, final List<CardData> listMovies, boolean isDummyData) {
         mContext = context;
         mListMovies = listMovies;
         this.mIsDummyData = isDummyData;
-        // Each adapter builds its own Picasso instance on a cached thread pool, so image loads run
-        // on threads created as needed rather than on the shared default instance.
-        mPicasso = new Picasso.Builder(context).executor(Executors.newCachedThreadPool()).build();
+        // All adapters share one Picasso instance on a cached thread pool, built once, so image
+        // loads run on threads created as needed rather than on the default instance.
+        mPicasso = getSharedPicasso(context);
+    }
+
+    private static synchronized Picasso getSharedPicasso(final Context context) {
+        if (sPicasso == null) {
+            sPicasso = new Picasso.Builder(context.getApplicationContext()).executor(Executors.newCachedThreadPool()).build();
+        }
+        return sPicasso;
     }
 
     public void setParentPosition(int position) {
@@ -94,6 +103,8 @@ public class AdapterFixedGrid extends RecyclerView.Adapter<AdapterFixedGrid.Caro
                 if(data.content != null && data.content.language != null && data.content.language.size() > 0)
                     language = data.content.language.get(0);
                 itemViewHolder.mTextViewMovieTitle.setText(data.generalInfo.getAltTitle(language));
+            } else {
+                itemViewHolder.mTextViewMovieTitle.setText("");
             }
 
             final String link = getImageLink(data);
@@ -205,6 +216,11 @@ public class AdapterFixedGrid extends RecyclerView.Adapter<AdapterFixedGrid.Caro
                     p = new Point();
                     p.x = loc[0];
                     p.y = loc[1];
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || mListMovies == null) {
+                        return;
+                    }
+                    mPopupItem = mListMovies.get(position);
                     showPopUp(p);
                 }
             });
@@ -216,10 +232,11 @@ public class AdapterFixedGrid extends RecyclerView.Adapter<AdapterFixedGrid.Caro
         }
         @Override
         public void onClick(View v) {
-            if(clickListener != null && mListMovies != null) {
+            int position = getAdapterPosition();
+            if(clickListener != null && mListMovies != null && position != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so it reflects list changes made since the
                 // row was bound.
-                clickListener.onClick(v, getAdapterPosition(),mParentPosition,mListMovies.get(getAdapterPosition()));
+                clickListener.onClick(v, position,mParentPosition,mListMovies.get(position));
             }
         }
     }
@@ -228,6 +245,7 @@ public class AdapterFixedGrid extends RecyclerView.Adapter<AdapterFixedGrid.Caro
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.overflow_options_layout, null);
         final PopupWindow popup = new PopupWindow(mContext);
+        final CardData popupItem = mPopupItem;
         popup.setContentView(popupView);
         popup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -253,7 +271,7 @@ public class AdapterFixedGrid extends RecyclerView.Adapter<AdapterFixedGrid.Caro
                     dataObject.put("imagePath", path);
                 }
                 // The path is passed on even when the screenshot returned null.
-                Util.shareData(mContext, 1, path, "movies", mListMovies.get(mParentPosition));
+                Util.shareData(mContext, 1, path, "movies", popupItem);
 
             }
         });
