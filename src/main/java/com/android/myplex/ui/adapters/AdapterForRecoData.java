@@ -41,16 +41,24 @@ public class AdapterForRecoData extends RecyclerView.Adapter<AdapterForRecoData.
     MediaLink mMedialLink;
     MediaLink.Params mediaLinkparams = null;
     /**
-     * Each adapter builds its own Picasso instance, backed by a cached thread pool that creates
+     * All adapters share one Picasso instance, backed by a cached thread pool that creates
      * threads on demand and reuses idle ones.
      */
     private final Picasso mPicasso;
+    private static Picasso sSharedPicasso;
+
+    private static synchronized Picasso getSharedPicasso(Context context) {
+        if (sSharedPicasso == null) {
+            sSharedPicasso = new Picasso.Builder(context.getApplicationContext()).executor(
+                    Executors.newCachedThreadPool()).build();
+        }
+        return sSharedPicasso;
+    }
     public AdapterForRecoData(Context context, List<CardData> listMovies) {
         this.mContext = context;
         // The list is kept by reference, so later calls to addData also grow the caller's list.
         this.mListMovies = listMovies;
-        mPicasso = new Picasso.Builder(mContext).executor(
-                Executors.newCachedThreadPool()).build();
+        mPicasso = getSharedPicasso(mContext);
     }
     /**
      * A true mIsDummyData marks the list as placeholder content. It stays set until setData
@@ -60,8 +68,7 @@ public class AdapterForRecoData extends RecyclerView.Adapter<AdapterForRecoData.
         this.mContext = context;
         this.mListMovies = listMovies;
         this.mIsDummyData = mIsDummyData;
-        mPicasso = new Picasso.Builder(mContext).executor(
-                Executors.newCachedThreadPool()).build();
+        mPicasso = getSharedPicasso(mContext);
     }
 
     public void setParentPosition(int position) {
@@ -146,6 +153,8 @@ public class AdapterForRecoData extends RecyclerView.Adapter<AdapterForRecoData.
                     language = data.content.language.get(0);
                 }
                 holder.mTextViewMovieTitle.setText(data.generalInfo.getAltTitle(language));
+            } else {
+                holder.mTextViewMovieTitle.setText("");
             }
             String artworkImage = getImageLink(data);
             if (artworkImage!=null && (artworkImage.compareTo("Images/NoImage.jpg") != 0)) {
@@ -246,8 +255,10 @@ public class AdapterForRecoData extends RecyclerView.Adapter<AdapterForRecoData.
          */
         @Override
         public void onClick(View v) {
-            if (clickListener != null && mListMovies != null) {
-                clickListener.onClick(v, getAdapterPosition(), mParentPosition, mListMovies.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (clickListener != null && mListMovies != null && position != RecyclerView.NO_POSITION
+                    && position < mListMovies.size()) {
+                clickListener.onClick(v, position, mParentPosition, mListMovies.get(position));
             }
         }
     }
