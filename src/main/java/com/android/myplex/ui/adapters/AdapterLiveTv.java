@@ -31,23 +31,30 @@ public class AdapterLiveTv extends RecyclerView.Adapter<AdapterLiveTv.CarouselDa
     private boolean mIsDummyData = false;
     private int mParentPosition;
     /**
-     * Each adapter builds its own Picasso instance on a cached thread pool. This instance loads
+     * All adapters share one Picasso instance on a cached thread pool. This instance loads
      * the artwork in bindGenreViewHolder.
      */
     private final Picasso mPicasso;
+    private static Picasso sPicasso;
+
+    private static synchronized Picasso getSharedPicasso(Context context) {
+        if (sPicasso == null) {
+            sPicasso = new Picasso.Builder(context.getApplicationContext()).executor(
+                    Executors.newCachedThreadPool()).build();
+        }
+        return sPicasso;
+    }
     public AdapterLiveTv(Context context, List<CardData> listMovies) {
         this.mContext = context;
         // The list is kept by reference, so addData grows the caller's list as well.
         this.mListMovies = listMovies;
-        mPicasso = new Picasso.Builder(mContext).executor(
-                Executors.newCachedThreadPool()).build();
+        mPicasso = getSharedPicasso(mContext);
     }
     public AdapterLiveTv(Context context, List<CardData> listMovies, boolean mIsDummyData) {
         this.mContext = context;
         this.mListMovies = listMovies;
         this.mIsDummyData = mIsDummyData;
-        mPicasso = new Picasso.Builder(mContext).executor(
-                Executors.newCachedThreadPool()).build();
+        mPicasso = getSharedPicasso(mContext);
     }
 
     public void setParentPosition(int position) {
@@ -213,8 +220,9 @@ public class AdapterLiveTv extends RecyclerView.Adapter<AdapterLiveTv.CarouselDa
         public void onClick(View v) {
             // The item is read from the list at click time, together with the parent row index
             // last given to setParentPosition.
-            if (clickListener != null && mListMovies != null) {
-                clickListener.onClick(v, getAdapterPosition(), mParentPosition, mListMovies.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (clickListener != null && mListMovies != null && position != RecyclerView.NO_POSITION) {
+                clickListener.onClick(v, position, mParentPosition, mListMovies.get(position));
             }
         }
     }
