@@ -85,6 +85,7 @@ public class AdapterLiveTvComingUpNext extends RecyclerView.Adapter<AdapterLiveT
     public void onBindViewHolder(final CarouselDataViewHolder holder, final int position) {
         LogUtils.debug(TAG, "onBindViewHolder" + position);
         CardData movie = mListMovies.get(position);
+        holder.setClickListener(mOnItemClickListenerWithData);
         bindGenreViewHolder(holder, movie);
     }
 
@@ -95,6 +96,8 @@ public class AdapterLiveTvComingUpNext extends RecyclerView.Adapter<AdapterLiveT
      */
     private void bindGenreViewHolder(final AdapterLiveTvComingUpNext.CarouselDataViewHolder holder, CardData data) {
         if (data != null) {
+            holder.mTextViewMovieTitle.setText("");
+            holder.mTextViewVODInfo1.setText("");
             if (data.generalInfo != null) {
                 if (data.generalInfo.title != null) {
                     holder.mTextViewMovieTitle.setVisibility(View.VISIBLE);
