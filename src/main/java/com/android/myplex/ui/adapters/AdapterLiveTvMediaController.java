@@ -135,8 +135,9 @@ public class AdapterLiveTvMediaController extends
          */
         @Override
         public void onClick(View view) {
-            if (clickListener != null && mListMovies != null) {
-                clickListener.onClick(view, getAdapterPosition(), mParentPosition, (CardData) mListMovies.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (clickListener != null && mListMovies != null && position != RecyclerView.NO_POSITION) {
+                clickListener.onClick(view, position, mParentPosition, (CardData) mListMovies.get(position));
             }
         }
     }
@@ -200,6 +201,7 @@ public class AdapterLiveTvMediaController extends
                     holder.mImageViewMovies.setAlpha(1.0f);
                 PicassoUtil.with(mContext).load(imageLink, holder.mImageViewMovies, R.drawable.movie_thumbnail_placeholder);
             } else {
+                holder.mImageViewMovies.setAlpha(data._id != null && data._id.equalsIgnoreCase(mselectedChannel) ? 0.5f : 1.0f);
                 holder.mImageViewMovies.setImageResource(R.drawable.movie_thumbnail_placeholder);
             }
         }
