@@ -134,8 +134,9 @@ public class AdapterLiveTvSmallItem extends RecyclerView.Adapter<AdapterLiveTvSm
          */
         @Override
         public void onClick(View view) {
-            if (clickListener != null && mListMovies != null) {
-                clickListener.onClick(view, getAdapterPosition(), mParentPosition, (CardData) mListMovies.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (clickListener != null && mListMovies != null && position != RecyclerView.NO_POSITION) {
+                clickListener.onClick(view, position, mParentPosition, (CardData) mListMovies.get(position));
             }
         }
     }
@@ -203,6 +204,7 @@ public class AdapterLiveTvSmallItem extends RecyclerView.Adapter<AdapterLiveTvSm
 
                 PicassoUtil.with(mContext).load(imageLink, holder.mImageViewMovies, R.drawable.movie_thumbnail_placeholder);
             } else {
+                holder.mImageViewMovies.setAlpha(1.0f);
                 holder.mImageViewMovies.setImageResource(R.drawable.movie_thumbnail_placeholder);
             }
         }
