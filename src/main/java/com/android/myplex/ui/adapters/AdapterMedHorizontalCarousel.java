@@ -125,7 +125,8 @@ public class AdapterMedHorizontalCarousel  extends RecyclerView.Adapter<AdapterM
 
             // The item is looked up by its adapter position at click time. mParentPosition tells
             // the listener which carousel row the tile belongs to.
-            if (clickListener != null && mListMovies != null) {
+            if (clickListener != null && mListMovies != null
+                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 LogUtils.debug("ONCLICK_TAG", "onClick, inside if");
                 clickListener.onClick(v, getAdapterPosition(),mParentPosition,
                         mListMovies.get(getAdapterPosition()));
@@ -221,6 +222,8 @@ public class AdapterMedHorizontalCarousel  extends RecyclerView.Adapter<AdapterM
             if(movieData.generalInfo.briefDescription!=null) {
                 genreHolder.mTextViewVODInfo1.setVisibility(View.VISIBLE);
                 genreHolder.mTextViewVODInfo1.setText(movieData.generalInfo.briefDescription);
+            } else {
+                genreHolder.mTextViewVODInfo1.setVisibility(View.GONE);
             }
 
             if (movieData.generalInfo != null && movieData.generalInfo.contentRights != null && movieData.generalInfo.contentRights.size() > 0 && movieData.generalInfo.contentRights.get(0) != null) {
@@ -238,6 +241,8 @@ public class AdapterMedHorizontalCarousel  extends RecyclerView.Adapter<AdapterM
             {
                 genreHolder.mImageViewFreeBand.setVisibility(View.GONE);
             }
+        } else {
+            genreHolder.mImageViewFreeBand.setVisibility(View.GONE);
         }
 
         if (movieData.content != null && movieData.content.genre != null && !movieData.content.genre.isEmpty()) {
