@@ -73,6 +73,8 @@ public class AdapterMediaControllerReactangleItem extends RecyclerView.Adapter<A
             return;
         }
         this.mIsDummyData = false;
+        this.hasPrevious = false;
+        this.hasNext = false;
         this.mListMovies = movies;
         notifyDataSetChanged();
     }
@@ -262,6 +264,7 @@ public class AdapterMediaControllerReactangleItem extends RecyclerView.Adapter<A
 
         // A null item hides the whole tile, but the click listener is still assigned below.
         if (movieData != null) {
+            genreHolder.parentHorizontalItems.setVisibility(View.VISIBLE);
 
             if(movieData.generalInfo != null) {
                 if (movieData.generalInfo.title != null) {
