@@ -94,6 +94,7 @@ public class AdapterMusicVideos extends RecyclerView.Adapter<AdapterMusicVideos.
     public void onBindViewHolder(CarouselDataViewHolder holder, int position) {
         LogUtils.debug(TAG, "onBindViewHolder" + position);
         CardData carouselDataItem = mListMovies.get(position);
+        holder.setClickListener(mOnItemClickListenerWithData);
         bindGenreViewHolder(holder, carouselDataItem);
     }
 
