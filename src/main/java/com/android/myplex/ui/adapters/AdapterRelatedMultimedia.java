@@ -32,10 +32,18 @@ public class AdapterRelatedMultimedia extends RecyclerView.Adapter<AdapterRelate
     public AdapterRelatedMultimedia(Context context, List<CardData> listMovies) {
         mContext = context;
         mListMovies = listMovies;
-        // Each adapter builds its own Picasso instance backed by its own cached thread pool, so
-        // image loads are not shared with other adapters.
-        mPicasso = new Picasso.Builder(mContext).executor(Executors
-                .newCachedThreadPool()).build();
+        // All adapters share one Picasso instance backed by a cached thread pool.
+        mPicasso = getSharedPicasso(mContext);
+    }
+
+    private static Picasso sSharedPicasso;
+
+    private static synchronized Picasso getSharedPicasso(Context context) {
+        if (sSharedPicasso == null) {
+            sSharedPicasso = new Picasso.Builder(context.getApplicationContext()).executor(Executors
+                    .newCachedThreadPool()).build();
+        }
+        return sSharedPicasso;
     }
 
     private ItemClickListenerWithData mOnItemClickListenerWithData;
@@ -44,8 +52,7 @@ public class AdapterRelatedMultimedia extends RecyclerView.Adapter<AdapterRelate
         mContext = context;
         mListMovies = listMovies;
         mIsDummyData = isDummyData;
-        mPicasso = new Picasso.Builder(mContext).executor(Executors
-                .newCachedThreadPool()).build();
+        mPicasso = getSharedPicasso(mContext);
     }
 
     public void setParentPosition(int position) {
@@ -110,8 +117,10 @@ public class AdapterRelatedMultimedia extends RecyclerView.Adapter<AdapterRelate
                 // The title and description come from the first related multimedia item, not from
                 // the card itself; the title uses the card's first content language, or null if it
                 // has none.
-                holder.mTextViewMovieTitle.setText(movie.relatedMultimedia.values.get(0).generalInfo.getAltTitle(language));
-                if (movie.relatedMultimedia.values.get(0) != null) {
+                if (movie.relatedMultimedia != null && movie.relatedMultimedia.values != null
+                        && !movie.relatedMultimedia.values.isEmpty()
+                        && movie.relatedMultimedia.values.get(0) != null) {
+                    holder.mTextViewMovieTitle.setText(movie.relatedMultimedia.values.get(0).generalInfo.getAltTitle(language));
                     holder.mMovieGener.setText(movie.relatedMultimedia.values.get(0).generalInfo.briefDescription);
                 }
             }
