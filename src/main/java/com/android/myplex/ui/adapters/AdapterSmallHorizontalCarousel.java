@@ -32,6 +32,7 @@ public class AdapterSmallHorizontalCarousel extends
     private static final int TYPE_ITEM = 1;
     private final Context mContext;
     private final Picasso mPicasso;
+    private static Picasso sSharedPicasso;
     private List<CardData> mListMovies;
     private ItemClickListenerWithData mOnItemClickListenerWithData;
     private boolean mIsDummyData = false;
@@ -40,9 +41,17 @@ public class AdapterSmallHorizontalCarousel extends
         this.mContext = context;
         this.mListMovies = moviesList;
         this.mIsDummyData = isDummyData;
-        // Each adapter gets its own Picasso instance on its own cached thread pool, apart from the
+        // All adapters share one Picasso instance on its own cached thread pool, apart from the
         // one PicassoUtil uses for the band.
-        mPicasso = new Picasso.Builder(mContext).executor(Executors.newCachedThreadPool()).build();
+        mPicasso = getSharedPicasso(mContext);
+    }
+
+    private static synchronized Picasso getSharedPicasso(Context context) {
+        if (sSharedPicasso == null) {
+            sSharedPicasso = new Picasso.Builder(context.getApplicationContext())
+                    .executor(Executors.newCachedThreadPool()).build();
+        }
+        return sSharedPicasso;
     }
 
     public boolean isContainingDummies() {
@@ -209,9 +218,10 @@ public class AdapterSmallHorizontalCarousel extends
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null && mListMovies != null) {
-                clickListener.onClick(v, getAdapterPosition(),
-                        mParentPosition, mListMovies.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (clickListener != null && mListMovies != null && position != RecyclerView.NO_POSITION) {
+                clickListener.onClick(v, position,
+                        mParentPosition, mListMovies.get(position));
             }
         }
     }
