@@ -218,9 +218,10 @@ public class AdapterTrailers extends RecyclerView.Adapter<AdapterTrailers.Carous
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null && mListMovies != null) {
-                clickListener.onClick(v, getAdapterPosition(),
-                        mParentPosition, mListMovies.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (clickListener != null && mListMovies != null && position != RecyclerView.NO_POSITION) {
+                clickListener.onClick(v, position,
+                        mParentPosition, mListMovies.get(position));
             }
         }
     }
