@@ -20,13 +20,14 @@ import java.util.concurrent.Executors;
 
 /**
  * Adapter for a horizontal list of favourite actors. Each item shows a title and an image loaded
- * through this adapter's own Picasso instance.
+ * through a Picasso instance shared by all instances of this adapter.
  */
 public class FavouriteActorAdapter extends RecyclerView.Adapter<FavouriteActorAdapter.CarouselDataViewHolder> {
     private static final String TAG = AdapterBigHorizontalCarousel.class.getSimpleName();
     private static final int TYPE_ITEM = 1;
     private final Context mContext;
     private final Picasso mPicasso;
+    private static Picasso sPicasso;
     private List<CardData> mListMovies = null;
     private ItemClickListenerWithData mOnItemClickListenerWithData;
     private boolean mIsDummyData = false;
@@ -35,10 +36,16 @@ public class FavouriteActorAdapter extends RecyclerView.Adapter<FavouriteActorAd
     public FavouriteActorAdapter(Context mContext, List<CardData> mListMovies) {
         this.mContext = mContext;
         this.mListMovies = mListMovies;
-        // Each adapter builds its own Picasso instance backed by a new cached thread pool, rather
-        // than sharing one instance.
-        mPicasso = new Picasso.Builder(mContext).executor(Executors.newCachedThreadPool()).build();
+        // All adapters share one Picasso instance backed by a cached thread pool.
+        mPicasso = getSharedPicasso(mContext);
 
+    }
+
+    private static synchronized Picasso getSharedPicasso(Context context) {
+        if (sPicasso == null) {
+            sPicasso = new Picasso.Builder(context.getApplicationContext()).executor(Executors.newCachedThreadPool()).build();
+        }
+        return sPicasso;
     }
 
     /**
@@ -49,7 +56,7 @@ public class FavouriteActorAdapter extends RecyclerView.Adapter<FavouriteActorAd
         this.mContext = mContext;
         this.mListMovies = mListMovies;
         this.mIsDummyData = isDummyData;
-        mPicasso = new Picasso.Builder(mContext).executor(Executors.newCachedThreadPool()).build();
+        mPicasso = getSharedPicasso(mContext);
     }
 
     public void setParentPosition(int parentPosition) {
@@ -112,6 +119,8 @@ public class FavouriteActorAdapter extends RecyclerView.Adapter<FavouriteActorAd
                     defaultLang = movieData.content.language.get(0);
                 }
                 genreViewHolder.mTextViewMovieTitle.setText(movieData.generalInfo.getAltTitle(defaultLang));
+            } else {
+                genreViewHolder.mTextViewMovieTitle.setText(null);
             }
             String image = getImageLink(movieData);
 
@@ -212,11 +221,13 @@ public class FavouriteActorAdapter extends RecyclerView.Adapter<FavouriteActorAd
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null && mListMovies != null) {
+            int position = getAdapterPosition();
+            if (clickListener != null && mListMovies != null && position != RecyclerView.NO_POSITION
+                    && position < mListMovies.size()) {
 
                 // Reports the holder's current adapter position together with the position set
                 // through setParentPosition.
-                clickListener.onClick(v, getAdapterPosition(), mParentPosition, mListMovies.get(getAdapterPosition()));
+                clickListener.onClick(v, position, mParentPosition, mListMovies.get(position));
             }
         }
     }
