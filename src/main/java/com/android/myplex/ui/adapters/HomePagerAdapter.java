@@ -172,7 +172,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter implements IconP
         CarouselInfoData carouselInfoData = mListCarouselInfoData.get(i);
         String layoutType = carouselInfoData.layoutType;
         // layoutType must be non-null, because a switch on a null String throws. Only the "menu"
-        // layout produces a fragment; any other value yields null.
+        // layout produces a carousel fragment; any other value yields an empty page.
         switch (layoutType) {
             case ACTION_MENU:
                 args = new Bundle();
@@ -180,7 +180,9 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter implements IconP
                 args.putString("fragment_type", carouselInfoData.name);
                 fragment = Fragment.instantiate(mContext, FragmentCarouselInfo.class.getName(), args);
                 break;
-
+            default:
+                fragment = new Fragment();
+                break;
         }
         return fragment;
     }
