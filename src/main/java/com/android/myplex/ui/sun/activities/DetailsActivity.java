@@ -522,9 +522,13 @@ public class DetailsActivity extends BaseActivity implements FragmentHost.Callba
             currentFragment = null;
         } else if (fragmentStack.size() > 1) {
             fragmentStack.pop();
-            currentMode = 0;
-            cardDetailsFragment.resume();
             currentFragment = fragmentStack.peek();
+            currentMode = currentFragment instanceof ViewAllFragment ? modeViewAll
+                    : currentFragment instanceof SeriesFragment ? modeSeries
+                    : currentFragment instanceof ArtistProfileFragment ? modeArtist : 0;
+            if (currentMode == 0) {
+                cardDetailsFragment.resume();
+            }
         }
 
     }
@@ -1295,9 +1299,9 @@ public class DetailsActivity extends BaseActivity implements FragmentHost.Callba
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (!hasFocus) {
-            // The surface is cast to ExoVideoView2 without a check, so this path assumes the
-            // player surface is always an ExoVideoView2.
-            if ((((ExoVideoView2) cardDetailsFragment.playerFragment.playerSurface).exoPlayerWrapper != null && (((ExoVideoView2) cardDetailsFragment.playerFragment.playerSurface).isPlaying() || ((ExoVideoView2) cardDetailsFragment.playerFragment.playerSurface).exoPlayerWrapper.getPlayWhenReady()))) {
+            // Only an ExoVideoView2 surface is checked for playback state.
+            SurfaceView playerSurface = cardDetailsFragment.playerFragment.playerSurface;
+            if ((playerSurface instanceof ExoVideoView2 && ((ExoVideoView2) playerSurface).exoPlayerWrapper != null && (((ExoVideoView2) playerSurface).isPlaying() || ((ExoVideoView2) playerSurface).exoPlayerWrapper.getPlayWhenReady()))) {
                 playingInBackground = true;
             }
             cardDetailsFragment.pause();
