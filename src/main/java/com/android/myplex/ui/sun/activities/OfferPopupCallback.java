@@ -195,7 +195,7 @@ public class OfferPopupCallback implements APICallback<OfferPackagesResponseData
                                                 PaymentModeActivity.getMessageText(this.activity).setText(response.body().results.popupHeaderMessage);
                                                 PaymentModeActivity.getMessageText(this.activity).setVisibility(View.VISIBLE);
                                             }
-                                            if (response.body().results.skipEnabled.equalsIgnoreCase("true")) {
+                                            if ("true".equalsIgnoreCase(response.body().results.skipEnabled)) {
                                                 PaymentModeActivity.getSkipText(this.activity).setVisibility(View.VISIBLE);
                                             }
                                             // Example: NoOfDays with duration "1" gives " DAY" and
@@ -242,7 +242,7 @@ public class OfferPopupCallback implements APICallback<OfferPackagesResponseData
                                         PaymentModeActivity.getMessageText(this.activity).setText(response.body().results.popupHeaderMessage);
                                         PaymentModeActivity.getMessageText(this.activity).setVisibility(View.VISIBLE);
                                     }
-                                    if (response.body().results.skipEnabled.equalsIgnoreCase("true")) {
+                                    if ("true".equalsIgnoreCase(response.body().results.skipEnabled)) {
                                         PaymentModeActivity.getSkipText(this.activity).setVisibility(View.VISIBLE);
                                     }
                                     switch (validityPeriod) {
