@@ -563,9 +563,14 @@ public class ViewAllActivity extends BaseActivity {
                     if (actionURL.contains("exampleapp://inside/")) {
 
                         String[] array = actionURL.split("exampleapp://inside/");
-                        String carouselId = array[1].substring(0, array[1].indexOf('?'));
+                        int queryIndex = array[1].indexOf('?');
+                        String carouselId = queryIndex >= 0 ? array[1].substring(0, queryIndex) : array[1];
                         String[] array2 = array[1].split("title=");
-                        String carouselTitle = array2[1].substring(0, array2[1].indexOf('&'));
+                        String carouselTitle = "";
+                        if (array2.length > 1) {
+                            int titleEnd = array2[1].indexOf('&');
+                            carouselTitle = titleEnd >= 0 ? array2[1].substring(0, titleEnd) : array2[1];
+                        }
                         Bundle carouselBundle = new Bundle();
                         if (!TextUtils.isEmpty(carouselId) && !TextUtils.isEmpty(carouselTitle)) {
                             CarouselInfoData carouselInfoData = new CarouselInfoData();
