@@ -56,6 +56,8 @@ public class EpgFragment extends BaseFragment implements AbsListView.OnScrollLis
     private static final String PARAM_EPG_TIME_LIST = "list";
     private static final String PARAM_EPG_GLOBAL_PAGE_INDEX = "globalPageIndex";
     private Parcelable state;
+    private int pageVisiblePos = 0;
+    private int pageItemPos = 0;
     public static boolean isChannelOpen = false;
 
     public String getchannelID() {
@@ -69,21 +71,20 @@ public class EpgFragment extends BaseFragment implements AbsListView.OnScrollLis
     @Override
     public void setMenuVisibility(boolean isVisibleToUser) {
         super.setMenuVisibility(isVisibleToUser);
-        // Scroll position lives in static ApplicationController fields, so every instance of this
-        // fragment shares one saved position. It is saved when the page is hidden and restored
-        // when it is shown again.
+        // Scroll position lives in fields of this instance, so each page keeps its own saved
+        // position. It is saved when the page is hidden and restored when it is shown again.
         if (!isVisibleToUser) {
             if (mEpgListView != null) {
-                ApplicationController.pageVisiblePos = mEpgListView.getFirstVisiblePosition();
+                pageVisiblePos = mEpgListView.getFirstVisiblePosition();
                 // The top offset of the first child lets the restore land at the same pixel
                 // offset. With no child laid out, the previous offset is kept.
                 if (mEpgListView.getChildAt(0) != null) {
-                    ApplicationController.pageItemPos = mEpgListView.getChildAt(0).getTop();
+                    pageItemPos = mEpgListView.getChildAt(0).getTop();
                 }
             }
         } else {
             if (mEpgListView != null) {
-                mEpgListView.setSelectionFromTop(ApplicationController.pageVisiblePos, ApplicationController.pageItemPos);
+                mEpgListView.setSelectionFromTop(pageVisiblePos, pageItemPos);
             }
         }
     }
@@ -269,7 +270,12 @@ public class EpgFragment extends BaseFragment implements AbsListView.OnScrollLis
 
             @Override
             public void OnOnlineError(Throwable error, int errorCode) {
-
+                mProgressBar.setVisibility(View.INVISIBLE);
+                // A list already shown stays; only an empty screen gets the no-results text.
+                if (mEpgListView.getExpandableListAdapter() == null) {
+                    mEpgListView.setVisibility(View.GONE);
+                    noResTxt.setVisibility(View.VISIBLE);
+                }
             }
         });
         // The listeners are set again on every fetch, replacing the earlier ones. Only one group
