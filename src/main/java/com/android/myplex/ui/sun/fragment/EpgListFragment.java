@@ -156,7 +156,7 @@ public class EpgListFragment extends BaseFragment {
             // No match leaves the pager on the first channel. If several match, the last one wins.
             // Pager positions are indexes into epgData, as onPageSelected also assumes.
             for (int i = 0; i < epgData.size(); i++) {
-                if (channelId.equals(epgData.get(i).globalServiceId)) {
+                if (channelId != null && channelId.equals(epgData.get(i).globalServiceId)) {
                     selectedChannel = i;
                 }
             }
@@ -205,6 +205,7 @@ public class EpgListFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
+            LogUtils.debug(TAG, "fillEPGData failed: " + e);
         }
     }
 
