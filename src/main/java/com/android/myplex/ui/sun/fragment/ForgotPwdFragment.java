@@ -49,8 +49,11 @@ public class ForgotPwdFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView;
+        if (emailID == null && getArguments() != null) {
+            emailID = getArguments().getString("email");
+        }
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // a digits-only id is a mobile number: reset through OTP
         if (emailID != null && TextUtils.isDigitsOnly(emailID)) {
@@ -200,7 +203,7 @@ public class ForgotPwdFragment extends BaseFragment {
                     } else if (response.body() != null && (response.body().code == 200 || response.body().code == 216)) {
                         a_2.a("Request sent");
                     } else {
-                        a_2.a("Request sent");
+                        a_2.a(mContext.getString(R.string.failed_notify));
                     }
                 }
 
@@ -235,13 +238,14 @@ public class ForgotPwdFragment extends BaseFragment {
                     MobileResetPasswordRequest request = new MobileResetPasswordRequest(params, new APICallback<BaseResponseData>() {
                         @Override
                         public void onResponse(APIResponse<BaseResponseData> response) {
+                            if (!isAdded()) return;
                             if (response.body() != null) {
                                 // Only code 200 moves on to sign-in. A body with any other code
                                 // leaves the screen as it is.
                                 if (response.body().code == 200) {
                                     // "OK" from the server is replaced by the app's own success
                                     // text; any other message is shown as sent.
-                                    if (response.body().message.equalsIgnoreCase("OK")) {
+                                    if ("OK".equalsIgnoreCase(response.body().message)) {
                                         Toast.makeText(getActivity(),
                                                 getActivity().getResources().getText(R.string.success_message), Toast.LENGTH_SHORT).show();
                                     } else {
@@ -378,7 +382,7 @@ public class ForgotPwdFragment extends BaseFragment {
                                 if (response.body().message == null) {
                                     Toast.makeText(
                                             mContext,
-                                            response.body().message + "Do you want to deregister?",
+                                            "Do you want to deregister?",
                                             Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(
@@ -476,6 +480,7 @@ public class ForgotPwdFragment extends BaseFragment {
     public static ForgotPwdFragment newInstance(Bundle arguments) {
         ForgotPwdFragment fragemnt = new ForgotPwdFragment();
         fragemnt.emailID = arguments.getString("email");
+        fragemnt.setArguments(arguments);
         return fragemnt;
     }
 
