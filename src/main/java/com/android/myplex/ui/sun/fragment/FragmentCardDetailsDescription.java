@@ -807,6 +807,10 @@ public class FragmentCardDetailsDescription extends BaseFragment implements
                       getJustNextCardDataForPositiveIncrement = false;
                     }
                   }
+                  if (loadMoreClickedByUser) {
+                    contentDataList.addAll(response.body().results);
+                    loadMoreClickedByUser = false;
+                  }
                   // Still searching for the playing clip. Pages are appended until it is found,
                   // and the list is not drawn before that.
                   if (loadMore) {
@@ -922,7 +926,13 @@ public class FragmentCardDetailsDescription extends BaseFragment implements
 
         @Override
         public void onFailure(Throwable t, int errorCode) {
-
+          if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.INVISIBLE);
+          }
+          if (loadMoreClickedByUser) {
+            loadMoreClickedByUser = false;
+            mStartIndex = StartIndex - 1;
+          }
         }
       });
       APIService.getInstance().execute(requestContentListViewAll);
@@ -1737,8 +1747,7 @@ public class FragmentCardDetailsDescription extends BaseFragment implements
                 titleText.setText(
                     data.get(0).generalInfo.alternateRelatedTitle.get(0).title);
               }
-            }
-            if (data.get(0).publishingHouse.publishingHouseId == 46) {
+            } else if (data.get(0).publishingHouse.publishingHouseId == 46) {
               titleText.setText("COMEDY CLIPS");
             } else {
               titleText.setText(data.get(0).generalInfo.relatedTitle);
@@ -2340,6 +2349,14 @@ public class FragmentCardDetailsDescription extends BaseFragment implements
                   isRelevantEpisodeFound = autoFillTillPlayingEpisode(primaryCarouselData);
 
                 } else {
+                  if (getJustNextCardDataForPositiveIncrement) {
+                    contentDataList.addAll(primaryCarouselData);
+                    if (!primaryCarouselData.isEmpty()) {
+                      onPlayTrailer(primaryCarouselData.get(0));
+                      isRelevantEpisodeFound = true;
+                      getJustNextCardDataForPositiveIncrement = false;
+                    }
+                  }
                   if (loadMoreClickedByUser) {
                     contentDataList.addAll(primaryCarouselData);
 
