@@ -69,10 +69,13 @@ public class FragmentChannelEpg extends BaseFragment implements CacheManager.Cac
         @Override
         public void onDialogClick(String actionLabel) {
             if (actionLabel==null) return;
-            // Only the retry label triggers a refetch. It always goes through the bundle-based
-            // fetch, even when the first load took the date-based path.
+            // Only the retry label triggers a refetch. It takes the same path as the first load.
             if (actionLabel.equalsIgnoreCase(mContext.getString(R.string.play_button_retry))) {
-                fetchProgramData(mArguments);
+                if (mArguments.containsKey(PARAM_FROM)) {
+                    fetchProgramData(Util.getYYYYMMDD(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(Util.getCurrentDate(datePos))));
+                } else {
+                    fetchProgramData(mArguments);
+                }
             }
         }
     };
@@ -89,9 +92,8 @@ public class FragmentChannelEpg extends BaseFragment implements CacheManager.Cac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.debug(TAG, "onCreateView: isDetached:- " + isDetached());
-        // mContext and mBaseActivity are assigned only on the first view creation of this
-        // instance.
-        if (mContext == null) {
+        // mContext and mBaseActivity are reassigned whenever the hosting activity has changed.
+        if (mContext != getActivity()) {
             mContext = getActivity();
             mBaseActivity = (BaseActivity) getActivity();
         }
@@ -194,7 +196,7 @@ public class FragmentChannelEpg extends BaseFragment implements CacheManager.Cac
         }
         mTodayEPGTitle.setAllCaps(false);
         setDateToCalender(showDate);
-        mCacheManager.getEPGChannelData("9015", programDate, false, this);
+        mCacheManager.getEPGChannelData(globalServiceId, programDate, false, this);
     }
 
     /**
@@ -301,7 +303,7 @@ public class FragmentChannelEpg extends BaseFragment implements CacheManager.Cac
             String contentName = mChannelData.globalServiceName;
             Analytics.gaBrowseChannelEpg(contentName);
             String id = mChannelData._id;
-            if("program".equalsIgnoreCase(mChannelData.generalInfo.type)){
+            if(mChannelData.generalInfo != null && "program".equalsIgnoreCase(mChannelData.generalInfo.type)){
                 id = mChannelData.globalServiceId;
             }
         }
@@ -510,7 +512,7 @@ public class FragmentChannelEpg extends BaseFragment implements CacheManager.Cac
                     .placeholder(R.drawable.epg_thumbnail_default)
                     .into(mImageViewChannel);
         }else if(cardData != null && cardData.generalInfo!= null &&
-                cardData.generalInfo.type.equalsIgnoreCase("program") &&
+                "program".equalsIgnoreCase(cardData.generalInfo.type) &&
                         cardData.images != null && cardData.images.values!=null &&
                         cardData.images.values.size()!=0){
             boolean isChannelImgSet=false;
