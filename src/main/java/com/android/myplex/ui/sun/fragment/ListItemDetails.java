@@ -79,11 +79,12 @@ public class ListItemDetails implements Item {
         }
         // Resets to the default image before any async load. A recycled row then never keeps the
         // previous card's picture when no link matches.
+        Picasso.with(this.mContext).cancelRequest(holder.mPreview);
         holder.mPreview.setImageResource(R.drawable.epg_thumbnail_default);
         // Genres are joined with " | ", e.g. Drama and Action give "DRAMA | ACTION". With no
         // genres the text is empty.
         StringBuilder stringBuilder = new StringBuilder();
-        if (cardData.content.genre != null && cardData.content.genre.size() > 0) {
+        if (cardData.content != null && cardData.content.genre != null && cardData.content.genre.size() > 0) {
             for (CardDataGenre cardDataGenre : cardData.content.genre) {
                 if (stringBuilder.length() != 0) {
                     stringBuilder.append(" | ");
