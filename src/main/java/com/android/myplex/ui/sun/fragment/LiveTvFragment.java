@@ -74,7 +74,7 @@ public class LiveTvFragment extends com.android.myplex.ui.sun.fragment.BaseFragm
         ItemClickListenerWithData listener = new ItemClickListenerWithData() {
             @Override
             public void onClick(View view, int pos, int id, CardData mData) {
-                if (mPlayer != null) {
+                if (mPlayer != null && mData.videos != null) {
                     mPlayer.playTrailerContent(mData);
                 }
             }
