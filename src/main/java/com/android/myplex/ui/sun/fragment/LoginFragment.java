@@ -867,7 +867,7 @@ public class LoginFragment extends BaseFragment implements View.OnFocusChangeLis
 
                                 // Repeats with the phnNum and otp fields as they are when the
                                 // unregister reply arrives.
-                                mobileLoginRequest(phnNum, otp);
+                                mobileLoginRequest(phnNum, otp == null ? "" : otp);
 
                             } else {
                                 LogUtils.error(TAG, response.body().message);
@@ -1004,8 +1004,8 @@ public class LoginFragment extends BaseFragment implements View.OnFocusChangeLis
 
     /**
      * Continues login after sign-in. When the body is null, code is 0 or message is null, nothing
-     * happens. onFailure is empty as well, so in those cases the login flow ends here without
-     * navigation.
+     * happens. onFailure only closes the dialog and shows an error, so in those cases the login
+     * flow ends here without navigation.
      */
     public void getSubscriptions() {
         RequestMySubscribedPacks requestMySubscribedPacksObj = new RequestMySubscribedPacks(new APICallback<MySubscribedPacksResponseData>() {
@@ -1197,11 +1197,15 @@ public class LoginFragment extends BaseFragment implements View.OnFocusChangeLis
                     // of crashing the callback; the flow stops there.
                     e.printStackTrace();
                     Crashlytics.logException(e);
+                    dismissProgressBar();
+                    Toast.makeText(mContext, "Unable to Login", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorCode) {
+                dismissProgressBar();
+                Toast.makeText(mContext, "Unable to Login", Toast.LENGTH_LONG).show();
             }
         });
         APIService.getInstance().execute(requestMySubscribedPacksObj);
@@ -1407,7 +1411,7 @@ public class LoginFragment extends BaseFragment implements View.OnFocusChangeLis
 
 
                         String image_url = userData.getProfilePicture();
-                        if (image_url!= null && image_url != "") {
+                        if (image_url!= null && !image_url.isEmpty()) {
                             h.Y().a("IMAGE_URL", image_url);
                         }
 
