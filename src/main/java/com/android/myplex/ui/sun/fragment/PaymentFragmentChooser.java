@@ -249,10 +249,10 @@ public class PaymentFragmentChooser extends BaseFragment {
                                     if (mWeakReference != null) {
                                         mActivity = mWeakReference.get();
                                     }
-                                    if (couponCode != null && !couponCode.trim().isEmpty()) {
+                                    if (pack != null && couponCode != null && !couponCode.trim().isEmpty()) {
                                         Analytics.mixPanelPaymentStatusEvent("failure", mUserType, "FAILURE",
                                                 pack.packageId, pack.couponDiscountedPrice, pack.duration, "yes", pack.priceDetails.get(0).price, couponCode, pack.currencyCode);
-                                    } else {
+                                    } else if (pack != null) {
                                         Analytics.mixPanelPaymentStatusEvent("failure", mUserType, "FAILURE",
                                                 pack.packageId, pack.priceDetails.get(0).price, pack.duration, "no", pack.priceDetails.get(0).price, "na", pack.currencyCode);
                                     }
@@ -445,10 +445,10 @@ public class PaymentFragmentChooser extends BaseFragment {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
                 handler.cancel();
-                if (couponCode != null && !couponCode.trim().isEmpty()) {
+                if (pack != null && couponCode != null && !couponCode.trim().isEmpty()) {
                     Analytics.mixPanelPaymentStatusEvent("failure", mUserType, error == null ? "failure_reason" : error.toString(),
                             pack.packageId, pack.couponDiscountedPrice, pack.duration, "yes", pack.priceDetails.get(0).price, couponCode, pack.currencyCode);
-                } else {
+                } else if (pack != null) {
                     Analytics.mixPanelPaymentStatusEvent("failure", mUserType, error == null ? "failure_reason" : error.toString(),
                             pack.packageId, pack.priceDetails.get(0).price, pack.duration, "no", pack.priceDetails.get(0).price, "na", pack.currencyCode);
                 }
@@ -502,10 +502,10 @@ public class PaymentFragmentChooser extends BaseFragment {
                                 h.Y().am(Analytics.convertToLowerCase(pack.packageId));
                             }
                             Analytics.setSubscriptionRelatedSuperProperties();
-                            if (couponCode != null && !couponCode.trim().isEmpty()) {
+                            if (pack != null && couponCode != null && !couponCode.trim().isEmpty()) {
                                 Analytics.mixPanelPaymentStatusEvent("success", mUserType, "na",
                                         pack.packageId, pack.couponDiscountedPrice, pack.duration, "yes", pack.priceDetails.get(0).price, couponCode, pack.currencyCode);
-                            } else {
+                            } else if (pack != null) {
                                 Analytics.mixPanelPaymentStatusEvent("success", mUserType, "na",
                                         pack.packageId, pack.priceDetails.get(0).price, pack.duration, "no", pack.priceDetails.get(0).price, "na", pack.currencyCode);
                             }
