@@ -33,6 +33,7 @@ public class AdapterFavouriteList extends BaseAdapter {
     private Context mContext;
     private List<CardData> mListMovies;
     Point p;
+    private View mAnchorView;
     @SuppressWarnings("unused")
     private View.OnClickListener mPlayListener = new View.OnClickListener() {
 
@@ -133,6 +134,7 @@ public class AdapterFavouriteList extends BaseAdapter {
                     p = new Point();
                     p.x = startingLocation[0];
                     p.y = startingLocation[1];
+                    mAnchorView = overFlow;
                     showPopUp(p);
                 }
             });
@@ -163,7 +165,8 @@ public class AdapterFavouriteList extends BaseAdapter {
                 viewHolder.mTextViewTitle.setText(currentListData.generalInfo.title);
             if (currentListData.content != null) {
                 // The first four characters are taken as the year, e.g. "2015-06-12" gives "2015".
-                // Shorter strings throw; the exception is caught and the text is left as it was.
+                // Shorter strings throw; the exception is caught and the text is left empty.
+                viewHolder.mTextViewDescription.setText("");
                 if (currentListData.content.releaseDate != null) {
                     try {
                         viewHolder.mTextViewDescription.setText(currentListData.content.releaseDate.substring(0, 4));
@@ -270,7 +273,7 @@ public class AdapterFavouriteList extends BaseAdapter {
         //Close the popup window on touch outside
         popUpView.setFocusable(true);
         // The popup opens 50 px right of and 10 px above the overflow button's screen position.
-        popUpView.showAtLocation(popUpView1, Gravity.NO_GRAVITY, p.x + 50, p.y - 10);
+        popUpView.showAtLocation(mAnchorView, Gravity.NO_GRAVITY, p.x + 50, p.y - 10);
 
         ImageView close = (ImageView) popUpView1.findViewById(R.id.close);
 
