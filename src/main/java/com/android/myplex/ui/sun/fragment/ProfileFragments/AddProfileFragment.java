@@ -341,19 +341,22 @@ public class AddProfileFragment extends BaseFragment {
         showProgressBar();
         ByteArrayOutputStream btmapStream = new ByteArrayOutputStream();
         // The picture is written as a quality-90 JPEG to a file named "<current millis>.jpg" in
-        // external storage before upload.
+        // the app cache directory before upload, and the file is deleted once the upload ends.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, btmapStream);
-        File tempFileObj;
+        final File tempFileObj;
 
-        File tempDir = Environment.getExternalStorageDirectory();
+        File tempDir = mContext.getCacheDir();
 
         tempFileObj = new File(tempDir, System.currentTimeMillis() + ".jpg");
         try {
             tempFileObj.createNewFile();
             FileOutputStream fo = new FileOutputStream(tempFileObj);
-            byte[] byteArray = btmapStream.toByteArray();
-            fo.write(byteArray);
-            fo.close();
+            try {
+                byte[] byteArray = btmapStream.toByteArray();
+                fo.write(byteArray);
+            } finally {
+                fo.close();
+            }
             String imagePath = tempFileObj.getPath();
             File f = new File(imagePath);
             RequestBody picture = RequestBody.create(MediaType.parse("image/*"), tempFileObj);
@@ -372,6 +375,7 @@ public class AddProfileFragment extends BaseFragment {
                 @Override
                 public void onResponse(APIResponse<ImageUploadResponse> response) {
                     dismissProgressBar();
+                    tempFileObj.delete();
                     if (response.body() != null && response.isSuccess()) {
                         LogUtils.debug("Result", "" + response.body().getCode());
                         if (response.body().getCode() == 200) {
@@ -384,13 +388,17 @@ public class AddProfileFragment extends BaseFragment {
 
 
                             CommonUtils.hideKeyboard(mContext, v);
-                            ((ProfileActivity)getActivity()).onBackPressed();
+                            if (getActivity() != null) {
+                                ((ProfileActivity)getActivity()).onBackPressed();
+                            }
 
                         } else {
                             Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
 
                             CommonUtils.hideKeyboard(mContext, v);
-                            ((ProfileActivity)getActivity()).onBackPressed();
+                            if (getActivity() != null) {
+                                ((ProfileActivity)getActivity()).onBackPressed();
+                            }
                         }
 
 
@@ -400,10 +408,13 @@ public class AddProfileFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable t, int errorCode) {
                     dismissProgressBar();
+                    tempFileObj.delete();
                     Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
 
                     CommonUtils.hideKeyboard(mContext, v);
-                    ((ProfileActivity)getActivity()).onBackPressed();
+                    if (getActivity() != null) {
+                        ((ProfileActivity)getActivity()).onBackPressed();
+                    }
 
                 }
             });
@@ -413,10 +424,22 @@ public class AddProfileFragment extends BaseFragment {
 
         } catch (FileNotFoundException e) {
             dismissProgressBar();
+            tempFileObj.delete();
             e.printStackTrace();
+            Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
+            CommonUtils.hideKeyboard(mContext, v);
+            if (getActivity() != null) {
+                ((ProfileActivity)getActivity()).onBackPressed();
+            }
         } catch (IOException e) {
             dismissProgressBar();
+            tempFileObj.delete();
             e.printStackTrace();
+            Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
+            CommonUtils.hideKeyboard(mContext, v);
+            if (getActivity() != null) {
+                ((ProfileActivity)getActivity()).onBackPressed();
+            }
         }
 
     }
