@@ -340,6 +340,10 @@ public class EditProfileFragment extends BaseFragment {
             @Override
             public void onResponse(APIResponse<BaseResponseData> response) {
                 dismissProgressBar();
+                if (response.body() == null) {
+                    Toast.makeText(mContext, mContext.getString(R.string.failed), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 LogUtils.debug("Result", response.body().code + "");
                 // Success is judged by the code in the body, not the HTTP status.
                 if (response.body().code == 200) {
@@ -374,8 +378,8 @@ public class EditProfileFragment extends BaseFragment {
                     CommonUtils.hideKeyboard(mContext, rootView);
                     ((ProfileActivity) mContext).onBackPressed();
                 } else {
-                    a_2.a(mContext, response.body().message, getString(R.string.Alert),
-                            getString(R.string.Okay), new a_2.b_2() {
+                    a_2.a(mContext, response.body().message, mContext.getString(R.string.Alert),
+                            mContext.getString(R.string.Okay), new a_2.b_2() {
                                 @Override
                                 public void onDialogClick(String click) {
 
@@ -389,7 +393,7 @@ public class EditProfileFragment extends BaseFragment {
                 // Network failure: the dialog closes and a generic toast is shown, and the entered
                 // values stay in the fields.
                 dismissProgressBar();
-                Toast.makeText(mContext, getString(R.string.failed), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.failed), Toast.LENGTH_LONG).show();
             }
         });
         APIService.getInstance().execute(req);
@@ -438,7 +442,7 @@ public class EditProfileFragment extends BaseFragment {
                     if (response.body().code == 200) {
                         try {
                             UserProfileData userProfile = response.body().result;
-                            if (response.body().result.equals(null))
+                            if (userProfile == null)
                                 return;
                             else {
                                 userData=userProfile.profile;
@@ -664,14 +668,17 @@ public class EditProfileFragment extends BaseFragment {
         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
         // timestamp-named JPEG on external storage
-        File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
+        final File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         try {
             f.createNewFile();
 
 //write the bytes in file
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
 
             String file_location = f.getPath();
             File imageFile = new File(file_location);
@@ -685,6 +692,7 @@ public class EditProfileFragment extends BaseFragment {
                 @Override
                 public void onResponse(APIResponse<ImageUploadResponse> response) {
                     dismissProgressBar();
+                    f.delete();
                     if (response.body() != null && response.isSuccess()) {
                         LogUtils.debug("Result", response.body().getCode() + "");
                         if (response.body().getCode() == 200) {
@@ -726,15 +734,18 @@ public class EditProfileFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable t, int errorCode) {
                     dismissProgressBar();
+                    f.delete();
                     Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
                 }
             });
             APIService.getInstance().execute(req);
         } catch (FileNotFoundException e) {
             dismissProgressBar();
+            f.delete();
             e.printStackTrace();
         } catch (IOException e) {
             dismissProgressBar();
+            f.delete();
             e.printStackTrace();
         }
     }
