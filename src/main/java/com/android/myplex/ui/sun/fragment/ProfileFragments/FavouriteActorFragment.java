@@ -254,12 +254,14 @@ public class FavouriteActorFragment extends BaseFragment {
 
 
     /**
-     * pos is looked up in listFilteredResults, the list returned by the API. The actor's id is the
-     * one sent in the unfollow request.
+     * pos is looked up in and removed from listFilteredResults, the list returned by the API, so it
+     * stays in step with the rows shown. The actor's id is the one sent in the unfollow request.
      */
     public void unfollowActor(int pos) {
-        final String id = listFilteredResults.get(pos)._id;
-        ArtistName = listFilteredResults.get(pos).generalInfo.title;
+        final CardData card = listFilteredResults.remove(pos);
+        final String id = card._id;
+        final String artistName = card.generalInfo.title;
+        ArtistName = artistName;
         LikeDisLikeArtist FollowArtistApi = new LikeDisLikeArtist(id,
                 new APICallback<BaseResponseData>() {
                     @Override
@@ -268,10 +270,10 @@ public class FavouriteActorFragment extends BaseFragment {
                         // nothing visible.
                         if (response.isSuccess() && (response.body().code == 200
                                 || response.body().code == 201)) {
-                            Util.showAlertDialog("Unfollowed " + ArtistName);
-                            // The message is built from the ArtistName field as it stands when the
-                            // response arrives.
-                            a_2.a("Unfollowed " + ArtistName);
+                            Util.showAlertDialog("Unfollowed " + artistName);
+                            // The message is built from the name of the actor this request was
+                            // sent for.
+                            a_2.a("Unfollowed " + artistName);
                         }
 
                     }
@@ -280,7 +282,7 @@ public class FavouriteActorFragment extends BaseFragment {
                     public void onFailure(Throwable t, int errorCode) {
                         // The row was already removed from the list. This path only shows a toast
                         // and does not put it back.
-                        Toast.makeText(mContext, "Cannot be Unfollowed " + ArtistName, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "Cannot be Unfollowed " + artistName, Toast.LENGTH_SHORT).show();
                     }
                 });
         APIService.getInstance().execute(FollowArtistApi);
@@ -384,10 +386,20 @@ public class FavouriteActorFragment extends BaseFragment {
 
         private final Picasso mPicasso;
 
+        private static Picasso sPicasso;
+
+        private static synchronized Picasso sharedPicasso(Context context) {
+            if (sPicasso == null) {
+                sPicasso = new Picasso.Builder(context.getApplicationContext())
+                        .executor(Executors.newCachedThreadPool()).build();
+            }
+            return sPicasso;
+        }
+
         MyBaseAdapter(Context context, List<favouriteActors> dataSet) {
             super();
-            // Each adapter builds its own Picasso instance with its own cached thread pool.
-            mPicasso = new Picasso.Builder(context).executor(Executors.newCachedThreadPool()).build();
+            // All adapters share one Picasso instance with one cached thread pool.
+            mPicasso = sharedPicasso(context);
             mDataSet = dataSet;
         }
 
