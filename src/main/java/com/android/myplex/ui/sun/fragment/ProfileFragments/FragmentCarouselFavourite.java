@@ -73,6 +73,7 @@ public class FragmentCarouselFavourite extends BaseFragment {
     private CarouselInfoData mCarouselInfoData;
     private boolean mIsLoadingMorePages = false;
     private boolean mIsLoadingMoreAvailable = false;
+    private boolean mIsViewJustCreated = false;
 
     /**
      * Page 1 is the only page whose empty or failed result replaces the list with the no-data text
@@ -235,6 +236,7 @@ public class FragmentCarouselFavourite extends BaseFragment {
             mCarouselInfoData = (CarouselInfoData) bundle.getSerializable(PARAM_CAROUSEL_DATA);
         }
         Analytics.createScreenGA("favorites");
+        mIsViewJustCreated = true;
         fetchCarouselData();
         if (bundle != null && bundle.containsKey(PARAM_FRAGMENT_MENU_GROUP_TYPE)) {
             mContentType = bundle.getString(PARAM_FRAGMENT_MENU_GROUP_TYPE);
@@ -246,6 +248,13 @@ public class FragmentCarouselFavourite extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mIsViewJustCreated) {
+            mIsViewJustCreated = false;
+            return;
+        }
+        mStartIndex = 1;
+        mIsLoadingMoreAvailable = false;
+        mIsLoadingMorePages = false;
         fetchCarouselData();
     }
 
@@ -260,6 +269,7 @@ public class FragmentCarouselFavourite extends BaseFragment {
             @Override
             public void onResponse(APIResponse<CardResponseData> response) {
                 dismissProgressBar();
+                mIsLoadingMorePages = false;
                 LogUtils.debug(TAG, ""+response);
                 // Only an empty or missing first page switches to the no-data views. Later pages
                 // fall through to the else branch.
@@ -270,6 +280,10 @@ public class FragmentCarouselFavourite extends BaseFragment {
                     mListView.setVisibility(View.GONE);
                     return;
                 } else {
+                    if (response == null || response.body() == null || response.body().results == null) {
+                        mIsLoadingMoreAvailable = false;
+                        return;
+                    }
                     minResultSet = response.body();
                     // mIsLoadingMoreAvailable still holds the previous page's result here. When
                     // true, rows are appended to the existing adapter; otherwise a new adapter is
@@ -303,6 +317,7 @@ public class FragmentCarouselFavourite extends BaseFragment {
             @Override
             public void onFailure(Throwable t, int errorCode) {
                 dismissProgressBar();
+                mIsLoadingMorePages = false;
                 Toast.makeText(mContext, "Cannot fetch Favourite Data ", Toast.LENGTH_SHORT).show();
                 // A failed later page keeps the rows already shown and only shows the toast.
                 if (mStartIndex == 1) {
