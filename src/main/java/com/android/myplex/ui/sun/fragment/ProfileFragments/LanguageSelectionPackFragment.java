@@ -286,6 +286,9 @@ public class LanguageSelectionPackFragment extends BaseFragment implements ViewP
     // Advances the pager every 3 seconds and wraps around to the first page
     private void setAutoScroll() {
         int pageSize =mAdapter.getCount();
+        if (autoScrollHandler != null) {
+            autoScrollHandler.removeCallbacks(autoScrollRunnable);
+        }
         autoScrollHandler = new Handler();
         autoScrollRunnable = new Runnable() {
 
