@@ -84,14 +84,13 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     @Override
     public void onBindViewHolder(final DataObjectHolder holder, final int position) {
         // If any step throws, the exception is printed and the rest of this row stays unbound. A
-        // recycled holder can then keep text from its earlier row. One cause is a null
-        // validityPeriod, currencyCode or navToPay, since these are compared with
-        // equalsIgnoreCase.
+        // recycled holder can then keep text from its earlier row. A null validityPeriod,
+        // currencyCode or navToPay does not throw, since each is compared against the constant.
         try {
             holder.durationNumber.setText(mDataset.get(position).duration);
             // The unit value "DAY(S)" is shown as " DAYS". Any other unit is shown as given. Both
             // get a leading space to separate them from the number.
-            if (mDataset.get(position).validityPeriod.equalsIgnoreCase("DAY(S)")) {
+            if ("DAY(S)".equalsIgnoreCase(mDataset.get(position).validityPeriod)) {
                 holder.durationUnit.setText(" " + "DAYS");
             } else {
                 holder.durationUnit.setText(" " + mDataset.get(position).validityPeriod);
@@ -100,7 +99,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             String symbol;
             // INR uses the app's rupee string. Other currencies use the symbol carried by the
             // package.
-            if (mDataset.get(position).currencyCode.equalsIgnoreCase("INR")) {
+            if ("INR".equalsIgnoreCase(mDataset.get(position).currencyCode)) {
                 symbol = mContext.getResources().getString(R.string.Rs);
                 holder.rupeeSymbolView.setText(symbol + " ");
             } else {
@@ -126,6 +125,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             // fraction, so 149.99 shows as "149".
             if (mDataset.get(position).priceDetails != null && mDataset.get(position).priceDetails.size() > 0 && mDataset.get(position).priceDetails.get(0) != null) {
                 holder.discountPrice.setText(Integer.toString((int) mDataset.get(position).priceDetails.get(0).price));
+            } else {
+                holder.discountPrice.setText("");
             }
 
             // Both tags hold the position of the latest bind. The card click handler reads its tag
@@ -139,7 +140,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             }
             // Currency and price show only when navToPay is "true" (any case). INVISIBLE keeps
             // their space, so the card layout does not shift.
-            if (mDataset.get(position).navToPay.equalsIgnoreCase("true")) {
+            if ("true".equalsIgnoreCase(mDataset.get(position).navToPay)) {
                 holder.rupeeSymbolView.setVisibility(View.VISIBLE);
                 holder.discountPrice.setVisibility(View.VISIBLE);
             } else {
@@ -154,11 +155,15 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
                 }
             });
             // Opens a plan dialog built from this package. It also selects the row the same way a
-            // card tap does. It uses the position captured when this row was bound.
+            // card tap does. It reads the holder's current adapter position when tapped.
             holder.infoIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final CardDataPackages dataPack = mDataset.get(position);
+                    final int adapterPos = holder.getAdapterPosition();
+                    if (adapterPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final CardDataPackages dataPack = mDataset.get(adapterPos);
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     View v1 = inflater.inflate(R.layout.package_alert_dialog, null, false);
@@ -167,9 +172,10 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
                     TextView cancel = (TextView) v1.findViewById(R.id.cancel);
                     TextView selectedPlan = (TextView) v1.findViewById(R.id.selectedPlan);
 
-                    if (dataPack.currencyCode.equalsIgnoreCase("INR")) {
-                        // Takes the price from the first price detail with no size check, so an
-                        // empty list throws here.
+                    if (dataPack.priceDetails == null || dataPack.priceDetails.size() == 0 || dataPack.priceDetails.get(0) == null) {
+                        planDescription.setText(dataPack.bbDescription);
+                    } else if ("INR".equalsIgnoreCase(dataPack.currencyCode)) {
+                        // Takes the price from the first price detail, checked above.
                         planDescription.setText(dataPack.bbDescription + " at " + mContext.getResources().getString(R.string.Rs) + " " + (int) dataPack.priceDetails.get(0).price);
                     } else {
                         planDescription.setText(dataPack.bbDescription + " at " + dataPack.currencySymbol + " " + (int) dataPack.priceDetails.get(0).price);
@@ -202,10 +208,10 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
                     builder.setView(v1);
                     alertDialog = builder.create();
                     alertDialog.show();
-                    prevselectedPos = position;
+                    prevselectedPos = adapterPos;
                     notifyDataSetChanged();
-                    setSelectedPackage(mDataset.get(position).packageId);
-                    setSelectedPack(mDataset.get(position));
+                    setSelectedPackage(mDataset.get(adapterPos).packageId);
+                    setSelectedPack(mDataset.get(adapterPos));
                 }
             });
 
@@ -228,7 +234,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             notifyItemRemoved(index);
         }catch(Exception e){
             e.printStackTrace();
-            deleteItem(1);
+            if (mDataset.size() > 1) {
+                deleteItem(1);
+            }
         }
     }
 
