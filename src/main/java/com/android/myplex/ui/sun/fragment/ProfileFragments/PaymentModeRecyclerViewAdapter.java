@@ -97,9 +97,8 @@ public class PaymentModeRecyclerViewAdapter extends RecyclerView.Adapter<Payment
     @Override
     public void onBindViewHolder(final DataObjectHolder holder, final int position) {
         try {
-            // An empty icon loads the default drawable, which is also the placeholder. A null icon
-            // throws, and the rest of the row stays unbound.
-            if(!paymentMethodsDataset.get(position).icon.isEmpty()){
+            // An empty or null icon loads the default drawable, which is also the placeholder.
+            if(paymentMethodsDataset.get(position).icon != null && !paymentMethodsDataset.get(position).icon.isEmpty()){
                 PicassoUtil.with(mContext).load(paymentMethodsDataset.get(position).icon, holder.paymentIcon, R.drawable.epg_thumbnail_default);
             }else{
                 PicassoUtil.with(mContext).load(R.drawable.epg_thumbnail_default, holder.paymentIcon, R.drawable.epg_thumbnail_default);
