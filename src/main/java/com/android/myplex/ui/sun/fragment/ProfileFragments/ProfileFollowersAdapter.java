@@ -88,9 +88,10 @@ public class ProfileFollowersAdapter extends RecyclerView.Adapter<ProfileFollowe
 
         @Override
         public void onClick(View v) {
-            // This index is read at tap time and reused when the response arrives, so the list
-            // must not change in between.
+            // This index is read at tap time. The entry itself is kept so that the right user is
+            // removed when the response arrives, even if the list changed in between.
             final int itemPosition = mRecyclerView.getChildLayoutPosition(v);
+            final ProfileUserDetail tappedUser = followingList.get(itemPosition);
             String name = followingList.get(itemPosition).getName();
             String id = followingList.get(itemPosition).getId();
              Util.showAlertDialog(name + " " + id);
@@ -105,16 +106,16 @@ public class ProfileFollowersAdapter extends RecyclerView.Adapter<ProfileFollowe
                     // every row rebound.
                     if (response.body()!=null && response.body().code == 200) {
                        Util.showAlertDialog("Started Following");
-                        followingList.remove(itemPosition);
+                        followingList.remove(tappedUser);
                         notifyDataSetChanged();
-                    } else {
+                    } else if (baseResponseData != null) {
                         Toast.makeText(mContext,baseResponseData.message,Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t, int errorCode) {
-                    Toast.makeText(mContext,errorCode,Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext,String.valueOf(errorCode),Toast.LENGTH_LONG).show();
                 }
             });
             APIService.getInstance().execute(followRequest);
