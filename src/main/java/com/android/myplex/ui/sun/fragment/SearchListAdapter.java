@@ -107,9 +107,11 @@ class SearchListAdapter extends ArrayAdapter<CardData> {
             CardDataGeneralInfo localDataGeneralInfo = mCardData.generalInfo;
             if (localDataGeneralInfo != null
                     && mCardData.generalInfo.title != null) {
-                // The title is set only when general info and its title exist. Otherwise a
-                // recycled row keeps its old text.
+                // The title is set only when general info and its title exist. Otherwise the
+                // row's text is cleared.
                 holder.mTitle.setText(mCardData.generalInfo.getAltTitle());
+            } else {
+                holder.mTitle.setText("");
             }
         }
         return view;
