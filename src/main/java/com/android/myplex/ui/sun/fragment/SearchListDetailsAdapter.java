@@ -89,6 +89,7 @@ class SearchListDetailsAdapter extends ArrayAdapter<CardData> {
         holder.mDataObject = mCardData;
 
         CardDataGeneralInfo localDataGeneralInfo = mCardData.generalInfo;
+        holder.mTitle.setText("");
         if (localDataGeneralInfo != null
                 && mCardData.generalInfo.title != null) {
             // The first listed language picks the alternate title, or null when there is none.
@@ -105,6 +106,7 @@ class SearchListDetailsAdapter extends ArrayAdapter<CardData> {
         }
         // Resets to the default image, so a recycled row never shows the previous card's thumbnail
         // while loading or when no link is used.
+        Picasso.with(this.mContext).cancelRequest(holder.mPreview);
         holder.mPreview.setImageResource(R.drawable.epg_thumbnail_default);
         StringBuilder stringBuilder = new StringBuilder();
         // content is read without a null check here, so every card must have content.
