@@ -167,14 +167,16 @@ public class SearchSuggestionDetails extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ((BaseActivity)mContext).onBackPressed();
             Item i = (Item) adapter.getItem(position);
+            if (i instanceof ListItemDetails || i instanceof ViewAllDetails)
+                ((BaseActivity)mContext).onBackPressed();
 
             if ((i instanceof ListItemDetails)) {
                 isSearchResultSelected = true;
                 final CardData cardData = ((ListItemDetails) i).getStr1();
-                Analytics.gaInlineSearch(cardData.generalInfo.title.toLowerCase(),
-                        mSearchListDetailsAdapter.getCount());
+                if (cardData != null && cardData.generalInfo != null && cardData.generalInfo.title != null)
+                    Analytics.gaInlineSearch(cardData.generalInfo.title.toLowerCase(),
+                            adapter.getCount());
                 // Missing values are reported as "na" so every search event carries the same keys.
                 HashMap<String, String> properties = new HashMap<String, String>();
                 properties.put("Search Text", Analytics.convertToLowerCase(searchText));
@@ -325,6 +327,8 @@ public class SearchSuggestionDetails extends BaseFragment {
     public void setQuery(String query, String mmContentType) {
         mQuery = query;
         this.mContentType = mmContentType;
+        mStartIndex = 1;
+        mIsLoadingMoreAvailable = true;
         doInlineSearch(query, mContentType);
         if (!isAnalyticsEventFiled) {
             isAnalyticsEventFiled = true;
@@ -418,8 +422,9 @@ public class SearchSuggestionDetails extends BaseFragment {
                     // Check if we are loading more pages.. otherwise create new adapter.
                     if (mIsLoadingMorePages) {
                         mIsLoadingMorePages = false;
-                        if (mSearchListDetailsAdapter != null) {
-                            mSearchListDetailsAdapter.addData(minResultSet.results);
+                        if (adapter != null) {
+                            CreateSuggestionSearchList(minResultSet.results);
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         // A first page rebuilds all rows and replaces the list adapter. A later
@@ -442,6 +447,8 @@ public class SearchSuggestionDetails extends BaseFragment {
             public void onFailure(Throwable t, int errorCode) {
 
                 dismissProgressBar();
+                if (mIsLoadingMorePages)
+                    mStartIndex--;
                 mIsLoadingMorePages = false;
                 if (t != null) {
                     LogUtils.debug(TAG, "" + t.getMessage());
@@ -466,6 +473,8 @@ public class SearchSuggestionDetails extends BaseFragment {
 
         movieData.clear();
         tvShowData.clear();
+        musicData.clear();
+        comedyData.clear();
 
         for (CardData card : list) {
             if (card.generalInfo != null && card.generalInfo.type != null) {
