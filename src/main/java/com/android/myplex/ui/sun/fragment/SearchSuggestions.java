@@ -54,6 +54,7 @@ import com.obtevik.model.CardResponseData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -582,6 +583,10 @@ public class SearchSuggestions extends BaseFragment {
     public void setQuery(String query, String contentType) {
         mQuery = query;
         mContentType = contentType;
+        mStartIndex = 1;
+        mIsLoadingMoreAvailable = true;
+        personSet = null;
+        minResultSet = null;
         // The person lookup needs more than two characters after trimming, plus the All filter.
         // For example, "ab" and " ab " skip it, while "abc" runs it. The content search runs on
         // every call, including an empty query.
@@ -776,6 +781,10 @@ public class SearchSuggestions extends BaseFragment {
                 }
 
                 if (response == null || response.body() == null) {
+                    mIsLoadingMorePages = false;
+                    if (mFooterPbBar != null) {
+                        mFooterPbBar.setVisibility(View.GONE);
+                    }
                     no_res_txt.setVisibility(View.VISIBLE);
                     mSearchSuggestionList.setVisibility(View.GONE);
                 } else {
@@ -800,8 +809,9 @@ public class SearchSuggestions extends BaseFragment {
 
                         if (mIsLoadingMorePages) {
                             mIsLoadingMorePages = false;
-                            if (mSearchListAdapter != null) {
-                                mSearchListAdapter.addData(minResultSet.results);
+                            if (adapter != null) {
+                                CreateSuggestionSearchList(minResultSet.results);
+                                adapter.notifyDataSetChanged();
                             }
                         } else {
 
@@ -812,9 +822,9 @@ public class SearchSuggestions extends BaseFragment {
                             CreateRecentSearchHeader();
                             CreateRecentSearchList();
                             CreateSuggestionSearchHeader();
-                            // Persons come from the last doInlineSearchForPersons reply that
-                            // arrived before this one. The two requests run independently, so a
-                            // slower person reply is only shown with the next content reply.
+                            // Persons come from the doInlineSearchForPersons reply for the
+                            // current query if it arrived before this one. A slower person reply
+                            // is inserted into the list when it arrives.
                             if(personSet !=null&&personSet.size()>0 &&filterSelected.equalsIgnoreCase("all"))
                             {
                                 for( int j = 0;j<personSet.size();j++)
@@ -907,6 +917,20 @@ public class SearchSuggestions extends BaseFragment {
                         }else{
                             personSet = cardResponseData.results;
                         }
+                        if (minResultSet != null && adapter != null
+                                && filterSelected.equalsIgnoreCase("all")) {
+                            int insertAt = 0;
+                            for (int i = 0; i < searchData.size(); i++) {
+                                if (searchData.get(i) instanceof Header) {
+                                    insertAt = i + 1;
+                                }
+                            }
+                            int oldSize = searchData.size();
+                            AddPersonSearchList(personSet);
+                            Collections.rotate(searchData.subList(insertAt, searchData.size()),
+                                    searchData.size() - oldSize);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
 
@@ -914,7 +938,6 @@ public class SearchSuggestions extends BaseFragment {
 
             @Override
             public void onFailure(final Throwable t, final int responseCode) {
-                mIsLoadingMorePages = false;
                 if (t != null) {
                     LogUtils.debug(TAG,"" + t.getMessage());
                 }
