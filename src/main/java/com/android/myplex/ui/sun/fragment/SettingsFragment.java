@@ -14,11 +14,11 @@ public class SettingsFragment extends BaseFragment {
 
 	/**
 	 * Back first closes the web view when it is visible and consumes the press. Otherwise it
-	 * returns false to allow default handling. mWebView must be set before this runs.
+	 * returns false to allow default handling, including when mWebView is not set.
 	 */
 	@Override
 	public boolean onBackClicked() {
-		if(mWebView.getVisibility() == View.VISIBLE) {
+		if(mWebView != null && mWebView.getVisibility() == View.VISIBLE) {
 			mWebView.setVisibility(View.GONE);
 			return true;
 		}
