@@ -396,7 +396,9 @@ public class AdapterCarouselInfo2 extends RecyclerView.Adapter<UiCompoment> {
         if(data==null){
             return;
         }
-        clear();
+        if (data != mListCarouselInfo) {
+            clear();
+        }
         mListCarouselInfo=data;
     }
 
