@@ -45,6 +45,7 @@ public class BannerHorizontalItem extends GenericListViewCompoment {
     private RecyclerView mRecyclerViewCarouselInfo;
     private List<CarouselInfoData> mListCarouselInfo;
     private CarouselInfoData parentCarouselData;
+    private List<CardData> mAdapterCardList;
 
     public BannerHorizontalItem(Context context, View viewItem,
                                 List<CarouselInfoData> carouselInfoDataList,
@@ -106,10 +107,11 @@ public class BannerHorizontalItem extends GenericListViewCompoment {
             }
         } else {
             imageSliderAdapter = null;
-            // The adapter is cached in the pager's tag. A later bind reuses it as is, so the
-            // interval, the single-card call and the click listener are set only on the first
-            // bind. A reused adapter is not handed the current listCarouselData here.
-            if (holder.mViewPager.getTag() instanceof ViewPagerAdapter) {
+            // The adapter is cached in the pager's tag. A later bind reuses it as is while the
+            // card list is the same one it was built with, so the interval, the single-card call
+            // and the click listener are set only when a new adapter is built.
+            if (holder.mViewPager.getTag() instanceof ViewPagerAdapter
+                    && mAdapterCardList == parentCarouselData.listCarouselData) {
                 imageSliderAdapter = (ViewPagerAdapter) holder.mViewPager.getTag();
             } else {
                 imageSliderAdapter = new ViewPagerAdapter(mContext,
@@ -132,6 +134,7 @@ public class BannerHorizontalItem extends GenericListViewCompoment {
                 }
                 // The tag is set before the listener so the next bind finds this adapter.
                 holder.mViewPager.setTag(imageSliderAdapter);
+                mAdapterCardList = parentCarouselData.listCarouselData;
                 imageSliderAdapter.setOnItemClickListener(new ViewPagerImageSliderAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClicked(CardData cardData) {
