@@ -91,6 +91,8 @@ public class BigHorizontalItem extends GenericListViewCompoment {
         mLayoutViewAll.setTag(carouselInfoData);
         if (carouselInfoData.enableShowAll && !TextUtils.isEmpty(carouselInfoData.showAll))
             mLayoutViewAll.setVisibility(View.VISIBLE);
+        else
+            mLayoutViewAll.setVisibility(View.GONE);
 
         // Color.parseColor accepts forms such as "#RRGGBB". An unparseable value throws
         // IllegalArgumentException, which is caught, and the title background stays as it was.
@@ -167,6 +169,7 @@ public class BigHorizontalItem extends GenericListViewCompoment {
                 } else {
                     ((AdapterBigHorizontalCarousel) adapter).setData(cardDataList);
                 }
+                ((AdapterBigHorizontalCarousel) adapter).setParentPosition(position);
             } else {
                 mRecyclerViewCarousel.setItemAnimator(null);
                 mRecyclerViewCarousel.setLayoutManager(linearLayoutManager);
@@ -256,8 +259,8 @@ public class BigHorizontalItem extends GenericListViewCompoment {
     }
 
     /**
-     * cards is assigned even when the list is null. Only a null listCarouselData is filled, so an
-     * existing list, even an empty one, is kept. The first non-empty result wins over later ones.
+     * cards is assigned even when the list is null. Only a null or empty listCarouselData is filled,
+     * so an existing non-empty list is kept. The first non-empty result wins over later ones.
      */
     private void addCarouselData(List<CardData> carouselCardDataList, int position) {
         cards = carouselCardDataList;
@@ -270,11 +273,16 @@ public class BigHorizontalItem extends GenericListViewCompoment {
             return;
         }
         try {
-            // This also replaces the carouselInfoData that the click listener reads.
-            carouselInfoData = mListCarouselInfo.get(position);
-            if (carouselInfoData.listCarouselData == null) {
-                carouselInfoData.listCarouselData = carouselCardDataList;
+            CarouselInfoData carouselData = mListCarouselInfo.get(position);
+            if (carouselData.listCarouselData == null || carouselData.listCarouselData.isEmpty()) {
+                carouselData.listCarouselData = carouselCardDataList;
             }
+            if (position != this.position) {
+                return;
+            }
+            // When the row still shows this position, this also replaces the carouselInfoData
+            // that the click listener reads.
+            carouselInfoData = carouselData;
             ListofMovies = carouselCardDataList.size();
             // If the change notice throws IllegalStateException, it is retried from a Runnable
             // posted to the outer RecyclerView.
@@ -352,6 +360,9 @@ public class BigHorizontalItem extends GenericListViewCompoment {
                         ((BaseActivity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mPosition != position) {
+                                    return;
+                                }
                                 LogUtils.error("DATA MISS POS :", String.valueOf(position));
                                 view.setTag(view);
                                 itemWhenEmpty(mPosition);
@@ -371,6 +382,9 @@ public class BigHorizontalItem extends GenericListViewCompoment {
                         ((BaseActivity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mPosition != position) {
+                                    return;
+                                }
                                 LogUtils.error("DATA MISS POS :", String.valueOf(position));
                                 view.setTag(view);
                                 itemWhenEmpty(mPosition);
