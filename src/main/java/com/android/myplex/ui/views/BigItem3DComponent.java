@@ -111,7 +111,7 @@ public class BigItem3DComponent extends GenericListViewCompoment {
                 // Uses the clicked child's layout position as the centre, so the bundle below
                 // describes the card that was tapped.
                 positionCentre = recyclerView.getChildLayoutPosition(v);
-                Util.showAlertDialog(String.format(Locale.US, "Item %1$d was clicked", position));
+                Util.showAlertDialog(String.format(Locale.US, "Item %1$d was clicked", positionCentre));
 
                 Bundle artistInfoBundle = new Bundle();
                 try {
@@ -163,8 +163,8 @@ public class BigItem3DComponent extends GenericListViewCompoment {
                     LogUtils.debug("adapterPosition", adapterPosition + "");
                     // artistId changes only when the centred index exists in the carousel data and
                     // has an id; otherwise the previous id stays.
-                    if (mListCarouselInfo.get(position).listCarouselData != null && mListCarouselInfo.get(position).listCarouselData.size() > adapterPosition && mListCarouselInfo.get(position).listCarouselData.get(adapterPosition)._id != null) {
-                        artistId = mListCarouselInfo.get(position).listCarouselData.get(adapterPosition)._id;
+                    if (mColors.size() > adapterPosition && mColors.get(adapterPosition)._id != null) {
+                        artistId = mColors.get(adapterPosition)._id;
                     }
                     LogUtils.debug("artistId", artistId + "");
                     if (mColors.size() > adapterPosition) {
@@ -182,7 +182,7 @@ public class BigItem3DComponent extends GenericListViewCompoment {
                                 actorName.setText("");
                             }
                         } else if (mColors.size() > 0) {
-                            if (mColors.get(1).generalInfo != null) {
+                            if (mColors.get(adapterPosition).generalInfo != null) {
                                 actorName.setText(mColors.get(adapterPosition).generalInfo.getAltTitle(language));
                             }
                             else {
@@ -323,7 +323,11 @@ public class BigItem3DComponent extends GenericListViewCompoment {
                             mColors.remove(positionCentre);
                             adapter.notifyDataSetChanged();
                             if (mColors.size() > positionCentre) {
-                                actorName.setText(mColors.get(positionCentre).generalInfo.getAltTitle(language));
+                                if (mColors.get(positionCentre).generalInfo != null) {
+                                    actorName.setText(mColors.get(positionCentre).generalInfo.getAltTitle(language));
+                                } else {
+                                    actorName.setText("");
+                                }
                                 artistId = mColors.get(positionCentre)._id;
                             } else {
                                 // When the removed card was the last one, the new last card is
@@ -380,10 +384,11 @@ public class BigItem3DComponent extends GenericListViewCompoment {
                 e.printStackTrace();
             }
             adapter.changeData(listCarouselData);
-            // With fewer than two items this get throws and is caught below, so the adapter shows
-            // the new data while the name and artistId keep their old values.
-            actorName.setText(mColors.get(1).generalInfo.getAltTitle(language));
-            artistId = mColors.get(1)._id;
+            // With fewer than two items index 0 is named instead of index 1; a card without
+            // general info shows an empty name.
+            int named = mColors.size() > 1 ? 1 : 0;
+            actorName.setText(mColors.get(named).generalInfo != null ? mColors.get(named).generalInfo.getAltTitle(language) : "");
+            artistId = mColors.get(named)._id;
         } catch (IllegalStateException ignore) {
             ignore.printStackTrace();
         } catch (Exception e) {
@@ -541,7 +546,7 @@ public class BigItem3DComponent extends GenericListViewCompoment {
 
             String profile = DeviceUtils.isTablet(mContext) ? "hdpi" : "mdpi";
             MenuDataModel menuDataModel = new MenuDataModel();
-            menuDataModel.fetchCarouseldata( mContext, mPageName, 1, 10, true,
+            menuDataModel.fetchCarouseldata( mContext, mPageName, 1, mCount, true,
                     profile,modifiedOn,
                     new MenuDataModel.CarouselContentListCallback() {
                         @Override
