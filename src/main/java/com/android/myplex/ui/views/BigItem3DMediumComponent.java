@@ -100,7 +100,7 @@ public class BigItem3DMediumComponent extends GenericListViewCompoment {
         // and this.position is the row index into mListCarouselInfo.
         DefaultChildSelectionListener.initCenterItemListener((clickedRecyclerView, carouselLayoutManager1, view) -> {
             int position = clickedRecyclerView.getChildLayoutPosition(view);
-            Util.showAlertDialog(String.format(Locale.US, "Item %1$d was clicked", this.position));
+            LogUtils.debug(TAG, String.format(Locale.US, "Item %1$d was clicked", position));
             if (mListCarouselInfo == null || mListCarouselInfo.size() == 0) {
                 return;
             }
@@ -110,7 +110,7 @@ public class BigItem3DMediumComponent extends GenericListViewCompoment {
                 carouselInfoData = mListCarouselInfo.get(this.position);
                 // Items before the last page slot open details. With pageSize 10, items 0 to 8
                 // post a ContentDetailEvent and item 9 is the show-all slot.
-                if (position < carouselInfoData.pageSize - 1) {
+                if (position < (carouselInfoData.pageSize > 0 ? carouselInfoData.pageSize : 10) - 1) {
                     if (mListCarouselInfo.get(this.position).listCarouselData != null) {
                         if (mListCarouselInfo.get(this.position).listCarouselData
                                 .get(position) != null) {
@@ -223,7 +223,9 @@ public class BigItem3DMediumComponent extends GenericListViewCompoment {
                     data.add(listCarouselData.get(i));
                 }
 
-                adapter.changeData(data);
+                if (position == this.position) {
+                    adapter.changeData(data);
+                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -287,10 +289,10 @@ public class BigItem3DMediumComponent extends GenericListViewCompoment {
             if (info != null && info.title != null) {
                 LogUtils.debug(TAG, "carouselSectionName: " + info.title);
             }
-            if ("youtube".equalsIgnoreCase(carouselData.generalInfo.type)) {
+            if (carouselData.generalInfo != null && "youtube".equalsIgnoreCase(carouselData.generalInfo.type)) {
                 Analytics.gaBrowseYoutubeVideos(carouselData.generalInfo.title);
             }
-            showDetailsFragment(carouselData, position);
+            showDetailsFragment(carouselData, carouselposition);
             if (info != null) {
                 Analytics.setVideosCarouselName(info.title);
             }
@@ -508,7 +510,9 @@ public class BigItem3DMediumComponent extends GenericListViewCompoment {
                 holder.mImageViewFreeBand.setVisibility(View.GONE);
             }
 
-            if (position < carouselInfoData.pageSize - 1) {
+            holder.showAllView.setVisibility(View.GONE);
+            holder.posterTitle.setVisibility(View.VISIBLE);
+            if (position < (carouselInfoData.pageSize > 0 ? carouselInfoData.pageSize : 10) - 1) {
 
                 String language = null;
                 if (mColors.get(position).content!=null && mColors.get(position).content.language != null && mColors.get(position).content.language.size() > 0) {
@@ -555,7 +559,8 @@ public class BigItem3DMediumComponent extends GenericListViewCompoment {
                 // The count is the smaller of the card count and pageSize. For example, 25 cards
                 // with pageSize 10 show 10. Without section data, the exception falls through to
                 // the full list size.
-                return mColors.size() < carouselInfoData.pageSize ? mColors.size() : carouselInfoData.pageSize;
+                int pageSize = carouselInfoData.pageSize > 0 ? carouselInfoData.pageSize : 10;
+                return mColors.size() < pageSize ? mColors.size() : pageSize;
             } catch (Exception e) {
                 e.printStackTrace();
             }
