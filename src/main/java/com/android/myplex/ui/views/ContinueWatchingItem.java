@@ -40,6 +40,8 @@ public class ContinueWatchingItem extends GenericListViewCompoment
     private final RecyclerView.ItemDecoration mHorizontalDividerDecoration;
     List<CardData> cards;
     View view;
+    private int mExpandedHeight;
+    private boolean mCollapsed;
     /**
      * Shared by the adapters of this holder and by the request callback, so either one can
      * collapse the whole row.
@@ -51,6 +53,10 @@ public class ContinueWatchingItem extends GenericListViewCompoment
         {
             // A zero height hides the row without removing it, so the positions of the other
             // carousels in the outer list do not shift.
+            if (!mCollapsed) {
+                mExpandedHeight = view.getLayoutParams().height;
+                mCollapsed = true;
+            }
             view.getLayoutParams().height = 0;
             view.requestLayout();
         }
@@ -133,6 +139,11 @@ public class ContinueWatchingItem extends GenericListViewCompoment
                 startAsyncTaskInParallel(carouselRequestTask);
             }
         } else {
+            if (mCollapsed) {
+                view.getLayoutParams().height = mExpandedHeight;
+                mCollapsed = false;
+                view.requestLayout();
+            }
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             if (mRecyclerViewCarousel.getTag() instanceof AdapterContinueWatching) {
                 adapter = (AdapterContinueWatching) mRecyclerViewCarousel.getTag();
@@ -235,6 +246,7 @@ public class ContinueWatchingItem extends GenericListViewCompoment
 
                 @Override
                 public void onFailure(Throwable t, int errorCode) {
+                    hideItem.itemWhenEmpty();
                 }
             });
             APIService.getInstance().execute(continueWatching);
