@@ -116,6 +116,7 @@ public class FixedGridItem extends GenericListViewCompoment {
                 mAdapterCarousel = new AdapterFixedGrid(
                         mContext, carouselInfoData.listCarouselData, false
                 );
+                mAdapterCarousel.setOnItemClickListenerWithMovieData(mOnItemClickListenerMovies);
                 mRecyclerViewCarousel.setTag(mAdapterCarousel);
                 mAdapterCarousel.setParentPosition(position);
             }
@@ -134,11 +135,16 @@ public class FixedGridItem extends GenericListViewCompoment {
                         mContext, 4);
                 ((HorizontalMovieLayoutManager)mLayoutManagerGrid)
                         .setHorizontalScrollEnabled(false);
-                mRecyclerViewCarousel.addItemDecoration(new TabletGridItemDivider(4, 10));
+                if (!mItemDecorationAdded) {
+                    mRecyclerViewCarousel.addItemDecoration(new TabletGridItemDivider(4, 10));
+                }
             }else {
                 mLayoutManagerGrid = new GridLayoutManager(mContext, 2);
-                mRecyclerViewCarousel.addItemDecoration(new GridItemDecorator(2,80,false));
+                if (!mItemDecorationAdded) {
+                    mRecyclerViewCarousel.addItemDecoration(new GridItemDecorator(2,80,false));
+                }
             }
+            mItemDecorationAdded = true;
 
             mRecyclerViewCarousel.setItemAnimator(null);
             mRecyclerViewCarousel.setLayoutManager(mLayoutManagerGrid);
@@ -194,6 +200,8 @@ public class FixedGridItem extends GenericListViewCompoment {
             menuRequestTask.execute();
         }
     }
+
+    private boolean mItemDecorationAdded;
 
     /**
      * Writes fetched items into the row at the given position. A null list, a null carousel list
@@ -287,7 +295,7 @@ public class FixedGridItem extends GenericListViewCompoment {
             }
 
             // YouTube items are reported separately before the details page opens.
-            if ("youtube".equalsIgnoreCase(mData.generalInfo.type)) {
+            if (mData.generalInfo != null && "youtube".equalsIgnoreCase(mData.generalInfo.type)) {
                 Analytics.gaBrowseYoutubeVideos(mData.generalInfo.title);
             }
             showDetailsFragment(mData);
