@@ -86,7 +86,7 @@ public class LiveTvSmallItem extends GenericListViewCompoment {
             }
             // YouTube cards are reported separately, then open the detail screen like every other
             // remaining type.
-            if ("youtube".equalsIgnoreCase(model.generalInfo.type)) {
+            if (model.generalInfo != null && "youtube".equalsIgnoreCase(model.generalInfo.type)) {
                 Analytics.gaBrowseYoutubeVideos(model.generalInfo.title);
             }
             showDetailsFragment(model, parentPosition);
@@ -103,9 +103,9 @@ public class LiveTvSmallItem extends GenericListViewCompoment {
         mListCarouselInfo = data;
         int space =
                 (int) mContext.getResources().getDimension(R.dimen.margin_gap_0);
-        // This margin-based decorator is only ever removed in this class. The strip is decorated
-        // with a separate HorizontalItemDecorator(5) when an adapter is created.
-        mHorizontalDividerDecoration = new HorizontalItemDecorator(space);
+        // The strip is decorated with this single HorizontalItemDecorator(5), which is removed
+        // and added again when an adapter is created.
+        mHorizontalDividerDecoration = new HorizontalItemDecorator(5);
         mRecyclerViewCarouselInfo = recyclerViewCarouselInfo;
     }
 
@@ -139,11 +139,12 @@ public class LiveTvSmallItem extends GenericListViewCompoment {
         }
         mTextViewGenreMovieTitle.setText(viewHolder.title == null ? "" : viewHolder.title);
         mLayoutViewAll.setTag(viewHolder);
-        // The view-all link is only ever made visible here, never hidden. Its hidden state
-        // therefore comes from the layout.
+        // The view-all link is shown only for carousels that enable it, and hidden otherwise.
         if (viewHolder.enableShowAll && !TextUtils.isEmpty(viewHolder.showAll)) {
             mLayoutViewAll.setVisibility(View.VISIBLE);
 
+        } else {
+            mLayoutViewAll.setVisibility(View.GONE);
         }
         // Color.parseColor throws IllegalArgumentException for an unrecognised colour string. The
         // title background is then left as it was.
@@ -158,13 +159,12 @@ public class LiveTvSmallItem extends GenericListViewCompoment {
 
         final RecyclerView.Adapter adapter;
         if (viewHolder.listCarouselData != null && !viewHolder.listCarouselData.isEmpty()) {
-            // Bind the data only if the existing instance of the adapter is an instance
-            // of AdapterLiveTvSmallItem and it's already holding the dummy data
+            // Reuse the existing instance of the adapter if it is an instance of
+            // AdapterLiveTvSmallItem, binding it to this row's data and position
             if (mRecyclerViewCarousel.getTag() instanceof AdapterLiveTvSmallItem) {
                 AdapterLiveTvSmallItem smallAdapter = (AdapterLiveTvSmallItem) mRecyclerViewCarousel.getTag();
-                if (smallAdapter.isContainingDummies()) {
-                    smallAdapter.setData(viewHolder.listCarouselData);
-                }
+                smallAdapter.setData(viewHolder.listCarouselData);
+                smallAdapter.setParentPosition(position);
                 adapter = smallAdapter;
             } else {
                 AdapterLiveTvSmallItem smallAdapter =
@@ -177,7 +177,7 @@ public class LiveTvSmallItem extends GenericListViewCompoment {
                     mRecyclerViewCarousel.setItemAnimator(null);
                     mRecyclerViewCarousel.setLayoutManager(horizontalLayoutManager);
                     mRecyclerViewCarousel.removeItemDecoration(mHorizontalDividerDecoration);
-                    mRecyclerViewCarousel.addItemDecoration(new HorizontalItemDecorator(5));
+                    mRecyclerViewCarousel.addItemDecoration(mHorizontalDividerDecoration);
                     mRecyclerViewCarousel.setFocusableInTouchMode(false);
                 }
                 smallAdapter.setOnItemClickListenerWithMovieData(mOnItemClickListenerMovies);
@@ -198,7 +198,7 @@ public class LiveTvSmallItem extends GenericListViewCompoment {
                 mRecyclerViewCarousel.setItemAnimator(null);
                 mRecyclerViewCarousel.setLayoutManager(horizontalLayoutManager);
                 mRecyclerViewCarousel.removeItemDecoration(mHorizontalDividerDecoration);
-                mRecyclerViewCarousel.addItemDecoration(new HorizontalItemDecorator(5));
+                mRecyclerViewCarousel.addItemDecoration(mHorizontalDividerDecoration);
                 mRecyclerViewCarousel.setFocusableInTouchMode(false);
                 smallAdapter.setOnItemClickListenerWithMovieData(mOnItemClickListenerMovies);
             }
