@@ -40,8 +40,8 @@ import java.util.List;
 public class MediumHorizontalItem extends GenericListViewCompoment {
     private static final String TAG = "MediumHorizontalItem";
     /**
-     * Last list passed to addCarouselData. The click handler compares card positions against its
-     * size.
+     * Cards of the bound row, set on bind and by addCarouselData. The click handler compares card
+     * positions against its size.
      */
     List<CardData> cards;
 
@@ -124,6 +124,8 @@ public class MediumHorizontalItem extends GenericListViewCompoment {
         if (viewHolder.enableShowAll && !TextUtils.isEmpty(viewHolder.showAll)) {
             mLayoutViewAll.setVisibility(View.VISIBLE);
 
+        } else {
+            mLayoutViewAll.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(viewHolder.bgColor)) {
             try {
@@ -147,13 +149,13 @@ public class MediumHorizontalItem extends GenericListViewCompoment {
         }
         final RecyclerView.Adapter adapter;
         if (viewHolder.listCarouselData != null && !viewHolder.listCarouselData.isEmpty()) {
-            // Reuses the adapter kept in the view tag. Its placeholders are replaced by the
-            // fetched list, while an adapter already holding real cards keeps them.
+            this.cards = viewHolder.listCarouselData;
+            // Reuses the adapter kept in the view tag and gives it this row's cards and
+            // position.
             if (mRecyclerViewCarousel.getTag() instanceof AdapterMedHorizontalCarousel) {
                 AdapterMedHorizontalCarousel smallAdapter = (AdapterMedHorizontalCarousel) mRecyclerViewCarousel.getTag();
-                if (smallAdapter.isContainingDummies()) {
-                    smallAdapter.setData(viewHolder.listCarouselData);
-                }
+                smallAdapter.setData(viewHolder.listCarouselData);
+                smallAdapter.setParentPosition(position);
                 adapter = smallAdapter;
             } else {
                 AdapterMedHorizontalCarousel smallAdapter =
