@@ -118,6 +118,8 @@ public class NestedCarouselItem extends GenericListViewCompoment {
         mLayoutViewAll.setTag(carouselInfo);
         if (carouselInfo.enableShowAll && !TextUtils.isEmpty(carouselInfo.showAll)) {
             mLayoutViewAll.setVisibility(View.VISIBLE);
+        } else {
+            mLayoutViewAll.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(carouselInfo.bgColor)) {
             // parseColor throws on an unrecognised colour string. The title then keeps whatever
@@ -156,11 +158,10 @@ public class NestedCarouselItem extends GenericListViewCompoment {
             // set the data
             if (mRecyclerViewCarousel.getTag() instanceof AdapterNestedCarousel) {
                 adapterCarousel = (AdapterNestedCarousel) mRecyclerViewCarousel.getTag();
-                // Only placeholder content is replaced. An adapter that already holds real items
-                // keeps them.
-                if (adapterCarousel.isContainingDummies()) {
-                    adapterCarousel.setData(carouselInfo.listData);
-                }
+                // The content is replaced with this row's items, since the holder may have been
+                // recycled from another row.
+                adapterCarousel.setData(carouselInfo.listData);
+                adapterCarousel.setParentPosition(pos);
             } else {
                 GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
                 mRecyclerViewCarousel.setItemAnimator(null);
@@ -238,11 +239,12 @@ public class NestedCarouselItem extends GenericListViewCompoment {
     }
 
     /**
-     * Appends countOfDummies placeholders to the shared list and returns that same list. Entries
-     * from earlier calls stay in it.
+     * Fills the shared list with countOfDummies placeholders and returns that same list. Entries
+     * from earlier calls are cleared first.
      */
     private List<CarouselInfoData> getDummyCarouselData() {
         int countOfDummies = 1;
+        mDummyCarouselData.clear();
         for (int counter = 0; counter < countOfDummies; counter++) {
             mDummyCarouselData.add(new CarouselInfoData());
         }
