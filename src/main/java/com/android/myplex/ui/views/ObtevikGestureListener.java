@@ -166,8 +166,9 @@ public class ObtevikGestureListener implements GestureDetector.OnGestureListener
 
         // Reset unconditionally so the next gesture can lock onto either axis.
         currentScrollState = SCROLL.NON_SCROLL;
-        if (event.getAction() == MotionEvent.ACTION_UP && isHorizontalScrolling) {
-            isHorizontalScrolling = false;
+        boolean wasHorizontalScrolling = isHorizontalScrolling;
+        isHorizontalScrolling = false;
+        if (event.getAction() == MotionEvent.ACTION_UP && wasHorizontalScrolling) {
             listener.seekRelease();
         }
         return true;
