@@ -180,7 +180,7 @@ public class PaymentFragment extends BaseFragment {
                     // "347.0".
                     float total = addonAmt + pack.priceDetails.get(0).price;
 
-                    if (pack.currencyCode.equalsIgnoreCase("INR")) {
+                    if ("INR".equalsIgnoreCase(pack.currencyCode)) {
                         addonAmount.setText(getResources().getText(R.string.Rs) + String.valueOf(addonAmt));
                         totalAmount.setText(getResources().getText(R.string.Rs).toString() + total);
                     } else {
@@ -195,7 +195,7 @@ public class PaymentFragment extends BaseFragment {
                 addonInfo.setVisibility(View.GONE);
                 addonAmount.setVisibility(View.GONE);
                 if (pack != null && pack.priceDetails != null) {
-                    if (pack.currencyCode.equalsIgnoreCase("INR")) {
+                    if ("INR".equalsIgnoreCase(pack.currencyCode)) {
                         totalAmount.setText(getResources().getText(R.string.Rs).toString() + pack.priceDetails.get(0).price);
                     } else {
                         totalAmount.setText(pack.currencySymbol + pack.priceDetails.get(0).price);
