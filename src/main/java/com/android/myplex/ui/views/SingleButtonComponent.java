@@ -70,6 +70,11 @@ public class SingleButtonComponent extends UiCompoment {
                     main_text.setAllCaps(true);
                 }
 
+            } else if (DeviceUtils.isTablet(mContext)){
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) main_text.getLayoutParams();
+                params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+                main_text.setLayoutParams(params);
+                main_text.setAllCaps(false);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
