@@ -74,6 +74,8 @@ public class SmallHorizontalItem extends GenericListViewCompoment {
         mLayoutViewAll.setTag(carouselInfoData);
         if (carouselInfoData.enableShowAll && !TextUtils.isEmpty(carouselInfoData.showAll)) {
             mLayoutViewAll.setVisibility(View.VISIBLE);
+        } else {
+            mLayoutViewAll.setVisibility(View.GONE);
         }
 
         // A colour string that cannot be parsed leaves the previous background; the exception is
