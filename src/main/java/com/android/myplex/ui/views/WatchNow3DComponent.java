@@ -225,12 +225,10 @@ public class WatchNow3DComponent extends GenericListViewCompoment {
             // current list before replacing it. Without the copy, that clear would also empty the
             // caller's list.
             tempCardData.addAll(carouselData);
-            // Only the first card decides isMovie, and it is only ever set to true here. An empty
+            // Only the first card decides isMovie. An empty
             // list would throw at get(0) and be swallowed below, leaving the adapter unchanged;
             // callers pass non-empty lists.
-            if (carouselData.get(0) != null && carouselData.get(0).generalInfo != null && carouselData.get(0).generalInfo.type != null && carouselData.get(0).generalInfo.type.equalsIgnoreCase("movie")) {
-                isMovie = true;
-            }
+            isMovie = carouselData.get(0) != null && carouselData.get(0).generalInfo != null && carouselData.get(0).generalInfo.type != null && carouselData.get(0).generalInfo.type.equalsIgnoreCase("movie");
             adapter.changeData(tempCardData);
         } catch (IllegalStateException ie) {
             ie.printStackTrace();
@@ -572,8 +570,7 @@ public class WatchNow3DComponent extends GenericListViewCompoment {
                     holder.ratingBar.setRating(0.0f);
                 }
 
-                // Every item except the last sets its title only when an image link exists. The
-                // last item sets the title whether or not an image was found.
+                // Every item sets its title whether or not an image link was found.
                 if (position < mColors.size() - 1) {
 
                     try {
@@ -581,16 +578,16 @@ public class WatchNow3DComponent extends GenericListViewCompoment {
                             PicassoUtil.with(mContext).load(R.drawable.movie_thumbnail_placeholder, holder.imageView, R.drawable.movie_thumbnail_placeholder);
                         } else {
                             PicassoUtil.with(mContext).load(imageLink, holder.imageView, R.drawable.movie_thumbnail_placeholder);
-                            if (mColors.get(position).generalInfo != null) {
-                                String languageTag = null;
-                                if (mColors.get(position).content != null && mColors.get(position).content.language != null && mColors.get(position).content.language.size() > 0) {
-                                    languageTag = mColors.get(position).content.language.get(0);
-                                }
-                                String altTitle = mColors.get(position).generalInfo.getAltTitle(languageTag);
-                                holder.posterTitle.setText(altTitle);
-                                if (isMovie) {
-                                    holder.genreTitle.setText(genreList);
-                                }
+                        }
+                        if (mColors.get(position).generalInfo != null) {
+                            String languageTag = null;
+                            if (mColors.get(position).content != null && mColors.get(position).content.language != null && mColors.get(position).content.language.size() > 0) {
+                                languageTag = mColors.get(position).content.language.get(0);
+                            }
+                            String altTitle = mColors.get(position).generalInfo.getAltTitle(languageTag);
+                            holder.posterTitle.setText(altTitle);
+                            if (isMovie) {
+                                holder.genreTitle.setText(genreList);
                             }
                         }
                     } catch (NullPointerException e) {
@@ -655,6 +652,9 @@ public class WatchNow3DComponent extends GenericListViewCompoment {
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mColors.get(position).generalInfo == null || mColors.get(position).generalInfo.type == null) {
+                        return;
+                    }
                     progressDialog = new ProgressDialog(mContext);
                     progressDialog.setMessage("Loading...");
                     // Channels and albums are not downloaded directly. The first entry of the
@@ -782,9 +782,9 @@ public class WatchNow3DComponent extends GenericListViewCompoment {
             // tablets, mdpi on phones.
             String profile = (DeviceUtils.isTablet(mContext)) ? "hdpi" : "mdpi";
             MenuDataModel menuDataModel = new MenuDataModel();
-            // Always requests page 1 with 10 items, whatever count was computed in
+            // Always requests page 1, with the count computed in
             // bindItemViewHolder.
-            menuDataModel.fetchCarouseldata(mContext, mPageName, 1, 10, true, profile, modifiedOn, new MenuDataModel.CarouselContentListCallback() {
+            menuDataModel.fetchCarouseldata(mContext, mPageName, 1, mCount, true, profile, modifiedOn, new MenuDataModel.CarouselContentListCallback() {
                 @Override
                 public void onCacheResults(List<CardData> contentDataList) {
                     LogUtils.debug(TAG, "OnCacheResults: name- "+mPageName);
