@@ -105,6 +105,8 @@ public class WeeklyTrendingSmallItem extends GenericListViewCompoment {
         // present.
         if (carouselInfoData.enableShowAll && !TextUtils.isEmpty(carouselInfoData.showAll)) {
             mLayoutViewAll.setVisibility(View.VISIBLE);
+        } else {
+            mLayoutViewAll.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(carouselInfoData.bgColor)) {
@@ -323,7 +325,7 @@ public class WeeklyTrendingSmallItem extends GenericListViewCompoment {
             // Taps before the last page slot open details. With pageSize 10, positions 0 to 8 open
             // details, and position 9 or later opens ViewAllActivity only when show-all is
             // enabled.
-            if (position < carouselInfoData.pageSize - 1) {
+            if (position < (carouselInfoData.pageSize > 0 ? carouselInfoData.pageSize : 10) - 1) {
                 parentCarouselData = carouselInfoData;
                 showDetailsFragment(selectedCardData, parentPosition);
             } else {
