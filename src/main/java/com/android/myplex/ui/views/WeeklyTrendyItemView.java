@@ -49,8 +49,8 @@ public class WeeklyTrendyItemView extends GenericListViewCompoment {
     private final RecyclerView.ItemDecoration mHorizontalDividerDecoration;
     private boolean isBecauseYouWatched;
     /**
-     * Latest card list delivered to addCarouselData. Click handling uses its size to tell the last
-     * card from the others.
+     * Latest card list delivered to addCarouselData. When the clicked carousel holds no list, click
+     * handling uses its size to tell the last card from the others.
      */
     List<CardData> cards;
     /**
@@ -165,7 +165,7 @@ public class WeeklyTrendyItemView extends GenericListViewCompoment {
         // The first bind with no data shows placeholders and starts a request. When the request
         // delivers, the data is stored and the item changed, so the next bind takes the else
         // branch and fills the adapter kept in the tag.
-        if(carouselData.title.equalsIgnoreCase("vodchannel")) {
+        if("vodchannel".equalsIgnoreCase(carouselData.title)) {
             if (carouselData.listCarouselData == null || carouselData.listCarouselData.isEmpty()) {
                 AdapterMedHorizontalCarousel horizontalCarouselAdapter = new AdapterMedHorizontalCarousel(mContext, getDummyCarouselData(), true, carouselData.enableShowAll);
                 RecyclerView.LayoutManager layoutManager = new CustomLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
@@ -180,6 +180,7 @@ public class WeeklyTrendyItemView extends GenericListViewCompoment {
                 // The adapter is kept in the view tag so a later bind can find and reuse it
                 // instead of building a new one.
                 mRecyclerViewCarousel.setTag(horizontalCarouselAdapter);
+                mRecyclerViewCarousel.setAdapter(horizontalCarouselAdapter);
                 horizontalCarouselAdapter.setParentPosition(position);
                 if (carouselData != null && !TextUtils.isEmpty(carouselData.name)) {
                     CarouselRequestTask carouselRequestTask;
@@ -201,6 +202,7 @@ public class WeeklyTrendyItemView extends GenericListViewCompoment {
                     } else {
                         horizontalCarouselAdapter.setData(carouselData.listCarouselData);
                     }
+                    horizontalCarouselAdapter.setParentPosition(position);
                 } else {
                     RecyclerView.LayoutManager layoutManager = new CustomLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
                     mRecyclerViewCarousel.setItemAnimator(null);
@@ -210,6 +212,7 @@ public class WeeklyTrendyItemView extends GenericListViewCompoment {
                     mRecyclerViewCarousel.setFocusableInTouchMode(false);
                     AdapterMedHorizontalCarousel horizontalCarouselAdapter = new AdapterMedHorizontalCarousel(mContext, carouselData.listCarouselData, false);
                     horizontalCarouselAdapter.setOnItemClickListenerWithMovieData(mOnItemClickListenerMovies);
+                    mRecyclerViewCarousel.setAdapter(horizontalCarouselAdapter);
                     mRecyclerViewCarousel.setTag(horizontalCarouselAdapter);
                     horizontalCarouselAdapter.setParentPosition(position);
                 }
@@ -243,11 +246,14 @@ public class WeeklyTrendyItemView extends GenericListViewCompoment {
                     horizontalCarouselAdapter = (AdapterBigHorizontalCarousel) mRecyclerViewCarousel
                             .getTag();
                     horizontalCarouselAdapter.setSquareItem(isBecauseYouWatched);
-                    // A reused adapter gets new data only while it still shows placeholders. Once
-                    // real cards are set, later binds leave them unchanged.
+                    // A reused adapter always takes this row's data and position, since the holder
+                    // may have been bound to another row before.
                     if (horizontalCarouselAdapter.isContainingDummies()) {
                         horizontalCarouselAdapter.setData(carouselData.listCarouselData);
+                    } else {
+                        horizontalCarouselAdapter.setData(carouselData.listCarouselData);
                     }
+                    horizontalCarouselAdapter.setParentPosition(position);
                 } else {
                     RecyclerView.LayoutManager layoutManager = new CustomLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
                     mRecyclerViewCarousel.setItemAnimator(null);
@@ -297,6 +303,8 @@ public class WeeklyTrendyItemView extends GenericListViewCompoment {
             // With a loaded list of N cards, cards 0 to N-2 open details and the last card opens
             // ViewAllActivity. For example, with 10 cards, positions 0 to 8 open details and 9
             // opens the full list. When cards is null or empty, a click only records analytics.
+            List<CardData> cards = newActiveCarousel != null && newActiveCarousel.listCarouselData != null
+                    ? newActiveCarousel.listCarouselData : WeeklyTrendyItemView.this.cards;
             if (cards != null && cards.size() > 0) {
                 if (cardPosition < cards.size() - 1) {
                     parentCarouselData = mListCarouselInfo.get(carouselPosition);
