@@ -44,6 +44,7 @@ public class WeeklyTrendyMediumItem extends GenericListViewCompoment {
     private List<CarouselInfoData> mListCarouselInfo;
     private RecyclerView mRecyclerViewCarouselInfo;
     private final RecyclerView.ItemDecoration mHorizontalDividerDecoration;
+    private final RecyclerView.ItemDecoration mPlaceholderGridDecoration = new GridItemDecorator(2, 5, true);
 
     /**
      * mRecyclerViewCarouselInfo is the outer list. A failed change notification is re-posted on
@@ -79,7 +80,7 @@ public class WeeklyTrendyMediumItem extends GenericListViewCompoment {
             return;
         }
         String carouselInfoTitle = l.a(carouselInfoData.title);
-        this.mTextViewGenreMovieTitle.setText(carouselInfoData.shortDesc == null ? "" : carouselInfoTitle);
+        this.mTextViewGenreMovieTitle.setText(carouselInfoTitle == null ? "" : carouselInfoTitle);
         String bindName =  l.a(carouselInfoData.name);
         this.mTrendyItemName.setText(bindName==null?"":bindName);
         if (carouselInfoData.enableShowAll) {
@@ -109,7 +110,8 @@ public class WeeklyTrendyMediumItem extends GenericListViewCompoment {
             // Show placeholder items while the carousel content is being fetched
             adapter = new AdapterMedHorizontalCarousel(mContext, getDummyCarouselData(), true);
             GridLayoutManager carouselRecyclerviewLayoutManager = new GridLayoutManager(mContext, 2);
-            mRecyclerViewCarousel.addItemDecoration(new GridItemDecorator(2, 5, true));
+            mRecyclerViewCarousel.removeItemDecoration(mPlaceholderGridDecoration);
+            mRecyclerViewCarousel.addItemDecoration(mPlaceholderGridDecoration);
             mRecyclerViewCarousel.setItemAnimator(null);
             mRecyclerViewCarousel.setLayoutManager(carouselRecyclerviewLayoutManager);
             mRecyclerViewCarousel.removeItemDecoration(mHorizontalDividerDecoration);
@@ -134,13 +136,12 @@ public class WeeklyTrendyMediumItem extends GenericListViewCompoment {
                 startAsyncTaskInParallel(task);
             }
         } else {
-            // Reuses the tagged adapter. New data replaces its items only while it still holds
-            // placeholders, so an adapter already showing real cards keeps them.
+            // Reuses the tagged adapter. The bound section's data and position replace its items,
+            // whether it held placeholders or cards of another section.
             if (mRecyclerViewCarousel.getTag() instanceof AdapterMedHorizontalCarousel) {
                 adapter = (AdapterMedHorizontalCarousel) mRecyclerViewCarousel.getTag();
-                if (adapter.isContainingDummies()) {
-                    adapter.setData(carouselInfoData.listCarouselData);
-                }
+                adapter.setData(carouselInfoData.listCarouselData);
+                adapter.setParentPosition(position);
             } else {
                 GridLayoutManager carouselRecyclerviewLayoutManager = null;
                 // Tablets get 3 undecorated columns and phones get 2 with spacing. The placeholder
