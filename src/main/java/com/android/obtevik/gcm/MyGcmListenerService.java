@@ -34,6 +34,10 @@ public class MyGcmListenerService extends FirebaseMessagingService{
                 for (Map.Entry<String, String> entry : message.getData().entrySet()) {
                     extras.putString(entry.getKey(), entry.getValue());
                 }
+                extras.putString("wzrk_clr", "#D50A10");
+                if (!extras.containsKey("wzrk_bp") && extras.containsKey("imageUrl")) {
+                    extras.putString("wzrk_bp", extras.getString("imageUrl"));
+                }
                 if (b8.COm1(extras).aux) {
                     b8.sdf46(getApplicationContext(), extras);
                     c pushManager = new c();
@@ -44,12 +48,9 @@ public class MyGcmListenerService extends FirebaseMessagingService{
                 Freshchat.handleFcmMessage(context, message);
             }
             b8.PRn(getApplicationContext());
-            extras.putString("wzrk_clr", "#D50A10");
-            if (!extras.containsKey("wzrk_bp") && extras.containsKey("imageUrl")) {
-                extras.putString("wzrk_bp", extras.getString("imageUrl"));
-            }
 
         } catch (Throwable t) {
+            Logger.debug(TAG, "onMessageReceived error: " + t);
         }
     }
 
