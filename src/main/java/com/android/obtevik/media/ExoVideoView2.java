@@ -247,7 +247,7 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
 
         public final void updateBufferProgress(int percentage) {
             if (playerCallback != null) {
-                MediaPlayer player = new MediaPlayer();
+                MediaPlayer player = mediaPlayer;
                 playerCallback.onBufferingUpdate(player, percentage);
                 playerStatusUpdate.playerStatusUpdate("Buffering Percentage :: " + percentage);
             }
@@ -559,7 +559,7 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
                     NetworkUtils.sendPlaybackEvent(cardData._id, "0", "Complete", "", 0);
                     LogUtils.info("SEEK", "Called STATE_COMPLETED 0");
                     playerCallback.onPlayerEvent(10, 0);
-                    MediaPlayer player = new MediaPlayer();
+                    MediaPlayer player = mediaPlayer;
                     playerCallback.onCompletion(player);
                 }
                 playerState = 5;
@@ -1097,6 +1097,11 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
                 e1.printStackTrace();
             } catch (Exception e1) {
                 e1.printStackTrace();
+            } finally {
+                if (mediaDrm != null) {
+                    mediaDrm.release();
+                    mediaDrm = null;
+                }
             }
 
             // The level is normalised so the player never receives null, an empty string or the
@@ -1158,15 +1163,16 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
                     && cardData.generalInfo.preferredCdn.equalsIgnoreCase("azure")) {
                 builder.setDrmToken(drmToken);
             }
+            String streamUrl = videoUri;
             if (cardData != null && cardData.isLiveContent() && AppSettingsManager.getInstance().isLiveAdParamsEnabled()) {
                 // Live streams carry the ad targeting parameters in the stream url
-                videoUri = videoUri + "&pid=" + AppSettingsManager.getInstance().getAdvertisingId() + "&dcid=" + platformName
+                streamUrl = videoUri + "&pid=" + AppSettingsManager.getInstance().getAdvertisingId() + "&dcid=" + platformName
                         + "&appName=Demo TV&appBundle=com.example.demotv&appid=com.example.demotv&appver=4.0.127&ifa="
                         + AppSettingsManager.getInstance().getAdvertisingId()
                         + "&appstoreurl=https://play.google.com/store/apps/details?id=com.example.demotv&t="
                         + TextUtils.join(",", buildTargetingTags(cardData)) + "&s=" + buildContentSegment(cardData);
             }
-            builder.setVideoUrl(videoUri);
+            builder.setVideoUrl(streamUrl);
             builder.setUserAgent(Util.getUserAgent(context, "DemoOTT"));
             builder.setKeyRequestProperties(optionalKeyRequestParameters).setMinBitrate(minBitrate).setMaxBitrate(maxBitrate).setSurfaceHolder(surfaceHolder);
             BufferConfig bufferConfig = getBufferConfig();
@@ -1220,9 +1226,9 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
             });
 
             if (AppSettingsManager.getInstance().isAdsEnabled()) {
-                getModifiedAdTag();
+                String modifiedAdTag = getModifiedAdTag();
                 if (AppSettingsManager.getInstance().isAdsEnabled()) {
-                    builder.setAdTagUri(Uri.parse(AppSettingsManager.getInstance().getAdTagUrl())).setAdsEnabled(true).setAdCuePointsListener(new AdCuePointsListener() {
+                    builder.setAdTagUri(Uri.parse(modifiedAdTag != null ? modifiedAdTag : AppSettingsManager.getInstance().getAdTagUrl())).setAdsEnabled(true).setAdCuePointsListener(new AdCuePointsListener() {
                         @Override
                         public void onCuePoints(List<Float> timings) {
                             if (mediaController != null) {
@@ -1508,15 +1514,6 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
                                 ErrorReporter.formatSubscription(AppSettingsManager.getInstance().getSubscription()));
                     }
                     AnalyticsManager.getInstance(AppSettingsManager.getInstance().getBoolean("isMuxEnabled", true)).setCustomMetadata(events);
-                    if (cardData.generalInfo.type.equalsIgnoreCase("live")) {
-                        if (AnalyticsManager.getInstance(AppSettingsManager.getInstance().getBoolean("isMuxEnabled", true)) != null) {
-                            AnalyticsManager.getInstance(AppSettingsManager.getInstance().getBoolean("isMuxEnabled", true))
-                                    .trackEvent("android_live_click", events);
-                        } else if (AnalyticsManager.getInstance(AppSettingsManager.getInstance().getBoolean("isMuxEnabled", true)) != null) {
-                            AnalyticsManager.getInstance(AppSettingsManager.getInstance().getBoolean("isMuxEnabled", true))
-                                    .trackEvent("android_vod_click", events);
-                        }
-                    }
                 }
                 ((DetailsActivity) context).muxAnalytics.reportPlaybackRequested();
 
@@ -1873,7 +1870,7 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
         if (!genre.isEmpty()) {
             personalization.add("genre_" + genre);
         }
-        if (contentType.equalsIgnoreCase("movie") || contentType.equalsIgnoreCase("vod")
+        if (contentType.equalsIgnoreCase("movie") || contentType.equalsIgnoreCase("comedy")
                 && response.publishingHouse != null && response.publishingHouse.publishingHouseId == 46) {
             if (response.relatedCast != null && response.relatedCast.values != null && response.relatedCast.values.size() != 0) {
                 for (int i = 0; i < response.relatedCast.values.size(); i++) {
@@ -2006,10 +2003,14 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
 
     @Override
     public int getBufferPercentage() {
-        if (exoPlayerWrapper == null) {
+        if (exoPlayerWrapper == null || exoPlayer == null) {
             return 0;
         }
-        return (int) exoPlayerWrapper.getBufferedPosition();
+        long duration = exoPlayer.getDuration();
+        if (duration <= 0) {
+            return 0;
+        }
+        return (int) Math.min(100L, exoPlayerWrapper.getBufferedPosition() * 100L / duration);
     }
 
     @Override
