@@ -131,10 +131,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
           ad.secondQuartile = cursor.getString(7);
           ad.thirdQuartile = cursor.getString(8);
           ad.fourthQuartile = cursor.getString(9);
-          // The adurl and isavailable columns are read but not copied, so videoUrl and
-          // IS_AVAILABLE stay null on the returned ad.
-          cursor.getString(10);
-          cursor.getString(11);
+          // The adurl and isavailable columns are copied into videoUrl and IS_AVAILABLE.
+          ad.videoUrl = cursor.getString(10);
+          ad.IS_AVAILABLE = cursor.getString(11);
           ad.adPlayTime = cursor.getString(12);
           // Adding ad to list
           ooyalaAds.add(ad);
