@@ -217,15 +217,14 @@ public class AdapterForDownloads extends BaseAdapter {
         // Refreshes the shared percentage for this row before choosing which controls to show.
         updateDownloadStatus(position);
         // An unfinished download with a percentage of 0 or more is drawn by its percentage.
-        // Otherwise the completed flag decides. The percentage comes from an int, so 99 is the
-        // only value that matches neither inner branch; a row at 99 keeps whatever visibility its
-        // views already had.
+        // Otherwise the completed flag decides. The percentage comes from an int, so every value
+        // up to 99 is drawn as in progress and 100 as completed.
         if (!cardDownloadData.mCompleted && getDownloadedPercentage() >= 0) {
             // The wave takes a ratio, so 45 becomes 0.45.
             viewHolder.mWaveView.setWaterLevelRatio(downloadedPercentage / 100);
             viewHolder.mWaveView.a(4, Color.parseColor("#8e061e"));
             viewHolder.mDownloadPercentage.setVisibility(View.VISIBLE);
-            if (getDownloadedPercentage() <= 98) {
+            if (getDownloadedPercentage() <= 99) {
                 // Downloading or paused is chosen from network availability, not from the
                 // download's own status.
                 if (Util.isNetworkAvailable(mContext)) {
@@ -412,9 +411,9 @@ public class AdapterForDownloads extends BaseAdapter {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            // The flag passed depends on the adapter-wide percentage at the moment
+                            // The flag passed depends on this item's video percentage at the moment
                             // OK is pressed: at or below 99.5 passes true, above passes false.
-                            if (getDownloadedPercentage() <= 99.5f) {
+                            if (mDownloadProgressManager.getDownloadPercentage(cardDownloadData.mVideoDownloadId) <= 99.5f) {
                                 Util.deleteDownloadedMovies(mContext, cardDownloadData.cardId, true);
 
                             } else {
@@ -453,8 +452,7 @@ public class AdapterForDownloads extends BaseAdapter {
     private void updateCardDownloadedData(String cardId) {
 
         // The result of k.a on downloadCardsPath is cast to CardDownloadedDataList. Any exception
-        // leaves it null, and that null is still assigned to sDownloadList and passed back to k.a
-        // below.
+        // returns without changing sDownloadList or the stored list.
         CardDownloadedDataList cardDownloadedDataList = null;
         try {
             cardDownloadedDataList =
@@ -462,6 +460,7 @@ public class AdapterForDownloads extends BaseAdapter {
                             downloadCardsPath);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         if (cardDownloadedDataList != null && cardDownloadedDataList.mDownloadedList.size() != 0) {
