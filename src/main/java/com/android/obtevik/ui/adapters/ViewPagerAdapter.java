@@ -94,10 +94,11 @@ public class ViewPagerAdapter extends a_2<CardData> {
             String language = null;
             if (cardData.content != null && cardData.content.language != null && cardData.content.language.size() > 0)
                 language = cardData.content.language.get(0);
-            title_movie.setText(cardData.generalInfo.getAltTitle(language));
+            if (cardData.generalInfo != null)
+                title_movie.setText(cardData.generalInfo.getAltTitle(language));
 
             // The tag line is only set on phones. On tablets the view keeps its layout text.
-            if(!DeviceUtils.isTablet(mContext) ) {
+            if(!DeviceUtils.isTablet(mContext) && cardData.generalInfo != null) {
                 if(cardData.generalInfo.tagLine != null)
                     tag_line.setText(cardData.generalInfo.tagLine);
             }
