@@ -33,6 +33,7 @@ public class ViewPagerImageSliderAdapter extends c {
 	private int size;
 	private boolean isInfiniteLoop;
 	private final Picasso mPicasso;
+	private static Picasso sSliderPicasso;
 	private List<CardData> mItems;
 	private OnItemClickListener mOnItemClickListener;
 
@@ -55,11 +56,18 @@ public class ViewPagerImageSliderAdapter extends c {
 		isInfiniteLoop = false;
 		mContext = context;
 
-		// Uses its own Picasso instance with a cached thread pool for the slider images. Badges
-		// still go through PicassoUtil.
-		mPicasso = new Picasso.Builder(mContext)
-				.executor(Executors.newCachedThreadPool()).build();
+		// Uses a shared slider Picasso instance, built once, with a cached thread pool for the slider
+		// images. Badges still go through PicassoUtil.
+		mPicasso = getSliderPicasso(mContext);
 
+	}
+
+	private static synchronized Picasso getSliderPicasso(Context context) {
+		if (sSliderPicasso == null) {
+			sSliderPicasso = new Picasso.Builder(context.getApplicationContext())
+					.executor(Executors.newCachedThreadPool()).build();
+		}
+		return sSliderPicasso;
 	}
 
 	public int getRealCount() {
@@ -149,10 +157,11 @@ public class ViewPagerImageSliderAdapter extends c {
 			String language = null;
 			if (cardData.content != null && cardData.content.language != null && cardData.content.language.size() > 0)
 				language = cardData.content.language.get(0);
-			title_movie.setText(cardData.generalInfo.getAltTitle(language));
+			if (cardData.generalInfo != null)
+				title_movie.setText(cardData.generalInfo.getAltTitle(language));
 
 			if(!DeviceUtils.isTablet(mContext) ) {
-				if(cardData.generalInfo.tagLine != null)
+				if(cardData.generalInfo != null && cardData.generalInfo.tagLine != null)
 					tag_line.setText(cardData.generalInfo.tagLine);
 			}
 		}
