@@ -43,8 +43,7 @@ class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapter.Singl
     private void initializeViews(final MultiSelectModel model, SingleSelectAdapter.SingleSelectDialogViewHolder holder, final int position) {
         holder.dialog_name_item.setText(model.getName());
 
-        // Rows are matched by model id. getSelectedItem uses the same value as a list index, so
-        // the two agree only when each model's id equals its position.
+        // Rows are matched by model id. getSelectedItem looks up the model with the same id.
         if (model.getId() == lastCheckedPosition) {
             holder.dialog_item_radio.setChecked(true);
         } else {
@@ -70,15 +69,16 @@ class SingleSelectAdapter extends RecyclerView.Adapter<SingleSelectAdapter.Singl
     }
 
     /**
-     * Returns null when nothing is selected. Otherwise the stored id is used as an index into
-     * mDataSet.
+     * Returns null when nothing is selected. Otherwise returns the model in mDataSet whose id
+     * matches the stored id, or null if none matches.
      */
     public MultiSelectModel getSelectedItem() {
         if(lastCheckedPosition>=0)
-        return mDataSet.get(lastCheckedPosition);
+            for (MultiSelectModel model : mDataSet)
+                if (model.getId() == lastCheckedPosition)
+                    return model;
 
-        else
-            return null;
+        return null;
     }
     /**
      * Rows are not refreshed here; the change shows on the next bind.
