@@ -41,7 +41,7 @@ public class SingleSelectDialog extends AppCompatDialogFragment implements View.
         Dialog dialog = new Dialog(getActivity());
         // requestFeature must come before setContentView, otherwise the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.custom_multi_select);
         // Set after setContentView so the dialog fills the screen.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -130,6 +130,8 @@ public class SingleSelectDialog extends AppCompatDialogFragment implements View.
         }
         // Cancel dismisses without calling the submit listener.
         if (v.getId() == R.id.cancel) {
+            if (cancelCallbackListener != null)
+                cancelCallbackListener.onCancel();
             dismiss();
         }
     }
