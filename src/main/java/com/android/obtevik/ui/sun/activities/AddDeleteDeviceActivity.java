@@ -402,10 +402,12 @@ public class AddDeleteDeviceActivity extends BaseActivity {
                         deviceList.setVisibility(View.VISIBLE);
                         if (response != null && response.body() != null) {
                             if (response.body().getResults() != null) {
-                                // An empty list toasts the server message and does not replace the
-                                // adapter.
+                                // An empty list toasts the server message and shows the no-data
+                                // text in place of the old list.
                                 if (response.body().getResults().size() == 0) {
                                     Toast.makeText(activity, response.body().message, Toast.LENGTH_SHORT).show();
+                                    noDataText.setVisibility(View.VISIBLE);
+                                    deviceList.setVisibility(View.GONE);
                                 } else if (response.body().getResults().size() > 0) {
                                     // The field is replaced on every load. The click handler reads
                                     // it, so positions map to the latest list.
