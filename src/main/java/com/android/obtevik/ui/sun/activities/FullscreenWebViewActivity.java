@@ -315,6 +315,7 @@ public class FullscreenWebViewActivity extends BaseActivity {
                 return;
             }
             proceedToMain();
+            return;
 
         }
         // This branch is skipped while exiting is true, so a back press never opens the profile
@@ -540,7 +541,7 @@ public class FullscreenWebViewActivity extends BaseActivity {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
                             } catch (ActivityNotFoundException ex) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+                                ex.printStackTrace();
                             }
 
                         } catch (JSONException e) {
