@@ -592,6 +592,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback,
             @Override
             public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {}
         };
+        charCounterWatcher = feedbackTextWatcher;
         // Position indexes carouselInfoList, so the pager's pages and this list must stay in the
         // same order.
         pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -612,12 +613,12 @@ public class MainActivity extends BaseActivity implements ActivityCallback,
                 // Hiding comes before showing. Off the Live TV page the filter is hidden. On it,
                 // the filter is shown only when liveTvFilterEnabled is set, and otherwise keeps
                 // whatever visibility it had. The title match ignores case.
-                if (!carouselInfoList.get(position).title.equalsIgnoreCase("Live TV")
+                if (carouselInfoList != null && !carouselInfoList.get(position).title.equalsIgnoreCase("Live TV")
                         && liveTvFilterLayout != null) {
                     liveTvFilterLayout.setVisibility(View.GONE);
                 }
                 // The scroll arrow is only managed on phones. On tablets it is left as it is.
-                if (!DeviceUtils.isTablet(context)) {
+                if (!DeviceUtils.isTablet(context) && carouselInfoList != null) {
                     // Hide the scroll arrow on the last page
                     if (carouselInfoList.size() > 2
                             && position >= carouselInfoList.size() - 1) {
@@ -628,7 +629,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback,
                         scrollArrowView.setVisibility(View.VISIBLE);
                     }
                 }
-                if (carouselInfoList.get(position).title.equalsIgnoreCase("Live TV")
+                if (carouselInfoList != null && carouselInfoList.get(position).title.equalsIgnoreCase("Live TV")
                         && liveTvFilterLayout != null && liveTvFilterEnabled) {
                     liveTvFilterLayout.setVisibility(View.VISIBLE);
                 }
@@ -1390,8 +1391,10 @@ public class MainActivity extends BaseActivity implements ActivityCallback,
                 }
                 // The in-memory list and the stored file are updated together, so both drop the
                 // removed cards.
-                ApplicationController.downloadedCards = downloadedData;
-                ObjectStorage.writeObject(downloadedData, ApplicationController.getAppConfig().downloadCardsPath);
+                if (downloadedData != null) {
+                    ApplicationController.downloadedCards = downloadedData;
+                    ObjectStorage.writeObject(downloadedData, ApplicationController.getAppConfig().downloadCardsPath);
+                }
             }
 
         } catch (Exception e) {
@@ -3372,8 +3375,10 @@ public class MainActivity extends BaseActivity implements ActivityCallback,
                 // Every branch, including unknown ids, returns true, so every click is consumed.
                 switch (item.getItemId()) {
                     case R.id.action_search:
-                        getActionBar().setDisplayShowHomeEnabled(false);
-                        getActionBar().setHomeButtonEnabled(false);
+                        if (getActionBar() != null) {
+                            getActionBar().setDisplayShowHomeEnabled(false);
+                            getActionBar().setHomeButtonEnabled(false);
+                        }
                         AnalyticsLogger.logScreen("search");
                         EventLogger.logEvent("search");
                         // The fragment choice depends on the subscribed flag last stored by
@@ -4078,7 +4083,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback,
                     if (alertDialog != null) {
                         // Submission needs at least one selected option. The text is joined ahead
                         // of the options, e.g. "Too slow | Buffering".
-                        String menuName = feedbackAdapter.getSelectedOptions();
+                        String menuName = feedbackAdapter != null ? feedbackAdapter.getSelectedOptions() : null;
                         RatingScreen ratingScreen2 = RatingHelper.getRatingScreen(getAppContext(MainActivity.this));
                         if (menuName != null && !menuName.isEmpty()) {
                             String message;
@@ -5364,7 +5369,7 @@ public class MainActivity extends BaseActivity implements ActivityCallback,
             @Override
             public void onResponse(APIResponse<AdsRetargeting> response) {
 
-                if (response.body().code == 200) {
+                if (response != null && response.body() != null && response.body().code == 200) {
                     if ((response.body().brand_info != null) && response.body().brand_info.size() > 0) {
                         AppSettingsManager.getInstance().setAdsRetargetingBrands(TextUtils.join(",", response.body().brand_info));
                     } else {
