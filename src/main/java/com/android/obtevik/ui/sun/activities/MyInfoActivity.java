@@ -92,10 +92,9 @@ public class MyInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The profile refresh runs after super.onBackPressed(). On failure, on a code other than
+        // The profile refresh runs before the activity closes. On failure, on a code other than
         // 200, or on any exception, the callback calls finish(). On 200 it instead schedules
-        // onProfileUpdated() and returns.
+        // onProfileUpdated() followed by finish() and returns.
         fetchUserProfile();
     }
 
@@ -203,6 +202,7 @@ public class MyInfoActivity extends BaseActivity {
                                       @Override
                                       public void run() {
                                           onProfileUpdated();
+                                          finish();
                                       }
                                   }
                                     , 300);
