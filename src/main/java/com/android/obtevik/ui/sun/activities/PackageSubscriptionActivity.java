@@ -85,10 +85,12 @@ public class PackageSubscriptionActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // A page that does not consume back is removed. If the page consumes back, or no page
-        // remains, the app opens LoginActivity and this activity finishes.
-        if (currentFragment != null && !currentFragment.handleBackPress()) {
-            removeFragment(currentFragment);
+        // A page that does not consume back is removed. If no page remains, the app opens
+        // LoginActivity and this activity finishes.
+        if (currentFragment != null) {
+            if (!currentFragment.handleBackPress()) {
+                removeFragment(currentFragment);
+            }
 
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
