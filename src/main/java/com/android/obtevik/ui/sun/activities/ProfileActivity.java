@@ -556,8 +556,7 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
             }
             removeFragment(currentFragment);
         } else {
-            // No return follows this block, so after finish() the launch-extra checks below still
-            // run.
+            // This block returns after finish(), so the launch-extra checks below do not run.
             if (currentFragment instanceof LanguageSelectionFragment &&
                     fromContentLanguage) {
                 super.onBackPressed();
@@ -572,6 +571,7 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                     currentFragment.handleBackPressed();
                     finish();
                 }
+                return;
             }
             // Activities opened straight to downloads, devices or subscriptions have nothing under
             // them in this task. Back therefore starts MainActivity in a cleared task instead of
@@ -1685,7 +1685,7 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                 try {
                     // A session the server reports as invalid logs the user out locally, and the
                     // upgrade banner is hidden.
-                    if (response.body().status.equalsIgnoreCase("ERR_INVALID_SESSION_ID")
+                    if (response.body() != null && "ERR_INVALID_SESSION_ID".equalsIgnoreCase(response.body().status)
                             && AppSettingsManager.getInstance().getBoolean("PREF_LOGIN_USER_STATUS", false)) {
                         clearSessionData();
                         clearLoginData();
@@ -2103,9 +2103,10 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
             @Override
             public void onClick(View v) {
 
-                if(selectedAddons == null)
+                if(selectedAddons == null || selectedAddons.isEmpty())
                 {
                     AlertUtils.showToast("Please Select one language else say Cancel");
+                    return;
                 }
 
                 packDialog.dismiss();
@@ -2163,8 +2164,8 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                                     boolean dsc,
                                     final m alert) {
 
-        // Sized to the package list. The radio listener reads indices 0 to 3, so at least four
-        // packages are expected when a radio option is chosen.
+        // Sized to the package list. The radio listener reads indices 0 to 3, and radio buttons
+        // without a package are hidden.
         packageNames=new String[packages.size()];
 
         m.a builder = new m.a(context);
@@ -2176,10 +2177,12 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
         if (view == null) {
             return;
         }
-        // hasAddonPacks is only ever set to true here. It picks checkbox mode for this dialog and
-        // the proceed and cancel handling below.
+        // hasAddonPacks is set here from the associations. It picks checkbox mode for this dialog
+        // and the proceed and cancel handling below.
         if(associations!=null && associations.size()>0)
             hasAddonPacks=true;
+        else
+            hasAddonPacks=false;
 
         final RadioGroup radioGroup = view.findViewById(R.id.language_radio_box);
         checkboxLayout= view.findViewById(R.id.checkboxlayout);
@@ -2309,6 +2312,9 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                 } else if (i == 3) {
                     price_text_4.setText(cardDataPackages.currencySymbol + " " + cardDataPackages.priceDetails.get(0).price);
                 }
+            }
+            for (int i = packages.size(); i < radioGroup.getChildCount(); i++) {
+                radioGroup.getChildAt(i).setVisibility(View.GONE);
             }
         }
         final TextView fullAccessCheckBoxTxt = view.findViewById(R.id.continue_offer);
@@ -2845,6 +2851,7 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                                         LanguagePackRequest request = new LanguagePackRequest(params, new APICallback<OfferResponseData>() {
                                             @Override
                                             public void onResponse(APIResponse<OfferResponseData> response) {
+                                                hideProgress();
                                                 if (response != null && response.body() != null
                                                         && response.body().result.packages != null
                                                         && response.body().result.packages.size() != 0) {
@@ -3588,8 +3595,8 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
     }
 
     /**
-     * Looks up the price of a single language tag. Prices are printed with ".0" removed, so 99.0
-     * shows as 99 while 99.5 stays 99.5.
+     * Looks up the price of a single language tag. Prices are printed with a trailing ".0"
+     * removed, so 99.0 shows as 99 while 99.5 stays 99.5 and 10.05 stays 10.05.
      */
     private String buildPriceSuffix(final boolean secondLanguageDiscount,final List<CardDataAssociation> associations, final String languages) {
             for (CardDataAssociation pricings : associations) {
@@ -3606,17 +3613,17 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             return " (<span style=\"color: red; text-decoration: line-through\"><span style=\"color: black\">"
                                     + pricings.getCurrencySymbol()
-                                    + priceDetail.getPrice().toString().replace(".0", "")
+                                    + priceDetail.getPrice().toString().replaceAll("\\.0$", "")
                                     + "</span></span> " + pricings.getCurrencySymbol()
-                                    + priceDetail.getDiscountPrice().toString().replace(".0", "") + ")";
+                                    + priceDetail.getDiscountPrice().toString().replaceAll("\\.0$", "") + ")";
                         }
                         return " (<strike>" + pricings.getCurrencySymbol()
-                                + priceDetail.getPrice().toString().replace(".0", "")
+                                + priceDetail.getPrice().toString().replaceAll("\\.0$", "")
                                 + "</strike> " + pricings.getCurrencySymbol()
-                                + priceDetail.getDiscountPrice().toString().replace(".0", "") + ")";
+                                + priceDetail.getDiscountPrice().toString().replaceAll("\\.0$", "") + ")";
                     }
                     return " (" + pricings.getCurrencySymbol()
-                            + priceDetail.getPrice().toString().replace(".0", "") + ")";
+                            + priceDetail.getPrice().toString().replaceAll("\\.0$", "") + ")";
                 }
             }
         return "";
@@ -3636,9 +3643,10 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                     text += ((association.getCurrencySymbol() != null) ?
                         association.getCurrencySymbol() : "");
                     text += ((association.getPriceDetails() != null &&
+                                    association.getPriceDetails().size() > 0 &&
                                     association.getPriceDetails().get(0) != null) ?
                                     String.valueOf(((PriceDetail) association.getPriceDetails().get(0)).getPrice()) :
-                                    null);
+                                    "");
                     return text;
                 }
             }
