@@ -112,7 +112,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                     // Session statuses mark the user logged out and open sign-in with request code
                     // 10; autoplay cards also set sessionReset. The return leaves stream selection
                     // until sign-in finishes.
-                    if(results != null && (results.get(0).videos.status.equalsIgnoreCase("ERR_NON_LOGGED_USER") || response.results.get(0).videos.status.equalsIgnoreCase("ERR_GUEST_USER") || response.results.get(0).videos.status.equalsIgnoreCase("ERR_INVALID_SESSION_ID"))){
+                    if(results != null && !results.isEmpty() && (results.get(0).videos.status.equalsIgnoreCase("ERR_NON_LOGGED_USER") || response.results.get(0).videos.status.equalsIgnoreCase("ERR_GUEST_USER") || response.results.get(0).videos.status.equalsIgnoreCase("ERR_INVALID_SESSION_ID"))){
                         ObtevikPrefs.getInstance().setUserLoggedIn(false);
                         if(activity.cardData!=null && activity.cardData.isAutoPlay){
                             ObtevikPrefs.getInstance().sessionReset = true;
