@@ -97,9 +97,9 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
         new ArrayList();
         for (CardData cardData : ((CardResponseData) response.body()).results) {
             // Skips the card whose id equals the first global service id minus its first four
-            // characters. For example, "abcd123" compares against "123". The id needs at least
-            // four characters or substring throws.
-            if (!cardData.generalInfo._id.equalsIgnoreCase(PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId).substring(4))) {
+            // characters. For example, "abcd123" compares against "123". A card whose id is shorter
+            // than four characters is kept.
+            if (PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId).length() < 4 || !cardData.generalInfo._id.equalsIgnoreCase(PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId).substring(4))) {
                 arrayList.add(cardData);
             }
         }
