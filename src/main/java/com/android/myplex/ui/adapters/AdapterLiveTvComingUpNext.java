@@ -179,7 +179,7 @@ public class AdapterLiveTvComingUpNext extends RecyclerView.Adapter<AdapterLiveT
         public void onClick(View v) {
             // Fires only after setClickListener has given this holder a listener. The item is
             // looked up at click time.
-            if (clickListener != null && mListMovies != null) {
+            if (clickListener != null && mListMovies != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 clickListener.onClick(v, getAdapterPosition(), mParentPosition, mListMovies.get(getAdapterPosition()));
             }
         }

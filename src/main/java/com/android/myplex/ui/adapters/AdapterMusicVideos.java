@@ -217,7 +217,7 @@ public class AdapterMusicVideos extends RecyclerView.Adapter<AdapterMusicVideos.
 
         @Override
         public void onClick(View v) {
-            if(clickListener != null && mListMovies != null) {
+            if(clickListener != null && mListMovies != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 clickListener.onClick(v, getAdapterPosition(), mParentPosition, mListMovies.get(getAdapterPosition()));
             }
         }

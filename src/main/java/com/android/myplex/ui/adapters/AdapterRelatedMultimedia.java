@@ -229,7 +229,7 @@ public class AdapterRelatedMultimedia extends RecyclerView.Adapter<AdapterRelate
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null && mListMovies != null) {
+            if (clickListener != null && mListMovies != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Passes this row's adapter position, the position set through setParentPosition
                 // (0 if never set) and the card at that row.
                 clickListener.onClick(v,getAdapterPosition(),mParentPosition, mListMovies.get(getAdapterPosition()));
