@@ -412,8 +412,8 @@ public class i1 extends k0_2 {
     public final void r(VerticalGridView gridView) {
         if (gridView != null) {
             int paddingBottom = o0;
-            // The item's alignment point sits n0 above its bottom. It is aligned at 100 percent of
-            // the window height, keeping the selected row near the bottom.
+            // The item's alignment point sits n0 below its bottom. It is aligned at 100 percent of
+            // the window height, keeping the selected row n0 above the bottom.
             gridView.setPadding(gridView.getPaddingLeft(), gridView.getPaddingTop(),
                 gridView.getPaddingRight(), paddingBottom);
             gridView.setItemAlignmentOffset(n0);
