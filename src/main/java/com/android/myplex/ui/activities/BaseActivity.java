@@ -2329,7 +2329,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 message.setText(response.body().result.popupHeaderMessage);
                                 message.setVisibility(View.VISIBLE);
                             }
-                            if (response.body().result.skipEnabled.equalsIgnoreCase("true")) {
+                            if ("true".equalsIgnoreCase(response.body().result.skipEnabled)) {
                                 skip.setVisibility(View.VISIBLE);
                             }
 

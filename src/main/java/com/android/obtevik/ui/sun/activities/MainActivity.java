@@ -2122,9 +2122,14 @@ public class MainActivity extends BaseActivity implements ActivityCallback,
                     if (mActionURL.contains("exampletv://inside/")) {
 
                         String[] outerParams = mActionURL.split("exampletv://inside/");
-                        String extTitleName = outerParams[1].substring(0, outerParams[1].indexOf('?'));
+                        int queryIndex = outerParams[1].indexOf('?');
+                        String extTitleName = queryIndex >= 0 ? outerParams[1].substring(0, queryIndex) : outerParams[1];
                         String[] innerParams = outerParams[1].split("title=");
-                        String extTitle = innerParams[1].substring(0, innerParams[1].indexOf('&'));
+                        String extTitle = "";
+                        if (innerParams.length > 1) {
+                            int titleEnd = innerParams[1].indexOf('&');
+                            extTitle = titleEnd >= 0 ? innerParams[1].substring(0, titleEnd) : innerParams[1];
+                        }
 
                         Bundle carouselInfo = new Bundle();
 

@@ -2985,7 +2985,7 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                                                         popupMessageView.setVisibility(View.VISIBLE);
                                                     }
 
-                                                    if (response.body().results.skipEnabled.equalsIgnoreCase("true")) {
+                                                    if ("true".equalsIgnoreCase(response.body().results.skipEnabled)) {
                                                         skipTextView.setVisibility(View.VISIBLE);
                                                     }
 
@@ -3036,7 +3036,7 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
                                                 popupMessageView.setText(response.body().results.popupHeaderMessage);
                                                 popupMessageView.setVisibility(View.VISIBLE);
                                             }
-                                            if (response.body().results.skipEnabled.equalsIgnoreCase("true")) {
+                                            if ("true".equalsIgnoreCase(response.body().results.skipEnabled)) {
                                                 skipTextView.setVisibility(View.VISIBLE);
                                             }
 
