@@ -133,6 +133,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          if(subtitleDisplayed) {
             if(((String)this.items.get(position)).equalsIgnoreCase("English")) {
                subtitleImage.setVisibility(0);
+               subtitleTitle.setPadding(0, 0, 0, 0);
                subtitleTitle.setTextColor(-1);
             } else {
                subtitleImage.setVisibility(8);
@@ -141,6 +142,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
             }
          } else if(((String)this.items.get(position)).equalsIgnoreCase("Off")) {
             subtitleImage.setVisibility(0);
+            subtitleTitle.setPadding(0, 0, 0, 0);
             subtitleTitle.setTextColor(-1);
          } else {
             subtitleImage.setVisibility(8);
