@@ -13,6 +13,7 @@ public final class z0_2 implements FocusHighlightHandler {
             animator = new FocusLevelAnimator(150, hasFocus ? 1f : 0f, view);
             view.setTag(androidx.leanback.R.id.lb_focus_animator, animator);
         }
+        animator.endLevel = hasFocus ? 1f : 0f;
         if (animator.holder != null) animator.timeAnimator.start();
     }
 
