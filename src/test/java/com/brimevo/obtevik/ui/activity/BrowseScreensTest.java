@@ -355,13 +355,7 @@ public class BrowseScreensTest {
 
     @Test
     public void aTitleInAGenreGridOpensItsDetails() throws Exception {
-        GenresActivity genres = open(GenresActivity.class, "CATEGORY_TAG", "Movies");
-        assertTrue(shows(genres, "Drama|"));
-        android.widget.ListView list = genres.findViewById(R.id.genre_list);
-        int drama = ((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("Drama");
-        list.performItemClick(list.getChildAt(drama), drama, drama);
-        GenreViewAllActivity grid = Robolectric.buildActivity(GenreViewAllActivity.class, shadowOf(genres).getNextStartedActivity()).setup().get();
-        waitFor(grid, "Salt and Stone|");
+        GenreViewAllActivity grid = openDramaGrid();
         View card = labelled(grid.getWindow().getDecorView(), "Salt and Stone");
         while (!card.hasOnClickListeners()) card = (View) card.getParent(); // the title's card
         card.performClick();
@@ -371,13 +365,7 @@ public class BrowseScreensTest {
 
     @Test
     public void aGenreGridShowsItsViewAllTilesPictureAndATitleWithoutPictures() throws Exception {
-        GenresActivity genres = open(GenresActivity.class, "CATEGORY_TAG", "Movies");
-        assertTrue(shows(genres, "Drama|"));
-        android.widget.ListView list = genres.findViewById(R.id.genre_list);
-        int drama = ((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("Drama");
-        list.performItemClick(list.getChildAt(drama), drama, drama);
-        GenreViewAllActivity grid = Robolectric.buildActivity(GenreViewAllActivity.class, shadowOf(genres).getNextStartedActivity()).setup().get();
-        waitFor(grid, "Salt and Stone|");
+        GenreViewAllActivity grid = openDramaGrid();
         com.brimevo.obtevik.model.Movie tile = new com.brimevo.obtevik.model.Movie(), bare = new com.brimevo.obtevik.model.Movie();
         tile.setTitle("xyz"); // the cards' sign of a View All tile
         bare.setTitle("Untitled Draft"); // a title whose card came without images
@@ -396,6 +384,18 @@ public class BrowseScreensTest {
     public void aLiveTvChannelOpensTheChannelsScreen() throws Exception {
         ChannelsLandingActivity screen = open(ChannelsLandingActivity.class, "CATEGORY_TAG", "Live TV");
         assertTrue(screen.findViewById(R.id.channels_landing_fragment).isShown());
+    }
+
+    /** Movies' genre list, Drama clicked: its grid, once its titles show. */
+    private GenreViewAllActivity openDramaGrid() throws Exception {
+        GenresActivity genres = open(GenresActivity.class, "CATEGORY_TAG", "Movies");
+        assertTrue(shows(genres, "Drama|"));
+        android.widget.ListView list = genres.findViewById(R.id.genre_list);
+        int drama = ((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("Drama");
+        list.performItemClick(list.getChildAt(drama), drama, drama);
+        GenreViewAllActivity grid = Robolectric.buildActivity(GenreViewAllActivity.class, shadowOf(genres).getNextStartedActivity()).setup().get();
+        waitFor(grid, "Salt and Stone|");
+        return grid;
     }
 
     private <T extends Activity> T open(Class<T> type, String... extras) throws Exception {
