@@ -190,7 +190,7 @@ class DispatchHandler(
                     for (i in mContents!!.indices) {
                         val mGlobalSid: String =
                             PlaybackUtils.firstValueOrEmpty((mContents[i] as Movie).globalServiceId)
-                        if ((mContents[i] as Movie).id != mGlobalSid.substring(4)
+                        if (mGlobalSid.length < 4 || (mContents[i] as Movie).id != mGlobalSid.substring(4)
                                 .toLong()
                         ) {
                             val movie = mContents[i] as Movie

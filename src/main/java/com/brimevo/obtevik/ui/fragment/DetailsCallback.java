@@ -100,10 +100,11 @@ public final class DetailsCallback implements Callback {
                 ArrayList movies = detailsFragment2.pool.toMovieList(list);
                 // Picks the first movie whose id differs from the number after the first four
                 // characters of its first global service id. For example, id 1234 with "abcd1234"
-                // is skipped. Each such id needs at least four characters followed by a decimal
-                // number, or substring or parseLong throws.
+                // is skipped, and a movie whose id is shorter than four characters is picked. A
+                // longer id needs a decimal number after them, or parseLong throws.
                 for (int i = 0; i < movies.size(); i++) {
-                    if (((Movie) movies.get(i)).getId() != Long.parseLong(PlaybackUtils.firstValueOrEmpty(((Movie) movies.get(i)).getGlobalServiceId()).substring(4))) {
+                    String globalSid = PlaybackUtils.firstValueOrEmpty(((Movie) movies.get(i)).getGlobalServiceId());
+                    if (globalSid.length() < 4 || ((Movie) movies.get(i)).getId() != Long.parseLong(globalSid.substring(4))) {
                         detailsFragment2.previewMovie = (Movie) movies.get(i);
                         break;
                     }
