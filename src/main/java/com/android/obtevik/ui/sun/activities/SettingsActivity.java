@@ -94,8 +94,11 @@ public class SettingsActivity extends BaseActivity implements SettingsCallbacks,
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if(currentPage!=null && !currentPage.handleBackPressed()){
+        if(currentPage==null){
+            super.onBackPressed();
+            return;
+        }
+        if(!currentPage.handleBackPressed()){
             if(currentPage instanceof AboutUsFragment){
                 finish();
                 return;
@@ -104,6 +107,8 @@ public class SettingsActivity extends BaseActivity implements SettingsCallbacks,
                 finish();
                 return;
             }
+            // Pops the page's back-stack entry from openPage, so the next back is not spent on it.
+            super.onBackPressed();
             removePage(currentPage);
         }
     }
@@ -433,14 +438,15 @@ public class SettingsActivity extends BaseActivity implements SettingsCallbacks,
         wifiOnlyOffView.setVisibility(View.VISIBLE);
 
         // The On view is visible while Wi-Fi-only is on, and tapping it turns the setting off; the
-        // Off view does the reverse. These taps only store the setting. DownloadHelper's
-        // requirement is set below, only when this screen is built.
+        // Off view does the reverse. These taps store the setting and update DownloadHelper's
+        // requirement, which is also set below when this screen is built.
         wifiOnlyOnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 wifiOnlyOnView.setVisibility(View.GONE);
                 wifiOnlyOffView.setVisibility(View.VISIBLE);
                 AppSettingsManager.getInstance().setWifiOnlyDownload(false);
+                DownloadHelper.getInstance().setRequirements(new Requirements(Requirements.NETWORK));
             }
         });
         wifiOnlyOffView.setOnClickListener(new View.OnClickListener() {
@@ -449,6 +455,7 @@ public class SettingsActivity extends BaseActivity implements SettingsCallbacks,
                 wifiOnlyOnView.setVisibility(View.VISIBLE);
                 wifiOnlyOffView.setVisibility(View.GONE);
                 AppSettingsManager.getInstance().setWifiOnlyDownload(true);
+                DownloadHelper.getInstance().setRequirements(new Requirements(Requirements.NETWORK_UNMETERED));
             }
         });
         Requirements requirement;
