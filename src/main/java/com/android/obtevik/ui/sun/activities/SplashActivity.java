@@ -321,7 +321,7 @@ public class SplashActivity extends BaseActivity implements MaxDeviceAdapter.Lis
         loginIntent.putExtra("_id", deviceKey);
         loginIntent.putExtra("deeplink_mobile", sessionToken);
         loginIntent.putExtra("partner_ID", partnerID);
-        loginIntent.putExtra("password_available", sessionToken);
+        loginIntent.putExtra("password_available", passwordAvailable);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NEW_TASK together with CLEAR_TASK makes LoginActivity the root of a fresh task, so Back
         // cannot return to the splash; finish() then ends this instance.
@@ -1078,7 +1078,7 @@ public class SplashActivity extends BaseActivity implements MaxDeviceAdapter.Lis
                 if (!thirdPartyMessage.isEmpty()) {
                     bundle.putString("THIRD_PARTY_MESSAGE", thirdPartyMessage);
                 }
-                startActivity(FullscreenWebViewActivity.createSplashPromoIntent(SplashActivity.this, promoAdData, false, "", false, null, true, loginType), bundle);
+                startActivity(FullscreenWebViewActivity.createSplashPromoIntent(SplashActivity.this, promoAdData, false, "", false, null, true, loginType).putExtras(bundle));
                 finish();
                 return true;
             }
@@ -1133,7 +1133,7 @@ public class SplashActivity extends BaseActivity implements MaxDeviceAdapter.Lis
                 if (!thirdPartyMessage.isEmpty()) {
                     bundle.putString("THIRD_PARTY_MESSAGE", thirdPartyMessage);
                 }
-                startActivity(FullscreenWebViewActivity.createPromoV2Intent(SplashActivity.this, promoAd, false, "", false, null, true, loginType), bundle);
+                startActivity(FullscreenWebViewActivity.createPromoV2Intent(SplashActivity.this, promoAd, false, "", false, null, true, loginType).putExtras(bundle));
                 finish();
                 return true;
             }
@@ -1303,14 +1303,14 @@ public class SplashActivity extends BaseActivity implements MaxDeviceAdapter.Lis
 
     /**
      * Play services being unavailable is tolerated, and the method returns normally in every case.
-     * A repairable error asks for the error dialog matching its status code.
+     * A repairable error shows the error dialog matching its status code.
      */
     public final void installSecurityProvider(Activity activtiy) {
 
         try {
             ProviderInstaller.installIfNeeded(this);
         } catch (GooglePlayServicesRepairableException ge) {
-            GoogleApiAvailability.getInstance().getErrorDialog(activtiy, ge.getConnectionStatusCode(), 0);
+            GoogleApiAvailability.getInstance().getErrorDialog(activtiy, ge.getConnectionStatusCode(), 0).show();
         } catch (GooglePlayServicesNotAvailableException ge) {
             // Play services are unavailable; continue without updating the provider.
         }
@@ -2602,6 +2602,7 @@ public class SplashActivity extends BaseActivity implements MaxDeviceAdapter.Lis
 
             webView=(WebView)findViewById(R.id.webView);
             context = this;
+            mContext = this;
 
             // The pack type and launch flags are reset on every splash creation so earlier values
             // do not carry over.
@@ -3377,7 +3378,7 @@ public class SplashActivity extends BaseActivity implements MaxDeviceAdapter.Lis
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mainIntent.putExtra("_id", _id);
-                        newIntent.putExtra("partner_ID", partnerID);
+                        mainIntent.putExtra("partner_ID", partnerID);
                         mainIntent.putExtra("deeplink_mobile", "");
                         startActivity(mainIntent);
                         finish();
@@ -3392,9 +3393,9 @@ public class SplashActivity extends BaseActivity implements MaxDeviceAdapter.Lis
                     // devices branch finishes this activity.
                     Intent profileScreen = new Intent(this, ProfileActivity.class);
                     profileScreen.putExtra("downloadsScreen", true);
-                    newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    profileScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    profileScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    profileScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(profileScreen);
                     return true;
                 } else if (newIntent.getExtras() != null && newIntent.hasExtra
@@ -3709,7 +3710,7 @@ public class SplashActivity extends BaseActivity implements MaxDeviceAdapter.Lis
                             }
                             // state is saved only when non-empty. It is reported to analytics
                             // separately further down.
-                            if (!userData.state.isEmpty()){
+                            if (userData.state != null && !userData.state.isEmpty()){
                                 AppSettingsManager.getInstance().putString("currentUserState", userData.state);
                             }
                             // Opt-out turns off analytics collection and stops AppsFlyer. Opting
