@@ -7,6 +7,7 @@ import app.helpers.toast.ToastUtils
 
 import android.content.Intent
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -36,6 +37,9 @@ class ThirdPartyPartnerSessionCreation : BaseActivity(), MobileOtpBottomSheetDia
 
     val exceptionHandler: CoroutineExceptionHandler = ExceptionLogger(CoroutineExceptionHandler.Key)
 
+    lateinit var partner_login_button : Button
+    lateinit var phone_email_EditText_field : EditText
+
     /**
      * State lives in the companion, so it is shared by every instance of this activity and kept
      * across recreation. initViews resets it.
@@ -45,8 +49,6 @@ class ThirdPartyPartnerSessionCreation : BaseActivity(), MobileOtpBottomSheetDia
         lateinit var contentId: String
         lateinit var contentPartnerId: String
         lateinit var partnerOtp: String
-        lateinit var partner_login_button : Button
-        lateinit var phone_email_EditText_field : EditText
         var passwordAvailable: Boolean = false
 
         internal fun showMobileOtpDialogFor(thirdPartyPartnerSessionCreation: ThirdPartyPartnerSessionCreation) {
@@ -54,7 +56,7 @@ class ThirdPartyPartnerSessionCreation : BaseActivity(), MobileOtpBottomSheetDia
         }
 
         internal fun onLoginClick(thirdPartyPartnerSessionCreation: ThirdPartyPartnerSessionCreation, view: View) {
-            mobileNumber = phone_email_EditText_field.text.toString()
+            mobileNumber = thirdPartyPartnerSessionCreation.phone_email_EditText_field.text.toString()
             // Rejects only digit-only input that is neither 10 characters long nor accepted by
             // InputValidator.
             if (!((mobileNumber.length == 10) || InputValidator.isValid(mobileNumber)) && TextUtils.isDigitsOnly(mobileNumber)) {
@@ -157,6 +159,8 @@ class ThirdPartyPartnerSessionCreation : BaseActivity(), MobileOtpBottomSheetDia
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             val message = "coroutine-exception-" + exception.localizedMessage
+            Log.e("ThirdPartyPartnerSession", message, exception)
+            ToastUtils.showToastSafely("Something went wrong, please try again")
         }
     }
 
@@ -172,7 +176,7 @@ class ThirdPartyPartnerSessionCreation : BaseActivity(), MobileOtpBottomSheetDia
                     ToastUtils.showToastSafely(baseResponseData.message)
                 }
             } else if (baseResponseData.code == 200 || baseResponseData.code == 216) {
-                phone_email_EditText_field.isEnabled = false
+                activity.phone_email_EditText_field.isEnabled = false
                 // An empty OTP means this response is for the send step.
                 if (TextUtils.isEmpty(partnerOtp)) {
                     showMobileOtpDialogFor(activity)
@@ -185,7 +189,7 @@ class ThirdPartyPartnerSessionCreation : BaseActivity(), MobileOtpBottomSheetDia
         }
 
         override fun onFailure(t: Throwable?, errorCode: Int) {
-
+            ToastUtils.showToastSafely("OTP request failed, please try again")
         }
     }
 }
