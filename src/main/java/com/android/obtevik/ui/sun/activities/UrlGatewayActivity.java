@@ -125,7 +125,7 @@ public class UrlGatewayActivity extends Activity {
                         } else if (url.contains("/subscription")) {
                             intent.putExtra("subscriptionsScreen", true);
                         } else if (url.contains("/detail/")) {
-                            String id = extractIdFromUrl(url, "/detail/");
+                            String id = extractIdFromUrl(url.split("\\?")[0], "/detail/");
                             if (id != null && id.contains("/")) {
                                 id = id.replace("/", "");
                             }
@@ -243,8 +243,7 @@ public class UrlGatewayActivity extends Activity {
             intent.putExtra("viewAllScreenCarouselName", carouselName);
         }
 
-        if (uri.getBooleanQueryParameter("title",
-                false)) {
+        if (uri.getQueryParameter("title") != null) {
             String title = uri
                     .getQueryParameter("title");
             if (title.contains("-")) {
@@ -253,24 +252,20 @@ public class UrlGatewayActivity extends Activity {
             intent.putExtra("viewAllScreeTitle", title);
         }
 
-        if (uri.getBooleanQueryParameter("type",
-                false)) {
+        if (uri.getQueryParameter("type") != null) {
             String type = uri
                     .getQueryParameter("type");
             intent.putExtra("viewAllScreenType", type);
         }
 
-        if (uri.getBooleanQueryParameter(
-                "publishId", false)) {
+        if (uri.getQueryParameter("publishId") != null) {
             String publishId = uri
                     .getQueryParameter("publishId");
             intent.putExtra("viewAllScreenpublishId",
                     publishId);
         }
 
-        if (uri
-                .getBooleanQueryParameter("language",
-                        false)) {
+        if (uri.getQueryParameter("language") != null) {
             String publishLanguage = uri
                     .getQueryParameter("language");
             intent.putExtra("viewAllScreenpublishLanguage",
