@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity {
                     intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{addresses});
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-                    intent.putExtra(android.content.Intent.EXTRA_CC, cc);
+                    intent.putExtra(android.content.Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
                     intent.setType("message/rfc822");
                     return intent;
                 }
