@@ -132,6 +132,8 @@ class AdapterEditProfile extends RecyclerView.Adapter {
             // adapter was built with isPrimarySelected. Otherwise both icons are hidden. INVISIBLE
             // keeps their space in the layout.
             if (!mProfileData.get(position).isPrimaryUser() && isPrimarySelected) {
+                ((ViewHolderSelected) holder).deleteView.setVisibility(View.VISIBLE);
+                ((ViewHolderSelected) holder).editView.setVisibility(View.VISIBLE);
                 ((ViewHolderSelected) holder).deleteView.setTag(Integer.valueOf(position));
                 ((ViewHolderSelected) holder).deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -249,6 +251,8 @@ class AdapterEditProfile extends RecyclerView.Adapter {
             }
             if (!mProfileData.get(position).isPrimaryUser() && isPrimarySelected) {
 
+                ((ViewHolder) holder).deleteView.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).editView.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).deleteView.setTag(Integer.valueOf(position));
                 ((ViewHolder) holder).deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -420,7 +424,7 @@ class AdapterEditProfile extends RecyclerView.Adapter {
         SwitchProfile switchProfile = new SwitchProfile(userId, pwdText, new APICallback<BaseResponseData>() {
             @Override
             public void onResponse(APIResponse<BaseResponseData> response) {
-                if (response.body().code == 200) {
+                if (response.body() != null && response.body().code == 200) {
 
                     for (profileModel profile : mProfileData) {
 
@@ -434,7 +438,7 @@ class AdapterEditProfile extends RecyclerView.Adapter {
                     getProfileInfo();
                 } else {
                     dismissProgressBar();
-                    if (response.body().message == null) {
+                    if (response.body() == null || response.body().message == null) {
                         Toast.makeText(mContext, "Unable to Select", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(mContext, response.body().message, Toast.LENGTH_LONG).show();
@@ -512,7 +516,7 @@ class AdapterEditProfile extends RecyclerView.Adapter {
 
     /**
      * Runs after a successful switch. On code 200 it passes the new profile's values to h.Y() and
-     * then restarts MainActivity. The progress dialog is dismissed on a successful body or on
+     * then restarts MainActivity. The progress dialog is dismissed on any response or on
      * failure.
      */
     private void getProfileInfo() {
@@ -521,8 +525,8 @@ class AdapterEditProfile extends RecyclerView.Adapter {
         UserProfileRequestSun userProfileRequest = new UserProfileRequestSun(new APICallback<UserProfileResponseData>() {
             @Override
             public void onResponse(APIResponse<UserProfileResponseData> response) {
+                dismissProgressBar();
                 if (response.body() != null && response.isSuccess()) {
-                    dismissProgressBar();
                     if (response.body().code == 200) {
                         UserProfile userProfile = response.body().result.profile;
                         h.Y().a("PREF_USER_ID", userProfile._id + "");
