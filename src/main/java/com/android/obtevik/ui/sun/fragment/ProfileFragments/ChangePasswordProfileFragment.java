@@ -186,8 +186,8 @@ public class ChangePasswordProfileFragment extends BaseFragment {
 
     /**
      * Server success means a non-null body, isSuccess(), and body code 200. Other codes toast the
-     * server message. A null body or unsuccessful response only closes the dialog, and a failure
-     * is only logged.
+     * server message. A null body, unsuccessful response or failure closes the dialog and shows
+     * an error toast.
      */
     private void callChangeAPIPassword() {
         if (isPrimaryUser) {
@@ -203,6 +203,8 @@ public class ChangePasswordProfileFragment extends BaseFragment {
                         } else {
                             Toast.makeText(mContext, response.body().message, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(mContext, "The password could not be changed. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -210,6 +212,7 @@ public class ChangePasswordProfileFragment extends BaseFragment {
                 public void onFailure(Throwable t, int errorCode) {
                     dismissProgressBar();
                     LogUtils.debug("ERROR:", t.getMessage());
+                    Toast.makeText(mContext, "The password could not be changed. Please try again.", Toast.LENGTH_LONG).show();
                 }
             });
             APIService.getInstance().execute(mChangePassword);
@@ -226,6 +229,8 @@ public class ChangePasswordProfileFragment extends BaseFragment {
                         } else {
                             Toast.makeText(mContext, response.body().message, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(mContext, "The password could not be changed. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -233,6 +238,7 @@ public class ChangePasswordProfileFragment extends BaseFragment {
                 public void onFailure(Throwable t, int errorCode) {
                     dismissProgressBar();
                     LogUtils.debug("ERROR:", t.getMessage());
+                    Toast.makeText(mContext, "The password could not be changed. Please try again.", Toast.LENGTH_LONG).show();
                 }
             });
             APIService.getInstance().execute(mChangeSubProfilePassword);
