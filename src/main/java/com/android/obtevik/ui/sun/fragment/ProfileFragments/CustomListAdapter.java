@@ -124,9 +124,9 @@ public class CustomListAdapter extends RecyclerView.Adapter<CustomListAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // Read at click time rather than bind time, so it reflects rows removed since
-                    // binding. The response callback later reads this shared field to pick the row
-                    // to drop.
+                    // binding. The response callback drops the row holding the clicked item.
                     position = ViewHolder.this.getAdapterPosition();
+                    final ProfileUserDetail clickedItem = FollowFollowingList.get(position);
                     Util.showAlertDialog(FollowFollowingList.get(position).getName());
                     String id = FollowFollowingList.get(position).getId();
                     FollowUnfollow follow = new FollowUnfollow(id, "0", new APICallback<BaseResponseData>() {
@@ -139,7 +139,10 @@ public class CustomListAdapter extends RecyclerView.Adapter<CustomListAdapter.Vi
                                 // numeric error code.
                                 if (response.body().code == 200) {
                                     Util.showAlertDialog("Started UnFollowing");
-                                    FollowFollowingList.remove(position);
+                                    int clickedIndex = FollowFollowingList.indexOf(clickedItem);
+                                    if (clickedIndex >= 0) {
+                                        FollowFollowingList.remove(clickedIndex);
+                                    }
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(mContext, response.body().message, Toast.LENGTH_LONG).show();
