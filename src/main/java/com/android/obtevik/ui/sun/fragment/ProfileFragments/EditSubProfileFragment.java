@@ -169,8 +169,8 @@ public class EditSubProfileFragment extends BaseFragment {
                 ((ProfileActivity) getActivity()).setRefreshProfileInfo(false);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isComingFromProfile", true);
-                // Passes the field listString, the capitalised, comma-joined languages set when
-                // the profile loaded, not the local copy built in onResume.
+                // Passes the field listString, the capitalised, comma-joined languages last
+                // shown in the label.
                 bundle.putString("selectedLangauge", listString);
                 nextFrag.setArguments(bundle);
 
@@ -326,7 +326,9 @@ public class EditSubProfileFragment extends BaseFragment {
                     if (response.body().code == 200) {
                         com.obtevik.model.UserProfile resultObj = response.body().result.profile;
                         userNameView.setText(resultObj.first);
-                        ((ProfileActivity) getActivity()).setLanguageSelectedString(TextUtils.join(",", resultObj.languages));
+                        if (getActivity() != null) {
+                            ((ProfileActivity) getActivity()).setLanguageSelectedString(TextUtils.join(",", resultObj.languages));
+                        }
                         for (int h = 0; h < resultObj.languages.size(); h++) {
                             System.out.println(resultObj.languages.get(h));
                             if (resultObj.languages.get(h).length() > 1) {
@@ -392,9 +394,8 @@ public class EditSubProfileFragment extends BaseFragment {
                 lst.set(h, lst.get(h).substring(0, 1).toUpperCase() + lst.get(h).substring(1));
             }
         }
-        // This local variable hides the field of the same name, so the field keeps its earlier
-        // value.
-        String listString = TextUtils.join(",", lst);
+        // The field is updated too, so the picker opens with the current selection.
+        listString = TextUtils.join(",", lst);
         languageView.setText(listString);
     }
 
@@ -632,8 +633,11 @@ public class EditSubProfileFragment extends BaseFragment {
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             String path = f.getPath();
             final File file = new File(path);
 
@@ -649,6 +653,7 @@ public class EditSubProfileFragment extends BaseFragment {
                 @Override
                 public void onResponse(APIResponse<ImageUploadResponse> response) {
                     dismissProgressBar();
+                    file.delete();
                     if (response.body() != null && response.isSuccess()) {
                         LogUtils.debug("Result", "" + response.body().getCode());
                         if (response.body().getCode() == 200) {
@@ -690,6 +695,7 @@ public class EditSubProfileFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable t, int errorCode) {
                     dismissProgressBar();
+                    file.delete();
                     Toast.makeText(mContext, "Failed", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -697,9 +703,11 @@ public class EditSubProfileFragment extends BaseFragment {
         } catch (FileNotFoundException e) {
             // No callback will run on these paths, so the dialog has to be dismissed here.
             dismissProgressBar();
+            f.delete();
             e.printStackTrace();
         } catch (IOException e) {
             dismissProgressBar();
+            f.delete();
             e.printStackTrace();
         }
     }
