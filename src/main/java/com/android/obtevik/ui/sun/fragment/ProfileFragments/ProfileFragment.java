@@ -483,7 +483,7 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable t, int errorCode) {
-                Toast.makeText(mContext, errorCode, Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "" + errorCode, Toast.LENGTH_LONG).show();
             }
         });
         APIService.getInstance().execute(userProfileRequest);
