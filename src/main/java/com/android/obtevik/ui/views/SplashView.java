@@ -138,8 +138,8 @@ public class SplashView extends SurfaceView {
     }
 
     /**
-     * Runs on the render thread with the holder locked. The buffer is copied to the screen before
-     * the circle is added, so each circle shows one frame later. The splash image repaints the
+     * Runs on the render thread with the holder locked. The circle is added to the buffer before
+     * the buffer is copied to the screen. The splash image repaints the
      * buffer first, which wipes the previous circle.
      */
     protected void drawFrame(Canvas canvas) {
@@ -148,12 +148,12 @@ public class SplashView extends SurfaceView {
         screenRect.set(0, 0, canvas.getWidth(), canvas.getHeight());
         bufferCanvas.drawBitmap(splashBitmap, null, screenRect, paint);
         ripplePaint.setAlpha(rippleAlpha);
-        canvas.drawBitmap(bufferBitmap, 0, 0, paint);
         Log.d("SplashView", "animate model :" + Build.MODEL);
 
         // The ripple is not drawn on these device models
         if (!Build.MODEL.equalsIgnoreCase("RMX1921") && !Build.MODEL.equalsIgnoreCase("RMX1971"))
             bufferCanvas.drawCircle(canvas.getWidth() / 2, canvas.getHeight() / 2, rippleSize, ripplePaint);
+        canvas.drawBitmap(bufferBitmap, 0, 0, paint);
         drawLogoAndTriangle(canvas);
     }
 
@@ -204,6 +204,12 @@ public class SplashView extends SurfaceView {
         if (!ApplicationController.isSplashSkipped()) {
             // Bitmaps are recycled only when the splash was shown and recycling is enabled.
             if (ApplicationController.isBitmapRecycleEnabled()) {
+                renderThread.setRunning(false);
+                try {
+                    renderThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 if (bufferBitmap != null) {
                     bufferBitmap.recycle();
                 }
@@ -221,10 +227,10 @@ public class SplashView extends SurfaceView {
                     triangleBitmap.recycle();
                 }
                 triangleBitmap = null;
-                super.onDetachedFromWindow();
             }
 
         }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -246,7 +252,7 @@ public class SplashView extends SurfaceView {
      */
     class RenderThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public void setRunning(boolean running) {
             this.running = running;
