@@ -166,7 +166,7 @@ public class PinEntryEditText extends EditText {
             if (getText().length() > i) {
                 float middle = startX + charSize / 2;
                 // The character sits textOffset above its slot's underline.
-                canvas.drawText(text, i, i + 1, middle - textWidths[0] / 2, bottom - textOffset, getPaint());
+                canvas.drawText(text, i, i + 1, middle - textWidths[i] / 2, bottom - textOffset, getPaint());
             }
             startX += charWidth < 0 ? charSize * 2 : charSize + charWidth;
         }
