@@ -18,7 +18,7 @@ public class RobotoBlackTypeFace extends TextView {
         // Loaded on the first construction only; every later instance reuses the cached typeface
         // without touching assets again.
         if (robotoBlackTypeface == null) {
-            robotoBlackTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
+            robotoBlackTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Black.ttf");
         }
         setTypeface(robotoBlackTypeface);
     }
