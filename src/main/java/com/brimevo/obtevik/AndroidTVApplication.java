@@ -145,12 +145,12 @@ public class AndroidTVApplication extends Application {
      * direct Build.DEVICE checks, which ignore case.
      */
     public static boolean isGoogleTvDevice() {
-        if (getSystemProperty(Build.MODEL).contains("Google") || getSystemProperty(Build.MODEL).contains("Chrome")
-                || getSystemProperty(Build.MODEL).contains("chromecast") || getSystemProperty(Build.MODEL).contains("GTV")) {
+        if (Build.MODEL.contains("Google") || Build.MODEL.contains("Chrome")
+                || Build.MODEL.contains("chromecast") || Build.MODEL.contains("GTV")) {
             return true;
         }
-        if (getSystemProperty(Build.PRODUCT).contains("Google") || getSystemProperty(Build.PRODUCT).contains("Chrome")
-                || getSystemProperty(Build.PRODUCT).contains("chromecast") || getSystemProperty(Build.PRODUCT).contains("GTV")) {
+        if (Build.PRODUCT.contains("Google") || Build.PRODUCT.contains("Chrome")
+                || Build.PRODUCT.contains("chromecast") || Build.PRODUCT.contains("GTV")) {
             return true;
         }
         // Builds a vendor property name from the lowercased brand, e.g. brand "Sony" gives
@@ -161,17 +161,17 @@ public class AndroidTVApplication extends Application {
                 || getSystemProperty("ro." + Build.BRAND.toLowerCase() + ".product_type").contains("Google")) {
             return true;
         }
-        if (getSystemProperty(Build.BRAND).contains("Google") || getSystemProperty(Build.BRAND).contains("Chrome")
-                || getSystemProperty(Build.BRAND).contains("chromecast") || getSystemProperty(Build.BRAND).contains("GTV")) {
+        if (Build.BRAND.contains("Google") || Build.BRAND.contains("Chrome")
+                || Build.BRAND.contains("chromecast") || Build.BRAND.contains("GTV")) {
             return true;
         }
-        if (getSystemProperty(Build.DEVICE).contains("Google") || getSystemProperty(Build.DEVICE).contains("Chrome")
-                || getSystemProperty(Build.DEVICE).contains("chromecast") || getSystemProperty(Build.DEVICE).contains("GTV")
+        if (Build.DEVICE.contains("Google") || Build.DEVICE.contains("Chrome")
+                || Build.DEVICE.contains("chromecast") || Build.DEVICE.contains("GTV")
 				|| Build.DEVICE.equalsIgnoreCase("Google") || Build.DEVICE.equalsIgnoreCase("Chrome")
-				|| Build.DEVICE.equalsIgnoreCase("chromecast") || Build.DEVICE.equalsIgnoreCase("GTV") || getSystemProperty(Build.DEVICE).contains("asura")
-                || getSystemProperty(Build.DEVICE).contains("eagle") || getSystemProperty(Build.DEVICE).contains("NSZGS7") ||
-                getSystemProperty(Build.DEVICE).contains("NSZGU1") || getSystemProperty(Build.DEVICE).contains("NeoTV") ||
-                getSystemProperty(Build.DEVICE).contains("hisense_gx1200v") || getSystemProperty(Build.DEVICE).contains("VAP430") || getSystemProperty(Build.DEVICE).contains("cosmo")) {
+				|| Build.DEVICE.equalsIgnoreCase("chromecast") || Build.DEVICE.equalsIgnoreCase("GTV") || Build.DEVICE.contains("asura")
+                || Build.DEVICE.contains("eagle") || Build.DEVICE.contains("NSZGS7") ||
+                Build.DEVICE.contains("NSZGU1") || Build.DEVICE.contains("NeoTV") ||
+                Build.DEVICE.contains("hisense_gx1200v") || Build.DEVICE.contains("VAP430") || Build.DEVICE.contains("cosmo")) {
             return true;
         }
         return false;
