@@ -179,7 +179,10 @@ public class Movie implements Serializable {
      */
     public URI getCardImageURI() {
         try {
-            return new URI(getCardImageUrl());
+            String uri = getCardImageUrl();
+            if (uri == null)
+                return null;
+            return new URI(uri);
         } catch (URISyntaxException e) {
             return null;
         }
