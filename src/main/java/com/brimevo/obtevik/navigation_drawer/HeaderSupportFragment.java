@@ -111,15 +111,27 @@ public class HeaderSupportFragment extends p_2 {
         HeaderItemViewHolder hvh = (HeaderItemViewHolder) vh.viewHolder;
         activity.onTabSelected((Row) vh.item, position);
         // Load content based on selected header position
-        if (carouselList != null && carouselList.size() > position) {
+        int carouselIndex = carouselList != null ? carouselIndexForPosition(position) : -1;
+        if (carouselIndex >= 0) {
             // Reselecting the same position does not reload, except for the first selection after
             // firstTime was set.
             if (firstTime || lastSelectedIndex != position) {
                 firstTime = false;
                 lastSelectedIndex = position;
-                showCarousel(carouselList.get(position));
+                showCarousel(carouselList.get(carouselIndex));
             }
         }
+    }
+
+    private int carouselIndexForPosition(int position) {
+        int count = 0;
+        for (int i = 0; i < carouselList.size(); i++) {
+            CarouselInfoData info = carouselList.get(i);
+            if (info.images.size() > 0 && info.layoutType.equalsIgnoreCase("menu") && count++ == position) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -216,8 +228,9 @@ public class HeaderSupportFragment extends p_2 {
                             }
                         }
                         String name = carouselList.get(i).title;
-                        // The "{ICON}" placeholder in the link becomes "selected".
-                        String selectedIconUrl = iconUrl.replace("{ICON}", "selected");
+                        // The "{ICON}" placeholder in the link becomes "selected". Without that
+                        // icon the link is empty, and the header shows no icon.
+                        String selectedIconUrl = iconUrl != null ? iconUrl.replace("{ICON}", "selected") : "";
                         HeaderData headerData = new HeaderData(i, name);
                         headerData.id = i;
                         headerData.iconLink = selectedIconUrl;
