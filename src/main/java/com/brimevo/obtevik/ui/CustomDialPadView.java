@@ -87,6 +87,8 @@ public class CustomDialPadView  extends LinearLayout
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    a.recycle();
                 }
             }
             d_2.l("mValue" + mode);
