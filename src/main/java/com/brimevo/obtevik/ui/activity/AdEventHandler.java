@@ -37,7 +37,8 @@ public final class AdEventHandler implements AdEvent.AdEventListener {
                             && (loaderListener.activity.nextCardData != null
                             && loaderListener.activity.thumbnailView != null
                             && loaderListener.activity.thumbnailView.getVisibility() == View.INVISIBLE
-                            || !loaderListener.activity.thumbnailView.isActive)) {
+                            || loaderListener.activity.thumbnailView != null
+                            && !loaderListener.activity.thumbnailView.isActive)) {
                         VideoPlaybackActivity.startNextVideo(loaderListener.activity);
                     }
                     // Playback is released whether or not the next video was started.
