@@ -90,7 +90,7 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
             else -> {
                 // Only host-resolution failures show the offline dialog; other failures show
                 // nothing.
-                val message = th.message!!
+                val message = th.message ?: ""
                 if (message.contains("Unable to resolve host")) {
                     activity.showErrorDialog("No Internet Connection")
                 }
