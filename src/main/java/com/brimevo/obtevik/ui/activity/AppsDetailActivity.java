@@ -267,6 +267,9 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         hdImage.setVisibility(View.GONE);
         ccImage.setVisibility(View.GONE);
         episodeDisplay.setVisibility(View.GONE);
+        ratingText.setVisibility(View.GONE);
+        dolbyImage.setVisibility(View.GONE);
+        dolbyVisionImage.setVisibility(View.GONE);
         if(card == null) {
             return;
         }
@@ -1586,7 +1589,6 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
             // Only the runnable most recently stored in pendingRunnable is removed.
             uiHandler.removeCallbacks(pendingRunnable);
         }
-        super.onDestroy();
 
     }
 
