@@ -21,18 +21,18 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         if (focusChange != -2) {
             if (focusChange != 1) {
                 if (focusChange == -1) {
-                    // On a permanent loss, focus is abandoned only while the player is stopped.
+                    // On a permanent loss, playback is paused if playing and focus is abandoned.
                     // The AudioManager is fetched lazily and cached in the static field.
-                    if (!videoPlaybackActivity.isPlayerPlaying()) {
-                        if (VideoPlaybackActivity.audioManager == null) {
-                            Context context = videoPlaybackActivity.activity;
-                            if (VideoPlaybackActivity.audioManager == null) {
-                                VideoPlaybackActivity.audioManager = (AudioManager) context.getSystemService("audio");
-                            }
-                        }
-                        VideoPlaybackActivity.audioManager.abandonAudioFocus(videoPlaybackActivity.audioFocusListener);
-                        return;
+                    if (videoPlaybackActivity.isPlayerPlaying()) {
+                        videoPlaybackActivity.pausePlayback();
                     }
+                    if (VideoPlaybackActivity.audioManager == null) {
+                        Context context = videoPlaybackActivity.activity;
+                        if (VideoPlaybackActivity.audioManager == null) {
+                            VideoPlaybackActivity.audioManager = (AudioManager) context.getSystemService("audio");
+                        }
+                    }
+                    VideoPlaybackActivity.audioManager.abandonAudioFocus(videoPlaybackActivity.audioFocusListener);
                     return;
                 }
                 return;
