@@ -25,8 +25,9 @@ public class BrowseErrorActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        new AppTitleFragment(0);
+        getFragmentManager().beginTransaction().add(android.R.id.content, new AppTitleFragment(0)).commit();
         loadingFragment = new LoadingFragment(0);
+        getFragmentManager().beginTransaction().add(android.R.id.content, loadingFragment).commit();
         // After 3000 ms (3 seconds), the remove task runs on this thread's looper, here the main
         // thread.
         new Handler().postDelayed(new RemoveFragmentTask(this),3000);
