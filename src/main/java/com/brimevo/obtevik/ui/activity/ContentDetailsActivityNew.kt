@@ -1337,6 +1337,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         val filter = IntentFilter()
         filter.addAction("elapsed_time_BROADCAST")
         // onDestroy unregisters the receiver held in elapsedReceiver.
+        if (elapsedReceiver != null) {
+            AndroidTVApplication.getSessionHelper().unregisterReceiver(elapsedReceiver!!)
+        }
         elapsedReceiver = k0_2(this, 2)
         AndroidTVApplication.getSessionHelper().registerReceiver(elapsedReceiver!!, filter)
         // Video data is requested on every entry, including the onStart re-entry.
@@ -1699,7 +1702,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                         directorNames.add(cardData!!.relatedCast.values[i].name)
                                     }
                                 }
-                            } else if (cardData!!.relatedCast.values[i].types[0].equals("Director", true)) {
+                            } else if (cardData!!.relatedCast.values[i].types.firstOrNull().equals("Director", true)) {
                                 directorNames.add(cardData!!.relatedCast.values[i].name)
                             }
                         }
@@ -1709,12 +1712,14 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             }
                             if (!TextUtils.isEmpty(directorNamesText)) {
                                 directorHeadingText!!.visibility = View.VISIBLE
+                                directorNameText!!.visibility = View.VISIBLE
                                 directorNameText!!.text = directorNamesText
                             } else {
                                 directorNameText!!.visibility = View.GONE
                             }
                         } else if (directorNames.size == 1) {
                             directorHeadingText!!.visibility = View.VISIBLE
+                            directorNameText!!.visibility = View.VISIBLE
                             directorNameText!!.text = directorNames[0]
                         } else {
                             directorNameText!!.visibility = View.GONE
@@ -1904,6 +1909,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                         val card = cardData!!
                         if (card.elapsedTime == 0 && (PlaybackUtils.isMonthlyTab(card) || PlaybackUtils.isEpisodesTab(cardData))) {
                             toggleWatchlist(cardData!!)
+                            return
                         }
                     }
                     toggleWatchlist(cardData!!)
@@ -1931,7 +1937,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
 
                 R.id.details_resume_layout_top -> {
                     val rows = relatedRowsAdapter
-                    if (rows != null) {
+                    if (rows != null && rows.size() > 0) {
                         val row = rows.get(0) as ListRow?
                         if (row != null && row.getAdapter() != null && row.getAdapter().size() > 0) {
                             val first = row.getAdapter().get(0)
