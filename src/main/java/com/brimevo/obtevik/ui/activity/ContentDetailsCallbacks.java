@@ -108,10 +108,9 @@ public final class ContentDetailsCallbacks
                 activity.relatedList = activity.sortWithoutCurrent(new ArrayList<>(list));
                 if (!activity.relatedList.isEmpty()) {
                     d_2.l("similar list onResults isloadmore false case dataListSize-  " + list.size());
-                    // Details load for the first unfiltered item, which may be one that
-                    // filterContent drops.
+                    // Details load for the first item of the filtered related list.
                     if (list.size() > 0) {
-                        CardData firstItem = (CardData) list.get(0);
+                        CardData firstItem = (CardData) activity.relatedList.get(0);
                         if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
                             ContentDetailsActivityNew.fetchElapsedTime(activity, firstItem._id);
                         }
@@ -234,7 +233,7 @@ public final class ContentDetailsCallbacks
                     // Same handling as the online case 1, except the size is logged after the
                     // details load.
                     if (list.size() > 0) {
-                        CardData firstItem = (CardData) list.get(0);
+                        CardData firstItem = (CardData) activity.relatedList.get(0);
                         if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
                             ContentDetailsActivityNew.fetchElapsedTime(activity, firstItem._id);
                         }
