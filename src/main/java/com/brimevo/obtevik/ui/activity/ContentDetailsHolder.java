@@ -372,10 +372,10 @@ public final class ContentDetailsHolder
                                 activity.onPlayAction(((ArrayList) item).get(0), false);
                             }
                         } else if (selectedButton == 2) {
-                            if (activity.hasRelatedMultimedia()) {
+                            if (activity.hasRelatedMultimedia() && !activity.cardData.isVideo()) {
                                 activity.openTrailers(itemViewHolder);
                             } else {
-                                activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                                activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                             }
                         } else if (selectedButton == 3) {
                             if (activity.hasRelatedMultimedia()) {
@@ -393,7 +393,7 @@ public final class ContentDetailsHolder
                             activity.onPlayAction(((ArrayList) item).get(0), false);
                         }
                     } else if (selectedButton == 1) {
-                        if (activity.hasRelatedMultimedia()) {
+                        if (activity.hasRelatedMultimedia() && !activity.cardData.isVideo()) {
                             activity.openTrailers(itemViewHolder);
                         } else {
                             activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
@@ -415,7 +415,7 @@ public final class ContentDetailsHolder
                         if (item instanceof CardData) {
                             ArrayObjectAdapter rowsAdapter = activity.mainRowsAdapter;
                             if (rowsAdapter != null) {
-                                item = rowsAdapter.get(0);
+                                item = ((ListRow) rowsAdapter.get(0)).getAdapter().get(0);
                                 activity.onPlayAction(item, true);
                             }
                         } else {
@@ -442,9 +442,9 @@ public final class ContentDetailsHolder
                             CardData current = activity.cardData;
                             if (current.elapsedTime > 0) {
                                 if (!PlaybackUtils.isEpisodesTab(current) && !PlaybackUtils.isMonthlyTab(activity.cardData)) {
-                                    activity.onPlayAction(item, true);
+                                    activity.onPlayAction(((ListRow) activity.mainRowsAdapter.get(0)).getAdapter().get(0), false);
                                 } else {
-                                    activity.onPlayAction(item, true);
+                                    activity.onPlayAction(((ListRow) activity.mainRowsAdapter.get(0)).getAdapter().get(0), false);
                                 }
                             } else {
                                 activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
