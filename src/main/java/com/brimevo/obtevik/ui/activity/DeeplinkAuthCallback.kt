@@ -82,6 +82,7 @@ class DeeplinkAuthCallback(private val activity: DeeplinkActivity, private val m
                             }
                         }
                     }
+                    if (userProfileData == null || userProfileData.profile == null) return
                     ObtevikPrefs.getInstance()
                         .putBooleanPref("did_user_roaming", userProfileData!!.profile.roaming)
                     val map = HashMap<String, Any?>()
