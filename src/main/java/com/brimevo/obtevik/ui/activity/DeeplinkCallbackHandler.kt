@@ -220,8 +220,8 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 }
                 //    Update Flow for FIRE TV and SONY TV
                 if ((null != properties.fireTvForceUpgradeVersionV2 && properties.fireTvForceUpgradeVersionV2.length > 0) || (null != properties.sonyTvForceUpgradeVersion && properties.sonyTvForceUpgradeVersion.length > 0)) {
-                    // Starts at 0 and stays 0 if the chosen string is not a number, because the
-                    // catch is empty. That 0 is still written to minimumVersionCode.
+                    // Starts at 0. If the chosen string is not a number, the catch keeps the
+                    // earlier minimumVersionCode.
                     var forceUpdateVersion = 0
                     try {
                         if ("firePreproduction".equals("sonyProduction", false) || "sonyProduction".equals("fireProduction", false)) {
@@ -230,6 +230,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                             forceUpdateVersion = Integer.parseInt(properties.sonyTvForceUpgradeVersion)
                         }
                     } catch (ex: Exception) {
+                        forceUpdateVersion = activity.minimumVersionCode
                     }
                     // minimumVersionCode is written only when at least one of the two version
                     // strings is non-empty. Otherwise it keeps its earlier value.
@@ -561,7 +562,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                                 ObtevikPrefs.setKafkaEnabledNew("false")
                             }
                             // contentplayed
-                            val promos: JsonObject = jsonObjectKafka.getAsJsonObject("android_mobile_info")
+                            val promos: JsonObject = jsonObjectKafka.getAsJsonObject("android_mobile_info") ?: JsonObject()
                             if (promos.get("contentplayed") != null) {
                                 ObtevikPrefs.getInstance()
                                 val contentplayed = promos.get("contentplayed").asString
