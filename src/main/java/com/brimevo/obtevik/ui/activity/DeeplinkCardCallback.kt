@@ -64,9 +64,10 @@ class DeeplinkCardCallback(private val activity: DeeplinkActivity) : APICallback
     }
 
     /**
-     * Failures do nothing, so no screen is opened.
+     * Failures open the main activity.
      */
     override fun onFailure(t: Throwable, code: Int) {
+        activity.openMainActivity()
     }
 
 }
