@@ -135,8 +135,8 @@ public final class DetailsUpdateTask implements Runnable {
                 Throwable executionError;
                 try {
                     // Blocks this thread until the request finishes, so this branch must not run
-                    // on the main thread. On failure or interruption it only prints the trace and
-                    // returns, with no loader callback.
+                    // on the main thread. On failure or interruption it prints the trace, tells
+                    // the loader and returns.
                     file = (File) future.get();
                     outFile = new File(context.getFilesDir() + "/" + fileName);
                     ObtevikPrefs myPrefs = ObtevikPrefs.getInstance();
@@ -151,10 +151,12 @@ public final class DetailsUpdateTask implements Runnable {
                 } catch (ExecutionException executionException) {
                     executionError = executionException;
                     executionError.printStackTrace();
+                    loader.onDownloadFailed();
                     return;
                 } catch (InterruptedException interruptedException) {
                     interruptedError = interruptedException;
                     interruptedError.printStackTrace();
+                    loader.onCancelled();
                     return;
                 }
                 try {
@@ -173,33 +175,40 @@ public final class DetailsUpdateTask implements Runnable {
                         // download.
                         input = null;
                     }
-                    int bytesRead = 0;
-                    // Copies in 4096-byte chunks. Once read returns -1, the streams are flushed
-                    // and closed before the loader is told anything.
-                    while (true) {
-                        chunk: {
-                            try {
-                                bytesRead = input.read(buffer);
-                                if (bytesRead != -1) break chunk;
-                            } catch (IOException readError) {
-                                readError.printStackTrace();
-                                break chunk;
+                    try {
+                        int bytesRead = 0;
+                        // Copies in 4096-byte chunks. Once read returns -1, the streams are flushed
+                        // and closed before the loader is told anything.
+                        while (true) {
+                            chunk: {
+                                try {
+                                    bytesRead = input.read(buffer);
+                                    if (bytesRead != -1) break chunk;
+                                } catch (IOException readError) {
+                                    readError.printStackTrace();
+                                    throw readError;
+                                }
+                                stream.flush();
+                                stream.close();
+                                input.close();
+                                AsyncTask task = (PreviewThumbnailTask) loader.thumbnailTask;
+                                // Cancellation is checked only after the file is fully written. A
+                                // cancelled task still leaves the file and its prefs entry, but calls
+                                // onCancelled instead of onThumbnailSaved.
+                                if (task != null && task.isCancelled()) {
+                                    loader.onCancelled();
+                                    return;
+                                }
+                                loader.onThumbnailSaved(fileName, (HashSet) this.set, this.items);
+                                break;
                             }
-                            stream.flush();
-                            stream.close();
-                            input.close();
-                            AsyncTask task = (PreviewThumbnailTask) loader.thumbnailTask;
-                            // Cancellation is checked only after the file is fully written. A
-                            // cancelled task still leaves the file and its prefs entry, but calls
-                            // onCancelled instead of onThumbnailSaved.
-                            if (task != null && task.isCancelled()) {
-                                loader.onCancelled();
-                                return;
-                            }
-                            loader.onThumbnailSaved(fileName, (HashSet) this.set, this.items);
-                            break;
+                            stream.write(buffer, 0, bytesRead);
                         }
-                        stream.write(buffer, 0, bytesRead);
+                    } finally {
+                        stream.close();
+                        if (input != null) {
+                            input.close();
+                        }
                     }
                 } catch (IOException ioException) {
                     try {
