@@ -196,7 +196,7 @@ public class EpisodeDetailActivity extends Activity implements  ContentListCallb
         // items.
         episodeAdapter.items=episodesList;
         episodeAdapter.listener=this;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         this.episodesList.setLayoutManager(linearLayoutManager);
         this.episodesList.setAdapter(episodeAdapter);
         this.episodesList.setHasFixedSize(true);
