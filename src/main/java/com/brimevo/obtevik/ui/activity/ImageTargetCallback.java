@@ -60,7 +60,8 @@ public final class ImageTargetCallback extends com.bumptech.glide.request.target
                 // The older episode screen (a repeat) is served by the details screen.
                 ContentDetailsActivityNew episodeDetail = (ContentDetailsActivityNew) v1;
                 episodeDetail.placeholderDrawable = (new BitmapDrawable(episodeDetail.getResources(), bitmap));
-                episodeDetail.backgroundImage.setBackground(episodeDetail.placeholderDrawable);
+                if (episodeDetail.backgroundImage != null)
+                    episodeDetail.backgroundImage.setBackground(episodeDetail.placeholderDrawable);
                 return;
             case 2:
                 bitmap = (Bitmap) resource;
