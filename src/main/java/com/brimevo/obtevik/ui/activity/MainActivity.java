@@ -2709,7 +2709,6 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     @Override
     public final void onDestroy() {
-        super.onDestroy();
         Timer timer = bannerTimer;
         if (timer != null) {
             timer.cancel();
