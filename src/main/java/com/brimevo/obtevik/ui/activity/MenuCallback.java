@@ -49,6 +49,7 @@ public final class MenuCallback implements MenuDataModel.MenuDataModelCallback {
     @Override
     public void onOnlineError(Throwable error, int code) {
         MainActivity activity = this.activity;
+        activity.progressBar.setVisibility(View.GONE);
         if (APIConstants.menuListPath == null)
             APIConstants.menuListPath = activity.getFilesDir() + "/menuList.bin";
 
