@@ -64,10 +64,12 @@ public final class NetworkAsyncTask extends AsyncTask {
                     return Boolean.FALSE;
                 }
             case 1:
+                HttpURLConnection httpURLConnection = null;
+                BufferedReader bufferedReader = null;
                 try {
                     StringBuilder sb = new StringBuilder();
                     // params[0] must be a String holding the URL.
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(((String[]) objArr)[0]).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(((String[]) objArr)[0]).openConnection();
                     httpURLConnection.getResponseCode();
                     // Only status 200 yields a body. Any other status, or any exception, returns
                     // null.
@@ -75,7 +77,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                         return null;
                     }
                     // Lines are joined with no separators, so the result contains no line breaks.
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()), 8192);
+                    bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()), 8192);
                     while (true) {
                         String readLine = bufferedReader.readLine();
                         if (readLine != null) {
@@ -88,6 +90,16 @@ public final class NetworkAsyncTask extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             default:
                 // params[0] must be a Location.
