@@ -51,7 +51,7 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
         // Stream type 3 is AudioManager.STREAM_MUSIC.
         int adVolume = VideoPlaybackActivity.audioManager.getStreamVolume(3);
         int maxVolume = VideoPlaybackActivity.audioManager.getStreamMaxVolume(3);
-        return adVolume / maxVolume;
+        return adVolume * 100 / maxVolume;
     }
 
     @Override
@@ -136,10 +136,12 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
                         activity.playerController.reportAdLoaded(setContentMetadata);
                         AnalyticsManager analyticsManager2 = activity.playerController;
                         String adId = activity.adsManager.getCurrentAd().getAdId();
-                        // The position label overwrites playbackUrl itself: empty means
-                        // "Pre-roll", started playback means "Post-roll", anything else means
-                        // "Mid-roll". After this, later ads never see an empty value.
-                        if (TextUtils.isEmpty(activity.playbackUrl)) {
+                        // The position label overwrites playbackUrl itself: empty, or "Pre-roll"
+                        // before playback starts, means "Pre-roll", started playback means
+                        // "Post-roll", anything else means "Mid-roll". After this, later ads
+                        // never see an empty value.
+                        if (TextUtils.isEmpty(activity.playbackUrl)
+                                || ("Pre-roll".equals(activity.playbackUrl) && !activity.isPlaybackStarted)) {
                             activity.playbackUrl = "Pre-roll";
                         } else if (activity.isPlaybackStarted) {
                             activity.playbackUrl = "Post-roll";
