@@ -176,10 +176,12 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
                             CardDataContent cardDataContent = cardData.content;
                             CardDataContent cardDataContent2 = cardVideoResponseResult.content;
                             // The creator and rights holder of the first result are copied onto
-                            // the current card's content. This step relies on both content objects
-                            // being non-null.
-                            cardDataContent.contentCreater = cardDataContent2.contentCreater;
-                            cardDataContent.rightsHolder = cardDataContent2.rightsHolder;
+                            // the current card's content. This step is skipped when either content
+                            // object is null.
+                            if (cardDataContent != null && cardDataContent2 != null) {
+                                cardDataContent.contentCreater = cardDataContent2.contentCreater;
+                                cardDataContent.rightsHolder = cardDataContent2.rightsHolder;
+                            }
                         }
                     }
                     videoPlaybackActivity.hideProgressBar();
