@@ -386,7 +386,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                         val controlsFragment = activity.controlsFragment
                         if (controlsFragment != null) {
                             VideoPlaybackActivity.player.currentPosition
-                            controlsFragment.setDuration(android.R.attr.duration)
+                            controlsFragment.setDuration(VideoPlaybackActivity.player.duration.toInt())
                         }
                     }
 
@@ -880,10 +880,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                         program.contentValues = watchBuilder.a as ContentValues
                         try {
                             ContentUris.parseId(
-                                activity.contentResolver.insert(
-                                    contentUri,
-                                    program.toContentValues()
-                                )!!
+                                watchNextUri!!
                             )
                         } catch (e: SecurityException) {
                         }
