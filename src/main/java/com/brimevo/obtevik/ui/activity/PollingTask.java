@@ -51,9 +51,9 @@ public final class PollingTask extends TimerTask {
                 int i = signInFragment.counterR;
                 long j = signInFragment.lastPollTime;
                 int i2 = signInFragment.pollCount;
-                // pollCount grows by counterR each tick and polling stops only when it equals
-                // lastPollTime exactly. For example, 5 and 600 give 120 validation calls.
-                if (i2 != j) {
+                // pollCount grows by counterR each tick and polling stops once it reaches
+                // lastPollTime. For example, 5 and 600 give 120 validation calls.
+                if (i2 < j) {
                     signInFragment.pollCount = i2 + i;
                     signInFragment.validateDeviceCode();
                     return;
@@ -66,7 +66,7 @@ public final class PollingTask extends TimerTask {
                 int i4 = signUpFragment.pollCount;
                 // Same stepping rule, using interval and expiresIn. Each tick sends one validation
                 // request carrying the fragment's deviceCode.
-                if (i4 != j2) {
+                if (i4 < j2) {
                     signUpFragment.pollCount = i4 + i3;
                     SignInTVValidation.Params params = new SignInTVValidation.Params(signUpFragment.deviceCode);
                     APIService.getInstance().execute(new SignInTVValidation(params, new SignUpResponseCallback(signUpFragment)));
