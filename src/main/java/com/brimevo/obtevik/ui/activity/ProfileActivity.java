@@ -13,7 +13,6 @@ public class ProfileActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         // HLG is switched back on every time the user leaves with back, whichever branch follows.
         PlaybackUtils.hlgEnabled = true;
         // A current fragment must implement ActionCallback, otherwise this cast throws.
