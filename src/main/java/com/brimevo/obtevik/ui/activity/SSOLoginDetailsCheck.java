@@ -6,6 +6,7 @@ import com.suntv.sunnxt.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -22,12 +23,23 @@ public final class SSOLoginDetailsCheck extends BaseActivity
 
     public final FailureHandler scope;
 
+    private CoroutineScope loginScope;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin);
         // Runs the login details check in a new coroutine scope.
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SsoLoginDetailsCoroutineKt.runLoginDetails(this, continuation));
+        loginScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
+        BuildersKt.launch(loginScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SsoLoginDetailsCoroutineKt.runLoginDetails(this, continuation));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginScope != null) {
+            CoroutineScopeKt.cancel(loginScope, null);
+        }
+        super.onDestroy();
     }
 
     public SSOLoginDetailsCheck() {
