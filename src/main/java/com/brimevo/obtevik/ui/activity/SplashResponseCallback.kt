@@ -248,9 +248,11 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     val gson = Gson()
                     val seekBar = gson.fromJson<SeekBar>(properties.seekConfigAndroidTv, SeekBar::class.java)
 
-                    ObtevikPrefs.getInstance().mPrefs.edit()
-                            .putInt("seekbar_value", seekBar.playerSkipDuration)
-                            .apply()
+                    if (seekBar != null) {
+                        ObtevikPrefs.getInstance().mPrefs.edit()
+                                .putInt("seekbar_value", seekBar.playerSkipDuration)
+                                .apply()
+                    }
                 }
                 if (!TextUtils.isEmpty(properties.dfpAdTagAndroid)) {
                     ObtevikPrefs.getInstance().putStringPref("dfpAdTagAndroid", properties.dfpAdTagAndroid)
@@ -284,6 +286,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     // is filled from the group's hd tier, not a tier named high. VOD fills five
                     // groups: sd, hd, UHD, HDR and DV.
                     val cacheMap = AndroidTVApplication.bitrateLimits
+                    try {
                     cacheMap["vod_sd_auto_min"] = tvBitrateCapVod.sd_bitrate.auto.min
                     cacheMap["vod_sd_auto_max"] = tvBitrateCapVod.sd_bitrate.auto.max
                     cacheMap["vod_sd_low_min"] = tvBitrateCapVod.sd_bitrate.low.min
@@ -328,6 +331,9 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     cacheMap["vod_DV_medium_max"] = tvBitrateCapVod.dv_bitrate.medium.max
                     cacheMap["vod_DV_high_min"] = tvBitrateCapVod.dv_bitrate.hd.min
                     cacheMap["vod_DV_high_max"] = tvBitrateCapVod.dv_bitrate.hd.max
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
 
 
                 }
@@ -340,6 +346,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     val tvBitrateCapVod = gson.fromJson(properties.tvBitrateCapLive, TVBitrateCapLive::class.java)
 
                     val cacheMap = AndroidTVApplication.bitrateLimits
+                    try {
                     cacheMap["live_sd_auto_min"] = tvBitrateCapVod.sd_bitrate.auto.min
                     cacheMap["live_sd_auto_max"] = tvBitrateCapVod.sd_bitrate.auto.max
                     cacheMap["live_sd_low_min"] = tvBitrateCapVod.sd_bitrate.low.min
@@ -375,6 +382,9 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     cacheMap["live_DV_medium_max"] = tvBitrateCapVod.dv_bitrate.medium.max
                     cacheMap["live_DV_high_min"] = tvBitrateCapVod.dv_bitrate.hd.min
                     cacheMap["live_DV_high_max"] = tvBitrateCapVod.dv_bitrate.hd.max
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 if (properties.jioStbCarouselLimit != null) {
                     ObtevikPrefs.getInstance().putStringPref("JIO_CAROUSEL_LIMIT", properties.jioStbCarouselLimit)
@@ -383,13 +393,17 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 // Also written unconditionally, like the ad flag above.
                 ObtevikPrefs.getInstance().putBooleanPref("isGoogleTvWatchNextEnabled",
                         properties.isGoogleTvWatchNextEnabled)
-                // Both steps share one try block. If muxEnabledPlatform is null or not a JSON
-                // object, the exception is printed and the SKU list is not stored either.
+                // Each step has its own try block. If muxEnabledPlatform is null or not a JSON
+                // object, the exception is printed and the SKU list is still stored.
                 try {
                     val muxEnabledPlatform = properties.muxEnabledPlatform!!.toString()
                     val gson = Gson()
                     val jsonObject = gson.fromJson<JsonElement>(muxEnabledPlatform, JsonElement::class.java).asJsonObject
                     activity.logMuxAnalytics(jsonObject)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                try {
                     if (properties.Amazon_SKU != null) {
                         val skuList = properties.Amazon_SKU!!.toString()
                         ObtevikPrefs.getInstance().putStringPref("amazonSkuList", skuList.toString())
@@ -658,7 +672,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                             }
                             // The per-event entries come from the nested "android_tv_info" object.
                             // The enabled flag above is already stored before this object is read.
-                            val androidTvInfo = jsonObject.getAsJsonObject("android_tv_info");
+                            val androidTvInfo = jsonObject.getAsJsonObject("android_tv_info") ?: JsonObject();
                             if (androidTvInfo!!.get("contentplayed") != null) {
                                 val contentplayed = androidTvInfo.get("contentplayed").asString
                                 ObtevikPrefs.setKafkaContentPlayed(contentplayed)
