@@ -45,7 +45,9 @@ public final class SubscribedPacksCallback implements Callback {
             // Set on every successful response, even when results is empty.
             PlaybackUtils.dolbyVisionEnabled = true;
             if (((MySubscribedPacksResponseData) response.body()).results.size() > 0) {
-                ObtevikPrefs.getInstance().setUserPackageId(((MySubscribedPacksResponseData) response.body()).results.get(0).getPackageId().toLowerCase());
+                if (((MySubscribedPacksResponseData) response.body()).results.get(0) != null) {
+                    ObtevikPrefs.getInstance().setUserPackageId(((MySubscribedPacksResponseData) response.body()).results.get(0).getPackageId().toLowerCase());
+                }
                 // Each non-null pack overwrites the payment mode, so the last one wins. For packs
                 // [A, null, B], B's channel is kept.
                 for (int packsPos = 0; packsPos < ((MySubscribedPacksResponseData) response.body()).results.size(); packsPos++) {
