@@ -26,7 +26,7 @@ public final class SubtitleFetchCallback implements ResultsListener, Callback {
         // Ten or more results mark more pages as available; fewer clear the flag.
         if (data != null && results.size() >= 10) {
             data.isLoadMoreAvailable = true;
-        } else {
+        } else if (data != null) {
             data.isLoadMoreAvailable = false;
         }
     }
@@ -35,7 +35,7 @@ public final class SubtitleFetchCallback implements ResultsListener, Callback {
     public void onResultsChanged(List results) {
         if (data != null && results.size() >= 10) {
             data.isLoadMoreAvailable = true;
-        } else {
+        } else if (data != null) {
             data.isLoadMoreAvailable = false;
         }
     }
@@ -50,8 +50,10 @@ public final class SubtitleFetchCallback implements ResultsListener, Callback {
 
     @Override
     public void onFailure(Call call, Throwable error) {
-        data.setSubtitle(null);
-        PlaybackUtils.playerConfig.updateCardData(data);
+        if (PlaybackUtils.playerConfig != null) {
+            data.setSubtitle(null);
+            PlaybackUtils.playerConfig.updateCardData(data);
+        }
     }
 
     @Override
