@@ -183,7 +183,8 @@ public class TrailersAndMoreActivity extends Activity
         secondDivider.setVisibility(View.VISIBLE);
         yearText.setText(cardData.getReleaseYear());
         thirdDivider.setVisibility(View.VISIBLE);
-        this.durationText.setText(PlaybackUtils.formatDurationMins(cardData.content.duration));
+        if (cardData.content != null)
+            this.durationText.setText(PlaybackUtils.formatDurationMins(cardData.content.duration));
 
         d_2.i(360, getApplicationContext());
         d_2.i(202, getApplicationContext());
@@ -247,6 +248,7 @@ public class TrailersAndMoreActivity extends Activity
                     dolbyRequest.transition(scaleOptions).into(dolbyImage);
                 }
             }else if(cardData.generalInfo.isDolby !=null && cardData.generalInfo.isDolby.equalsIgnoreCase("true")){
+                descriptionRow.setVisibility(View.VISIBLE);
                 String logoDolbyUrl = StringUtils.showAndCreateBuilder(dolbyImage, 0).append(ObtevikPrefs.getInstance().getPrefDolbyTvUrl()).
                         append("xxhdpi_").append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                 if (!TextUtils.isEmpty(logoDolbyUrl)) {
