@@ -109,7 +109,8 @@ public final class VideoPlaybackCallback2
             case 2:
                 // An unsuccessful response or empty results clear nextCardData. The thumbnail is
                 // updated in both cases, with null meaning no next card.
-                if (response.isSuccessful() && ((CardResponseData) response.body()).results != null
+                if (response.isSuccessful() && response.body() != null
+                        && ((CardResponseData) response.body()).results != null
                         && ((CardResponseData) response.body()).results.size() > 0) {
                     activity.nextCardData = ((CardResponseData) response.body()).results.get(0);
                     activity.nextCardData.toString();
