@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewTreeObserver;
 
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ListRowPresenter;
@@ -42,6 +43,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
     public CarouselInfoListener dotsListener;
     public int browseViewId;
     public app.callbacks.DispatchHandler clickHandler;
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener;
 
     public final boolean isBannerFocused() {
         return gridView != null && gridView.hasFocus();
@@ -123,8 +125,12 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
         rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
         setAdapter(rowsAdapter);
         // The focus listener is added only once the fragment has a view.
-        if(gridView!=null)
-            gridView.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this,5));
+        if(gridView!=null) {
+            if (focusChangeListener != null)
+                gridView.getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
+            focusChangeListener = new FocusChangeListener(this,5);
+            gridView.getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
+        }
     }
 
     public final boolean isHeaderMenuTag(String tag) {
