@@ -116,4 +116,10 @@ public class ContentTopFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        releasePlayer();
+        super.onDestroyView();
+    }
 }
