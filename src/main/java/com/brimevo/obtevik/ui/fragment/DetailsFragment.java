@@ -120,7 +120,7 @@ public class DetailsFragment extends k0_2 implements x2_2, y2_2 {
                 .enqueue(new DetailsResponseCallback(this, 3));
         Objects.toString(previewMovie);
         Movie tmpMovie = movie;
-        if (isVideoAlbumOrChannel()) tmpMovie = previewMovie;
+        if (isVideoAlbumOrChannel() && previewMovie != null) tmpMovie = previewMovie;
 
         // The movie is replaced only when a resume position exists. For a video album or VOD
         // channel this swaps in previewMovie.
@@ -282,7 +282,7 @@ public class DetailsFragment extends k0_2 implements x2_2, y2_2 {
         c_2 action = (c_2) item;
         // For video albums and VOD channels, the actions act on previewMovie rather than on the
         // listed movie.
-        movie = isVideoAlbumOrChannel() ? previewMovie : movie;
+        movie = isVideoAlbumOrChannel() && previewMovie != null ? previewMovie : movie;
         long actionId = action.a;
         ObtevikPrefs.getPrefNetworkEvent();
 
@@ -395,7 +395,7 @@ public class DetailsFragment extends k0_2 implements x2_2, y2_2 {
             Objects.toString(movie);
             // START OVER clears the position, but a positive elapsedTime on DetailsActivity below
             // sets it again.
-            movie.setElapsedTime(0);
+            if (movie != null) movie.setElapsedTime(0);
             if (movie != null
                     && movie.getVideoUrl() != null) {
                 movie.getVideoUrl();
@@ -498,11 +498,11 @@ public class DetailsFragment extends k0_2 implements x2_2, y2_2 {
             MovieImagesHolder movieImagesHolder = movie.getMovieImagesHolder();
             // Images fall back to previewMovie when the movie has none. The poster falls back from
             // preview to thumbnail.
-            if (movieImagesHolder == null) {
+            if (movieImagesHolder == null && previewMovie != null) {
                 movieImagesHolder = previewMovie.getMovieImagesHolder();
             }
-            String url = movieImagesHolder.getPreview();
-            if (url == null) {
+            String url = movieImagesHolder == null ? null : movieImagesHolder.getPreview();
+            if (url == null && movieImagesHolder != null) {
                 url = movieImagesHolder.getThumbnail();
             }
             posterTarget = new DetailsBackgroundTarget(this, detailsRow);
@@ -510,7 +510,7 @@ public class DetailsFragment extends k0_2 implements x2_2, y2_2 {
                     .g(url).i()).b()).e(x6.j_2.c);
             posterRequest.I(posterTarget, null, posterRequest, q7.f_2.a);
             /* Detail cover background */
-            url = movieImagesHolder.getCoverPoster();
+            url = movieImagesHolder == null ? null : movieImagesHolder.getCoverPoster();
             // The cover poster loads into its own target, separate from the poster shown in the
             // details row.
             coverTarget = new DetailsBackgroundTarget(this);
@@ -563,7 +563,7 @@ public class DetailsFragment extends k0_2 implements x2_2, y2_2 {
             }
             rowsAdapter.i(detailsRow);
         }
-        movie.getCarouselName();
+        if (movie != null) movie.getCarouselName();
         // Type matching is case-insensitive. An album's episodes go to DetailsResponseCallback and
         // a channel's to DetailsCallback, both with code 1.
         if (movie != null && movie.getType() != null &&
