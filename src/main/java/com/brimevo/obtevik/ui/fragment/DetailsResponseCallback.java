@@ -59,6 +59,11 @@ public final class DetailsResponseCallback implements APICallback, Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        t.printStackTrace();
+        DetailsFragment.hideProgress(fragment);
+        if (mode == 1 && fragment.isAdded() && fragment.activity != null) {
+            Toast.makeText(fragment.activity, "No album available", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -150,10 +155,9 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                                                 // whatever an earlier selection left.
                                                 fragment.queuedMovie.setCdnType(PlaybackUtils.selectedCdnType);
                                                 fragment.queuedMovie.setDrmToken(PlaybackUtils.selectedDrmToken);
-                                                // This continues instead of returning, so every
-                                                // later item with a link overwrites the elapsed time
-                                                // and profile; the last such item's values remain.
-                                                continue;
+                                                // The handler returns after the first item with a
+                                                // link, so its elapsed time and profile remain.
+                                                return;
                                             }
                                             if (fragment.isVideoAlbumOrChannel()) {
                                                 String videoLink = videoItem.link;
@@ -183,7 +187,7 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                                 }
                                 DetailsFragment.hideProgress(fragment);
                                 if (ObtevikPrefs.getInstance().hasLoginSession()
-                                        && !videos.status.equalsIgnoreCase("ERR_USER_NOT_SUBSCRIBED")) {
+                                        && !"ERR_USER_NOT_SUBSCRIBED".equalsIgnoreCase(videos.status)) {
                                     Toast.makeText(fragment.activity, videos.message, Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -221,7 +225,7 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                                 }
                             } else {
                                 CardResponseSubtitleData subtitles = result.subtitles;
-                                if (subtitles != null && subtitles.values.size() > 0) {
+                                if (subtitles != null && subtitles.values != null && subtitles.values.size() > 0) {
                                     List<CardDataSubtitlesItem> subtitleValues = subtitles.values;
                                     if (subtitleValues != null) {
                                         String subtitleUrl = subtitleValues.get(0).link_sub + ".vtt";
@@ -290,9 +294,8 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                                                 Toast.makeText(fragment.activity, "No video is available", Toast.LENGTH_SHORT).show();
                                             }
                                         }
-                                        // The loop continues after a launch, so every further item
-                                        // with a link starts VideoPlaybackActivity again with its
-                                        // own link.
+                                        // The handler returns after a launch, so only the first
+                                        // item with a link starts VideoPlaybackActivity.
                                         if (link != null && fragment.isAdded() && DetailsFragment.isPlayRequested(fragment)) {
                                             DetailsFragment.isPlayRequested(fragment);
                                             fragment.movie.setVideoUrl(link);
@@ -313,10 +316,9 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                                             playbackIntent.putExtra("fromDetails", true);
                                             fragment.isVideoAlbumOrChannel();
                                             fragment.movie.getVideoUrl();
-                                            // Albums and channels send previewMovie, but the
-                                            // setters above write only to movie.
+                                            // The setters above write to movie, so movie is sent.
                                             playbackIntent.putExtra("MOVIE",
-                                                    fragment.isVideoAlbumOrChannel() ? fragment.previewMovie : fragment.movie);
+                                                    fragment.movie);
                                             playbackIntent.putExtra("CATEGORY", fragment.category);
                                             playbackIntent.putExtra("id", fragment.movie.getId());
                                             playbackIntent.putExtra("APP_ACTION", fragment.appAction);
@@ -324,7 +326,7 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                                             playbackIntent.addFlags(65536);
                                             fragment.movie.getId();
                                             fragment.startActivity(playbackIntent);
-                                            continue;
+                                            return;
                                         }
                                         if (link != null && !DetailsFragment.isPlayRequested(fragment)) {
                                             if (fragment.hasDashStream) {
@@ -379,7 +381,9 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                                     return;
                                 }
                                 DetailsFragment.hideProgress(fragment);
-                                ObtevikPrefs.getInstance().hasLoginSession();
+                                if (ObtevikPrefs.getInstance().hasLoginSession()) {
+                                    Toast.makeText(fragment.activity, videos.message, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     } else {
@@ -466,10 +470,12 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                         // The sub-profile request is queued before the prefs below are written, so
                         // it does not see them.
                         obtevikAPIService.getUserSubProfile(ObtevikPrefs.decryptClientKey()).enqueue(new PlexCallbackHandler(23));
-                        ObtevikPrefs.getInstance().setSmartTvProfile(data.profile.first);
-                        ObtevikPrefs.getInstance().setSmartTvOptOut(data.profile.optOut);
+                        if (data.profile != null) {
+                            ObtevikPrefs.getInstance().setSmartTvProfile(data.profile.first);
+                            ObtevikPrefs.getInstance().setSmartTvOptOut(data.profile.optOut);
+                        }
                         data.toString();
-                        List<String> languages = data.profile.languages;
+                        List<String> languages = data.profile != null ? data.profile.languages : null;
                         if (languages != null) {
                             String languageList = PlaybackUtils.joinWithCommas(languages);
                             ObtevikPrefs.getInstance();
