@@ -4,12 +4,18 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 import androidx.leanback.preference.LeanbackSettingsFragment;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragment;
 import androidx.preference.PreferenceScreen;
 
 import com.suntv.sunnxt.R;
 
 public class MainProfileFragment extends LeanbackSettingsFragment {
+    @Override
+    public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference pref) {
+        return false;
+    }
+
     @Override
     public boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen preferenceScreen) {
         return false;
