@@ -200,7 +200,7 @@ public final class MediaCallbackHandler implements DialogCallback, APICallback, 
                 boolean hungamaLogoEnabled = "true".equalsIgnoreCase(((PropertiesData) response.body()).properties.enableHungamaLogo);
                 ObtevikPrefs.getInstance().getClass();
                 Assert.assertNotNull(Boolean.valueOf(hungamaLogoEnabled));
-                ObtevikPrefs.store.putBooleanPref("pref_enable_mypacks_screen", hungamaLogoEnabled);
+                ObtevikPrefs.store.putBooleanPref("pref_enable_hungama_logo", hungamaLogoEnabled);
             }
             if (!TextUtils.isEmpty(((PropertiesData) response.body()).properties.enableDittoChannelLogoOnEpg)) {
                 boolean dittoChannelLogoEnabled = "true".equalsIgnoreCase(((PropertiesData) response.body()).properties.enableDittoChannelLogoOnEpg);
