@@ -1,5 +1,6 @@
 package com.brimevo.obtevik.ui.fragment;
 
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -116,6 +117,10 @@ public final class MultiRowPresenter extends Presenter {
             ArrayList<String> recievedLanguagesArray = new ArrayList<>(Arrays.asList(ObtevikPrefs.getUserLanguage().split(",")));
             ((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage();
             Objects.toString(prefContentLanguages);
+            if (cardView.getTag(R.id.imageCardView) == null) {
+                cardView.setTag(R.id.imageCardView, cardView.getCardBackgroundColor());
+            }
+            cardView.setCardBackgroundColor((ColorStateList) cardView.getTag(R.id.imageCardView));
             // Without a login session, highlighting follows the initial content languages. With
             // one, it follows the user's comma-separated languages. Matching ignores case.
             if (!ObtevikPrefs.getInstance().hasLoginSession()) {
