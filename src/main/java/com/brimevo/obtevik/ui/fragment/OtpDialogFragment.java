@@ -31,7 +31,7 @@ public class OtpDialogFragment extends DialogFragment implements DialogCallback 
 
     /**
      * This field is static, so every instance shares it, and each onCreateView points it at the
-     * newest dialog's field.
+     * newest dialog's field. That dialog's onDestroyView clears it.
      */
     public static EditText pinEditText;
     public CustomDialPadView dialPad;
@@ -134,6 +134,19 @@ public class OtpDialogFragment extends DialogFragment implements DialogCallback 
 
     @Override
     public final void onNegativeClick() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
+        View root = getView();
+        if (root != null && root.findViewById(R.id.profile_pin_et) == pinEditText) {
+            pinEditText = null;
+        }
+        super.onDestroyView();
     }
 
 
