@@ -45,7 +45,7 @@ public final class OtpResendTimer extends CountDownTimer {
             Activity activity2 = dialogFragment.activity;
             if (activity2 == null || activity2.isFinishing() || dialogFragment.activity.getResources() == null) {
                 dialogFragment.resendOtpText.setTextColor(dialogFragment.activity.getResources().getColor(R.color.white_30));
-                dialogFragment.resendOtpText.setTextColor(dialogFragment.activity.getResources().getColor(R.color.white_30));
+                dialogFragment.resendOtpAppendText.setTextColor(dialogFragment.activity.getResources().getColor(R.color.white_30));
             } else {
                 // The main link is white, and the appended text uses the terms/sign-up colour.
                 dialogFragment.resendOtpText.setTextColor(dialogFragment.activity.getResources().getColor(R.color.white));
