@@ -269,6 +269,9 @@ public class PausedOverlayFragment extends Fragment {
 
         for (int i = 0; i < views.length; i++) {
             View view = views[i];
+            if (view.getVisibility() == View.GONE) {
+                continue;
+            }
             view.setVisibility(View.INVISIBLE);
             Animation anim1 = AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in);
 
