@@ -1296,8 +1296,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             }
             // Without a usable new-style source the event reports "Carousel".
             if (cardData.getSourceNew() != null
-                    && cardData.getSourceNew() != " " && cardData.getSourceNew() != ""
-                    && cardData.getSourceNew() != "null") {
+                    && !cardData.getSourceNew().equals(" ") && !cardData.getSourceNew().isEmpty()
+                    && !cardData.getSourceNew().equals("null")) {
                 eventParams.put("source", cardData.getSourceNew());
             } else {
                 eventParams.put("source", "Carousel");
@@ -2002,8 +2002,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 playbackStopParams.put("rights_holder", "null");
             }
             // ip_address
-            if (ObtevikPrefs.getInstance().getIpAddress() == null) {
-                if (ObtevikPrefs.getInstance().getIpAddress() == "") {
+            if (ObtevikPrefs.getInstance().getIpAddress() == null || ObtevikPrefs.getInstance().getIpAddress().isEmpty()) {
+                if (ObtevikPrefs.getInstance().getIpAddress() == null || ObtevikPrefs.getInstance().getIpAddress().isEmpty()) {
                     playbackStopParams.put("ip_address", "null");
                 } else {
                     playbackStopParams.put("ip_address", ObtevikPrefs.getInstance().getIpAddress());
@@ -2308,10 +2308,10 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
 
                 jsonObject.put("network_type", ConnectionUtils.getNetworkType(AndroidTVApplication.appContext));
                 if (ObtevikPrefs.getInstance().getIsp() != null && !ObtevikPrefs.getInstance().getIsp().equalsIgnoreCase("na")) {
-                    jsonObject.put("asn", ObtevikPrefs.getInstance().getIsp());
+                    jsonObject.put("isp", ObtevikPrefs.getInstance().getIsp());
                 }
                 if (ObtevikPrefs.getInstance().getAsn() != null && !ObtevikPrefs.getInstance().getAsn().equalsIgnoreCase("na")) {
-                    jsonObject.put("isp", ObtevikPrefs.getInstance().getAsn());
+                    jsonObject.put("asn", ObtevikPrefs.getInstance().getAsn());
                 }
                 playbackStopParams.put("others", jsonObject.toString());
 
@@ -2719,10 +2719,10 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("network_type", ConnectionUtils.getNetworkType(AndroidTVApplication.appContext));
                 if (ObtevikPrefs.getInstance().getIsp() != null && !ObtevikPrefs.getInstance().getIsp().equalsIgnoreCase("na")) {
-                    jsonObject.put("asn", ObtevikPrefs.getInstance().getIsp());
+                    jsonObject.put("isp", ObtevikPrefs.getInstance().getIsp());
                 }
                 if (ObtevikPrefs.getInstance().getAsn() != null && !ObtevikPrefs.getInstance().getAsn().equalsIgnoreCase("na")) {
-                    jsonObject.put("isp", ObtevikPrefs.getInstance().getAsn());
+                    jsonObject.put("asn", ObtevikPrefs.getInstance().getAsn());
                 }
                 playbackStartParams.put("others", jsonObject.toString());
                 // content_start_time_utc
@@ -3026,7 +3026,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         try {
             float len;
             if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).durationMs > 0L) {
-                len = ((VideoPlaybackActivity) getContext()).durationMs;
+                len = ((VideoPlaybackActivity) getContext()).durationMs / 1000L;
             } else if (playbackListener != null) {
                 len = ((VideoPlaybackActivity) playbackListener).getPlayerDuration() / 1000;
             } else {
@@ -3034,7 +3034,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             }
             float progress;
             if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).lastPosition2 > 0L) {
-                progress = ((VideoPlaybackActivity) getContext()).lastPosition2;
+                progress = ((VideoPlaybackActivity) getContext()).lastPosition2 / 1000L;
             } else {
                 progress = playbackListener != null ? ((VideoPlaybackActivity) playbackListener).getPlayerPosition() / 1000 : 0.0F;
             }
