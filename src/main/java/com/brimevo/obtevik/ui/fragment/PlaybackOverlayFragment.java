@@ -61,6 +61,7 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
     public androidx.leanback.widget.k0_2 playbackRow;
     public Timer hideTimer;
     public Handler controlsHandler;
+    private Handler detailsHandler;
     public PlaybackProgressUpdater hideControlsRunnable;
     public ImageView settingsButton;
     public final obtevikAPI api;
@@ -170,7 +171,7 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
         // dolbyEnabled is only ever set to true in this class and is static, so once set it stays
         // set for later instances.
         if (ObtevikPrefs.getInstance().isDolbySupported()) {
-            if ((cardData.generalInfo.isDolby != null) && (cardData.generalInfo.isDolby
+            if (cardData != null && (cardData.generalInfo.isDolby != null) && (cardData.generalInfo.isDolby
                     .equalsIgnoreCase("true"))) {
                 dolbyEnabled = true;
             }
@@ -418,8 +419,8 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
             }
         }
         ObtevikPrefs.getInstance().getPlaylistGid();
-        if (!isLiveOrProgram() || !cardData.generalInfo.type.equalsIgnoreCase("Movies")
-                || !cardData.generalInfo.type.equalsIgnoreCase("movie")) {
+        if (cardData != null && !isLiveOrProgram() && !"Movies".equalsIgnoreCase(cardData.generalInfo.type)
+                && !"movie".equalsIgnoreCase(cardData.generalInfo.type)) {
             ObtevikPrefs.getInstance().setPlaylistGid(PlaybackUtils.firstValueOrEmpty(cardData
                     .globalServiceId));
         }
@@ -500,8 +501,7 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
         playPauseAction.b.setColorFilter(whiteColorValue, PorterDuff.Mode.SRC_ATOP);
         closedCaptionAction.b.setColorFilter(whiteColorValue, PorterDuff.Mode.SRC_ATOP);
         VideoPlaybackActivity activity = ((VideoPlaybackActivity)hostActivity);
-        // Creation always ends with a NullPointerException here.
-        throw new NullPointerException();
+        // The host is used as a VideoPlaybackActivity.
     }
 
     @Override public final void onPause()
@@ -528,11 +528,21 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
         super.onStop();
     }
 
+    @Override public final void onDestroy()
+    {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
+        if (detailsHandler != null) {
+            detailsHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     public final boolean isLiveOrProgram()
     {
-        // This returns false when there is no card. The type match ignores case but needs
-        // generalInfo.type to be non-null.
-        return (cardData != null
+        // This returns false when there is no card or no type. The type match ignores case.
+        return (cardData != null && cardData.generalInfo.type != null
                 && (cardData.generalInfo.type.equalsIgnoreCase("live") ||
                 cardData.generalInfo.type
                         .equalsIgnoreCase("program")));
@@ -622,6 +632,7 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
         // Index 0 puts the details view before any existing children of the frame.
         detailsFrame.addView(video_detail,0);
         final Handler handler = new Handler(Looper.getMainLooper());
+        detailsHandler = handler;
         // The runnable is posted to the main looper so it runs on the UI thread 5000 ms after the
         // view is built.
         handler.postDelayed(new PlaybackProgressUpdater(this,1), 5000);
