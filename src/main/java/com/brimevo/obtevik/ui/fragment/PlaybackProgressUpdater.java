@@ -56,7 +56,7 @@ public final class PlaybackProgressUpdater implements java.lang.Runnable {
                             int bufferedPercentage = ((AdAwarePlayer) videoPlaybackActivity.player).getBufferedPercentage();
                             // Buffered position is duration times percentage over 100. For
                             // example, 600000 at 25% gives 150000. With no current player it is 0.
-                            bufferedPosition = videoPlaybackActivity.getPlayerDuration() * bufferedPercentage / 100;
+                            bufferedPosition = (int) ((long) videoPlaybackActivity.getPlayerDuration() * bufferedPercentage / 100);
                         } else {
                             bufferedPosition = 0;
                         }
