@@ -68,7 +68,11 @@ public final class PreviewThumbnailTask extends AsyncTask {
                 ArrayList<ThumbnailDataModel> referencedList = (ArrayList<ThumbnailDataModel>) this.data;
                 for (ThumbnailDataModel thumbnailDataModel : referencedList) {
                     // A missing or undecodable sprite file leaves that entry's bitmap unset.
-                    Bitmap bitmap = BitmapFactory.decodeFile(((Context) ((WeakReference) this.payload).get()).getFilesDir() + "/" + thumbnailDataModel.getFileName());
+                    Context filesContext = (Context) ((WeakReference) this.payload).get();
+                    if (filesContext == null) {
+                        return null;
+                    }
+                    Bitmap bitmap = BitmapFactory.decodeFile(filesContext.getFilesDir() + "/" + thumbnailDataModel.getFileName());
                     if (bitmap == null) {
                         thumbnailDataModel.getFileName();
                     } else {
@@ -108,13 +112,15 @@ public final class PreviewThumbnailTask extends AsyncTask {
                 Void[] downloadParams = (Void[]) params;
                 isCancelled();
 
+                BufferedInputStream in = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     // A task cancelled before any network access returns TRUE.
                     if (isCancelled()) {
                         return Boolean.TRUE;
                     }
                     URL url = new URL((String) this.data);
-                    BufferedInputStream in = new BufferedInputStream(url.openStream(), 8192);
+                    in = new BufferedInputStream(url.openStream(), 8192);
                     // If the context is gone, null is returned, and onPostExecute handles null as
                     // a failed download.
                     Context context = (Context) ((WeakReference) ((PreviewLoader) this.target).contextRef).get();
@@ -143,7 +149,7 @@ public final class PreviewThumbnailTask extends AsyncTask {
                     additionalInfoFile.getAbsolutePath();
                     additionalInfoFile.toString();
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(additionalInfoFile);
+                    fileOutputStream = new FileOutputStream(additionalInfoFile);
                     byte[] data = new byte[4096];
                     // A read error mid-stream is printed, the partial file is kept, and TRUE is
                     // still returned.
@@ -174,6 +180,21 @@ public final class PreviewThumbnailTask extends AsyncTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Boolean.FALSE;
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
         }
     }
@@ -198,7 +219,7 @@ public final class PreviewThumbnailTask extends AsyncTask {
                 ArrayList<ThumbnailDataModel> result2 = (ArrayList<ThumbnailDataModel>) result;
                 super.onPostExecute(result2);
                 if (result2 != null) {
-                    ((PlaybackControlsFragment) owner).menuGrid.getAdapter().notifyItemRangeChanged(0, result2.size() - 1);
+                    ((PlaybackControlsFragment) owner).menuGrid.getAdapter().notifyItemRangeChanged(0, result2.size());
                     break;
                 }
                 break;
@@ -213,8 +234,9 @@ public final class PreviewThumbnailTask extends AsyncTask {
                     PreviewLoader previewLoader = (PreviewLoader) owner;
                     if (downloaded) {
                         ((MultiTypeCallback) previewLoader.onReady).getClass();
-                        if (!isCancelled() && previewLoader.contextRef != null) {
-                            String str = new StringBuilder().append(((Context) ((WeakReference) previewLoader.contextRef).get()).getFilesDir()).append("/.sun/videos/").append(((CardData) this.payload)._id).append(File.separator).append("preview.vtt").toString();
+                        Context context = previewLoader.contextRef != null ? (Context) ((WeakReference) previewLoader.contextRef).get() : null;
+                        if (!isCancelled() && context != null) {
+                            String str = new StringBuilder().append(context.getFilesDir()).append("/.sun/videos/").append(((CardData) this.payload)._id).append(File.separator).append("preview.vtt").toString();
                             File file = new File(str);
                             AsyncTask task = new PreviewVttTask(file, previewLoader);
                             previewLoader.thumbnailTask = task;
