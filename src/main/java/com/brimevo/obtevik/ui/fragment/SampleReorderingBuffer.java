@@ -94,7 +94,7 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
                 hasMixedTypes |= !Objects.equals(overrideType, trackType);
             }
             overrideSupport =
-                    Math.min(overrideSupport, formatSupport[periodGp][tGp][i] & 0x18);
+                    Math.min(overrideSupport, formatSupport[periodGp][tGp][adaptiveIndex] & 0x18);
         }
         return hasMixedTypes ? Math.min(overrideSupport, ((int[]) groupPool)[periodGp])
                 : overrideSupport;
