@@ -17,6 +17,7 @@ import com.obtevik.model.CardData;
 import com.obtevik.model.CardResponseData;
 import com.obtevik.model.SearchResults;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,16 @@ public final class SearchResultCallback implements APICallback {
     public SearchResultCallback(ContentSearchFragment fragment, SearchResults.SearchData searchData) {
         this.fragment = fragment;
         this.searchData = searchData;
+    }
+
+    // On a load-more response the new page follows the pages already stored for the category.
+    private List<CardData> storedPage(List<CardData> stored, List<CardData> page) {
+        if (!this.searchData.isLoadMoreRequest || stored == null || page == null) {
+            return page;
+        }
+        List<CardData> merged = new ArrayList<>(stored);
+        merged.addAll(page);
+        return merged;
     }
 
     @Override
@@ -55,34 +66,34 @@ public final class SearchResultCallback implements APICallback {
             // here is headed "Live" in the rebuilt rows.
             switch(this.searchData.displayName) {
                 case "Live TV":
-                    fragment.searchResults.livetvSearchData.results = searchResponse.results;
+                    fragment.searchResults.livetvSearchData.results = storedPage(fragment.searchResults.livetvSearchData.results, searchResponse.results);
                     break;
                 case "Movies":
-                    fragment.searchResults.moviesSearchData.results = searchResponse.results;
+                    fragment.searchResults.moviesSearchData.results = storedPage(fragment.searchResults.moviesSearchData.results, searchResponse.results);
                     break;
                 case "Artists":
-                    fragment.searchResults.personSearchData.results = searchResponse.results;
+                    fragment.searchResults.personSearchData.results = storedPage(fragment.searchResults.personSearchData.results, searchResponse.results);
                     break;
                 case "Trending":
-                    fragment.searchResults.trendingSearchData.results = searchResponse.results;
+                    fragment.searchResults.trendingSearchData.results = storedPage(fragment.searchResults.trendingSearchData.results, searchResponse.results);
                     break;
                 case "Shorts":
-                    fragment.searchResults.shortsSearchData.results = searchResponse.results;
+                    fragment.searchResults.shortsSearchData.results = storedPage(fragment.searchResults.shortsSearchData.results, searchResponse.results);
                     break;
                 case "Music Videos":
-                    fragment.searchResults.musicVideosSearchData.results = searchResponse.results;
+                    fragment.searchResults.musicVideosSearchData.results = storedPage(fragment.searchResults.musicVideosSearchData.results, searchResponse.results);
                     break;
                 case "TV Shows":
-                    fragment.searchResults.tvShowsSearchData.results = searchResponse.results;
+                    fragment.searchResults.tvShowsSearchData.results = storedPage(fragment.searchResults.tvShowsSearchData.results, searchResponse.results);
                     break;
                 case "Trailer":
-                    fragment.searchResults.trailerSearchData.results = searchResponse.results;
+                    fragment.searchResults.trailerSearchData.results = storedPage(fragment.searchResults.trailerSearchData.results, searchResponse.results);
                     break;
                 case "Series":
-                    fragment.searchResults.seriesData.results = searchResponse.results;
+                    fragment.searchResults.seriesData.results = storedPage(fragment.searchResults.seriesData.results, searchResponse.results);
                     break;
                 case "Comedy":
-                    fragment.searchResults.comedySearchData.results = searchResponse.results;
+                    fragment.searchResults.comedySearchData.results = storedPage(fragment.searchResults.comedySearchData.results, searchResponse.results);
             }
             // From here on, results must be non-null, or size() throws.
             d_2.l("Live tv" + searchResponse.results);
