@@ -124,7 +124,7 @@ class SeasonPagerAdapter(val fragmentManager: FragmentManager) : PagerAdapter() 
             fragments.clear()
             if (parcelableArray != null) {
                 for (indexOf in parcelableArray.indices) {
-                    savedStates.add(parcelableArray[indexOf] as SavedState)
+                    savedStates.add(parcelableArray[indexOf] as SavedState?)
                 }
             }
             // Only "f<index>" keys hold fragments; "states" does not start with "f". E.g. "f2"
