@@ -42,9 +42,8 @@ class SeasonsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         this.tabLayout = view.findViewById<LeanbackTabLayout>(R.id.season_tablayout)!!
         this.viewPager = view.findViewById<LeanbackViewPager>(R.id.season_viewpager)!!
-        // The adapter is assigned only when this fragment has a manager; viewPager.adapter below
-        // reads it.
-        val fragmentManager = fragmentManager
+        // The pages go into this fragment's child manager, so they go when it goes.
+        val fragmentManager = childFragmentManager
         if (fragmentManager != null) {
              val seasonPagerAdapter = SeasonPagerAdapter(fragmentManager)
             seasonPagerAdapter.data = this.data
