@@ -65,7 +65,7 @@ public final class SignInButtonAction extends ThrottledClickListener {
                                 TextUtils.isDigitsOnly(signInFragment.usernameField.getText().toString().trim())) {
                         signInFragment.showErrorDialog("Please Sign In With Email Id");
                     } else if (!SessionHelper.isEmpty(signInFragment.usernameField) && !signInFragment.usernameField.getText().toString().contains("@")
-                            && SignInFragment.isValidEmail(signInFragment.usernameField.getText().toString())) {
+                            && !SignInFragment.isValidEmail(signInFragment.usernameField.getText().toString())) {
                         signInFragment.showErrorDialog("Enter valid Email Id");
                     } else if (signInFragment.passwordField.getVisibility()==View.VISIBLE&&SessionHelper.isEmpty(signInFragment.passwordField)) {
                         signInFragment.showErrorDialog("Password cannot be empty");
@@ -78,7 +78,7 @@ public final class SignInButtonAction extends ThrottledClickListener {
                         signInFragment.showErrorDialog("Mobile Number and Password fields cannot be empty");
                     } else if (SessionHelper.isEmpty(signInFragment.usernameField)) {
                         signInFragment.showErrorDialog("Mobile Number cannot be empty");
-                    } else if (!SessionHelper.isEmpty(signInFragment.usernameField) && signInFragment.usernameField.getText().toString().matches("[a-zA-Z]+\\.@")) {
+                    } else if (!SessionHelper.isEmpty(signInFragment.usernameField) && SignInFragment.isValidEmail(signInFragment.usernameField.getText().toString())) {
                         signInFragment.showErrorDialog("Please Sign In With Mobile Number");
                     } else if (!SessionHelper.isEmpty(signInFragment.usernameField) && signInFragment.usernameField.getText().toString().trim().length() > 10) {
                         signInFragment.showErrorDialog("Enter valid Mobile Number");
