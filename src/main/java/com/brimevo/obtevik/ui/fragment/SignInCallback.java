@@ -55,10 +55,12 @@ public final class SignInCallback implements APICallback, Callback {
     }
 
     /**
-     * Failures from APICallback requests are ignored for every id.
+     * Failures from APICallback requests hide progress and show the fallback error for every id.
      */
     public void onFailure(Throwable error, int callId) {
         int index = this.callbackId;
+        this.fragment.hideProgress();
+        this.fragment.showErrorDialog("Something has gone wrong.Please try after sometime");
     }
 
     public void onResponse(APIResponse response) {
@@ -148,8 +150,8 @@ public final class SignInCallback implements APICallback, Callback {
                             map.put("mobile number", "na");
                         }
                         map.put("status", AnalyticsReporter.toLowerOrNa("failure"));
-                        // The message must be non-null here, or toLowerCase throws.
-                        map.put("reason for failure", ((BaseResponseData) response.body()).message.toLowerCase());
+                        // A null message is reported as "na".
+                        map.put("reason for failure", AnalyticsReporter.toLowerOrNa(((BaseResponseData) response.body()).message));
                         AnalyticsReporter.trackSessionDetails();
                         AnalyticsReporter.trackEventWithParams(3, "login", map);
                         AnalyticsReporter.reportError(String.valueOf(((BaseResponseData) response.body()).code),
@@ -164,7 +166,8 @@ public final class SignInCallback implements APICallback, Callback {
     }
 
     /**
-     * Only the supported-logins request (id 2) prints the stack trace. Other failures are ignored.
+     * Only the supported-logins request (id 2) prints the stack trace. Other failures hide progress
+     * and show the fallback error.
      */
     public void onFailure(Call call, Throwable error) {
         switch (this.callbackId) {
@@ -173,6 +176,8 @@ public final class SignInCallback implements APICallback, Callback {
                 error.getMessage();
                 return;
             default:
+                this.fragment.hideProgress();
+                this.fragment.showErrorDialog("Something has gone wrong.Please try after sometime");
                 return;
         }
     }
