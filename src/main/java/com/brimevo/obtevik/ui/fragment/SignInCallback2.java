@@ -151,8 +151,8 @@ public final class SignInCallback2 implements APICallback, Callback {
                 // properties sent to analytics.
                 HashMap<String, String> map = new HashMap<>();
                 HashMap<String, String> propertiesMap = new HashMap<>();
-                // Only a 200 reply with a body is processed. Anything else ends the branch with no
-                // change.
+                // A 200 reply with a body is processed, and a 401 reply signs the user out (below).
+                // Anything else ends the branch with no change.
                 if (response.body() != null && ((UserProfileResponseData) response.body()).code == 200) {
                     UserProfileData result1 = ((UserProfileResponseData) response.body()).result;
                     if (result1 != null) {
@@ -176,6 +176,7 @@ public final class SignInCallback2 implements APICallback, Callback {
                             }
                         }
                     }
+                    if (result1 == null || result1.profile == null) break;
                     // A missing or empty number is stored in prefs as the literal string "null"
                     // but reported to analytics as "na".
                     if (result1.profile.mobile_no != null && !result1.profile.mobile_no.isEmpty()) {
@@ -210,7 +211,7 @@ public final class SignInCallback2 implements APICallback, Callback {
                     if (result1.profile != null && result1.profile.locations != null && result1.profile.locations.size() > 0 && result1.profile.locations.get(0) != null) {
                         ObtevikPrefs.getInstance().putStringPref("user_country", result1.profile.locations.get(0).toString());
                     }
-                    // Marks the login as successful. The 401 block below overwrites both entries.
+                    // Marks the login as successful. A 401 reply reports a failure instead.
                     map.put("status", "success");
                     map.put("reason for failure", "na");
 
@@ -277,33 +278,36 @@ public final class SignInCallback2 implements APICallback, Callback {
                         AnalyticsReporter.setSuperProperty(ObtevikPrefs.getInstance().getDefaultContentLanguages(), "preferred language");
                     }
 
-                    // This path logs the user out and clears the stored language. It then reports
-                    // the login as a failure with the server message.
-                    if (response.body() != null && ((UserProfileResponseData) response.body()).code == 401) {
-                        int statusCode = ((UserProfileResponseData) response.body()).code;
-                        ObtevikPrefs.getInstance().setUserLoggedIn(false);
-                        ObtevikPrefs.getInstance().setUserLanguage("");
-                        map.put("status", AnalyticsReporter.toLowerOrNa("failure"));
-                        map.put("reason for failure", ((UserProfileResponseData) response.body()).message.toLowerCase());
-                        AnalyticsReporter.trackSessionDetails();
-                        AnalyticsReporter.trackEventWithParams(3, "login", map);
-                        if (fragment.hostActivity != null) {
-                            if (((UserProfileResponseData) response.body()).message != null) {
-                                Toast.makeText(fragment.hostActivity, ((UserProfileResponseData) response.body()).message, Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                        AnalyticsReporter.trackSessionDetails();
-                        ObtevikPrefs.getInstance().putBooleanPref("did_user_roaming", result1.profile.roaming);
-                        AnalyticsReporter.reportError(String.valueOf(((UserProfileResponseData) response.body()).code), ((UserProfileResponseData) response.body()).message, "login", null);
-                    }
-
-                    // The roaming flag is written whether or not the 401 block ran.
+                    // The roaming flag is written on every processed 200 reply.
                     ObtevikPrefs.getInstance().putBooleanPref("did_user_roaming", result1.profile.roaming);
                     // This writes user_country from the first location again, the same value
                     // stored earlier.
                     if (result1.profile != null && result1.profile.locations != null && result1.profile.locations.size() > 0 && result1.profile.locations.get(0) != null) {
                         ObtevikPrefs.getInstance().putStringPref("user_country", result1.profile.locations.get(0).toString());
                     }
+                }
+
+                // This path logs the user out and clears the stored language. It then reports
+                // the login as a failure with the server message.
+                if (response.body() != null && ((UserProfileResponseData) response.body()).code == 401) {
+                    UserProfileData result1 = ((UserProfileResponseData) response.body()).result;
+                    int statusCode = ((UserProfileResponseData) response.body()).code;
+                    ObtevikPrefs.getInstance().setUserLoggedIn(false);
+                    ObtevikPrefs.getInstance().setUserLanguage("");
+                    map.put("status", AnalyticsReporter.toLowerOrNa("failure"));
+                    map.put("reason for failure", ((UserProfileResponseData) response.body()).message.toLowerCase());
+                    AnalyticsReporter.trackSessionDetails();
+                    AnalyticsReporter.trackEventWithParams(3, "login", map);
+                    if (fragment.hostActivity != null) {
+                        if (((UserProfileResponseData) response.body()).message != null) {
+                            Toast.makeText(fragment.hostActivity, ((UserProfileResponseData) response.body()).message, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    AnalyticsReporter.trackSessionDetails();
+                    if (result1 != null && result1.profile != null) {
+                        ObtevikPrefs.getInstance().putBooleanPref("did_user_roaming", result1.profile.roaming);
+                    }
+                    AnalyticsReporter.reportError(String.valueOf(((UserProfileResponseData) response.body()).code), ((UserProfileResponseData) response.body()).message, "login", null);
                 }
 
                 break;
