@@ -185,11 +185,11 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
                     showErrorDialog("Email Id cannot be empty");
 
                 } else if (!SessionHelper.isEmpty(usernameField)
-                        && usernameField.getText().toString().trim().matches("[0-9]")) {
+                        && usernameField.getText().toString().trim().matches("[0-9]+")) {
                     showErrorDialog("Please Sign In With Email Id");
                 } else if (!SessionHelper.isEmpty(usernameField)
                         && !usernameField.getText().toString().contains("@")
-                        && isValidEmail(usernameField.getText().toString())) {
+                        && !isValidEmail(usernameField.getText().toString())) {
                     showErrorDialog("Enter valid Email Id");
                 } else if (SessionHelper.isEmpty(passwordField)){
                     showErrorDialog("Password cannot be empty");
@@ -220,7 +220,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
                     showErrorDialog("Mobile Number cannot be empty");
 
                 } else if (!SessionHelper.isEmpty(usernameField)
-                        && usernameField.getText().toString().matches("[a-zA-Z]+\\.@")) {
+                        && usernameField.getText().toString().contains("@")) {
                     showErrorDialog("Please Sign In With Mobile Number");
                 } else if (!SessionHelper.isEmpty(usernameField)
                         && usernameField.getText().toString().trim().length() > 10){
