@@ -99,6 +99,9 @@ public final class SignUpCallback implements Callback, APICallback {
                                 }
                             }
                         }
+                        if (userProfileData == null || userProfileData.profile == null) {
+                            return;
+                        }
                         String str18 = userProfileData.profile.mobile_no;
                         // A missing or empty number is stored as the literal text "null", while
                         // analytics receive "na". Readers of the stored value must compare against
@@ -222,7 +225,7 @@ public final class SignUpCallback implements Callback, APICallback {
                         ObtevikPrefs.getInstance().setUserLoggedIn(false);
                         ObtevikPrefs.getInstance().setUserLanguage("");
                         hashMap.put("status", "failure");
-                        hashMap.put("reason for failure", ((UserProfileResponseData) response.body()).message.toLowerCase());
+                        hashMap.put("reason for failure", AnalyticsReporter.toLowerOrNa(((UserProfileResponseData) response.body()).message));
                         AnalyticsReporter.trackSessionDetails();
                         AnalyticsReporter.trackEventWithParams(3, "sign up", hashMap);
                         SignUpScreenFragment signUpScreenFragment2 = this.fragment;
