@@ -29,6 +29,14 @@ public final class SignUpResponseCallback implements APICallback, Callback {
 
     @Override // com.obtevik.api.APICallback
     public void onFailure(Throwable error, int i) {
+        SignUpFragment signUpFragment = this.fragment;
+        Timer timer = new Timer();
+        signUpFragment.pollTimer = timer;
+        int interval = signUpFragment.interval;
+        timer.schedule(new PollingTask(signUpFragment, 2), interval > 0 ? interval * 1000L : 3000);
+        if (signUpFragment.pollCount == signUpFragment.expiresIn && signUpFragment.hostActivity.getApplicationContext() != null) {
+            signUpFragment.hostActivity.onBackPressed();
+        }
     }
 
     @Override // com.obtevik.api.APICallback
