@@ -107,7 +107,7 @@ public final class SignUpResponseHandler implements Callback, APICallback {
                 params.put("registered country", "na");
                 params.put("registered state", "na");
                 params.put("status", "failure");
-                params.put("reason for failure", ((BaseResponseData) apiResponse.body()).message.toLowerCase());
+                params.put("reason for failure", ((BaseResponseData) apiResponse.body()).message != null ? ((BaseResponseData) apiResponse.body()).message.toLowerCase() : "na");
                 AnalyticsReporter.trackSessionDetails();
                 AnalyticsReporter.trackEventWithParams(3, "sign up", params);
                 AnalyticsReporter.reportError(String.valueOf(((BaseResponseData) apiResponse.body()).code), ((BaseResponseData) apiResponse.body()).message, "signup", null);
