@@ -54,8 +54,11 @@ public final class SubscribedPacksCallback implements Callback {
                 String startDate = "";
                 String displayName = "";
                 // Each result overwrites the same prefs. After the loop the dates, payment
-                // channel, displayName and startDate all come from the last result.
+                // channel, displayName and startDate all come from the last non-null result.
                 for (int i = 0; i < ((MySubscribedPacksResponseData) response.body()).results.size(); i++) {
+                    if (results.get(i) == null) {
+                        continue;
+                    }
                     displayName = results.get(i).getDisplayName();
                     startDate = results.get(i).getStartDate();
                     if (results.get(i) != null) {
@@ -69,7 +72,7 @@ public final class SubscribedPacksCallback implements Callback {
                             String subscriptionEndDate = results.get(i).getValidityEndDate();
                             prefs2.getClass();
                             ObtevikPrefs.setSubscriptionEndDate(subscriptionEndDate);
-                        } else if (results.get(i).getValidityDuration().equalsIgnoreCase("unlimited")) {
+                        } else if ("unlimited".equalsIgnoreCase(results.get(i).getValidityDuration())) {
                             ObtevikPrefs prefs = ObtevikPrefs.getInstance();
                             String unlimitedEndDate = AnalyticsReporter.getExpiryDate();
                             prefs.getClass();
@@ -91,11 +94,13 @@ public final class SubscribedPacksCallback implements Callback {
                             ObtevikPrefs.setValidityStartDate("na");
                         }
                     }
-                    // The package id is always taken from the first result and lowercased,
-                    // whatever i is.
-                    ObtevikPrefs.getInstance()
-                            .setPackageId(((MySubscribedPacksResponseData) response.body()).results.get(0).getPackageId()
-                            .toLowerCase());
+                    // The package id is taken from the first result, when there is one, and
+                    // lowercased, whatever i is.
+                    if (results.get(0) != null) {
+                        ObtevikPrefs.getInstance()
+                                .setPackageId(((MySubscribedPacksResponseData) response.body()).results.get(0).getPackageId()
+                                .toLowerCase());
+                    }
                     ObtevikPrefs prefs = ObtevikPrefs.getInstance();
                     String lastPaymentChannel = ((MySubscribedPacksResponseData) response.body()).results.get(i)
                             .getLastPaymentChannel();
@@ -107,7 +112,7 @@ public final class SubscribedPacksCallback implements Callback {
                 // dayOfMonth below.
                 String today = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
                 if (startDate != null && today != null) {
-                    startDate.substring(0, 2);
+                    startDate.substring(0, Math.min(2, startDate.length()));
                     String dayOfMonth = today.substring(today.length() - 2, today.length());
                     ObtevikPrefs prefs = ObtevikPrefs.getInstance();
                     String preMessageDefault = prefs.preValidityExpiryMessage;
