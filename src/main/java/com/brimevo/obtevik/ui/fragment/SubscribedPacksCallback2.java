@@ -29,6 +29,7 @@ public final class SubscribedPacksCallback2 implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable e) {
+        this.fragment.showErrorDialog(e.getMessage());
     }
 
     @Override
@@ -43,7 +44,7 @@ public final class SubscribedPacksCallback2 implements Callback {
                 obtevikAPI.getInstance().obtevikAPIService.signOut(ObtevikPrefs.getInstance().decryptClientKey())
                         .enqueue(new SignInCallback2(fragment, 1));
             }else {
-                fragment.showErrorDialog(((MySubscribedPacksResponseData) response.body()).message);
+                fragment.showErrorDialog(response.body() != null ? ((MySubscribedPacksResponseData) response.body()).message : response.message());
             }
             return;
         }
@@ -99,7 +100,7 @@ public final class SubscribedPacksCallback2 implements Callback {
                     if (results.get(i).getValidityEndDate() != null && !results.get(i).getValidityEndDate().trim().isEmpty()) {
                         ObtevikPrefs.getInstance().setValidityEndDate(results.get(i).getValidityEndDate());
                         ObtevikPrefs.getInstance().setValidityEndDateNew(results.get(i).getValidityEndDate());
-                    } else if (results.get(i).getValidityDuration().equalsIgnoreCase("unlimited")) {
+                    } else if ("unlimited".equalsIgnoreCase(results.get(i).getValidityDuration())) {
                         ObtevikPrefs.getInstance().setValidityEndDate(AnalyticsReporter.getExpiryDate());
                         ObtevikPrefs.getInstance().setValidityEndDateNew(AnalyticsReporter.getExpiryDate());
                     }
@@ -108,10 +109,11 @@ public final class SubscribedPacksCallback2 implements Callback {
                     } else {
                         ObtevikPrefs.getInstance().setValidityStartDate("na");
                     }
-                }
             // The package id always comes from the first pack, while the payment mode comes from
             // the pack at index i.
-            ObtevikPrefs.getInstance().setUserPackageId(((MySubscribedPacksResponseData) response.body()).results.get(0).getPackageId().toLowerCase());
+            if (results.get(0) != null) {
+                ObtevikPrefs.getInstance().setUserPackageId(((MySubscribedPacksResponseData) response.body()).results.get(0).getPackageId().toLowerCase());
+            }
             String paymentMode = ((MySubscribedPacksResponseData) response.body()).results.get(i).getLastPaymentChannel();
             ObtevikPrefs.getInstance().setPaymentMode(paymentMode);
             // Renewal consent and the Paytm message are copied only from "Active" packs, and the
@@ -120,6 +122,7 @@ public final class SubscribedPacksCallback2 implements Callback {
                 fragment.flagW = results.get(i).getRenewalConsent();
                 fragment.lastInput = results.get(i).getPaytmRenewalMessage();
             }
+                }
         }
       // renewalPending is only ever set to true here, never cleared.
       if(fragment.flagW){
