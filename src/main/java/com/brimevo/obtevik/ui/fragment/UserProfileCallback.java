@@ -1,5 +1,6 @@
 package com.brimevo.obtevik.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -135,7 +136,7 @@ public final class UserProfileCallback implements APICallback, Callback  {
             instance.smartTvSlot = i;
             instance.prefs.edit().putInt("pref_snarttv_active_profile_id", i).apply();
         }
-        if (!userProfileData.profile.first.isEmpty()) {
+        if (userProfileData.profile.first != null && !userProfileData.profile.first.isEmpty()) {
             ObtevikPrefs.getInstance().setSmartTvProfile(userProfileData.profile.first);
         }
         // Missing partner fields are written as empty strings, so a previous user's values do not
@@ -211,11 +212,15 @@ public final class UserProfileCallback implements APICallback, Callback  {
                 ObtevikPrefs.getInstance().putStringPref("user_country", userProfileData.profile.locations.get(0).toString());
             }
         }
-        // Needs the fragment still attached, because getActivity() is dereferenced twice. The host
+        // If the fragment is no longer attached, the splash screen is not started. The host
         // activity is finished once the splash screen has been started.
-        Context applicationContext = fragment.getActivity().getApplicationContext();
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        Context applicationContext = activity.getApplicationContext();
         this.fragment.startActivity(new Intent(applicationContext, SPlashActivity.class));
-        fragment.getActivity().finish();
+        activity.finish();
     }
 
     @Override
