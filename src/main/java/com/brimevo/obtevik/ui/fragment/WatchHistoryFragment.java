@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ public class WatchHistoryFragment extends Fragment
     public List items;
     public TextView historyText;
     public static final int DEFAULT_VALUE = 0;
+    private ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
 
     public WatchHistoryFragment() {
     }
@@ -66,7 +68,8 @@ public class WatchHistoryFragment extends Fragment
                     fetchSmartTvContinueWatching(sessionToken == null ? "" : sessionToken).enqueue(new MultiTypeCallback(this,17));
             // The clear button gets its focus and click listeners only when signed in. A
             // signed-out user gets none from here.
-            clearButton.getViewTreeObserver().addOnGlobalFocusChangeListener(new com.brimevo.obtevik.ui.activity.FocusChangeListener(this,7));
+            globalFocusListener = new com.brimevo.obtevik.ui.activity.FocusChangeListener(this,7);
+            clearButton.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener);
 
             clearButton.setOnClickListener(new androidx.appcompat.app.c_2(this, 21));
 
@@ -74,5 +77,14 @@ public class WatchHistoryFragment extends Fragment
         }
 
         return frame;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (globalFocusListener != null && clearButton != null) {
+            clearButton.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusListener);
+        }
+        globalFocusListener = null;
+        super.onDestroyView();
     }
 }
