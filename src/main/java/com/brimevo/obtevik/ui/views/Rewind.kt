@@ -242,6 +242,7 @@ class Rewind @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     fun setTextInput(displayVal: Int) {
         displayValue = displayVal
         sharedTextInput = displayValue
+        invalidate()
     }
 
     /**
