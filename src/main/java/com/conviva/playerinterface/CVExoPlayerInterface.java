@@ -90,6 +90,9 @@ public class CVExoPlayerInterface extends CVExoPlayerListener implements j9, k9 
         // Fall back to logcat when the state manager cannot take the log
         switch (logLevel)
         {
+            case ERROR:
+                Log.e("CVExoPlayerInterface", message);
+                break;
             case WARNING:
                 Log.w("CVExoPlayerInterface", message);
                 break;
