@@ -91,8 +91,8 @@ public class EventCore {
     }
 
     /**
-     * Reuses the existing base object. The timestamp records when this ran, not when an event is
-     * logged. The app version stays "na" if the package lookup fails.
+     * Reuses the existing base object. The timestamp records when this ran; logError runs it for
+     * each event. The app version stays "na" if the package lookup fails.
      */
     public void loadBase(){
         if(mBase == null){
@@ -211,6 +211,7 @@ public class EventCore {
             this.mProperties = new Properties(properties);
         }
         this.mError = error;
+        loadBase();
         mBase.setCategory(getCategoryName(category));
         mBase.setType(Constant.ERROR_TYPE);
         mBase.setName(name);
