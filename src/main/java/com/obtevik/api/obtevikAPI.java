@@ -1084,7 +1084,7 @@ public class obtevikAPI {
                                                    @Query("startIndex") int startIndex
         );
 
-        @GET("/content/v3/search/")
+        @GET
         Call<CardResponseData> inlineSearchRequest(@Url String dummyUrl,
                                                    @Header("clientKey") String clientKey,
                                                    @Query("query") String query,
@@ -1282,16 +1282,17 @@ public class obtevikAPI {
 
         @GET("/user/v4/subProfiles/")
         Call<BaseResponseProfileData> getUserSubProfile(@Header("clientKey") String clientKey,
-                                                        @Field("maturityRestrictions") String maturityRestrictions,
-                                                        @Field("authenticationType") String authenticationType,
-                                                        @Field("languages") String languages,
-                                                        @Field("image") String image,
-                                                        @Field("isKid") String isKid,
-                                                        @Field("id") String id,
-                                                        @Field("parent_id") String parentId
+                                                        @Query("maturityRestrictions") String maturityRestrictions,
+                                                        @Query("authenticationType") String authenticationType,
+                                                        @Query("languages") String languages,
+                                                        @Query("image") String image,
+                                                        @Query("isKid") String isKid,
+                                                        @Query("id") String id,
+                                                        @Query("parent_id") String parentId
         );
 
-        @GET("/user/v4/manageSubProfile/{userId}")
+        @FormUrlEncoded
+        @POST("/user/v4/manageSubProfile/{userId}")
         Call<BaseResponseProfileData> updateSubUserProfile(@Header("clientKey") String clientKey,
                                                            @Path("userId") String userId,
                                                            @Field("maturityRestrictions") String maturityRestrictions,
@@ -1310,7 +1311,6 @@ public class obtevikAPI {
         Call<BaseResponseData> deleteSubUserProfile(@Header("clientKey") String clientKey,
                                                     @Path("sub_profile") String sub_profile);
 
-        @FormUrlEncoded
         @POST("/user/v4/{subProfileId}/delSubProfiles/")
         Call<BaseResponseData> deleteUserSubProfile(@Header("clientKey") String clientKey,
                                                     @Path("subProfileId") String id
@@ -1797,6 +1797,8 @@ public class obtevikAPI {
                 .connectTimeout(15000, TimeUnit.MILLISECONDS)
                 .writeTimeout(20000, TimeUnit.MILLISECONDS)
                 .readTimeout(20000, TimeUnit.MILLISECONDS)
+                .certificatePinner(certificatePinner)
+                .cache(cache)
                 .addInterceptor(new DynamicHostInterceptor())
                 .addInterceptor(logging)
                 .build();
