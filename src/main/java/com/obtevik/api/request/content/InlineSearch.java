@@ -85,7 +85,7 @@ public class InlineSearch extends APIRequest {
         if(!ObtevikPrefs.getInstance().getSearchLanguage().isEmpty()) {
             if (type.equals(SEARCH_NO_TYPE)) {
                 inlineSearchRequest = obtevikAPI.getInstance().obtevikAPIService.inlineSearchRequest("/content/v3/search/?languageFilters="+ObtevikPrefs.getInstance().getSearchLanguage(),
-                        sessionToken, params.query, type, "title", params.level, params.publishingHouseId, "images,generalInfo,globalServiceId,publishingHouse,relatedMedia,thumbnailSeekPreview,relatedCast,contents,subtitles", params.count, params.startIndex);
+                        sessionToken, params.query, null, "title", params.level, params.publishingHouseId, "images,generalInfo,globalServiceId,publishingHouse,relatedMedia,thumbnailSeekPreview,relatedCast,contents,subtitles", params.count, params.startIndex);
             } else {
                 inlineSearchRequest = obtevikAPI.getInstance().obtevikAPIService.inlineSearchRequest("/content/v3/search/?languageFilters="+ObtevikPrefs.getInstance().getSearchLanguage(),
                         sessionToken, params.query, type, "title", params.level, params.publishingHouseId, "images,generalInfo,globalServiceId,publishingHouse,relatedMedia,thumbnailSeekPreview,relatedCast,contents,subtitles", params.count, params.startIndex);
