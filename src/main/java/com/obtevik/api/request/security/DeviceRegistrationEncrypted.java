@@ -224,6 +224,8 @@ public class DeviceRegistrationEncrypted extends APIRequest{
                         }
                         catch (Exception e){
                             e.printStackTrace();
+                            DeviceRegistrationEncrypted.this.onFailure(e, -200);
+                            return;
                         }
                     }
                 }
