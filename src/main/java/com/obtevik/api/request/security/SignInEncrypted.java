@@ -56,7 +56,7 @@ public class SignInEncrypted extends APIRequest {
             json.put("password", params.password);
             // Without isForce, the JSON holds only userid and password.
             if(params.isForce) {
-                json.put("force", params.password);
+                json.put("force", params.isForce);
             }
             // The key is splitPart1, then the first token segment, then splitPart4. The reply is
             // decrypted with the same combination.
