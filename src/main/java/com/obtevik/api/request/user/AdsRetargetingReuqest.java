@@ -52,12 +52,15 @@ public class AdsRetargetingReuqest extends APIRequest {
                     @Override
                     public void onResponse(Call<AdsRetargeting> call, Response<AdsRetargeting> response) {
                         APIResponse apiResponse = new APIResponse(response.body(), null);
-                        // Only a non-null body reaches the callback. Retrofit gives a null body
-                        // for non-2xx replies, so those replies produce no response call.
+                        // Only a non-null body reaches onResponse. Retrofit gives a null body
+                        // for non-2xx replies, so those replies report -200 through onFailure.
                         if (response.body() != null) {
                             apiResponse.setMessage(response.body().message);
                             apiResponse.setSuccess(response.isSuccessful());
                             AdsRetargetingReuqest.this.onResponse(apiResponse);
+                        } else {
+                            AdsRetargetingReuqest.this.onFailure(
+                                    new Exception("HTTP " + response.code()), -200);
                         }
                     }
                 });
