@@ -29,8 +29,6 @@ public class ContentRating extends APIRequest {
     @Override
     public void execute(final obtevikAPI api) {
         String clientKey = AppSettingsManager.getInstance().getClientKey();
-        // Clears the stored PREF_USER_ID entry on every run, before the request is queued.
-        AppSettingsManager.getInstance().remove("PREF_USER_ID");
         Logger.log(TAG, "clientKey set=" + (clientKey != null));
         obtevikAPI.getInstance().obtevikAPIService.contentRating(clientKey,params.contentId)
                 .enqueue(new Callback<BaseResponseData>() {
