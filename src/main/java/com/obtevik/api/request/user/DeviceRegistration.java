@@ -3,6 +3,7 @@ package com.obtevik.api.request.user;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
@@ -60,6 +61,11 @@ public class DeviceRegistration extends APIRequest {
             TelephonyManager telephonyManager =
                     (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
             serialId = telephonyManager.getDeviceId();
+        }
+        // When no serial or device id is available to the app, the secure Android id is used.
+        if(serialId == null || Build.UNKNOWN.equals(serialId)){
+            serialId = Settings.Secure.getString(mActivity.getContentResolver(),
+                    Settings.Secure.ANDROID_ID);
         }
         Call<DeviceRegData> call = null;
         // Without an msisdn, the overload that lacks that argument is called. Otherwise the msisdn
