@@ -88,6 +88,7 @@ public class OtpValidation extends APIRequest {
                                 splitPart1 + splitPartitions[0] + APIConstants.splitPart4());
                         BaseResponseData base_Response = new Gson().fromJson(decryptedData, BaseResponseData.class);
                         apiResponse = new APIResponse<>(base_Response, null);
+                        apiResponse.setSuccess(resp.isSuccessful());
                         apiResponse.setMessage(base_Response.message);
                     } catch (Exception e) {
                         e.printStackTrace();
