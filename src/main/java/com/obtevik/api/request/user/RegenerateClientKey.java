@@ -44,7 +44,8 @@ public class RegenerateClientKey extends APIRequest {
             public void onResponse(Call<DeviceRegData> call, Response<DeviceRegData> response) {
                 APIResponse<DeviceRegData> apiResponse = new APIResponse<DeviceRegData>(response.body(), null);
                 // Only a body with both clientKey and expiresAt is stored and passed on. Any other
-                // response, including a failed status or a null body, produces no callback.
+                // response, including a failed status or a null body, is reported through
+                // onFailure with -200.
                 if (response.body() != null && response.body().clientKey != null && response.body().expiresAt != null) {
                     apiResponse.setMessage(response.body().message);
                     String clientKey = response.body().clientKey;
@@ -58,6 +59,8 @@ public class RegenerateClientKey extends APIRequest {
                     ObtevikPrefs.getInstance().putStringPref("pref_client_key_expiry", clientKeyExpireDate);
                     apiResponse.setSuccess(response.isSuccessful());
                     RegenerateClientKey.this.onResponse(apiResponse);
+                } else {
+                    RegenerateClientKey.this.onFailure(new Exception("HTTP " + response.code()), -200);
                 }
             }
         });
