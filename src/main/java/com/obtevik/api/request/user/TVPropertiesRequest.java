@@ -8,6 +8,9 @@ import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.TVPropertiesResponseData;
 import com.obtevik.util.ObtevikPrefs;
 
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -49,6 +52,12 @@ public class TVPropertiesRequest extends APIRequest {
 
             @Override
             public void onFailure(Call<TVPropertiesResponseData> call, Throwable throwable) {
+                // Unknown host and refused connection report -300; any other failure reports -200.
+                if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
+                    TVPropertiesRequest.this.onFailure(throwable, -300);
+                } else {
+                    TVPropertiesRequest.this.onFailure(throwable, -200);
+                }
             }
         });
     }
