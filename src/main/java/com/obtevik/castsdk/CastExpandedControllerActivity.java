@@ -139,9 +139,9 @@ public class CastExpandedControllerActivity extends BaseActivity {
         public void onClick(View v) {
             if (v.getId() == CastIds.volume) {
                 try {
-                    // With castSession null (no context in onCreate), this path always mutes. The
-                    // mute state is read from the session captured in onCreate but written to the
-                    // session manager's current session.
+                    // The mute state is read from and written to the session manager's current
+                    // session.
+                    CastExpandedControllerActivity.this.castSession = CastExpandedControllerActivity.this.castContext.getSessionManager().getCurrentCastSession();
                     if (CastExpandedControllerActivity.this.castSession == null || !CastExpandedControllerActivity.this.castSession.isMute()) {
                         CastExpandedControllerActivity.this.castContext.getSessionManager().getCurrentCastSession().setMute(true);
                         CastExpandedControllerActivity.this.volumeButton.setImageDrawable(CastExpandedControllerActivity.this.getResources().getDrawable(CastDrawables.volume_mute_icon));
@@ -152,6 +152,8 @@ public class CastExpandedControllerActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (CastExpandedControllerActivity.this.remoteMediaClient == null) {
+                return;
             } else if (v.getId() == CastIds.casting_rewind) {
                 CastExpandedControllerActivity.this.seekBackward(CastUtils.rewindInterval);
             } else if (v.getId() == CastIds.casting_forward) {
@@ -200,8 +202,8 @@ public class CastExpandedControllerActivity extends BaseActivity {
 
         @Override // com.google.android.gms.cast.framework.SessionManagerListener
         public void onSessionResumed(Session session, boolean wasSuspended) {
-            // Resuming the session runs the whole onResume rebind.
-            CastExpandedControllerActivity.this.onResume();
+            // Resuming the session rebinds the player.
+            CastExpandedControllerActivity.this.bindPlayer();
         }
 
         @Override // com.google.android.gms.cast.framework.SessionManagerListener
@@ -405,6 +407,10 @@ public class CastExpandedControllerActivity extends BaseActivity {
     }
 
     public final void bindPlayer() {
+        if (this.remoteMediaClient != null) {
+            this.remoteMediaClient.unregisterCallback(this.mediaCallback);
+            this.remoteMediaClient.removeProgressListener(this.progressListener);
+        }
         // bindMediaInfo must run first, because it refreshes remoteMediaClient before the
         // callbacks are attached to it.
         bindMediaInfo();
