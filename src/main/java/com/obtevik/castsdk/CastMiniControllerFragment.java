@@ -274,6 +274,16 @@ public class CastMiniControllerFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        RemoteMediaClient remoteMediaClient =
+                CastManager.getInstance().getRemoteMediaClient();
+        if (remoteMediaClient != null) {
+            remoteMediaClient.removeProgressListener(progressListener);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Binds the controls to the current session and does nothing without one. Click listeners are
      * replaced on each call. For non-live media a progress listener is added on every call.
