@@ -59,6 +59,9 @@ public class NotificationService extends Service {
     public final float seekIntervalMs = 5000;
     public float progressValue = 0;
 
+    private RemoteMediaClient.Callback mediaCallback;
+    private RemoteMediaClient.ProgressListener progressListener;
+
     public SessionManagerListener<Session> sessionListener =
             new SessionManagerListener<Session>() {
                 @Override
@@ -111,8 +114,9 @@ public class NotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         rebuildNotification();
-        // The receiver is registered only once because of its null check. The session listener,
-        // media callback and progress listener are added again on every start command.
+        // The receiver is registered only once because of its null check. The session listener is
+        // added again on every start command; the media callback and progress listener replace
+        // the previous ones.
         registerListeners();
         // With START_STICKY the system may restart the service with a null intent. onStartCommand
         // never reads the intent.
@@ -127,6 +131,7 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         try {
+            removeMediaListeners();
             if (callbackReceiver != null) {
                 unregisterReceiver(callbackReceiver);
                 callbackReceiver = null;
@@ -134,9 +139,6 @@ public class NotificationService extends Service {
             CastManager.getInstance().getSessionManager().removeSessionManagerListener(sessionListener);
             if(notificationManager != null) {
                 notificationManager.cancel(notificationId);
-                // cancelAll removes every notification this app has posted, not only
-                // notificationId.
-                notificationManager.cancelAll();
                 stopForeground(true);
             }
         } catch (Exception ex) {
@@ -152,6 +154,7 @@ public class NotificationService extends Service {
         try {
             if (callbackReceiver != null) {
                 unregisterReceiver(callbackReceiver);
+                callbackReceiver = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -159,7 +162,6 @@ public class NotificationService extends Service {
 
         if(notificationManager != null) {
             notificationManager.cancel(notificationId);
-            notificationManager.cancelAll();
         }
         // stopForeground(true) removes the notification. stopSelf then leads to onDestroy.
         stopForeground(true);
@@ -213,29 +215,43 @@ public class NotificationService extends Service {
             filter.addAction(CastConstants.ACTION_FORWARD);
             filter.addAction(CastConstants.ACTION_TOGGLE_PLAYBACK);
             filter.addAction(CastConstants.ACTION_PLAY);
-            registerReceiver(callbackReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(callbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(callbackReceiver, filter);
+            }
         }
+    }
+
+    private void removeMediaListeners() {
+        if (mediaClient != null) {
+            if (mediaCallback != null) mediaClient.unregisterCallback(mediaCallback);
+            if (progressListener != null) mediaClient.removeProgressListener(progressListener);
+        }
+        mediaCallback = null;
+        progressListener = null;
     }
 
     public final void registerListeners() {
         registerActionReceiver();
+        removeMediaListeners();
         mediaClient = CastManager.getInstance().getRemoteMediaClient();
         try {
             CastManager.getInstance().getSessionManager().addSessionManagerListener(sessionListener);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            // Reached when the session manager is null. The notification is dropped, but the
-            // service keeps running.
+            // Reached when the session manager is null. The notification is dropped; without a
+            // media client the service stops below.
             stopForeground(true);
         }
-        // Without a media client, no callbacks are attached. The broadcast receiver stays
-        // registered.
+        // Without a media client, no callbacks are attached and the service stops.
         if (mediaClient == null) {
             endCastSession();
+            stopNotificationService();
             return;
         }
 
-        mediaClient.registerCallback(new RemoteMediaClient.Callback() {
+        mediaCallback = new RemoteMediaClient.Callback() {
             @Override
             public void onMetadataUpdated() {
                 super.onMetadataUpdated();
@@ -249,8 +265,9 @@ public class NotificationService extends Service {
                     updatePlayPauseButton(mediaClient.isPaused());
                 else stopNotificationService();
             }
-        });
-        mediaClient.addProgressListener(new RemoteMediaClient.ProgressListener() {
+        };
+        mediaClient.registerCallback(mediaCallback);
+        progressListener = new RemoteMediaClient.ProgressListener() {
             @Override
             public void onProgressUpdated(long progress, long max) {
                 // Every fifth update rebuilds the whole notification, the others only refresh the progress
@@ -267,7 +284,8 @@ public class NotificationService extends Service {
                     updateProgress((int) progress);
                 }
             }
-        }, 100);
+        };
+        mediaClient.addProgressListener(progressListener, 100);
     }
 
     public final void rebuildNotification() {
