@@ -793,7 +793,7 @@ public final class ObtevikPrefs {
         return instance.getStringPref("asn");
     }
 
-    // Network type label of the active connection: "wifi", "2G", "3G", "4G" or empty
+    // Network type label of the active connection: "wifi", "2G", "3G", "4G", "5G" or empty
     public static String getNetworkType(Context context) {
         String networkType = "";
         if (context == null) {
@@ -804,19 +804,22 @@ public final class ObtevikPrefs {
         if (activeNetworkInfo == null) {
             return "";
         }
-        // Any mobile subtype above 2 reports "3G" unless it is 13, and subtypes 0 or below give an
-        // empty label. Connection types other than mobile and wifi also give an empty label.
+        // Any mobile subtype above 2 reports "3G" unless it is a 2G, 4G or 5G subtype listed below,
+        // and subtypes 0 or below give an empty label. Connection types other than mobile and wifi
+        // also give an empty label.
         int type = activeNetworkInfo.getType();
         if (type == ConnectivityManager.TYPE_MOBILE) {
             if (activeNetworkInfo.getSubtype() > 2) {
                 networkType = "3G";
             }
             int subtype = activeNetworkInfo.getSubtype();
-            // 1 = GPRS, 2 = EDGE, 13 = LTE
-            if (subtype == 1 || subtype == 2) {
+            // 1 = GPRS, 2 = EDGE, 4 = CDMA, 7 = 1xRTT, 11 = iDEN, 13 = LTE, 20 = NR
+            if (subtype == 1 || subtype == 2 || subtype == 4 || subtype == 7 || subtype == 11) {
                 networkType = "2G";
             } else if (subtype == 13) {
                 networkType = "4G";
+            } else if (subtype == 20) {
+                networkType = "5G";
             }
         } else if (type == ConnectivityManager.TYPE_WIFI) {
             networkType = "wifi";
