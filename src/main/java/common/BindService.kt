@@ -20,5 +20,7 @@ suspend fun bindService(context: Context, intent: Intent): BoundService = suspen
     }
     if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
         cont.resumeWithException(IllegalStateException("service not found: " + intent))
+    } else {
+        cont.invokeOnCancellation { context.unbindService(connection) }
     }
 }
