@@ -5,6 +5,8 @@ import android.content.Context;
 import app.optout.AppContextHolder;
 
 import com.clevertap.android.sdk.CleverTapInstanceConfig;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import tokens.TokenCallback;
@@ -37,8 +39,15 @@ public final class FcmTokenProvider implements TokenProvider
         {
             CleverTapInstanceConfig o = this.config;
             o.h("PushProvider", "FCMRequesting FCM token using googleservices.json");
-            // Kind 0 sends the task result back to this provider's callback.
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new CompositeCallback(this, 0));
+            // Sends the task result back to this provider's callback.
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>()
+            {
+                @Override
+                public void onComplete(Task<String> task)
+                {
+                    ((TokenHandler) callback).onTokenReceived(task.isSuccessful() ? task.getResult() : null);
+                }
+            });
         }
         catch (Throwable f)
         {
