@@ -588,9 +588,7 @@ public class ApplicationController extends b implements a {
             intent.putExtra("viewAllScreenCarouselName", carousel_name);
 
         }
-        // getBooleanQueryParameter is used as a presence test. A value of "false" or "0" counts as
-        // absent, so title=false is not passed on.
-        boolean isTitleThere = urll.getBooleanQueryParameter("title", false);
+        boolean isTitleThere = urll.getQueryParameter("title") != null;
         if (isTitleThere) {
             String title = urll.getQueryParameter("title");
             if (title.contains("-")) {
@@ -599,17 +597,17 @@ public class ApplicationController extends b implements a {
             intent.putExtra("viewAllScreeTitle", title);
         }
         String type = "";
-        if (urll.getBooleanQueryParameter("type", false)) {
+        if (urll.getQueryParameter("type") != null) {
             type = urll.getQueryParameter("type");
             intent.putExtra("viewAllScreenType", type);
         }
 
-        if (urll.getBooleanQueryParameter("publishId", false)) {
+        if (urll.getQueryParameter("publishId") != null) {
             type = urll.getQueryParameter("publishId");
             intent.putExtra("viewAllScreenpublishId", type);
         }
 
-        if (urll.getBooleanQueryParameter("language", false)) {
+        if (urll.getQueryParameter("language") != null) {
             type = urll.getQueryParameter("language");
             intent.putExtra("viewAllScreenpublishLanguage", type);
         }
@@ -1148,7 +1146,7 @@ public class ApplicationController extends b implements a {
                                     } else if (urlStr.contains("/subscription")) {
                                         intent.putExtra("subscriptionsScreen", true);
                                     } else if (urlStr.contains("/detail/")) {
-                                        String url1 = urlStr;
+                                        String url1 = urlStr.split("\\?")[0];
                                         String _id = extractIdFromUrl(url1, "/detail/");
                                         if (_id != null && _id.contains("/")) {
                                             _id = _id.replace("/", "");
