@@ -1547,7 +1547,7 @@ public class SignupEmailMobileFragment extends BaseFragment {
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
                         intent.putExtra(Intent.EXTRA_TEXT, body);
                         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                        intent.putExtra(Intent.EXTRA_CC, cc);
+                        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
                         // ACTION_SEND is matched against this type, so apps that accept email
                         // messages are offered.
                         intent.setType("message/rfc822");
