@@ -372,7 +372,7 @@ public class EditSubProfileFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, int errorCode) {
                 dismissProgressBar();
-                Toast.makeText(mContext, getString(R.string.failed), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.failed), Toast.LENGTH_LONG).show();
             }
         });
         APIService.getInstance().execute(userProfile);
