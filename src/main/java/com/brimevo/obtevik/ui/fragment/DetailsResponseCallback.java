@@ -428,10 +428,12 @@ public final class DetailsResponseCallback implements APICallback, Callback {
                     List<CardData> results = ((CardResponseData) response.body()).results;
                     ArrayList movieList = fragment.pool.toMovieList(results);
                     // The first movie whose id differs from the parsed value becomes previewMovie.
-                    // A remainder shorter than four characters or not numeric throws.
+                    // A movie whose global service id is shorter than four characters is picked; a
+                    // longer one needs a decimal number after them, or parseLong throws.
                     for (int i = 0; i < movieList.size(); i++) {
-                        if (((Movie) movieList.get(i)).getId()
-                                != Long.parseLong(PlaybackUtils.formatMillisHms(((Movie) movieList.get(i)).getGlobalServiceId()).substring(4))) {
+                        String globalSid = PlaybackUtils.firstValueOrEmpty(((Movie) movieList.get(i)).getGlobalServiceId());
+                        if (globalSid.length() < 4 || ((Movie) movieList.get(i)).getId()
+                                != Long.parseLong(globalSid.substring(4))) {
                             fragment.previewMovie = (Movie) movieList.get(i);
                             break;
                         }
