@@ -703,7 +703,7 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
             int bufferedTime = ((PlayerWrapper) timeline.mediaPlayer).getBufferedPercentage();
             // The multiplication comes before the division so integer division does not round the
             // percentage away first. A duration of 600000 at 25 percent gives 150000.
-            bufferedTime = timeline.getPlayerDuration() * bufferedTime / 100;
+            bufferedTime = (int) ((long) timeline.getPlayerDuration() * bufferedTime / 100);
             bufferedPosition = bufferedTime;
         }
 
