@@ -129,6 +129,7 @@ class Rewind : View{
     fun setTextInput(inputValue: Int) {
         displayValue = inputValue
         baseValue = displayValue
+        invalidate()
     }
 
     fun setOnForwardRewindTouchListener(onForwardRewindTouchListener: ForwardRewindTouchListener){
