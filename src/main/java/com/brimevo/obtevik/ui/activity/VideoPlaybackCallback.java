@@ -112,7 +112,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                     // Session statuses mark the user logged out and open sign-in with request code
                     // 10; autoplay cards also set sessionReset. The return leaves stream selection
                     // until sign-in finishes.
-                    if(results != null && !results.isEmpty() && (results.get(0).videos.status.equalsIgnoreCase("ERR_NON_LOGGED_USER") || response.results.get(0).videos.status.equalsIgnoreCase("ERR_GUEST_USER") || response.results.get(0).videos.status.equalsIgnoreCase("ERR_INVALID_SESSION_ID"))){
+                    if(results != null && !results.isEmpty() && results.get(0) != null && results.get(0).videos.status != null && (results.get(0).videos.status.equalsIgnoreCase("ERR_NON_LOGGED_USER") || response.results.get(0).videos.status.equalsIgnoreCase("ERR_GUEST_USER") || response.results.get(0).videos.status.equalsIgnoreCase("ERR_INVALID_SESSION_ID"))){
                         ObtevikPrefs.getInstance().setUserLoggedIn(false);
                         if(activity.cardData!=null && activity.cardData.isAutoPlay){
                             ObtevikPrefs.getInstance().sessionReset = true;
@@ -164,7 +164,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                         activity.trackPlaybackEvent(videos.status);
                         // A pack that excludes LiveTV gets a black-backed dialog and no purchase
                         // flow.
-                        if (videos.status.equalsIgnoreCase("ERR_USER_NOT_SUBSCRIBED") && (videos.message.contains("LiveTV feature is unavailable as part of this pack"))) {
+                        if (videos.status.equalsIgnoreCase("ERR_USER_NOT_SUBSCRIBED") && (videos.message != null && videos.message.contains("LiveTV feature is unavailable as part of this pack"))) {
                             activity.playbackTracker = new CustomDialog(activity, videos.message);
                             activity.playbackTracker.show();
                             activity.playbackTracker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -195,28 +195,25 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                             // Drops every pending UI message and callback before the activity
                             // leaves.
                             activity.uiHandler.removeCallbacksAndMessages(null);
-                            // Without a publishing house name nothing is launched, yet the method
-                            // still returns below.
-                            if (activity.cardData != null && activity.cardData.publishingHouse != null && activity.cardData.publishingHouse.publishingHouseName != null) {
-                                PartnerDetailsTV partnerDetailsTV = ObtevikPrefs.getInstance().partnerDetails;
-                                // Only "nammaflix" with a partner details list gets full screen.
-                                // Either way the flag travels as the MOVIE_TAG extra and this
-                                // activity finishes.
-                                if (activity.cardData.publishingHouse.publishingHouseName != null && activity.cardData.publishingHouse.publishingHouseName.equalsIgnoreCase("nammaflix") && partnerDetailsTV != null && partnerDetailsTV.getPartnerDetailsList() != null) {
-                                    activity.isFullScreen = true;
-                                    Intent intent;
-                                    intent = new Intent(activity, NonPremiumUserActivity.class);
-                                    intent.putExtra("MOVIE_TAG", (activity.isFullScreen));
-                                    activity.startActivity(intent);
-                                    activity.finish();
-                                } else {
-                                    activity.isFullScreen = false;
-                                    Intent intent;
-                                    intent = new Intent(activity, NonPremiumUserActivity.class);
-                                    intent.putExtra("MOVIE_TAG", (activity.isFullScreen));
-                                    activity.startActivity(intent);
-                                    activity.finish();
-                                }
+                            PartnerDetailsTV partnerDetailsTV = ObtevikPrefs.getInstance().partnerDetails;
+                            // Only "nammaflix" with a partner details list gets full screen; any
+                            // other card, one without a publishing house name too, gets the plain
+                            // screen. Either way the flag travels as the MOVIE_TAG extra and this
+                            // activity finishes.
+                            if (activity.cardData != null && activity.cardData.publishingHouse != null && activity.cardData.publishingHouse.publishingHouseName != null && activity.cardData.publishingHouse.publishingHouseName.equalsIgnoreCase("nammaflix") && partnerDetailsTV != null && partnerDetailsTV.getPartnerDetailsList() != null) {
+                                activity.isFullScreen = true;
+                                Intent intent;
+                                intent = new Intent(activity, NonPremiumUserActivity.class);
+                                intent.putExtra("MOVIE_TAG", (activity.isFullScreen));
+                                activity.startActivity(intent);
+                                activity.finish();
+                            } else {
+                                activity.isFullScreen = false;
+                                Intent intent;
+                                intent = new Intent(activity, NonPremiumUserActivity.class);
+                                intent.putExtra("MOVIE_TAG", (activity.isFullScreen));
+                                activity.startActivity(intent);
+                                activity.finish();
                             }
                             return;
                         }
@@ -257,7 +254,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                     }
                     // The configured smart TV message is shown whether or not the server sent one,
                     // and stream selection still continues.
-                    if (response.status.equalsIgnoreCase("ERR_PACKAGES_NOT_DEFINED")) {
+                    if ("ERR_PACKAGES_NOT_DEFINED".equalsIgnoreCase(response.status)) {
                         if (response.message != null) {
                             BaseAnalytics.showErrorMessage(ObtevikPrefs.getInstance().getSmartTvSubscriptionMessage());
                         } else {
@@ -369,7 +366,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                         } else {
                             // Live content uses CENC selection with no content-type suffix;
                             // everything else uses DASH selection.
-                            if (activity.cardData.generalInfo.type.equalsIgnoreCase("live")) {
+                            if (activity.cardData.generalInfo != null && "live".equalsIgnoreCase(activity.cardData.generalInfo.type)) {
                                 String str = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
                                 streamUrl = PlaybackUtils.selectCencStreamUrl(videosItems, activity, str, this.autoPlay);
                             } else {
