@@ -235,4 +235,16 @@ public class PlaybackTest {
         assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertNull(activity.exoPlayer);
     }
+
+    @Test
+    public void anUnpaidUserOnAndroidIsSentToThePacksForATitleWithoutAPublishingHouse() throws Exception {
+        MiscJobsTest.signIn(); // the demo user has bought no pack
+        ObtevikPrefs.setOsType("androidOS"); // as the splash keeps it before the main screen
+        CardData card = card("newMovies", 1);
+        card.publishingHouse = null;
+        play(card, true);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(NonPremiumUserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(activity.exoPlayer);
+    }
 }
