@@ -28,6 +28,7 @@ import retrofit2.Response;
  */
 public final class PlayerEpisodesCallback implements OnItemViewSelectedListener, Callback {
     public final PlayerUIEpisodesFragment fragment;
+    private int requestedSize = -1;
 
     public PlayerEpisodesCallback(PlayerUIEpisodesFragment playerUIEpisodesFragment) {
         this.fragment = playerUIEpisodesFragment;
@@ -44,13 +45,14 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
             playerUIEpisodesFragment.rowsAdapter.size();
             // The threshold is size - size/2 - 1. With 10 items it is 4, so index 4 or later loads
             // the next page. With 1 item it is 0, so any selection loads.
-            if (adapter.indexOf(item) >= adapter.size() - (adapter.size() / 2) - 1) {
-                // The page counter advances on every selection at or past the threshold, even when
-                // no request is sent below.
-                playerUIEpisodesFragment.currentPage++;
+            if (adapter.indexOf(item) >= adapter.size() - (adapter.size() / 2) - 1 && adapter.size() != requestedSize) {
+                // The page counter advances only when a request is sent below, and only one request
+                // is sent per row size, until its results have grown the row.
                 new ArrayObjectAdapter(new CardPresenter());
                 CardData cardData2 = ContentDetailsActivityNew.lastCardData;
                 if (cardData2 != null && cardData2.globalServiceId != null) {
+                    requestedSize = adapter.size();
+                    playerUIEpisodesFragment.currentPage++;
                     // The next page is requested only when monthlyTabsCard and its globalServiceId
                     // are set. MultiTypeCallback mode 9 adds results to this row's adapter.
                     new AppStateHolder().fetchEpisodes(ContentDetailsActivityNew.lastCardData.globalServiceId, playerUIEpisodesFragment.currentPage, new MultiTypeCallback(adapter, 9));
