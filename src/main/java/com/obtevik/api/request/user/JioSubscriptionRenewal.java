@@ -31,12 +31,13 @@ public class JioSubscriptionRenewal extends APIRequest {
         call.enqueue(new Callback<JioSubRenewal>() {
             @Override
             public void onFailure(Call<JioSubRenewal> call, Throwable t) {
+                JioSubscriptionRenewal.this.onFailure(t, 0);
             }
 
             @Override
             public void onResponse(Call<JioSubRenewal> call, final Response<JioSubRenewal> response) {
-                // The callback is invoked only when a body is present. With no body, or on
-                // failure, the caller receives no callback at all.
+                // onResponse is invoked only when a body is present. With no body, or on
+                // failure, onFailure reports code 0.
                 if(response!=null&&response.body()!=null) {
                     final APIResponse apiResp = new APIResponse(response.body(), null);
                     if (apiResp.body() != null) {
@@ -44,6 +45,8 @@ public class JioSubscriptionRenewal extends APIRequest {
                     }
                     apiResp.setSuccess(response.isSuccessful());
                     JioSubscriptionRenewal.this.onResponse(apiResp);
+                } else {
+                    JioSubscriptionRenewal.this.onFailure(new Exception("HTTP " + response.code()), 0);
                 }
             }
         });
