@@ -108,6 +108,14 @@ public class SdkRequestsTest {
     }
 
     @Test
+    public void keyOfAnUnknownDeviceIsNotRegenerated() {
+        ObtevikPrefs.getInstance().putStringPref("pref_device_id", "unknown-device");
+        Result<Object> regen = new Result<>();
+        run(new RegenerateClientKey(regen), regen);
+        assertEquals(-200, regen.code);
+    }
+
+    @Test
     public void serverDownIsANetworkFailure() {
         registered();
         server.stop();
@@ -115,5 +123,8 @@ public class SdkRequestsTest {
         run(new SignInEncrypted(new SignInEncrypted.Params("demo@example.com", "demo1234"), r), r);
         assertTrue(r.error instanceof ConnectException);
         assertEquals(-300, r.code);
+        Result<TVPropertiesResponseData> props = new Result<>();
+        run(new TVPropertiesRequest(props), props);
+        assertEquals(-300, props.code);
     }
 }
