@@ -212,6 +212,24 @@ public class ContentDetailsActivityNewTest {
     }
 
     @Test
+    public void theWatchlistButtonOfAShowOnItsEpisodesTabAddsItOnce() throws Exception {
+        MainActivity push = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("_id", "s1")).setup().get();
+        until(() -> shadowOf(push).peekNextStartedActivity() != null);
+        Intent show = shadowOf(push).getNextStartedActivity();
+        com.obtevik.model.DisplayTabs tabs = new com.obtevik.model.DisplayTabs();
+        tabs.setShowDisplayType("episodes"); // the show opens on its episodes tab
+        ((CardData) show.getSerializableExtra("CardData")).generalInfo.showDisplayTabs = tabs;
+        ContentDetailsActivityNew details = Robolectric.buildActivity(ContentDetailsActivityNew.class, show).setup().get();
+        until(() -> details.watchlistLayout != null);
+        details.watchlistLayout.performClick();
+        String remove = details.getString(R.string.removed_from_watchlist);
+        until(() -> details.watchlistText.getText().toString().equals(remove));
+        settle();
+        assertEquals(java.util.Set.of("s1"), server.favouriteIds());
+        assertEquals(remove, details.watchlistText.getText().toString());
+    }
+
+    @Test
     public void theWatchlistButtonSaysSoWhenTheServerIsGone() throws Exception {
         ContentDetailsActivityNew details = open("River of Lanterns");
         until(() -> details.watchlistLayout != null);
