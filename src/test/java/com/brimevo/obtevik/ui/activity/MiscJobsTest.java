@@ -233,6 +233,14 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void aWatchNextDeeplinkTheServerCannotAnswerOpensTheMainScreen() throws Exception {
+        registerDevice(Robolectric.buildActivity(Activity.class).setup().get());
+        server.stop();
+        Robolectric.buildActivity(DeeplinkActivity.class, watchNext("m1")).setup();
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void anUnknownDeeplinkWhileTheAppRunsOpensAMainScreenThatLoadsItsHome() throws Exception {
         MainActivity running = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> texts(running.getWindow().getDecorView()).contains("Search|Home|Movies|")); // Home's first load is over
