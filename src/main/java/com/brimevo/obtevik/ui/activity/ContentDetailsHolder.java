@@ -379,7 +379,7 @@ public final class ContentDetailsHolder
                             }
                         } else if (selectedButton == 3) {
                             if (activity.hasRelatedMultimedia()) {
-                                activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                                activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                             } else if (item instanceof CardData) {
                                 activity.playRelatedCard((CardData) item, itemViewHolder.view);
                             } else {
@@ -396,11 +396,11 @@ public final class ContentDetailsHolder
                         if (activity.hasRelatedMultimedia() && !activity.cardData.isVideo()) {
                             activity.openTrailers(itemViewHolder);
                         } else {
-                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                         }
                     } else if (selectedButton == 2) {
                         if (activity.hasRelatedMultimedia()) {
-                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                         } else if (item instanceof CardData) {
                             activity.playRelatedCard((CardData) item, itemViewHolder.view);
                         } else {
@@ -447,21 +447,21 @@ public final class ContentDetailsHolder
                                     activity.onPlayAction(((ListRow) activity.mainRowsAdapter.get(0)).getAdapter().get(0), false);
                                 }
                             } else {
-                                activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                                activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                             }
                         } else {
-                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                         }
                     } else if (selectedButton == 2) {
                         CardData current;
                         if (activity.cardData.isTVShow() && (current = activity.cardData).elapsedTime == 0
                                 && (PlaybackUtils.isEpisodesTab(current) || PlaybackUtils.isMonthlyTab(activity.cardData))) {
-                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                         } else if (activity.cardData.isTVShow() && activity.cardData.elapsedTime > 0) {
-                            activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                            activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                         }
                     } else if (selectedButton == 3 && activity.cardData.isTVShow()) {
-                        activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                        activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                     }
                 }
                 // Music videos: 0 starts from the beginning and 1 toggles the watch list.
@@ -473,7 +473,7 @@ public final class ContentDetailsHolder
                             activity.onPlayAction(((ArrayList) item).get(0), false);
                         }
                     } else if (selectedButton == 1) {
-                        activity.toggleWatchlist((CardData) ((ArrayList) item).get(0));
+                        activity.toggleWatchlist(item instanceof CardData ? (CardData) item : (CardData) ((ArrayList) item).get(0));
                     }
                 }
                 return;
