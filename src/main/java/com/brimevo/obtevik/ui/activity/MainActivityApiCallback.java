@@ -191,12 +191,14 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             }
 
             // The cap arrives as a JSON string for Gson. Every tier (sd, hd, uhd, hdr, dv) and
-            // every level (auto, low, medium, hd) inside it is dereferenced. Keys follow
+            // every level (auto, low, medium, hd) inside it is read; an empty cap or a missing
+            // tier or level ends the filling there and is only printed. Keys follow
             // "vod_<tier>_<level>_<min|max>", with the "hd" level stored as "high". For example,
             // hd_bitrate.hd.max goes to "vod_hd_high_max".
             if (((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapVod != null) {
                 TvBitrateCapVod bitRates = new Gson()
                         .fromJson(((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapVod, TvBitrateCapVod.class);
+                try {
                 AndroidTVApplication.cacheMap.put("vod_sd_auto_min",bitRates.sd_bitrate.auto.min);
                 AndroidTVApplication.cacheMap.put("vod_sd_auto_max",bitRates.sd_bitrate.auto.max);
                 AndroidTVApplication.cacheMap.put("vod_sd_low_min",bitRates.sd_bitrate.low.min);
@@ -237,11 +239,13 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
                 AndroidTVApplication.cacheMap.put("vod_DV_medium_max",bitRates.dv_bitrate.medium.max);
                 AndroidTVApplication.cacheMap.put("vod_DV_high_min",bitRates.dv_bitrate.hd.min);
                 AndroidTVApplication.cacheMap.put("vod_DV_high_max",bitRates.dv_bitrate.hd.max);
+                } catch (Exception e) { e.printStackTrace(); }
             }
             // Live caps use the same key scheme with the "live_" prefix but have no UHD tier. That
             // gives 32 keys, against 40 for VOD.
             if (((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapLive != null) {
                 TVBitrateCapLive bitRates = new Gson().fromJson(((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapLive, TVBitrateCapLive.class);
+                try {
                 AndroidTVApplication.cacheMap.put("live_sd_auto_min",bitRates.sd_bitrate.auto.min);
                 AndroidTVApplication.cacheMap.put("live_sd_auto_max",bitRates.sd_bitrate.auto.max);
                 AndroidTVApplication.cacheMap.put("live_sd_low_min",bitRates.sd_bitrate.low.min);
@@ -274,6 +278,7 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
                 AndroidTVApplication.cacheMap.put("live_DV_medium_max",bitRates.dv_bitrate.medium.max);
                 AndroidTVApplication.cacheMap.put("live_DV_high_min",bitRates.dv_bitrate.hd.min);
                 AndroidTVApplication.cacheMap.put("live_DV_high_max",bitRates.dv_bitrate.hd.max);
+                } catch (Exception e) { e.printStackTrace(); }
             }
         }
     }
