@@ -10,6 +10,10 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.VideoView;
 import com.brimevo.obtevik.AndroidTVApplication;
+import com.google.gson.Gson;
+import com.obtevik.api.APIResponse;
+import com.obtevik.model.TVPropertiesResponseData;
+import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 import java.time.Duration;
 import org.junit.Test;
@@ -46,5 +50,15 @@ public class SPlashActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void propertiesWithEmptySeekAndBitrateConfigsAndNoMuxConfigStillStoreTheSkuList() {
+        NewProcess.reset();
+        SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).get();
+        TVPropertiesResponseData body = new Gson().fromJson("{\"properties\": {\"seekConfigAndroidTv\": \"\", \"tvBitrateCapVod\": \"{}\","
+                + " \"Amazon_SKU\": \"{\\\"India\\\":[\\\"premium_monthly\\\"]}\"}}", TVPropertiesResponseData.class);
+        new SplashResponseCallback(splash, 1).onResponse(new APIResponse<>(body, null));
+        assertTrue(ObtevikPrefs.getInstance().getStringPref("amazonSkuList").contains("premium_monthly"));
     }
 }
