@@ -1385,8 +1385,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 eventParams.put("user type", "Free");
             }
 
-            if (ObtevikPrefs.getInstance().getIpAddress() == null) {
-                if (ObtevikPrefs.getInstance().getIpAddress() == "") {
+            if (ObtevikPrefs.getInstance().getIpAddress() == null || ObtevikPrefs.getInstance().getIpAddress().isEmpty()) {
+                if (ObtevikPrefs.getInstance().getIpAddress() == null || ObtevikPrefs.getInstance().getIpAddress().isEmpty()) {
                     eventParams.put("ip address", "na");
                 } else {
                     eventParams.put("ip address", ObtevikPrefs.getInstance().getIpAddress());
@@ -2348,7 +2348,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     playbackStopParams.put("tab", "null");
                 }
                 // source
-                if (cardData.getSourceNew() != null && cardData.getSourceNew() != " " && cardData.getSourceNew() != "" && cardData.getSourceNew() != "null") {
+                if (cardData.getSourceNew() != null && !cardData.getSourceNew().equals(" ") && !cardData.getSourceNew().isEmpty() && !cardData.getSourceNew().equals("null")) {
                     playbackStopParams.put("source", cardData.getSourceNew());
                 } else {
                     playbackStopParams.put("source", "Carousel");
@@ -2512,8 +2512,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 playbackStartParams.put("rights_holder", "null");
             }
             // ip_address
-            if (ObtevikPrefs.getInstance().getIpAddress() == null) {
-                if (ObtevikPrefs.getInstance().getIpAddress() == "") {
+            if (ObtevikPrefs.getInstance().getIpAddress() == null || ObtevikPrefs.getInstance().getIpAddress().isEmpty()) {
+                if (ObtevikPrefs.getInstance().getIpAddress() == null || ObtevikPrefs.getInstance().getIpAddress().isEmpty()) {
                     playbackStartParams.put("ip_address", "null");
                 } else {
                     playbackStartParams.put("ip_address", ObtevikPrefs.getInstance().getIpAddress());
@@ -2748,7 +2748,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     playbackStartParams.put("tab", "null");
                 }
                 // source
-                if (cardData.getSourceNew() != null && cardData.getSourceNew() != " " && cardData.getSourceNew() != "" && cardData.getSourceNew() != "null") {
+                if (cardData.getSourceNew() != null && !cardData.getSourceNew().equals(" ") && !cardData.getSourceNew().isEmpty() && !cardData.getSourceNew().equals("null")) {
                     playbackStartParams.put("source", cardData.getSourceNew());
                 } else {
                     playbackStartParams.put("source", "Carousel");
@@ -2822,8 +2822,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 playbackErrorParams.put("content_id", "null");
             }
             // ip_address
-            if (ObtevikPrefs.getInstance().getIpAddress() == null) {
-                if (ObtevikPrefs.getInstance().getIpAddress() == "") {
+            if (ObtevikPrefs.getInstance().getIpAddress() == null || ObtevikPrefs.getInstance().getIpAddress().isEmpty()) {
+                if (ObtevikPrefs.getInstance().getIpAddress() == null || ObtevikPrefs.getInstance().getIpAddress().isEmpty()) {
                     playbackErrorParams.put("ip_address", "null");
                 } else {
                     playbackErrorParams.put("ip_address", ObtevikPrefs.getInstance().getIpAddress());
@@ -2888,7 +2888,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
 
         try {
             // source
-            if (cardData.getSourceNew() != null && cardData.getSourceNew() != " " && cardData.getSourceNew() != "" && cardData.getSourceNew() != "null") {
+            if (cardData.getSourceNew() != null && !cardData.getSourceNew().equals(" ") && !cardData.getSourceNew().isEmpty() && !cardData.getSourceNew().equals("null")) {
                 playbackErrorParams.put("source", cardData.getSourceNew());
             } else {
                 playbackErrorParams.put("source", "Carousel");
