@@ -151,6 +151,7 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertNotNull(activity.pausedOverlay);
         assertEquals(View.VISIBLE, activity.pausedOverlay.pauseResumeButton.getVisibility());
+        assertEquals(View.GONE, activity.pausedOverlay.titleText.getVisibility()); // the card's title image stands for it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.GONE, activity.pausedOverlay.pauseResumeButton.getVisibility());
         assertEquals(View.GONE, activity.pausedOverlay.metaContainer.getVisibility());
