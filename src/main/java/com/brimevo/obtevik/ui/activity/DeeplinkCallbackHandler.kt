@@ -348,10 +348,12 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 if (null != properties.seekConfigAndroidTv) {
                     val seekConfigAndroidTv: String? = properties.seekConfigAndroidTv
                     val gson = Gson()
-                    // Declared non-null: a string that parses to nothing throws here.
+                    // A string that parses to nothing stores nothing.
                     // playerSkipDuration is stored as an int under "seekbar_value".
-                    val seekBar: SeekBar = gson.fromJson(seekConfigAndroidTv, SeekBar::class.java)
-                    ObtevikPrefs.getInstance().edit().putInt("seekbar_value", seekBar.playerSkipDuration).apply()
+                    val seekBar: SeekBar? = gson.fromJson(seekConfigAndroidTv, SeekBar::class.java)
+                    if (seekBar != null) {
+                        ObtevikPrefs.getInstance().edit().putInt("seekbar_value", seekBar.playerSkipDuration).apply()
+                    }
                 }
                 // DFP ADS
                 if (!TextUtils.isEmpty(properties.dfpAdTagAndroid)) {
@@ -383,8 +385,9 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 if (null != properties.tvBitrateCapVod) {
                     val data: String = properties.tvBitrateCapVod
                     val g = Gson()
-                    // The JSON must hold every sd_bitrate and hd_bitrate tier, each with min and
-                    // max. A missing tier is null, and the chained reads below throw.
+                    // The JSON holds every sd_bitrate and hd_bitrate tier, each with min and
+                    // max. An empty cap or a missing tier ends the filling there and is only printed.
+                    try {
                     val vodBitrateCapEntity: TvBitrateCapVod = g.fromJson(data, TvBitrateCapVod::class.java)
                     // QUALITY_MAP is shared through AndroidTVApplication. Keys follow
                     // "<vod|live>_<sd|hd>_<auto|low|medium|hd>_<min|max>"; for example
@@ -407,10 +410,14 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     cacheMap.put("vod_hd_medium_max", vodBitrateCapEntity.hd_bitrate.medium.max)
                     cacheMap.put("vod_hd_hd_min", vodBitrateCapEntity.hd_bitrate.hd.min)
                     cacheMap.put("vod_hd_hd_max", vodBitrateCapEntity.hd_bitrate.hd.max)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 if (null != properties.tvBitrateCapLive) {
                     val data: String = properties.tvBitrateCapLive
                     val g = Gson()
+                    try {
                     val liveBitrateCapEntity: TVBitrateCapLive = g.fromJson(data, TVBitrateCapLive::class.java)
                     // This uses the same map and key pattern as the VOD block, with the "live_"
                     // prefix.
@@ -431,6 +438,9 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     cacheMap.put("live_hd_medium_max", liveBitrateCapEntity.hd_bitrate.medium.max)
                     cacheMap.put("live_hd_hd_min", liveBitrateCapEntity.hd_bitrate.hd.min)
                     cacheMap.put("live_hd_hd_max", liveBitrateCapEntity.hd_bitrate.hd.max)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 if (null != properties.jioStbCarouselLimit) {
                     ObtevikPrefs.getInstance()
