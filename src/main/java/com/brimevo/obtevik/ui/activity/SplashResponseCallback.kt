@@ -137,14 +137,14 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 if (properties.fireTvForceUpgradeVersionV2 != null && properties.fireTvForceUpgradeVersionV2.length > 0
                         || properties.sonyTvForceUpgradeVersion != null && properties.sonyTvForceUpgradeVersion.length > 0) {
                     var forceUpgradeCode = 0
-                    // A null or non-numeric version makes Integer.parseInt throw. That exception
-                    // is swallowed, so 0 is passed to setMinAppVersionCode. For example, if only
-                    // the fire version is set to "412" and the flavour check reads the sony field,
-                    // the code passed on is 0.
+                    // A null or non-numeric version makes Integer.parseInt throw, and the earlier
+                    // code is kept. For example, if only the fire version is set to "412" and the
+                    // flavour check reads the sony field, minAppVersionCode stays as it was.
                     try {
                         // The build flavour decides which force-upgrade version applies
                         forceUpgradeCode = if (!"firePreproduction".endsWith("sonyProduction", false) && !"sonyProduction".equals("fireProduction", false)) Integer.parseInt(properties.sonyTvForceUpgradeVersion) else Integer.parseInt(properties.fireTvForceUpgradeVersionV2)
                     } catch (ignore: Exception) {
+                        forceUpgradeCode = activity.minAppVersionCode
                     }
                     activity.minAppVersionCode = forceUpgradeCode
                 }
