@@ -51,6 +51,7 @@ public final class ContentDetailsHolder
     // Selects which of the bundled callback behaviours this instance performs.
     public final int kind;
     public final ContentDetailsActivityNew activity;
+    private int requestedSize = -1;
 
     /**
      * n is stored as kind with no range check; a value no switch names falls to that switch's
@@ -94,11 +95,12 @@ public final class ContentDetailsHolder
             // index 4 or later triggers it. For 7 items it is 7 - 3 - 1 = 3.
             int half = items.size() / 2;
             // Load the next page once the selection passes the middle of the row.
-            if (index >= items.size() - half - 1) {
-                // currentPage advances on every qualifying selection, even when globalServiceId is
-                // null and no request is made.
-                contentDetailsActivityNew.startIndex++;
+            if (index >= items.size() - half - 1 && items.size() != requestedSize) {
+                // startIndex advances only when a request is sent below, and only one request is
+                // sent per row size, until its results have grown the row.
                 if (contentDetailsActivityNew.cardData.globalServiceId != null) {
+                    requestedSize = items.size();
+                    contentDetailsActivityNew.startIndex++;
                     // The row's adapter is passed with this holder to the result handler, so the
                     // result is tied to the row that was scrolled.
                     new AppStateHolder().fetchGlobalServiceContents(contentDetailsActivityNew.cardData.globalServiceId,
