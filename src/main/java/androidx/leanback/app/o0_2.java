@@ -130,19 +130,18 @@ public final class o0_2 implements View.OnClickListener
                     List carouselList = headerFragment.carouselList;
                     if (carouselList != null)
                     {
-                        int carouselCount = carouselList.size();
                         int currentIndex = headerFragment.selectedIndex;
-                        // The carousel reloads only when the index lies inside the list and either
-                        // this is the first header click since the static flag was set or the tab
-                        // differs from the last one. With 5 carousels, index 5 is skipped, and a
-                        // repeat click on the same tab does not reload.
-                        if (carouselCount > currentIndex && (HeaderSupportFragment.firstTime || headerFragment.lastSelectedIndex != currentIndex))
+                        int carouselIndex = headerFragment.carouselIndexForPosition(currentIndex);
+                        // The carousel reloads only when the header has a carousel and either this
+                        // is the first header click since the static flag was set or the tab
+                        // differs from the last one. A repeat click on the same tab does not reload.
+                        if (carouselIndex >= 0 && (HeaderSupportFragment.firstTime || headerFragment.lastSelectedIndex != currentIndex))
                         {
                             // firstTime is static, so it is shared by every header fragment
                             // instance.
                             HeaderSupportFragment.firstTime = false;
                             headerFragment.lastSelectedIndex = currentIndex;
-                            CarouselInfoData carouselinfodata = (CarouselInfoData) headerFragment.carouselList.get(currentIndex);
+                            CarouselInfoData carouselinfodata = (CarouselInfoData) headerFragment.carouselList.get(carouselIndex);
                             Row item = (HeaderItem) row.item;
                             // Tab names are compared ignoring case. Search shows no carousel,
                             // Languages only sets the flag, Watchlist and Settings show none, and

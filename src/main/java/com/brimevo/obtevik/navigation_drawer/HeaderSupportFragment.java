@@ -123,7 +123,7 @@ public class HeaderSupportFragment extends p_2 {
         }
     }
 
-    private int carouselIndexForPosition(int position) {
+    public int carouselIndexForPosition(int position) {
         int count = 0;
         for (int i = 0; i < carouselList.size(); i++) {
             CarouselInfoData info = carouselList.get(i);
