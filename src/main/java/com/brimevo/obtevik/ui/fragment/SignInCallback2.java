@@ -295,7 +295,7 @@ public final class SignInCallback2 implements APICallback, Callback {
                     ObtevikPrefs.getInstance().setUserLoggedIn(false);
                     ObtevikPrefs.getInstance().setUserLanguage("");
                     map.put("status", AnalyticsReporter.toLowerOrNa("failure"));
-                    map.put("reason for failure", ((UserProfileResponseData) response.body()).message.toLowerCase());
+                    map.put("reason for failure", AnalyticsReporter.toLowerOrNa(((UserProfileResponseData) response.body()).message));
                     AnalyticsReporter.trackSessionDetails();
                     AnalyticsReporter.trackEventWithParams(3, "login", map);
                     if (fragment.hostActivity != null) {
