@@ -65,6 +65,21 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void menuEntriesWithoutImagesOrAnXxhdpiIconLeaveTheOtherTabsTheirRows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        try { // the menu's carousels are the memory cache's, which later tests read
+            main.headerFragment.carouselList.get(0).images.clear(); // Search: no header
+            main.headerFragment.carouselList.get(1).images.get(0).profile = "hdpi"; // Home: a header without its icon
+            main.headerFragment.populateHeaders();
+            tab(main, 2); // TV Shows, now after Home and Movies
+            assertTrue(shows(main, "Latest Episodes|"));
+        } finally {
+            com.obtevik.model.MenuDataModel.clearCache();
+        }
+    }
+
+    @Test
     public void theFirstLoadShowsTheMenusWordsAndAPlayedTitlesReturnKeepsTheTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shows(main, "Search|Home|Movies|")); // the open menu's words, once Home's rows are in
