@@ -169,6 +169,14 @@ public class SignInTest {
     }
 
     @Test
+    public void signInWithTheServerDownSaysSo() throws Exception {
+        server.stop();
+        main.launchSignIn();
+        Robolectric.buildActivity(SignInActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        until(() -> dialogText().contains("Something has gone wrong"));
+    }
+
+    @Test
     public void emptyFieldIsRefusedBeforeAnyRequest() throws Exception {
         SignInFragment f = openSignIn();
         f.loginButton.performClick();
