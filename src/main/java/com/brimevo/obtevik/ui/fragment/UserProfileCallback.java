@@ -112,12 +112,16 @@ public final class UserProfileCallback implements APICallback, Callback  {
             return;
         }
         HashMap hashMap = new HashMap();
-        // Only a body with code 200 is processed. A null response, a null body or any other code
-        // leaves prefs untouched, and onFailure below is empty, so network errors are also silent.
+        // Only a body with code 200 and a profile is processed. A null response, a null body, any
+        // other code or a missing profile leaves prefs untouched, and onFailure below is empty, so
+        // network errors are also silent.
         if (response.body() == null || ((UserProfileResponseData) response.body()).code != 200) {
             return;
         }
         UserProfileData userProfileData = ((UserProfileResponseData) response.body()).result;
+        if (userProfileData == null || userProfileData.profile == null) {
+            return;
+        }
         ObtevikPrefs.getInstance().setUserId(userProfileData.profile._id);
         ObtevikPrefs.getInstance().setNewUserId(userProfileData.profile._id);
         ObtevikPrefs.getInstance().setSmartTvOptOut(userProfileData.profile.optOut);
