@@ -73,7 +73,7 @@ public final class SignInCallback2 implements APICallback, Callback {
                 int tempPoll = fragment.pollCount;
                 // When pollCount reaches lastPollTime, the counter is reset and a fresh sign-in
                 // code is requested.
-                if (tempPoll == fragment.lastPollTime) {
+                if (tempPoll >= fragment.lastPollTime) {
                     if (fragment.hostActivity.getApplicationContext() != null) {
                         fragment.pollCount = 0;
                         fragment.requestSignInCode();

@@ -34,7 +34,7 @@ public final class SignUpResponseCallback implements APICallback, Callback {
         signUpFragment.pollTimer = timer;
         int interval = signUpFragment.interval;
         timer.schedule(new PollingTask(signUpFragment, 2), interval > 0 ? interval * 1000L : 3000);
-        if (signUpFragment.pollCount == signUpFragment.expiresIn && signUpFragment.hostActivity.getApplicationContext() != null) {
+        if (signUpFragment.pollCount >= signUpFragment.expiresIn && signUpFragment.hostActivity.getApplicationContext() != null) {
             signUpFragment.hostActivity.onBackPressed();
         }
     }
@@ -61,9 +61,8 @@ public final class SignUpResponseCallback implements APICallback, Callback {
                 delay = interval * 1000;
             }
             timer.schedule(task, delay);
-            // Leaves the screen once pollCount equals expiresIn. Only an exact match triggers
-            // this.
-            if (signUpFragment.pollCount == signUpFragment.expiresIn && signUpFragment.hostActivity.getApplicationContext() != null) {
+            // Leaves the screen once pollCount reaches expiresIn.
+            if (signUpFragment.pollCount >= signUpFragment.expiresIn && signUpFragment.hostActivity.getApplicationContext() != null) {
                 signUpFragment.hostActivity.onBackPressed();
             }
         }
