@@ -23,7 +23,6 @@ import app.header.HeaderPresenter;
 import header.HeaderData;
 import header.HeaderItem;
 import app.header.HeaderItemViewHolder;
-import app.header.HeaderRowAdapter;
 import app.header.FragmentListener;
 import app.header.RowViewHolder;
 
@@ -75,7 +74,7 @@ public class HeaderSupportFragment extends p_2 {
             n();
         }
 
-        ((HeaderRowAdapter) g_2).defaultSelector = new z0_2();
+        g_2.defaultSelector = new z0_2();
     }
 
     @Override
@@ -139,7 +138,7 @@ public class HeaderSupportFragment extends p_2 {
         // The listener is set after super.n() and again on every later n() call, including those
         // from the constructor and populateHeaders.
         super.n();
-        ((HeaderRowAdapter) g_2).listener = itemSelectedListener;
+        g_2.listener = itemSelectedListener;
     }
 
     /**

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import header.HeaderData;
 import header.HeaderItem;
-import app.header.HeaderRowAdapter;
 import app.header.FragmentListener;
 import app.header.RowViewHolder;
 import header.TrailersHeaderPresenter;
@@ -55,7 +54,7 @@ public class TrailersAndMoreSupportFragment extends p_2 {
             n();
         }
 
-        ((HeaderRowAdapter) g_2).defaultSelector = new z0_2();
+        g_2.defaultSelector = new z0_2();
     }
 
     @Override
@@ -79,11 +78,11 @@ public class TrailersAndMoreSupportFragment extends p_2 {
         TrailersAndMoreActivity activity = attachedActivity;
         // Titles are matched case-insensitively against "Trailers", "Songs" and "Extras". Any
         // other title leaves the current list in place.
-        if (((String) activity.tabTitles.get(position)).equalsIgnoreCase("Trailers")) {
+        if (activity.tabTitles.get(position).equalsIgnoreCase("Trailers")) {
             activity.setupRecyclerView(activity.trailersList);
-        } else if (((String) activity.tabTitles.get(position)).equalsIgnoreCase("Songs")) {
+        } else if (activity.tabTitles.get(position).equalsIgnoreCase("Songs")) {
             activity.setupRecyclerView(activity.songsList);
-        } else if (((String) activity.tabTitles.get(position)).equalsIgnoreCase("Extras")) {
+        } else if (activity.tabTitles.get(position).equalsIgnoreCase("Extras")) {
             activity.setupRecyclerView(activity.extrasList);
         }
     }
@@ -93,7 +92,7 @@ public class TrailersAndMoreSupportFragment extends p_2 {
         // Reattaches the listener after every n() call, including those from the constructor and
         // populateTitles.
         super.n();
-        ((HeaderRowAdapter) g_2).listener = itemSelectedListener;
+        g_2.listener = itemSelectedListener;
     }
 
     @Override
