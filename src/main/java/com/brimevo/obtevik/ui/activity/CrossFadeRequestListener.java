@@ -45,13 +45,13 @@ public final class CrossFadeRequestListener implements RequestListener<Drawable>
     public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                Drawable drawable = (Drawable) obj;
+                Drawable drawable = obj;
                 return false;
             case 1:
-                Drawable drawable2 = (Drawable) obj;
+                Drawable drawable2 = obj;
                 return false;
             default:
-                Drawable newDrawable = (Drawable) obj;
+                Drawable newDrawable = obj;
                 ImageViewTarget<Drawable> imageTarget = (ImageViewTarget<Drawable>) target;
                 Drawable currentDrawable = imageTarget.getView().getDrawable();
                 if (currentDrawable == null) {

@@ -47,7 +47,7 @@ public final class PosterLoadListener implements RequestListener<Drawable> {
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                int intrinsicHeight = ((Drawable) resource).getIntrinsicHeight();
+                int intrinsicHeight = resource.getIntrinsicHeight();
                 ImageView imageView = (ImageView) this.target;
                 // Images under 700 px of intrinsic height are pinned to the bottom edge and taller
                 // ones to the top. For example, a height of 480 gives FIT_END and 1080 gives
@@ -63,7 +63,7 @@ public final class PosterLoadListener implements RequestListener<Drawable> {
                 // Returning false lets the loader still put the drawable into its target.
                 return false;
             case 1:
-                int intrinsicHeight2 = ((Drawable) resource).getIntrinsicHeight();
+                int intrinsicHeight2 = resource.getIntrinsicHeight();
                 ImageView imageView2 = (ImageView) this.target;
                 if (intrinsicHeight2 < 700) {
                     imageView2.setScaleType(ImageView.ScaleType.FIT_END);
@@ -73,7 +73,7 @@ public final class PosterLoadListener implements RequestListener<Drawable> {
                 imageView2.forceLayout();
                 return false;
             default:
-                Drawable drawable = (Drawable) resource;
+                Drawable drawable = resource;
                 ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
                 contentDetailsActivityNew.appIcon.setVisibility(0);
                 contentDetailsActivityNew.partnerCard.setVisibility(0);
