@@ -53,7 +53,7 @@ public final class ContentDetailsCallbacks
                     // both callbacks.
                     if (items != null && items.size() > 0 && activity.isFirstLoad) {
                         activity.isFirstLoad = false;
-                        ContentDetailsActivityNew.updateTopFragment(activity, (CardData) activity.relatedList.get(0));
+                        ContentDetailsActivityNew.updateTopFragment(activity, activity.relatedList.get(0));
                     }
                     // The row title depends on the content type, compared case-insensitively:
                     // vodchannel gives episodes, videoalbum or musicvideo gives music, anything
@@ -110,7 +110,7 @@ public final class ContentDetailsCallbacks
                     d_2.l("similar list onResults isloadmore false case dataListSize-  " + list.size());
                     // Details load for the first item of the filtered related list.
                     if (list.size() > 0) {
-                        CardData firstItem = (CardData) activity.relatedList.get(0);
+                        CardData firstItem = activity.relatedList.get(0);
                         if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
                             ContentDetailsActivityNew.fetchElapsedTime(activity, firstItem._id);
                         }
@@ -177,7 +177,7 @@ public final class ContentDetailsCallbacks
                         ArrayList items = activity.relatedList;
                         if (items != null && items.size() > 0 && activity.isFirstLoad) {
                             activity.isFirstLoad = false;
-                            ContentDetailsActivityNew.updateTopFragment(activity, (CardData) activity.relatedList.get(0));
+                            ContentDetailsActivityNew.updateTopFragment(activity, activity.relatedList.get(0));
                         }
                         String string = activity.getResources().getString(R.string.similar_videos_title);
                         CardData cardData = activity.cardData;
@@ -233,7 +233,7 @@ public final class ContentDetailsCallbacks
                     // Same handling as the online case 1, except the size is logged after the
                     // details load.
                     if (list.size() > 0) {
-                        CardData firstItem = (CardData) activity.relatedList.get(0);
+                        CardData firstItem = activity.relatedList.get(0);
                         if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
                             ContentDetailsActivityNew.fetchElapsedTime(activity, firstItem._id);
                         }
@@ -317,7 +317,7 @@ public final class ContentDetailsCallbacks
 
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
-        Row row = (Row) rowObject;
+        Row row = rowObject;
         ContentDetailsActivityNew activity = this.activity;
         if (item instanceof CardData) {
             try {

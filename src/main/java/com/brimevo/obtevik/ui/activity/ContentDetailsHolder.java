@@ -80,7 +80,7 @@ public final class ContentDetailsHolder
      */
     @Override
     public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
-        Row row = (Row) rowItem;
+        Row row = rowItem;
         CardData cardData = (CardData) item;
         ContentDetailsActivityNew contentDetailsActivityNew = this.activity;
         if (cardData != null) {
@@ -494,7 +494,7 @@ public final class ContentDetailsHolder
             // row's index among all rows are stored on the card and in the static last-position
             // fields. Any exception is printed and swallowed, leaving the later fields unset.
             default: {
-                Row row = (Row) rowItem;
+                Row row = rowItem;
                 ContentDetailsActivityNew activity = this.activity;
                 if (item instanceof CardData) {
                     try {

@@ -137,7 +137,7 @@ public final class DetailsUpdateTask implements Runnable {
                     // Blocks this thread until the request finishes, so this branch must not run
                     // on the main thread. On failure or interruption it prints the trace, tells
                     // the loader and returns.
-                    file = (File) future.get();
+                    file = future.get();
                     outFile = new File(context.getFilesDir() + "/" + fileName);
                     ObtevikPrefs myPrefs = ObtevikPrefs.getInstance();
                     String path = context.getFilesDir() + "/" + fileName;
