@@ -401,7 +401,7 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                     requestHandler.setKeyRequestProperty("Authorization", playerParams.authorization);
 
                 if (playerParams.headers != null && playerParams.headers.containsKey("nv-authorizations"))
-                    requestHandler.setKeyRequestProperty("nv-authorizations", (String) playerParams.headers.get("nv-authorizations"));
+                    requestHandler.setKeyRequestProperty("nv-authorizations", playerParams.headers.get("nv-authorizations"));
 
                 HashMap<String, String> optionalKeyRequestParameters = new HashMap<>();
                 int[] multiSession = new int[0];

@@ -8,7 +8,6 @@ import app.analytics.AnalyticsManager;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.obtevik.util.ObtevikPrefs;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -95,7 +94,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
         mp.setOnBufferingUpdateListener(new BufferingUpdateListener(this, 1));
         // Callbacks hear onPlay only after all state above is set. The list must not change while
         // this loop runs.
-        Iterator it = ((ArrayList<VideoAdPlayer.VideoAdPlayerCallback>) this.activity.adCallbackList).iterator();
+        Iterator it = this.activity.adCallbackList.iterator();
         while (it.hasNext()) {
             ((VideoAdPlayer.VideoAdPlayerCallback) it.next()).onPlay(this.activity.currentAdMediaInfo);
         }

@@ -355,8 +355,8 @@ public final class PlaybackTickRunnable implements Runnable {
                                         // Walking from the end keeps the indexes of unvisited
                                         // slots valid after remove. A slot is reported and dropped
                                         // only once eventPosted is set and no callback is pending.
-                                        if ((Float) activity.adSlots.get(size) < f2 && activity.eventPosted && !activity.callbackPosted) {
-                                            activity.adsHelper.onPlaybackProgress((Float) activity.adSlots.get(size));
+                                        if (activity.adSlots.get(size) < f2 && activity.eventPosted && !activity.callbackPosted) {
+                                            activity.adsHelper.onPlaybackProgress(activity.adSlots.get(size));
                                             activity.adSlots.remove(size);
                                         }
                                     }

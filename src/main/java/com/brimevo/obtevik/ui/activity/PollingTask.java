@@ -8,7 +8,6 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.obtevik.api.APIService;
 import com.obtevik.api.request.user.SignInTVValidation;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TimerTask;
 
@@ -37,7 +36,7 @@ public final class PollingTask extends TimerTask {
                 // Any exception is caught so one failing callback ends only this tick. An uncaught
                 // exception would stop the whole Timer.
                 try {
-                    Iterator it = ((ArrayList<VideoAdPlayer.VideoAdPlayerCallback>) videoPlaybackActivity.adCallbackList).iterator();
+                    Iterator it = videoPlaybackActivity.adCallbackList.iterator();
                     while (it.hasNext()) {
                         ((VideoAdPlayer.VideoAdPlayerCallback) it.next()).onAdProgress(videoPlaybackActivity.currentAdMediaInfo, adProgress);
                     }

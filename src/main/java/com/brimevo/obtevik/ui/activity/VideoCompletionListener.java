@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.obtevik.util.ObtevikPrefs;
 
-import java.util.ArrayList;
 import java.util.Timer;
 
 /**
@@ -73,7 +72,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                             activity.adProgressTimer = null;
                         }
                         activity.notifyContentComplete();
-                        for (VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback : (ArrayList<VideoAdPlayer.VideoAdPlayerCallback>) activity.adCallbackList) {
+                        for (VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback : activity.adCallbackList) {
                             videoAdPlayerCallback.onEnded(activity.currentAdMediaInfo);
                         }
                         activity.sendAdEndedEvent();

@@ -657,7 +657,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     Intent intent = new Intent("broadcast-admarkers");
                     float[] markers = new float[((VideoPlaybackActivity) getContext()).adMarkers.size()];
                     for (int i = 0; i < ((VideoPlaybackActivity) getContext()).adMarkers.size(); i++) {
-                        markers[i] = (Float) ((VideoPlaybackActivity) getContext()).adMarkers.get(i);
+                        markers[i] = ((VideoPlaybackActivity) getContext()).adMarkers.get(i);
                     }
                     intent.putExtra("markers", markers);
                     intent.putExtra("totalTimeS", ((VideoPlaybackActivity) getContext()).getPlayerDuration());

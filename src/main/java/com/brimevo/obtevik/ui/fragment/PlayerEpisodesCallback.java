@@ -37,7 +37,7 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
     /** Loads the next page of episodes once the selection passes the middle of the row. */
     @Override
     public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-        Row selectedRow = (Row) row;
+        Row selectedRow = row;
         CardData cardData = (CardData) item;
         if (selectedRow instanceof ListRow) {
             ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) selectedRow).getAdapter();

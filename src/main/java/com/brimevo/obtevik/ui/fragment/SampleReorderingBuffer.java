@@ -102,7 +102,7 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
 
     @Override
     public void onItemSelected(Presenter.ViewHolder parent, Object item, RowPresenter.ViewHolder itemViewHolder, Row row) {
-        Row currentRow = (Row) row;
+        Row currentRow = row;
 
         if (currentRow instanceof androidx.leanback.widget.g) {
             androidx.leanback.widget.g listRow =
