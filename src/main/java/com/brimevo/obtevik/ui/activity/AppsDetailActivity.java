@@ -1538,13 +1538,13 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         episodeDisplay = (TextView)findViewById( R.id.content_episode_display);
         TextView bannerEpisodeDisplay = (TextView)findViewById(R.id.banner_content_episode_display);
         ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        firstDivider = (View)findViewById(R.id.view1);
-        secondDivider = (View)findViewById(R.id.view2);
-        thirdDivider = (View)findViewById(R.id.view3);
+        firstDivider = findViewById(R.id.view1);
+        secondDivider = findViewById(R.id.view2);
+        thirdDivider = findViewById(R.id.view3);
 
         FrameLayout languageFrameLayout = (FrameLayout)findViewById(R.id.search_fragment);
         contentImage = (ImageView)findViewById(R.id.content_image);
-        contentImageContainer = (View)findViewById(R.id.content_image_container);
+        contentImageContainer = findViewById(R.id.content_image_container);
         loadingFrame = (FrameLayout)findViewById(R.id.loadingProgress);
         FrameLayout settingsFrameLayout = (FrameLayout)findViewById(R.id.settingsFrameLayout);
         FrameLayout frameWatchList = (FrameLayout)findViewById(R.id.watchlistFrame);
