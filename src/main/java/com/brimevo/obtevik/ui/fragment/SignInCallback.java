@@ -219,11 +219,11 @@ public final class SignInCallback implements APICallback, Callback {
                             // flags. For example, ["email", "other"] ends with both flags false
                             // and the combined hint.
                             for (int i = 0; i < list3.size(); i++) {
-                                if (((String) list3.get(i)).contains("email")) {
+                                if (list3.get(i).contains("email")) {
                                     fragment.emailSignIn = true;
-                                } else if (((String) list3.get(i)).contains("mobile")) {
+                                } else if (list3.get(i).contains("mobile")) {
                                     fragment.mobileSignIn = true;
-                                } else if (((String) list3.get(i)).contains("disabled")) {
+                                } else if (list3.get(i).contains("disabled")) {
                                     fragment.flagS = true;
                                     // 8 is View.GONE.
                                     fragment.signUpButton.setVisibility(8);
@@ -293,7 +293,7 @@ public final class SignInCallback implements APICallback, Callback {
                         String sunDirectMessage = ObtevikPrefs.getInstance().getSmartTvSunDirectMessage();
                         boolean pollingActive = fragment.pollingActive;
                         fragment.hideProgress();
-                        Dialog dialog = new CustomDialog((Activity) fragment.getActivity(), sunDirectMessage, pollingActive, fragment);
+                        Dialog dialog = new CustomDialog(fragment.getActivity(), sunDirectMessage, pollingActive, fragment);
                         dialog.show();
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
                         return;
