@@ -49,7 +49,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             case 0: {
                 // container.listener must be a WatchHistoryFragment and items a List of CardData.
                 WatchHistoryFragment extractor = (WatchHistoryFragment) this.container.listener;
-                List objects = (List) this.container.items;
+                List objects = this.container.items;
                 int position = this.position;
                 Object object = objects.get(position);
                 CardData card = (CardData) object;
@@ -85,7 +85,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
             default: {
                 WatchHistoryFragment extractor1 = (WatchHistoryFragment) this.container.listener;
-                List objects1 = (List) this.container.items;
+                List objects1 = this.container.items;
                 int position1 = this.position;
 
                 CardData card2 = (CardData) objects1.get(position1);

@@ -237,7 +237,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                         carouselName2.toString();
                         if (arrayList1 != null) {
                         CardPresenter cardPresenter = new CardPresenter();
-                        ((CardPresenter) cardPresenter).selectionListener = carouselBrowseFragment;
+                        cardPresenter.selectionListener = carouselBrowseFragment;
                         HeaderItem mHeaderItem = new HeaderItem(0L, arrayList1);
                         ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(cardPresenter);
                         // Each language row is appended after the last existing row, and its data
