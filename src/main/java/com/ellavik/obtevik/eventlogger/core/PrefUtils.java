@@ -60,7 +60,7 @@ public class PrefUtils {
                 Iterator<String> keysItr = jsonObject.keys();
                 while(keysItr.hasNext()) {
                     String key = keysItr.next();
-                    String value = (String) jsonObject.get(key).toString();
+                    String value = jsonObject.get(key).toString();
                     outputMap.put(key, value);
                 }
             }catch(Exception e){
