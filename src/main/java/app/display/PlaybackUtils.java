@@ -328,7 +328,6 @@ public abstract class PlaybackUtils {
         int[] supportedHdrTypes = hdrCapabilities.getSupportedHdrTypes();
 
         int index = 0;
-        int length = supportedHdrTypes.length;
         while (index < supportedHdrTypes.length) {
 
             int hdrType = supportedHdrTypes[index];
@@ -351,7 +350,6 @@ public abstract class PlaybackUtils {
         int[] supportedHdrTypes = hdrCapabilities.getSupportedHdrTypes();
 
         int index = 0;
-        int length = supportedHdrTypes.length;
         while (index < supportedHdrTypes.length) {
 
             int hdrType = supportedHdrTypes[index];
@@ -374,7 +372,6 @@ public abstract class PlaybackUtils {
         int[] supportedHdrTypes = hdrCapabilities.getSupportedHdrTypes();
 
         int index = 0;
-        int length = supportedHdrTypes.length;
         while (index < supportedHdrTypes.length) {
 
             int hdrType = supportedHdrTypes[index];

@@ -137,17 +137,14 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        int k = kind;
     }
 
     @Override
     public final void onAudioSessionIdChanged(int audioSessionId) {
-        int k = kind;
     }
 
     @Override
     public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
-        int k = kind;
     }
 
     @Override
@@ -169,12 +166,10 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onEvents(Player player, Player.Events events) {
-        int k = kind;
     }
 
     @Override
     public final void onIsLoadingChanged(boolean loading) {
-        int k = kind;
     }
 
     @Override
@@ -207,27 +202,22 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        int k = kind;
     }
 
     @Override
     public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        int k = kind;
     }
 
     @Override
     public final void onMetadata(Metadata metadata) {
-        int k = kind;
     }
 
     @Override
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        int k = kind;
     }
 
     @Override
     public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        int k = kind;
     }
 
     @Override
@@ -253,8 +243,7 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        int k = kind;
-        switch (k) {
+        switch (kind) {
             case 0: break;
             case 1: break;
             case 2: break;
@@ -291,7 +280,6 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlayerErrorChanged(PlaybackException error) {
-        int k = kind;
     }
 
     @Override
@@ -314,12 +302,10 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        int k = kind;
     }
 
     @Override
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        int k = kind;
     }
 
     @Override
@@ -398,22 +384,18 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        int k = kind;
     }
 
     @Override
     public final void onSurfaceSizeChanged(int width, int height) {
-        int k = kind;
     }
 
     @Override
     public final void onTimelineChanged(Timeline timeline, int reason) {
-        int k = kind;
     }
 
     @Override
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-        int k = kind;
     }
 
     @Override
@@ -433,12 +415,10 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
-        int k = kind;
     }
 
     @Override
     public final void onVolumeChanged(float volume) {
-        int k = kind;
     }
 
     @Override

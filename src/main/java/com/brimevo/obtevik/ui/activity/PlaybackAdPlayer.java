@@ -42,8 +42,7 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
             e.printStackTrace();
             pos = 0L;
         }
-        VideoProgressUpdate update = new VideoProgressUpdate(pos, activity.adIndex2);
-        return update;
+        return new VideoProgressUpdate(pos, activity.adIndex2);
     }
 
     @Override

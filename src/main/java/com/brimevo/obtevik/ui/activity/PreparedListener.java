@@ -109,8 +109,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             adPlaybackController.adStatus = 2;
             adPlaybackController.getCurrentCreative();
             TypedHandler typedHandler = adPlaybackController.tracker;
-            AdEvent2 adEvent = AdEvent2.AD_IMPRESSION;
-            typedHandler.trackEvent(adEvent, adPlaybackController.currentAd);
+            typedHandler.trackEvent(AdEvent2.AD_IMPRESSION, adPlaybackController.currentAd);
             if (ContentTrack.getInstance() != null) {
                 ContentTrack.getInstance();
             }

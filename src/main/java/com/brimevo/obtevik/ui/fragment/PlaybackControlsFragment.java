@@ -456,7 +456,6 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             return;
         }
         parentControlView.setVisibility(View.VISIBLE);
-        String categoryType = cardData.content.categoryType;
         ratingView.setText(ObtevikPrefs.getInstance().getStringPref("maturity_Rating_Text") + "  " + cardData.content.categoryType.toUpperCase());
         if (!TextUtils.isEmpty(cardData.content.categoryName)) {
             categoryView.setText(cardData.content.categoryName.substring(0, 1).toUpperCase() + cardData.content.categoryName.substring(1));

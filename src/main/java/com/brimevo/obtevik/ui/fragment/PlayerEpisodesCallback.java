@@ -70,8 +70,7 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        PlayerUIEpisodesFragment playerUIEpisodesFragment = this.fragment;
-        PlaybackControlsFragment playbackControlsFragment = playerUIEpisodesFragment.rowAdapter;
+        PlaybackControlsFragment playbackControlsFragment = this.fragment.rowAdapter;
         if (playbackControlsFragment != null) {
             playbackControlsFragment.hideEpisodesButton();
         }

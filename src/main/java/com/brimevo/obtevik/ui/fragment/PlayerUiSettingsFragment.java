@@ -16,7 +16,6 @@ import com.suntv.sunnxt.R;
 public class PlayerUiSettingsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.player_ui_settings, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.player_ui_settings, viewGroup, false);
     }
 }
