@@ -304,8 +304,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     ObtevikPrefs.getInstance().partnerDetails = Gson().fromJson(properties.partnerDetailsTV, PartnerDetailsTV::class.java)
                 }
                 if (properties.amazonIAPV2Config != null) {
-                    val g = Gson()
-                    val jsonIAP: AmazonIAPList? = g.fromJson(properties.amazonIAPV2Config, AmazonIAPList::class.java)
+                    val jsonIAP: AmazonIAPList? = Gson().fromJson(properties.amazonIAPV2Config, AmazonIAPList::class.java)
                     if (null != jsonIAP) {
                         // Each key gets its own edit().apply(). apply updates the in-memory prefs
                         // at once and writes to disk in the background.
@@ -320,8 +319,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     }
                 }
                 if (properties.epgAmazonLiveDomainConfig != null) {
-                    val g = Gson()
-                    val jsonDomainChange: AmazonEPGDomainChange? = g.fromJson(properties.epgAmazonLiveDomainConfig, AmazonEPGDomainChange::class.java)
+                    val jsonDomainChange: AmazonEPGDomainChange? = Gson().fromJson(properties.epgAmazonLiveDomainConfig, AmazonEPGDomainChange::class.java)
                     if (null != jsonDomainChange) {
                         ObtevikPrefs.getInstance().setOriginalDomain(jsonDomainChange.getOriginalURL())
                         ObtevikPrefs.getInstance().setReplacedDomain(jsonDomainChange.getReplaceURL())
@@ -330,16 +328,14 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 //Artist Language
                 if (!TextUtils.isEmpty(properties.artistConfigAndroidTV)) {
                     val data: String = properties.artistConfigAndroidTV
-                    val g = Gson()
-                    val artist: ArtistConfig? = g.fromJson(data, ArtistConfig::class.java)
+                    val artist: ArtistConfig? = Gson().fromJson(data, ArtistConfig::class.java)
                     if (null != artist) {
                         ObtevikPrefs.getInstance().edit().putString("pref_smarttv_artist_config_language", artist.language).apply()
                         SessionHelper.putString(ObtevikPrefs.getInstance().mPrefs, "pref_smarttv_artist_config", data)
                     }
                 }
                 if (properties.epgAmazonLiveDomainConfig != null) {
-                    val g = Gson()
-                    val jsonDomainChange: AmazonEPGDomainChange? = g.fromJson(properties.epgAmazonLiveDomainConfig, AmazonEPGDomainChange::class.java)
+                    val jsonDomainChange: AmazonEPGDomainChange? = Gson().fromJson(properties.epgAmazonLiveDomainConfig, AmazonEPGDomainChange::class.java)
                     if (null != jsonDomainChange) {
                         ObtevikPrefs.getInstance().setOriginalDomain(jsonDomainChange.getOriginalURL())
                         ObtevikPrefs.getInstance().setReplacedDomain(jsonDomainChange.getReplaceURL())
@@ -448,8 +444,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 }
                 if (null != properties.contentRatingConfig) {
                     val data: String? = properties.contentRatingConfig
-                    val g = Gson()
-                    val ratingTimer = g.fromJson(data, JsonObject::class.java)
+                    val ratingTimer = Gson().fromJson(data, JsonObject::class.java)
                     if (ratingTimer != null && ratingTimer.has("duration")) {
                         ObtevikPrefs.getInstance()
                         // "duration" is read as a string and then converted. "15" is stored as 15,
@@ -677,8 +672,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     ObtevikPrefs.setAzureHevc("manifest(format=mpd-time-cmaf,encryption=cenc)")
                 }
                 ObtevikPrefs.getInstance()
-                val isSearchPersonByLanguage = properties.searchPersonByLanguage
-                ObtevikPrefs.prefsStore.putBooleanPref("is_Search_Person_ByLanguage", isSearchPersonByLanguage)
+                ObtevikPrefs.prefsStore.putBooleanPref("is_Search_Person_ByLanguage", properties.searchPersonByLanguage)
                 // A non-positive sync time is stored as 0. For example, -5 becomes 0 and 30 stays
                 // 30.
                 if (properties.epgSyncTime > 0) {
@@ -692,8 +686,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 // UHD supported resolution sample
                 if (null != properties.uhdresolutions) {
                     val uhdStr = properties.uhdresolutions
-                    val g = Gson()
-                    val uhdEntity: UhdResolutions? = g.fromJson(uhdStr, UhdResolutions::class.java)
+                    val uhdEntity: UhdResolutions? = Gson().fromJson(uhdStr, UhdResolutions::class.java)
                     if (null != uhdEntity) {
                         ObtevikPrefs.getInstance().setUhdResolutions(uhdEntity)
                         // The 4K flag is recomputed only when the UHD config parses. Without one,

@@ -11,8 +11,7 @@ public class SplashDeeplinkActivity extends Activity
         super.onCreate(savedInstanceState);
         // Forwards to the splash screen and finishes, so this activity does not stay on the back
         // stack.
-        Intent j = new Intent(SplashDeeplinkActivity.this, SPlashActivity.class);
-        startActivity(j);
+        startActivity(new Intent(SplashDeeplinkActivity.this, SPlashActivity.class));
         finish();
     }
 }

@@ -428,8 +428,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     }
                 }
                 if (properties.kidProfileDefaultMaturity != null) {
-                    val profileMaturity = properties.kidProfileDefaultMaturity
-                    ObtevikPrefs.getInstance().putStringPref("KIDS_MATURITY_LEVEL", profileMaturity)
+                    ObtevikPrefs.getInstance().putStringPref("KIDS_MATURITY_LEVEL", properties.kidProfileDefaultMaturity)
                 }
                 // Empty or missing values are stored as "" instead of being skipped, so an image
                 // from an earlier response does not linger. The logo thumbnails below follow the
@@ -441,8 +440,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 }
 
                 if (!TextUtils.isEmpty(properties.defaultContentLanguages)) {
-                    val languages = properties.defaultContentLanguages
-                    ObtevikPrefs.setDefaultContentLanguages(languages)
+                    ObtevikPrefs.setDefaultContentLanguages(properties.defaultContentLanguages)
                 } else {
                     // When no languages are configured, this fixed comma-separated list is stored
                     // as the default.
@@ -458,32 +456,27 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     }
                 }
                 if (properties.dolbyAtmosTvUrl != null) {
-                    val dolbyAtmosUrl = properties.dolbyAtmosTvUrl
-                    ObtevikPrefs.setDolbyAtmosTvUrl(dolbyAtmosUrl)
+                    ObtevikPrefs.setDolbyAtmosTvUrl(properties.dolbyAtmosTvUrl)
                 } else {
                     ObtevikPrefs.setDolbyAtmosTvUrl("")
                 }
                 if (properties.dolbyAtmosLogoThumbnail != null) {
-                    val dolbyAtmosLogoThumbnail = properties.dolbyAtmosLogoThumbnail
-                    ObtevikPrefs.setDolbyAtmosLogoThumbnail(dolbyAtmosLogoThumbnail)
+                    ObtevikPrefs.setDolbyAtmosLogoThumbnail(properties.dolbyAtmosLogoThumbnail)
                 } else {
                     ObtevikPrefs.setDolbyAtmosLogoThumbnail("")
                 }
                 if (!TextUtils.isEmpty(properties.dolbyVisionLogoThumbnail)) {
-                    val dolbyVisionLogoThumbnail = properties.dolbyVisionLogoThumbnail
-                    ObtevikPrefs.setDolbyVisionLogoThumbnail(dolbyVisionLogoThumbnail)
+                    ObtevikPrefs.setDolbyVisionLogoThumbnail(properties.dolbyVisionLogoThumbnail)
                 } else {
                     ObtevikPrefs.setDolbyVisionLogoThumbnail("")
                 }
                 if (!TextUtils.isEmpty(properties.HDR10LogoThumbnail)) {
-                    val hdrHdr10Logo = properties.HDR10LogoThumbnail
-                    ObtevikPrefs.setHdr10TvLogoThumbnail(hdrHdr10Logo)
+                    ObtevikPrefs.setHdr10TvLogoThumbnail(properties.HDR10LogoThumbnail)
                 } else {
                     ObtevikPrefs.setHdr10TvLogoThumbnail("")
                 }
                 if (!TextUtils.isEmpty(properties.androidAzureHEVC)) {
-                    val azureConfig = properties.androidAzureHEVC
-                    ObtevikPrefs.setAzureHevc(azureConfig)
+                    ObtevikPrefs.setAzureHevc(properties.androidAzureHEVC)
                 } else {
                     // This manifest format is stored when the config provides none.
                     val defaultHevc="manifest(format=mpd-time-cmaf,encryption=cenc)"
@@ -546,14 +539,12 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 }
 
                 if (!TextUtils.isEmpty(properties.hDR10PlusLogoThumbnail)) {
-                    val hdr10PlusLogo = properties.hDR10PlusLogoThumbnail
-                    ObtevikPrefs.setHdr10PlusTvLogoThumbnail(hdr10PlusLogo)
+                    ObtevikPrefs.setHdr10PlusTvLogoThumbnail(properties.hDR10PlusLogoThumbnail)
                 } else {
                     ObtevikPrefs.setHdr10PlusTvLogoThumbnail("")
                 }
                 if (!TextUtils.isEmpty(properties.hDRLogoThumbnail)) {
-                    val hdrLogo = properties.hDRLogoThumbnail
-                    ObtevikPrefs.setHlgTvLogoThumbnail(hdrLogo)
+                    ObtevikPrefs.setHlgTvLogoThumbnail(properties.hDRLogoThumbnail)
                 } else {
                     ObtevikPrefs.setHlgTvLogoThumbnail("")
                 }
