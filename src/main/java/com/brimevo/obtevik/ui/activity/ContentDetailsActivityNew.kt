@@ -2084,8 +2084,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             // DPAD_DOWN from the season tabs jumps into the selected season page's
                             // horizontal grid. That page must be a SeasonItemFragment.
                             val adapter = seasons.adapter
-                            val tabLayout = seasons.tabLayout
-                            (adapter.getFragment(tabLayout.selectedTabPosition) as SeasonItemFragment)
+                            (adapter.getFragment(seasons.tabLayout.selectedTabPosition) as SeasonItemFragment)
                                 .horizontalGrid.requestFocus()
                             return true
                         }

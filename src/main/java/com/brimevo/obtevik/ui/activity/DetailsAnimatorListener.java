@@ -73,17 +73,14 @@ public final class DetailsAnimatorListener implements Animator.AnimatorListener 
      */
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationCancel(Animator animator) {
-        int i = mode;
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationRepeat(Animator animator) {
-        int i = mode;
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationStart(Animator animator) {
-        int i = mode;
     }
 
 }
