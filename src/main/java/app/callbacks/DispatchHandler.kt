@@ -252,8 +252,7 @@ class DispatchHandler(
                 focusedView.clearFocus()
             }
         }
-        val fragment = activity.fragment
-        fragment?.clearSelection()
+        activity.fragment?.clearSelection()
         activity.bannerDotScrollToBottom(activity.bannerIndicatorContainer)
         val topFragment = activity.topFragment
         if (topFragment != null) {

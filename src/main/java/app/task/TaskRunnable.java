@@ -250,8 +250,7 @@ public final class TaskRunnable implements Runnable {
                     if (i13 >= copyOnWriteArrayList.size()) {
                         // After the last title row is added, the favourites request is sent with
                         // columns and timeoutSeconds, and its handler receives rowsAdapter.
-                        ArrayObjectAdapter itemAdapter7 = carouselBrowseFragment.rowsAdapter;
-                        FavouriteContent favouriteContent = new FavouriteContent(carouselBrowseFragment.columns, carouselBrowseFragment.timeoutSeconds, new TaggedHandler(carouselBrowseFragment, 11, itemAdapter7, false));
+                        FavouriteContent favouriteContent = new FavouriteContent(carouselBrowseFragment.columns, carouselBrowseFragment.timeoutSeconds, new TaggedHandler(carouselBrowseFragment, 11, carouselBrowseFragment.rowsAdapter, false));
                         APIService.getInstance().execute(favouriteContent);
                         View view4 = carouselBrowseFragment.getVerticalGridView();
                         if (view4 != null) {

@@ -28,8 +28,7 @@ public final class MenuCallback implements MenuDataModel.MenuDataModelCallback {
         // previous list in place.
         activity.menuCarousels = menuCarousels;
         if (menuCarousels != null) {
-            List menuResultsList = menuCarousels;
-            if (menuResultsList.size() > 0) {
+            if (menuCarousels.size() > 0) {
                 MainActivity.initApiBaseUrl(activity);
             }
         }

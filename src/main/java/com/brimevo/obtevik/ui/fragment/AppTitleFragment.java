@@ -14,8 +14,7 @@ public class AppTitleFragment extends BrandedFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // app_name is read on every creation.
-        String string = getResources().getString(R.string.app_name);
-        setTitle(string);
+        setTitle(getResources().getString(R.string.app_name));
     }
 
     /**

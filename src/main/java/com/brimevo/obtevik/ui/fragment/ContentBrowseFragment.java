@@ -343,8 +343,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                 // so a repeated load-more call returns early.
                 carouselInfoData.startIndex++;
                 carouselInfoData.requestState = RequestState.LOADMORE;
-                ArrayObjectAdapter mRowsAdapter = rowsAdapter;
-                gridView.getHandler().post(new RowRefreshRunnable(this, mRowsAdapter, carouselIndex, 1));
+                gridView.getHandler().post(new RowRefreshRunnable(this, rowsAdapter, carouselIndex, 1));
             }
         }
 

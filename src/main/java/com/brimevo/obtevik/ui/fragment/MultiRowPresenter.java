@@ -58,8 +58,7 @@ public final class MultiRowPresenter extends Presenter {
 
     @Override // androidx.leanback.widget.Presenter
     public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        int i = this.rowType;
-        if (i == 1) {
+        if (this.rowType == 1) {
             // The shared colors are re-read on every type-1 holder creation.
             greyColor = parent.getResources().getColor(R.color.grey);
             dashColor = parent.getResources().getColor(R.color.nav_header_vertical_dash_color);
@@ -87,8 +86,7 @@ public final class MultiRowPresenter extends Presenter {
 
     @Override // androidx.leanback.widget.Presenter
     public final void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
-        int i = this.rowType;
-        if (i == 1) {
+        if (this.rowType == 1) {
             LanguageCardView languageCardView = (LanguageCardView) vh.view;
             // rowData must be an ArrayList of CustomLanguages, and item an Integer index into it.
             ArrayList arrayList = (ArrayList) this.rowData;

@@ -41,8 +41,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
         switch (this.variant) {
             case 0:
                 Drawable drawable = (Drawable) resource;
-                Runnable runnable = this.nextAction;
-                CarouselRotationTask carouselRotationTask = (CarouselRotationTask) runnable;
+                CarouselRotationTask carouselRotationTask = (CarouselRotationTask) this.nextAction;
                 // At 90 degrees about the Y axis the logo is edge-on and no longer visible. The
                 // turn takes 300 ms.
                 ObjectAnimator rotateOut = ObjectAnimator.ofFloat(carouselRotationTask.fragment.logoImage, "rotationY", 0.0f, 90.0f);
@@ -74,8 +73,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
                 break;
             default:
                 Drawable altDrawable = (Drawable) resource;
-                Runnable altRunnable = this.nextAction;
-                CarouselRotationTask altRotationTask = (CarouselRotationTask) altRunnable;
+                CarouselRotationTask altRotationTask = (CarouselRotationTask) this.nextAction;
                 ObjectAnimator altRotateOut = ObjectAnimator.ofFloat(altRotationTask.fragment.logoImage, "rotationY", 0.0f, 90.0f);
                 altRotateOut.setDuration(300L);
                 AccelerateDecelerateInterpolator altInterpolator = altRotationTask.interpolator;

@@ -140,8 +140,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                                 // request is pending ask for the same page again.
                                 int pageNumberDynamic = fragment.page;
                                 final int pageSize = fragment.pageSize;
-                                obtevikAPI service = fragment.api;
-                                obtevikAPI.obtevikAPIInterface downloadService = service.obtevikAPIService;
+                                obtevikAPI.obtevikAPIInterface downloadService = fragment.api.obtevikAPIService;
                                 ObtevikPrefs prefs = ObtevikPrefs.getInstance();
                                 String licenseKey = prefs.decryptClientKey();
                                 Call responseCall = downloadService.fetchViewAllSmartTv(
