@@ -132,11 +132,9 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
 
                 color = context.getResources().getColor(R.color.red1);
 
-                CardView cardView = viewHolder.cardView;
-                cardView.setCardBackgroundColor(color);
+                viewHolder.cardView.setCardBackgroundColor(color);
 
-                ImageView imageView2 = viewHolder.selectionView;
-                imageView2.setVisibility(View.VISIBLE);
+                viewHolder.selectionView.setVisibility(View.VISIBLE);
 
                 view1.requestFocus();
                 view1.setFocusable(true);

@@ -94,7 +94,6 @@ public class BlockerScreenForPartners extends Activity   {
     public static void signOut(BlockerScreenForPartners screen){
 
         obtevikAPI instance = obtevikAPI.getInstance();
-        obtevikAPI.obtevikAPIInterface obtevikApiService = instance.obtevikAPIService;
-        obtevikApiService.signOut(ObtevikPrefs.getInstance().decryptClientKey()).enqueue((retrofit2.Callback) new TaggedWrapper(screen,25));
+        instance.obtevikAPIService.signOut(ObtevikPrefs.getInstance().decryptClientKey()).enqueue((retrofit2.Callback) new TaggedWrapper(screen,25));
     }
 }

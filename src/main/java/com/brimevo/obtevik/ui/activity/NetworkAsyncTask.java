@@ -240,8 +240,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                     // shown as a centred long toast.
                     JSONObject jSONObject = new JSONObject(str);
                     jSONObject.getString("status");
-                    String string = jSONObject.getString("message");
-                    Toast makeText = Toast.makeText(ProfilePreferenceFragment.activityContext, string, 1);
+                    Toast makeText = Toast.makeText(ProfilePreferenceFragment.activityContext, jSONObject.getString("message"), 1);
                     makeText.setGravity(17, 0, 0);
                     makeText.show();
                     return;

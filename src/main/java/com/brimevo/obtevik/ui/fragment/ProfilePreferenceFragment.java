@@ -96,8 +96,7 @@ public class ProfilePreferenceFragment extends LeanbackPreferenceFragment {
         // Hide the default preference views before the profile screen is loaded
         final int count = container.getChildCount();
         for (int i = 0; i < count; i++) {
-            View v = container.getChildAt(i);
-            v.setVisibility(View.GONE);
+            container.getChildAt(i).setVisibility(View.GONE);
         }
         final LayoutInflater inflater = LayoutInflater.from(ProfilePreferenceFragment.activityContext);
         final int layoutId = R.layout.prefs_profile_screen;

@@ -562,8 +562,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
 
         // The message holds three lines separated by "$$"
         if (!TextUtils.isEmpty(s) && s.contains("$$")) {
-            String str = s.replace("$$", "/n");
-             String[] splitStr = str.split("/n");
+             String[] splitStr = s.replace("$$", "/n").split("/n");
             textMsg1.setText(splitStr[0]);
             textMsg2.setText(splitStr[1]);
             textMsg3.setText(splitStr[2]);

@@ -191,8 +191,7 @@ public final class SignUpCallback implements Callback, APICallback {
                         UserProfile userProfile5 = userProfileData.profile;
                         if (!(userProfile5 == null || userProfile5.age == null)) {
                             ObtevikPrefs instance = ObtevikPrefs.getInstance();
-                            UserProfile userProfile6 = userProfileData.profile;
-                            String str19 = userProfile6.age;
+                            String str19 = userProfileData.profile.age;
                             instance.smartTvSourceId = str19;
                             AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(str19), "age range");
                         }

@@ -91,8 +91,7 @@ public final class SignUpResponseCallback implements APICallback, Callback {
             // The stored profile count is the size of the results list. An empty list stores 0 and
             // still finishes the host.
             ObtevikPrefs.getInstance().setSmartTvProfileCount(list.size());
-            SignUpFragment signUpFragment = this.fragment;
-            signUpFragment.hostActivity.finish();
+            this.fragment.hostActivity.finish();
             ObtevikPrefs.getInstance().getSmartTvProfileCount();
         }
     }
