@@ -24,12 +24,10 @@ public final class MemoryConfig {
             return false;
         } else {
             MemoryConfig otherConfig = (MemoryConfig) other;
-            long otherMin = otherConfig.minInMemorySizeKB;
-            if (this.minInMemorySizeKB != otherMin) {
+            if (this.minInMemorySizeKB != otherConfig.minInMemorySizeKB) {
                 return false;
             } else {
-                long otherOpt = otherConfig.optimistic;
-                if (this.optimistic != otherOpt) {
+                if (this.optimistic != otherConfig.optimistic) {
                     return false;
                 } else {
                     // The fixed disk size is never compared, since it is the same for every

@@ -263,8 +263,7 @@ object CodeMappings {
                 "Parameter specified as non-null is null: method ", element.className, ".",
                 element.methodName, ", parameter "
             ).append(paramName).toString()
-            val e = NullPointerException(message)
-            throw e
+            throw NullPointerException(message)
         }
     }
 }

@@ -349,8 +349,7 @@ public class AndroidTVApplication extends Application {
             MultiRoleHandler.primaryInstance = new MultiRoleHandler(10);
         }
         try {
-            FirebaseAnalytics firebaseAnalytics = MultiRoleHandler.analytics;
-            firebaseAnalytics.setUserId(String.valueOf(ObtevikPrefs.getInstance().getUserId()));
+            MultiRoleHandler.analytics.setUserId(String.valueOf(ObtevikPrefs.getInstance().getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,8 +65,7 @@ public class Action {
     }
 
     private boolean doesStateExist(int stateId) {
-        boolean containsKey = mActionDataPerState.containsKey(stateId);
-        return containsKey;
+        return mActionDataPerState.containsKey(stateId);
     }
 
     /**

@@ -282,8 +282,7 @@ public class Movie implements Serializable {
         int secs = Integer.parseInt(string.substring(mNdx + 1, sNdx));
         // Digits after '.' are dropped. For "...T01:30:15.250": 15*1000 + 30*60000 + 1*3600000 =
         // 5,415,000 ms. int arithmetic keeps this valid only below about 596 hours.
-        int millis = 1000 * secs + 1000 * 60 * mins + 1000 * 3600 * hours;
-        return millis;
+        return 1000 * secs + 1000 * 60 * mins + 1000 * 3600 * hours;
     }
 
     public int getElapsedTime() {

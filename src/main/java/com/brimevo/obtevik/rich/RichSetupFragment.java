@@ -231,8 +231,7 @@ public class RichSetupFragment extends Fragment {
                                         int finalEid_No_Data_3 = 3;
                                         int finalEid_No_Data_4 = 4;
                                         if (codeExtra != finalEid_No_Data_3 && codeExtra != finalEid_No_Data_4) {
-                                            String str6 = tempF2.getString(R.string.sync_error_other, Integer.valueOf(codeExtra));
-                                            tempF2.tuneDescription.setText(str6);
+                                            tempF2.tuneDescription.setText(tempF2.getString(R.string.sync_error_other, Integer.valueOf(codeExtra)));
                                         } else {
                                             tempF2.tuneDescription.setText(R.string.sync_error_no_data);
                                         }

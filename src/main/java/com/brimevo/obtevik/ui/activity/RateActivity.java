@@ -114,8 +114,7 @@ public class RateActivity extends Activity {
                 case 0:
                     // Submit opens the similar-movies screen and leaves this activity open behind
                     // it.
-                    Intent i = new Intent(getActivity(),RatingSimilarMoviesActivity.class);
-                    getActivity().startActivity(i);
+                    getActivity().startActivity(new Intent(getActivity(),RatingSimilarMoviesActivity.class));
                     break;
                 case 1:
                     // Cancel closes the whole activity, not just the step.
