@@ -152,14 +152,12 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 if (null != properties.smartTVLoginMessage) {
                     val notetxt: String = properties.smartTVLoginMessage
                     val pattern1: Pattern = Pattern.compile("&#10;")
-                    val matcher1: Matcher = pattern1.matcher(notetxt)
-                    activity.savedDeeplink = matcher1.replaceAll("\n\n\n")
+                    activity.savedDeeplink = pattern1.matcher(notetxt).replaceAll("\n\n\n")
                 }
                 if (null != properties.smartTVWelcomeMessage) {
                     val welecomeMessage: String = properties.smartTVWelcomeMessage
                     val pattern2: Pattern = Pattern.compile("&#10;")
-                    val matcher2: Matcher = pattern2.matcher(welecomeMessage)
-                    activity.lastMessage = matcher2.replaceAll("\n\n")
+                    activity.lastMessage = pattern2.matcher(welecomeMessage).replaceAll("\n\n")
                 }
                 if (null != properties.signInSignUpBgImage) {
                     activity.lastUrl = properties.signInSignUpBgImage
@@ -205,8 +203,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 // stored flag as it was.
                 if (!TextUtils.isEmpty(properties.enablePastEpg)) {
                     ObtevikPrefs.getInstance()
-                    val isEnabled = "true".equals(properties.enablePastEpg, true)
-                    ObtevikPrefs.setPastEpgEnabled(isEnabled)
+                    ObtevikPrefs.setPastEpgEnabled("true".equals(properties.enablePastEpg, true))
                 }
 
                 // The mux config must parse to a JSON object. Any failure, including asJsonObject
@@ -536,8 +533,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                         val kafkaJson = Gson().fromJson(kafkaData.toString(), JsonElement::class.java).asJsonObject
                         if (null != kafkaJson && kafkaJson.get("isKafkaEnabled_android") != null) {
                             ObtevikPrefs.getInstance()
-                            val kafkaEnabled = kafkaJson.get("isKafkaEnabled_android").asString
-                            ObtevikPrefs.setKafkaEnabled(kafkaEnabled)
+                            ObtevikPrefs.setKafkaEnabled(kafkaJson.get("isKafkaEnabled_android").asString)
                         } else {
                             ObtevikPrefs.getInstance()
                             ObtevikPrefs.setKafkaEnabled("false")
@@ -560,8 +556,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                             // kafkaEnabled Details
                             if (jsonObjectKafka.get("isKafkaEnabled_android") != null) {
                                 ObtevikPrefs.getInstance()
-                                val kafkaEnabled = jsonObjectKafka.get("isKafkaEnabled_android").asString
-                                ObtevikPrefs.setKafkaEnabledNew(kafkaEnabled)
+                                ObtevikPrefs.setKafkaEnabledNew(jsonObjectKafka.get("isKafkaEnabled_android").asString)
                             } else {
                                 ObtevikPrefs.getInstance()
                                 ObtevikPrefs.setKafkaEnabledNew("false")
@@ -570,8 +565,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                             val promos: JsonObject = jsonObjectKafka.getAsJsonObject("android_mobile_info") ?: JsonObject()
                             if (promos.get("contentplayed") != null) {
                                 ObtevikPrefs.getInstance()
-                                val contentplayed = promos.get("contentplayed").asString
-                                ObtevikPrefs.setKafkaContentPlayed(contentplayed)
+                                ObtevikPrefs.setKafkaContentPlayed(promos.get("contentplayed").asString)
                             } else {
                                 ObtevikPrefs.getInstance()
                                 ObtevikPrefs.setKafkaContentPlayed("false")
@@ -579,8 +573,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                             // content started
                             if (promos.get("contentstarted") != null) {
                                 ObtevikPrefs.getInstance()
-                                val contentplayed = promos.get("contentstarted").asString
-                                ObtevikPrefs.setKafkaContentStarted(contentplayed)
+                                ObtevikPrefs.setKafkaContentStarted(promos.get("contentstarted").asString)
                             } else {
                                 ObtevikPrefs.getInstance()
                                 ObtevikPrefs.setKafkaContentStarted("false")
@@ -588,8 +581,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                             // player error
                             if (promos.get("playererror") != null) {
                                 ObtevikPrefs.getInstance()
-                                val playererror = promos.get("playererror").asString
-                                ObtevikPrefs.setKafkaPlayerError(playererror)
+                                ObtevikPrefs.setKafkaPlayerError(promos.get("playererror").asString)
                             } else {
                                 ObtevikPrefs.getInstance()
                                 ObtevikPrefs.setKafkaPlayerError("false")
@@ -597,8 +589,7 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                             // url
                             if (promos.get("url") != null) {
                                 ObtevikPrefs.getInstance()
-                                val url = promos.get("url").asString
-                                ObtevikPrefs.setKafkaUrl(url)
+                                ObtevikPrefs.setKafkaUrl(promos.get("url").asString)
                             } else {
                                 ObtevikPrefs.getInstance()
                                 ObtevikPrefs.setKafkaUrl("https://streamstats.example/android/message/")

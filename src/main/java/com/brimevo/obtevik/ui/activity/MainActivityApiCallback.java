@@ -29,7 +29,6 @@ import app.tracking.AnalyticsReporter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -339,8 +338,7 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
                     ObtevikPrefs.getInstance().setStringPref("user_country", "");
                     // Preferred languages become a one-element list holding an empty string, not
                     // an empty list.
-                    List list = Collections.singletonList("");
-                    ObtevikPrefs.setPreferredLanguages(list);
+                    ObtevikPrefs.setPreferredLanguages(Collections.singletonList(""));
                     Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.logged_out_msg), Toast.LENGTH_LONG).show();
                 }
                 if (ApiClientHelper.getClient() != null) {

@@ -77,23 +77,20 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     // three.
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(smartTvSubscriptionMessage)
-                    val result = matcher.replaceAll("\n\n\n")
-                    activity.brandTitle = result
+                    activity.brandTitle = matcher.replaceAll("\n\n\n")
                 }
                 if (properties.smartTVLoginMessage != null) {
                     val SubscriptionMessage = properties.smartTVLoginMessage
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(SubscriptionMessage)
-                    val result = matcher.replaceAll("\n\n\n")
-                    activity.subscriptionData = result
+                    activity.subscriptionData = matcher.replaceAll("\n\n\n")
 
                 }
                 if (properties.smartTVWelcomeMessage != null) {
                     val SubscriptionMessage = properties.smartTVWelcomeMessage
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(SubscriptionMessage)
-                    val result = matcher.replaceAll("\n\n")
-                    activity.pendingToken = result
+                    activity.pendingToken = matcher.replaceAll("\n\n")
                 }
                 if (properties.signInSignUpBgImage != null) {
                     activity.snsSource = properties.signInSignUpBgImage
@@ -633,8 +630,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         var jsonObject = JsonObject()
                         jsonObject = Gson().fromJson<JsonElement>(sb, JsonElement::class.java).asJsonObject
                         if (jsonObject != null && jsonObject.get("isKafkaEnabled_android") != null) {
-                            val android = jsonObject.get("isKafkaEnabled_android").asString
-                            ObtevikPrefs.setKafkaEnabled(android)
+                            ObtevikPrefs.setKafkaEnabled(jsonObject.get("isKafkaEnabled_android").asString)
                         } else {
                             ObtevikPrefs.setKafkaEnabled("false")
                         }
@@ -655,8 +651,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                         jsonObject = Gson().fromJson<JsonElement>(str, JsonElement::class.java).asJsonObject
                         if (jsonObject != null) {
                             if (jsonObject.get("isKafkaEnabled_android_tv") != null) {
-                                val androidTv = jsonObject.get("isKafkaEnabled_android_tv").asString
-                                ObtevikPrefs.setKafkaEnabledNew(androidTv)
+                                ObtevikPrefs.setKafkaEnabledNew(jsonObject.get("isKafkaEnabled_android_tv").asString)
 
                             } else {
                                 ObtevikPrefs.setKafkaEnabledNew("false")
@@ -665,29 +660,25 @@ class SplashResponseCallback(val activity: SPlashActivity,
                             // The enabled flag above is already stored before this object is read.
                             val androidTvInfo = jsonObject.getAsJsonObject("android_tv_info") ?: JsonObject();
                             if (androidTvInfo!!.get("contentplayed") != null) {
-                                val contentplayed = androidTvInfo.get("contentplayed").asString
-                                ObtevikPrefs.setKafkaContentPlayed(contentplayed)
+                                ObtevikPrefs.setKafkaContentPlayed(androidTvInfo.get("contentplayed").asString)
 
                             } else {
                                 ObtevikPrefs.setKafkaContentPlayed("false")
                             }
                             if (androidTvInfo.get("contentstarted") != null) {
-                                val contentstarted = androidTvInfo.get("contentstarted").asString
-                                ObtevikPrefs.setKafkaContentStarted(contentstarted)
+                                ObtevikPrefs.setKafkaContentStarted(androidTvInfo.get("contentstarted").asString)
 
                             } else {
                                 ObtevikPrefs.setKafkaContentStarted("false")
                             }
                             if (androidTvInfo.get("playererror") != null) {
-                                val playererror = androidTvInfo.get("playererror").asString
-                                ObtevikPrefs.setKafkaPlayerError(playererror)
+                                ObtevikPrefs.setKafkaPlayerError(androidTvInfo.get("playererror").asString)
 
                             } else {
                                 ObtevikPrefs.setKafkaPlayerError("false")
                             }
                             if (androidTvInfo.get("url") != null) {
-                                val url = androidTvInfo.get("url").asString
-                                ObtevikPrefs.setKafkaUrl(url)
+                                ObtevikPrefs.setKafkaUrl(androidTvInfo.get("url").asString)
 
                             } else {
                                 ObtevikPrefs.setKafkaUrl("https://streamstats.media.example/android/message/")
