@@ -123,8 +123,7 @@ public final class DispatchRunnable implements Runnable
                     }
                     Context mContext = ((View)multiTaskHolder.a).getContext();
                     String msg = ((OtpDialogFragment) multiTaskHolder.b).getActivity().getResources().getString(R.string.third_party_verify_pwd_description);
-                    MultiTypeCallback fragment = new MultiTypeCallback(this, 18);
-                    BaseAnalytics.showAlertDialog(mContext, msg, "", "Ok", fragment);
+                    BaseAnalytics.showAlertDialog(mContext, msg, "", "Ok", new MultiTypeCallback(this, 18));
                     return;
                 }
                 BaseAnalytics.showToast(((BaseResponseData) tempResponse.body()).message);
@@ -157,8 +156,7 @@ public final class DispatchRunnable implements Runnable
                 (playbackControlsFragment2.menuGrid).setGravity(16);
                 (playbackControlsFragment2.menuGrid).addItemDecoration(new SpacingItemDecoration(0));
                 ThumbnailPresenter thumbnailPresenter = new ThumbnailPresenter(playbackControlsFragment2);
-                MessageResponseCallback cal = new MessageResponseCallback(playbackControlsFragment2);
-                thumbnailPresenter.callback = cal;
+                thumbnailPresenter.callback = new MessageResponseCallback(playbackControlsFragment2);
                 ArrayList<ThumbnailDataModel> thumbnails = newThumbnails;
                 ArrayObjectAdapter adapter = new ArrayObjectAdapter(thumbnailPresenter);
                 for (ThumbnailDataModel thumbnail : thumbnails) {

@@ -320,8 +320,7 @@ public final class PlaybackTickRunnable implements Runnable {
                             activity.isAutoAdvance = true;
                             try {
                                 PlaybackControlsFragment controlsFragment3 = activity.controlsFragment2;
-                                long duration2 = VideoPlaybackActivity.player.getDuration();
-                                controlsFragment3.seekBar.setVideoCurrentDuration(duration2);
+                                controlsFragment3.seekBar.setVideoCurrentDuration(VideoPlaybackActivity.player.getDuration());
                                 AnalyticsManager.initialize(activity.analyticsType).initMonitor(activity.activity, activity.videoView.getRootView(), String.valueOf(VideoPlaybackActivity.player.getCurrentPosition()), TextUtils.isEmpty(activity.contentUri.toString()) ? "na" : activity.contentUri.toString().split("\\?")[0], AnalyticsManager.initialize("").player);
                             } catch (Exception e15) {
                                 e15.printStackTrace();

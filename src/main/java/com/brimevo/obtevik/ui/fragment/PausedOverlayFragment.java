@@ -211,8 +211,7 @@ public class PausedOverlayFragment extends Fragment {
                     this.secondRowLayout.setVisibility(View.VISIBLE);
                     String url = StringUtils.newBuilder(this.dolbyImage, 0).append(ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()).append("xxhdpi_").append(ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail()).toString();
                     if (!TextUtils.isEmpty(url)) {
-                        androidx.fragment.app.FragmentActivity activity = getActivity();
-                        RequestBuilder error = (RequestBuilder) Glide.with(activity).load(url).error(getResources().getDrawable(R.drawable.dolby_atmos_badge));
+                        RequestBuilder error = (RequestBuilder) Glide.with(getActivity()).load(url).error(getResources().getDrawable(R.drawable.dolby_atmos_badge));
                         DrawableTransitionOptions options = new DrawableTransitionOptions();
                         options.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
                         error.transition(options).into(this.dolbyImage);
@@ -220,8 +219,7 @@ public class PausedOverlayFragment extends Fragment {
                 } else if (this.cardData.generalInfo.isDolby != null && this.cardData.generalInfo.isDolby.equalsIgnoreCase("true")) {
                     String url = StringUtils.newBuilder(this.dolbyImage, 0).append(ObtevikPrefs.getInstance().getPrefDolbyTvUrl()).append("xxhdpi_").append(ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails()).toString();
                     if (!TextUtils.isEmpty(url)) {
-                        androidx.fragment.app.FragmentActivity activity = getActivity();
-                        RequestBuilder error = (RequestBuilder) Glide.with(activity).load(url).error(getResources().getDrawable(R.drawable.dolby_audio_badge));
+                        RequestBuilder error = (RequestBuilder) Glide.with(getActivity()).load(url).error(getResources().getDrawable(R.drawable.dolby_audio_badge));
                         DrawableTransitionOptions options = new DrawableTransitionOptions();
                         options.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build());
                         error.transition(options).into(this.dolbyImage);

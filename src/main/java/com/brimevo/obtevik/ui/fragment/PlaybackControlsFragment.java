@@ -1,7 +1,6 @@
 package com.brimevo.obtevik.ui.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -1769,8 +1768,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             CardData m = currentCard;
             seekBar.addListener(new PlaybackSeekListener(this, 0));
             seekBar.setPreviewLoader(this);
-            Context context = getContext();
-            WeakReference contextRef = new WeakReference<>(context);
+            WeakReference contextRef = new WeakReference<>(getContext());
             MultiTypeCallback onReady = new MultiTypeCallback(this, 8);
 
             PreviewLoader thumbnailPreview = new PreviewLoader();

@@ -1,6 +1,5 @@
 package com.brimevo.obtevik.ui.fragment;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
@@ -42,8 +41,7 @@ public final class PlaybackSeekListener implements TimeBar.OnScrubListener {
             case 0:
                 try {
                     PlaybackControlsFragment fragment = (PlaybackControlsFragment) this.target;
-                    Activity activity = fragment.getActivity();
-                    VideoPlaybackActivity playbackActivity = (VideoPlaybackActivity) activity;
+                    VideoPlaybackActivity playbackActivity = (VideoPlaybackActivity) fragment.getActivity();
                     long currentPosition = VideoPlaybackActivity.player.getCurrentPosition();
                     fragment.previewTimeText = PlaybackUtils.formatMillisHms(currentPosition);
                 } catch (Exception e) {
@@ -67,8 +65,7 @@ public final class PlaybackSeekListener implements TimeBar.OnScrubListener {
                     ((VideoPlaybackActivity) fragment.playbackListener).seekTo((int) position);
                 }
                 try {
-                    Activity activity = fragment.getActivity();
-                    VideoPlaybackActivity playbackActivity = (VideoPlaybackActivity) activity;
+                    VideoPlaybackActivity playbackActivity = (VideoPlaybackActivity) fragment.getActivity();
                     long currentTimeInMillis = VideoPlaybackActivity.player.getCurrentPosition();
                     fragment.seekEndTimeText = PlaybackUtils.formatMillisHms(currentTimeInMillis);
                     // A range such as "0:01:05 - 0:03:20" is added only when a start was captured
