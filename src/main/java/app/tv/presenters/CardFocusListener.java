@@ -36,8 +36,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
             CardData cardData = (CardData) v.getTag();
             // The bridge's callback must be a ContentDetailsHolder; any other callback type throws
             // ClassCastException here.
-            ContentDetailsActivityNew activity = ((ContentDetailsHolder) clickHandler.target).activity;
-            ContentDetailsActivityNew.updateTopFragment(activity, cardData);
+            ContentDetailsActivityNew.updateTopFragment(((ContentDetailsHolder) clickHandler.target).activity, cardData);
         }
         // Scaling runs only when a click handler is set. Without one, cards change background but
         // not size.

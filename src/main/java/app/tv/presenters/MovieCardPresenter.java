@@ -401,8 +401,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                 // below.
                                 if (cardView.findViewById(2) == null) {
                                     cardView.setInfoVisibility(View.GONE);
-                                    LayoutInflater mInflater2 = LayoutInflater.from(context1);
-                                    View v2 = mInflater2.inflate(R.layout.actors_in_the_video_layout, null, false);
+                                    View v2 = LayoutInflater.from(context1).inflate(R.layout.actors_in_the_video_layout, null, false);
                                     v2.setId(2);
                                     ImageView i1 = (ImageView) v2.findViewById(R.id.photo);
                                     ViewGroup.LayoutParams lp1 = i1.getLayoutParams();
@@ -466,8 +465,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                             case GO_TO_HOME:
                                 if (cardView.findViewById(3) == null) {
                                     cardView.setInfoVisibility(View.GONE);
-                                    LayoutInflater mInflater1 = LayoutInflater.from(context1);
-                                    View v1 = mInflater1.inflate(R.layout.go_home_view_layout, null, false);
+                                    View v1 = LayoutInflater.from(context1).inflate(R.layout.go_home_view_layout, null, false);
                                     v1.setBackgroundColor(context1.getResources().getColor(R.color.transparent));
                                     v1.setId(3);
                                     cardView.addView(v1);
@@ -714,8 +712,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                 final int width = (int) (PlaybackUtils.getDisplayMetrics2(activity).widthPixels / 5.5);
                 cardView.setInfoVisibility(View.GONE);
 
-                LayoutInflater mRelatedCastInflater2 = LayoutInflater.from(activity);
-                View relatedCastView2 = mRelatedCastInflater2.inflate(R.layout.actors_in_the_video_layout, null, false);
+                View relatedCastView2 = LayoutInflater.from(activity).inflate(R.layout.actors_in_the_video_layout, null, false);
                 relatedCastView2.setId(2);
                 ImageView imageView = (ImageView) relatedCastView2.findViewById(R.id.photo);
                 ViewGroup.LayoutParams lp1 = imageView.getLayoutParams();
@@ -1098,13 +1095,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
         if (ConnectionUtils.isNetworkAvailable(context)) {
             String networkEvent = ObtevikPrefs.getInstance().getPrefNetworkEvent();
             if (networkEvent != null && !networkEvent.equals("")) {
-                String prefNetworkEvent = ObtevikPrefs.getInstance().getPrefNetworkEvent();
-                PlaybackUtils.reportPlayerEvent(prefNetworkEvent);
+                PlaybackUtils.reportPlayerEvent(ObtevikPrefs.getInstance().getPrefNetworkEvent());
             }
             String cleverTapNetworkLossData = ObtevikPrefs.getInstance().getCleverTapNetworkLossData();
             if (cleverTapNetworkLossData != null && !cleverTapNetworkLossData.equals("")) {
-                String cleverTapNetworkLossData1 = ObtevikPrefs.getInstance().getCleverTapNetworkLossData();
-                AnalyticsReporter.reportErrorString(cleverTapNetworkLossData1);
+                AnalyticsReporter.reportErrorString(ObtevikPrefs.getInstance().getCleverTapNetworkLossData());
             }
         }
         String smartTvSourceDetails = ObtevikPrefs.getInstance().getSmartTvSourceDetails();

@@ -233,8 +233,7 @@ public class HeaderSupportFragment extends p_2 {
                         HeaderData headerData = new HeaderData(i, name);
                         headerData.id = i;
                         headerData.iconLink = selectedIconUrl;
-                        HeaderItem headerItem = new HeaderItem(headerData);
-                        rowsAdapter.add(headerItem);
+                        rowsAdapter.add(new HeaderItem(headerData));
                     }
 
                 }

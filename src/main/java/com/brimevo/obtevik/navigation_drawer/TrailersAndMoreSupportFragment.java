@@ -127,8 +127,7 @@ public class TrailersAndMoreSupportFragment extends p_2 {
             rowsAdapter = new ArrayObjectAdapter(rowPresenter);
             for (int i = 0; i < sectionTitles.size(); i++) {
                 HeaderData creative = new HeaderData(i, (String) sectionTitles.get(i));
-                HeaderItem headerItem = new HeaderItem(creative);
-                rowsAdapter.add(headerItem);
+                rowsAdapter.add(new HeaderItem(creative));
             }
             if (b != rowsAdapter) {
                 b = rowsAdapter;

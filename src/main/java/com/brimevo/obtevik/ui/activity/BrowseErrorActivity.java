@@ -2,7 +2,6 @@ package com.brimevo.obtevik.ui.activity;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -45,8 +44,7 @@ public class BrowseErrorActivity extends Activity {
         public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // Needs a non-null container. Inside a FrameLayout the spinner is 100 x 100 pixels (0
             // + 100) and centered; elsewhere it keeps default layout params.
-            Context context = container.getContext();
-            ProgressBar progressBar = new ProgressBar(context);
+            ProgressBar progressBar = new ProgressBar(container.getContext());
             if (container instanceof FrameLayout) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DEFAULT_VALUE+100, DEFAULT_VALUE+100,
                         Gravity.CENTER);

@@ -148,8 +148,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
             MultiRowPresenter bannerRowPresenter = new MultiRowPresenter(2);
             final androidx.leanback.widget.ArrayObjectAdapter categoryRowObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(bannerRowPresenter);
             bannerRowPresenter.rowData = new MultiTypeCallback(this, 0);
-            androidx.leanback.widget.ListRow header1 = new androidx.leanback.widget.ListRow(categoryRowObjectAdapter);
-            rowsAdapter.add(header1);
+            rowsAdapter.add(new androidx.leanback.widget.ListRow(categoryRowObjectAdapter));
 
         } else if (!TextUtils.isEmpty(tagName) && (getString(R.string.tag_banner_dots_fragment).equalsIgnoreCase(tagName))) {
             dotsAdapter = new ContentRowPresenter(browseViewId);

@@ -65,8 +65,7 @@ public class RatingSimilarMoviesFragment extends BrowseFragment {
         setBadgeDrawable(getResources().getDrawable(
                 R.drawable.launcher_icon));
         setHeadersTransitionOnBackEnabled(true);
-        final int headerColor = getResources().getColor(R.color.red_brand_color);
-        setBrandColor(headerColor);
+        setBrandColor(getResources().getColor(R.color.red_brand_color));
         final int searchColor = this.getResources().getColor(R.color.red_brand_color);
         SearchOrbView.Colors
                 searchAffordanceColors = new SearchOrbView.Colors(searchColor, searchColor, 0);

@@ -92,8 +92,7 @@ public class SearchFragmentTrending extends androidx.leanback.app.VerticalGridFr
 
         setOnItemViewSelectedListener(new SearchTrendingCallback(this));
 
-        MultiTypeCallback handler = new MultiTypeCallback(this, 6);
-        setOnItemViewClickedListener(handler);
+        setOnItemViewClickedListener(new MultiTypeCallback(this, 6));
     }
 
     /**

@@ -145,8 +145,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                                 String licenseKey = prefs.decryptClientKey();
                                 Call responseCall = downloadService.fetchViewAllSmartTv(
                                         licenseKey, carouselName, pageNumberDynamic, pageSize);
-                                ModalHolder handler = new ModalHolder(fragment, pageNumberDynamic, 3);
-                                responseCall.enqueue(handler);
+                                responseCall.enqueue(new ModalHolder(fragment, pageNumberDynamic, 3));
                             }
 
                         }

@@ -1,9 +1,7 @@
 package com.brimevo.obtevik.ui.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,8 +125,7 @@ public class ViewAllFragmentNew extends androidx.leanback.app.VerticalGridFragme
         // name it is skipped.
         if (layoutName != null) {
             if (!layoutName.equalsIgnoreCase("singlebutton")) {
-                Drawable toolbarImage = this.getResources().getDrawable(R.drawable.launcher_icon);
-                setBadgeDrawable(toolbarImage);
+                setBadgeDrawable(this.getResources().getDrawable(R.drawable.launcher_icon));
             }
         }
 
@@ -156,8 +153,7 @@ public class ViewAllFragmentNew extends androidx.leanback.app.VerticalGridFragme
         Objects.toString(movie);
 
         setOnItemViewSelectedListener(new ViewAllCallback(this));
-        MultiTypeCallback clickHandler = new MultiTypeCallback(this, 11);
-        setOnItemViewClickedListener(clickHandler);
+        setOnItemViewClickedListener(new MultiTypeCallback(this, 11));
 
     }
 
@@ -210,8 +206,7 @@ public class ViewAllFragmentNew extends androidx.leanback.app.VerticalGridFragme
                     item.setSourceNew(source);
                     item.setSourceDetailsNew(sourceDetails);
 
-                    Context context = obtevikAPISDK.getApplicationContext();
-                    Intent intent = ContentDetailsActivityNew.createIntent(context, item, source, sourceDetails);
+                    Intent intent = ContentDetailsActivityNew.createIntent(obtevikAPISDK.getApplicationContext(), item, source, sourceDetails);
                     PlaybackUtils.uhdSupported = true;
                     // Request code 10 is used for every screen this method starts for a result.
                     startActivityForResult(intent, 10, bundle);
@@ -226,8 +221,7 @@ public class ViewAllFragmentNew extends androidx.leanback.app.VerticalGridFragme
                 item.setSourceNew(source);
                 item.setSourceDetailsNew(sourceDetails);
 
-                Context context = obtevikAPISDK.getApplicationContext();
-                playbackIntent = VideoPlaybackActivity.createIntent(context, item, null, null, true, source, sourceDetails);
+                playbackIntent = VideoPlaybackActivity.createIntent(obtevikAPISDK.getApplicationContext(), item, null, null, true, source, sourceDetails);
 
                 PlaybackUtils.uhdSupported = true;
 

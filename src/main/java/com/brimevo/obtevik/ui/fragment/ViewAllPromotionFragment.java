@@ -1,9 +1,7 @@
 package com.brimevo.obtevik.ui.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,8 +123,7 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
         // Every layout but "singlebutton" gets the launcher icon. A null layout name gets none.
         if (layoutName != null) {
             if (!layoutName.equalsIgnoreCase("singlebutton")) {
-                Drawable toolbarImage = this.getResources().getDrawable(R.drawable.launcher_icon);
-                setBadgeDrawable(toolbarImage);
+                setBadgeDrawable(this.getResources().getDrawable(R.drawable.launcher_icon));
             }
         }
 
@@ -154,8 +151,7 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
         Objects.toString(movie);
 
         setOnItemViewSelectedListener(new ViewAllPromotionCallback(this));
-        MultiTypeCallback clickHandler = new MultiTypeCallback(this, 16);
-        setOnItemViewClickedListener(clickHandler);
+        setOnItemViewClickedListener(new MultiTypeCallback(this, 16));
 
     }
 
@@ -208,8 +204,7 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
                     item.setSourceNew(source);
                     item.setSourceDetailsNew(sourceDetails);
 
-                    Context context = obtevikAPISDK.getApplicationContext();
-                        Intent intent = ContentDetailsActivityNew.createIntent(context, item, source, sourceDetails);
+                        Intent intent = ContentDetailsActivityNew.createIntent(obtevikAPISDK.getApplicationContext(), item, source, sourceDetails);
                     PlaybackUtils.uhdSupported = true;
                     // Every screen this method starts for a result uses request code 10.
                     startActivityForResult(intent, 10, bundle);
@@ -224,8 +219,7 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
                 item.setSourceNew(source);
                 item.setSourceDetailsNew(sourceDetails);
 
-                Context context = obtevikAPISDK.getApplicationContext();
-                playbackIntent = VideoPlaybackActivity.createIntent(context, item, null, null, true, source, sourceDetails);
+                playbackIntent = VideoPlaybackActivity.createIntent(obtevikAPISDK.getApplicationContext(), item, null, null, true, source, sourceDetails);
 
                 PlaybackUtils.uhdSupported = true;
 
