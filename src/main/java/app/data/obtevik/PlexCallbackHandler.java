@@ -172,8 +172,7 @@ public final class PlexCallbackHandler implements Callback, OnItemViewSelectedLi
           // results must be non-null.
           if (((BaseResponseProfileData)response.body()).code == 200) {
             List<ProfileUserDetail> results = ((BaseResponseProfileData)response.body()).message.results;
-            int size = results.size();
-            ObtevikPrefs.getInstance().setSmartTvProfileCount(size);
+            ObtevikPrefs.getInstance().setSmartTvProfileCount(results.size());
           }
         }
         break;

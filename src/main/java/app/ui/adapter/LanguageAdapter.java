@@ -74,8 +74,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
       // The tag lets the checkbox click listener update the item directly from the view.
       checkBox.setTag(languages.get(position));
       // Listeners are recreated on every bind so they capture the row's current position.
-      a0_2 containerClickListener = new a0_2(this, holder, position, 1);
-      holder.container.setOnClickListener(containerClickListener);
+      holder.container.setOnClickListener(new a0_2(this, holder, position, 1));
       checkBox.setOnFocusChangeListener(new FocusChangeListener(holder, 12));
       checkBox.setOnClickListener(new ItemClickListener(this, position, 0));
    }

@@ -183,17 +183,13 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         viewHolder.nameView = textView;
         textView.setTag(R.id.menuName, textView.getTextColors());
 
-        TextView textView1 = (TextView) view.findViewById(R.id.translatedText);
-        viewHolder.subtitleView = textView1;
+        viewHolder.subtitleView = (TextView) view.findViewById(R.id.translatedText);
 
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.profile_selection_view);
-        viewHolder.selectionView = imageView1;
+        viewHolder.selectionView = (ImageView) view.findViewById(R.id.profile_selection_view);
 
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.profile_lock);
-        viewHolder.lockView = imageView2;
+        viewHolder.lockView = (ImageView) view.findViewById(R.id.profile_lock);
 
-        RelativeLayout topLov = (RelativeLayout) view.findViewById(R.id.switch_profile_top_layout);
-        viewHolder.topLayout = topLov;
+        viewHolder.topLayout = (RelativeLayout) view.findViewById(R.id.switch_profile_top_layout);
         return viewHolder;
     }
 

@@ -114,8 +114,7 @@ public class LanguageSelectionFragment extends LeanbackPreferenceFragment {
         LanguageAdapter languageAdapter = new LanguageAdapter(list);
         this.adapter = languageAdapter;
         this.recyclerView.setAdapter(languageAdapter);
-        Button button = (Button) inflate.findViewById(com.suntv.sunnxt.R.id.ok_button);
-        this.okButton = button;
+        this.okButton = (Button) inflate.findViewById(com.suntv.sunnxt.R.id.ok_button);
         this.cancelButton = (Button) inflate.findViewById(com.suntv.sunnxt.R.id.cancel_button);
         this.okButton.setBackgroundResource(com.suntv.sunnxt.R.drawable.button_selector1);
         this.cancelButton.setBackgroundResource(com.suntv.sunnxt.R.drawable.button_selector1);

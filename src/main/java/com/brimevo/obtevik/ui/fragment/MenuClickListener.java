@@ -84,8 +84,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     obtevikAPIService.signOut(ObtevikPrefs.decryptClientKey()).enqueue(new LogoutCallback(fragment, 0));
                 } else {
                     fragment.getActivity().finish();
-                    Intent signinIntent = new Intent(fragment.getActivity(), SignInActivity.class);
-                    fragment.startActivity(signinIntent);
+                    fragment.startActivity(new Intent(fragment.getActivity(), SignInActivity.class));
                 }
                 break;
             default:

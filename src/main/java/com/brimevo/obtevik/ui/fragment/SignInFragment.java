@@ -571,8 +571,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
         loginButton.setOnFocusChangeListener(new SignInFocusListener(this, 1));
 
 
-        String val2 = ObtevikPrefs.getInstance().smartTvCaption;
-        String s1=ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_QR_code_alert_message", val2);
+        String s1=ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_QR_code_alert_message", ObtevikPrefs.getInstance().smartTvCaption);
         // textMsg4 is set only when the QR alert message is non-empty, but its text comes from
         // "pref_smarttv_QR_code_message" (fallback smartTvSupportText).
         if (!TextUtils.isEmpty(s1)) {

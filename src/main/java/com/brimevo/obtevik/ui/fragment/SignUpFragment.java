@@ -71,8 +71,7 @@ public class SignUpFragment extends Fragment {
         String welcomeFlag1= ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_welcome_message", loginMsg);
         if(!(welcomeFlag1 == null))
         {
-            String welcomeMsg1 = ObtevikPrefs.getInstance().smartTvLoginMessage;
-            text2.setText(ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_login_message", welcomeMsg1));
+            text2.setText(ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_login_message", ObtevikPrefs.getInstance().smartTvLoginMessage));
 
         }
 
