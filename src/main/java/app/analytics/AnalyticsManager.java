@@ -73,8 +73,7 @@ public final class AnalyticsManager extends BaseAnalytics {
         holder.d = new h_2();
         holder.e = new i_2();
         holder.f = new j_2();
-        e_2 errorInfo = new e_2();
-        holder.g = errorInfo;
+        holder.g = new e_2();
         dataParams = holder;
         extraParams = new e_2();
         // Any later direct construction throws, so callers must obtain the object through

@@ -73,8 +73,7 @@ public class Action {
      * Callers ignore the result and rely only on the entry existing afterwards.
      */
     private boolean validateAndAddState(int stateId) {
-        boolean containsKey = mActionDataPerState.containsKey(stateId);
-        if (!containsKey) {
+        if (!mActionDataPerState.containsKey(stateId)) {
             ActionData actionData = new ActionData();
             mActionDataPerState.put(stateId, actionData);
             return false;

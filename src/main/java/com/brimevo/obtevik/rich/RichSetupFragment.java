@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.media.tv.TvInputInfo;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -126,8 +125,7 @@ public class RichSetupFragment extends Fragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Intent intent = getActivity().getIntent();
-    inputId = intent.getStringExtra(TvInputInfo.EXTRA_INPUT_ID);
+    inputId = getActivity().getIntent().getStringExtra(TvInputInfo.EXTRA_INPUT_ID);
   }
 
   @Override
@@ -141,15 +139,11 @@ public class RichSetupFragment extends Fragment {
     int color = androidx.core.content.ContextCompat.getColor(getActivity(), R.color.detail_background);
     rootView.findViewById(R.id.channel_setup_layout).setBackgroundColor(color);
 
-    Drawable drawable = getResources().getDrawable(R.mipmap.ic_launcher);
-    iconView.setImageDrawable(drawable);
+    iconView.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
     channelHolder.setVisibility(View.VISIBLE);
-    String title = getString(R.string.rich_input_label);
-    titleView.setText(title);
-    String description = getString(R.string.app_name);
-    tuneDescription.setText(description);
-    String cancelButtonText = getString(R.string.rich_setup_add_channel);
-    cancelButton.setText(cancelButtonText);
+    titleView.setText(getString(R.string.rich_input_label));
+    tuneDescription.setText(getString(R.string.app_name));
+    cancelButton.setText(getString(R.string.rich_setup_add_channel));
     return v;
   }
 
@@ -174,8 +168,7 @@ public class RichSetupFragment extends Fragment {
     SharedPreferences.Editor editor = getActivity().getSharedPreferences(c_2.h, Activity.MODE_PRIVATE).edit();
     editor.putString(c_2.b, inputId);
     editor.apply();
-    String scanningChannels = getString(R.string.rich_setup_in_progress);
-    cancelButton.setText(scanningChannels);
+    cancelButton.setText(getString(R.string.rich_setup_in_progress));
   }
 
   /** A sync status broadcast of the EPG job: progress, the scanned channel, the end or an error. */
@@ -211,16 +204,13 @@ public class RichSetupFragment extends Fragment {
                             String eXst = intent2.getStringExtra(x9.c_2.f);
                             tempF2.getClass();
                             x9.b_2 adapter = tempF2.channelAdapter;
-                            Pair pair = new Pair<>(xst, eXst);
-                            adapter.a.add(pair);
+                            adapter.a.add(new Pair<>(xst, eXst));
                             adapter.notifyDataSetChanged();
                         } else {
-                            String tempDC3 = "sync_finished";
-                            if (tempStatusExtra.equals(tempDC3)) {
+                            if (tempStatusExtra.equals("sync_finished")) {
                                 RichSetupFragment.completeSetup(tempF2);
                             } else {
-                                String tempDC4 = "sync_error";
-                                if (tempStatusExtra.equals(tempDC4)) {
+                                if (tempStatusExtra.equals("sync_error")) {
                                     int codeExtra = intent2.getIntExtra(x9.c_2.g, 0);
                                     // Any sync error sets alreadyConfigured. Code 1 shows the
                                     // canceled text, codes 3 and 4 show the no-data text, and
