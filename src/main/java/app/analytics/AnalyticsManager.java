@@ -22,7 +22,7 @@ import fa.h_2;
 import fa.i_2;
 import fa.j_2;
 
-import app.playback.a0_2;
+import app.playback.MuxStatsExoPlayer;
 import app.playback.b_2;
 
 import java.text.ParseException;
@@ -53,7 +53,7 @@ public final class AnalyticsManager extends BaseAnalytics {
     public ConvivaVideoAnalytics videoAnalytics;
     public HashMap contentMetadata;
     public ExoPlayer player;
-    public a0_2 muxMonitor;
+    public MuxStatsExoPlayer muxMonitor;
     public PlaybackListener helper;
 
     /**
@@ -144,7 +144,7 @@ public final class AnalyticsManager extends BaseAnalytics {
         // The "ake" value has to be in playerParams before this call, since it is read only here.
         String envKey = muxPlayerParams.a("ake");
         b_2 options = new b_2();
-        muxMonitor = new a0_2(activity, envKey, this.dataParams, videoPlayer, convivaView, options);
+        muxMonitor = new MuxStatsExoPlayer(activity, envKey, this.dataParams, videoPlayer, convivaView, options);
     }
 
     public static void logUpdate(String str) {
@@ -197,7 +197,7 @@ public final class AnalyticsManager extends BaseAnalytics {
                 if(provider.equals("Mux")){
                     try {
                         if(muxMonitor!=null) {
-                            muxMonitor.b();
+                            muxMonitor.release();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -207,7 +207,7 @@ public final class AnalyticsManager extends BaseAnalytics {
 
                     try {
                         if(muxMonitor!=null) {
-                            muxMonitor.b();
+                            muxMonitor.release();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -231,16 +231,16 @@ public final class AnalyticsManager extends BaseAnalytics {
             } else{
                 if(provider.equals("Mux")){
                     try {
-                        muxMonitor.a(new ea.a_2(null, 2));
-                        muxMonitor.a(new ea.a_2(null, 0));
+                        muxMonitor.dispatch(new ea.a_2(null, 2));
+                        muxMonitor.dispatch(new ea.a_2(null, 0));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else{
                     try {
-                        muxMonitor.a(new ea.a_2(null, 2));
-                        muxMonitor.a(new ea.a_2(null, 0));
+                        muxMonitor.dispatch(new ea.a_2(null, 2));
+                        muxMonitor.dispatch(new ea.a_2(null, 0));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -264,16 +264,16 @@ public final class AnalyticsManager extends BaseAnalytics {
             } else{
                 if(provider.equals("Mux")){
                     try {
-                        muxMonitor.a(new ea.a_2(null, 1));
-                        muxMonitor.a(new ea.a_2(null, 7));
+                        muxMonitor.dispatch(new ea.a_2(null, 1));
+                        muxMonitor.dispatch(new ea.a_2(null, 7));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else{
                     try {
-                        muxMonitor.a(new ea.a_2(null, 1));
-                        muxMonitor.a(new ea.a_2(null, 7));
+                        muxMonitor.dispatch(new ea.a_2(null, 1));
+                        muxMonitor.dispatch(new ea.a_2(null, 7));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -292,13 +292,13 @@ public final class AnalyticsManager extends BaseAnalytics {
             } else{
                 if(provider.equals("Mux")){
                     try {
-                        muxMonitor.a(new ea.a_2(null, 2));
+                        muxMonitor.dispatch(new ea.a_2(null, 2));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else{
                     try {
-                        muxMonitor.a(new ea.a_2(null, 2));
+                        muxMonitor.dispatch(new ea.a_2(null, 2));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -376,11 +376,11 @@ public final class AnalyticsManager extends BaseAnalytics {
                 if(provider.equals("Mux")){
                     try{
                         if(s.equals(ConvivaAdEventNames.AD_FIRST_QUARTILE_NAME)){
-                            muxMonitor.a(new ea.a_2(null, 4));
+                            muxMonitor.dispatch(new ea.a_2(null, 4));
                         }else if(s.equals(ConvivaAdEventNames.AD_MID_QUARTILE_NAME)){
-                            muxMonitor.a(new ea.a_2(null, 5));
+                            muxMonitor.dispatch(new ea.a_2(null, 5));
                         }else if(s.equals(ConvivaAdEventNames.AD_THIRD_QUARTILE_NAME)){
-                            muxMonitor.a(new ea.a_2(null, 11));
+                            muxMonitor.dispatch(new ea.a_2(null, 11));
                         }
                     }catch(Exception e){
                         e.printStackTrace();
@@ -388,11 +388,11 @@ public final class AnalyticsManager extends BaseAnalytics {
                 }else{
                     try{
                         if(s.equals(ConvivaAdEventNames.AD_FIRST_QUARTILE_NAME)){
-                            muxMonitor.a(new ea.a_2(null, 4));
+                            muxMonitor.dispatch(new ea.a_2(null, 4));
                         }else if(s.equals(ConvivaAdEventNames.AD_MID_QUARTILE_NAME)){
-                            muxMonitor.a(new ea.a_2(null, 5));
+                            muxMonitor.dispatch(new ea.a_2(null, 5));
                         }else if(s.equals(ConvivaAdEventNames.AD_THIRD_QUARTILE_NAME)){
-                            muxMonitor.a(new ea.a_2(null, 11));
+                            muxMonitor.dispatch(new ea.a_2(null, 11));
                         }
                     }catch(Exception e){
                         e.printStackTrace();
@@ -508,7 +508,7 @@ public final class AnalyticsManager extends BaseAnalytics {
                     ea.a_2 adsDataEvent = new ea.a_2(null, 8);
                     adsDataEvent.a = muxNewCustomData;
                     try {
-                        muxMonitor.a(adsDataEvent);
+                        muxMonitor.dispatch(adsDataEvent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -538,7 +538,7 @@ public final class AnalyticsManager extends BaseAnalytics {
                     ea.a_2 adsDataEvent = new ea.a_2(null, 8);
                     adsDataEvent.a = dgmMuxNewCustomData;
                     try {
-                        muxMonitor.a(adsDataEvent);
+                        muxMonitor.dispatch(adsDataEvent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

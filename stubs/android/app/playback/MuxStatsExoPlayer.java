@@ -9,22 +9,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the Mux Data SDK's player monitor (Mux's SDK is not on Maven Central): keeps the events it is given. */
-public class a0_2 {
+public class MuxStatsExoPlayer {
     public final String envKey;
     public final fa.f_2 data;
     public final List<ea.a_2> events = new ArrayList<>();
     public boolean released;
 
-    public a0_2(Context context, String envKey, fa.f_2 data, ExoPlayer player, View view, b_2 options) {
+    public MuxStatsExoPlayer(Context context, String envKey, fa.f_2 data, ExoPlayer player, View view, b_2 options) {
         this.envKey = envKey;
         this.data = data;
     }
 
-    public void a(ea.a_2 event) {
+    public void dispatch(ea.a_2 event) {
         events.add(event);
     }
 
-    public void b() {
+    public void release() {
         released = true;
     }
 }
