@@ -15,7 +15,7 @@ public class MuxStatsExoPlayer {
     public final List<ea.a_2> events = new ArrayList<>();
     public boolean released;
 
-    public MuxStatsExoPlayer(Context context, String envKey, fa.f_2 data, ExoPlayer player, View view, b_2 options) {
+    public MuxStatsExoPlayer(Context context, String envKey, fa.f_2 data, ExoPlayer player, View view, CustomOptions options) {
         this.envKey = envKey;
         this.data = data;
     }

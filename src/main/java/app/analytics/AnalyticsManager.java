@@ -23,7 +23,7 @@ import fa.i_2;
 import fa.j_2;
 
 import app.playback.MuxStatsExoPlayer;
-import app.playback.b_2;
+import app.playback.CustomOptions;
 
 import java.text.ParseException;
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public final class AnalyticsManager extends BaseAnalytics {
         holder.g = this.extraParams;
         // The "ake" value has to be in playerParams before this call, since it is read only here.
         String envKey = muxPlayerParams.a("ake");
-        b_2 options = new b_2();
+        CustomOptions options = new CustomOptions();
         muxMonitor = new MuxStatsExoPlayer(activity, envKey, this.dataParams, videoPlayer, convivaView, options);
     }
 

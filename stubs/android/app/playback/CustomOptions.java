@@ -1,5 +1,5 @@
 package app.playback;
 
 /** Stand-in for the Mux Data SDK's custom options (Mux's SDK is not on Maven Central). */
-public class b_2 {
+public class CustomOptions {
 }
