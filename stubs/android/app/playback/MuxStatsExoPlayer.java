@@ -12,7 +12,7 @@ import java.util.List;
 public class MuxStatsExoPlayer {
     public final String envKey;
     public final fa.f_2 data;
-    public final List<ea.a_2> events = new ArrayList<>();
+    public final List<ea.PlaybackEvent> events = new ArrayList<>();
     public boolean released;
 
     public MuxStatsExoPlayer(Context context, String envKey, fa.f_2 data, ExoPlayer player, View view, CustomOptions options) {
@@ -20,7 +20,7 @@ public class MuxStatsExoPlayer {
         this.data = data;
     }
 
-    public void dispatch(ea.a_2 event) {
+    public void dispatch(ea.PlaybackEvent event) {
         events.add(event);
     }
 

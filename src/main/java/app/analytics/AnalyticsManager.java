@@ -231,16 +231,16 @@ public final class AnalyticsManager extends BaseAnalytics {
             } else{
                 if(provider.equals("Mux")){
                     try {
-                        muxMonitor.dispatch(new ea.a_2(null, 2));
-                        muxMonitor.dispatch(new ea.a_2(null, 0));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 2));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 0));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else{
                     try {
-                        muxMonitor.dispatch(new ea.a_2(null, 2));
-                        muxMonitor.dispatch(new ea.a_2(null, 0));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 2));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 0));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -264,16 +264,16 @@ public final class AnalyticsManager extends BaseAnalytics {
             } else{
                 if(provider.equals("Mux")){
                     try {
-                        muxMonitor.dispatch(new ea.a_2(null, 1));
-                        muxMonitor.dispatch(new ea.a_2(null, 7));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 1));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 7));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else{
                     try {
-                        muxMonitor.dispatch(new ea.a_2(null, 1));
-                        muxMonitor.dispatch(new ea.a_2(null, 7));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 1));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 7));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -292,13 +292,13 @@ public final class AnalyticsManager extends BaseAnalytics {
             } else{
                 if(provider.equals("Mux")){
                     try {
-                        muxMonitor.dispatch(new ea.a_2(null, 2));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 2));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else{
                     try {
-                        muxMonitor.dispatch(new ea.a_2(null, 2));
+                        muxMonitor.dispatch(new ea.PlaybackEvent(null, 2));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -376,11 +376,11 @@ public final class AnalyticsManager extends BaseAnalytics {
                 if(provider.equals("Mux")){
                     try{
                         if(s.equals(ConvivaAdEventNames.AD_FIRST_QUARTILE_NAME)){
-                            muxMonitor.dispatch(new ea.a_2(null, 4));
+                            muxMonitor.dispatch(new ea.PlaybackEvent(null, 4));
                         }else if(s.equals(ConvivaAdEventNames.AD_MID_QUARTILE_NAME)){
-                            muxMonitor.dispatch(new ea.a_2(null, 5));
+                            muxMonitor.dispatch(new ea.PlaybackEvent(null, 5));
                         }else if(s.equals(ConvivaAdEventNames.AD_THIRD_QUARTILE_NAME)){
-                            muxMonitor.dispatch(new ea.a_2(null, 11));
+                            muxMonitor.dispatch(new ea.PlaybackEvent(null, 11));
                         }
                     }catch(Exception e){
                         e.printStackTrace();
@@ -388,11 +388,11 @@ public final class AnalyticsManager extends BaseAnalytics {
                 }else{
                     try{
                         if(s.equals(ConvivaAdEventNames.AD_FIRST_QUARTILE_NAME)){
-                            muxMonitor.dispatch(new ea.a_2(null, 4));
+                            muxMonitor.dispatch(new ea.PlaybackEvent(null, 4));
                         }else if(s.equals(ConvivaAdEventNames.AD_MID_QUARTILE_NAME)){
-                            muxMonitor.dispatch(new ea.a_2(null, 5));
+                            muxMonitor.dispatch(new ea.PlaybackEvent(null, 5));
                         }else if(s.equals(ConvivaAdEventNames.AD_THIRD_QUARTILE_NAME)){
-                            muxMonitor.dispatch(new ea.a_2(null, 11));
+                            muxMonitor.dispatch(new ea.PlaybackEvent(null, 11));
                         }
                     }catch(Exception e){
                         e.printStackTrace();
@@ -505,8 +505,8 @@ public final class AnalyticsManager extends BaseAnalytics {
                     muxNewCustomData.d("First_Ad_Id", (TextUtils.isEmpty(adFirstAdIdKey) ? "" : adFirstAdIdKey));
                     muxNewCustomData.d("First_Creative_Id", (TextUtils.isEmpty(crids) ? "" : crids));
                     // The custom data travels in field a of an event of type 8.
-                    ea.a_2 adsDataEvent = new ea.a_2(null, 8);
-                    adsDataEvent.a = muxNewCustomData;
+                    ea.PlaybackEvent adsDataEvent = new ea.PlaybackEvent(null, 8);
+                    adsDataEvent.data = muxNewCustomData;
                     try {
                         muxMonitor.dispatch(adsDataEvent);
                     } catch (Exception e) {
@@ -535,8 +535,8 @@ public final class AnalyticsManager extends BaseAnalytics {
                     dgmMuxNewCustomData.d("First_Ad_System", (TextUtils.isEmpty(adFirstAdSystemKey) ? "" : adFirstAdSystemKey));
                     dgmMuxNewCustomData.d("First_Ad_Id", (TextUtils.isEmpty(adFirstAdIdKey) ? "" : adFirstAdIdKey));
                     dgmMuxNewCustomData.d("First_Creative_Id", (TextUtils.isEmpty(crids) ? "" : crids));
-                    ea.a_2 adsDataEvent = new ea.a_2(null, 8);
-                    adsDataEvent.a = dgmMuxNewCustomData;
+                    ea.PlaybackEvent adsDataEvent = new ea.PlaybackEvent(null, 8);
+                    adsDataEvent.data = dgmMuxNewCustomData;
                     try {
                         muxMonitor.dispatch(adsDataEvent);
                     } catch (Exception e) {
