@@ -4,7 +4,7 @@ package ea;
 public class PlaybackEvent {
     public final Object view;
     public final int kind;
-    public fa.a_2 data;
+    public fa.BaseQueryData data;
 
     public PlaybackEvent(Object view, int kind) {
         this.view = view;

@@ -11,11 +11,11 @@ import java.util.List;
 /** Stand-in for the Mux Data SDK's player monitor (Mux's SDK is not on Maven Central): keeps the events it is given. */
 public class MuxStatsExoPlayer {
     public final String envKey;
-    public final fa.f_2 data;
+    public final fa.CustomerData data;
     public final List<ea.PlaybackEvent> events = new ArrayList<>();
     public boolean released;
 
-    public MuxStatsExoPlayer(Context context, String envKey, fa.f_2 data, ExoPlayer player, View view, CustomOptions options) {
+    public MuxStatsExoPlayer(Context context, String envKey, fa.CustomerData data, ExoPlayer player, View view, CustomOptions options) {
         this.envKey = envKey;
         this.data = data;
     }

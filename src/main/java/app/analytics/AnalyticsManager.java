@@ -15,12 +15,12 @@ import app.conviva.events.ConvivaAdEventNames;
 import app.events.PlaybackListener;
 import app.network.BaseAnalytics;
 
-import fa.e_2;
-import fa.f_2;
-import fa.g;
-import fa.h_2;
-import fa.i_2;
-import fa.j_2;
+import fa.CustomerViewerData;
+import fa.CustomerData;
+import fa.CustomerPlayerData;
+import fa.CustomerVideoData;
+import fa.CustomerViewData;
+import fa.CustomData;
 
 import app.playback.MuxStatsExoPlayer;
 import app.playback.CustomOptions;
@@ -43,12 +43,12 @@ public final class AnalyticsManager extends BaseAnalytics {
     public static String provider;
     public VideoPlaybackActivity activity;
     public String viewerId = "";
-    public final i_2 adParams;
-    public final h_2 videoParams;
-    public final j_2 customParams;
-    public final g playerParams;
-    public final f_2 dataParams;
-    public final e_2 extraParams;
+    public final CustomerViewData adParams;
+    public final CustomerVideoData videoParams;
+    public final CustomData customParams;
+    public final CustomerPlayerData playerParams;
+    public final CustomerData dataParams;
+    public final CustomerViewerData extraParams;
     public ConvivaAdAnalytics adAnalytics;
     public ConvivaVideoAnalytics videoAnalytics;
     public HashMap contentMetadata;
@@ -63,19 +63,19 @@ public final class AnalyticsManager extends BaseAnalytics {
     public static volatile AnalyticsManager instance = new AnalyticsManager();
 
     public AnalyticsManager() {
-        adParams = new i_2();
-        videoParams = new h_2();
-        customParams = new j_2();
-        playerParams = new g();
+        adParams = new CustomerViewData();
+        videoParams = new CustomerVideoData();
+        customParams = new CustomData();
+        playerParams = new CustomerPlayerData();
         // The holder starts with its own parameter objects; initMonitor later points it at the fields above
-        f_2 holder = new f_2();
-        holder.c = new g();
-        holder.d = new h_2();
-        holder.e = new i_2();
-        holder.f = new j_2();
-        holder.g = new e_2();
+        CustomerData holder = new CustomerData();
+        holder.playerData = new CustomerPlayerData();
+        holder.videoData = new CustomerVideoData();
+        holder.viewData = new CustomerViewData();
+        holder.customData = new CustomData();
+        holder.viewerData = new CustomerViewerData();
         dataParams = holder;
-        extraParams = new e_2();
+        extraParams = new CustomerViewerData();
         // Any later direct construction throws, so callers must obtain the object through
         // initialize.
         if (instance != null) {
@@ -121,28 +121,28 @@ public final class AnalyticsManager extends BaseAnalytics {
      * Builds muxMonitor from the shared parameter objects. An unparsable piiti is stored as "-1".
      */
     public void initMonitor(VideoPlaybackActivity activity, View convivaView, String piiti, String viewerId, ExoPlayer videoPlayer) {
-        g muxPlayerParams = this.playerParams;
+        CustomerPlayerData muxPlayerParams = this.playerParams;
         Long time = parseTime(piiti);
-        muxPlayerParams.d("piiti", time.toString());
+        muxPlayerParams.put("piiti", time.toString());
         String sourceString = "";
         // A null or empty viewerId becomes "", so vsour is never null and the key is always
         // written.
         String vsour = TextUtils.isEmpty(viewerId) ? sourceString : viewerId;
-        h_2 sessionInfoData = this.videoParams;
+        CustomerVideoData sessionInfoData = this.videoParams;
         if (vsour != null) {
-            sessionInfoData.d("vsour", vsour);
+            sessionInfoData.put("vsour", vsour);
         }
         // Points the holder at this instance's own parameter objects. Values that
         // setContentMetadata later writes into playerParams and videoParams are then reachable
         // through dataParams.
-        f_2 holder = this.dataParams;
-        holder.e = this.adParams;
-        holder.d = sessionInfoData;
-        holder.c = muxPlayerParams;
-        holder.f = this.customParams;
-        holder.g = this.extraParams;
+        CustomerData holder = this.dataParams;
+        holder.viewData = this.adParams;
+        holder.videoData = sessionInfoData;
+        holder.playerData = muxPlayerParams;
+        holder.customData = this.customParams;
+        holder.viewerData = this.extraParams;
         // The "ake" value has to be in playerParams before this call, since it is read only here.
-        String envKey = muxPlayerParams.a("ake");
+        String envKey = muxPlayerParams.get("ake");
         CustomOptions options = new CustomOptions();
         muxMonitor = new MuxStatsExoPlayer(activity, envKey, this.dataParams, videoPlayer, convivaView, options);
     }
@@ -492,18 +492,18 @@ public final class AnalyticsManager extends BaseAnalytics {
                     String adFirstAdIdKey = did2;
                     // crids fills both "dcrid" and "First_Creative_Id", and the fixed slate value
                     // "false" is stored under "Ad_Type".
-                    fa.a_2 muxNewCustomData = new fa.a_2();
-                    muxNewCustomData.d("did",(TextUtils.isEmpty(did) ? "" : did));
-                    muxNewCustomData.d("dcrid",(TextUtils.isEmpty(crids) ? "" : crids));
-                    muxNewCustomData.d("Ad_Technology", (TextUtils.isEmpty(technologyKey) ? "" : technologyKey));
-                    muxNewCustomData.d("Ad_System", (TextUtils.isEmpty(adSystemKey) ? "" : adSystemKey));
-                    muxNewCustomData.d("Ad_Position", (TextUtils.isEmpty(adPositionKey) ? "" : adPositionKey));
-                    muxNewCustomData.d("Ad_Type", (TextUtils.isEmpty(adIsSlateKey) ? "" : adIsSlateKey));
-                    muxNewCustomData.d("Ad_MediaFileApiFramework", (TextUtils.isEmpty(adMediaFileApiFrameworkKey) ? "" : adMediaFileApiFrameworkKey));
-                    muxNewCustomData.d("Ad_Stitcher_System", (TextUtils.isEmpty(adStitcherKey) ? "" : adStitcherKey));
-                    muxNewCustomData.d("First_Ad_System", (TextUtils.isEmpty(adFirstAdSystemKey) ? "" : adFirstAdSystemKey));
-                    muxNewCustomData.d("First_Ad_Id", (TextUtils.isEmpty(adFirstAdIdKey) ? "" : adFirstAdIdKey));
-                    muxNewCustomData.d("First_Creative_Id", (TextUtils.isEmpty(crids) ? "" : crids));
+                    fa.BaseQueryData muxNewCustomData = new fa.BaseQueryData();
+                    muxNewCustomData.put("did",(TextUtils.isEmpty(did) ? "" : did));
+                    muxNewCustomData.put("dcrid",(TextUtils.isEmpty(crids) ? "" : crids));
+                    muxNewCustomData.put("Ad_Technology", (TextUtils.isEmpty(technologyKey) ? "" : technologyKey));
+                    muxNewCustomData.put("Ad_System", (TextUtils.isEmpty(adSystemKey) ? "" : adSystemKey));
+                    muxNewCustomData.put("Ad_Position", (TextUtils.isEmpty(adPositionKey) ? "" : adPositionKey));
+                    muxNewCustomData.put("Ad_Type", (TextUtils.isEmpty(adIsSlateKey) ? "" : adIsSlateKey));
+                    muxNewCustomData.put("Ad_MediaFileApiFramework", (TextUtils.isEmpty(adMediaFileApiFrameworkKey) ? "" : adMediaFileApiFrameworkKey));
+                    muxNewCustomData.put("Ad_Stitcher_System", (TextUtils.isEmpty(adStitcherKey) ? "" : adStitcherKey));
+                    muxNewCustomData.put("First_Ad_System", (TextUtils.isEmpty(adFirstAdSystemKey) ? "" : adFirstAdSystemKey));
+                    muxNewCustomData.put("First_Ad_Id", (TextUtils.isEmpty(adFirstAdIdKey) ? "" : adFirstAdIdKey));
+                    muxNewCustomData.put("First_Creative_Id", (TextUtils.isEmpty(crids) ? "" : crids));
                     // The custom data travels in field a of an event of type 8.
                     ea.PlaybackEvent adsDataEvent = new ea.PlaybackEvent(null, 8);
                     adsDataEvent.data = muxNewCustomData;
@@ -522,19 +522,19 @@ public final class AnalyticsManager extends BaseAnalytics {
                     String adMediaFileApiFrameworkKey = "NA";
                     String adFirstAdSystemKey = asy;
                     String adFirstAdIdKey = did2;
-                    fa.a_2 dgmMuxNewCustomData = new fa.a_2();
-                    dgmMuxNewCustomData.d("did", (TextUtils.isEmpty(did) ? "" : did));
-                    dgmMuxNewCustomData.d("dcrid", (TextUtils.isEmpty(crids) ? "" : crids));
+                    fa.BaseQueryData dgmMuxNewCustomData = new fa.BaseQueryData();
+                    dgmMuxNewCustomData.put("did", (TextUtils.isEmpty(did) ? "" : did));
+                    dgmMuxNewCustomData.put("dcrid", (TextUtils.isEmpty(crids) ? "" : crids));
 
-                    dgmMuxNewCustomData.d("Ad_Technology", (TextUtils.isEmpty(technologyKey) ? "" : technologyKey));
-                    dgmMuxNewCustomData.d("Ad_System", (TextUtils.isEmpty(adSystemKey) ? "" : adSystemKey));
-                    dgmMuxNewCustomData.d("Ad_Position", (TextUtils.isEmpty(adPositionKey) ? "" : adPositionKey));
-                    dgmMuxNewCustomData.d("Ad_Type", (TextUtils.isEmpty(adIsSlateKey) ? "" : adIsSlateKey));
-                    dgmMuxNewCustomData.d("Ad_MediaFileApiFramework", (TextUtils.isEmpty(adMediaFileApiFrameworkKey) ? "" : adMediaFileApiFrameworkKey));
-                    dgmMuxNewCustomData.d("Ad_Stitcher_System", (TextUtils.isEmpty(adStitcherKey) ? "" : adStitcherKey));
-                    dgmMuxNewCustomData.d("First_Ad_System", (TextUtils.isEmpty(adFirstAdSystemKey) ? "" : adFirstAdSystemKey));
-                    dgmMuxNewCustomData.d("First_Ad_Id", (TextUtils.isEmpty(adFirstAdIdKey) ? "" : adFirstAdIdKey));
-                    dgmMuxNewCustomData.d("First_Creative_Id", (TextUtils.isEmpty(crids) ? "" : crids));
+                    dgmMuxNewCustomData.put("Ad_Technology", (TextUtils.isEmpty(technologyKey) ? "" : technologyKey));
+                    dgmMuxNewCustomData.put("Ad_System", (TextUtils.isEmpty(adSystemKey) ? "" : adSystemKey));
+                    dgmMuxNewCustomData.put("Ad_Position", (TextUtils.isEmpty(adPositionKey) ? "" : adPositionKey));
+                    dgmMuxNewCustomData.put("Ad_Type", (TextUtils.isEmpty(adIsSlateKey) ? "" : adIsSlateKey));
+                    dgmMuxNewCustomData.put("Ad_MediaFileApiFramework", (TextUtils.isEmpty(adMediaFileApiFrameworkKey) ? "" : adMediaFileApiFrameworkKey));
+                    dgmMuxNewCustomData.put("Ad_Stitcher_System", (TextUtils.isEmpty(adStitcherKey) ? "" : adStitcherKey));
+                    dgmMuxNewCustomData.put("First_Ad_System", (TextUtils.isEmpty(adFirstAdSystemKey) ? "" : adFirstAdSystemKey));
+                    dgmMuxNewCustomData.put("First_Ad_Id", (TextUtils.isEmpty(adFirstAdIdKey) ? "" : adFirstAdIdKey));
+                    dgmMuxNewCustomData.put("First_Creative_Id", (TextUtils.isEmpty(crids) ? "" : crids));
                     ea.PlaybackEvent adsDataEvent = new ea.PlaybackEvent(null, 8);
                     adsDataEvent.data = dgmMuxNewCustomData;
                     try {
@@ -588,19 +588,19 @@ public final class AnalyticsManager extends BaseAnalytics {
                 if(provider.equals("Mux")){
                     String playerNameKey = "StreamBox Android TV Exoplayer";
                     String frameRateKey=String.valueOf(0);
-                    playerParams.d("pnm", playerNameKey);
-                    if(uusid!=null) playerParams.d("uusid", uusid);
-                    if(vdn!=null) videoParams.d("vdn", vdn);
-                    if(frameRateKey!=null) videoParams.d("vecva", String.valueOf(frameRateKey));
-                    videoParams.d("visli", Boolean.valueOf(visli).toString());
+                    playerParams.put("pnm", playerNameKey);
+                    if(uusid!=null) playerParams.put("uusid", uusid);
+                    if(vdn!=null) videoParams.put("vdn", vdn);
+                    if(frameRateKey!=null) videoParams.put("vecva", String.valueOf(frameRateKey));
+                    videoParams.put("visli", Boolean.valueOf(visli).toString());
                 }else{
                     String playerNameKey = "StreamBox Android TV Exoplayer";
                     String frameRateKey=String.valueOf(0);
-                    playerParams.d("pnm", playerNameKey);
-                    if(uusid!=null) playerParams.d("uusid", uusid);
-                    if(vdn!=null) videoParams.d("vdn", vdn);
-                    if(frameRateKey!=null) videoParams.d("vecva", String.valueOf(frameRateKey));
-                    videoParams.d("visli", Boolean.valueOf(visli).toString());
+                    playerParams.put("pnm", playerNameKey);
+                    if(uusid!=null) playerParams.put("uusid", uusid);
+                    if(vdn!=null) videoParams.put("vdn", vdn);
+                    if(frameRateKey!=null) videoParams.put("vecva", String.valueOf(frameRateKey));
+                    videoParams.put("visli", Boolean.valueOf(visli).toString());
                 }
             }
             return contentMetadata;

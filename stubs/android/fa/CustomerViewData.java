@@ -1,5 +1,5 @@
 package fa;
 
 /** Stand-in for the Mux Data SDK's customer view data (Mux's SDK is not on Maven Central). */
-public class i_2 extends a_2 {
+public class CustomerViewData extends BaseQueryData {
 }

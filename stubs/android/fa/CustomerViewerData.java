@@ -1,5 +1,5 @@
 package fa;
 
 /** Stand-in for the Mux Data SDK's customer viewer data (Mux's SDK is not on Maven Central). */
-public class e_2 extends a_2 {
+public class CustomerViewerData extends BaseQueryData {
 }

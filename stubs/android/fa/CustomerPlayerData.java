@@ -1,5 +1,5 @@
 package fa;
 
 /** Stand-in for the Mux Data SDK's customer player data (Mux's SDK is not on Maven Central). */
-public class g extends a_2 {
+public class CustomerPlayerData extends BaseQueryData {
 }

@@ -1,5 +1,5 @@
 package fa;
 
 /** Stand-in for the Mux Data SDK's customer custom dimensions (Mux's SDK is not on Maven Central). */
-public class j_2 extends a_2 {
+public class CustomData extends BaseQueryData {
 }
