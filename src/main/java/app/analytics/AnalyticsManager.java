@@ -43,12 +43,12 @@ public final class AnalyticsManager extends BaseAnalytics {
     public static String provider;
     public VideoPlaybackActivity activity;
     public String viewerId = "";
-    public final CustomerViewData adParams;
+    public final CustomerViewData viewParams;
     public final CustomerVideoData videoParams;
     public final CustomData customParams;
     public final CustomerPlayerData playerParams;
     public final CustomerData dataParams;
-    public final CustomerViewerData extraParams;
+    public final CustomerViewerData viewerParams;
     public ConvivaAdAnalytics adAnalytics;
     public ConvivaVideoAnalytics videoAnalytics;
     public HashMap contentMetadata;
@@ -63,7 +63,7 @@ public final class AnalyticsManager extends BaseAnalytics {
     public static volatile AnalyticsManager instance = new AnalyticsManager();
 
     public AnalyticsManager() {
-        adParams = new CustomerViewData();
+        viewParams = new CustomerViewData();
         videoParams = new CustomerVideoData();
         customParams = new CustomData();
         playerParams = new CustomerPlayerData();
@@ -75,7 +75,7 @@ public final class AnalyticsManager extends BaseAnalytics {
         holder.customData = new CustomData();
         holder.viewerData = new CustomerViewerData();
         dataParams = holder;
-        extraParams = new CustomerViewerData();
+        viewerParams = new CustomerViewerData();
         // Any later direct construction throws, so callers must obtain the object through
         // initialize.
         if (instance != null) {
@@ -136,11 +136,11 @@ public final class AnalyticsManager extends BaseAnalytics {
         // setContentMetadata later writes into playerParams and videoParams are then reachable
         // through dataParams.
         CustomerData holder = this.dataParams;
-        holder.viewData = this.adParams;
+        holder.viewData = this.viewParams;
         holder.videoData = sessionInfoData;
         holder.playerData = muxPlayerParams;
         holder.customData = this.customParams;
-        holder.viewerData = this.extraParams;
+        holder.viewerData = this.viewerParams;
         // The "ake" value has to be in playerParams before this call, since it is read only here.
         String envKey = muxPlayerParams.get("ake");
         CustomOptions options = new CustomOptions();
