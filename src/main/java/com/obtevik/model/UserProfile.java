@@ -67,14 +67,10 @@ public class UserProfile implements Serializable {
         facebookid = fbid;
     }
 
-    // Despite its name, returns the stored profile picture
-    public static String setProfilePic() {
+    public static String getProfilePic() {
         return profilepic;
     }
 
-    /**
-     * Same name as the getter above, told apart only by its parameter.
-     */
     public static void setProfilePic(String url) {
         profilepic = url;
     }
