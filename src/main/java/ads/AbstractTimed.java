@@ -9,13 +9,13 @@ public abstract class AbstractTimed implements Timed
     public VastAd ad;
     public ContentTrack config;
     /**
-     * Created once per instance and never replaced, so getTimer always returns it.
+     * Created once per instance and never replaced, so getTrackingEvents always returns it.
      */
-    public final EventList timer = new EventList(1);
+    public final EventList trackingEvents = new EventList(1);
 
     @Override
-    public final EventList getTimer()
+    public final EventList getTrackingEvents()
     {
-        return timer;
+        return trackingEvents;
     }
 }

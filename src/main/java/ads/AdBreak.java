@@ -5,7 +5,7 @@ import events.EventList;
 import java.util.ArrayList;
 
 /**
- * Starts with no triggers and started false; the timer is created once per break.
+ * Starts with no triggers and started false; the tracking-event list is created once per break.
  */
 public final class AdBreak implements Timed
 {
@@ -13,17 +13,17 @@ public final class AdBreak implements Timed
     public long end;
     public ArrayList triggers;
     public String name;
-    public final EventList timer;
+    public final EventList trackingEvents;
     public boolean started;
     public float duration;
 
     public AdBreak()
     {
-        this.timer = new EventList(1);
+        this.trackingEvents = new EventList(1);
         this.started = false;
         this.triggers = new ArrayList();
     }
 
     @Override
-    public final EventList getTimer() { return this.timer; }
+    public final EventList getTrackingEvents() { return this.trackingEvents; }
 }

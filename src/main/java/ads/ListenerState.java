@@ -5,7 +5,7 @@ import events.EventList;
 import java.util.ArrayList;
 
 /**
- * getTimer always returns the same queue instance, created with the object.
+ * getTrackingEvents always returns the same queue instance, created with the object.
  */
 public final class ListenerState implements Timed {
     public AdTrigger listener;
@@ -13,7 +13,7 @@ public final class ListenerState implements Timed {
     public final EventList queue = new EventList(1);
 
     @Override
-    public final EventList getTimer() {
+    public final EventList getTrackingEvents() {
         return this.queue;
     }
 }

@@ -3,9 +3,9 @@ package ads;
 import events.EventList;
 
 /**
- * Implemented by anything that exposes an EventList as its timer.
+ * Implemented by anything that exposes an EventList as its tracking events.
  */
 public interface Timed
 {
-    EventList getTimer();
+    EventList getTrackingEvents();
 }

@@ -67,7 +67,7 @@ public final class TypedHandler implements retrofit2.Callback {
 
     public void fireTrackingEvent(AdEvent2 type, Timed timed) {
         if (timed != null) {
-            fireQueue(timed.getTimer().getEvent(type), 0, false);
+            fireQueue(timed.getTrackingEvents().getEvent(type), 0, false);
         }
     }
 
@@ -89,7 +89,7 @@ public final class TypedHandler implements retrofit2.Callback {
         if (creative == null) {
             return;
         }
-        EventList list = creative.getTimer();
+        EventList list = creative.getTrackingEvents();
         for (Map.Entry<BaseEvent, EventQueues> entry : list.events.entrySet()) {
             if (entry.getKey() instanceof OffsetEvent) {
                 OffsetEvent event = (OffsetEvent) entry.getKey();

@@ -11,7 +11,7 @@ import events.EventList;
 import app.ui.nav.ContentTrack;
 
 /**
- * One parsed ad. getTimer exposes its own wrapper event list.
+ * One parsed ad. getTrackingEvents exposes its own wrapper event list.
  */
 public final class VastAd implements Timed {
 
@@ -40,7 +40,7 @@ public final class VastAd implements Timed {
     public final EventList trackingList = new EventList(1);
 
     @Override
-    public final EventList getTimer() {
+    public final EventList getTrackingEvents() {
         return this.trackingList;
     }
 

@@ -9,14 +9,14 @@ public final class VastExtension implements Timed {
     public final EventList tracking;
 
     /**
-     * Each extension gets its own event list here, and getTimer returns it.
+     * Each extension gets its own event list here, and getTrackingEvents returns it.
      */
     public VastExtension() {
         this.tracking = new EventList(1);
     }
 
     @Override
-    public final EventList getTimer() {
+    public final EventList getTrackingEvents() {
         return this.tracking;
     }
 }

@@ -962,7 +962,7 @@ public final class VastParser2 extends DefaultHandler {
                         // Event names that parse to CUSTOM are kept as string events keyed by the
                         // trimmed name.
                         if (eventType == AdEvent2.CUSTOM) {
-                            EventList customEvents = this.linearCreative.timer;
+                            EventList customEvents = this.linearCreative.trackingEvents;
                             String trimName = this.eventName.trim();
                             URL customUrl = this.takeUrl("Tracking event has malformed URL.", true);
                             customEvents.getClass();
@@ -988,7 +988,7 @@ public final class VastParser2 extends DefaultHandler {
                                     position = 2;
                                 }
 
-                                EventList progressEvents = this.linearCreative.timer;
+                                EventList progressEvents = this.linearCreative.trackingEvents;
                                 URL progressUrl = this.takeUrl("Progress tracking event has malformed URL.", true);
                                 progressEvents.getClass();
                                 OffsetEvent offsetEvent = new OffsetEvent(eventType);
@@ -996,7 +996,7 @@ public final class VastParser2 extends DefaultHandler {
                                 offsetEvent.offset = offset;
                                 progressEvents.addEvent(offsetEvent, progressUrl, false);
                             } else {
-                                this.linearCreative.timer.addUrl(eventType, this.takeUrl("Tracking event has malformed URL.", true), false);
+                                this.linearCreative.trackingEvents.addUrl(eventType, this.takeUrl("Tracking event has malformed URL.", true), false);
                             }
                         }
                     }
@@ -1012,7 +1012,7 @@ public final class VastParser2 extends DefaultHandler {
                     this.state = 38;
                     break;
                 case 39:
-                    this.linearCreative.timer.addUrl(AdEvent2.CREATIVE_CLICK_THROUGH, this.takeUrl("Creative clickthrough tracking has malformed URL.", true), false);
+                    this.linearCreative.trackingEvents.addUrl(AdEvent2.CREATIVE_CLICK_THROUGH, this.takeUrl("Creative clickthrough tracking has malformed URL.", true), false);
                     this.state = 38;
                     break;
                 case 40:
