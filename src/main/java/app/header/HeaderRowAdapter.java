@@ -11,7 +11,7 @@ import androidx.leanback.widget.FacetProvider;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.FacetProviderAdapter;
 import androidx.leanback.widget.ClassPresenterSelector;
-import androidx.leanback.widget.z0_2;
+import androidx.leanback.widget.HeaderFocusHighlight;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimevo.obtevik.navigation_drawer.HeaderSupportFragment;
@@ -28,7 +28,7 @@ import java.util.Objects;
 public final class HeaderRowAdapter extends RecyclerView.Adapter implements FacetProviderAdapter {
   public ObjectAdapter adapter;
   public FragmentListener listener;
-  public z0_2 defaultSelector;
+  public HeaderFocusHighlight defaultSelector;
   public PresenterSelector presenterSelector;
   public ArrayList presenters;
 

@@ -26,7 +26,7 @@ public final class p1_2 implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (kind == 2) {
-            z0_2 highlight = ((HeaderRowAdapter) host).defaultSelector;
+            HeaderFocusHighlight highlight = ((HeaderRowAdapter) host).defaultSelector;
             if (highlight != null) highlight.onItemFocused(view, hasFocus);
         }
         if (kind == 4) {

@@ -15,7 +15,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ClassPresenterSelector;
-import androidx.leanback.widget.z0_2;
+import androidx.leanback.widget.HeaderFocusHighlight;
 import androidx.recyclerview.widget.RecyclerView;
 
 import header.FocusChangeListener;
@@ -74,7 +74,7 @@ public class HeaderSupportFragment extends p_2 {
             n();
         }
 
-        g_2.defaultSelector = new z0_2();
+        g_2.defaultSelector = new HeaderFocusHighlight();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import app.header.FocusLevelAnimator;
 
 /** The app's header focus highlight: each header view gets one FocusLevelAnimator, run on focus. */
-public final class z0_2 implements FocusHighlightHandler {
+public final class HeaderFocusHighlight implements FocusHighlightHandler {
     @Override
     public void onItemFocused(View view, boolean hasFocus) {
         FocusLevelAnimator animator = (FocusLevelAnimator) view.getTag(androidx.leanback.R.id.lb_focus_animator);
