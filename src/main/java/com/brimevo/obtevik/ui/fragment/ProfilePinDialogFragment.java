@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.c_2;
 import androidx.leanback.app.o0_2;
-import androidx.leanback.widget.q3;
+import androidx.leanback.widget.PinTextWatcher;
 
 import header.FocusChangeListener;
 
@@ -60,7 +60,7 @@ public class ProfilePinDialogFragment  extends DialogFragment {
         edtText.setOnFocusChangeListener(new FocusChangeListener(this,6));
         // The editor action on the PIN field is wired to the continue button.
         edtText.setOnEditorActionListener(new EditorActionListener(edtText,mButtonContinue,1));
-        edtText.addTextChangedListener(new q3(edtText,mButtonContinue));
+        edtText.addTextChangedListener(new PinTextWatcher(edtText,mButtonContinue));
 
 
         btnCancel.setOnClickListener(new c_2(this, 18));

@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /** Watches the profile PIN field: once four digits are in, the keyboard closes and continue takes focus. */
-public final class q3 implements TextWatcher {
+public final class PinTextWatcher implements TextWatcher {
     public final EditText editText;
     public final Button continueButton;
 
-    public q3(EditText editText, Button continueButton) {
+    public PinTextWatcher(EditText editText, Button continueButton) {
         this.editText = editText;
         this.continueButton = continueButton;
     }
