@@ -8,7 +8,7 @@ import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
-import androidx.leanback.widget.q0_2
+import androidx.leanback.widget.OptionTextPresenter
 import analytics.AdAwarePlayer
 import app.display.ContentHistoryTracker
 import app.playback2.ExoMediaPlayer
@@ -54,7 +54,7 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
         }
         val rows = fragment.adapter
         rows.notifyArrayItemRangeChanged(0, rows.size())
-        val itemPresenter = q0_2(1)
+        val itemPresenter = OptionTextPresenter(1)
         val items = ArrayObjectAdapter(itemPresenter)
         for (id in fragment.indices) {
             items.add(id)

@@ -3,12 +3,12 @@ package app.tv.presenters;
 import android.content.Context;
 
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.q0_2;
+import androidx.leanback.widget.OptionTextPresenter;
 
 import app.profile.CardLayout;
 
 /**
- * Cards whose background colour follows selection. presenter must be a q0_2 or setSelected throws
+ * Cards whose background colour follows selection. presenter must be a OptionTextPresenter or setSelected throws
  * ClassCastException.
  */
 public final class SelectableColorView extends CardLayout
@@ -27,12 +27,12 @@ public final class SelectableColorView extends CardLayout
         // Type 0 uses the colour pair c/d; every other type uses e/f.
         switch(type){
             case 0:
-                q0_2 textPresenter = (q0_2)presenter;
+                OptionTextPresenter textPresenter = (OptionTextPresenter)presenter;
                 setBackgroundColor(selected ? textPresenter.c : textPresenter.d);
                 super.setSelected(selected);
                 break;
             default:
-                q0_2 textPresenter1 = (q0_2)presenter;
+                OptionTextPresenter textPresenter1 = (OptionTextPresenter)presenter;
                 setBackgroundColor(selected ? textPresenter1.e : textPresenter1.f);
                 super.setSelected(selected);
         }

@@ -53,7 +53,7 @@ public class UserProfileFragment extends RowsFragment {
         // The menu's indexes as Log2 kind 13 reads them: signed out video quality (0) and sign-in
         // (1); signed in profile, watch history, video quality, settings and sign-out (0 to 4).
         int count = ObtevikPrefs.getInstance().isUserLoggedIn() ? 5 : 2;
-        ArrayObjectAdapter entries = new ArrayObjectAdapter(new androidx.leanback.widget.q0_2(0));
+        ArrayObjectAdapter entries = new ArrayObjectAdapter(new androidx.leanback.widget.OptionTextPresenter(0));
         for (int i = 0; i < count; i++) {
             items.add(i);
             entries.add(i);

@@ -8,13 +8,13 @@ import com.suntv.sunnxt.R;
 
 /** Option presenter of the video-quality screen (StartupFragment, kind 1): item i shows the i-th label, the saved one selected;
  *  kind 0 shows the Settings tab's menu entries. */
-public final class q0_2 extends Presenter {
+public final class OptionTextPresenter extends Presenter {
     static final String[] LABELS = {"Auto", "Low", "Medium", "High"};
     static final int[] MENU = {R.string.my_profile, R.string.watch_history, R.string.video_quality, R.string.settings, R.string.sign_out};
     static final int[] MENU_SIGNED_OUT = {R.string.video_quality, R.string.signIn_button_text};
     public final int kind;
 
-    public q0_2(int kind) {
+    public OptionTextPresenter(int kind) {
         this.kind = kind;
     }
 
