@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.leanback.app.o0_2;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.PresenterSelector;
-import androidx.leanback.widget.p1_2;
+import androidx.leanback.widget.AppFocusListener;
 import androidx.leanback.widget.FacetProvider;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.FacetProviderAdapter;
@@ -120,8 +120,8 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
     if (a != null) {
       // Chain the existing focus listener behind the holder's own one
       final View.OnFocusChangeListener onFocusChangeListener = a.getOnFocusChangeListener();
-      final p1_2 focusListener = holder.focusListener;
-      focusListener.b = onFocusChangeListener;
+      final AppFocusListener focusListener = holder.focusListener;
+      focusListener.chainedListener = onFocusChangeListener;
       a.setOnFocusChangeListener(focusListener);
     }
     return holder;

@@ -3,7 +3,7 @@ package app.header;
 import android.view.View;
 
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.p1_2;
+import androidx.leanback.widget.AppFocusListener;
 import androidx.leanback.widget.FacetProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class RowViewHolder extends RecyclerView.ViewHolder implements FacetProvider {
     public Object item;
-    public final p1_2 focusListener;
+    public final AppFocusListener focusListener;
     public final Presenter presenter;
     public final Presenter.ViewHolder viewHolder;
 
     public RowViewHolder(HeaderRowAdapter headerRowAdapter, Presenter presenter, View view, Presenter.ViewHolder viewHolder) {
         super(view);
         // Chained onto the row's view in HeaderRowAdapter.onCreateViewHolder.
-        this.focusListener = new p1_2(2, headerRowAdapter);
+        this.focusListener = new AppFocusListener(2, headerRowAdapter);
         this.presenter = presenter;
         this.viewHolder = viewHolder;
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.leanback.app.o0_2;
-import androidx.leanback.widget.p1_2;
+import androidx.leanback.widget.AppFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.device.iap.model.Product;
@@ -144,7 +144,7 @@ public final class AmazonInAppPurchaseAdapter extends RecyclerView.Adapter {
 
          // After the loop, product is either the matched entry or, with no match, the last entry
          // examined. For an empty map it is null, and the click listener receives that value.
-         itemLayout.setOnFocusChangeListener(new p1_2(this, holder, 4));
+         itemLayout.setOnFocusChangeListener(new AppFocusListener(this, holder, 4));
          itemLayout.setOnClickListener(new o0_2(this, position, product));
       }
    }

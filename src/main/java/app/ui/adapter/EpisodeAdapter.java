@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.leanback.widget.p1_2;
+import androidx.leanback.widget.AppFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -77,7 +77,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
                     .into(viewHolder.image);
         }
 
-        viewHolder.itemView.setOnFocusChangeListener(new p1_2(this, viewHolder, 5));
+        viewHolder.itemView.setOnFocusChangeListener(new AppFocusListener(this, viewHolder, 5));
         // Both listeners are rebuilt on every bind, so they always capture the position of the
         // current bind.
         viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position, 1));

@@ -4,21 +4,21 @@ import android.view.View;
 
 import app.header.HeaderRowAdapter;
 
-/** The app's focus listeners, chosen by kind. Kind 2: a header row's focus goes to the adapter's highlight, then to the chained listener b.
+/** The app's focus listeners, chosen by kind. Kind 2: a header row's focus goes to the adapter's highlight, then to chainedListener.
  * Kind 4: a pack card of the in-app purchase list shows its texts dark while focused. */
-public final class p1_2 implements View.OnFocusChangeListener {
+public final class AppFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final Object host;
-    public View.OnFocusChangeListener b;
+    public View.OnFocusChangeListener chainedListener;
 
     public Object holder;
 
-    public p1_2(int kind, Object host) {
+    public AppFocusListener(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
 
-    public p1_2(Object host, Object holder, int kind) {
+    public AppFocusListener(Object host, Object holder, int kind) {
         this(kind, host);
         this.holder = holder;
     }
@@ -36,6 +36,6 @@ public final class p1_2 implements View.OnFocusChangeListener {
             card.price.setTextColor(color);
             card.discountPrice.setTextColor(color);
         }
-        if (b != null) b.onFocusChange(view, hasFocus);
+        if (chainedListener != null) chainedListener.onFocusChange(view, hasFocus);
     }
 }
