@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.leanback.widget.o1_2;
+import androidx.leanback.widget.AppEditorActionListener;
 import com.brimevo.obtevik.ui.CustomDialPadView;
 import com.bumptech.glide.d_2;
 import com.suntv.sunnxt.R;
@@ -116,7 +116,7 @@ public class OtpDialogFragment extends DialogFragment implements DialogCallback 
         // visibility of all three resend TextViews.
         startResendTimer(view);
         resendOtpAppendText.setOnClickListener(new OtpActionListener(this, 0));
-        pinEditText.setOnEditorActionListener(new o1_2(this, 2));
+        pinEditText.setOnEditorActionListener(new AppEditorActionListener(this, 2));
         pinEditText.addTextChangedListener(new FieldTextWatcher(this, 2));
         cancelButton.setOnClickListener(new OtpActionListener(this, 1));
         resendOtpAppendText.setOnFocusChangeListener(
