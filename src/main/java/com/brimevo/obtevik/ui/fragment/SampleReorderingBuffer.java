@@ -104,9 +104,9 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
     public void onItemSelected(Presenter.ViewHolder parent, Object item, RowPresenter.ViewHolder itemViewHolder, Row row) {
         Row currentRow = row;
 
-        if (currentRow instanceof androidx.leanback.widget.g) {
-            androidx.leanback.widget.g listRow =
-                    (androidx.leanback.widget.g) currentRow;
+        if (currentRow instanceof androidx.leanback.widget.PagedListRow) {
+            androidx.leanback.widget.PagedListRow listRow =
+                    (androidx.leanback.widget.PagedListRow) currentRow;
             ArrayObjectAdapter currentRowAdapter =
                     (ArrayObjectAdapter) listRow.getAdapter();
             // This is -1 when the row is not in the outer adapter.
@@ -168,7 +168,7 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
                 listRow.getHeaderItem().getName();
                 // The post-increment passes the current page index and leaves the next one for the
                 // following load.
-                int index = listRow.a++;
+                int index = listRow.page++;
                 artistProfileFragment.loadCarouselContent((androidx.leanback.app.RowsFragment) samplePool, type, index, currentRowAdapter, artistProfileFragment.personName, (String) groupPool, (String) pendingGroups, capacity, artistProfileFragment.selectedName, listRow, seeking_row_index);
             }
         }
