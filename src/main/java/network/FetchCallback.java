@@ -2,7 +2,7 @@ package network;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.d0_2;
+import androidx.leanback.widget.CarouselListRow;
 
 import com.brimevo.obtevik.ui.fragment.ContentBrowseFragment;
 import com.obtevik.model.CardResponseData;
@@ -47,7 +47,7 @@ public final class FetchCallback implements Callback<CardResponseData> {
         rowsAdapter.addAll(0, results);
         if (index >= 0 && index < fragment.rowsAdapter.size()) {
             ListRow row = (ListRow) fragment.rowsAdapter.get(index);
-            if (row.getAdapter() != rowsAdapter) fragment.rowsAdapter.replace(index, new d0_2(row.getHeaderItem(), rowsAdapter, carouselInfo));
+            if (row.getAdapter() != rowsAdapter) fragment.rowsAdapter.replace(index, new CarouselListRow(row.getHeaderItem(), rowsAdapter, carouselInfo));
         }
     }
 }

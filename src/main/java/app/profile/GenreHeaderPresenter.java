@@ -28,9 +28,9 @@ public final class GenreHeaderPresenter extends RowHeaderPresenter {
 		} else {
 			holder.genreTitle.setText(rowHeader.getName());
 			holder.view.setVisibility(View.VISIBLE);
-			if (item instanceof androidx.leanback.widget.d0_2) {
-				androidx.leanback.widget.d0_2 carouselS1row = (androidx.leanback.widget.d0_2) item;
-				CarouselInfoData carouse_detail = carouselS1row.a;
+			if (item instanceof androidx.leanback.widget.CarouselListRow) {
+				androidx.leanback.widget.CarouselListRow carouselS1row = (androidx.leanback.widget.CarouselListRow) item;
+				CarouselInfoData carouse_detail = carouselS1row.carousel;
 				String imageUrl = carouse_detail == null ? null : carouse_detail.getIconUrl(true);
 				com.bumptech.glide.d_2.l("for title- "+carouse_detail+" imageUrl- "+imageUrl);
 				// Hidden before any load so a recycled holder never keeps an earlier row's channel

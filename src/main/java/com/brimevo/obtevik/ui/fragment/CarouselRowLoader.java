@@ -3,7 +3,7 @@ package com.brimevo.obtevik.ui.fragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.d0_2;
+import androidx.leanback.widget.CarouselListRow;
 
 import com.obtevik.model.CardData;
 import com.obtevik.model.CarouselInfoData;
@@ -47,7 +47,7 @@ public final class CarouselRowLoader implements Runnable {
     public void run() {
         int row = -1;
         for (int i = 0; i < rowsAdapter.size(); i++)
-            if (rowsAdapter.get(i) instanceof d0_2 && ((d0_2) rowsAdapter.get(i)).a == carousel) row = i;
+            if (rowsAdapter.get(i) instanceof CarouselListRow && ((CarouselListRow) rowsAdapter.get(i)).carousel == carousel) row = i;
         if (carousel == null || row < 0) return;
         ArrayObjectAdapter cards = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(row)).getAdapter();
         boolean loadMore = carousel.requestState == RequestState.LOADMORE;

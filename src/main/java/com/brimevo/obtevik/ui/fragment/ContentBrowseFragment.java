@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.d0_2;
+import androidx.leanback.widget.CarouselListRow;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.HeaderItem;
@@ -150,7 +150,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                     contentBrowseFragment.loadCarouselPage(i, false);
                 }
                 // The row is built whether or not its data has arrived yet.
-                d0_2 ListRow = new d0_2(headerItem, listRowAdapter, carouselInfoData1);
+                CarouselListRow ListRow = new CarouselListRow(headerItem, listRowAdapter, carouselInfoData1);
                 contentBrowseFragment.rowsAdapter.add(ListRow);
             }
 

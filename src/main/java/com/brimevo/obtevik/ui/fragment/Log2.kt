@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.leanback.widget.ArrayObjectAdapter as f_2
-import androidx.leanback.widget.d0_2
+import androidx.leanback.widget.CarouselListRow
 import androidx.leanback.widget.ItemBridgeAdapter as j2_2
 import androidx.leanback.widget.ListRow as l2_2
 import androidx.leanback.widget.OnItemViewClickedListener
