@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.leanback.widget.a0_2;
+import androidx.leanback.widget.RowClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import header.FocusChangeListener;
@@ -74,7 +74,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
       // The tag lets the checkbox click listener update the item directly from the view.
       checkBox.setTag(languages.get(position));
       // Listeners are recreated on every bind so they capture the row's current position.
-      holder.container.setOnClickListener(new a0_2(this, holder, position, 1));
+      holder.container.setOnClickListener(new RowClickListener(this, holder, position, 1));
       checkBox.setOnFocusChangeListener(new FocusChangeListener(holder, 12));
       checkBox.setOnClickListener(new ItemClickListener(this, position, 0));
    }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.leanback.widget.a0_2;
+import androidx.leanback.widget.RowClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -159,7 +159,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         }
 
         // The click target is topLayout, not itemView.
-        view1.setOnClickListener(new a0_2(this, viewHolder, position, 2));
+        view1.setOnClickListener(new RowClickListener(this, viewHolder, position, 2));
     }
 
 

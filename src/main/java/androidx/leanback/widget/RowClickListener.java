@@ -23,31 +23,31 @@ import app.ui.adapter.ProfileViewHolder;
 import java.util.ArrayList;
 
 /**
- * One click listener for three kinds of row. a picks the branch, d is the owner, b is the position
- * captured when the listener was created, and c is the view holder.
+ * One click listener for three kinds of row. kind picks the branch, owner is the adapter, position is the position
+ * captured when the listener was created, and viewHolder is the view holder.
  */
-public final class a0_2 implements View.OnClickListener {
-    public final int a;
-    public final Object d;
-    public final int b;
-    public final Object c;
+public final class RowClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final int position;
+    public final Object viewHolder;
 
     /**
      * A kind of 1 handles a language row. Any other value other than 0 handles a profile row.
      */
-    public a0_2(androidx.recyclerview.widget.RecyclerView.Adapter owner, androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position, int kind) {
-        this.a = kind;
-        this.d = owner;
-        this.c = viewHolder;
-        this.b = position;
+    public RowClickListener(androidx.recyclerview.widget.RecyclerView.Adapter owner, androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.viewHolder = viewHolder;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        Object payload = this.c;
-        int position = this.b;
-        Object that = this.d;
-        switch (this.a) {
+        Object payload = this.viewHolder;
+        int position = this.position;
+        Object that = this.owner;
+        switch (this.kind) {
             case 1:
                 LanguageViewHolder languageViewHolder = (LanguageViewHolder) payload;
                 CustomLanguages tag = (CustomLanguages) languageViewHolder.checkBox.getTag();
