@@ -99,17 +99,17 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
           view.setOnClickListener(new o0_2(5, listener, holder));
           final View itemView = holder.itemView;
           final HeaderSupportFragment headerSupportFragment = (HeaderSupportFragment) listener.fragment;
-          itemView.addOnLayoutChangeListener(headerSupportFragment.rowPresenter);
+          itemView.addOnLayoutChangeListener(headerSupportFragment.pivotListener);
           holder.itemView.setOnFocusChangeListener(headerSupportFragment.focusChangeListener);
-          view.addOnLayoutChangeListener(headerSupportFragment.rowPresenter);
+          view.addOnLayoutChangeListener(headerSupportFragment.pivotListener);
           break;
         default:
           final View view2 = holder.viewHolder.view;
           view2.setOnClickListener(new RootClickListener(0));
           final View itemView2 = holder.itemView;
           final TrailersAndMoreSupportFragment trailersAndMoreSupportFragment = (TrailersAndMoreSupportFragment) listener.fragment;
-          itemView2.addOnLayoutChangeListener(trailersAndMoreSupportFragment.rowPresenter);
-          view2.addOnLayoutChangeListener(trailersAndMoreSupportFragment.rowPresenter);
+          itemView2.addOnLayoutChangeListener(trailersAndMoreSupportFragment.pivotListener);
+          view2.addOnLayoutChangeListener(trailersAndMoreSupportFragment.pivotListener);
           break;
       }
     }

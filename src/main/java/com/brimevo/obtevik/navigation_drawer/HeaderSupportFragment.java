@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.leanback.app.p0_2;
+import androidx.leanback.app.HeaderPivotListener;
 import androidx.leanback.app.p_2;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -51,7 +51,7 @@ public class HeaderSupportFragment extends p_2 {
     public HeaderPresenter headerPresenter;
     public final FragmentListener itemSelectedListener = new FragmentListener(this, 0);
     public final FocusChangeListener focusChangeListener = new FocusChangeListener(this, 0);
-    public final p0_2 rowPresenter = new p0_2(1);
+    public final HeaderPivotListener pivotListener = new HeaderPivotListener(1);
 
     public MainActivity mainActivity;
     public List<CarouselInfoData> carouselList;

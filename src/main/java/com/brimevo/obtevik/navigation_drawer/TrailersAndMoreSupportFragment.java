@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.leanback.app.p0_2;
+import androidx.leanback.app.HeaderPivotListener;
 import androidx.leanback.app.p_2;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -36,7 +36,7 @@ public class TrailersAndMoreSupportFragment extends p_2 {
     public TrailersAndMoreActivity attachedActivity;
     public TrailersAndMoreActivity trailersActivity;
     public ArrayList sectionTitles;
-    public final p0_2 rowPresenter = new p0_2(2);
+    public final HeaderPivotListener pivotListener = new HeaderPivotListener(2);
 
     public ArrayObjectAdapter rowsAdapter;
     public final FragmentListener itemSelectedListener = new FragmentListener(this, 1);

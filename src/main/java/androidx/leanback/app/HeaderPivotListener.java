@@ -3,10 +3,10 @@ package androidx.leanback.app;
 import android.view.View;
 
 /** Layout listener of header views (kind 1 menu, 2 trailers): scales pivot at the start edge, mid height. */
-public final class p0_2 implements View.OnLayoutChangeListener {
+public final class HeaderPivotListener implements View.OnLayoutChangeListener {
     public final int kind;
 
-    public p0_2(int kind) {
+    public HeaderPivotListener(int kind) {
         this.kind = kind;
     }
 
