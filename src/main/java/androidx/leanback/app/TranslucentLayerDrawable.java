@@ -10,23 +10,23 @@ import app.decode.ModalHolder;
 import java.lang.ref.WeakReference;
 
 /**
- * Layer drawable whose layers are drawn through the holders in a, under one overall alpha b. Only
+ * Layer drawable whose layers are drawn through the holders in wrappers, under one overall alpha totalAlpha. Only
  * layers with a non-null holder are drawn.
  */
-public final class h_2 extends LayerDrawable {
-    public ModalHolder[] a;
-    public int b;
-    public boolean c;
-    public WeakReference d;
+public final class TranslucentLayerDrawable extends LayerDrawable {
+    public ModalHolder[] wrappers;
+    public int totalAlpha;
+    public boolean suspendInvalidation;
+    public WeakReference managerRef;
 
     /**
      * Clears the holder for the first layer with this id, so draw skips that layer. Unless that
-     * layer already holds a g, it also installs a placeholder g.
+     * layer already holds an EmptyDrawable, it also installs a placeholder EmptyDrawable.
      */
-    public final void a(int layerId, Context context) {
+    public final void clearDrawable(int layerId, Context context) {
         for (int i = 0; i < getNumberOfLayers(); i++) {
             if (getId(i) == layerId) {
-                a[i] = null;
+                wrappers[i] = null;
                 if (!(getDrawable(i) instanceof BackgroundManager.EmptyDrawable)) {
                     context.getResources();
                     Drawable placeholder = BackgroundManager.createEmptyDrawable(context);
@@ -42,11 +42,11 @@ public final class h_2 extends LayerDrawable {
      * Installs the drawable and gives it a new holder. Returns null if no layer has this id, even
      * though the drawable was already passed to the superclass.
      */
-    public final ModalHolder b(int layerId, Drawable drawable) {
+    public final ModalHolder updateDrawable(int layerId, Drawable drawable) {
         super.setDrawableByLayerId(layerId, drawable);
         for (int i = 0; i < getNumberOfLayers(); i++) {
             if (getId(i) == layerId) {
-                ModalHolder[] layers = a;
+                ModalHolder[] layers = wrappers;
                 layers[i] = new ModalHolder(drawable);
                 invalidateSelf();
                 return layers[i];
@@ -59,17 +59,17 @@ public final class h_2 extends LayerDrawable {
     public final void draw(Canvas canvas) {
         int i = 0;
         while (true) {
-            ModalHolder[] layers = a;
+            ModalHolder[] layers = wrappers;
             if (i < layers.length) {
                 ModalHolder layer = layers[i];
                 if (layer != null) {
                     Drawable drawable = (Drawable) layer.data;
                     if (drawable != null) {
-                        // Combined alpha is drawable alpha times b and the holder alpha, each
+                        // Combined alpha is drawable alpha times totalAlpha and the holder alpha, each
                         // counted only when below 255. Example: 200 * 128 / 255 = 100; with a
                         // holder alpha of 100, 200 * 128 * 100 / 65025 = 39.
                         int originalAlpha = drawable.getAlpha();
-                        int overallAlpha = b;
+                        int overallAlpha = totalAlpha;
                         int layerAlpha;
                         int factors;
                         if (overallAlpha < 255) {
@@ -79,7 +79,7 @@ public final class h_2 extends LayerDrawable {
                             layerAlpha = originalAlpha;
                             factors = 0;
                         }
-                        int holderAlpha = a[i].size;
+                        int holderAlpha = wrappers[i].size;
                         if (holderAlpha < 255) {
                             layerAlpha *= holderAlpha;
                             factors++;
@@ -94,15 +94,15 @@ public final class h_2 extends LayerDrawable {
                                 layerAlpha /= 65025;
                             }
                             try {
-                                // While c is set, invalidateDrawable drops the invalidation caused
-                                // by the temporary setAlpha calls. The finally block clears c even
+                                // While suspendInvalidation is set, invalidateDrawable drops the invalidation caused
+                                // by the temporary setAlpha calls. The finally block clears suspendInvalidation even
                                 // if draw throws.
-                                c = true;
+                                suspendInvalidation = true;
                                 drawable.setAlpha(layerAlpha);
                                 drawable.draw(canvas);
                                 drawable.setAlpha(originalAlpha);
                             } finally {
-                                c = false;
+                                suspendInvalidation = false;
                             }
                         }
                     }
@@ -116,12 +116,12 @@ public final class h_2 extends LayerDrawable {
 
     @Override
     public final int getAlpha() {
-        return b;
+        return totalAlpha;
     }
 
     @Override
     public final void invalidateDrawable(Drawable drawable) {
-        if (!c) {
+        if (!suspendInvalidation) {
             super.invalidateDrawable(drawable);
         }
     }
@@ -131,11 +131,11 @@ public final class h_2 extends LayerDrawable {
         Drawable mutated = super.mutate();
         int numberOfLayers = getNumberOfLayers();
         for (int i = 0; i < numberOfLayers; i++) {
-            ModalHolder holder = a[i];
+            ModalHolder holder = wrappers[i];
             if (holder != null) {
                 // Rebuilds each existing holder with the layer drawable that getDrawable returns
                 // after the superclass mutate.
-                a[i] = new ModalHolder(holder, getDrawable(i));
+                wrappers[i] = new ModalHolder(holder, getDrawable(i));
             }
         }
         return mutated;
@@ -143,11 +143,11 @@ public final class h_2 extends LayerDrawable {
 
     @Override
     public final void setAlpha(int alpha) {
-        if (b != alpha) {
-            b = alpha;
+        if (totalAlpha != alpha) {
+            totalAlpha = alpha;
             invalidateSelf();
             // The callback may already be collected; notification is then skipped.
-            androidx.leanback.app.BackgroundManager callback = (androidx.leanback.app.BackgroundManager) d.get();
+            androidx.leanback.app.BackgroundManager callback = (androidx.leanback.app.BackgroundManager) managerRef.get();
             if (callback != null) {
                 callback.postChangeRunnable();
             }
@@ -156,7 +156,7 @@ public final class h_2 extends LayerDrawable {
 
     @Override
     public final boolean setDrawableByLayerId(int layerId, Drawable drawable) {
-        return b(layerId, drawable) != null;
+        return updateDrawable(layerId, drawable) != null;
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class h_2 extends LayerDrawable {
         return -3;
     }
 
-    public h_2(Drawable[] drawables) {
+    public TranslucentLayerDrawable(Drawable[] drawables) {
         super(drawables);
     }
 }
