@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.leanback.app.HeaderPivotListener;
-import androidx.leanback.app.p_2;
+import androidx.leanback.app.BaseRowListFragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.Row;
@@ -43,7 +43,7 @@ import java.util.List;
  * Header column for the main browse screen; selecting a header swaps the carousel shown in the
  * content fragment.
  */
-public class HeaderSupportFragment extends p_2 {
+public class HeaderSupportFragment extends BaseRowListFragment {
     public int selectedIndex;
     public int lastSelectedIndex = 0;
     public MainActivity activity;
@@ -67,28 +67,28 @@ public class HeaderSupportFragment extends p_2 {
 
         ClassPresenterSelector selector = new ClassPresenterSelector();
         selector.addClassPresenter(Row.class, headerPresenter);
-        // Only a different selector is installed, and n() then runs again so the row selection
+        // Only a different selector is installed, and setAdapterAndSelection() then runs again so the row selection
         // listener is attached to the current state.
-        if (d != selector) {
-            d = selector;
-            n();
+        if (presenterSelector != selector) {
+            presenterSelector = selector;
+            setAdapterAndSelection();
         }
 
-        g_2.defaultSelector = new HeaderFocusHighlight();
+        bridgeAdapter.defaultSelector = new HeaderFocusHighlight();
     }
 
     @Override
-    public final int e() {
+    public final int getLayoutResourceId() {
         return R.layout.headers_fragment;
     }
 
     @Override
-    public final VerticalGridView d(View view) {
+    public final VerticalGridView findGridViewFromRoot(View view) {
         return (VerticalGridView) view.findViewById(R.id.browse_headers);
     }
 
     @Override
-    public final void f(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onRowSelected(RecyclerView.ViewHolder viewHolder, int position) {
         // Recorded before any early return, so selectedIndex tracks the latest position even when
         // hints are off or no activity is attached.
         selectedIndex = position;
@@ -134,11 +134,11 @@ public class HeaderSupportFragment extends p_2 {
     }
 
     @Override
-    public final void n() {
-        // The listener is set after super.n() and again on every later n() call, including those
+    public final void setAdapterAndSelection() {
+        // The listener is set after super.setAdapterAndSelection() and again on every later setAdapterAndSelection() call, including those
         // from the constructor and populateHeaders.
-        super.n();
-        g_2.listener = itemSelectedListener;
+        super.setAdapterAndSelection();
+        bridgeAdapter.listener = itemSelectedListener;
     }
 
     /**
@@ -158,7 +158,7 @@ public class HeaderSupportFragment extends p_2 {
                     headerPresenter.expanded = true;
                 }
                 // An expand from a focus change inside the menu's layout rebinds once that layout ends.
-                if (c != null && c.isComputingLayout()) c.post(this::refreshAdapter); else refreshAdapter();
+                if (verticalGridView != null && verticalGridView.isComputingLayout()) verticalGridView.post(this::refreshAdapter); else refreshAdapter();
             }
         }
     }
@@ -166,10 +166,10 @@ public class HeaderSupportFragment extends p_2 {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (c == null) {
+        if (verticalGridView == null) {
             return;
         }
-        final Drawable background = c.getBackground();
+        final Drawable background = verticalGridView.getBackground();
         int rootBackgroundColor = Color.TRANSPARENT;
         // Only a plain color background is copied. Any other drawable leaves the root gradient as
         // the layout defines it.
@@ -241,23 +241,23 @@ public class HeaderSupportFragment extends p_2 {
 
             // The new adapter is always a fresh object, so this branch runs whenever at least one
             // carousel exists.
-            if (b != rowsAdapter) {
-                b = rowsAdapter;
-                m(0);
-                n();
+            if (adapter != rowsAdapter) {
+                adapter = rowsAdapter;
+                setSelectedPosition(0);
+                setAdapterAndSelection();
             }
 
         }
         // Runs even when carouselList is null or empty.
-        m(1);
+        setSelectedPosition(1);
     }
 
     public final void refreshAdapter() {
         // RecyclerView throws if notified while it computes a layout. The refresh is skipped in
         // that case, not deferred.
-        if(c != null  && c.getAdapter() != null && c.isComputingLayout() == false){
-            c.setAnimateChildLayout(false);
-            c.getAdapter().notifyDataSetChanged();
+        if(verticalGridView != null  && verticalGridView.getAdapter() != null && verticalGridView.isComputingLayout() == false){
+            verticalGridView.setAnimateChildLayout(false);
+            verticalGridView.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.leanback.app.HeaderPivotListener;
-import androidx.leanback.app.p_2;
+import androidx.leanback.app.BaseRowListFragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.Row;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Section header column for the trailers screen. Selecting a title loads the matching list into
  * the activity's recycler view.
  */
-public class TrailersAndMoreSupportFragment extends p_2 {
+public class TrailersAndMoreSupportFragment extends BaseRowListFragment {
     public TrailersAndMoreActivity attachedActivity;
     public TrailersAndMoreActivity trailersActivity;
     public ArrayList sectionTitles;
@@ -47,28 +47,28 @@ public class TrailersAndMoreSupportFragment extends p_2 {
 
         ClassPresenterSelector selector = new ClassPresenterSelector();
         selector.addClassPresenter(Row.class, trailersHeaderPresenter);
-        // A different selector is installed only when it changes, and n() then reattaches the
+        // A different selector is installed only when it changes, and setAdapterAndSelection() then reattaches the
         // selection listener.
-        if (d != selector) {
-            d = selector;
-            n();
+        if (presenterSelector != selector) {
+            presenterSelector = selector;
+            setAdapterAndSelection();
         }
 
-        g_2.defaultSelector = new HeaderFocusHighlight();
+        bridgeAdapter.defaultSelector = new HeaderFocusHighlight();
     }
 
     @Override
-    public final int e() {
+    public final int getLayoutResourceId() {
         return R.layout.tandm_header_support_fragment;
     }
 
     @Override
-    public final VerticalGridView d(View view) {
+    public final VerticalGridView findGridViewFromRoot(View view) {
         return (VerticalGridView) view.findViewById(R.id.tandm_title_headers);
     }
 
     @Override
-    public final void f(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onRowSelected(RecyclerView.ViewHolder viewHolder, int position) {
         // No list is loaded until trailersActivity is set.
         if (trailersActivity == null)
             return;
@@ -88,20 +88,20 @@ public class TrailersAndMoreSupportFragment extends p_2 {
     }
 
     @Override
-    public final void n() {
-        // Reattaches the listener after every n() call, including those from the constructor and
+    public final void setAdapterAndSelection() {
+        // Reattaches the listener after every setAdapterAndSelection() call, including those from the constructor and
         // populateTitles.
-        super.n();
-        g_2.listener = itemSelectedListener;
+        super.setAdapterAndSelection();
+        bridgeAdapter.listener = itemSelectedListener;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (c == null) {
+        if (verticalGridView == null) {
             return;
         }
-        final Drawable background = c.getBackground();
+        final Drawable background = verticalGridView.getBackground();
         int rootBackgroundColor = Color.TRANSPARENT;
         // Only a plain color background is copied. The gradient fades from transparent to that
         // color.
@@ -129,14 +129,14 @@ public class TrailersAndMoreSupportFragment extends p_2 {
                 HeaderData creative = new HeaderData(i, (String) sectionTitles.get(i));
                 rowsAdapter.add(new HeaderItem(creative));
             }
-            if (b != rowsAdapter) {
-                b = rowsAdapter;
-                m(0);
-                n();
+            if (adapter != rowsAdapter) {
+                adapter = rowsAdapter;
+                setSelectedPosition(0);
+                setAdapterAndSelection();
             }
 
         }
         // Runs even when sectionTitles is null or empty.
-        m(0);
+        setSelectedPosition(0);
     }
 }

@@ -1360,7 +1360,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         }
 
         if (navHeaderFragment != null) {
-            navHeaderFragment.m(this.defaultRowIndex);
+            navHeaderFragment.setSelectedPosition(this.defaultRowIndex);
             this.navHeaderFragment.setSelectedPosition(this.defaultRowIndex, false);
         }
 
@@ -1414,7 +1414,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
         if (navHeaderFragment != null) {
             navHeaderFragment.setSelectedPosition(this.defaultRowIndex, false);
-            navHeaderFragment.m(this.defaultRowIndex);
+            navHeaderFragment.setSelectedPosition(this.defaultRowIndex);
         }
 
         if (this.navHeaderFragment != null) {
@@ -1901,7 +1901,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
         if (this.navHeaderFragment != null) {
             navHeaderFragment.setSelectedPosition(this.defaultRowIndex, true);
-            navHeaderFragment.m(this.defaultRowIndex);
+            navHeaderFragment.setSelectedPosition(this.defaultRowIndex);
         }
 
         if (this.contentTopFragment != null) {

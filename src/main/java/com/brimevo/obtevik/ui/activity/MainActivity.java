@@ -813,7 +813,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             isTabChangePending = true;
         }
         selectedTabIndex = position;
-        headerFragment.m(position);
+        headerFragment.setSelectedPosition(position);
         Fragment browse = fragment;
         if (browse != null) {
             browse.getView().clearFocus();
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         View settings = settingsFrame;
         if (settings != null) {
             settings.setVisibility(View.GONE);
-            headerFragment.m(selectedTabIndex);
+            headerFragment.setSelectedPosition(selectedTabIndex);
             settingsFragment = null;
             View saveButton = languageSaveButton;
             if (saveButton != null) {
@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         View settings = settingsFrame;
         if (settings != null) {
             settings.setVisibility(View.GONE);
-            headerFragment.m(selectedTabIndex);
+            headerFragment.setSelectedPosition(selectedTabIndex);
             settingsFragment = null;
             Fragment browse = fragment;
             if (browse != null && browse.getView() != null) {
@@ -1034,9 +1034,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         View watchlist = watchlistLayout;
         if (watchlist != null) {
             watchlist.setVisibility(View.GONE);
-            androidx.leanback.app.p_2 header = headerFragment;
+            androidx.leanback.app.BaseRowListFragment header = headerFragment;
             if (header != null) {
-                header.m(selectedTabIndex);
+                header.setSelectedPosition(selectedTabIndex);
             }
             settingsFragment = null;
             View emptyText = emptyWatchlistText;
@@ -1129,9 +1129,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     }
 
     public final void refreshHeaderSelection() {
-        androidx.leanback.app.p_2 header = headerFragment;
+        androidx.leanback.app.BaseRowListFragment header = headerFragment;
         if (header != null) {
-            header.m(selectedTabIndex);
+            header.setSelectedPosition(selectedTabIndex);
             headerFragment.setSelectedPosition(selectedTabIndex, false);
         }
     }
@@ -2280,9 +2280,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             isTabChangePending = false;
             showLoading();
         }
-        androidx.leanback.app.p_2 header = headerFragment;
+        androidx.leanback.app.BaseRowListFragment header = headerFragment;
         if (header != null) {
-            header.m(selectedTabIndex);
+            header.setSelectedPosition(selectedTabIndex);
             headerFragment.setSelectedPosition(selectedTabIndex, false);
         }
         HeaderSupportFragment header1 = headerFragment;
@@ -2469,7 +2469,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 if (container != null) {
                     container.setVisibility(View.GONE);
                     removeFragment(searchFragment);
-                    headerFragment.m(1);
+                    headerFragment.setSelectedPosition(1);
                     searchFragment = null;
                     restoreContentFocus();
                     collapseNavigation();
@@ -3171,7 +3171,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         HeaderSupportFragment header = headerFragment;
         if (header != null) {
             header.setSelectedPosition(selectedTabIndex, false);
-            headerFragment.m(selectedTabIndex);
+            headerFragment.setSelectedPosition(selectedTabIndex);
         }
         HeaderSupportFragment header1 = headerFragment;
         if (header1 != null) {
@@ -3305,7 +3305,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         HeaderSupportFragment header = headerFragment;
         if (header != null) {
             header.setSelectedPosition(selectedTabIndex, true);
-            headerFragment.m(selectedTabIndex);
+            headerFragment.setSelectedPosition(selectedTabIndex);
         }
         ContentTopFragment top = topFragment;
         if (top != null) {
