@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.app.o0_2;
+import androidx.leanback.app.AppClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimevo.obtevik.ui.activity.TrailersAndMoreActivity;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Written from its callers: the trailers screen's list of one section (trailers, songs or extras);
  * each row shows the item's image of the type isPosterImage names and its title, and a click plays
- * it (o0_2 kind 17).
+ * it (AppClickListener kind 17).
  */
 public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
@@ -50,7 +50,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
         CardDataRelatedMultimediaItem item = listItems.get(position);
         ((TextView) holder.itemView.findViewById(R.id.title)).setText(item.getTitle());
         Glide.with(context).load(imageLink(item)).placeholder(R.drawable.portrait_placeholder).into((ImageView) holder.itemView.findViewById(R.id.main_image));
-        holder.itemView.setOnClickListener(new o0_2(17, this, item));
+        holder.itemView.setOnClickListener(new AppClickListener(17, this, item));
     }
 
     private String imageLink(CardDataRelatedMultimediaItem item) {

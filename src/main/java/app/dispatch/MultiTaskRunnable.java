@@ -217,7 +217,7 @@ public final class MultiTaskRunnable implements Runnable {
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setOnKeyListener(new BackKeyListener(1));
                             button.setOnClickListener(new androidx.appcompat.app.c_2(dialog, multiTypeCallback, partner));
-                            button2.setOnClickListener(new androidx.leanback.app.o0_2(dialog, 11, multiTypeCallback, false));
+                            button2.setOnClickListener(new androidx.leanback.app.AppClickListener(dialog, 11, multiTypeCallback, false));
                             dialog.show();
                             // Set after show(). Colour 0 is fully transparent, so only the
                             // inflated layout's own background shows.

@@ -3,7 +3,7 @@ package app.header;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.app.o0_2;
+import androidx.leanback.app.AppClickListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.AppFocusListener;
@@ -96,7 +96,7 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
       switch (listener.type) {
         case 0:
           final View view = holder.viewHolder.view;
-          view.setOnClickListener(new o0_2(5, listener, holder));
+          view.setOnClickListener(new AppClickListener(5, listener, holder));
           final View itemView = holder.itemView;
           final HeaderSupportFragment headerSupportFragment = (HeaderSupportFragment) listener.fragment;
           itemView.addOnLayoutChangeListener(headerSupportFragment.pivotListener);

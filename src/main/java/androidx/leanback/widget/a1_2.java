@@ -50,7 +50,7 @@ public final class a1_2 extends j2_2 {
                     androidx.leanback.widget.Presenter holder = viewHolder.a;
                     // The handler is attached only when presenter.m is set. g() detaches it under
                     // the same check.
-                    androidx.leanback.app.o0_2 listener = new androidx.leanback.app.o0_2(1, this, viewHolder);
+                    androidx.leanback.app.AppClickListener listener = new androidx.leanback.app.AppClickListener(1, this, viewHolder);
                     holder.h(viewHolder.b, listener);
                     return;
                 }
@@ -61,7 +61,7 @@ public final class a1_2 extends j2_2 {
                 if (presenter.h != null) {
                     // The click listener is set only when presenter.h is set. g() clears it under
                     // the same check.
-                    viewHolder.b.a.setOnClickListener(new androidx.leanback.app.o0_2(4, this, viewHolder));
+                    viewHolder.b.a.setOnClickListener(new androidx.leanback.app.AppClickListener(4, this, viewHolder));
                     return;
                 }
                 return;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.leanback.app.o0_2;
+import androidx.leanback.app.AppClickListener;
 import androidx.leanback.widget.Presenter;
 
 import app.bridge.CallbackBridge;
@@ -129,7 +129,7 @@ public final class CardPresenter extends Presenter {
                 tv_time.setVisibility(View.GONE);
         }
         if (clickHandler != null) {
-            viewHolder.view.setOnClickListener(new o0_2(12, this, viewHolder));
+            viewHolder.view.setOnClickListener(new AppClickListener(12, this, viewHolder));
         }
         // CardFocusListener reads this tag to report the focused item.
         cardview.setTag(cardData);

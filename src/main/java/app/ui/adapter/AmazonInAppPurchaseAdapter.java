@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.leanback.app.o0_2;
+import androidx.leanback.app.AppClickListener;
 import androidx.leanback.widget.AppFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,7 +145,7 @@ public final class AmazonInAppPurchaseAdapter extends RecyclerView.Adapter {
          // After the loop, product is either the matched entry or, with no match, the last entry
          // examined. For an empty map it is null, and the click listener receives that value.
          itemLayout.setOnFocusChangeListener(new AppFocusListener(this, holder, 4));
-         itemLayout.setOnClickListener(new o0_2(this, position, product));
+         itemLayout.setOnClickListener(new AppClickListener(this, position, product));
       }
    }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.app.o0_2;
+import androidx.leanback.app.AppClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtevik.util.ObtevikPrefs;
@@ -93,7 +93,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
             title.setTextColor(Color.parseColor("#999999"));
          }
 
-         preferenceHolder.itemView.setOnClickListener(new o0_2(14, this, preferenceHolder));
+         preferenceHolder.itemView.setOnClickListener(new AppClickListener(14, this, preferenceHolder));
          return;
       case 1:
          TitleViewHolder titleHolder = (TitleViewHolder)viewHolder;
@@ -120,7 +120,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
             qualityTitle.setTextColor(Color.parseColor("#999999"));
          }
 
-         qualityHolder.itemView.setOnClickListener(new o0_2(15, this, qualityHolder));
+         qualityHolder.itemView.setOnClickListener(new AppClickListener(15, this, qualityHolder));
          return;
       case 3:
          ImageSubtitleViewHolder subtitleHolder = (ImageSubtitleViewHolder)viewHolder;
@@ -150,7 +150,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
             subtitleTitle.setTextColor(Color.parseColor("#999999"));
          }
 
-         subtitleHolder.itemView.setOnClickListener(new o0_2(16, this, subtitleHolder));
+         subtitleHolder.itemView.setOnClickListener(new AppClickListener(16, this, subtitleHolder));
          return;
       }
    }

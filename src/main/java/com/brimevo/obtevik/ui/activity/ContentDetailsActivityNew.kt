@@ -1472,7 +1472,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 if (data.getTitle() != null && !TextUtils.isEmpty(data.getTitle())) {
                     titleText!!.text = data.getTitle()
                 }
-                readMoreText!!.setOnClickListener(androidx.leanback.app.o0_2(6, this, data))
+                readMoreText!!.setOnClickListener(androidx.leanback.app.AppClickListener(6, this, data))
                 descriptionText!!.visibility = View.GONE
                 if (!TextUtils.isEmpty(data.getDescription())) {
                     descriptionText!!.text = data.getDescription()

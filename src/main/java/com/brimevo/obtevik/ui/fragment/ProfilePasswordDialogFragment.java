@@ -14,7 +14,7 @@ import com.suntv.sunnxt.R;
 
 import header.FocusChangeListener;
 import androidx.appcompat.app.c_2;
-import androidx.leanback.app.o0_2;
+import androidx.leanback.app.AppClickListener;
 
 /**
  * Dialog that asks for a profile password. The user name comes from the arguments bundle.
@@ -56,7 +56,7 @@ public class ProfilePasswordDialogFragment extends DialogFragment {
         // The watcher gets both the field and the continue button.
         passwordEditText.addTextChangedListener(new PinLengthTextWatcher(this, passwordEditText, continue_btn));
         cancel_btn.setOnClickListener(new c_2(this, 17));
-        continue_btn.setOnClickListener(new o0_2(7, this, passwordEditText));
+        continue_btn.setOnClickListener(new AppClickListener(7, this, passwordEditText));
     }
 
     @Override

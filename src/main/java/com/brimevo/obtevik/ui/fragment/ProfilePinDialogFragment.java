@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.c_2;
-import androidx.leanback.app.o0_2;
+import androidx.leanback.app.AppClickListener;
 import androidx.leanback.widget.PinTextWatcher;
 
 import header.FocusChangeListener;
@@ -65,7 +65,7 @@ public class ProfilePinDialogFragment  extends DialogFragment {
 
         btnCancel.setOnClickListener(new c_2(this, 18));
 
-        mButtonContinue.setOnClickListener(new o0_2(8, this, edtText));
+        mButtonContinue.setOnClickListener(new AppClickListener(8, this, edtText));
     }
 
 }

@@ -88,7 +88,7 @@ import java.util.List;
  * and payload to fixed types, so whoever builds an instance must pair kind, host and payload to
  * match. A mismatch only fails, with ClassCastException, when the view is clicked.
  */
-public final class o0_2 implements View.OnClickListener
+public final class AppClickListener implements View.OnClickListener
 {
     /**
      * Kinds 0 through 17 have their own branches. Any other value, including negatives, falls to
@@ -98,7 +98,7 @@ public final class o0_2 implements View.OnClickListener
     public final Object host;
     public final Object payload;
 
-    public o0_2(int kind, Object host, Object payload)
+    public AppClickListener(int kind, Object host, Object payload)
     {
         this.kind = kind;
         this.host = host;
@@ -689,7 +689,7 @@ public final class o0_2 implements View.OnClickListener
     /**
      * The flag is not stored. This overload differs from the first only in argument order.
      */
-    public o0_2(Object payload, int kind, Object host, boolean flag)
+    public AppClickListener(Object payload, int kind, Object host, boolean flag)
     {
         this.kind = kind;
         this.payload = payload;
@@ -699,7 +699,7 @@ public final class o0_2 implements View.OnClickListener
     /**
      * The position is not stored, and the kind is fixed at 13.
      */
-    public o0_2(AmazonInAppPurchaseAdapter host, int position, Product payload)
+    public AppClickListener(AmazonInAppPurchaseAdapter host, int position, Product payload)
     {
         this.kind = 13;
         this.host = host;
@@ -709,7 +709,7 @@ public final class o0_2 implements View.OnClickListener
     /**
      * The label is not stored, and the kind is fixed at 10.
      */
-    public o0_2(Dialog payload, DialogCallback host, String label)
+    public AppClickListener(Dialog payload, DialogCallback host, String label)
     {
         this.kind = 10;
         this.payload = payload;
