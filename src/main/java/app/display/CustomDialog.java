@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -89,8 +90,8 @@ public final class CustomDialog extends Dialog {
                 this.titleText = findViewById(R.id.text_title);
                 this.messageText.setText(this.message);
                 // Visibility 0 is VISIBLE and 8 is GONE.
-                this.okButton.setVisibility(0);
-                this.titleText.setVisibility(8);
+                this.okButton.setVisibility(View.VISIBLE);
+                this.titleText.setVisibility(View.GONE);
                 this.okButton.setText("ok");
                 this.okButton.setOnClickListener(new DialogButtonListener(this, 2));
             } else if (!this.showButtons && !this.sessionExpired) {
@@ -117,10 +118,10 @@ public final class CustomDialog extends Dialog {
 
                 this.maxDeviceLoginButton.setOnClickListener(new DialogButtonListener(this, 3));
                 if (this.showCancel) {
-                    this.maxDeviceCancelButton.setVisibility(0);
+                    this.maxDeviceCancelButton.setVisibility(View.VISIBLE);
                     this.maxDeviceCancelButton.setOnClickListener(new DialogButtonListener(this, 4));
                 } else {
-                    this.maxDeviceCancelButton.setVisibility(8);
+                    this.maxDeviceCancelButton.setVisibility(View.GONE);
                 }
             }
 

@@ -46,10 +46,10 @@ public final class AnimationEndListener implements Animation.AnimationListener {
         // listener. Every other mode sets a View to INVISIBLE.
         switch (this.mode) {
             case 0:
-                ((TextView) this.target).setVisibility(8);
+                ((TextView) this.target).setVisibility(View.GONE);
                 return;
             default:
-                ((View) this.target).setVisibility(4);
+                ((View) this.target).setVisibility(View.INVISIBLE);
                 return;
         }
     }

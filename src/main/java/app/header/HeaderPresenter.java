@@ -105,7 +105,7 @@ public final class HeaderPresenter extends Presenter {
             layoutParams.width = PlaybackUtils.dpToPx(8, dashView.getContext());
             dashView.setLayoutParams(layoutParams);
           } else {
-            dashView.setVisibility(4);
+            dashView.setVisibility(View.INVISIBLE);
             rootView.setBackground(null);
           }
         } else {
@@ -120,7 +120,7 @@ public final class HeaderPresenter extends Presenter {
             dashView.setVisibility(View.VISIBLE);
             dashView.setMinimumWidth(PlaybackUtils.dpToPx(4, rootView.getContext()));
           } else {
-            dashView.setVisibility(4);
+            dashView.setVisibility(View.INVISIBLE);
           }
           rootView.setBackground(null);
         }
@@ -198,7 +198,7 @@ public final class HeaderPresenter extends Presenter {
     titleView.setTextColor(titleView.getContext().getResources().getColor(R.color.white));
     if (holder.selectLevel == 1.0f) {
       boolean sponsorEnabled = AndroidTVApplication.sponsorEnabled;
-      holder.dashView.setVisibility(0);
+      holder.dashView.setVisibility(View.VISIBLE);
       if (holder.iconView.getId() != this.selectedId) {
         holder.rootView.setBackground(holder.rootView.getContext().getResources().getDrawable(R.drawable.navigation_fragment_drawable_background));
       }
@@ -207,9 +207,9 @@ public final class HeaderPresenter extends Presenter {
       // gets the unfocused background.
       if (holder.rootView.hasFocus()) {
         if (holder.iconView.getId() != this.selectedId) {
-          holder.dashView.setVisibility(8);
+          holder.dashView.setVisibility(View.GONE);
         } else {
-          holder.dashView.setVisibility(0);
+          holder.dashView.setVisibility(View.VISIBLE);
         }
         holder.rootView.setBackground(holder.rootView.getContext().getResources().getDrawable(R.drawable.navigation_fragment_drawable_background));
       } else {
@@ -219,7 +219,7 @@ public final class HeaderPresenter extends Presenter {
       // Below level 1, rows other than the selected one hide the dash, keeping its space. Every
       // row gets the unfocused background.
       if (holder.iconView.getId() != this.selectedId) {
-        holder.dashView.setVisibility(4);
+        holder.dashView.setVisibility(View.INVISIBLE);
 
         holder.rootView.setBackground(holder.rootView.getContext().getResources().getDrawable(R.drawable.header_background_with_dash_unfocussed));
       } else if (holder.iconView.getId() == this.selectedId) {

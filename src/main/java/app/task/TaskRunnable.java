@@ -146,7 +146,7 @@ public final class TaskRunnable implements Runnable {
                         View view2 = mainActivity.loadingProgressFrame;
                         if (view2 != null) {
                             // 8 is View.GONE.
-                            view2.setVisibility(8);
+                            view2.setVisibility(View.GONE);
                         }
                         mainActivity.restoreContentFocus();
                         mainActivity.expandNavigation();
@@ -227,7 +227,7 @@ public final class TaskRunnable implements Runnable {
                 // is shown.
                 if (playbackControlsFragment4.isAdded()) {
                     View view = playbackControlsFragment4.menuGrid;
-                    if (view == null || view.getVisibility() != 0) {
+                    if (view == null || view.getVisibility() != View.VISIBLE) {
                         playbackControlsFragment4.updateTimeViews2();
                         playbackControlsFragment4.handler.postDelayed(this, 1000L);
                         return;
@@ -376,7 +376,7 @@ public final class TaskRunnable implements Runnable {
                 fragment.contentType = alternateLink;
             }
             fragment.initPlayer(fragment.getActivity());
-            fragment.playerSurface.setVisibility(0);
+            fragment.playerSurface.setVisibility(View.VISIBLE);
             fragment.playerSurface.setOnFocusChangeListener(new FocusChangeListener(fragment, 4));
             new Handler();
             Context applicationContext = fragment.getActivity().getApplicationContext();

@@ -72,23 +72,23 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          // case, so the item strings must be exactly these words.
          if(dolbyEnabled) {
             if(((String)this.items.get(position)).equalsIgnoreCase("On")) {
-               tickImage.setVisibility(0);
+               tickImage.setVisibility(View.VISIBLE);
                title.setPadding(0, 0, 0, 0);
                // -1 is opaque white (0xFFFFFFFF) for the ticked row. Unticked rows use #999999
                // grey.
                title.setTextColor(-1);
             } else {
-               tickImage.setVisibility(8);
+               tickImage.setVisibility(View.GONE);
                // 76 is in pixels, not dp. Ticked rows reset the padding to 0.
                title.setPadding(76, 0, 0, 0);
                title.setTextColor(Color.parseColor("#999999"));
             }
          } else if(((String)this.items.get(position)).equalsIgnoreCase("Off")) {
-            tickImage.setVisibility(0);
+            tickImage.setVisibility(View.VISIBLE);
             title.setPadding(0, 0, 0, 0);
             title.setTextColor(-1);
          } else {
-            tickImage.setVisibility(8);
+            tickImage.setVisibility(View.GONE);
             title.setPadding(76, 0, 0, 0);
             title.setTextColor(Color.parseColor("#999999"));
          }
@@ -111,11 +111,11 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          ImageView qualityImage = qualityHolder.imageView;
          TextView qualityTitle = qualityHolder.titleView;
          if(position == videoQuality) {
-            qualityImage.setVisibility(0);
+            qualityImage.setVisibility(View.VISIBLE);
             qualityTitle.setPadding(0, 0, 0, 0);
             qualityTitle.setTextColor(-1);
          } else {
-            qualityImage.setVisibility(8);
+            qualityImage.setVisibility(View.GONE);
             qualityTitle.setPadding(76, 0, 0, 0);
             qualityTitle.setTextColor(Color.parseColor("#999999"));
          }
@@ -132,20 +132,20 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          TextView subtitleTitle = subtitleHolder.titleView;
          if(subtitleDisplayed) {
             if(((String)this.items.get(position)).equalsIgnoreCase("English")) {
-               subtitleImage.setVisibility(0);
+               subtitleImage.setVisibility(View.VISIBLE);
                subtitleTitle.setPadding(0, 0, 0, 0);
                subtitleTitle.setTextColor(-1);
             } else {
-               subtitleImage.setVisibility(8);
+               subtitleImage.setVisibility(View.GONE);
                subtitleTitle.setPadding(76, 0, 0, 0);
                subtitleTitle.setTextColor(Color.parseColor("#999999"));
             }
          } else if(((String)this.items.get(position)).equalsIgnoreCase("Off")) {
-            subtitleImage.setVisibility(0);
+            subtitleImage.setVisibility(View.VISIBLE);
             subtitleTitle.setPadding(0, 0, 0, 0);
             subtitleTitle.setTextColor(-1);
          } else {
-            subtitleImage.setVisibility(8);
+            subtitleImage.setVisibility(View.GONE);
             subtitleTitle.setPadding(76, 0, 0, 0);
             subtitleTitle.setTextColor(Color.parseColor("#999999"));
          }

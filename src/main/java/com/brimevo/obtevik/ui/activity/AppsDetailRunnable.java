@@ -63,14 +63,14 @@ public final class AppsDetailRunnable implements Runnable {
             case 2:
                 View view = appsDetailActivity.loadingFrame;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 3:
                 View view2 = appsDetailActivity.loadingFrame;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -1,6 +1,7 @@
 package com.brimevo.obtevik.ui.activity;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.obtevik.model.CardData;
 
@@ -33,19 +34,19 @@ public final class CardImageListener implements RequestListener<Drawable> {
                 // A card titled "xyz", in any letter case, hides the partner card. A null card, a
                 // null title or any other title shows it, even when the image failed.
                 if (cardData != null && cardData.title != null && cardData.title.equalsIgnoreCase("xyz")) {
-                    appsDetailActivity.partnerCard.setVisibility(8);
+                    appsDetailActivity.partnerCard.setVisibility(View.GONE);
                     return false;
                 }
-                appsDetailActivity.partnerCard.setVisibility(0);
+                appsDetailActivity.partnerCard.setVisibility(View.VISIBLE);
                 return false;
             default:
                 MainActivity mainActivity = (MainActivity) this.holder;
                 CardData cardData2 = this.cardData;
                 if (cardData2 != null && cardData2.title != null && cardData2.title.equalsIgnoreCase("xyz")) {
-                    mainActivity.partnerCard.setVisibility(8);
+                    mainActivity.partnerCard.setVisibility(View.GONE);
                     return false;
                 }
-                mainActivity.partnerCard.setVisibility(0);
+                mainActivity.partnerCard.setVisibility(View.VISIBLE);
                 return false;
         }
     }
@@ -58,21 +59,21 @@ public final class CardImageListener implements RequestListener<Drawable> {
                 AppsDetailActivity appsDetailActivity = (AppsDetailActivity) this.holder;
                 CardData cardData = this.cardData;
                 if (cardData != null && cardData.title != null && cardData.title.equalsIgnoreCase("xyz")) {
-                    appsDetailActivity.partnerCard.setVisibility(8);
+                    appsDetailActivity.partnerCard.setVisibility(View.GONE);
                     // Returning false lets the loader still put the image into its target.
                     return false;
                 }
-                appsDetailActivity.partnerCard.setVisibility(0);
+                appsDetailActivity.partnerCard.setVisibility(View.VISIBLE);
                 return false;
             default:
                 Drawable drawable2 = obj;
                 MainActivity mainActivity = (MainActivity) this.holder;
                 CardData cardData2 = this.cardData;
                 if (cardData2 != null && cardData2.title != null && cardData2.title.equalsIgnoreCase("xyz")) {
-                    mainActivity.partnerCard.setVisibility(8);
+                    mainActivity.partnerCard.setVisibility(View.GONE);
                     return false;
                 }
-                mainActivity.partnerCard.setVisibility(0);
+                mainActivity.partnerCard.setVisibility(View.VISIBLE);
                 return false;
         }
     }

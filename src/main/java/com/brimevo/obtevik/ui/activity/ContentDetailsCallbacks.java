@@ -117,7 +117,7 @@ public final class ContentDetailsCallbacks
                         // The title is hidden first and shown only when the first item has a
                         // display title. The service name changes only in that case and otherwise
                         // keeps its previous text.
-                        activity.titleText.setVisibility(8);
+                        activity.titleText.setVisibility(View.GONE);
                         if (firstItem != null) {
                             CardDataGeneralInfo firstItemInfo = firstItem.generalInfo;
                             if (firstItemInfo != null && !TextUtils.isEmpty(firstItemInfo.displayTitle)) {
@@ -237,7 +237,7 @@ public final class ContentDetailsCallbacks
                         if (firstItem != null && !TextUtils.isEmpty(firstItem._id)) {
                             ContentDetailsActivityNew.fetchElapsedTime(activity, firstItem._id);
                         }
-                        activity.titleText.setVisibility(8);
+                        activity.titleText.setVisibility(View.GONE);
                         if (firstItem != null) {
                             CardDataGeneralInfo firstItemInfo = firstItem.generalInfo;
                             if (firstItemInfo != null && !TextUtils.isEmpty(firstItemInfo.displayTitle)) {

@@ -49,12 +49,12 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     int top = details.overviewContainer.getHeight() + dy;
                     details.animatorSet.playTogether(ObjectAnimator.ofFloat(details.overviewContainer, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(details.overviewContainer, "translationY", -top, 0.0f));
                     com.bumptech.glide.d_2.Z(300, 0.0f, details.overviewContainer);
-                    details.secondRowLayout.setVisibility(8);
+                    details.secondRowLayout.setVisibility(View.GONE);
                     ObtevikPrefs.getInstance();
                     // Compact info is always hidden here. Secondary info is hidden only when the
                     // codec-logs flag is set.
                     if (ObtevikPrefs.isCodecLogsDetailsEnabled()) {
-                        details.videoDetailsText.setVisibility(8);
+                        details.videoDetailsText.setVisibility(View.GONE);
                         return;
                     }
                     return;

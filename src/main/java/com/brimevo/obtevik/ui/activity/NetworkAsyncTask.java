@@ -6,6 +6,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -211,7 +212,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                     builder.setCancelable(false);
                     if (ConnectionUtils.isConnected(ProfilePreferenceFragment.activityContext)) {
                         profilePreferenceFragment.webView = new WebView(ProfilePreferenceFragment.activityContext);
-                        profilePreferenceFragment.webView.setVisibility(0);
+                        profilePreferenceFragment.webView.setVisibility(View.VISIBLE);
                         profilePreferenceFragment.webView.getSettings().setJavaScriptEnabled(true);
                         // Loads currentUrl, not the downloaded body.
                         profilePreferenceFragment.webView.loadUrl(profilePreferenceFragment.currentUrl);
@@ -223,7 +224,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                         profilePreferenceFragment.progressBar = new ProgressBar(ProfilePreferenceFragment.activityContext, null, android.R.attr.progressBarStyleLarge);
                         profilePreferenceFragment.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(ProfilePreferenceFragment.activityContext, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
                         profilePreferenceFragment.progressBar.setIndeterminate(true);
-                        profilePreferenceFragment.progressBar.setVisibility(0);
+                        profilePreferenceFragment.progressBar.setVisibility(View.VISIBLE);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(100, 100);
                         // 17 is Gravity.CENTER, so the 100x100 px progress bar sits in the middle
                         // of the dialog.

@@ -87,7 +87,7 @@ public final class PlaybackTickRunnable implements Runnable {
                                         // resumes, and polling continues.
                                         if (!videoPlaybackActivity2.isPlayerPlaying() || videoPlaybackActivity2.isOverlayShown || videoPlaybackActivity2.isInputBlocked) {
                                             thumbnailView.isCountdownStarted = false;
-                                            thumbnailView.setVisibility(8);
+                                            thumbnailView.setVisibility(View.GONE);
                                             activity.auxHandler.postDelayed(this, 1000L);
                                             return;
                                         }
@@ -98,10 +98,10 @@ public final class PlaybackTickRunnable implements Runnable {
                                         if (fragment != null) {
                                             // Hides the controls so they do not sit over the card.
                                             // This expects the fragment to have a view.
-                                            fragment.getView().setVisibility(8);
+                                            fragment.getView().setVisibility(View.GONE);
                                         }
                                     }
-                                    thumbnailView.setVisibility(0);
+                                    thumbnailView.setVisibility(View.VISIBLE);
                                     thumbnailView.countdownText.setText("Starting in " + j + " sec");
                                     // Focus and the progress animation start only on the first
                                     // tick of a countdown. Later ticks only update the text.
@@ -127,15 +127,15 @@ public final class PlaybackTickRunnable implements Runnable {
                                 // show again in a later countdown.
                                 thumbnailView.isCountdownStarted = false;
                                 thumbnailView.isDismissed = false;
-                                thumbnailView.setVisibility(8);
+                                thumbnailView.setVisibility(View.GONE);
                             }
                         } else {
                             thumbnailView.isCountdownStarted = false;
                             thumbnailView.isDismissed = false;
-                            thumbnailView.setVisibility(8);
+                            thumbnailView.setVisibility(View.GONE);
                         }
                     } else {
-                        thumbnailView.setVisibility(8);
+                        thumbnailView.setVisibility(View.GONE);
                     }
                 }
                 // Re-posts itself every second for as long as the activity's auxHandler runs it.
@@ -163,20 +163,20 @@ public final class PlaybackTickRunnable implements Runnable {
                 }
                 return;
             case 3:
-                activity.posterImage.setVisibility(8);
-                activity.controllerView.setVisibility(0);
-                activity.videoView.setVisibility(0);
+                activity.posterImage.setVisibility(View.GONE);
+                activity.controllerView.setVisibility(View.VISIBLE);
+                activity.videoView.setVisibility(View.VISIBLE);
                 CookieManager cookieManager = VideoPlaybackActivity.cookieManager;
                 // Input is unblocked and ads enabled before startPlayback2 runs.
                 activity.isInputBlocked = false;
                 activity.isAdsEnabled = true;
-                activity.videoView.setVisibility(8);
+                activity.videoView.setVisibility(View.GONE);
                 activity.startPlayback2();
                 return;
             case 4:
-                activity.posterImage.setVisibility(8);
-                activity.controllerView.setVisibility(0);
-                activity.videoView.setVisibility(0);
+                activity.posterImage.setVisibility(View.GONE);
+                activity.controllerView.setVisibility(View.VISIBLE);
+                activity.videoView.setVisibility(View.VISIBLE);
                 // The ad flag clears and the queued autoPauseAction is cancelled before the helper
                 // is told the ad stopped. Content is stopped only if it had started.
                 activity.isAdActive = false;
@@ -291,7 +291,7 @@ public final class PlaybackTickRunnable implements Runnable {
                     View menuGrid;
                     // While a callback is pending or the menu grid is visible, lastPosition stores
                     // the wall-clock ms of when this started, set only once.
-                    if (activity.callbackPosted || ((controlsFragment = activity.controlsFragment2) != null && (menuGrid = controlsFragment.menuGrid) != null && menuGrid.getVisibility() == 0)) {
+                    if (activity.callbackPosted || ((controlsFragment = activity.controlsFragment2) != null && (menuGrid = controlsFragment.menuGrid) != null && menuGrid.getVisibility() == View.VISIBLE)) {
                         if (activity.lastPosition == 0) {
                             activity.lastPosition = System.currentTimeMillis();
                         }

@@ -2,6 +2,7 @@ package com.brimevo.obtevik.ui.activity;
 
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
@@ -36,9 +37,9 @@ public final class PosterLoadListener implements RequestListener<Drawable> {
                 // Even when loading fails, the backdrop and overlay are shown (0 is VISIBLE) and
                 // the loader is hidden (8 is GONE), so the screen never stays on the spinner.
                 ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
-                contentDetailsActivityNew.appIcon.setVisibility(0);
-                contentDetailsActivityNew.partnerCard.setVisibility(0);
-                contentDetailsActivityNew.defaultCard.setVisibility(8);
+                contentDetailsActivityNew.appIcon.setVisibility(View.VISIBLE);
+                contentDetailsActivityNew.partnerCard.setVisibility(View.VISIBLE);
+                contentDetailsActivityNew.defaultCard.setVisibility(View.GONE);
                 return false;
         }
     }
@@ -75,9 +76,9 @@ public final class PosterLoadListener implements RequestListener<Drawable> {
             default:
                 Drawable drawable = resource;
                 ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
-                contentDetailsActivityNew.appIcon.setVisibility(0);
-                contentDetailsActivityNew.partnerCard.setVisibility(0);
-                contentDetailsActivityNew.defaultCard.setVisibility(8);
+                contentDetailsActivityNew.appIcon.setVisibility(View.VISIBLE);
+                contentDetailsActivityNew.partnerCard.setVisibility(View.VISIBLE);
+                contentDetailsActivityNew.defaultCard.setVisibility(View.GONE);
                 return false;
         }
     }

@@ -69,7 +69,7 @@ public final class VideoPlaybackCallback2
         }
         View controlsView = activity.controlsView;
         if (controlsView != null) {
-            controlsView.setVisibility(8);
+            controlsView.setVisibility(View.GONE);
             activity.controlsView.clearFocus();
         }
         activity.isInputBlocked = false;
@@ -82,7 +82,7 @@ public final class VideoPlaybackCallback2
             adsHelper.onContentStarted();
         }
         activity.isAdsEnabled = true;
-        activity.videoView.setVisibility(8);
+        activity.videoView.setVisibility(View.GONE);
         activity.adCallbacks.clear();
         activity.startPlayback2();
     }

@@ -1,5 +1,6 @@
 package com.brimevo.obtevik.ui.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -32,10 +33,10 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
         switch (this.kind) {
             case 0:
                 // 8 is View.GONE, so the view also stops taking layout space.
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
                 return;
             default:
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
                 return;
         }
     }

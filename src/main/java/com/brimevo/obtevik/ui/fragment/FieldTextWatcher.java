@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -79,9 +80,9 @@ public final class FieldTextWatcher implements TextWatcher {
                 // 0 is View.VISIBLE and 8 is View.GONE. Editing the sign-in field after the
                 // password step appeared clears and hides the password and resets the button to
                 // "Next", returning to the first step.
-                if (signInFragment.passwordField.getVisibility() == 0) {
+                if (signInFragment.passwordField.getVisibility() == View.VISIBLE) {
                     signInFragment.passwordField.setText("");
-                    signInFragment.passwordField.setVisibility(8);
+                    signInFragment.passwordField.setVisibility(View.GONE);
                     signInFragment.passwordField.setFocusable(false);
                     signInFragment.loginButton.setText("Next");
                     return;

@@ -73,7 +73,7 @@ public class LanguageSelectionFragment extends LeanbackPreferenceFragment {
         ViewGroup viewGroup = (ViewGroup) getView();
         // 8 is View.GONE. This hides the preference views so only the inflated layout shows.
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            viewGroup.getChildAt(i).setVisibility(8);
+            viewGroup.getChildAt(i).setVisibility(View.GONE);
         }
         View inflate = LayoutInflater.from(getActivity()).inflate(com.suntv.sunnxt.R.layout.prefs_layout, (ViewGroup) null, false);
         viewGroup.addView(inflate);

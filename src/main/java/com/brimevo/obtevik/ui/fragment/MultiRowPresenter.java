@@ -96,18 +96,18 @@ public final class MultiRowPresenter extends Presenter {
             TextView textView2 = (TextView) languageCardView.findViewById(R.id.translatedText);
             ImageView imageView2 = (ImageView) languageCardView.findViewById(R.id.rightArrow);
             CardView cardView = (CardView) languageCardView.findViewById(R.id.imageCardView);
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             // A failure while reading the translated text only makes it INVISIBLE (4), which still
             // keeps its space.
             try {
                 if (arrayList.get(((Integer) item).intValue()) != null) {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     textView2.setText(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getTranslatedText());
                 }
             } catch (Exception e) {
-                textView2.setVisibility(4);
+                textView2.setVisibility(View.INVISIBLE);
             }
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             textView.setText(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage());
             ObtevikPrefs.getInstance().getClass();
             List<String> prefContentLanguages = ObtevikPrefs.getContentLanguages();
@@ -148,19 +148,19 @@ public final class MultiRowPresenter extends Presenter {
                 CarouselInfoData carouselInfoData = (CarouselInfoData) item;
                 // A "search" layout type, in any case, shows the icon button instead of the text.
                 if ("search".equalsIgnoreCase(carouselInfoData.layoutType)) {
-                    actionViewHolder.actionText.setVisibility(8);
-                    actionViewHolder.actionButton.setVisibility(0);
+                    actionViewHolder.actionText.setVisibility(View.GONE);
+                    actionViewHolder.actionButton.setVisibility(View.VISIBLE);
                     actionViewHolder.actionButton.setTag(item);
                     actionViewHolder.actionButton.setImageDrawable(actionViewHolder.actionButton.getContext().getResources().getDrawable(R.drawable.search_icon_background));
                 } else {
-                    actionViewHolder.actionText.setVisibility(0);
+                    actionViewHolder.actionText.setVisibility(View.VISIBLE);
                     actionViewHolder.actionText.setTag(item);
                     actionViewHolder.actionText.setText(carouselInfoData.title);
-                    actionViewHolder.actionButton.setVisibility(8);
+                    actionViewHolder.actionButton.setVisibility(View.GONE);
                 }
             } else if (item instanceof String) {
-                actionViewHolder.actionText.setVisibility(0);
-                actionViewHolder.actionButton.setVisibility(8);
+                actionViewHolder.actionText.setVisibility(View.VISIBLE);
+                actionViewHolder.actionButton.setVisibility(View.GONE);
                 actionViewHolder.actionText.setTag(item);
                 actionViewHolder.actionText.setText((String) item);
             }

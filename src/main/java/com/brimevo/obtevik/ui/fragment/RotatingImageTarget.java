@@ -3,6 +3,7 @@ package com.brimevo.obtevik.ui.fragment;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.bumptech.glide.request.target.CustomTarget;
@@ -53,7 +54,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
                 // auxImage is made transparent before it becomes visible (0 is View.VISIBLE), so
                 // the new slide does not flash at full opacity.
                 pausedOverlayFragment.auxImage.setAlpha(0.0f);
-                pausedOverlayFragment.auxImage.setVisibility(0);
+                pausedOverlayFragment.auxImage.setVisibility(View.VISIBLE);
                 ObjectAnimator auxFadeIn = ObjectAnimator.ofFloat(pausedOverlayFragment.auxImage, "alpha", 0.0f, 1.0f);
                 auxFadeIn.setDuration(800L);
                 auxFadeIn.setInterpolator(accelerateDecelerateInterpolator);
@@ -81,7 +82,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
                 altRotateOut.addListener(new androidx.core.view.m1_2(this, altDrawable, 3));
                 PausedOverlayFragment altFragment = altRotationTask.fragment;
                 altFragment.auxImage.setAlpha(0.0f);
-                altFragment.auxImage.setVisibility(0);
+                altFragment.auxImage.setVisibility(View.VISIBLE);
                 ObjectAnimator altAuxFadeIn = ObjectAnimator.ofFloat(altFragment.auxImage, "alpha", 0.0f, 1.0f);
                 altAuxFadeIn.setDuration(800L);
                 altAuxFadeIn.setInterpolator(altInterpolator);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.brimevo.obtevik.ui.activity.MainActivity;
 import com.brimevo.obtevik.ui.activity.ProfileActivity;
@@ -226,7 +227,7 @@ public final class SignInCallback implements APICallback, Callback {
                                 } else if (list3.get(i).contains("disabled")) {
                                     fragment.flagS = true;
                                     // 8 is View.GONE.
-                                    fragment.signUpButton.setVisibility(8);
+                                    fragment.signUpButton.setVisibility(View.GONE);
                                     fragment.apiMessage.setText(ObtevikPrefs.getInstance().getSmartTvSubscriptionMessage());
                                 } else {
                                     fragment.emailSignIn = false;
@@ -251,7 +252,7 @@ public final class SignInCallback implements APICallback, Callback {
                     fragment.usernameField.setHint(R.string.email_mobile_hint);
                     if (list2 != null && list2.contains("disabled")) {
                         fragment.flagS = true;
-                        fragment.signUpButton.setVisibility(8);
+                        fragment.signUpButton.setVisibility(View.GONE);
                         fragment.apiMessage.setText(ObtevikPrefs.getInstance().getSmartTvSubscriptionMessage());
                         return;
                     }
@@ -270,7 +271,7 @@ public final class SignInCallback implements APICallback, Callback {
                     return;
                 } else if (strArr.contains("disabled")) {
                     fragment.flagS = true;
-                    fragment.signUpButton.setVisibility(8);
+                    fragment.signUpButton.setVisibility(View.GONE);
                     fragment.apiMessage.setText(ObtevikPrefs.getInstance().getSmartTvSubscriptionMessage());
                     return;
                 } else {

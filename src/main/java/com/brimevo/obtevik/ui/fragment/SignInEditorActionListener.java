@@ -1,6 +1,7 @@
 package com.brimevo.obtevik.ui.fragment;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
                         return true;
                     }
                     return false;
-                } else if (signInFragment.passwordField.getVisibility() == 0) {
+                } else if (signInFragment.passwordField.getVisibility() == View.VISIBLE) {
                     signInFragment.usernameField.setNextFocusDownId(R.id.pwd_text);
                     return false;
                 } else {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -43,8 +44,8 @@ public final class SlideshowRunnable implements Runnable {
                 if (pausedOverlayFragment.isAdded()) {
                     Context context = pausedOverlayFragment.requireContext();
                     // 8 is View.GONE, so these views take no space in the layout.
-                    pausedOverlayFragment.titleText.setVisibility(8);
-                    pausedOverlayFragment.contentNameText.setVisibility(8);
+                    pausedOverlayFragment.titleText.setVisibility(View.GONE);
+                    pausedOverlayFragment.contentNameText.setVisibility(View.GONE);
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) pausedOverlayFragment.logoImage.getLayoutParams();
                     // Unit 1 is dp. At a density of 2.0, 200 dp becomes a 400 px top margin and 60
                     // dp becomes a 120 px left margin; the cast drops any fraction.
@@ -55,8 +56,8 @@ public final class SlideshowRunnable implements Runnable {
                     // posted below lives on this instance, so it must also be removed through this
                     // instance.
                     pausedOverlayFragment.handler = new Handler(Looper.getMainLooper());
-                    pausedOverlayFragment.metaContainer.setVisibility(8);
-                    pausedOverlayFragment.pauseResumeButton.setVisibility(8);
+                    pausedOverlayFragment.metaContainer.setVisibility(View.GONE);
+                    pausedOverlayFragment.pauseResumeButton.setVisibility(View.GONE);
                     ArrayList screenSaverImages = PausedOverlayFragment.getScreenSaverImages();
                     // With no images, the controls stay hidden but no slide is shown and no
                     // rotation is scheduled.
@@ -122,8 +123,8 @@ public final class SlideshowRunnable implements Runnable {
                     cardLayoutParams.leftMargin = (int) TypedValue.applyDimension(1, 60.0f, cardFragment.getResources().getDisplayMetrics());
                     cardFragment.logoImage.setLayoutParams(cardLayoutParams);
                     cardFragment.handler = new Handler(Looper.getMainLooper());
-                    cardFragment.metaContainer.setVisibility(8);
-                    cardFragment.pauseResumeButton.setVisibility(8);
+                    cardFragment.metaContainer.setVisibility(View.GONE);
+                    cardFragment.pauseResumeButton.setVisibility(View.GONE);
                     // The tabs "home", "live tv", "watchlist" and "search", in any letter case,
                     // request cards with TRUE. A null or any other tab requests them with FALSE.
                     ArrayList screenSaverCards = (ObtevikPrefs.getInstance().getCurrentTab() != null && (ObtevikPrefs.getInstance().getCurrentTab().equalsIgnoreCase("home") || ObtevikPrefs.getInstance().getCurrentTab().equalsIgnoreCase("live tv") || ObtevikPrefs.getInstance().getCurrentTab().equalsIgnoreCase("watchlist") || ObtevikPrefs.getInstance().getCurrentTab().equalsIgnoreCase("search"))) ? AndroidTVApplication.getScreenSaverCards(Boolean.TRUE, cardFragment.requireContext()) : AndroidTVApplication.getScreenSaverCards(Boolean.FALSE, cardFragment.requireContext());
