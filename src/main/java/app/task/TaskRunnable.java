@@ -220,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                 PlaybackControlsFragment playbackControlsFragment4 = (PlaybackControlsFragment) this.target;
                 // The no-network toast is shown on every tick while the network is down.
                 if (playbackControlsFragment4.getContext() != null && playbackControlsFragment4.isAdded() && !ConnectionUtils.isNetworkAvailable(playbackControlsFragment4.getContext())) {
-                    Toast.makeText(playbackControlsFragment4.getContext(), R.string.no_network_error, 0).show();
+                    Toast.makeText(playbackControlsFragment4.getContext(), R.string.no_network_error, Toast.LENGTH_SHORT).show();
                 }
                 // This reschedules itself every 1000 ms while the fragment is added and menuGrid
                 // is absent or not VISIBLE (0). It stops once the fragment is removed or the menu

@@ -241,7 +241,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                     // shown as a centred long toast.
                     JSONObject jSONObject = new JSONObject(str);
                     jSONObject.getString("status");
-                    Toast makeText = Toast.makeText(ProfilePreferenceFragment.activityContext, jSONObject.getString("message"), 1);
+                    Toast makeText = Toast.makeText(ProfilePreferenceFragment.activityContext, jSONObject.getString("message"), Toast.LENGTH_LONG);
                     makeText.setGravity(17, 0, 0);
                     makeText.show();
                     return;

@@ -74,7 +74,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                     fragment.startActivity(intent);
                 } else {
                     Context context = fragment.context;
-                    Toast.makeText(context, context.getResources().getString(com.suntv.sunnxt.R.string.select_language_hint), 1).show();
+                    Toast.makeText(context, context.getResources().getString(com.suntv.sunnxt.R.string.select_language_hint), Toast.LENGTH_LONG).show();
                 }
                 break;
             // Cancel restarts MainActivity the same way but sends no profile update.

@@ -64,7 +64,7 @@ public final class OtpActionListener implements View.OnClickListener {
                     OtpDialogFragment.hideKeyboard(v);
                     // An empty field shows a long toast and sends nothing.
                     if (TextUtils.isEmpty(OtpDialogFragment.pinEditText.getText().toString())) {
-                        Toast.makeText(v.getContext(), "Please enter the OTP", 1).show();
+                        Toast.makeText(v.getContext(), "Please enter the OTP", Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (OtpDialogFragment.pinEditText == null || (otp = OtpDialogFragment.pinEditText.getText().toString()) == null || otp.isEmpty()) {

@@ -230,7 +230,7 @@ public final class SignUpCallback implements Callback, APICallback {
                         SignUpScreenFragment signUpScreenFragment2 = this.fragment;
                         // The toast needs both an attached host activity and a non-null message.
                         if (!(signUpScreenFragment2.hostActivity == null || ((UserProfileResponseData) response.body()).message == null)) {
-                            Toast.makeText(signUpScreenFragment2.hostActivity, ((UserProfileResponseData) response.body()).message, 0).show();
+                            Toast.makeText(signUpScreenFragment2.hostActivity, ((UserProfileResponseData) response.body()).message, Toast.LENGTH_SHORT).show();
                         }
                         AnalyticsReporter.trackSessionDetails();
                         AnalyticsReporter.reportError(String.valueOf(((UserProfileResponseData) response.body()).code), ((UserProfileResponseData) response.body()).message, "signup", null);
