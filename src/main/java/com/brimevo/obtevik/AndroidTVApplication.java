@@ -68,14 +68,14 @@ public class AndroidTVApplication extends Application {
     public static ArrayList getScreenSaverCards(Boolean referenceLayout, Context context) {
         Type type = TypeToken.getParameterized(List.class, CardData.class).getType();
         if (referenceLayout) {
-            SharedPreferences prefs = context.getSharedPreferences("homeBannerCarouselList", 0);
+            SharedPreferences prefs = context.getSharedPreferences("homeBannerCarouselList", Context.MODE_PRIVATE);
             String carouselList = prefs.getString("homeBannerCarouselListForScreenSaver", null);
             if (carouselList != null) {
                 // For a List type Gson builds an ArrayList, so the return type holds.
                 return new Gson().fromJson(carouselList, type);
             }
         } else {
-            SharedPreferences prefs = context.getSharedPreferences("bannerCarouselList", 0);
+            SharedPreferences prefs = context.getSharedPreferences("bannerCarouselList", Context.MODE_PRIVATE);
             String carouselList = prefs.getString("bannerCarouselListForScreenSaver", null);
             if (carouselList != null) {
                 return new Gson().fromJson(carouselList, type);
@@ -179,12 +179,12 @@ public class AndroidTVApplication extends Application {
 
     public static void saveScreenSaverCards(Boolean referenceLayout, MainActivity context, ArrayList<CardData> homeBannerCarouselList) {
         if (referenceLayout) {
-            SharedPreferences prefs = context.getSharedPreferences("homeBannerCarouselList", 0);
+            SharedPreferences prefs = context.getSharedPreferences("homeBannerCarouselList", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("homeBannerCarouselListForScreenSaver", new Gson().toJson(homeBannerCarouselList));
             editor.apply();
         } else {
-            SharedPreferences prefs = context.getSharedPreferences("bannerCarouselList", 0);
+            SharedPreferences prefs = context.getSharedPreferences("bannerCarouselList", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("bannerCarouselListForScreenSaver", new Gson().toJson(homeBannerCarouselList));
             editor.apply();
