@@ -162,9 +162,9 @@ public final class CustomDialog extends Dialog {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. It dismisses the dialog and finishes the owning activity,
+        // Back dismisses the dialog and finishes the owning activity,
         // unless that activity is a MainActivity.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.dismiss();
             if (this.activity != null && !(this.activity instanceof MainActivity)) {
                 this.activity.finish();

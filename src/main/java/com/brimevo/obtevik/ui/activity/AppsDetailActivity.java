@@ -1781,12 +1781,12 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                 return false;
 
             // diagonal D-pad keys
-            case 268:
+            case KeyEvent.KEYCODE_DPAD_UP_LEFT:
                 return false;
 
-            case 269:
-            case 270:
-            case 271:
+            case KeyEvent.KEYCODE_DPAD_DOWN_LEFT:
+            case KeyEvent.KEYCODE_DPAD_UP_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_DOWN_RIGHT:
                 return false;
 
             default: {

@@ -33,7 +33,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                 LanguageSelectionActivity activity = (LanguageSelectionActivity) obj;
                 activity.getClass();
                 // DPAD up: bring the selected language back into view
-                if (i == 19 && event.getAction() == 0) {
+                if (i == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     int position = activity.languageAdapter.selectedPosition;
                     if (position != -1) {
                         activity.languageRecyclerView.scrollToPosition(position);
@@ -45,7 +45,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                 }
                 // Left and right (21, 22) key-downs are consumed so focus cannot move sideways;
                 // every other key, and all key-ups, are passed on.
-                if ((i != 22 && i != 21) || event.getAction() != 0) {
+                if ((i != KeyEvent.KEYCODE_DPAD_RIGHT && i != KeyEvent.KEYCODE_DPAD_LEFT) || event.getAction() != KeyEvent.ACTION_DOWN) {
                     handled = false;
                 }
                 return handled;
@@ -53,7 +53,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                 PausedOverlayFragment fragment = (PausedOverlayFragment) obj;
                 fragment.getClass();
                 // Any key-down dismisses the overlay, but only key-down is consumed.
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     Handler handler = fragment.handler;
                     // The pending runnable is cancelled first so it cannot fire after the overlay
                     // is gone.

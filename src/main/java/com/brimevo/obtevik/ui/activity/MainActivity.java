@@ -2998,11 +2998,11 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         switch (keyCode) {
                             // These four codes return false without touching lastKeyTime, so they
                             // bypass the 300 ms filter below.
-                            case 268:
+                            case KeyEvent.KEYCODE_DPAD_UP_LEFT:
                                 return false;
-                            case 269:
-                            case 270:
-                            case 271:
+                            case KeyEvent.KEYCODE_DPAD_DOWN_LEFT:
+                            case KeyEvent.KEYCODE_DPAD_UP_RIGHT:
+                            case KeyEvent.KEYCODE_DPAD_DOWN_RIGHT:
                                 return false;
                             default: {
                                 // Ignore keys repeated within 300 ms

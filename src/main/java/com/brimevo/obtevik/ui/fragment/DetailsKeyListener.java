@@ -29,7 +29,7 @@ public final class DetailsKeyListener implements View.OnKeyListener {
                 boolean thumbnailPreview = playbackControlsFragment.hasThumbnailPreview();
                 boolean handled = false;
                 // 21/22: D-pad left/right held down
-                if (thumbnailPreview && event != null && (event.getKeyCode() == 21 || event.getKeyCode() == 22)
+                if (thumbnailPreview && event != null && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)
                         && event.isLongPress()) {
                     playbackControlsFragment.showSeekPreview();
                     if (playbackControlsFragment.isAutoPlayed) {
