@@ -1,6 +1,7 @@
 package com.brimevo.obtevik.ui.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default:
                 // Actions 5, 2, 6 and 3 are NEXT, GO, DONE and SEARCH. Returning false still lets
                 // the default handling run.
-                if (i == 5 || i == 2 || i == 6 || i == 3) {
+                if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_GO || i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) textView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
                 }
                 return false;

@@ -2,6 +2,7 @@ package com.brimevo.obtevik.ui.fragment;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -27,8 +28,8 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
                 SignInFragment signInFragment = this.fragment;
                 // Action codes are EditorInfo constants: 2 GO, 5 NEXT, 6 DONE, 3 SEARCH, 7
                 // PREVIOUS.
-                if (i != 2 && i != 5) {
-                    if (i == 6 || i == 3 || i == 7) {
+                if (i != EditorInfo.IME_ACTION_GO && i != EditorInfo.IME_ACTION_NEXT) {
+                    if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_PREVIOUS) {
                         ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                         signInFragment.usernameField.requestFocus();
                         // Consumed, so the system takes no default action.
@@ -45,8 +46,8 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
             default:
                 ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 SignInFragment signInFragment2 = this.fragment;
-                if (i != 2 && i != 5) {
-                    if (i == 6 || i == 3 || i == 7) {
+                if (i != EditorInfo.IME_ACTION_GO && i != EditorInfo.IME_ACTION_NEXT) {
+                    if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_PREVIOUS) {
                         signInFragment2.passwordField.requestFocus();
                         return true;
                     }
