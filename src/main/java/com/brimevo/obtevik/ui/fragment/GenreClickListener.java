@@ -45,8 +45,7 @@ public final class GenreClickListener implements AdapterView.OnItemClickListener
                 // back press.
                 genreListFragment4.getActivity().onBackPressed();
                 Intent intent = new Intent(((GenreListFragment) owner).context, GenreViewAllActivity.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("type", ((GenreListFragment) owner).type);
                 // The check ignores case and also clears the fragment's genre field, not just the
                 // extra.
@@ -72,7 +71,7 @@ public final class GenreClickListener implements AdapterView.OnItemClickListener
                 final String genre = genreListFragment6.genre;
                 genreListFragment6.getActivity().onBackPressed();
                 Intent intent2 = new Intent(((GenreListFragment) owner).context, GenreViewAllActivity.class);
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.putExtra("type", ((GenreListFragment) owner).type);
                 intent2.putExtra("genre", genreListFragment6.genre);
                 intent2.putExtra("categoryName", genreListFragment6.categoryTag);

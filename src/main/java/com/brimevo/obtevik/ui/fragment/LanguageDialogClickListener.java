@@ -68,9 +68,8 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                     obtevikAPI.clearCache(APIConstants.BASE_URL);
                     fragment.getActivity().finish();
                     Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) | FLAG_ACTIVITY_CLEAR_TASK
-                    // (0x8000). MainActivity starts as the only activity in a fresh task.
-                    intent.setFlags(268468224);
+                    // MainActivity starts as the only activity in a fresh task.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     fragment.startActivity(intent);
                 } else {
                     Context context = fragment.context;
@@ -81,7 +80,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
             default:
                 fragment.getActivity().finish();
                 Intent intent2 = new Intent(fragment.getActivity(), MainActivity.class);
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 fragment.startActivity(intent2);
                 break;
         }

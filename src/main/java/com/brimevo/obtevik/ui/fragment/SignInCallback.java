@@ -317,8 +317,6 @@ public final class SignInCallback implements APICallback, Callback {
                         return;
                     } else if (ObtevikPrefs.getInstance().getSmartTvProfileCount() > 1) {
                         if (fragment.getActivity() != null && fragment.isAdded()) {
-                            // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK |
-                            // FLAG_ACTIVITY_CLEAR_TOP.
                             Intent intent = new Intent(fragment.getActivity(), ProfileActivity.class);
                             boolean z3 = false;
                             // This is always true inside this branch, because the count was
@@ -327,7 +325,7 @@ public final class SignInCallback implements APICallback, Callback {
                                 z3 = true;
                             }
                             intent.putExtra("needToLoadSwitchProfile", z3);
-                            intent.setFlags(335544320);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             fragment.startActivity(intent);
                             fragment.hostActivity.finish();
                         }
