@@ -309,7 +309,7 @@ public abstract class PlaybackUtils {
     public static boolean hasHdrSupport(Activity activity) {
         // Display.getHdrCapabilities exists from API 24 onward, so older devices always report
         // false.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return !Arrays.stream(activity.getWindowManager().getDefaultDisplay().getHdrCapabilities().getSupportedHdrTypes()).filter(new ContentTypeFilter(0)).boxed().collect(Collectors.toCollection(new ArrayListSupplier())).isEmpty();
         }
         return false;
@@ -320,7 +320,7 @@ public abstract class PlaybackUtils {
      * over the reported HDR types.
      */
     public static boolean supportsDolbyVision(Activity activity) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         Display.HdrCapabilities hdrCapabilities = activity.getWindowManager().getDefaultDisplay().getHdrCapabilities();
@@ -342,7 +342,7 @@ public abstract class PlaybackUtils {
      * HDR types.
      */
     public static boolean supportsHdr10(Activity activity) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         Display.HdrCapabilities hdrCapabilities = activity.getWindowManager().getDefaultDisplay().getHdrCapabilities();
@@ -364,7 +364,7 @@ public abstract class PlaybackUtils {
      * HDR types.
      */
     public static boolean supportsHlg(Activity activity) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         Display.HdrCapabilities hdrCapabilities = activity.getWindowManager().getDefaultDisplay().getHdrCapabilities();
@@ -767,7 +767,7 @@ public abstract class PlaybackUtils {
             }
             // When this check passes, the size-and-rate query alone decides, and the frame-size
             // table below is not used.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return DecoderLookup.isSizeAndRateSupportedV21(mimeType, false, width, height, frameRate);
             }
             // The fallback only compares the pixel count with the largest frame size derived from

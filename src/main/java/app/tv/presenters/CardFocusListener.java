@@ -65,7 +65,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
                 cardView.findViewById(R.id.parentRelativeLayout).setBackground(parent.getContext().getDrawable(R.drawable.cw_background));
             } else if (presenter.cardType == 41) {
                 // Below API 23, a type 41 card gets no focus background at all.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     cardView.findViewById(R.id.parentRelativeLayout).setBackground(
                             parent.getResources().getDrawable(R.drawable.bg_corner));
                 }
@@ -82,7 +82,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
                 // Both drawable backgrounds are cleared before the card colour goes transparent,
                 // so no focused drawable survives blur.
                 if (presenter.cardType == 41
-                        && Build.VERSION.SDK_INT >= 23) {
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     cardView.findViewById(R.id.parentRelativeLayout).setBackground(null);
                 }
                 if (presenter.continueWatching) {
