@@ -1,5 +1,6 @@
 package app.profile;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridView;
@@ -12,23 +13,23 @@ import com.suntv.sunnxt.R;
 public final class CenteredGridPresenter extends ListRowPresenter {
 
 	/**
-	 * Every constructor sets 17 (Gravity.CENTER), whatever arguments are passed.
+	 * Every constructor sets Gravity.CENTER, whatever arguments are passed.
 	 */
 	public final int gravity;
 
 	public CenteredGridPresenter() {
 		super(2);
-		gravity = 17;
+		gravity = Gravity.CENTER;
 	}
 
 	public CenteredGridPresenter(int gravity) {
 		super(2);
-		this.gravity = 17;
+		this.gravity = Gravity.CENTER;
 	}
 
 	public CenteredGridPresenter(int zoomFactor, int option) {
 		super(zoomFactor);
-		gravity = 17;
+		gravity = Gravity.CENTER;
 	}
 
 	@Override

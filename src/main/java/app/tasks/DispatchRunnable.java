@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.k0_2;
@@ -153,7 +154,7 @@ public final class DispatchRunnable implements Runnable
                 playbackControlsFragment2.thumbnails = newThumbnails;
                 (playbackControlsFragment2.menuGrid).setNumRows(1);
                 (playbackControlsFragment2.menuGrid).setItemSpacing(10);
-                (playbackControlsFragment2.menuGrid).setGravity(16);
+                (playbackControlsFragment2.menuGrid).setGravity(Gravity.CENTER_VERTICAL);
                 (playbackControlsFragment2.menuGrid).addItemDecoration(new SpacingItemDecoration(0));
                 ThumbnailPresenter thumbnailPresenter = new ThumbnailPresenter(playbackControlsFragment2);
                 thumbnailPresenter.callback = new MessageResponseCallback(playbackControlsFragment2);

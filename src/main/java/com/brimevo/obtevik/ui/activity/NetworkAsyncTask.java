@@ -6,6 +6,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -226,9 +227,8 @@ public final class NetworkAsyncTask extends AsyncTask {
                         profilePreferenceFragment.progressBar.setIndeterminate(true);
                         profilePreferenceFragment.progressBar.setVisibility(View.VISIBLE);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(100, 100);
-                        // 17 is Gravity.CENTER, so the 100x100 px progress bar sits in the middle
-                        // of the dialog.
-                        layoutParams.gravity = 17;
+                        // The 100x100 px progress bar sits in the middle of the dialog.
+                        layoutParams.gravity = Gravity.CENTER;
                         profilePreferenceFragment.dialog.addContentView(profilePreferenceFragment.progressBar, layoutParams);
                         profilePreferenceFragment.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(ProfilePreferenceFragment.activityContext, R.color.red_brand_color), PorterDuff.Mode.MULTIPLY);
                         return;
@@ -242,7 +242,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                     JSONObject jSONObject = new JSONObject(str);
                     jSONObject.getString("status");
                     Toast makeText = Toast.makeText(ProfilePreferenceFragment.activityContext, jSONObject.getString("message"), Toast.LENGTH_LONG);
-                    makeText.setGravity(17, 0, 0);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                     return;
                 } catch (JSONException e) {

@@ -3,6 +3,7 @@ package com.brimevo.obtevik.ui.fragment;
 import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,10 +72,10 @@ public final class MultiRowPresenter extends Presenter {
             // With a null root, the layout_* attributes on the item's top view are dropped.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_item_text, null);
             // The parent must contain row_content as a HorizontalGridView, or this line throws.
-            // The spacing is 22 px, and gravity 80 is Gravity.BOTTOM.
+            // The spacing is 22 px.
             HorizontalGridView listRowMenuItems = (HorizontalGridView) parent.findViewById(R.id.row_content);
             listRowMenuItems.setHorizontalSpacing(22);
-            listRowMenuItems.setGravity(80);
+            listRowMenuItems.setGravity(Gravity.BOTTOM);
             return new ActionViewHolder(this, inflate);
         }
     }
