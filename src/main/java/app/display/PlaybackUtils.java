@@ -1707,7 +1707,7 @@ public abstract class PlaybackUtils {
      * gives 4.5 and then 4.
      */
     public static int dpToPx(int dp, Context context) {
-        return (int) TypedValue.applyDimension(1, (float) dp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, context.getResources().getDisplayMetrics());
     }
 
 

@@ -49,8 +49,8 @@ public final class SlideshowRunnable implements Runnable {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) pausedOverlayFragment.logoImage.getLayoutParams();
                     // Unit 1 is dp. At a density of 2.0, 200 dp becomes a 400 px top margin and 60
                     // dp becomes a 120 px left margin; the cast drops any fraction.
-                    marginLayoutParams.topMargin = (int) TypedValue.applyDimension(1, 200.0f, pausedOverlayFragment.getResources().getDisplayMetrics());
-                    marginLayoutParams.leftMargin = (int) TypedValue.applyDimension(1, 60.0f, pausedOverlayFragment.getResources().getDisplayMetrics());
+                    marginLayoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0f, pausedOverlayFragment.getResources().getDisplayMetrics());
+                    marginLayoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, pausedOverlayFragment.getResources().getDisplayMetrics());
                     pausedOverlayFragment.logoImage.setLayoutParams(marginLayoutParams);
                     // A new main-looper Handler replaces the field on every run. The rotation
                     // posted below lives on this instance, so it must also be removed through this
@@ -119,8 +119,8 @@ public final class SlideshowRunnable implements Runnable {
                 if (cardFragment.isAdded()) {
                     Context cardContext = cardFragment.requireContext();
                     ViewGroup.MarginLayoutParams cardLayoutParams = (ViewGroup.MarginLayoutParams) cardFragment.logoImage.getLayoutParams();
-                    cardLayoutParams.topMargin = (int) TypedValue.applyDimension(1, 200.0f, cardFragment.getResources().getDisplayMetrics());
-                    cardLayoutParams.leftMargin = (int) TypedValue.applyDimension(1, 60.0f, cardFragment.getResources().getDisplayMetrics());
+                    cardLayoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0f, cardFragment.getResources().getDisplayMetrics());
+                    cardLayoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, cardFragment.getResources().getDisplayMetrics());
                     cardFragment.logoImage.setLayoutParams(cardLayoutParams);
                     cardFragment.handler = new Handler(Looper.getMainLooper());
                     cardFragment.metaContainer.setVisibility(View.GONE);
