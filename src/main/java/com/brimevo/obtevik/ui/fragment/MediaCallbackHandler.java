@@ -296,9 +296,9 @@ public final class MediaCallbackHandler implements DialogCallback, APICallback, 
             // independent position and limit, so writing does not move the decoder's own buffer.
             ByteBufferUtil.toFile(gif.getBuffer(), file);
         } catch (IOException e) {
-            // 5 is Log.WARN. The failure is logged only when that level is enabled for the tag,
+            // The failure is logged only when the WARN level is enabled for the tag,
             // but false is returned either way.
-            if (Log.isLoggable("GifEncoder", 5)) {
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
                 Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
             success = false;
