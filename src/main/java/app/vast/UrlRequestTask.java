@@ -87,7 +87,7 @@ public final class UrlRequestTask extends AsyncTask<Void, Void, String> {
             }
             // Only 200 counts as success. Other codes are reported as-is, for example 404. A
             // non-positive code, such as -1 for an invalid HTTP reply, becomes -1.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 final InputStream inputStream = httpURLConnection.getInputStream();
                 return this.readStream(new InputStreamReader(inputStream));
             }

@@ -75,7 +75,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                     httpURLConnection.getResponseCode();
                     // Only status 200 yields a body. Any other status, or any exception, returns
                     // null.
-                    if (httpURLConnection.getResponseCode() != 200) {
+                    if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         return null;
                     }
                     // Lines are joined with no separators, so the result contains no line breaks.
