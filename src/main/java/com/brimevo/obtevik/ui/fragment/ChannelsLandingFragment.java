@@ -8,6 +8,7 @@ import androidx.leanback.app.BackgroundManager;
 import app.display.PlaybackUtils;
 
 import com.obtevik.api.obtevikAPI;
+import com.suntv.sunnxt.R;
 
 public class ChannelsLandingFragment extends androidx.leanback.app.VerticalGridFragment {
     public BackgroundManager backgroundManager;
@@ -28,7 +29,7 @@ public class ChannelsLandingFragment extends androidx.leanback.app.VerticalGridF
         backgroundManager = BackgroundManager.getInstance(getActivity());
         // Attached to the window before a drawable is applied, which BackgroundManager requires.
         backgroundManager.attach(getActivity().getWindow());
-        background = getResources().getDrawable(2131230983);
+        background = getResources().getDrawable(R.drawable.channels_landing_background);
         PlaybackUtils.loadBackgroundImage(getActivity(), background, backgroundManager);
     }
 }
