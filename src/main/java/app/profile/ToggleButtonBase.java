@@ -50,16 +50,16 @@ public abstract class ToggleButtonBase extends LinearLayout {
         int padding;
         // The TypedArray is recycled even when a read or the listener setup throws.
         try {
-            a.getDrawable(2);
-            checkedIcon = a.getDrawable(4);
-            uncheckedIcon = a.getDrawable(3);
-            a.getString(8);
-            uncheckedText = a.getString(7);
-            a.getString(1);
-            groupId = a.getResourceId(0, 0);
-            padding = a.getDimensionPixelSize(5, 0);
+            a.getDrawable(R.styleable.ToggleButtonBase_toggle2Icon);
+            checkedIcon = a.getDrawable(R.styleable.ToggleButtonBase_toggle4CheckedIcon);
+            uncheckedIcon = a.getDrawable(R.styleable.ToggleButtonBase_toggle3UncheckedIcon);
+            a.getString(R.styleable.ToggleButtonBase_toggle8Text);
+            uncheckedText = a.getString(R.styleable.ToggleButtonBase_toggle7UncheckedText);
+            a.getString(R.styleable.ToggleButtonBase_toggle1CheckedText);
+            groupId = a.getResourceId(R.styleable.ToggleButtonBase_toggle0Group, 0);
+            padding = a.getDimensionPixelSize(R.styleable.ToggleButtonBase_toggle5Padding, 0);
             // Names a handler method that is looked up by reflection on the first dispatch.
-            String onCheckedChange = a.getString(6);
+            String onCheckedChange = a.getString(R.styleable.ToggleButtonBase_toggle6OnCheckedChanged);
             if (onCheckedChange != null)
                 setOnCheckedChangeListener(new CheckedChangeBinding(this, onCheckedChange));
         } finally {
