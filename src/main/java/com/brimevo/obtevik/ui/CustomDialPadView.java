@@ -72,11 +72,11 @@ public class CustomDialPadView  extends LinearLayout
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InAppKeyboard, 0, 0);
             {
                 try {
-                    // Reads attribute index 0 of the styled array, defaulting to 0 when unset.
+                    // Reads the keyboard attribute, defaulting to 0 when unset.
                     // Mode 1 inflates the numeric OTP pad and mode 0 the full keyboard. Any other
                     // value inflates nothing, but the button lookups below need one of the two
                     // layouts.
-                    mode = a.getInteger(0, 0);
+                    mode = a.getInteger(R.styleable.InAppKeyboard_keyboard, 0);
                     d_2.l("value" + mode);
 
                     if (mode == 1){
