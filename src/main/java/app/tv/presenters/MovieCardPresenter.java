@@ -137,11 +137,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
         // left badge, and 0 means image only. For example, 3 gives title and content with no
         // badge, and 12 gives a right badge only, because right wins over left.
         int cardType = cardAttributes.getInt(androidx.leanback.R.styleable.lbImageCardView_lbImageCardViewType, 0);
-        boolean imageOnly = cardType == 0;
-        boolean hasTitle = (cardType & 1) == 1;
-        boolean hasContent = (cardType & 2) == 2;
-        boolean hasIconRight = (cardType & 4) == 4;
-        boolean hasIconLeft = !hasIconRight && (cardType & 8) == 8;
+        boolean imageOnly = cardType == ImageCardView.CARD_TYPE_FLAG_IMAGE_ONLY;
+        boolean hasTitle = (cardType & ImageCardView.CARD_TYPE_FLAG_TITLE) == ImageCardView.CARD_TYPE_FLAG_TITLE;
+        boolean hasContent = (cardType & ImageCardView.CARD_TYPE_FLAG_CONTENT) == ImageCardView.CARD_TYPE_FLAG_CONTENT;
+        boolean hasIconRight = (cardType & ImageCardView.CARD_TYPE_FLAG_ICON_RIGHT) == ImageCardView.CARD_TYPE_FLAG_ICON_RIGHT;
+        boolean hasIconLeft = !hasIconRight && (cardType & ImageCardView.CARD_TYPE_FLAG_ICON_LEFT) == ImageCardView.CARD_TYPE_FLAG_ICON_LEFT;
 
         view.mainImage = (ImageView) view.findViewById(androidx.leanback.R.id.main_image);
         // The image stays invisible until a drawable arrives. fadeInAnimator then raises its alpha
