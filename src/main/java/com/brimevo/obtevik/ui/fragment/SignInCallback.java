@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -260,14 +261,12 @@ public final class SignInCallback implements APICallback, Callback {
                 } else if (strArr.contains("email")) {
                     fragment.emailSignIn = true;
                     fragment.usernameField.setHint(R.string.email_hint);
-                    // 32 is the email-address text variation.
-                    fragment.usernameField.setInputType(32);
+                    fragment.usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     return;
                 } else if (strArr.contains("mobile")) {
                     fragment.mobileSignIn = true;
                     fragment.usernameField.setHint(R.string.mobile_hint);
-                    // 3 is the phone input class.
-                    fragment.usernameField.setInputType(3);
+                    fragment.usernameField.setInputType(InputType.TYPE_CLASS_PHONE);
                     return;
                 } else if (strArr.contains("disabled")) {
                     fragment.flagS = true;
