@@ -76,7 +76,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
                title.setPadding(0, 0, 0, 0);
                // -1 is opaque white (0xFFFFFFFF) for the ticked row. Unticked rows use #999999
                // grey.
-               title.setTextColor(-1);
+               title.setTextColor(Color.WHITE);
             } else {
                tickImage.setVisibility(View.GONE);
                // 76 is in pixels, not dp. Ticked rows reset the padding to 0.
@@ -86,7 +86,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          } else if(((String)this.items.get(position)).equalsIgnoreCase("Off")) {
             tickImage.setVisibility(View.VISIBLE);
             title.setPadding(0, 0, 0, 0);
-            title.setTextColor(-1);
+            title.setTextColor(Color.WHITE);
          } else {
             tickImage.setVisibility(View.GONE);
             title.setPadding(76, 0, 0, 0);
@@ -113,7 +113,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          if(position == videoQuality) {
             qualityImage.setVisibility(View.VISIBLE);
             qualityTitle.setPadding(0, 0, 0, 0);
-            qualityTitle.setTextColor(-1);
+            qualityTitle.setTextColor(Color.WHITE);
          } else {
             qualityImage.setVisibility(View.GONE);
             qualityTitle.setPadding(76, 0, 0, 0);
@@ -134,7 +134,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
             if(((String)this.items.get(position)).equalsIgnoreCase("English")) {
                subtitleImage.setVisibility(View.VISIBLE);
                subtitleTitle.setPadding(0, 0, 0, 0);
-               subtitleTitle.setTextColor(-1);
+               subtitleTitle.setTextColor(Color.WHITE);
             } else {
                subtitleImage.setVisibility(View.GONE);
                subtitleTitle.setPadding(76, 0, 0, 0);
@@ -143,7 +143,7 @@ public final class MultiModeAdapter extends RecyclerView.Adapter {
          } else if(((String)this.items.get(position)).equalsIgnoreCase("Off")) {
             subtitleImage.setVisibility(View.VISIBLE);
             subtitleTitle.setPadding(0, 0, 0, 0);
-            subtitleTitle.setTextColor(-1);
+            subtitleTitle.setTextColor(Color.WHITE);
          } else {
             subtitleImage.setVisibility(View.GONE);
             subtitleTitle.setPadding(76, 0, 0, 0);

@@ -3,6 +3,7 @@ package com.brimevo.obtevik.ui.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -129,7 +130,7 @@ public final class SignInCallback implements APICallback, Callback {
                             Dialog dialog = new CustomDialog(fragment.getActivity(), maxDeviceMessage, fragment);
                             dialog.show();
                             // -16777216 is 0xFF000000, which is opaque black behind the dialog.
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                         } else {
                             fragment.showErrorDialog(((BaseResponseData) response.body()).message);
                         }
@@ -295,7 +296,7 @@ public final class SignInCallback implements APICallback, Callback {
                         fragment.hideProgress();
                         Dialog dialog = new CustomDialog(fragment.getActivity(), sunDirectMessage, pollingActive, fragment);
                         dialog.show();
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                         return;
                     } else if (fragment.flagV) {
                         if (fragment.flagW) {
@@ -310,7 +311,7 @@ public final class SignInCallback implements APICallback, Callback {
                             dialog.finishOnCancel = true;
                             dialog.callback = fragment;
                             dialog.show();
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                         }
                         ObtevikPrefs.getInstance().getSmartTvProfileCount();
                         return;
