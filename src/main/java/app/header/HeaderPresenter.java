@@ -42,7 +42,7 @@ public final class HeaderPresenter extends Presenter {
   public final int layoutId;
 
   public HeaderPresenter() {
-    new Paint(1);
+    new Paint(Paint.ANTI_ALIAS_FLAG);
     this.expanded = false;
     this.layoutId = R.layout.icon_header_item;
     this.animateSelect = true;
