@@ -84,7 +84,7 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
     private fun run(runnable: Runnable) {
         // The priority is set on the calling thread and stays in effect after the runnable
         // returns.
-        Process.setThreadPriority(10)
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
         runnable.run()
     }
 
