@@ -1,5 +1,6 @@
 package com.brimevo.obtevik.ui.activity;
 
+import android.media.AudioManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,9 +48,8 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
 
     @Override
     public final int getVolume() {
-        // Stream type 3 is AudioManager.STREAM_MUSIC.
-        int adVolume = VideoPlaybackActivity.audioManager.getStreamVolume(3);
-        int maxVolume = VideoPlaybackActivity.audioManager.getStreamMaxVolume(3);
+        int adVolume = VideoPlaybackActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = VideoPlaybackActivity.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         return adVolume * 100 / maxVolume;
     }
 
