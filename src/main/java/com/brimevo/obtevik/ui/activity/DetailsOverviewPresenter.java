@@ -27,7 +27,7 @@ public final class DetailsOverviewPresenter extends ListRowPresenter {
         RowPresenter.ViewHolder viewHolder = super.createRowViewHolder(viewGroup);
         // Pin the row to the top edge, offset by the height of the details actions.
         HorizontalGridView gridView = ((ListRowView) viewHolder.view).getGridView();
-        gridView.setWindowAlignment(1);
+        gridView.setWindowAlignment(HorizontalGridView.WINDOW_ALIGN_LOW_EDGE);
         gridView.setWindowAlignmentOffsetPercent(0.0f);
         // The offset comes from a dimension resource, so it is in pixels scaled for the device
         // density.
