@@ -419,7 +419,7 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
 
                 playerLogger.listener = downloadCache;
                 DefaultRenderersFactory builder = new DefaultRenderersFactory(appContext);
-                builder.setExtensionRendererMode(0);
+                builder.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
                 builder.setEnableDecoderFallback(true);
                 // The builder checks minBufferMs 1000, maxBufferMs 15000, and 1000 for both
                 // playback-start thresholds, which must not exceed minBufferMs.
