@@ -682,13 +682,13 @@ public final class PlayerEventLogger implements AnalyticsListener
         // States outside 1 to 4 stay "?" in both the log line and player_state.
         String str = "?";
 
-        if (playbackState == 1) {
+        if (playbackState == Player.STATE_IDLE) {
             str = "IDLE";
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             str = "BUFFERING";
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             str = "READY";
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             str = "ENDED";
         }
         logEvent(eventTime, "state",

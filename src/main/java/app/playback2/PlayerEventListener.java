@@ -224,8 +224,7 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onPlaybackStateChanged(int playbackState) {
         switch (kind) {
             case 0: {
-                // 3: the player is ready
-                if(playbackState == 3) {
+                if(playbackState == Player.STATE_READY) {
                     // The listener is added only when there is a player and a current timeline,
                     // and p() returns false on that timeline. This runs on each report of state 3,
                     // not only the first.

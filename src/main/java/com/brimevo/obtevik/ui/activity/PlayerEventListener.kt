@@ -20,6 +20,7 @@ import network.ConnectionUtils
 import app.dispatch2.DispatchRunnable
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException as DecoderInitException
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.common.Tracks.Group as TracksGroup
 import androidx.media3.exoplayer.ExoPlaybackException as PlayerException
@@ -230,9 +231,9 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
     fun onPlaybackStateChanged(playbackState: Int) {
         // Player state 3 maps to playing and 2 to buffering. Every other state, including idle and
         // ended, is reported as none. Position is −1 when there is no player.
-        val state: Int = if (playbackState == 3) {
+        val state: Int = if (playbackState == Player.STATE_READY) {
             PlaybackStateCompat.STATE_PLAYING
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             PlaybackStateCompat.STATE_BUFFERING
         } else {
             PlaybackStateCompat.STATE_NONE

@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.common.Player;
 import androidx.media3.ui.SubtitleView;
 
 import ads.AdPlaybackController;
@@ -594,7 +595,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     }
 
     public boolean isPlayerPlaying() {
-        return exoPlayer != null && exoPlayer.getPlayWhenReady() && exoPlayer.getPlaybackState() == 3;
+        return exoPlayer != null && exoPlayer.getPlayWhenReady() && exoPlayer.getPlaybackState() == Player.STATE_READY;
     }
 
     public boolean isPlayWhenReady() {
