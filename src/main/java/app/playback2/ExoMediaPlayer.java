@@ -413,7 +413,7 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                 }
                 DefaultDrmSessionManager defaultDrmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmSchemeUuid, FrameworkMediaDrm.DEFAULT_PROVIDER)
                         .setKeyRequestParameters(optionalKeyRequestParameters).setUseDrmSessionsForClearContent(multiSession).setMultiSession(true).setLoadErrorHandlingPolicy(multiRoleHandler).build(requestHandler);
-                defaultDrmSessionManager.setMode(0, (byte[]) null);
+                defaultDrmSessionManager.setMode(DefaultDrmSessionManager.MODE_PLAYBACK, (byte[]) null);
                 drmManager = defaultDrmSessionManager;
                 PlayerEventLogger playerLogger = new PlayerEventLogger(trackSelector);
 
