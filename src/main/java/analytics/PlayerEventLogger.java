@@ -1,6 +1,7 @@
 package analytics;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
@@ -105,8 +106,7 @@ public final class PlayerEventLogger implements AnalyticsListener
      */
     public static String formatSeconds(long timeMs)
     {
-        // time unset
-        return timeMs == -9223372036854775807L ? "?" : secondsFormat.format(timeMs / 1000f);
+        return timeMs == C.TIME_UNSET ? "?" : secondsFormat.format(timeMs / 1000f);
     }
 
     public final void logEvent(AnalyticsListener.EventTime eventTime, String eventName, String description, Exception argException)
