@@ -106,7 +106,7 @@ public class TrailersAndMoreActivity extends Activity
         this.adapter.context = this;
         this.adapter.supportFragment = this;
         this.detailsRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.detailsRecyclerView.setLayoutManager(mLayoutManager);
         new Handler().postDelayed(new TaskRunnable(this, 14), 400);
     }
