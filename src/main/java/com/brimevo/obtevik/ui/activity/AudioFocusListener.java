@@ -18,9 +18,9 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         VideoPlaybackActivity videoPlaybackActivity = this.activity;
         // -2 is AUDIOFOCUS_LOSS_TRANSIENT (pause), 1 is AUDIOFOCUS_GAIN (resume if stopped) and -1
         // is AUDIOFOCUS_LOSS. Any other value, such as -3, is ignored.
-        if (focusChange != -2) {
-            if (focusChange != 1) {
-                if (focusChange == -1) {
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     // On a permanent loss, playback is paused if playing and focus is abandoned.
                     // The AudioManager is fetched lazily and cached in the static field.
                     if (videoPlaybackActivity.isPlayerPlaying()) {
