@@ -25,7 +25,7 @@ class PlayerEventListener : Player.Listener {
             0 -> {
                 // 4 is Player.STATE_ENDED: controls are hidden, and since 4 is not 3 the method
                 // then returns.
-                if (i == 4) {
+                if (i == Player.STATE_ENDED) {
                     val listener = (target as ContentTopFragment).activityListener
                     if (listener != null) {
                         (listener as FragmentActions).hideControls()
@@ -33,7 +33,7 @@ class PlayerEventListener : Player.Listener {
                 }
                 // Only STATE_READY (3) shows the controls; buffering and idle leave them as they
                 // are.
-                if (i != 3) {
+                if (i != Player.STATE_READY) {
                     return
                 }
                 val listener = (target as ContentTopFragment).activityListener
