@@ -187,7 +187,7 @@ class SeasonPagerAdapter(val fragmentManager: FragmentManager) : PagerAdapter() 
     override fun startUpdate(container: ViewGroup) {
         // -1 is View.NO_ID; transactions add fragments by container.id, so the container needs a
         // real id.
-        if (container.id == -1) {
+        if (container.id == View.NO_ID) {
             throw IllegalStateException("ViewPager with adapter " + this + " requires a view id")
         }
     }
