@@ -336,7 +336,7 @@ class SPlashActivity : Activity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 0 is RESULT_CANCELED from the activity started in navigateNext; the request code is not
         // checked.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             ObtevikPrefs.getInstance()?.getBooleanPref("TATA_SKY_PACK_DROP", false)
             ObtevikPrefs.getInstance()
                 ?.getBooleanPref("TATA_SKY_NORMAL_FLOW", false)
