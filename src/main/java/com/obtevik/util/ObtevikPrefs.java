@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.brimevo.obtevik.ui.activity.SessionHelper;
@@ -813,12 +814,11 @@ public final class ObtevikPrefs {
                 networkType = "3G";
             }
             int subtype = activeNetworkInfo.getSubtype();
-            // 1 = GPRS, 2 = EDGE, 4 = CDMA, 7 = 1xRTT, 11 = iDEN, 13 = LTE, 20 = NR
-            if (subtype == 1 || subtype == 2 || subtype == 4 || subtype == 7 || subtype == 11) {
+            if (subtype == TelephonyManager.NETWORK_TYPE_GPRS || subtype == TelephonyManager.NETWORK_TYPE_EDGE || subtype == TelephonyManager.NETWORK_TYPE_CDMA || subtype == TelephonyManager.NETWORK_TYPE_1xRTT || subtype == TelephonyManager.NETWORK_TYPE_IDEN) {
                 networkType = "2G";
-            } else if (subtype == 13) {
+            } else if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
                 networkType = "4G";
-            } else if (subtype == 20) {
+            } else if (subtype == TelephonyManager.NETWORK_TYPE_NR) {
                 networkType = "5G";
             }
         } else if (type == ConnectivityManager.TYPE_WIFI) {
