@@ -90,7 +90,6 @@ public final class CustomDialog extends Dialog {
                 this.okButton = findViewById(R.id.ok_button);
                 this.titleText = findViewById(R.id.text_title);
                 this.messageText.setText(this.message);
-                // Visibility 0 is VISIBLE and 8 is GONE.
                 this.okButton.setVisibility(View.VISIBLE);
                 this.titleText.setVisibility(View.GONE);
                 this.okButton.setText("ok");

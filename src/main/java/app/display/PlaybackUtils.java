@@ -1703,7 +1703,7 @@ public abstract class PlaybackUtils {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The float result is truncated, so 3 dp at density 1.5
+     * The float result is truncated, so 3 dp at density 1.5
      * gives 4.5 and then 4.
      */
     public static int dpToPx(int dp, Context context) {

@@ -145,7 +145,6 @@ public final class TaskRunnable implements Runnable {
                         MainActivity mainActivity = (MainActivity) contentBrowseFragment.getActivity();
                         View view2 = mainActivity.loadingProgressFrame;
                         if (view2 != null) {
-                            // 8 is View.GONE.
                             view2.setVisibility(View.GONE);
                         }
                         mainActivity.restoreContentFocus();

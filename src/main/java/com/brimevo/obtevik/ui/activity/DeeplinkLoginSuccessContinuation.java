@@ -19,7 +19,6 @@ public final class DeeplinkLoginSuccessContinuation extends kotlin.coroutines.jv
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure result before any UI work runs.
         kotlin.ResultKt.throwOnFailure(obj);
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.activity.getApplicationContext(), "Logged in successfully", Toast.LENGTH_LONG).show();
         return kotlin.Unit.INSTANCE;
     }

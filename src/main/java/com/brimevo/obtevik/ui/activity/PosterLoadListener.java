@@ -34,8 +34,8 @@ public final class PosterLoadListener implements RequestListener<Drawable> {
                 String.valueOf(exception);
                 return false;
             default:
-                // Even when loading fails, the backdrop and overlay are shown (0 is VISIBLE) and
-                // the loader is hidden (8 is GONE), so the screen never stays on the spinner.
+                // Even when loading fails, the backdrop and overlay are shown and
+                // the loader is hidden, so the screen never stays on the spinner.
                 ContentDetailsActivityNew contentDetailsActivityNew = (ContentDetailsActivityNew) this.target;
                 contentDetailsActivityNew.appIcon.setVisibility(View.VISIBLE);
                 contentDetailsActivityNew.partnerCard.setVisibility(View.VISIBLE);

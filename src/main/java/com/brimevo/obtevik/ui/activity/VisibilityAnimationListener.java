@@ -32,7 +32,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
     public final void onAnimationEnd(Animation animation) {
         switch (this.kind) {
             case 0:
-                // 8 is View.GONE, so the view also stops taking layout space.
+                // GONE, so the view also stops taking layout space.
                 this.imageView.setVisibility(View.GONE);
                 return;
             default:

@@ -77,7 +77,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 return;
             case 1:
                 SignInFragment signInFragment = (SignInFragment) this.owner;
-                // 0 is View.VISIBLE and 8 is View.GONE. Editing the sign-in field after the
+                // Editing the sign-in field after the
                 // password step appeared clears and hides the password and resets the button to
                 // "Next", returning to the first step.
                 if (signInFragment.passwordField.getVisibility() == View.VISIBLE) {

@@ -71,7 +71,7 @@ public class LanguageSelectionFragment extends LeanbackPreferenceFragment {
         // handles the reply.
         obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new MultiTypeCallback(this, 5));
         ViewGroup viewGroup = (ViewGroup) getView();
-        // 8 is View.GONE. This hides the preference views so only the inflated layout shows.
+        // This hides the preference views so only the inflated layout shows.
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             viewGroup.getChildAt(i).setVisibility(View.GONE);
         }

@@ -51,7 +51,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
                 rotateOut.setInterpolator(accelerateDecelerateInterpolator);
                 rotateOut.addListener(new androidx.core.view.m1_2(this, drawable, 2));
                 PausedOverlayFragment pausedOverlayFragment = carouselRotationTask.fragment;
-                // auxImage is made transparent before it becomes visible (0 is View.VISIBLE), so
+                // auxImage is made transparent before it becomes visible, so
                 // the new slide does not flash at full opacity.
                 pausedOverlayFragment.auxImage.setAlpha(0.0f);
                 pausedOverlayFragment.auxImage.setVisibility(View.VISIBLE);

@@ -228,7 +228,6 @@ public final class SignInCallback implements APICallback, Callback {
                                     fragment.mobileSignIn = true;
                                 } else if (list3.get(i).contains("disabled")) {
                                     fragment.flagS = true;
-                                    // 8 is View.GONE.
                                     fragment.signUpButton.setVisibility(View.GONE);
                                     fragment.apiMessage.setText(ObtevikPrefs.getInstance().getSmartTvSubscriptionMessage());
                                 } else {

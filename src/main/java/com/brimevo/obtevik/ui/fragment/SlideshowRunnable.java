@@ -43,11 +43,11 @@ public final class SlideshowRunnable implements Runnable {
                 // requireContext() would throw then, so the whole run is skipped.
                 if (pausedOverlayFragment.isAdded()) {
                     Context context = pausedOverlayFragment.requireContext();
-                    // 8 is View.GONE, so these views take no space in the layout.
+                    // GONE, so these views take no space in the layout.
                     pausedOverlayFragment.titleText.setVisibility(View.GONE);
                     pausedOverlayFragment.contentNameText.setVisibility(View.GONE);
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) pausedOverlayFragment.logoImage.getLayoutParams();
-                    // Unit 1 is dp. At a density of 2.0, 200 dp becomes a 400 px top margin and 60
+                    // At a density of 2.0, 200 dp becomes a 400 px top margin and 60
                     // dp becomes a 120 px left margin; the cast drops any fraction.
                     marginLayoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0f, pausedOverlayFragment.getResources().getDisplayMetrics());
                     marginLayoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, pausedOverlayFragment.getResources().getDisplayMetrics());
