@@ -90,9 +90,9 @@ public final class IcyMetadataDecoder extends SimpleMetadataDecoder {
     }
 
     /**
-     * Flag 32 is DOTALL, so values may span newlines. The lazy value ends at the first "';", so
+     * With DOTALL, values may span newlines. The lazy value ends at the first "';", so
      * "StreamTitle='It's';" yields "It's".
      */
-    public static final Pattern metadataPattern = Pattern.compile("(.+?)='(.*?)';", 32);
+    public static final Pattern metadataPattern = Pattern.compile("(.+?)='(.*?)';", Pattern.DOTALL);
 
 }
