@@ -19,7 +19,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 0:
                 return false;
             default:
-                // Actions 5, 2, 6 and 3 are NEXT, GO, DONE and SEARCH. Returning false still lets
+                // These actions hide the keyboard. Returning false still lets
                 // the default handling run.
                 if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_GO || i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) textView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);

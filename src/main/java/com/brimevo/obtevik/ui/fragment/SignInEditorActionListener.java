@@ -26,8 +26,6 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
         switch (this.type) {
             case 0:
                 SignInFragment signInFragment = this.fragment;
-                // Action codes are EditorInfo constants: 2 GO, 5 NEXT, 6 DONE, 3 SEARCH, 7
-                // PREVIOUS.
                 if (i != EditorInfo.IME_ACTION_GO && i != EditorInfo.IME_ACTION_NEXT) {
                     if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_PREVIOUS) {
                         ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
