@@ -43,7 +43,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                         return handled;
                     }
                 }
-                // Left and right (21, 22) key-downs are consumed so focus cannot move sideways;
+                // Left and right key-downs are consumed so focus cannot move sideways;
                 // every other key, and all key-ups, are passed on.
                 if ((i != KeyEvent.KEYCODE_DPAD_RIGHT && i != KeyEvent.KEYCODE_DPAD_LEFT) || event.getAction() != KeyEvent.ACTION_DOWN) {
                     handled = false;

@@ -28,7 +28,7 @@ public final class DetailsKeyListener implements View.OnKeyListener {
                 PlaybackControlsFragment playbackControlsFragment = this.host;
                 boolean thumbnailPreview = playbackControlsFragment.hasThumbnailPreview();
                 boolean handled = false;
-                // 21/22: D-pad left/right held down
+                // D-pad left/right held down
                 if (thumbnailPreview && event != null && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)
                         && event.isLongPress()) {
                     playbackControlsFragment.showSeekPreview();
