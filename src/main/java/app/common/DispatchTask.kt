@@ -6,6 +6,7 @@ import android.os.Process
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.OptionTextPresenter
@@ -39,7 +40,7 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
 
     private fun run(fragment: StartupFragment) {
         fragment.gridView = fragment.verticalGridView
-        val presenter: ListRowPresenter = CenteredGridPresenter(0, 0)
+        val presenter: ListRowPresenter = CenteredGridPresenter(FocusHighlight.ZOOM_FACTOR_NONE, 0)
         presenter.setSelectEffectEnabled(true)
         val adapter = ArrayObjectAdapter(presenter)
         fragment.adapter = adapter

@@ -3,6 +3,7 @@ package app.profile;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.ListRowPresenter;
@@ -18,12 +19,12 @@ public final class CenteredGridPresenter extends ListRowPresenter {
 	public final int gravity;
 
 	public CenteredGridPresenter() {
-		super(2);
+		super(FocusHighlight.ZOOM_FACTOR_MEDIUM);
 		gravity = Gravity.CENTER;
 	}
 
 	public CenteredGridPresenter(int gravity) {
-		super(2);
+		super(FocusHighlight.ZOOM_FACTOR_MEDIUM);
 		this.gravity = Gravity.CENTER;
 	}
 

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -158,7 +159,7 @@ public final class TaskRunnable implements Runnable {
             case 18:
                 LanguageFragment languageFragment = (LanguageFragment) ((MultiTypeCallback) this.target).target;
                 languageFragment.gridView = languageFragment.getVerticalGridView();
-                ListRowPresenter centeredGridPresenter = new CenteredGridPresenter(0, 0);
+                ListRowPresenter centeredGridPresenter = new CenteredGridPresenter(FocusHighlight.ZOOM_FACTOR_NONE, 0);
                 centeredGridPresenter.setShadowEnabled(false);
                 centeredGridPresenter.setSelectEffectEnabled(true);
                 ArrayObjectAdapter itemAdapter = new ArrayObjectAdapter(centeredGridPresenter);

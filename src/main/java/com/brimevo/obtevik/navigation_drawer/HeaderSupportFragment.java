@@ -15,6 +15,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderFocusHighlight;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -208,7 +209,7 @@ public class HeaderSupportFragment extends BaseRowListFragment {
      */
     public final void populateHeaders() {
         if (carouselList != null && carouselList.size() > 0) {
-            ListRowPresenter rowPresenter = new ListRowPresenter(2);
+            ListRowPresenter rowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM);
             rowsAdapter = new ArrayObjectAdapter(rowPresenter);
             for (int i = 0; i < carouselList.size(); i++) {
                 if (carouselList.get(i).images.size() > 0){

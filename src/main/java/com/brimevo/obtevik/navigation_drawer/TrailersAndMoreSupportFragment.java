@@ -14,6 +14,7 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderFocusHighlight;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,7 +124,7 @@ public class TrailersAndMoreSupportFragment extends BaseRowListFragment {
      */
     public final void populateTitles(){
         if(sectionTitles != null && sectionTitles.size() > 0){
-            ListRowPresenter rowPresenter = new ListRowPresenter(2);
+            ListRowPresenter rowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM);
             rowsAdapter = new ArrayObjectAdapter(rowPresenter);
             for (int i = 0; i < sectionTitles.size(); i++) {
                 HeaderData creative = new HeaderData(i, (String) sectionTitles.get(i));

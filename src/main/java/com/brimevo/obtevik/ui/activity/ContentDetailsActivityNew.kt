@@ -40,6 +40,7 @@ import androidx.leanback.app.RowsFragment
 import androidx.leanback.widget.VerticalGridView
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.HeaderItem
 import app.header.AnimationEndListener
@@ -316,7 +317,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         primaryFragment = fragment
         var i = 0
         fragment.setExpand(false)
-        val rowPresenter = ListRowPresenter(0, false)
+        val rowPresenter = ListRowPresenter(FocusHighlight.ZOOM_FACTOR_NONE, false)
         rowPresenter.selectEffectEnabled = false
         rowPresenter.shadowEnabled = false
         rowPresenter.isKeepChildForeground = false
@@ -475,7 +476,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                         relatedFragment = RowsFragment()
                         relatedFragment!!.setExpand(true)
                         showFragment(relatedFragment!!)
-                        val relatedPresenter = ListRowPresenter(4, false)
+                        val relatedPresenter = ListRowPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, false)
                         relatedPresenter.shadowEnabled = false
                         relatedPresenter.isKeepChildForeground = true
                         relatedPresenter.headerPresenter = GenreHeaderPresenter()
@@ -552,7 +553,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                         relatedFragment = RowsFragment()
                                         relatedFragment!!.setExpand(true)
                                         showFragment(relatedFragment!!)
-                                        val relatedPresenter = ListRowPresenter(4, false)
+                                        val relatedPresenter = ListRowPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, false)
                                         relatedPresenter.shadowEnabled = false
                                         relatedPresenter.isKeepChildForeground = true
                                         val headerPresenter = GenreHeaderPresenter()
@@ -2434,7 +2435,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             activity.relatedFragment = RowsFragment()
             activity.relatedFragment!!.setExpand(true)
             activity.showFragment(activity.relatedFragment!!)
-            val rowPresenter = ListRowPresenter(4, false)
+            val rowPresenter = ListRowPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, false)
             rowPresenter.shadowEnabled = false
             rowPresenter.isKeepChildForeground = true
             val headerPresenter = GenreHeaderPresenter()
@@ -2546,7 +2547,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             if (seasons != null && !seasons.isEmpty()) {
                 activity.relatedFragment = RowsFragment()
                 activity.relatedFragment!!.setExpand(true)
-                val rowPresenter = ListRowPresenter(4, false)
+                val rowPresenter = ListRowPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, false)
                 rowPresenter.shadowEnabled = false
                 rowPresenter.isKeepChildForeground = true
                 rowPresenter.headerPresenter = GenreHeaderPresenter()

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.n1_2;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import app.tv.presenters.CardPresenter;
@@ -80,7 +81,7 @@ public class ArtistProfileFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Starting adapter. It is replaced below only when the stored config parses and has
         // carousels, so the field is never null after this method.
-        adapter = new ArrayObjectAdapter(new ListRowPresenter(2));
+        adapter = new ArrayObjectAdapter(new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM));
         String name = getArguments().getString("person");
         // A language stored with the artist config wins. Otherwise the user's language is used for
         // every carousel request.
@@ -94,7 +95,7 @@ public class ArtistProfileFragment extends Fragment {
         ArtistConfig artistConfig = gson.fromJson(ObtevikPrefs.getInstance().preferences.getString("pref_smarttv_artist_config", null), ArtistConfig.class);
         if (artistConfig != null && artistConfig.artistcarousel != null) {
             carouselList = artistConfig.artistcarousel;
-            CenteredGridPresenter gridPresenter = new CenteredGridPresenter(4, 0);
+            CenteredGridPresenter gridPresenter = new CenteredGridPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, 0);
             gridPresenter.setShadowEnabled(false);
             gridPresenter.enableChildRoundedCorners(true);
             gridPresenter.setHeaderPresenter(new GenreHeaderPresenter());

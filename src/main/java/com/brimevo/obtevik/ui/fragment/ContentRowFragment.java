@@ -17,7 +17,7 @@ public class ContentRowFragment extends androidx.leanback.app.RowsFragment {
             AppStateHolder.instance = new AppStateHolder();
         new CopyOnWriteArrayList<>();
         new HashMap<>();
-        setAdapter(new androidx.leanback.widget.ArrayObjectAdapter(new androidx.leanback.widget.ListRowPresenter(2)));
+        setAdapter(new androidx.leanback.widget.ArrayObjectAdapter(new androidx.leanback.widget.ListRowPresenter(androidx.leanback.widget.FocusHighlight.ZOOM_FACTOR_MEDIUM)));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 
 import com.brimevo.obtevik.model.SearchConfig;
 import com.obtevik.api.APIService;
@@ -86,7 +87,7 @@ public class ContentSearchFragment extends RowsFragment {
     public final void setupViews() {
         // The root view must be a VerticalGridView, or this cast throws.
         gridView = (VerticalGridView) getView();
-        CenteredGridPresenter gridPresenter = new CenteredGridPresenter(4, 0);
+        CenteredGridPresenter gridPresenter = new CenteredGridPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, 0);
         gridPresenter.setHeaderPresenter(new GenreHeaderPresenter());
         rowsAdapter = new ArrayObjectAdapter(gridPresenter);
         setAdapter(rowsAdapter);

@@ -14,6 +14,7 @@ import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 
@@ -106,7 +107,7 @@ public class PlayerUIEpisodesFragment extends androidx.leanback.app.RowsSupportF
      */
     public static void populateEpisodes(PlayerUIEpisodesFragment playerUIEpisodesFragment, ArrayList publishingHousePacks, String categoryDisplayName) {
         if (publishingHousePacks.isEmpty()) return;
-        CenteredGridPresenter gridPresenter = new CenteredGridPresenter(4, 0);
+        CenteredGridPresenter gridPresenter = new CenteredGridPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, 0);
         gridPresenter.setShadowEnabled(false);
         gridPresenter.setSelectEffectEnabled(true);
         gridPresenter.setHeaderPresenter(new GenreHeaderPresenter());

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.app.BrowseFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -74,7 +75,7 @@ public class RatingSimilarMoviesFragment extends BrowseFragment {
         // The loop below reads indices j % 5, so this list must hold at least five movies.
         List<Movie> movies = MovieList.setupMovies();
 
-        final ListRowPresenter rowPresenter = new ListRowPresenter(2);
+        final ListRowPresenter rowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM);
         similarMoviesAdapter = new ArrayObjectAdapter(rowPresenter);
         MovieCardPresenter cardPresenter = new MovieCardPresenter();
         // Both presenters in this method use the same sizes (200 and 300), and each gets its own

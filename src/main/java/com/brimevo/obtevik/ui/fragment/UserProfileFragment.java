@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.ListRow;
 
 import app.profile.CenteredGridPresenter;
@@ -58,7 +59,7 @@ public class UserProfileFragment extends RowsFragment {
             items.add(i);
             entries.add(i);
         }
-        rowsAdapter = new ArrayObjectAdapter(new CenteredGridPresenter(0, 0));
+        rowsAdapter = new ArrayObjectAdapter(new CenteredGridPresenter(FocusHighlight.ZOOM_FACTOR_NONE, 0));
         rowsAdapter.add(new ListRow(null, entries));
         setAdapter(rowsAdapter);
         setOnItemViewClickedListener(new Log2(this, 13));
