@@ -236,7 +236,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 25:
                 CarouselBrowseFragment carouselBrowseFragment = (CarouselBrowseFragment) this.target;
-                DetailsOverviewPresenter detailsOverviewPresenter = new DetailsOverviewPresenter(1);
+                DetailsOverviewPresenter detailsOverviewPresenter = new DetailsOverviewPresenter(FocusHighlight.ZOOM_FACTOR_SMALL);
                 detailsOverviewPresenter.setSelectEffectEnabled(true);
                 detailsOverviewPresenter.setShadowEnabled(false);
                 detailsOverviewPresenter.setHeaderPresenter(new GenreHeaderPresenter());

@@ -12,6 +12,7 @@ import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.CarouselListRow;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.HeaderItem;
 
@@ -395,7 +396,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
      */
     public final void setupGrid() {
         gridView = (VerticalGridView) getView();
-        DetailsOverviewPresenter detailsOverviewPresenter = new DetailsOverviewPresenter(1);
+        DetailsOverviewPresenter detailsOverviewPresenter = new DetailsOverviewPresenter(FocusHighlight.ZOOM_FACTOR_SMALL);
         detailsOverviewPresenter.setSelectEffectEnabled(true);
         detailsOverviewPresenter.setShadowEnabled(false);
         detailsOverviewPresenter.setHeaderPresenter(new GenreHeaderPresenter());

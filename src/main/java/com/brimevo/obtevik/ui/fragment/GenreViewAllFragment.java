@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.VerticalGridPresenter;
 import app.bridge.CallbackBridge;
 import app.callbacks.RequestHandler;
@@ -82,7 +83,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFrag
         backgroundManager.attach(getActivity().getWindow());
         defaultBackground = getResources().getDrawable(R.drawable.default_background);
         setBadgeDrawable(getResources().getDrawable(R.drawable.launcher_icon));
-        final VerticalGridPresenter gridPresenter = new VerticalGridPresenter(2, true);
+        final VerticalGridPresenter gridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM, true);
         gridPresenter.setNumberOfColumns(5);
         setGridPresenter(gridPresenter);
         ObtevikPrefs.getInstance().getAppAction();
