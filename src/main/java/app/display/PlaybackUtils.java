@@ -488,8 +488,7 @@ public abstract class PlaybackUtils {
 
     /**
      * setPackage limits the broadcast to the launcher package named here. The extras give the
-     * package, activity, action and launch flags to use. 268435456 equals
-     * Intent.FLAG_ACTIVITY_NEW_TASK.
+     * package, activity, action and launch flags to use.
      */
     public static void sendAmazonPlayIntent(Context context) {
         Intent intent = new Intent();
@@ -498,7 +497,7 @@ public abstract class PlaybackUtils {
         intent.putExtra("amazon.intent.extra.PLAY_INTENT_ACTION", "android.intent.action.VIEW");
         intent.putExtra("amazon.intent.extra.PLAY_INTENT_PACKAGE", "com.example.streambox");
         intent.putExtra("amazon.intent.extra.PLAY_INTENT_CLASS", "com.brimevo.obtevik.ui.activity.DeeplinkActivity");
-        intent.putExtra("amazon.intent.extra.PLAY_INTENT_FLAGS", 268435456);
+        intent.putExtra("amazon.intent.extra.PLAY_INTENT_FLAGS", Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("amazon.intent.extra.PARTNER_ID", "PARTNER_ID_PLACEHOLDER");
         intent.putExtra("amazon.intent.extra.DISPLAY_NAME", "Stream Box");
         context.sendBroadcast(intent);
