@@ -14,7 +14,7 @@ public abstract class DefaultSettings {
         final ActionHandler handler = new ActionHandler(defaults2);
         ((LinkedList) ((TypedHandler) typedHandler.content).content).add(handler);
         final Calendar instance = Calendar.getInstance();
-        instance.add(5, -100);
+        instance.add(Calendar.DATE, -100);
         defaults2.cutoffTime = instance.getTimeInMillis();
         defaults = defaults2;
     }

@@ -78,9 +78,9 @@ public final class AppsDetailRunnable implements Runnable {
                 appsDetailActivity.getClass();
                 String format = PlaybackUtils.formatDate(new Date());
                 Calendar instance = Calendar.getInstance();
-                // Hour (field 11, HOUR_OF_DAY), minute and second are appended without zero
+                // Hour, minute and second are appended without zero
                 // padding. For example, 14, 5 and 9 give "T14:5:9Z".
-                String startTime = StringUtils.concat(format, "T" + instance.get(11) + ":" + instance.get(12) + ":" + instance.get(13) + "Z");
+                String startTime = StringUtils.concat(format, "T" + instance.get(Calendar.HOUR_OF_DAY) + ":" + instance.get(Calendar.MINUTE) + ":" + instance.get(Calendar.SECOND) + "Z");
                 ObtevikPrefs.getInstance().getClass();
                 String defaultContentLanguages;
                 // Saved content languages win. An empty or missing value falls back to the fixed
