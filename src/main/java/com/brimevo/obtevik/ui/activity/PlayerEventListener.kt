@@ -109,21 +109,21 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
         // Type 0 reads the source exception, type 1 the renderer exception, and type 2 the
         // unexpected exception. Any other type, or a null message, leaves errorReason empty.
         when (errorType) {
-            0 -> {
+            PlayerException.TYPE_SOURCE -> {
                 if (exoError.getSourceException().message != null) {
                     errorReason =
                         VideoPlaybackActivity.getValueAfterColon(exoError.getSourceException().message)
                 }
             }
 
-            1 -> {
+            PlayerException.TYPE_RENDERER -> {
                 if (exoError.getRendererException().message != null) {
                     errorReason =
                         VideoPlaybackActivity.getValueAfterColon(exoError.getRendererException().message)
                 }
             }
 
-            2 -> {
+            PlayerException.TYPE_UNEXPECTED -> {
                 if (exoError.getUnexpectedException().message != null) {
                     errorReason =
                         VideoPlaybackActivity.getValueAfterColon(exoError.getUnexpectedException().message)
