@@ -11,22 +11,22 @@ public final class DeeplinkLoginSuccessContinuation extends kotlin.coroutines.jv
     public final DeeplinkActivity activity;
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation2) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation2) {
         return new DeeplinkLoginSuccessContinuation(this.activity, continuation2);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failure result before any UI work runs.
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         Toast.makeText(this.activity.getApplicationContext(), "Logged in successfully", Toast.LENGTH_LONG).show();
         return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Each call builds a fresh continuation and runs it at once with Unit as the resume value.
-        DeeplinkLoginSuccessContinuation deeplinkLoginSuccessContinuation = (DeeplinkLoginSuccessContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        DeeplinkLoginSuccessContinuation deeplinkLoginSuccessContinuation = (DeeplinkLoginSuccessContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         deeplinkLoginSuccessContinuation.invokeSuspend(unit);
         return unit;

@@ -21,9 +21,9 @@ public final class PollingTask extends TimerTask {
     public final int type;
     public final Object target;
 
-    public PollingTask(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public PollingTask(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -47,26 +47,26 @@ public final class PollingTask extends TimerTask {
                 }
             case 1:
                 SignInFragment signInFragment = (SignInFragment) this.target;
-                int i = signInFragment.counterR;
-                long j = signInFragment.lastPollTime;
-                int i2 = signInFragment.pollCount;
+                int step = signInFragment.counterR;
+                long lastPollTime = signInFragment.lastPollTime;
+                int pollCount = signInFragment.pollCount;
                 // pollCount grows by counterR each tick and polling stops once it reaches
                 // lastPollTime. For example, 5 and 600 give 120 validation calls.
-                if (i2 < j) {
-                    signInFragment.pollCount = i2 + i;
+                if (pollCount < lastPollTime) {
+                    signInFragment.pollCount = pollCount + step;
                     signInFragment.validateDeviceCode();
                     return;
                 }
                 return;
             case 2:
                 SignUpFragment signUpFragment = (SignUpFragment) this.target;
-                int i3 = signUpFragment.interval;
-                long j2 = signUpFragment.expiresIn;
-                int i4 = signUpFragment.pollCount;
+                int interval = signUpFragment.interval;
+                long expiresIn = signUpFragment.expiresIn;
+                int signUpPollCount = signUpFragment.pollCount;
                 // Same stepping rule, using interval and expiresIn. Each tick sends one validation
                 // request carrying the fragment's deviceCode.
-                if (i4 < j2) {
-                    signUpFragment.pollCount = i4 + i3;
+                if (signUpPollCount < expiresIn) {
+                    signUpFragment.pollCount = signUpPollCount + interval;
                     SignInTVValidation.Params params = new SignInTVValidation.Params(signUpFragment.deviceCode);
                     APIService.getInstance().execute(new SignInTVValidation(params, new SignUpResponseCallback(signUpFragment)));
                     return;

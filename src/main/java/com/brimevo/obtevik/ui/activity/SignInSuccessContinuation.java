@@ -11,7 +11,7 @@ public final class SignInSuccessContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SignInSuccessContinuation(this.activity, continuation);
     }
 
@@ -19,16 +19,16 @@ public final class SignInSuccessContinuation extends kotlin.coroutines.jvm.inter
      * Each call builds a fresh instance through create and runs it immediately with Unit.
      */
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        SignInSuccessContinuation next = (SignInSuccessContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation);
+    public final Object invoke(Object scope, Object completion) {
+        SignInSuccessContinuation next = (SignInSuccessContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         next.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         // Uses the application context so the toast does not hold the activity. Toasts need a
         // thread with a Looper.
         Toast.makeText(this.activity.getApplicationContext(), "Logged in successfully", Toast.LENGTH_LONG).show();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final int kind;
 
-    public EditorActionHandler(int i) {
-        this.kind = i;
+    public EditorActionHandler(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener

@@ -15,8 +15,8 @@ public final class FieldTextWatcher implements TextWatcher {
     public final int kind;
     public final Fragment owner;
 
-    public FieldTextWatcher(Fragment fragment, int i) {
-        this.kind = i;
+    public FieldTextWatcher(Fragment fragment, int kind) {
+        this.kind = kind;
         this.owner = fragment;
     }
 
@@ -26,13 +26,13 @@ public final class FieldTextWatcher implements TextWatcher {
     private final void afterSignInOptional(Editable editable) {
     }
 
-    private final void beforeOptional(CharSequence charSequence, int i, int i2, int i3) {
+    private final void beforeOptional(CharSequence charSequence, int start, int count, int after) {
     }
 
-    private final void beforeSignInOptional(CharSequence charSequence, int i, int i2, int i3) {
+    private final void beforeSignInOptional(CharSequence charSequence, int start, int count, int after) {
     }
 
-    private final void beforeOtpOptional(CharSequence charSequence, int i, int i2, int i3) {
+    private final void beforeOtpOptional(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class FieldTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.kind) {
             case 0:
                 // Every keystroke stores the full text and, when a search fragment is attached,

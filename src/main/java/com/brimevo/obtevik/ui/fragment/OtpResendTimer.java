@@ -14,9 +14,9 @@ public final class OtpResendTimer extends CountDownTimer {
     public final OtpDialogFragment dialogFragment;
     public final View anchorView;
 
-    public OtpResendTimer(OtpDialogFragment otpDialogFragment, long j, View view) {
-        // j is the total duration in milliseconds.
-        super(j, 1000);
+    public OtpResendTimer(OtpDialogFragment otpDialogFragment, long millisInFuture, View view) {
+        // millisInFuture is the total duration in milliseconds.
+        super(millisInFuture, 1000);
         this.dialogFragment = otpDialogFragment;
         this.anchorView = view;
     }
@@ -57,7 +57,7 @@ public final class OtpResendTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         OtpDialogFragment dialogFragment = this.dialogFragment;
         // While counting, moving up from the option buttons goes to keypad buttons 1 to 3.
         dialogFragment.optionOneButton.setNextFocusUpId(R.id.button1);
@@ -65,11 +65,11 @@ public final class OtpResendTimer extends CountDownTimer {
         dialogFragment.optionThreeButton.setNextFocusUpId(R.id.button3);
         // Integer division floors the value, so 4999 ms shows "Resend in 4 sec" and 999 ms shows
         // "Resend in 0 sec".
-        long j2 = j / 1000;
-        if (j2 > 0) {
-            dialogFragment.resendOtpTimerText.setText("Resend in " + j2 + " sec");
+        long secondsLeft = millisUntilFinished / 1000;
+        if (secondsLeft > 0) {
+            dialogFragment.resendOtpTimerText.setText("Resend in " + secondsLeft + " sec");
             return;
         }
-        dialogFragment.resendOtpTimerText.setText("Resend in " + j2 + " sec");
+        dialogFragment.resendOtpTimerText.setText("Resend in " + secondsLeft + " sec");
     }
 }

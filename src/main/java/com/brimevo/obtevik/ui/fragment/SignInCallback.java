@@ -235,10 +235,10 @@ public final class SignInCallback implements APICallback, Callback {
                                     fragment.mobileSignIn = false;
                                     fragment.usernameField.setHint(R.string.email_mobile_hint);
                                 }
-                                boolean z = fragment.mobileSignIn;
-                                if (z && fragment.emailSignIn) {
+                                boolean mobileSignIn = fragment.mobileSignIn;
+                                if (mobileSignIn && fragment.emailSignIn) {
                                     fragment.usernameField.setHint(R.string.email_mobile_hint);
-                                } else if (z) {
+                                } else if (mobileSignIn) {
                                     fragment.usernameField.setHint(R.string.mobile_hint);
                                 } else if (fragment.emailSignIn) {
                                     fragment.usernameField.setHint(R.string.email_hint);
@@ -317,13 +317,13 @@ public final class SignInCallback implements APICallback, Callback {
                     } else if (ObtevikPrefs.getInstance().getSmartTvProfileCount() > 1) {
                         if (fragment.getActivity() != null && fragment.isAdded()) {
                             Intent intent = new Intent(fragment.getActivity(), ProfileActivity.class);
-                            boolean z3 = false;
+                            boolean needToLoadSwitchProfile = false;
                             // This is always true inside this branch, because the count was
                             // already checked to be above 1.
                             if (ObtevikPrefs.getInstance().getSmartTvProfileCount() > 1) {
-                                z3 = true;
+                                needToLoadSwitchProfile = true;
                             }
-                            intent.putExtra("needToLoadSwitchProfile", z3);
+                            intent.putExtra("needToLoadSwitchProfile", needToLoadSwitchProfile);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             fragment.startActivity(intent);
                             fragment.hostActivity.finish();

@@ -20,8 +20,8 @@ public final class SignUpAction extends ThrottledClickListener {
     public final int actionType;
     public final SignUpScreenFragment fragment;
 
-    public SignUpAction(SignUpScreenFragment signUpScreenFragment, int i) {
-        this.actionType = i;
+    public SignUpAction(SignUpScreenFragment signUpScreenFragment, int actionType) {
+        this.actionType = actionType;
         this.fragment = signUpScreenFragment;
     }
 

@@ -38,8 +38,8 @@ public final class SignUpCallback implements Callback, APICallback {
      * callbackType is fixed here. Pass 0 for the profile request, and any other value for requests
      * whose 200 result should clear the current session.
      */
-    public SignUpCallback(SignUpScreenFragment signUpScreenFragment, int i) {
-        this.callbackType = i;
+    public SignUpCallback(SignUpScreenFragment signUpScreenFragment, int callbackType) {
+        this.callbackType = callbackType;
         this.fragment = signUpScreenFragment;
     }
 
@@ -59,11 +59,11 @@ public final class SignUpCallback implements Callback, APICallback {
 
     @Override // retrofit2.Callback
     public final void onResponse(Call call, Response response) {
-        String str13;
-        String str14;
-        String str15;
-        String str16;
-        String str17;
+        String subscriptionStatus;
+        String gender;
+        String signUpOption;
+        String partnerName;
+        String acquisitionPartner;
         switch (this.callbackType) {
             case 0:
                 // A null response does nothing. Code 200 runs the success path and code 401 the
@@ -77,15 +77,15 @@ public final class SignUpCallback implements Callback, APICallback {
                         if (userProfileData != null) {
                             UserProfile userProfile = userProfileData.profile;
                             if (userProfile != null) {
-                                int i = userProfile._id;
+                                int userId = userProfile._id;
                                 // Id 0 is treated as absent, so no user ids or opt-out flag are
                                 // stored. The rest of the success path still runs, so the Identity
                                 // sent below is whatever user id was stored earlier.
-                                if (i != 0) {
+                                if (userId != 0) {
                                     ObtevikPrefs.getInstance().getClass();
-                                    ObtevikPrefs.setUserId(i);
+                                    ObtevikPrefs.setUserId(userId);
                                     ObtevikPrefs.getInstance().getClass();
-                                    ObtevikPrefs.setNewUserId(i);
+                                    ObtevikPrefs.setNewUserId(userId);
                                     ObtevikPrefs.getInstance().setSmartTvOptOut(userProfileData.profile.optOut);
                                     // The two calls always receive opposite values, driven only by
                                     // the profile's opt-out flag.
@@ -102,12 +102,12 @@ public final class SignUpCallback implements Callback, APICallback {
                         if (userProfileData == null || userProfileData.profile == null) {
                             return;
                         }
-                        String str18 = userProfileData.profile.mobile_no;
+                        String mobileNo = userProfileData.profile.mobile_no;
                         // A missing or empty number is stored as the literal text "null", while
                         // analytics receive "na". Readers of the stored value must compare against
                         // "null", not test for null.
-                        if (str18 != null && !str18.isEmpty()) {
-                            ObtevikPrefs.getInstance().setMsisdn(str18);
+                        if (mobileNo != null && !mobileNo.isEmpty()) {
+                            ObtevikPrefs.getInstance().setMsisdn(mobileNo);
                             hashMap.put("mobile number", userProfileData.profile.mobile_no);
                             hashMap2.put("Phone", userProfileData.profile.mobile_no);
                         } else {
@@ -127,20 +127,20 @@ public final class SignUpCallback implements Callback, APICallback {
                             hashMap2.put("Email", "na");
                         }
                         UserProfile userProfile2 = userProfileData.profile;
-                        if (!(userProfile2 == null || (str17 = userProfile2.acquisitoinPartner) == null)) {
-                            ObtevikPrefs.getInstance().setAcquisitionPartner(str17);
+                        if (!(userProfile2 == null || (acquisitionPartner = userProfile2.acquisitoinPartner) == null)) {
+                            ObtevikPrefs.getInstance().setAcquisitionPartner(acquisitionPartner);
                         }
                         UserProfile userProfile3 = userProfileData.profile;
-                        if (!(userProfile3 == null || (str16 = userProfile3.partner_name) == null)) {
-                            ObtevikPrefs.getInstance().setAcquisitionPartnerNew(str16);
+                        if (!(userProfile3 == null || (partnerName = userProfile3.partner_name) == null)) {
+                            ObtevikPrefs.getInstance().setAcquisitionPartnerNew(partnerName);
                         }
                         ObtevikPrefs.getInstance().setSmartTvProfile(userProfileData.profile.first);
                         if (TextUtils.isDigitsOnly(this.fragment.usernameField.getText())) {
-                            str15 = "mobile number";
+                            signUpOption = "mobile number";
                         } else {
-                            str15 = "email id";
+                            signUpOption = "email id";
                         }
-                        hashMap.put("signup option ", str15);
+                        hashMap.put("signup option ", signUpOption);
                         hashMap.put("Gender", AnalyticsReporter.toLowerOrNa(userProfileData.profile.gender));
                         hashMap.put("age", AnalyticsReporter.toLowerOrNa(userProfileData.profile.age));
                         hashMap.put("registered country", AnalyticsReporter.toLowerOrNa(userProfileData.profile.country));
@@ -184,21 +184,21 @@ public final class SignUpCallback implements Callback, APICallback {
                         AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(userProfileData.profile.country), "registered country");
                         AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(userProfileData.profile.state), "registered state");
                         UserProfile userProfile4 = userProfileData.profile;
-                        if (!(userProfile4 == null || (str14 = userProfile4.gender) == null)) {
-                            ObtevikPrefs.getInstance().setGender(str14);
+                        if (!(userProfile4 == null || (gender = userProfile4.gender) == null)) {
+                            ObtevikPrefs.getInstance().setGender(gender);
                             AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(userProfileData.profile.gender), "gender");
                         }
                         UserProfile userProfile5 = userProfileData.profile;
                         if (!(userProfile5 == null || userProfile5.age == null)) {
                             ObtevikPrefs instance = ObtevikPrefs.getInstance();
-                            String str19 = userProfileData.profile.age;
-                            instance.smartTvSourceId = str19;
-                            AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(str19), "age range");
+                            String age = userProfileData.profile.age;
+                            instance.smartTvSourceId = age;
+                            AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(age), "age range");
                         }
-                        str13 = userProfileData.profile.subscriptionStatus;
+                        subscriptionStatus = userProfileData.profile.subscriptionStatus;
                         // Status is stored only when present. An empty or absent status leaves the
                         // earlier stored value unchanged and reports "na".
-                        if (str13 == null || str13.isEmpty()) {
+                        if (subscriptionStatus == null || subscriptionStatus.isEmpty()) {
                             AnalyticsReporter.setSuperProperty("na", "subscription status");
                         } else {
                             ObtevikPrefs.getInstance().setSubscriptionStatus(userProfileData.profile.subscriptionStatus);

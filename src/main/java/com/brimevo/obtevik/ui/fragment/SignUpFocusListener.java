@@ -19,11 +19,11 @@ public final class SignUpFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         SignUpScreenFragment signUpScreenFragment = fragment;
         switch (type) {
             case 0:
-                if (z) {
+                if (hasFocus) {
                     signUpScreenFragment.signUpButton.setTextColor(signUpScreenFragment.getResources().getColor(R.color.white));
                     break;
                 } else {
@@ -31,7 +31,7 @@ public final class SignUpFocusListener implements View.OnFocusChangeListener {
                     break;
                 }
             default:
-                if (z) {
+                if (hasFocus) {
                     signUpScreenFragment.signInButton.setTextColor(signUpScreenFragment.getResources().getColor(R.color.white));
                     break;
                 } else {
