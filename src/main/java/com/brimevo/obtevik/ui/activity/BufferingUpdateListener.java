@@ -10,8 +10,8 @@ public final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpd
     public final int kind;
     public final MediaPlayer.OnPreparedListener target;
 
-    public BufferingUpdateListener(MediaPlayer.OnPreparedListener onPreparedListener, int i) {
-        this.kind = i;
+    public BufferingUpdateListener(MediaPlayer.OnPreparedListener onPreparedListener, int kind) {
+        this.kind = kind;
         this.target = onPreparedListener;
     }
 

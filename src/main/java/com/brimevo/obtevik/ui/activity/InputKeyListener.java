@@ -19,13 +19,13 @@ public final class InputKeyListener implements View.OnKeyListener {
     public final int kind;
     public final Object target;
 
-    public InputKeyListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public InputKeyListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent event) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = true;
         Object obj = this.target;
         switch (this.kind) {
@@ -33,7 +33,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                 LanguageSelectionActivity activity = (LanguageSelectionActivity) obj;
                 activity.getClass();
                 // DPAD up: bring the selected language back into view
-                if (i == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     int position = activity.languageAdapter.selectedPosition;
                     if (position != -1) {
                         activity.languageRecyclerView.scrollToPosition(position);
@@ -45,7 +45,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                 }
                 // Left and right key-downs are consumed so focus cannot move sideways;
                 // every other key, and all key-ups, are passed on.
-                if ((i != KeyEvent.KEYCODE_DPAD_RIGHT && i != KeyEvent.KEYCODE_DPAD_LEFT) || event.getAction() != KeyEvent.ACTION_DOWN) {
+                if ((keyCode != KeyEvent.KEYCODE_DPAD_RIGHT && keyCode != KeyEvent.KEYCODE_DPAD_LEFT) || event.getAction() != KeyEvent.ACTION_DOWN) {
                     handled = false;
                 }
                 return handled;

@@ -44,14 +44,14 @@ public final class NetworkAsyncTask extends AsyncTask {
     public final int kind;
     public final Object target;
 
-    public NetworkAsyncTask(Object obj, int kind) {
+    public NetworkAsyncTask(Object target, int kind) {
         super();
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         switch (this.kind) {
             case 0:
                 try {
@@ -71,7 +71,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                 try {
                     StringBuilder sb = new StringBuilder();
                     // params[0] must be a String holding the URL.
-                    httpURLConnection = (HttpURLConnection) new URL(((String[]) objArr)[0]).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(((String[]) params)[0]).openConnection();
                     httpURLConnection.getResponseCode();
                     // Only status 200 yields a body. Any other status, or any exception, returns
                     // null.
@@ -105,7 +105,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                 }
             default:
                 // params[0] must be a Location.
-                Location location = ((Location[]) objArr)[0];
+                Location location = ((Location[]) params)[0];
                 LocationHelper locationHelper = (LocationHelper) this.target;
                 Geocoder geocoder = new Geocoder(locationHelper.context, Locale.getDefault());
                 try {
@@ -158,15 +158,15 @@ public final class NetworkAsyncTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
+    public void onPostExecute(Object result) {
         switch (this.kind) {
             case 0:
-                Boolean bool = (Boolean) obj;
-                super.onPostExecute(bool);
+                Boolean reachable = (Boolean) result;
+                super.onPostExecute(reachable);
                 VideoPlaybackActivity videoPlaybackActivity = (VideoPlaybackActivity) this.target;
                 // If the host is reachable and playbackState is 0, it is set to 1 and playback is
                 // retried once. Any later failure shows the player error toast instead.
-                if (bool.booleanValue()) {
+                if (reachable.booleanValue()) {
                     int retries = videoPlaybackActivity.playbackState;
                     if (retries == 0) {
                         int nextRetries = retries + 1;
@@ -196,18 +196,18 @@ public final class NetworkAsyncTask extends AsyncTask {
                 }
                 return;
             case 1:
-                String str = (String) obj;
-                super.onPostExecute(str);
+                String body = (String) result;
+                super.onPostExecute(body);
                 ProfilePreferenceFragment profilePreferenceFragment = (ProfilePreferenceFragment) this.target;
                 String tag = profilePreferenceFragment.tag;
                 // the request failed or returned a non-200 status
-                if (str == null) {
+                if (body == null) {
                     // With no body there is no dialog and no toast.
                     return;
                 }
                 // A body containing "html" is shown in a WebView dialog, but only while connected.
                 // Any other body is parsed as JSON.
-                if (str.contains("html")) {
+                if (body.contains("html")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ProfilePreferenceFragment.activityContext, R.style.AppCompatAlertDialogStyle);
                     // The back key and outside touches do not cancel the dialog.
                     builder.setCancelable(false);
@@ -239,7 +239,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                     // The body must contain "status" and "message". A missing key throws
                     // JSONException, which is only logged, so no toast appears. The message is
                     // shown as a centred long toast.
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(body);
                     jSONObject.getString("status");
                     Toast makeText = Toast.makeText(ProfilePreferenceFragment.activityContext, jSONObject.getString("message"), Toast.LENGTH_LONG);
                     makeText.setGravity(Gravity.CENTER, 0, 0);
@@ -250,7 +250,7 @@ public final class NetworkAsyncTask extends AsyncTask {
                     return;
                 }
             default:
-                super.onPostExecute(obj);
+                super.onPostExecute(result);
                 return;
         }
     }

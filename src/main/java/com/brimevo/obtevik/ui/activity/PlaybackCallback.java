@@ -29,8 +29,8 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
     public final int callbackType;
     public final VideoPlaybackActivity activity;
 
-    public PlaybackCallback(VideoPlaybackActivity videoPlaybackActivity, int i) {
-        this.callbackType = i;
+    public PlaybackCallback(VideoPlaybackActivity videoPlaybackActivity, int callbackType) {
+        this.callbackType = callbackType;
         this.activity = videoPlaybackActivity;
     }
 
@@ -65,17 +65,17 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
                         if (parseIsoDate2.getTime() >= date.getTime()) {
                             // The language stays null unless the content has a non-empty language
                             // list. Only the first language is passed to getAltTitle.
-                            String str = null;
+                            String language = null;
                             CardDataContent cardDataContent = cardData.content;
                             if (cardDataContent != null) {
-                                List<String> list2 = cardDataContent.language;
-                                if (list2 != null) {
-                                    if (!list2.isEmpty()) {
-                                        str = cardData.content.language.get(0);
+                                List<String> languages = cardDataContent.language;
+                                if (languages != null) {
+                                    if (!languages.isEmpty()) {
+                                        language = cardData.content.language.get(0);
                                     }
                                 }
                             }
-                            String altTitle = cardData.generalInfo.getAltTitle(str);
+                            String altTitle = cardData.generalInfo.getAltTitle(language);
                             ObtevikPrefs.getInstance();
                             ObtevikPrefs.setCurrentProgramName(altTitle);
                             this.activity.nextCard = cardData;
@@ -101,17 +101,17 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
                     Date parseIsoDate2 = PlaybackUtils.parseIsoDate(cardData.endDate);
                     if (parseIsoDate != null && parseIsoDate2 != null && parseIsoDate.getTime() <= date.getTime()) {
                         if (parseIsoDate2.getTime() >= date.getTime()) {
-                            String str = null;
+                            String language = null;
                             CardDataContent cardDataContent = cardData.content;
                             if (cardDataContent != null) {
-                                List<String> list2 = cardDataContent.language;
-                                if (list2 != null) {
-                                    if (!list2.isEmpty()) {
-                                        str = cardData.content.language.get(0);
+                                List<String> languages = cardDataContent.language;
+                                if (languages != null) {
+                                    if (!languages.isEmpty()) {
+                                        language = cardData.content.language.get(0);
                                     }
                                 }
                             }
-                            String altTitle = cardData.generalInfo.getAltTitle(str);
+                            String altTitle = cardData.generalInfo.getAltTitle(language);
                             ObtevikPrefs.getInstance();
                             ObtevikPrefs.setCurrentProgramName(altTitle);
                             this.activity.nextCard = cardData;
@@ -162,17 +162,17 @@ public final class PlaybackCallback implements Callback, ResultsListener, ErrorL
                     if (list != null && list.size() > 0) {
                         // Only the first result is used.
                         CardVideoResponseResult cardVideoResponseResult = cardVideoResponseContainer.results.get(0);
-                        int i2 = cardVideoResponseResult.elapsed_time;
+                        int elapsedSeconds = cardVideoResponseResult.elapsed_time;
                         // elapsed_time is scaled by 1000, so 90 becomes 90000. The product is an
                         // int, so values above 2147483 wrap.
-                        videoPlaybackActivity.currentPositionMs2 = i2 * 1000;
+                        videoPlaybackActivity.currentPositionMs2 = elapsedSeconds * 1000;
                         CardData cardData = videoPlaybackActivity.cardData;
                         if (cardData != null) {
                             CookieManager manager = VideoPlaybackActivity.cookieManager;
                             // Both elapsed fields of the current card get the same scaled value as
                             // the activity position.
-                            cardData.elapsedTime = i2 * 1000;
-                            cardData.elapsed_time = i2 * 1000;
+                            cardData.elapsedTime = elapsedSeconds * 1000;
+                            cardData.elapsed_time = elapsedSeconds * 1000;
                             CardDataContent cardDataContent = cardData.content;
                             CardDataContent cardDataContent2 = cardVideoResponseResult.content;
                             // The creator and rights holder of the first result are copied onto

@@ -36,8 +36,8 @@ public final class PlaybackTickRunnable implements Runnable {
     public final int mode;
     public final VideoPlaybackActivity activity;
 
-    public PlaybackTickRunnable(VideoPlaybackActivity videoPlaybackActivity, int i) {
-        mode = i;
+    public PlaybackTickRunnable(VideoPlaybackActivity videoPlaybackActivity, int mode) {
+        this.mode = mode;
         this.activity = videoPlaybackActivity;
     }
 
@@ -67,16 +67,16 @@ public final class PlaybackTickRunnable implements Runnable {
                 if (fragmentMarker != null) {
                     // Whole seconds of content left, truncated. A duration of 125,400 ms at
                     // position 120,000 ms gives 5.
-                    long j = (duration - currentPosition) / 1000;
+                    long secondsLeft = (duration - currentPosition) / 1000;
                     ThumbnailView thumbnailView = (ThumbnailView) fragmentMarker;
                     if (thumbnailView.autoPlayEnabled) {
-                        if (j >= 0) {
+                        if (secondsLeft >= 0) {
                             // The countdown length comes from the preferences, 15 seconds when unset
                             int countdown = ObtevikPrefs.getInstance().autoPlayCountdown;
                             int defaultCountdown = 15;
                             // The card shows only in the last N seconds, where N is the preference
-                            // or 15 when it is 0. With N = 15, that means j from 0 to 14.
-                            if (j <= (countdown == 0 ? 15 : countdown) - 1) {
+                            // or 15 when it is 0. With N = 15, that means secondsLeft from 0 to 14.
+                            if (secondsLeft <= (countdown == 0 ? 15 : countdown) - 1) {
                                 if (!thumbnailView.isDismissed) {
                                     ErrorListener errorListener = thumbnailView.listener;
                                     if (errorListener != null) {
@@ -102,22 +102,22 @@ public final class PlaybackTickRunnable implements Runnable {
                                         }
                                     }
                                     thumbnailView.setVisibility(View.VISIBLE);
-                                    thumbnailView.countdownText.setText("Starting in " + j + " sec");
+                                    thumbnailView.countdownText.setText("Starting in " + secondsLeft + " sec");
                                     // Focus and the progress animation start only on the first
                                     // tick of a countdown. Later ticks only update the text.
                                     if (!thumbnailView.isCountdownStarted) {
                                         thumbnailView.playNextButton.requestFocus();
                                         thumbnailView.isCountdownStarted = true;
                                         int countdown2 = ObtevikPrefs.getInstance().autoPlayCountdown;
-                                        if (j >= (countdown2 == 0 ? 15 : countdown2)) {
+                                        if (secondsLeft >= (countdown2 == 0 ? 15 : countdown2)) {
                                             int countdown3 = ObtevikPrefs.getInstance().autoPlayCountdown;
-                                            j = countdown3 != 0 ? countdown3 : defaultCountdown;
+                                            secondsLeft = countdown3 != 0 ? countdown3 : defaultCountdown;
                                         }
                                         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(thumbnailView.progressView, "progress", 0.0f, 100.0f);
                                         // The bar fills in the seconds left, so it reaches 100 as
-                                        // the countdown reaches 0. For example, j = 10 gives
+                                        // the countdown reaches 0. For example, secondsLeft = 10 gives
                                         // 10,000 ms.
-                                        ofFloat.setDuration(j * 1000L);
+                                        ofFloat.setDuration(secondsLeft * 1000L);
                                         ofFloat.setInterpolator(new LinearInterpolator());
                                         ofFloat.start();
                                     }
@@ -226,14 +226,14 @@ public final class PlaybackTickRunnable implements Runnable {
                 return;
             case 8:
                 try {
-                    String str = activity.minsForAnalytics;
+                    String minsForAnalytics = activity.minsForAnalytics;
                     // The interval is given in seconds, so "30" gives 30,000 ms. Null or empty
                     // gives 0. If parsing throws, millis2 keeps 0, and the re-post below then has
                     // no delay.
-                    if (str == null || Objects.equals(str, "")) {
+                    if (minsForAnalytics == null || Objects.equals(minsForAnalytics, "")) {
                         millis2 = 0;
                     } else {
-                        millis2 = ((long) Integer.parseInt(str)) * 1000;
+                        millis2 = ((long) Integer.parseInt(minsForAnalytics)) * 1000;
                     }
                     ContentHistoryTracker clock = activity.elapsedClock;
                     if (clock != null) {
@@ -253,13 +253,13 @@ public final class PlaybackTickRunnable implements Runnable {
                 return;
             case 9:
                 try {
-                    String str2 = activity.adDelay;
-                    if (str2 == null || Objects.equals(str2, "")) {
+                    String adDelay = activity.adDelay;
+                    if (adDelay == null || Objects.equals(adDelay, "")) {
                         millis2 = 0;
                     } else {
                         // Same seconds-to-ms parsing as mode 8, read from adDelay. The ping is
                         // sent only for a positive interval.
-                        millis2 = ((long) Integer.parseInt(str2)) * 1000;
+                        millis2 = ((long) Integer.parseInt(adDelay)) * 1000;
                     }
                     if (millis2 > 0) {
                         PlaybackUtils.sendConcurrencyUpdate(activity.activity, activity, activity, activity.cardData._id, "Ping");

@@ -17,8 +17,8 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final int mode;
     public final VideoPlaybackActivity activity;
 
-        public VideoCompletionListener(VideoPlaybackActivity videoPlaybackActivity, int i) {
-            this.mode = i;
+        public VideoCompletionListener(VideoPlaybackActivity videoPlaybackActivity, int mode) {
+            this.mode = mode;
             this.activity = videoPlaybackActivity;
         }
 

@@ -10,13 +10,13 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final int mode;
     public final VideoPlaybackActivity activity;
 
-    public VideoErrorListener(VideoPlaybackActivity videoPlaybackActivity, int i) {
-        mode = i;
+    public VideoErrorListener(VideoPlaybackActivity videoPlaybackActivity, int mode) {
+        this.mode = mode;
         activity = videoPlaybackActivity;
     }
 
     @Override
-    public final boolean onError(MediaPlayer mp, int i, int i1) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         switch (mode) {
             case 0: {
                 if (activity.adPlaybackHelper != null) {

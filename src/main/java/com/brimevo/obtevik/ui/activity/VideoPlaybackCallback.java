@@ -302,9 +302,9 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
 
                             // The suffix comes from the current contentType, and the CDN falls
                             // back to "" when generalInfo or preferredCdn is missing.
-                            String str = !(activity.contentType == null || activity.contentType.isEmpty()) ? VideoPlaybackActivity.extractUrlSuffix(activity.contentType) : "";
-                            String str2 = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
-                            streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, str2, this.autoPlay, str);
+                            String urlSuffix = !(activity.contentType == null || activity.contentType.isEmpty()) ? VideoPlaybackActivity.extractUrlSuffix(activity.contentType) : "";
+                            String preferredCdn = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
+                            streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, preferredCdn, this.autoPlay, urlSuffix);
 
                             // The azure setting, or a preferred CDN of "azure", switches the URL
                             // to its HEVC manifest.
@@ -324,11 +324,11 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                             // An exception here leaves streamUrl at whatever was assigned before
                             // it, and playback is still attempted.
                             try {
-                                String str = !(activity.contentType == null || activity.contentType.isEmpty()) ? VideoPlaybackActivity.extractUrlSuffix(activity.contentType) : "";
-                                String str2 = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
+                                String urlSuffix = !(activity.contentType == null || activity.contentType.isEmpty()) ? VideoPlaybackActivity.extractUrlSuffix(activity.contentType) : "";
+                                String preferredCdn = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
 
 
-                                streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, str2, this.autoPlay, str);
+                                streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, preferredCdn, this.autoPlay, urlSuffix);
 
                                 // This branch reads the azure flag from ObtevikPrefs, not
                                 // PreferenceUtils.
@@ -349,9 +349,9 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                     } else {
                         if (VideoPlaybackActivity.isVideoType(activity, activity.cardData)) {
 
-                            String str = !(activity.contentType == null || activity.contentType.isEmpty()) ? VideoPlaybackActivity.extractUrlSuffix(activity.contentType) : "";
-                            String str2 = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
-                            streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, str2, this.autoPlay, str);
+                            String urlSuffix = !(activity.contentType == null || activity.contentType.isEmpty()) ? VideoPlaybackActivity.extractUrlSuffix(activity.contentType) : "";
+                            String preferredCdn = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
+                            streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, preferredCdn, this.autoPlay, urlSuffix);
 
                             if(PreferenceUtils.getPlayAzureTvValue()!=null && PreferenceUtils.matchesPlayAzureTv(Boolean.TRUE.toString())){
                                 streamUrl = PlaybackUtils.getHevcManifestUrl(streamUrl);
@@ -367,13 +367,13 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                             // Live content uses CENC selection with no content-type suffix;
                             // everything else uses DASH selection.
                             if (activity.cardData.generalInfo != null && "live".equalsIgnoreCase(activity.cardData.generalInfo.type)) {
-                                String str = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
-                                streamUrl = PlaybackUtils.selectCencStreamUrl(videosItems, activity, str, this.autoPlay);
+                                String preferredCdn = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
+                                streamUrl = PlaybackUtils.selectCencStreamUrl(videosItems, activity, preferredCdn, this.autoPlay);
                             } else {
 
-                                String str2 = !(activity.contentType == null || activity.contentType.isEmpty()) ? VideoPlaybackActivity.extractUrlSuffix(activity.contentType) : "";
-                                String str3 = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
-                                streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, str3, this.autoPlay, str2);
+                                String urlSuffix = !(activity.contentType == null || activity.contentType.isEmpty()) ? VideoPlaybackActivity.extractUrlSuffix(activity.contentType) : "";
+                                String preferredCdn = (activity.cardData == null || activity.cardData.generalInfo == null || TextUtils.isEmpty(activity.cardData.generalInfo.preferredCdn)) ? "" : activity.cardData.generalInfo.preferredCdn;
+                                streamUrl = PlaybackUtils.selectDashStreamUrl(videosItems, activity, preferredCdn, this.autoPlay, urlSuffix);
                             }
 
                             if(PreferenceUtils.getPlayAzureTvValue()!=null && PreferenceUtils.matchesPlayAzureTv(Boolean.TRUE.toString())){

@@ -22,11 +22,11 @@ public final class VideoPlaybackCallback3 implements APICallback {
     public final String message;
     public final String contentId;
 
-    public VideoPlaybackCallback3(VideoPlaybackActivity videoPlaybackActivity, String str, String str2, String str3) {
+    public VideoPlaybackCallback3(VideoPlaybackActivity videoPlaybackActivity, String errorCode, String message, String contentId) {
         this.activity = videoPlaybackActivity;
-        this.errorCode = str;
-        this.message = str2;
-        this.contentId = str3;
+        this.errorCode = errorCode;
+        this.message = message;
+        this.contentId = contentId;
     }
 
     @Override
@@ -41,13 +41,13 @@ public final class VideoPlaybackCallback3 implements APICallback {
         // body.
         int i = JioZLAResponseData.code;
         if (i == 403) {
-            String str = this.errorCode;
+            String errorCode = this.errorCode;
             // These two error codes leave playback for NonPremiumUserActivity. All pending
             // uiHandler callbacks are removed first, so none run after finish().
-            if (str.equalsIgnoreCase("ERR_USER_NOT_SUBSCRIBED") || str.equalsIgnoreCase("ERR_UPGRADE_PREMIUM")) {
+            if (errorCode.equalsIgnoreCase("ERR_USER_NOT_SUBSCRIBED") || errorCode.equalsIgnoreCase("ERR_UPGRADE_PREMIUM")) {
                 VideoPlaybackActivity videoPlaybackActivity = this.activity;
                 videoPlaybackActivity.uiHandler.removeCallbacksAndMessages(null);
-                videoPlaybackActivity.trackPlaybackEvent(str);
+                videoPlaybackActivity.trackPlaybackEvent(errorCode);
                 Intent intent = new Intent(videoPlaybackActivity, NonPremiumUserActivity.class);
                 intent.putExtra("MOVIE_TAG", "");
                 intent.setFlags(268435456);

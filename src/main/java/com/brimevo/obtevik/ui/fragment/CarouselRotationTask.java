@@ -20,8 +20,8 @@ public final class CarouselRotationTask implements Runnable {
     public final Context context;
     public final AccelerateDecelerateInterpolator interpolator;
 
-    public CarouselRotationTask(PausedOverlayFragment pausedOverlayFragment, ArrayList arrayList, Context context, AccelerateDecelerateInterpolator accelerateDecelerateInterpolator, int i) {
-        this.kind = i;
+    public CarouselRotationTask(PausedOverlayFragment pausedOverlayFragment, ArrayList arrayList, Context context, AccelerateDecelerateInterpolator accelerateDecelerateInterpolator, int kind) {
+        this.kind = kind;
         this.fragment = pausedOverlayFragment;
         this.items = arrayList;
         this.context = context;

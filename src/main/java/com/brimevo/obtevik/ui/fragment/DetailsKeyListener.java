@@ -7,8 +7,8 @@ public final class DetailsKeyListener implements View.OnKeyListener {
     public final int mode;
     public final PlaybackControlsFragment host;
 
-    public DetailsKeyListener(PlaybackControlsFragment playbackControlsFragment, int i) {
-        this.mode = i;
+    public DetailsKeyListener(PlaybackControlsFragment playbackControlsFragment, int mode) {
+        this.mode = mode;
         this.host = playbackControlsFragment;
     }
 

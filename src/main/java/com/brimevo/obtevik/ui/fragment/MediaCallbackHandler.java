@@ -54,8 +54,8 @@ import org.junit.Assert;
 public final class MediaCallbackHandler implements DialogCallback, APICallback, ParsingLoadable.Parser, Downsampler.DecodeCallbacks, DrmSessionManager, ResourceEncoder, Lifecycle {
     public final int kind;
 
-    public MediaCallbackHandler(int i) {
-        this.kind = i;
+    public MediaCallbackHandler(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -287,9 +287,9 @@ public final class MediaCallbackHandler implements DialogCallback, APICallback, 
     }
 
     @Override
-    public boolean encode(Object obj, File file, Options options) {
-        // obj must hold an AnimatedGif; any other resource fails the cast.
-        GifDrawable gif = (GifDrawable) ((Resource) obj).get();
+    public boolean encode(Object data, File file, Options options) {
+        // data must hold an AnimatedGif; any other resource fails the cast.
+        GifDrawable gif = (GifDrawable) ((Resource) data).get();
         boolean success = true;
         try {
             // The GIF is written as its original undecoded bytes. asReadOnlyBuffer gives an

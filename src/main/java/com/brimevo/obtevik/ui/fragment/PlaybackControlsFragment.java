@@ -446,11 +446,11 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
     }
 
     /**
-     * When z is true, the card must have content with a non-null categoryType. The category name
+     * When visible is true, the card must have content with a non-null categoryType. The category name
      * gets its first letter uppercased, so "drama" becomes "Drama".
      */
-    public final void setRatingVisible(boolean z) {
-        if (!z) {
+    public final void setRatingVisible(boolean visible) {
+        if (!visible) {
             parentControlView.setVisibility(View.GONE);
             return;
         }
