@@ -35,8 +35,8 @@ public final class ContentDetailsCallbacks
     public final int kind;
     public final ContentDetailsActivityNew activity;
 
-    public ContentDetailsCallbacks(ContentDetailsActivityNew activity, int i) {
-        this.kind = i;
+    public ContentDetailsCallbacks(ContentDetailsActivityNew activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -22,21 +22,21 @@ public final class CrossFadeRequestListener implements RequestListener<Drawable>
         this.kind = kind;
     }
 
-    private final void onRequestDone(GlideException exception, Object obj, Target<Drawable> target, boolean isFirstResource) {
+    private final void onRequestDone(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
     }
 
-    private final void onRequestFailed(GlideException exception, Object obj, Target<Drawable> target, boolean isFirstResource) {
+    private final void onRequestFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException exception, Object obj, Target<Drawable> target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
             case 1:
                 return false;
             default:
                 // A failure has no effect beyond building this text.
-                String.format(Locale.ROOT, "onException(%s, %s, %s, %s)", new Object[]{exception, obj, target, Boolean.valueOf(isFirstResource)});
+                String.format(Locale.ROOT, "onException(%s, %s, %s, %s)", new Object[]{exception, model, target, Boolean.valueOf(isFirstResource)});
                 return false;
         }
     }

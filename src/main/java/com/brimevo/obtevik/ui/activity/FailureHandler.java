@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 public final class FailureHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int handlerType;
 
-    public FailureHandler(CoroutineContext.Key<?> failureContext, int i) {
+    public FailureHandler(CoroutineContext.Key<?> failureContext, int handlerType) {
         super(failureContext);
-        this.handlerType = i;
+        this.handlerType = handlerType;
     }
 
     @Override

@@ -152,8 +152,8 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             ObtevikPrefs.getInstance().smartTvSupportText = str;
             ObtevikPrefs.getInstance().zoomLevel = tVPropertiesResultData.contentCompletePercentage;
             ObtevikPrefs.getInstance().smartTvCaption = str2;
-            String str3 = tVPropertiesResultData.fireTvForceUpgradeVersionV2;
-            if (str3 != null && str3.length() > 0) {
+            String forceUpgradeVersion = tVPropertiesResultData.fireTvForceUpgradeVersionV2;
+            if (forceUpgradeVersion != null && forceUpgradeVersion.length() > 0) {
                 // The parsed value is not used; invalid numbers are ignored.
                 try {
                     Integer.parseInt(tVPropertiesResultData.fireTvForceUpgradeVersionV2);

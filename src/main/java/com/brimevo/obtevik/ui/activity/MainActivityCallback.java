@@ -38,8 +38,8 @@ public final class MainActivityCallback implements LoginCallback, APICallback, C
     public final MainActivity activity;
     public final int mode;
 
-    public MainActivityCallback(MainActivity activity, int i) {
-        this.mode = i;
+    public MainActivityCallback(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -23,8 +23,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainActivityClickListener(MainActivity activity, int i) {
-        this.mode = i;
+    public MainActivityClickListener(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

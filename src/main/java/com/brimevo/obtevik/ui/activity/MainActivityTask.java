@@ -26,8 +26,8 @@ public final class MainActivityTask implements Runnable {
 
     public final MainActivity activity;
 
-    public MainActivityTask(MainActivity activity, int i) {
-        mode = i;
+    public MainActivityTask(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -13,8 +13,8 @@ public final class PartnerClickListener implements View.OnClickListener {
     public final int clickType;
     public final BlockerScreenForPartners partners;
 
-    public PartnerClickListener(BlockerScreenForPartners blockerScreenForPartners, int i) {
-        this.clickType = i;
+    public PartnerClickListener(BlockerScreenForPartners blockerScreenForPartners, int clickType) {
+        this.clickType = clickType;
         this.partners = blockerScreenForPartners;
     }
 
@@ -22,12 +22,12 @@ public final class PartnerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.clickType) {
             case 0:
-                String str = ApiClientHelper.getClientId();
+                String clientId = ApiClientHelper.getClientId();
                 BlockerScreenForPartners blockerScreenForPartners = this.partners;
                 // The Fire OS package names are used only when a client id exists and the OS type
                 // is exactly "fireOS". In every other case the branch below picks the other
                 // package names.
-                if (str != null) {
+                if (clientId != null) {
                     ObtevikPrefs.getInstance();
                     if (ObtevikPrefs.getOsType().equals("fireOS")) {
                         // The source is matched case-insensitively. A source that is neither vimtv

@@ -12,8 +12,8 @@ public final class PositionExtractor implements DialogInterface.OnShowListener {
     public final int type;
     public final AlertDialog dialog;
 
-    public PositionExtractor(AlertDialog alertDialog, int i) {
-        this.type = i;
+    public PositionExtractor(AlertDialog alertDialog, int type) {
+        this.type = type;
         this.dialog = alertDialog;
     }
 

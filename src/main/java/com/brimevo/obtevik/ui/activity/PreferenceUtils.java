@@ -67,8 +67,8 @@ public abstract class PreferenceUtils {
      * Flipping the sign bit maps unsigned order onto signed order. So -1, read as the largest
      * unsigned value, compares greater than 1.
      */
-    public static int compareUnsigned(long j, long j2) {
-        return Long.compare(j ^ Long.MIN_VALUE, Long.MIN_VALUE ^ j2);
+    public static int compareUnsigned(long first, long second) {
+        return Long.compare(first ^ Long.MIN_VALUE, Long.MIN_VALUE ^ second);
     }
 
 	public static String getClientKey() {
@@ -79,9 +79,9 @@ public abstract class PreferenceUtils {
      * Mutates the caller's builder and returns its entire contents, not only the two appended
      * parts.
      */
-    public static String appendClassName(Class<?> cls, StringBuilder builder, String str) {
+    public static String appendClassName(Class<?> cls, StringBuilder builder, String suffix) {
         builder.append(cls.getName());
-        builder.append(str);
+        builder.append(suffix);
         return builder.toString();
     }
 

@@ -87,10 +87,10 @@ public final class SubscribedPacksCallback implements Callback {
                 if (results.size() > 0) {
 
                     // Only the first non-null pack decides the subscription state
-                    for (int i5 = 0; i5 < results.size(); i5++) {
-                        if (results.get(i5) != null) {
-                            results.get(i5).setSubscriptionType(results.get(i5).getSubscriptionType());
-                            subType = results.get(i5).getSubscriptionType();
+                    for (int packIndex = 0; packIndex < results.size(); packIndex++) {
+                        if (results.get(packIndex) != null) {
+                            results.get(packIndex).setSubscriptionType(results.get(packIndex).getSubscriptionType());
+                            subType = results.get(packIndex).getSubscriptionType();
                             break;
                         }
                     }

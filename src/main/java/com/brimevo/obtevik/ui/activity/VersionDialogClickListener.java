@@ -15,8 +15,8 @@ public final class VersionDialogClickListener implements DialogInterface.OnClick
     public final MainActivity activity;
     public final VersionData versionData;
 
-    public VersionDialogClickListener(MainActivity mainActivity, VersionData versionData, int i) {
-        this.action = i;
+    public VersionDialogClickListener(MainActivity mainActivity, VersionData versionData, int action) {
+        this.action = action;
         this.activity = mainActivity;
         this.versionData = versionData;
     }

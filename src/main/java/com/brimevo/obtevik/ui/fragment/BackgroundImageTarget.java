@@ -57,10 +57,10 @@ public final class BackgroundImageTarget extends com.bumptech.glide.request.targ
     }
 
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         switch (this.type) {
             case 0:
-                Bitmap bitmap = (Bitmap) obj;
+                Bitmap bitmap = (Bitmap) resource;
                 Fragment amazonInAppPurchaseFragment = (AmazonInAppPurchaseFragment) this.fragment;
                 // The activity and layout are checked because a load can finish after the fragment
                 // has lost its activity.
@@ -73,7 +73,7 @@ public final class BackgroundImageTarget extends com.bumptech.glide.request.targ
                 break;
             default:
                 // The other type does no activity or layout null check before use.
-                BitmapDrawable bannerDrawable = new BitmapDrawable(((NonPremiumUserFragmnet) this.fragment).getActivity().getResources(), (Bitmap) obj);
+                BitmapDrawable bannerDrawable = new BitmapDrawable(((NonPremiumUserFragmnet) this.fragment).getActivity().getResources(), (Bitmap) resource);
                 this.layout.setBackground(bannerDrawable);
                 break;
         }

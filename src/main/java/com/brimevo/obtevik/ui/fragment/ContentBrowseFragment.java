@@ -230,11 +230,11 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                 // "tamil,,telugu", are skipped below.
                 String[] languageArray = (language != null ? language : "").split(",");
                 if (languageArray.length > 0) {
-                    for (String str : languageArray) {
-                        CarouselName carouselName2 = new CarouselName(carouselBrowseFragment.getString(R.string.live_in) + " " + str);
+                    for (String languageName : languageArray) {
+                        CarouselName carouselName2 = new CarouselName(carouselBrowseFragment.getString(R.string.live_in) + " " + languageName);
                         String arrayList1 = null;
-                        if (!TextUtils.isEmpty(str))
-                            arrayList1 = carouselBrowseFragment.getResources().getString(R.string.live_in) + " " + str;
+                        if (!TextUtils.isEmpty(languageName))
+                            arrayList1 = carouselBrowseFragment.getResources().getString(R.string.live_in) + " " + languageName;
                         carouselName2.toString();
                         if (arrayList1 != null) {
                         CardPresenter cardPresenter = new CardPresenter();

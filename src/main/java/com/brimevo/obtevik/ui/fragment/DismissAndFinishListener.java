@@ -10,8 +10,8 @@ public final class DismissAndFinishListener implements DialogInterface.OnClickLi
     public final int buttonType;
     public final SubscribedPacksCallback callback;
 
-    public DismissAndFinishListener(SubscribedPacksCallback subscribedPacksCallback, int i) {
-        this.buttonType = i;
+    public DismissAndFinishListener(SubscribedPacksCallback subscribedPacksCallback, int buttonType) {
+        this.buttonType = buttonType;
         this.callback = subscribedPacksCallback;
     }
 

@@ -18,10 +18,10 @@ public final class GenreClickListener implements AdapterView.OnItemClickListener
     public final Object target;
     public final int mode;
 
-    public GenreClickListener(final int i, final Object o, final Object o2) {
-        mode = i;
-        owner = o;
-        target = o2;
+    public GenreClickListener(final int mode, final Object owner, final Object target) {
+        this.mode = mode;
+        this.owner = owner;
+        this.target = target;
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.obtevik.model.CarouselInfoData;
 public interface HomeContentListener {
     void onAction();
 
-    void onCardSelected(CardData cardData, boolean z);
+    void onCardSelected(CardData cardData, boolean autoSelected);
 
     void onCarouselInfoLoaded(CarouselInfoData carouselInfoData);
 
     void onDismiss();
 
-    void onLoadingChanged(boolean z);
+    void onLoadingChanged(boolean isLoading);
 
     void onResult(Boolean bool);
 }

@@ -35,32 +35,32 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 // Joins the checked languages in list order, separated by commas (code point 44).
                 // For example, checked "Tamil" and "Telugu" give "Tamil,Telugu".
                 List list = fragment.adapter.languages;
-                String str = "";
+                String selectedLanguages = "";
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         CustomLanguages customLanguages = (CustomLanguages) list.get(i);
                         if (customLanguages.isChecked()) {
-                            if (str != null && !str.equalsIgnoreCase("")) {
-                                StringBuilder sb = new StringBuilder(str);
+                            if (selectedLanguages != null && !selectedLanguages.equalsIgnoreCase("")) {
+                                StringBuilder sb = new StringBuilder(selectedLanguages);
                                 sb.appendCodePoint(44);
                                 sb.append(customLanguages.getLanguage().toString());
-                                str = sb.toString();
+                                selectedLanguages = sb.toString();
                             } else {
-                                str = customLanguages.getLanguage().toString();
+                                selectedLanguages = customLanguages.getLanguage().toString();
                             }
                         }
                     }
                 }
                 // If nothing is checked the string stays empty. Only a hint toast is shown and the
                 // screen stays open.
-                if (str != null && !str.equalsIgnoreCase("")) {
-                    if (!str.equalsIgnoreCase("")) {
+                if (selectedLanguages != null && !selectedLanguages.equalsIgnoreCase("")) {
+                    if (!selectedLanguages.equalsIgnoreCase("")) {
                         obtevikAPI myplexapi = obtevikAPI.getInstance();
                         ObtevikPrefs obtevikPrefs = ObtevikPrefs.getInstance();
                         obtevikPrefs.getClass();
                         // The profile update is queued asynchronously. The activity is restarted
                         // below without waiting for its result.
-                        myplexapi.obtevikAPIService.userProfileRequest(ObtevikPrefs.decryptClientKey(), str).enqueue(new TaggedCallback(9, fragment, str));
+                        myplexapi.obtevikAPIService.userProfileRequest(ObtevikPrefs.decryptClientKey(), selectedLanguages).enqueue(new TaggedCallback(9, fragment, selectedLanguages));
                     }
                     // Caches are cleared so the restarted MainActivity does not reuse menu and API
                     // data from before the change.

@@ -96,8 +96,8 @@ public class LanguageSelectionFragment extends LeanbackPreferenceFragment {
             Iterator<CustomLanguages> it2 = list.iterator();
             while (it2.hasNext()) {
                 CustomLanguages next = it2.next();
-                for (int i2 = 0; i2 < asList.size(); i2++) {
-                    if (next.getLanguage().equalsIgnoreCase(split[i2])) {
+                for (int index = 0; index < asList.size(); index++) {
+                    if (next.getLanguage().equalsIgnoreCase(split[index])) {
                         next.setChecked(true);
                     }
                 }
