@@ -147,9 +147,9 @@ public final class AnalyticsManager extends BaseAnalytics {
         muxMonitor = new MuxStatsExoPlayer(activity, envKey, this.dataParams, videoPlayer, convivaView, options);
     }
 
-    public static void logUpdate(String str) {
+    public static void logUpdate(String updatedType) {
         HashMap localHashMap = new HashMap();
-        localHashMap.put("analytics update to", str);
+        localHashMap.put("analytics update to", updatedType);
         localHashMap.put("analytics received", provider);
     }
 

@@ -16,10 +16,10 @@ public final class DispatchRunnable implements Runnable {
 
     public final int value;
 
-    public DispatchRunnable(Object obj, int v, int kind) {
+    public DispatchRunnable(Object target, int value, int kind) {
         this.kind = kind;
-        this.target = obj;
-        this.value = v;
+        this.target = target;
+        this.value = value;
     }
 
     @Override

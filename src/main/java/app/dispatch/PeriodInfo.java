@@ -21,7 +21,7 @@ public final class PeriodInfo {
     public final boolean isAfterPostroll;
 
     public PeriodInfo(MediaPeriodId id, long startPositionUs, long requestedContentPositionUs, long durationUs, long endPositionUs, boolean isPlaceholder, boolean hasAdGroup, boolean hasPostrollMarker, boolean isAfterPostroll) {
-        boolean z3;
+        boolean flagsValid;
         this.id = id;
         this.startPositionUs = startPositionUs;
         this.requestedContentPositionUs = requestedContentPositionUs;
@@ -37,11 +37,11 @@ public final class PeriodInfo {
         Assertions.checkArgument(!isAfterPostroll || hasAdGroup);
         Assertions.checkArgument(!hasPostrollMarker || hasAdGroup);
         if (isPlaceholder && (hasAdGroup || hasPostrollMarker || isAfterPostroll)) {
-            z3 = false;
+            flagsValid = false;
         } else {
-            z3 = true;
+            flagsValid = true;
         }
-        Assertions.checkArgument(z3);
+        Assertions.checkArgument(flagsValid);
     }
 
     /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 public final class AnimationEndListener implements Animation.AnimationListener {
     public final Object target;
 
-    public AnimationEndListener(Object o, int i) {
-        this.mode = i;
-        this.target = o;
+    public AnimationEndListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private void onHideViewRepeat(Animation animation) {

@@ -244,10 +244,10 @@ public final class TaskRunnable implements Runnable {
                 carouselBrowseFragment.rowsAdapter = itemAdapter6;
                 carouselBrowseFragment.setAdapter(itemAdapter6);
                 CardPresenter cardPresenter = new CardPresenter();
-                int i13 = 0;
+                int rowIndex = 0;
                 while (true) {
                     CopyOnWriteArrayList copyOnWriteArrayList = carouselBrowseFragment.rowTitles;
-                    if (i13 >= copyOnWriteArrayList.size()) {
+                    if (rowIndex >= copyOnWriteArrayList.size()) {
                         // After the last title row is added, the favourites request is sent with
                         // columns and timeoutSeconds, and its handler receives rowsAdapter.
                         FavouriteContent favouriteContent = new FavouriteContent(carouselBrowseFragment.columns, carouselBrowseFragment.timeoutSeconds, new TaggedHandler(carouselBrowseFragment, 11, carouselBrowseFragment.rowsAdapter, false));
@@ -261,7 +261,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     // Every row header is created with id 0.
-                    HeaderItem headerItem = new HeaderItem(0L, (String) copyOnWriteArrayList.get(i13));
+                    HeaderItem headerItem = new HeaderItem(0L, (String) copyOnWriteArrayList.get(rowIndex));
                     ArrayObjectAdapter itemAdapter8 = new ArrayObjectAdapter(cardPresenter);
                     // pendingRows is one shared list, so the ten "No Information Available"
                     // placeholders are added only once and every row gets the same contents.
@@ -278,7 +278,7 @@ public final class TaskRunnable implements Runnable {
                     itemAdapter8.addAll(0, arrayList2);
                     ArrayObjectAdapter itemAdapter9 = carouselBrowseFragment.rowsAdapter;
                     itemAdapter9.add(itemAdapter9.size(), new ListRow(headerItem, itemAdapter8));
-                    i13++;
+                    rowIndex++;
                 }
             case 28:
                 // Kind 28 performs no work.
@@ -316,17 +316,17 @@ public final class TaskRunnable implements Runnable {
                 if ((previewData2 == null || previewData2.values == null) || !(previewData2.values.size() > 0)) {
                     fragment.previewDataValues = null;
                 } else {
-                    int i2 = 0;
+                    int valueIndex = 0;
                     while (true) {
-                        if (i2 < fragment.previewData.values.size()) {
+                        if (valueIndex < fragment.previewData.values.size()) {
                             // The match is case-insensitive and the first matching entry wins; if
                             // none matches, previewDataValues ends up null.
-                            if (fragment.previewData.values.get(i2).layoutType.equalsIgnoreCase("previewCarousel") && fragment.previewData.values.get(i2).previewType.equalsIgnoreCase("PromoPlay")) {
-                                fragment.previewDataValues = fragment.previewData.values.get(i2);
+                            if (fragment.previewData.values.get(valueIndex).layoutType.equalsIgnoreCase("previewCarousel") && fragment.previewData.values.get(valueIndex).previewType.equalsIgnoreCase("PromoPlay")) {
+                                fragment.previewDataValues = fragment.previewData.values.get(valueIndex);
                                 break;
                             }
                             fragment.previewDataValues = null;
-                            i2++;
+                            valueIndex++;
                         } else {
                             break;
                         }

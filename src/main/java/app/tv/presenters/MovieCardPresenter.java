@@ -403,19 +403,19 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                     cardView.setInfoVisibility(View.GONE);
                                     View v2 = LayoutInflater.from(context1).inflate(R.layout.actors_in_the_video_layout, null, false);
                                     v2.setId(2);
-                                    ImageView i1 = (ImageView) v2.findViewById(R.id.photo);
-                                    ViewGroup.LayoutParams lp1 = i1.getLayoutParams();
+                                    ImageView photoView = (ImageView) v2.findViewById(R.id.photo);
+                                    ViewGroup.LayoutParams lp1 = photoView.getLayoutParams();
                                     // The photo width follows the layout's screen-fraction width,
                                     // and the height is fixed at 300 dp.
-                                    lp1.width = getScreenCardWidth(i1.getContext());
-                                    lp1.height = PlaybackUtils.dpToPx(300, i1.getContext());
-                                    i1.requestLayout();
+                                    lp1.width = getScreenCardWidth(photoView.getContext());
+                                    lp1.height = PlaybackUtils.dpToPx(300, photoView.getContext());
+                                    photoView.requestLayout();
 
                                     Glide.with(context1)
                                             .load(movie.getCardImageUrl())
                                             .error(this.movieDrawable)
                                             .placeholder(this.movieDrawable)
-                                            .into(i1);
+                                            .into(photoView);
 
                                     TextView t1 = (TextView) v2.findViewById(R.id.title);
                                     t1.setText(movie.getTitle());

@@ -101,8 +101,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
                         ObtevikPrefs.getInstance().setContentSupportDolby(false);
                     }
 
-                    String str1 = "Carousel";
-                    String str2 = "Watch History";
+                    String source = "Carousel";
+                    String sourceDetails = "Watch History";
                     // Set before the _id check, so this static holds the card even when nothing is
                     // opened.
                     ContentDetailsActivityNew.lastCardData = card2;
@@ -119,9 +119,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
                             card2.setSourceNew("Filter");
                             card2.setSourceDetailsNew(card2.getGenre());
                         } else {
-                            card2.setSource(str1);
+                            card2.setSource(source);
                             card2.setSourceDetails(tmpFragment.getResources().getString(R.string.watch_history));
-                            card2.setSourceNew(str1);
+                            card2.setSourceNew(source);
                             card2.setSourceDetailsNew(tmpFragment.getResources().getString(R.string.watch_history));
                             card2.setCarouselName(tmpFragment.getResources().getString(R.string.watch_history));
                         }
@@ -140,8 +140,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
                             // while playback starts from the fragment.
                             if (PlaybackUtils.isMonthlyTab(card2) || PlaybackUtils.isEpisodesTab(card2)) {
                                 card2.setContentPosition(position1);
-                                Intent i8 = ContentDetailsActivityNew.createIntent(tmpFragment.getActivity(), card2, str1, str2);
-                                tmpFragment.getActivity().startActivityForResult(i8, 10);
+                                Intent detailsIntent = ContentDetailsActivityNew.createIntent(tmpFragment.getActivity(), card2, source, sourceDetails);
+                                tmpFragment.getActivity().startActivityForResult(detailsIntent, 10);
                                 return;
                             }
 
@@ -151,9 +151,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
                                 card2.setContentPosition(position1);
                                 String strResource16 = tmpFragment.getResources().getString(R.string.watch_history);
                                 String strResource27 = tmpFragment.getResources().getString(R.string.watch_history);
-                                Intent i11 = VideoPlaybackActivity.createPlaybackIntent(tmpFragment.getActivity(), card2,
+                                Intent playbackIntent = VideoPlaybackActivity.createPlaybackIntent(tmpFragment.getActivity(), card2,
                                         null, null, false, strResource16, strResource27);
-                                tmpFragment.startActivityForResult(i11, 10);
+                                tmpFragment.startActivityForResult(playbackIntent, 10);
                                 return;
                             }
 
@@ -171,7 +171,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                         }
 
                         card2.setContentPosition(position1);
-                        Intent carouselIntent = ContentDetailsActivityNew.createIntent(tmpFragment.getActivity(), card2, str1, str2);
+                        Intent carouselIntent = ContentDetailsActivityNew.createIntent(tmpFragment.getActivity(), card2, source, sourceDetails);
                         tmpFragment.getActivity().startActivityForResult(carouselIntent, 10);
                     }
                 }
