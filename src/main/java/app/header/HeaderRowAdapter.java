@@ -33,8 +33,8 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
   public ArrayList presenters;
 
   @Override
-  public final FacetProvider getFacetProvider(int i) {
-    return (FacetProvider) this.presenters.get(i);
+  public final FacetProvider getFacetProvider(int viewType) {
+    return (FacetProvider) this.presenters.get(viewType);
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
   }
 
   @Override
-  public final long getItemId(int i) {
+  public final long getItemId(int position) {
     ObjectAdapter adapter = this.adapter;
     adapter.getClass();
     // Every item reports -1, so no stable ids are offered.
@@ -56,7 +56,7 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
   }
 
   @Override
-  public final int getItemViewType(int i) {
+  public final int getItemViewType(int position) {
     PresenterSelector selector;
     final PresenterSelector presenterSelector = this.presenterSelector;
     // An explicit presenterSelector overrides the adapter's own selector.
@@ -65,7 +65,7 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
     } else {
       selector = this.adapter.getPresenterSelector();
     }
-    Presenter presenter = selector.getPresenter(this.adapter.get(i));
+    Presenter presenter = selector.getPresenter(this.adapter.get(position));
     int indexOf = this.presenters.indexOf(presenter);
     // The first time a presenter is seen, it is appended. Its index becomes a lasting view type
     // that onCreateViewHolder looks up again.
@@ -78,15 +78,15 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
   }
 
   @Override
-  public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+  public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
     final RowViewHolder holder = (RowViewHolder) viewHolder;
-    holder.item = this.adapter.get(i);
+    holder.item = this.adapter.get(position);
     holder.presenter.onBindViewHolder(holder.viewHolder, holder.item);
   }
 
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
-    final Presenter presenter = (Presenter) this.presenters.get(i);
+  public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+    final Presenter presenter = (Presenter) this.presenters.get(viewType);
     final Presenter.ViewHolder presenterViewHolder = presenter.onCreateViewHolder(viewGroup);
     final RowViewHolder holder = new RowViewHolder(this, presenter, presenterViewHolder.view, presenterViewHolder);
     final FragmentListener listener = this.listener;
@@ -166,9 +166,9 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
   }
 
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List payloads) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
     final RowViewHolder holder = (RowViewHolder) viewHolder;
-    holder.item = this.adapter.get(i);
+    holder.item = this.adapter.get(position);
     holder.presenter.onBindViewHolder(holder.viewHolder, holder.item);
   }
 }

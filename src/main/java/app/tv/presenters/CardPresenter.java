@@ -458,15 +458,15 @@ public final class CardPresenter extends Presenter {
     }
 
     /** The first layout type added decides the card layout; later ones leave it. */
-    public final void addLayoutType(int i) {
-        if (cardType == 0) setCardType(i);
+    public final void addLayoutType(int type) {
+        if (cardType == 0) setCardType(type);
     }
 
     /**
      * This also clears showOverlay, so set showOverlay after calling it.
      */
-    public final void setCardType(int i) {
-        cardType = i;
+    public final void setCardType(int type) {
+        cardType = type;
         showOverlay = false;
     }
 

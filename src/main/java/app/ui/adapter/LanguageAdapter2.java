@@ -48,7 +48,7 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
 
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 LanguageViewHolder2 languageViewHolder = (LanguageViewHolder2) holder;
@@ -58,15 +58,15 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
 
 
                 // Set the text for the languageViewHolder
-                CustomLanguages language = languages.get(i);
+                CustomLanguages language = languages.get(position);
                 // Capitalises only the first letter, so "TAMIL" becomes "Tamil". The translated
                 // text must not be empty, because substring(0, 1) throws on an empty string.
                 languageViewHolder.nativeNameView.setText(language.getTranslatedText().substring(0, 1).toUpperCase() + language.getTranslatedText().substring(1).toLowerCase());
                 languageViewHolder.englishNameView.setText(language.getCamelCastLanguage());
 
-                languageViewHolder.itemView.setOnClickListener(new LanguageClickListener(this, languageViewHolder, i));
+                languageViewHolder.itemView.setOnClickListener(new LanguageClickListener(this, languageViewHolder, position));
 
-                languageViewHolder.itemView.setOnFocusChangeListener(new LanguageFocusListener(this, languageViewHolder, i));
+                languageViewHolder.itemView.setOnFocusChangeListener(new LanguageFocusListener(this, languageViewHolder, position));
 
                 return;
         }
@@ -74,7 +74,7 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater;
         View view;
         switch (this.mode) {

@@ -16,14 +16,14 @@ public final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpd
     }
 
     @Override // android.media.MediaPlayer.OnBufferingUpdateListener
-    public final void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         MediaPlayer.OnPreparedListener onPreparedListener = this.target;
         switch (this.kind) {
             case 0:
                 PreparedListener preparedListener = (PreparedListener) onPreparedListener;
                 // Percent 100 means fully buffered; any lower value shows progress again, so the
                 // indicator follows each update.
-                if (i == 100) {
+                if (percent == 100) {
                     preparedListener.activity.hideProgressBar();
                 } else {
                     preparedListener.activity.showProgress();
@@ -31,7 +31,7 @@ public final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpd
                 return;
             default:
                 // Other kinds only ever hide the indicator and never show it.
-                if (i == 100) {
+                if (percent == 100) {
                     PlaybackPreparedListener playbackPreparedListener = (PlaybackPreparedListener) onPreparedListener;
                     playbackPreparedListener.activity.hideProgressBar();
                     return;

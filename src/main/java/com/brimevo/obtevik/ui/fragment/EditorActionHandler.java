@@ -13,7 +13,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Kind 0 ignores every action.
         switch (this.kind) {
             case 0:
@@ -21,7 +21,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default:
                 // These actions hide the keyboard. Returning false still lets
                 // the default handling run.
-                if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_GO || i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) textView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
                 }
                 return false;

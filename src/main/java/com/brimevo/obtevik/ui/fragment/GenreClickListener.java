@@ -25,7 +25,7 @@ public final class GenreClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick (AdapterView <?> adapter, View view,int i,long l){
+    public void onItemClick (AdapterView <?> adapter, View view,int position,long id){
         switch (mode) {
             // The dialog stays open when f.G is set; otherwise the click is forwarded and then the
             // dialog is dismissed.
@@ -38,7 +38,7 @@ public final class GenreClickListener implements AdapterView.OnItemClickListener
                 ListView listView = (ListView) target;
                 listView.setSelector(R.drawable.button_pressed);
                 GenreListFragment genreListFragment4 = (GenreListFragment) owner;
-                genreListFragment4.genre = listView.getItemAtPosition(i).toString();
+                genreListFragment4.genre = listView.getItemAtPosition(position).toString();
                 final String tag = genreListFragment4.tag;
                 final String genre = genreListFragment4.genre;
                 // The intent is built from the stored context field, not getActivity(), after the
@@ -66,7 +66,7 @@ public final class GenreClickListener implements AdapterView.OnItemClickListener
                 ListView listView2 = (ListView) target;
                 listView2.setSelector(R.drawable.button_pressed);
                 GenreListFragment genreListFragment6 = (GenreListFragment) owner;
-                genreListFragment6.genre = listView2.getItemAtPosition(i).toString();
+                genreListFragment6.genre = listView2.getItemAtPosition(position).toString();
                 final String tag = genreListFragment6.tag;
                 final String genre = genreListFragment6.genre;
                 genreListFragment6.getActivity().onBackPressed();

@@ -22,12 +22,12 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView view, int i, KeyEvent event) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         switch (this.type) {
             case 0:
                 SignInFragment signInFragment = this.fragment;
-                if (i != EditorInfo.IME_ACTION_GO && i != EditorInfo.IME_ACTION_NEXT) {
-                    if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_PREVIOUS) {
+                if (actionId != EditorInfo.IME_ACTION_GO && actionId != EditorInfo.IME_ACTION_NEXT) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_PREVIOUS) {
                         ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                         signInFragment.usernameField.requestFocus();
                         // Consumed, so the system takes no default action.
@@ -44,8 +44,8 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
             default:
                 ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 SignInFragment signInFragment2 = this.fragment;
-                if (i != EditorInfo.IME_ACTION_GO && i != EditorInfo.IME_ACTION_NEXT) {
-                    if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_PREVIOUS) {
+                if (actionId != EditorInfo.IME_ACTION_GO && actionId != EditorInfo.IME_ACTION_NEXT) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_PREVIOUS) {
                         signInFragment2.passwordField.requestFocus();
                         return true;
                     }
