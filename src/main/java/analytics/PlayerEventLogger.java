@@ -607,21 +607,21 @@ public final class PlayerEventLogger implements AnalyticsListener
     public final void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int playbackSuppressionReason) {
         // Values other than 0 and 1 stay "?". The same string is used for the log line and the
         // JSON field.
-        String str = "?";
+        String reasonName = "?";
 
         if (playbackSuppressionReason == 0) {
-            str = "NONE";
+            reasonName = "NONE";
         } else if (playbackSuppressionReason == 1) {
-            str = "TRANSIENT_AUDIO_FOCUS_LOSS";
+            reasonName = "TRANSIENT_AUDIO_FOCUS_LOSS";
         }
-        logEvent(eventTime, "playbackSuppressionReason", str, null);
+        logEvent(eventTime, "playbackSuppressionReason", reasonName, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
             try {
                 object.put("type", "player_suppressed");
                 object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                 object.put("event_time", this.listener.getEventTime(eventTime));
-                object.put("playback_suppression_reason", str);
+                object.put("playback_suppression_reason", reasonName);
                 this.listener.sendEvent(object.toString(), object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -680,20 +680,20 @@ public final class PlayerEventLogger implements AnalyticsListener
     @Override
     public final void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
         // States outside 1 to 4 stay "?" in both the log line and player_state.
-        String str = "?";
+        String stateName = "?";
 
         if (playbackState == Player.STATE_IDLE) {
-            str = "IDLE";
+            stateName = "IDLE";
         } else if (playbackState == Player.STATE_BUFFERING) {
-            str = "BUFFERING";
+            stateName = "BUFFERING";
         } else if (playbackState == Player.STATE_READY) {
-            str = "READY";
+            stateName = "READY";
         } else if (playbackState == Player.STATE_ENDED) {
-            str = "ENDED";
+            stateName = "ENDED";
         }
         logEvent(eventTime, "state",
                 playWhenReady + ", "
-                + str, null);
+                + stateName, null);
 
         if (this.listener != null) {
             JSONObject object = new JSONObject();
@@ -702,7 +702,7 @@ public final class PlayerEventLogger implements AnalyticsListener
                 object.put("time_stamp", EventSink.formatTimestamp(System.currentTimeMillis()));
                 object.put("event_time", this.listener.getEventTime(eventTime));
                 object.put("play_when_ready", playWhenReady);
-                object.put("player_state", str);
+                object.put("player_state", stateName);
                 this.listener.sendEvent(object.toString(), object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -757,16 +757,16 @@ public final class PlayerEventLogger implements AnalyticsListener
     @Override
     public final void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
         // Modes outside 0 to 2 log "?". No JSON event is sent for repeat-mode changes.
-        String str = "?";
+        String repeatModeName = "?";
 
         if (repeatMode == 0) {
-            str = "OFF";
+            repeatModeName = "OFF";
         } else if (repeatMode == 1) {
-            str = "ONE";
+            repeatModeName = "ONE";
         } else if (repeatMode == 2) {
-            str = "ALL";
+            repeatModeName = "ALL";
         }
-        logEvent(eventTime, "repeatMode", str, null);
+        logEvent(eventTime, "repeatMode", repeatModeName, null);
     }
 
     @Override
@@ -858,13 +858,13 @@ public final class PlayerEventLogger implements AnalyticsListener
         // The pool is cast to TrackGroupArray[], so an array of any other type makes this line
         // throw ClassCastException.
         trackGroup = currentMappedTrackInfo.getTrackGroups(i);
-        int i3;
+        int groupIndex;
         if (trackGroup.length > 0) {
-            for (i3 = 0; i3 < trackGroup.length; i3++) {
-                TrackGroup group = trackGroup.get(i3);
-                int i4 = group.length;
-                int adaptiveSupport = currentMappedTrackInfo.getAdaptiveSupport(i, i3, false);
-                if (i4 >= 2 && adaptiveSupport != 0 && adaptiveSupport != 8) {
+            for (groupIndex = 0; groupIndex < trackGroup.length; groupIndex++) {
+                TrackGroup group = trackGroup.get(groupIndex);
+                int trackCount = group.length;
+                int adaptiveSupport = currentMappedTrackInfo.getAdaptiveSupport(i, groupIndex, false);
+                if (trackCount >= 2 && adaptiveSupport != 0 && adaptiveSupport != 8) {
                     if (adaptiveSupport != 16) {
                         // A group with two or more tracks and any support value other than 0, 8 or
                         // 16 throws out of this callback, so no player_track_changed event is sent
@@ -879,9 +879,9 @@ public final class PlayerEventLogger implements AnalyticsListener
         trackGroup2 =  currentMappedTrackInfo.getUnmappedTrackGroups();
     for (int i = 0; i < trackGroup2.length; i++) {
         TrackGroup trackGroup3 = trackGroup2.get(i);
-        for (int i2 = 0; i2 < trackGroup3.length; i2++) {
+        for (int trackIndex = 0; trackIndex < trackGroup3.length; trackIndex++) {
             Util.getTrackTypeString(0);
-            Format.toLogString(trackGroup3.getFormat(i2));
+            Format.toLogString(trackGroup3.getFormat(trackIndex));
         }
     }
 
@@ -1059,22 +1059,22 @@ public final class PlayerEventLogger implements AnalyticsListener
     public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
         // Reasons outside 0 to 5 stay "?", and that same string goes to both the log line and
         // discontinuity_reason.
-        String str = "?";
+        String reasonName = "?";
 
         if (reason == 0) {
-            str = "AUTO_TRANSITION";
+            reasonName = "AUTO_TRANSITION";
         } else if (reason == 1) {
-            str = "SEEK";
+            reasonName = "SEEK";
         } else if (reason == 2) {
-            str = "SEEK_ADJUSTMENT";
+            reasonName = "SEEK_ADJUSTMENT";
         } else if (reason == 3) {
-            str = "SKIP";
+            reasonName = "SKIP";
         } else if (reason == 4) {
-            str = "REMOVE";
+            reasonName = "REMOVE";
         } else if (reason == 5) {
-            str = "INTERNAL";
+            reasonName = "INTERNAL";
         }
-        logEvent(eventTime, "positionDiscontinuity", str, null);
+        logEvent(eventTime, "positionDiscontinuity", reasonName, null);
         if (this.listener != null) {
             JSONObject object = new JSONObject();
             try {
@@ -1083,7 +1083,7 @@ public final class PlayerEventLogger implements AnalyticsListener
                 object.put("reason_to_call",
                         "Called when there is any event that stopped smooth-playback like Ads or Seek");
                 object.put("event_time", this.listener.getEventTime(eventTime));
-                object.put("discontinuity_reason", str);
+                object.put("discontinuity_reason", reasonName);
                 this.listener.sendEvent(object.toString(), object);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ public interface Description {
 
     Description appendDescription(SelfDescribing selfDescribing);
 
-    Description appendText(String str);
+    Description appendText(String text);
 
-    Description appendValue(Object obj);
+    Description appendValue(Object value);
 }

@@ -4,7 +4,7 @@ package app.matcher;
  * A matcher that can also explain in words why a value was rejected.
  */
 public interface Matcher2 extends SelfDescribing {
-    void describeMismatch(Object obj, Description description);
+    void describeMismatch(Object item, Description description);
 
-    boolean matches(Object obj);
+    boolean matches(Object item);
 }
