@@ -22,9 +22,9 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
         when (mode) {
             2 -> {
                 super.onPageFinished(view, url)
-                val obj: SPlashActivity = `object` as SPlashActivity
+                val activity: SPlashActivity = `object` as SPlashActivity
 
-                obj.progressBar!!.visibility = View.GONE
+                activity.progressBar!!.visibility = View.GONE
                 val uri = Uri.parse(url)
                 val path = uri.path
                 val startsWithPath = uri.encodedPath
@@ -56,18 +56,18 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                         "close"
                                     ).equals("yes", ignoreCase = true)
                                 ) {
-                                    if (obj.privacyWebView != null) {
-                                        obj.privacyWebView!!.visibility = View.GONE
+                                    if (activity.privacyWebView != null) {
+                                        activity.privacyWebView!!.visibility = View.GONE
                                     }
 
-                                    if (obj.webDialog != null) {
-                                        obj.webDialog!!.dismiss()
+                                    if (activity.webDialog != null) {
+                                        activity.webDialog!!.dismiss()
                                     }
                                     // On devices whose Build.BRAND matches this value and that
                                     // have auto play enabled, sign-in consent is shown instead of
                                     // the language routing.
                                     if (Build.BRAND.equals("jio", ignoreCase = true) && ObtevikPrefs.getInstance().autoPlayEnabled) {
-                                        obj.showSignInConsent()
+                                        activity.showSignInConsent()
                                     }
                                     else {
                                         // Language routing: with no initial content languages and
@@ -79,28 +79,28 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                             || ObtevikPrefs.getInstance().initialContentLanguageList.isEmpty()
                                         ) {
                                             if (ObtevikPrefs.getUserLanguage() == "") {
-                                                val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
+                                                val intent = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                                                 // finish() after startActivity removes the splash,
                                                 // so Back from language selection does not return to
                                                 // it.
                                                 intent.flags =
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                                                obj.startActivity(intent)
-                                                obj.finish()
+                                                activity.startActivity(intent)
+                                                activity.finish()
                                             } else if (ObtevikPrefs.getUserLanguage().isEmpty()) {
-                                                val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
+                                                val intent = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                                                 intent.flags =
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                                                obj.startActivity(intent)
-                                                obj.finish()
+                                                activity.startActivity(intent)
+                                                activity.finish()
                                             } else if (!ObtevikPrefs.getUserLanguage().isBlank()) {
-                                                obj.checkClientKey()
+                                                activity.checkClientKey()
                                             } else{
-                                                val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
+                                                val intent = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                                                 intent.flags =
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                                                obj.startActivity(intent)
-                                                obj.finish()
+                                                activity.startActivity(intent)
+                                                activity.finish()
                                             }
                                         } else {
                                             // A non-empty initial content language list skips
@@ -108,12 +108,12 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                             // checkClientKey.
                                             val list = ObtevikPrefs.getInstance().initialContentLanguageList
                                             if (list == null || list.isEmpty()) {
-                                                val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
+                                                val intent = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                                                 intent.flags =
                                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                                                obj.startActivity(intent)
-                                                obj.finish()
-                                            } else obj.checkClientKey()
+                                                activity.startActivity(intent)
+                                                activity.finish()
+                                            } else activity.checkClientKey()
                                         }
                                     }
 
@@ -122,10 +122,10 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                 // Deny stores no token, sets autoPlayEnabled and closes the splash
                                 // activity.
                                 ObtevikPrefs.getInstance().autoPlayEnabled = true
-                                if (obj.webDialog != null) {
-                                    obj.webDialog!!.dismiss()
+                                if (activity.webDialog != null) {
+                                    activity.webDialog!!.dismiss()
                                 }
-                                obj.finish()
+                                activity.finish()
                             }
                         }
                     } catch (ex: Exception) {
@@ -136,37 +136,37 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                             || ObtevikPrefs.getInstance().initialContentLanguageList.isEmpty()
                         ) {
                             if (ObtevikPrefs.getUserLanguage() == "") {
-                                val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
+                                val intent = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                                obj.startActivity(intent)
-                                obj.finish()
+                                activity.startActivity(intent)
+                                activity.finish()
                             } else if (ObtevikPrefs.getUserLanguage()
                                     .isEmpty()
                             ) {
-                                val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
+                                val intent = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                                obj.startActivity(intent)
-                                obj.finish()
+                                activity.startActivity(intent)
+                                activity.finish()
                             } else if (!ObtevikPrefs.getUserLanguage().isBlank()) {
-                                obj.checkClientKey()
+                                activity.checkClientKey()
                             } else{
-                                val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
+                                val intent = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                                obj.startActivity(intent)
-                                obj.finish()
+                                activity.startActivity(intent)
+                                activity.finish()
                             }
                         } else {
                             val list = ObtevikPrefs.getInstance().initialContentLanguageList
                             if (list == null || list.isEmpty()) {
-                                val intent = Intent(obj.activityRef, LanguageSelectionActivity::class.java)
+                                val intent = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                                obj.startActivity(intent)
-                                obj.finish()
-                            } else obj.checkClientKey()
+                                activity.startActivity(intent)
+                                activity.finish()
+                            } else activity.checkClientKey()
                         }
                     }
                 }
@@ -223,11 +223,11 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
         when (mode) {
             2 -> {
                 super.onPageStarted(view, url, favicon)
-                val obj: SPlashActivity = `object` as SPlashActivity
+                val activity: SPlashActivity = `object` as SPlashActivity
                 // The privacy view is shown as each load starts, before onPageFinished decides
                 // whether to hide it.
-                if (obj.privacyWebView != null) {
-                    obj.privacyWebView!!.visibility = View.VISIBLE
+                if (activity.privacyWebView != null) {
+                    activity.privacyWebView!!.visibility = View.VISIBLE
                 }
 
                 return

@@ -76,7 +76,7 @@ class NavController {
 
     fun onVisibility(isVisible: Boolean) {}
 
-    fun setAutoSave(z: Boolean) {}
+    fun setAutoSave(enabled: Boolean) {}
 
     override fun toString(): String {
         return when (type) {

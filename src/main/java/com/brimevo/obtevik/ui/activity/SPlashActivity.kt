@@ -137,14 +137,14 @@ class SPlashActivity : Activity() {
         }
     }
 
-    fun isPackageInstalled(str: String): Boolean {
+    fun isPackageInstalled(packageName: String): Boolean {
         val intent = Intent("android.intent.action.MAIN", null as Uri?)
         intent.addCategory("android.intent.category.LEANBACK_LAUNCHER")
         // Only activities in the leanback launcher category are matched, so a package without a TV
         // launcher entry reports false even when installed.
         for (resolveInfo in packageManager.queryIntentActivities(intent, 0)) {
             val name = resolveInfo.activityInfo.packageName
-            if (name != null && name == str) {
+            if (name != null && name == packageName) {
                 return true
             }
         }

@@ -75,5 +75,5 @@ class PlayerEventListener : Player.Listener {
         }
     }
 
-    override fun onLoadingChanged(z: Boolean) {}
+    override fun onLoadingChanged(isLoading: Boolean) {}
 }
