@@ -77,9 +77,9 @@ public abstract class AnalyticsReporter {
      * so "a/b/c/d/e/" gives five parts and is dropped, while "a/b/c/d/e/f" maps one part to each
      * key.
      */
-    public static void reportErrorString(String string) {
-        if (string != null && !string.isEmpty()) {
-            String[] array = string.split("/");
+    public static void reportErrorString(String errorText) {
+        if (errorText != null && !errorText.isEmpty()) {
+            String[] array = errorText.split("/");
             // six "/"-separated parts are read below
             if (array.length > 5) {
                 HashMap params = new HashMap();
@@ -105,11 +105,11 @@ public abstract class AnalyticsReporter {
      * a card, its generalInfo must not be null, and both content name and series name take its
      * title. Without a card all three content fields are "na".
      */
-    public static void reportError(String object, String string, String string2, CardData cardData) {
+    public static void reportError(String errorCode, String reason, String source, CardData cardData) {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("error source", string2);
-        hashMap.put("error code", String.valueOf(object));
-        hashMap.put("reason for failure", string);
+        hashMap.put("error source", source);
+        hashMap.put("error code", String.valueOf(errorCode));
+        hashMap.put("reason for failure", reason);
         if (cardData != null) {
             hashMap.put("content id", String.valueOf(cardData.generalInfo._id));
             hashMap.put("content name", cardData.getTitle());
@@ -163,9 +163,9 @@ public abstract class AnalyticsReporter {
      * Null or empty input gives "na". Other input is lowercased with the default locale, so
      * "Premium" becomes "premium".
      */
-    public static String toLowerOrNa(String string) {
-        if (string != null && !string.isEmpty()) {
-            return string.toLowerCase();
+    public static String toLowerOrNa(String value) {
+        if (value != null && !value.isEmpty()) {
+            return value.toLowerCase();
         }
         return "na";
     }
@@ -174,12 +174,12 @@ public abstract class AnalyticsReporter {
      * Merges the common params into the caller's own map, overwriting its same-named keys, before
      * sending.
      */
-    public static void trackEventWithParams(int code, String string, HashMap hashMap) {
+    public static void trackEventWithParams(int code, String eventName, HashMap hashMap) {
         if (AnalyticsReporter.getCommonParams().size() > 0) {
             hashMap.putAll(AnalyticsReporter.getCommonParams());
         }
         Objects.toString(hashMap);
-        AnalyticsReporter.sendEvent(hashMap, string);
+        AnalyticsReporter.sendEvent(hashMap, eventName);
     }
 
     /**
@@ -344,12 +344,12 @@ public abstract class AnalyticsReporter {
     /**
      * Only null is ignored, so an empty tab name is still sent.
      */
-    public static void trackTabViewed(String string) {
-        if (string == null) {
+    public static void trackTabViewed(String tabName) {
+        if (tabName == null) {
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("tab", string);
+        hashMap.put("tab", tabName);
         if (AnalyticsReporter.getCommonParams().size() > 0) {
             hashMap.putAll(AnalyticsReporter.getCommonParams());
         }
@@ -457,7 +457,7 @@ public abstract class AnalyticsReporter {
      * Detailed keys overwrite the caller's map in place, and commonProperties override both in the
      * copy. Any exception is printed and swallowed.
      */
-    public static void trackEventWithDetails(HashMap hashMap, String string) {
+    public static void trackEventWithDetails(HashMap hashMap, String eventName) {
         try {
             if (AnalyticsReporter.getCommonParams().size() > 0) {
                 hashMap.putAll(AnalyticsReporter.getCommonParamsDetailed());
@@ -470,7 +470,7 @@ public abstract class AnalyticsReporter {
                 eventParams.putAll(commonProperties);
                 if (ObtevikPrefs.getInstance().getCleverTapEnabled() != null) {
                     if (ObtevikPrefs.getInstance().getCleverTapEnabled().equalsIgnoreCase("true")) {
-                        tracker.recordEvent(eventParams, string);
+                        tracker.recordEvent(eventParams, eventName);
                     }
                 }
             }
@@ -493,8 +493,8 @@ public abstract class AnalyticsReporter {
             eventTracker = AndroidTVApplication.getCleverTapApi();
         }
         if (AndroidTVApplication.verboseLogging) {
-            for (String string : (Set<String>) object.keySet()) {
-                Objects.toString(object.get(string));
+            for (String key : (Set<String>) object.keySet()) {
+                Objects.toString(object.get(key));
             }
         }
         // Properties whose value is "NA" are not pushed
@@ -517,14 +517,14 @@ public abstract class AnalyticsReporter {
      * when the enabled pref equals "true" ignoring case. A null or any other value drops the event
      * without notice.
      */
-    public static void sendEvent(HashMap hashMap, String string) {
+    public static void sendEvent(HashMap hashMap, String eventName) {
         AccountContext tracker = AndroidTVApplication.getCleverTapApi();
         HashMap eventParams = new HashMap();
         eventParams.putAll(hashMap);
         eventParams.putAll(commonProperties);
         if (ObtevikPrefs.getInstance().getCleverTapEnabled() != null) {
             if (ObtevikPrefs.getInstance().getCleverTapEnabled().equalsIgnoreCase("true")) {
-                tracker.recordEvent(eventParams, string);
+                tracker.recordEvent(eventParams, eventName);
             }
         }
     }
@@ -536,12 +536,12 @@ public abstract class AnalyticsReporter {
      */
     public static void updateUserProperties(HashMap hashMap) {
         HashMap userProperties = new HashMap();
-        for (String string : (Set<String>) hashMap.keySet()) {
-            Object value = hashMap.get(string);
-            if (hashMap.get(string) instanceof String) {
-                value = AnalyticsReporter.toLowerOrNa((String) hashMap.get(string));
+        for (String key : (Set<String>) hashMap.keySet()) {
+            Object value = hashMap.get(key);
+            if (hashMap.get(key) instanceof String) {
+                value = AnalyticsReporter.toLowerOrNa((String) hashMap.get(key));
             }
-            userProperties.put(AnalyticsReporter.toLowerOrNa(string), value);
+            userProperties.put(AnalyticsReporter.toLowerOrNa(key), value);
         }
         userProperties.put("device model", Build.MODEL);
         userProperties.put("os", AndroidTVApplication.appContext.getResources().getString(R.string.osname));

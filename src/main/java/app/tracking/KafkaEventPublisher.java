@@ -53,11 +53,11 @@ public abstract class KafkaEventPublisher {
      * For example, ({"id": 1}, "views") posts {"topic":"views","message":{"id":1}}. The request is
      * enqueued asynchronously. Any exception while building it is printed, and nothing is sent.
      */
-    public static void sendKafkaEvent(HashMap object, String string) {
+    public static void sendKafkaEvent(HashMap event, String topic) {
         try {
-            JSONObject message = new JSONObject(object);
+            JSONObject message = new JSONObject(event);
             JSONObject payload = new JSONObject();
-            payload.put("topic", string);
+            payload.put("topic", topic);
             payload.put("message", message);
             payload.toString();
             MediaType mediaType = null;
