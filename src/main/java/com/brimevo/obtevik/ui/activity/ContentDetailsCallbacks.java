@@ -58,49 +58,49 @@ public final class ContentDetailsCallbacks
                     // The row title depends on the content type, compared case-insensitively:
                     // vodchannel gives episodes, videoalbum or musicvideo gives music, anything
                     // else keeps videos. A null content or type keeps videos.
-                    String string = activity.getResources().getString(R.string.similar_videos_title);
+                    String rowTitle = activity.getResources().getString(R.string.similar_videos_title);
                     CardData cardData = activity.cardData;
                     if (cardData != null) {
                         CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                         if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
-                            string = activity.getResources().getString(R.string.similar_episodes_title);
+                            rowTitle = activity.getResources().getString(R.string.similar_episodes_title);
                         } else {
                             CardData cardData2 = activity.cardData;
                             if (cardData2 != null) {
                                 CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
                                 if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
-                                    string = activity.getResources().getString(R.string.similar_music_title);
+                                    rowTitle = activity.getResources().getString(R.string.similar_music_title);
                                 } else {
                                     CardData cardData3 = activity.cardData;
                                     if (cardData3 != null) {
                                         CardDataGeneralInfo cardDataGeneralInfo3 = cardData3.generalInfo;
                                         if (cardDataGeneralInfo3 != null && cardDataGeneralInfo3.type != null && cardDataGeneralInfo3.type.equalsIgnoreCase("musicvideo")) {
-                                            string = activity.getResources().getString(R.string.similar_music_title);
+                                            rowTitle = activity.getResources().getString(R.string.similar_music_title);
                                         }
                                     }
                                 }
                             }
                         }
                     }
-                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, string);
+                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, rowTitle);
                 }
                 break;
             }
             case 1: {
                 // Case 1 expects a non-null list. Only vodchannel and videoalbum change the title
                 // here; musicvideo keeps the videos title.
-                String string = activity.getResources().getString(R.string.similar_videos_title);
+                String rowTitle = activity.getResources().getString(R.string.similar_videos_title);
                 CardData cardData = activity.cardData;
                 if (cardData != null) {
                     CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                     if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
-                        string = activity.getResources().getString(R.string.similar_episodes_title);
+                        rowTitle = activity.getResources().getString(R.string.similar_episodes_title);
                     } else {
                         CardData cardData2 = activity.cardData;
                         if (cardData2 != null) {
                             CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
                             if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
-                                string = activity.getResources().getString(R.string.similar_music_title);
+                                rowTitle = activity.getResources().getString(R.string.similar_music_title);
                             }
                         }
                     }
@@ -130,7 +130,7 @@ public final class ContentDetailsCallbacks
                         }
                     }
                     list.size();
-                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, string);
+                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, rowTitle);
                 }
                 break;
             }
@@ -179,31 +179,31 @@ public final class ContentDetailsCallbacks
                             activity.isFirstLoad = false;
                             ContentDetailsActivityNew.updateTopFragment(activity, activity.relatedList.get(0));
                         }
-                        String string = activity.getResources().getString(R.string.similar_videos_title);
+                        String rowTitle = activity.getResources().getString(R.string.similar_videos_title);
                         CardData cardData = activity.cardData;
                         if (cardData != null) {
                             CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                             if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
-                                string = activity.getResources().getString(R.string.similar_episodes_title);
+                                rowTitle = activity.getResources().getString(R.string.similar_episodes_title);
                             } else {
                                 CardData cardData2 = activity.cardData;
                                 if (cardData2 != null) {
                                     CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
                                     if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
-                                        string = activity.getResources().getString(R.string.similar_music_title);
+                                        rowTitle = activity.getResources().getString(R.string.similar_music_title);
                                     } else {
                                         CardData cardData3 = activity.cardData;
                                         if (cardData3 != null) {
                                             CardDataGeneralInfo cardDataGeneralInfo3 = cardData3.generalInfo;
                                             if (cardDataGeneralInfo3 != null && cardDataGeneralInfo3.type != null && cardDataGeneralInfo3.type.equalsIgnoreCase("musicvideo")) {
-                                                string = activity.getResources().getString(R.string.similar_music_title);
+                                                rowTitle = activity.getResources().getString(R.string.similar_music_title);
                                             }
                                         }
                                     }
                                 }
                             }
                         }
-                        ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, string);
+                        ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, rowTitle);
                     }
                 }
                 break;
@@ -211,18 +211,18 @@ public final class ContentDetailsCallbacks
             case 1: {
                 // The copy is taken before filtering, so this case also expects a non-null list.
                 ArrayList copy = new ArrayList<>(list);
-                String string = activity.getResources().getString(R.string.similar_videos_title);
+                String rowTitle = activity.getResources().getString(R.string.similar_videos_title);
                 CardData cardData = activity.cardData;
                 if (cardData != null) {
                     CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                     if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
-                        string = activity.getResources().getString(R.string.similar_episodes_title);
+                        rowTitle = activity.getResources().getString(R.string.similar_episodes_title);
                     } else {
                         CardData cardData2 = activity.cardData;
                         if (cardData2 != null) {
                             CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
                             if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
-                                string = activity.getResources().getString(R.string.similar_music_title);
+                                rowTitle = activity.getResources().getString(R.string.similar_music_title);
                             }
                         }
                     }
@@ -251,7 +251,7 @@ public final class ContentDetailsCallbacks
                     }
                     d_2.l("similar list oncache isloadmore false case dataListSize-  " + list.size());
                     list.size();
-                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, string);
+                    ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, rowTitle);
                 }
                 break;
             }

@@ -317,10 +317,10 @@ public final class ContentDetailsHolder
         if (list.isEmpty()) {
             return;
         }
-        String string = ((CardData) list.get(0))._id;
+        String firstSeasonId = ((CardData) list.get(0))._id;
         TaggedWrapper wrapper = new TaggedWrapper(this, 27);
         ContentDetailsActivityNew contentDetailsActivityNew = this.activity;
-        new AppStateHolder().fetchSeasonEpisodes(string, 10, new CallbackBridge(wrapper, 25));
+        new AppStateHolder().fetchSeasonEpisodes(firstSeasonId, 10, new CallbackBridge(wrapper, 25));
         (contentDetailsActivityNew.seasonsFragment = new SeasonsFragment()).data = list;
         contentDetailsActivityNew.seasonsFragment.onSeasonSelectionListener = new CallbackBridge(this, 24);
         FragmentManager supportFragmentManager = contentDetailsActivityNew.getSupportFragmentManager();
