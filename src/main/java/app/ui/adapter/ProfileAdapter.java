@@ -103,13 +103,13 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         CharSequence text = (CharSequence) this.names.get(position);
         textView.setText(text);
 
-        TextView textView1 = viewHolder.subtitleView;
+        TextView subtitleView = viewHolder.subtitleView;
         CharSequence text1 = (CharSequence) this.subtitles.get(position);
-        textView1.setText(text1);
+        subtitleView.setText(text1);
 
-        ImageView imageView1 = viewHolder.lockView;
+        ImageView lockView = viewHolder.lockView;
 
-        View view1 = viewHolder.topLayout;
+        View topLayout = viewHolder.topLayout;
 
         ArrayList integers = this.profileIds;
         if (integers != null && integers.size() > 0) {
@@ -136,16 +136,16 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
 
                 viewHolder.selectionView.setVisibility(View.VISIBLE);
 
-                view1.requestFocus();
-                view1.setFocusable(true);
+                topLayout.requestFocus();
+                topLayout.setFocusable(true);
 
             } else {
-                imageView1.setVisibility(View.GONE);
+                lockView.setVisibility(View.GONE);
             }
 
         } else {
 
-            imageView1.setVisibility(View.GONE);
+            lockView.setVisibility(View.GONE);
         }
 
         ArrayList lockTypes = this.lockTypes;
@@ -155,11 +155,11 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
                 && !TextUtils.isEmpty((CharSequence) lockTypes.get(position))
                 && (((String) lockTypes.get(position)).equalsIgnoreCase("pin") ||
                 ((String) lockTypes.get(position)).equalsIgnoreCase("password"))) {
-            imageView1.setVisibility(View.VISIBLE);
+            lockView.setVisibility(View.VISIBLE);
         }
 
         // The click target is topLayout, not itemView.
-        view1.setOnClickListener(new RowClickListener(this, viewHolder, position, 2));
+        topLayout.setOnClickListener(new RowClickListener(this, viewHolder, position, 2));
     }
 
 

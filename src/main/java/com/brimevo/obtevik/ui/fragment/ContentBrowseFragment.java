@@ -232,14 +232,14 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                 if (languageArray.length > 0) {
                     for (String languageName : languageArray) {
                         CarouselName carouselName2 = new CarouselName(carouselBrowseFragment.getString(R.string.live_in) + " " + languageName);
-                        String arrayList1 = null;
+                        String rowTitle = null;
                         if (!TextUtils.isEmpty(languageName))
-                            arrayList1 = carouselBrowseFragment.getResources().getString(R.string.live_in) + " " + languageName;
+                            rowTitle = carouselBrowseFragment.getResources().getString(R.string.live_in) + " " + languageName;
                         carouselName2.toString();
-                        if (arrayList1 != null) {
+                        if (rowTitle != null) {
                         CardPresenter cardPresenter = new CardPresenter();
                         cardPresenter.selectionListener = carouselBrowseFragment;
-                        HeaderItem mHeaderItem = new HeaderItem(0L, arrayList1);
+                        HeaderItem mHeaderItem = new HeaderItem(0L, rowTitle);
                         ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(cardPresenter);
                         // Each language row is appended after the last existing row, and its data
                         // is then requested through fetchCarouselData. "tamil,telugu" yields two

@@ -50,17 +50,17 @@ public class GenreListFragment extends LeanbackPreferenceFragment
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // With a null "root" the whole resource becomes the screen; otherwise only the sub-screen
         // with that key is used.
-        final String string = this.getArguments().getString("root", (String)null);
-        final int int1 = this.getArguments().getInt("preferenceResource");
-        if (string == null) {
+        final String root = this.getArguments().getString("root", (String)null);
+        final int preferenceResource = this.getArguments().getInt("preferenceResource");
+        if (root == null) {
             final androidx.preference.PreferenceManager manager = this.getPreferenceManager();
             if (manager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            this.setPreferenceScreen(manager.inflateFromResource(manager.getContext(), int1, manager.getPreferenceScreen()));
+            this.setPreferenceScreen(manager.inflateFromResource(manager.getContext(), preferenceResource, manager.getPreferenceScreen()));
         }
         else {
-            this.setPreferencesFromResource(int1, string);
+            this.setPreferencesFromResource(preferenceResource, root);
         }
     }
 

@@ -48,19 +48,19 @@ public class LanguageSelectionFragment extends LeanbackPreferenceFragment {
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The arguments must hold "preferenceResource". Without "root" the whole resource becomes
         // the screen, and with it only the subtree under that key is used.
-        int i = getArguments().getInt("preferenceResource");
-        String string = getArguments().getString("root", null);
-        if (string == null) {
+        int preferenceResource = getArguments().getInt("preferenceResource");
+        String root = getArguments().getString("root", null);
+        if (root == null) {
             androidx.preference.PreferenceManager preferenceManager = getPreferenceManager();
             if (preferenceManager == null) {
                 // preferenceManager exists only after super.onCreate, so calling this earlier
                 // fails here.
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            setPreferenceScreen(preferenceManager.inflateFromResource(preferenceManager.getContext(), i, getPreferenceScreen()));
+            setPreferenceScreen(preferenceManager.inflateFromResource(preferenceManager.getContext(), preferenceResource, getPreferenceScreen()));
             return;
         }
-        setPreferencesFromResource(i, string);
+        setPreferencesFromResource(preferenceResource, root);
     }
 
     @Override

@@ -297,9 +297,9 @@ public class ViewAllFragmentNew extends androidx.leanback.app.VerticalGridFragme
                 }
             }
 
-            String string = data.generalInfo._id;
+            String dataId = data.generalInfo._id;
             for (CardData newCard : (ArrayList<CardData>) items) {
-                if (newCard.generalInfo._id.equals(string)) {
+                if (newCard.generalInfo._id.equals(dataId)) {
                     dedupeCheck = false;
                     break;
                 }

@@ -295,9 +295,9 @@ public class ViewAllPromotionFragment extends androidx.leanback.app.VerticalGrid
                 }
             }
 
-            String string = data.generalInfo._id;
+            String dataId = data.generalInfo._id;
             for (CardData newCard : (ArrayList<CardData>) items) {
-                if (newCard.generalInfo._id.equals(string)) {
+                if (newCard.generalInfo._id.equals(dataId)) {
                     dedupeCheck = false;
                     break;
                 }
