@@ -103,9 +103,9 @@ public final class AnalyticsManager extends BaseAnalytics {
      * Replaces provider on every call. The null checks never build a second object, because class
      * loading has already created one.
      */
-    public static AnalyticsManager initialize(String s) {
+    public static AnalyticsManager initialize(String analyticsType) {
 
-        provider = s;
+        provider = analyticsType;
         if (instance == null) {
             synchronized (AnalyticsManager.class) {
                 if (instance == null) {
@@ -366,20 +366,20 @@ public final class AnalyticsManager extends BaseAnalytics {
      * For non-Conviva providers only the three quartile names are forwarded, as events 4, 5 and
      * 11. Any other name is dropped.
      */
-    public void reportAdPlayerEvent(String s) {
+    public void reportAdPlayerEvent(String eventName) {
         if(provider!=null && !provider.isEmpty()){
             if(provider.equals("Conviva")){
                 if (adAnalytics!=null) {
-                    adAnalytics.reportAdPlayerEvent(s);
+                    adAnalytics.reportAdPlayerEvent(eventName);
                 }
             } else{
                 if(provider.equals("Mux")){
                     try{
-                        if(s.equals(ConvivaAdEventNames.AD_FIRST_QUARTILE_NAME)){
+                        if(eventName.equals(ConvivaAdEventNames.AD_FIRST_QUARTILE_NAME)){
                             muxMonitor.dispatch(new ea.PlaybackEvent(null, 4));
-                        }else if(s.equals(ConvivaAdEventNames.AD_MID_QUARTILE_NAME)){
+                        }else if(eventName.equals(ConvivaAdEventNames.AD_MID_QUARTILE_NAME)){
                             muxMonitor.dispatch(new ea.PlaybackEvent(null, 5));
-                        }else if(s.equals(ConvivaAdEventNames.AD_THIRD_QUARTILE_NAME)){
+                        }else if(eventName.equals(ConvivaAdEventNames.AD_THIRD_QUARTILE_NAME)){
                             muxMonitor.dispatch(new ea.PlaybackEvent(null, 11));
                         }
                     }catch(Exception e){
@@ -387,11 +387,11 @@ public final class AnalyticsManager extends BaseAnalytics {
                     }
                 }else{
                     try{
-                        if(s.equals(ConvivaAdEventNames.AD_FIRST_QUARTILE_NAME)){
+                        if(eventName.equals(ConvivaAdEventNames.AD_FIRST_QUARTILE_NAME)){
                             muxMonitor.dispatch(new ea.PlaybackEvent(null, 4));
-                        }else if(s.equals(ConvivaAdEventNames.AD_MID_QUARTILE_NAME)){
+                        }else if(eventName.equals(ConvivaAdEventNames.AD_MID_QUARTILE_NAME)){
                             muxMonitor.dispatch(new ea.PlaybackEvent(null, 5));
-                        }else if(s.equals(ConvivaAdEventNames.AD_THIRD_QUARTILE_NAME)){
+                        }else if(eventName.equals(ConvivaAdEventNames.AD_THIRD_QUARTILE_NAME)){
                             muxMonitor.dispatch(new ea.PlaybackEvent(null, 11));
                         }
                     }catch(Exception e){
@@ -422,11 +422,11 @@ public final class AnalyticsManager extends BaseAnalytics {
         }
     }
 
-    public void reportPlaybackEvent(String s) {
+    public void reportPlaybackEvent(String eventName) {
         if(provider!=null && !provider.isEmpty()){
             if(provider.equals("Conviva")){
                 if (videoAnalytics!=null) {
-                    videoAnalytics.reportPlaybackEvent(s);
+                    videoAnalytics.reportPlaybackEvent(eventName);
                 }
             }
         }
@@ -435,12 +435,12 @@ public final class AnalyticsManager extends BaseAnalytics {
     /**
      * Unlike the other report methods, exceptions from the SDK here are caught and printed.
      */
-    public void reportPlaybackFailed(String s)  {
+    public void reportPlaybackFailed(String errorMessage)  {
         try {
             if(provider!=null && !provider.isEmpty()){
                 if(provider.equals("Conviva")){
                     if (videoAnalytics!=null) {
-                        videoAnalytics.reportPlaybackFailed(s, null);
+                        videoAnalytics.reportPlaybackFailed(errorMessage, null);
                     }
                 }
             }

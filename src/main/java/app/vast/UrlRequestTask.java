@@ -116,15 +116,15 @@ public final class UrlRequestTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected final void onCancelled(final String s) {
+    protected final void onCancelled(final String body) {
     }
 
     @Override
-    protected final void onPostExecute(final String s) {
+    protected final void onPostExecute(final String body) {
         final ResponseListener multiTaskHolder = this.callback;
         // Any non-null body, even an empty one, counts as success.
-        if (s != null) {
-            multiTaskHolder.onSuccess(s);
+        if (body != null) {
+            multiTaskHolder.onSuccess(body);
             return;
         }
         multiTaskHolder.onError(this.error);

@@ -27,7 +27,7 @@ import org.xml.sax.SAXException;
 public final class VastParser {
     public static final TypedHandler cache = new TypedHandler(8);
 
-    public static VastAd parse(final String s, final boolean b) throws ManagedSessionException {
+    public static VastAd parse(final String xml, final boolean cacheBusting) throws ManagedSessionException {
         final SAXParserFactory instance = SAXParserFactory.newInstance();
         // Element names are matched with namespaces resolved.
         instance.setNamespaceAware(true);
@@ -63,9 +63,9 @@ public final class VastParser {
         handler.creatives = new ArrayList<>();
         handler.mediaFiles = new ArrayList<>();
         handler.elementStack = new LinkedList<>();
-        handler.cacheBusting = b;
+        handler.cacheBusting = cacheBusting;
         try {
-            saxParser.parse(new InputSource(new StringReader(s)), handler);
+            saxParser.parse(new InputSource(new StringReader(xml)), handler);
         }
         catch (VastSaxException ex3) {
             throw ex3.error;

@@ -36,8 +36,8 @@ public final class PlexCallbackHandler implements Callback, OnItemViewSelectedLi
 
   public final int mode;
 
-  public PlexCallbackHandler(int s) {
-    this.mode = s;
+  public PlexCallbackHandler(int mode) {
+    this.mode = mode;
   }
 
   private void clearState() {
