@@ -147,11 +147,11 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             // signInSignUpBgImage or the value kept from a previous response.
             ObtevikPrefs.getInstance().setSmartTvBackgroundImage(this.activity.lastCarouselTitle);
             ObtevikPrefs.getInstance().smartTvHeader = tVPropertiesResultData.smartTVDeviceCodeMsg;
-            String str = tVPropertiesResultData.smartTVQRCodeMsg;
-            String str2 = tVPropertiesResultData.smartTVQRCodeAlertMsg;
-            ObtevikPrefs.getInstance().smartTvSupportText = str;
+            String qrCodeMsg = tVPropertiesResultData.smartTVQRCodeMsg;
+            String qrCodeAlertMsg = tVPropertiesResultData.smartTVQRCodeAlertMsg;
+            ObtevikPrefs.getInstance().smartTvSupportText = qrCodeMsg;
             ObtevikPrefs.getInstance().zoomLevel = tVPropertiesResultData.contentCompletePercentage;
-            ObtevikPrefs.getInstance().smartTvCaption = str2;
+            ObtevikPrefs.getInstance().smartTvCaption = qrCodeAlertMsg;
             String forceUpgradeVersion = tVPropertiesResultData.fireTvForceUpgradeVersionV2;
             if (forceUpgradeVersion != null && forceUpgradeVersion.length() > 0) {
                 // The parsed value is not used; invalid numbers are ignored.
