@@ -35,14 +35,14 @@ public class RequestWelcomeMessage extends APIRequest {
             @Override
             public void onResponse(Call<WelcomeMessageData> call,
                                    Response<WelcomeMessageData> response) {
-                APIResponse<WelcomeMessageData> r = new APIResponse<>(response.body(), null);
+                APIResponse<WelcomeMessageData> apiResponse = new APIResponse<>(response.body(), null);
                 // Error replies can come without a body, so the message is set only when one
                 // exists. Success mirrors the HTTP status.
                 if(response.body() != null){
-                    r.setMessage(response.body().message);
+                    apiResponse.setMessage(response.body().message);
                 }
-                r.setSuccess(response.isSuccessful());
-                RequestWelcomeMessage.this.onResponse(r);
+                apiResponse.setSuccess(response.isSuccessful());
+                RequestWelcomeMessage.this.onResponse(apiResponse);
             }
 
             @Override

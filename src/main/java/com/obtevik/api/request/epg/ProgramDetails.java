@@ -65,12 +65,12 @@ public class ProgramDetails extends APIRequest {
                                    Response<CardResponseData> response) {
                 // HTTP error replies also reach the callback. Success follows isSuccessful, and
                 // the body, and so the data, may be null.
-                APIResponse<CardResponseData> r = new APIResponse<CardResponseData>(response.body(), null);
+                APIResponse<CardResponseData> apiResponse = new APIResponse<CardResponseData>(response.body(), null);
                 if(response.body() != null){
-                    r.setMessage(response.body().message);
+                    apiResponse.setMessage(response.body().message);
                 }
-                r.setSuccess(response.isSuccessful());
-                ProgramDetails.this.onResponse(r);
+                apiResponse.setSuccess(response.isSuccessful());
+                ProgramDetails.this.onResponse(apiResponse);
 
             }
         });

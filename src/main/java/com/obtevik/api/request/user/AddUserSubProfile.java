@@ -85,16 +85,16 @@ public class AddUserSubProfile extends APIRequest {
 
             @Override
             public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
-                APIResponse<BaseResponseData> callback = new APIResponse<>(response.body(), null);
+                APIResponse<BaseResponseData> apiResponse = new APIResponse<>(response.body(), null);
                 // A null body is reported as failure whatever the HTTP status. With a body,
                 // success follows the HTTP status.
                 if (response.body() != null) {
-                    callback.setMessage(response.body().message);
-                    callback.setSuccess(response.isSuccessful());
+                    apiResponse.setMessage(response.body().message);
+                    apiResponse.setSuccess(response.isSuccessful());
                 } else {
-                    callback.setSuccess(false);
+                    apiResponse.setSuccess(false);
                 }
-                AddUserSubProfile.this.onResponse(callback);
+                AddUserSubProfile.this.onResponse(apiResponse);
             }
         });
     }

@@ -48,15 +48,15 @@ public class AvailableLoginRequest extends APIRequest {
             @Override
             public void onResponse(Call<SupportedLogins> call, Response<SupportedLogins> response) {
 
-                APIResponse<SupportedLogins> callback = new APIResponse<>(response.body(), null);
+                APIResponse<SupportedLogins> apiResponse = new APIResponse<>(response.body(), null);
                 // Success depends only on whether a body arrived, not on the HTTP status.
                 if (response.body() != null) {
-                    callback.setMessage(response.body().message);
-                    callback.setSuccess(true);
+                    apiResponse.setMessage(response.body().message);
+                    apiResponse.setSuccess(true);
                 } else {
-                    callback.setSuccess(false);
+                    apiResponse.setSuccess(false);
                 }
-                AvailableLoginRequest.this.onResponse(callback);
+                AvailableLoginRequest.this.onResponse(apiResponse);
             }
         });
     }

@@ -49,16 +49,16 @@ public class ChangePassword  extends APIRequest {
 
             @Override
             public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
-                APIResponse<BaseResponseData> callback = new APIResponse<>(response.body(), null);
+                APIResponse<BaseResponseData> apiResponse = new APIResponse<>(response.body(), null);
                 // Any non-null body counts as success regardless of HTTP status. A null body is
                 // failure.
                 if (response.body() != null) {
-                    callback.setMessage(response.body().message);
-                    callback.setSuccess(true);
+                    apiResponse.setMessage(response.body().message);
+                    apiResponse.setSuccess(true);
                 } else {
-                    callback.setSuccess(false);
+                    apiResponse.setSuccess(false);
                 }
-                ChangePassword.this.onResponse(callback);
+                ChangePassword.this.onResponse(apiResponse);
             }
         });
 

@@ -53,14 +53,14 @@ public class Comments extends APIRequest {
 
             @Override
             public void onResponse(Call<ValuesResponse<CardDataCommentsItem>> call, Response<ValuesResponse<CardDataCommentsItem>> response) {
-                APIResponse callback = new APIResponse(response.body(), null);
+                APIResponse apiResponse = new APIResponse(response.body(), null);
                 // The message is copied only when a body exists. Success follows the HTTP status
                 // even when the body is null.
                 if (response.body() != null) {
-                    callback.setMessage(response.body().message);
+                    apiResponse.setMessage(response.body().message);
                 }
-                callback.setSuccess(response.isSuccessful());
-                Comments.this.onResponse(callback);
+                apiResponse.setSuccess(response.isSuccessful());
+                Comments.this.onResponse(apiResponse);
             }
         });
 

@@ -62,14 +62,14 @@ public class CommentsMessagePost extends APIRequest {
 
             @Override
             public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
-                APIResponse callback = new APIResponse(response.body(), null);
+                APIResponse apiResponse = new APIResponse(response.body(), null);
                 // The message is copied only from a non-null body. Success follows the HTTP status
                 // either way.
                 if (response.body() != null) {
-                    callback.setMessage(response.body().message);
+                    apiResponse.setMessage(response.body().message);
                 }
-                callback.setSuccess(response.isSuccessful());
-                CommentsMessagePost.this.onResponse(callback);
+                apiResponse.setSuccess(response.isSuccessful());
+                CommentsMessagePost.this.onResponse(apiResponse);
             }
         });
 

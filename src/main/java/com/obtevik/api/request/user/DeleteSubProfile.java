@@ -52,15 +52,15 @@ public class DeleteSubProfile extends APIRequest {
 
             @Override
             public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
-                APIResponse<BaseResponseData> callback = new APIResponse<>(response.body(), null);
+                APIResponse<BaseResponseData> apiResponse = new APIResponse<>(response.body(), null);
                 // A null body is reported as failure. Otherwise success follows the HTTP status.
                 if (response.body() != null) {
-                    callback.setMessage(response.body().message);
-                    callback.setSuccess(response.isSuccessful());
+                    apiResponse.setMessage(response.body().message);
+                    apiResponse.setSuccess(response.isSuccessful());
                 } else {
-                    callback.setSuccess(false);
+                    apiResponse.setSuccess(false);
                 }
-                DeleteSubProfile.this.onResponse(callback);
+                DeleteSubProfile.this.onResponse(apiResponse);
             }
         });
     }

@@ -66,15 +66,15 @@ public class PrimaryUserChangePin  extends APIRequest {
 
             @Override
             public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
-                APIResponse<BaseResponseData> obj = new APIResponse<>(response.body(), null);
+                APIResponse<BaseResponseData> apiResponse = new APIResponse<>(response.body(), null);
                 // No message is copied from the body here. Success only shows that a body was
                 // parsed, since Retrofit gives a null body for non-2xx replies.
                 if (response.body() != null) {
-                    obj.setSuccess(true);
+                    apiResponse.setSuccess(true);
                 }else {
-                    obj.setSuccess(false);
+                    apiResponse.setSuccess(false);
                 }
-                PrimaryUserChangePin.this.onResponse(obj);
+                PrimaryUserChangePin.this.onResponse(apiResponse);
 
             }
         });

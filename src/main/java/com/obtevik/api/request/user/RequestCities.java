@@ -59,14 +59,14 @@ public class RequestCities extends APIRequest {
 
             @Override
             public void onResponse(Call<CitiesList> call, Response<CitiesList> response) {
-                APIResponse<CitiesList> obj = new APIResponse<>(response.body(), null);
+                APIResponse<CitiesList> apiResponse = new APIResponse<>(response.body(), null);
                 if (response.body() != null) {
-                    obj.setMessage(response.body().message);
+                    apiResponse.setMessage(response.body().message);
                 }
                 // Success follows the HTTP status. A 2xx reply with no body is therefore reported
                 // as success with null data and no message.
-                obj.setSuccess(response.isSuccessful());
-                RequestCities.this.onResponse(obj);
+                apiResponse.setSuccess(response.isSuccessful());
+                RequestCities.this.onResponse(apiResponse);
 
             }
         });

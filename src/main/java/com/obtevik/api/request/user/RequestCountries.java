@@ -47,14 +47,14 @@ public class RequestCountries extends APIRequest {
 
             @Override
             public void onResponse(Call<CountriesList> call, Response<CountriesList> response) {
-                APIResponse<CountriesList> obj = new APIResponse<>(response.body(), null);
+                APIResponse<CountriesList> apiResponse = new APIResponse<>(response.body(), null);
                 if (response.body() != null) {
-                    obj.setMessage(response.body().message);
+                    apiResponse.setMessage(response.body().message);
                 }
                 // Success follows the HTTP status, not the body. A message is set only when a body
                 // was parsed.
-                obj.setSuccess(response.isSuccessful());
-                RequestCountries.this.onResponse(obj);
+                apiResponse.setSuccess(response.isSuccessful());
+                RequestCountries.this.onResponse(apiResponse);
 
             }
         });

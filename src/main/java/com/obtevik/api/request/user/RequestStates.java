@@ -62,14 +62,14 @@ public class RequestStates extends APIRequest {
 
             @Override
             public void onResponse(Call<StatesList> call, Response<StatesList> response) {
-                APIResponse<StatesList> obj = new APIResponse<>(response.body(), null);
+                APIResponse<StatesList> apiResponse = new APIResponse<>(response.body(), null);
                 if (response.body() != null) {
-                    obj.setMessage(response.body().message);
+                    apiResponse.setMessage(response.body().message);
                 }
                 // Success follows the HTTP status. A 2xx reply with no body is therefore reported
                 // as success with null data and no message.
-                obj.setSuccess(response.isSuccessful());
-                RequestStates.this.onResponse(obj);
+                apiResponse.setSuccess(response.isSuccessful());
+                RequestStates.this.onResponse(apiResponse);
 
             }
         });

@@ -57,14 +57,14 @@ public class SendConsentToServer extends APIRequest {
             @Override
             public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
 
-                APIResponse<BaseResponseData> obj = new APIResponse<>(response.body(), null);
+                APIResponse<BaseResponseData> apiResponse = new APIResponse<>(response.body(), null);
                 if (response.body() != null) {
-                    obj.setMessage(response.body().message);
+                    apiResponse.setMessage(response.body().message);
                 }
                 // Success follows the HTTP status. A message is copied only when a body was
                 // parsed.
-                obj.setSuccess(response.isSuccessful());
-                SendConsentToServer.this.onResponse(obj);
+                apiResponse.setSuccess(response.isSuccessful());
+                SendConsentToServer.this.onResponse(apiResponse);
             }
         });
     }

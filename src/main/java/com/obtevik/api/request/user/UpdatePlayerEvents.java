@@ -97,17 +97,17 @@ public class UpdatePlayerEvents extends APIRequest {
 
             @Override
             public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
-                APIResponse<BaseResponseData> obj = new APIResponse<>(response.body(), null);
+                APIResponse<BaseResponseData> apiResponse = new APIResponse<>(response.body(), null);
                 Logger.info("UpdatePlayerEvents", "" + response.toString());
 
                 if (response.body() != null) {
                     // With a body, success follows the HTTP status. Without a body it is always
                     // false.
-                    obj.setSuccess(response.isSuccessful());
+                    apiResponse.setSuccess(response.isSuccessful());
                 }else {
-                    obj.setSuccess(false);
+                    apiResponse.setSuccess(false);
                 }
-                UpdatePlayerEvents.this.onResponse(obj);
+                UpdatePlayerEvents.this.onResponse(apiResponse);
             }
         });
     }

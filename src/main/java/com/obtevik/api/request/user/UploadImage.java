@@ -54,16 +54,16 @@ public class UploadImage extends APIRequest {
 
             @Override
             public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
-                APIResponse<ImageUploadResponse> obj = new APIResponse<>(response.body(), null);
+                APIResponse<ImageUploadResponse> apiResponse = new APIResponse<>(response.body(), null);
                 // Success means a body was parsed. Retrofit returns a null body for non-2xx
                 // replies, so no message is copied in that case.
                 if (response.body() != null) {
-                    obj.setMessage(response.body().message);
-                    obj.setSuccess(true);
+                    apiResponse.setMessage(response.body().message);
+                    apiResponse.setSuccess(true);
                 }else {
-                    obj.setSuccess(false);
+                    apiResponse.setSuccess(false);
                 }
-                UploadImage.this.onResponse(obj);
+                UploadImage.this.onResponse(apiResponse);
 
             }
         });
