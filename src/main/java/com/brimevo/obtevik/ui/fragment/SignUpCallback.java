@@ -69,8 +69,8 @@ public final class SignUpCallback implements Callback, APICallback {
                 // A null response does nothing. Code 200 runs the success path and code 401 the
                 // failure path. Any other code, or a null body, returns without side effects.
                 if (response != null) {
-                    HashMap hashMap = new HashMap();
-                    HashMap hashMap2 = new HashMap();
+                    HashMap signUpEventParams = new HashMap();
+                    HashMap loginProfile = new HashMap();
                     if (response.body() != null && ((UserProfileResponseData) response.body()).code == 200) {
                         UserProfileData userProfileData = ((UserProfileResponseData) response.body()).result;
                         Objects.toString(userProfileData);
@@ -108,23 +108,23 @@ public final class SignUpCallback implements Callback, APICallback {
                         // "null", not test for null.
                         if (mobileNo != null && !mobileNo.isEmpty()) {
                             ObtevikPrefs.getInstance().setMsisdn(mobileNo);
-                            hashMap.put("mobile number", userProfileData.profile.mobile_no);
-                            hashMap2.put("Phone", userProfileData.profile.mobile_no);
+                            signUpEventParams.put("mobile number", userProfileData.profile.mobile_no);
+                            loginProfile.put("Phone", userProfileData.profile.mobile_no);
                         } else {
                             ObtevikPrefs.getInstance().setMsisdn("null");
-                            hashMap.put("mobile number", "na");
-                            hashMap2.put("Phone", "na");
+                            signUpEventParams.put("mobile number", "na");
+                            loginProfile.put("Phone", "na");
                         }
                         // Only the first email is used, with the same storage convention as the
                         // mobile number: "null" in prefs and "na" in analytics.
                         if (((UserProfileResponseData) response.body()).result.profile.emails != null && ((UserProfileResponseData) response.body()).result.profile.emails.size() > 0) {
                             ObtevikPrefs.getInstance().setEmailId(((UserProfileResponseData) response.body()).result.profile.emails.get(0).email);
-                            hashMap.put("email id", AnalyticsReporter.toLowerOrNa(userProfileData.profile.emails.get(0).email));
-                            hashMap2.put("Email", AnalyticsReporter.toLowerOrNa(((UserProfileResponseData) response.body()).result.profile.emails.get(0).email));
+                            signUpEventParams.put("email id", AnalyticsReporter.toLowerOrNa(userProfileData.profile.emails.get(0).email));
+                            loginProfile.put("Email", AnalyticsReporter.toLowerOrNa(((UserProfileResponseData) response.body()).result.profile.emails.get(0).email));
                         } else {
                             ObtevikPrefs.getInstance().setEmailId("null");
-                            hashMap.put("email id", "na");
-                            hashMap2.put("Email", "na");
+                            signUpEventParams.put("email id", "na");
+                            loginProfile.put("Email", "na");
                         }
                         UserProfile userProfile2 = userProfileData.profile;
                         if (!(userProfile2 == null || (acquisitionPartner = userProfile2.acquisitoinPartner) == null)) {
@@ -140,34 +140,34 @@ public final class SignUpCallback implements Callback, APICallback {
                         } else {
                             signUpOption = "email id";
                         }
-                        hashMap.put("signup option ", signUpOption);
-                        hashMap.put("Gender", AnalyticsReporter.toLowerOrNa(userProfileData.profile.gender));
-                        hashMap.put("age", AnalyticsReporter.toLowerOrNa(userProfileData.profile.age));
-                        hashMap.put("registered country", AnalyticsReporter.toLowerOrNa(userProfileData.profile.country));
-                        hashMap.put("registered state", AnalyticsReporter.toLowerOrNa(userProfileData.profile.state));
-                        hashMap.put("status", "success");
-                        hashMap.put("reason for failure", "na");
+                        signUpEventParams.put("signup option ", signUpOption);
+                        signUpEventParams.put("Gender", AnalyticsReporter.toLowerOrNa(userProfileData.profile.gender));
+                        signUpEventParams.put("age", AnalyticsReporter.toLowerOrNa(userProfileData.profile.age));
+                        signUpEventParams.put("registered country", AnalyticsReporter.toLowerOrNa(userProfileData.profile.country));
+                        signUpEventParams.put("registered state", AnalyticsReporter.toLowerOrNa(userProfileData.profile.state));
+                        signUpEventParams.put("status", "success");
+                        signUpEventParams.put("reason for failure", "na");
                         ObtevikPrefs.getInstance().getClass();
                         // Reads the id stored by setUserId above, so that store must stay before
                         // this line.
-                        hashMap2.put("Identity", ObtevikPrefs.getUserId());
-                        hashMap2.put("age", AnalyticsReporter.toLowerOrNa(userProfileData.profile.age));
-                        hashMap2.put("Name", AnalyticsReporter.toLowerOrNa(userProfileData.profile.first));
-                        hashMap2.put("Gender", AnalyticsReporter.toLowerOrNa(userProfileData.profile.gender));
-                        hashMap.put("registered country", AnalyticsReporter.toLowerOrNa(userProfileData.profile.country));
-                        hashMap.put("registered state", AnalyticsReporter.toLowerOrNa(userProfileData.profile.state));
+                        loginProfile.put("Identity", ObtevikPrefs.getUserId());
+                        loginProfile.put("age", AnalyticsReporter.toLowerOrNa(userProfileData.profile.age));
+                        loginProfile.put("Name", AnalyticsReporter.toLowerOrNa(userProfileData.profile.first));
+                        loginProfile.put("Gender", AnalyticsReporter.toLowerOrNa(userProfileData.profile.gender));
+                        signUpEventParams.put("registered country", AnalyticsReporter.toLowerOrNa(userProfileData.profile.country));
+                        signUpEventParams.put("registered state", AnalyticsReporter.toLowerOrNa(userProfileData.profile.state));
                         ObtevikPrefs.getInstance().getClass();
                         // The comparison ignores case, so "TRUE" also enables both calls. Any
                         // other text skips them, but the sign-up event below is still sent.
                         if (ObtevikPrefs.getCleverTapEnabled().equalsIgnoreCase("true")) {
-                            AnalyticsReporter.trackUserLogin(hashMap2);
-                            AnalyticsReporter.sendProperties(hashMap2);
+                            AnalyticsReporter.trackUserLogin(loginProfile);
+                            AnalyticsReporter.sendProperties(loginProfile);
                         }
                         AnalyticsReporter.trackSessionDetails();
                         ObtevikPrefs.getInstance().getClass();
                         AnalyticsReporter.setSuperProperty(ObtevikPrefs.getDeviceId(), "device id");
                         AnalyticsReporter.setSuperProperty(PlaybackUtils.getTodayDate(), "joining date");
-                        AnalyticsReporter.trackEventWithParams(3, "sign up", hashMap);
+                        AnalyticsReporter.trackEventWithParams(3, "sign up", signUpEventParams);
                         obtevikAPI.obtevikAPIInterface myplexapiinterface = obtevikAPI.getInstance().obtevikAPIService;
                         ObtevikPrefs.getInstance().getClass();
                         // The sub-profile request starts only after the sign-up event is sent, and
@@ -223,10 +223,10 @@ public final class SignUpCallback implements Callback, APICallback {
                         // event carries the server message in lower case.
                         ObtevikPrefs.getInstance().setUserLoggedIn(false);
                         ObtevikPrefs.getInstance().setUserLanguage("");
-                        hashMap.put("status", "failure");
-                        hashMap.put("reason for failure", AnalyticsReporter.toLowerOrNa(((UserProfileResponseData) response.body()).message));
+                        signUpEventParams.put("status", "failure");
+                        signUpEventParams.put("reason for failure", AnalyticsReporter.toLowerOrNa(((UserProfileResponseData) response.body()).message));
                         AnalyticsReporter.trackSessionDetails();
-                        AnalyticsReporter.trackEventWithParams(3, "sign up", hashMap);
+                        AnalyticsReporter.trackEventWithParams(3, "sign up", signUpEventParams);
                         SignUpScreenFragment signUpScreenFragment2 = this.fragment;
                         // The toast needs both an attached host activity and a non-null message.
                         if (!(signUpScreenFragment2.hostActivity == null || ((UserProfileResponseData) response.body()).message == null)) {
