@@ -2,7 +2,7 @@ package ads;
 
 import android.view.View;
 
-import androidx.appcompat.app.b1_2;
+import androidx.appcompat.app.PlaybackTimer;
 
 import app.vast.MediaCreative;
 import app.vast.MediaSource;
@@ -26,7 +26,7 @@ public final class AdPlaybackController {
     public int adStatus = 1;
     public TypedHandler tracker;
     public int progressStage;
-    public b1_2 playbackTimer = new b1_2();
+    public PlaybackTimer playbackTimer = new PlaybackTimer();
     public ManagedSession session;
 
     public AdPlaybackController(ManagedSession session, VastAd ad) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.b1_2;
+import androidx.appcompat.app.PlaybackTimer;
 
 import app.analytics.AnalyticsManager;
 import app.callbacks.RequestHandler;
@@ -60,7 +60,7 @@ public final class AdPlaybackController {
 
     public final SessionConfig adSession;
 
-    public final b1_2 playbackTimer;
+    public final PlaybackTimer playbackTimer;
 
     /**
      * Holds one ContentTrack(22) per errorUrls group that contains a DefaultResponseStub source.
@@ -103,7 +103,7 @@ public final class AdPlaybackController {
         // Kept as the fallback for getCurrentCreative once currentAd has been cleared.
         firstCreative = (MediaCreative) Collections.unmodifiableList(ad.impressions).get(0);
 
-        playbackTimer = new b1_2();
+        playbackTimer = new PlaybackTimer();
         adStatus = AD_PENDING;
 
         pendingAds = new ArrayList<>();
@@ -330,10 +330,10 @@ public final class AdPlaybackController {
             }
             // Track the total time spent watching that ad.
             float progressDuration;
-            // The elapsed milliseconds since playbackTimer.a are divided by 1000; for example,
-            // 15,500 ms reports 15.5 s. When playbackTimer.b is false, 0 is reported.
-            if (playbackTimer.b) {
-                progressDuration = (float) (Calendar.getInstance().getTimeInMillis() - playbackTimer.a) / 1000.0F;
+            // The elapsed milliseconds since playbackTimer.startTime are divided by 1000; for example,
+            // 15,500 ms reports 15.5 s. When playbackTimer.running is false, 0 is reported.
+            if (playbackTimer.running) {
+                progressDuration = (float) (Calendar.getInstance().getTimeInMillis() - playbackTimer.startTime) / 1000.0F;
             } else {
                 progressDuration = 0.0F;
             }

@@ -3,7 +3,7 @@ package com.brimevo.obtevik.ui.activity;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import androidx.appcompat.app.b1_2;
+import androidx.appcompat.app.PlaybackTimer;
 
 import ads.AdEvent2;
 import ads.AdPlaybackController;
@@ -118,12 +118,12 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             typedHandler.trackEvent(AdEvent2.CREATIVE_START, adPlaybackController.getCurrentCreative());
             AdPlaybackController.resetDebugLog();
             adPlaybackController.progressStage = 0;
-            b1_2 timer = adPlaybackController.playbackTimer;
+            PlaybackTimer timer = adPlaybackController.playbackTimer;
             // The flag is cleared while the start time is written and set again afterwards, so the
             // timer starts at the impression.
-            timer.b = false;
-            timer.a = Calendar.getInstance().getTimeInMillis();
-            timer.b = true;
+            timer.running = false;
+            timer.startTime = Calendar.getInstance().getTimeInMillis();
+            timer.running = true;
         }
         // kind 0 sends buffering percentages to this activity's progress bar.
         mp.setOnBufferingUpdateListener(new BufferingUpdateListener(this, 0));
