@@ -128,7 +128,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
     public boolean controlsShown;
     public Handler handler;
     public TaskRunnable hideTask;
-    public androidx.appcompat.app.j_2 menuHandler;
+    public androidx.appcompat.app.WeakReferenceHandler menuHandler;
     public CardData currentCard;
     /**
      * Scratch value shared by all analytics builders: the elapsed clock minus the buffer start, or
@@ -1606,8 +1606,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         playbackListener = (PlayerEventListener) activity;
         // The hide handler reaches the fragment only through a WeakReference, so delayed hide
         // messages do not keep a destroyed fragment in memory.
-        androidx.appcompat.app.j_2 hideHandler = new androidx.appcompat.app.j_2(1);
-        hideHandler.b = new WeakReference<>(this);
+        androidx.appcompat.app.WeakReferenceHandler hideHandler = new androidx.appcompat.app.WeakReferenceHandler(1);
+        hideHandler.owner = new WeakReference<>(this);
         this.menuHandler = hideHandler;
     }
 

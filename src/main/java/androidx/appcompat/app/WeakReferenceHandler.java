@@ -9,18 +9,18 @@ import com.brimevo.obtevik.ui.fragment.PlaybackControlsFragment;
 import java.lang.ref.WeakReference;
 
 /** Written from its callers: the app's weak-reference handler; kind 1 hides the playback controls on MSG_HIDE. */
-public final class j_2 extends Handler {
+public final class WeakReferenceHandler extends Handler {
     public final int kind;
-    public WeakReference b;
+    public WeakReference owner;
 
-    public j_2(int kind) {
+    public WeakReferenceHandler(int kind) {
         super(Looper.getMainLooper());
         this.kind = kind;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        Object target = b == null ? null : b.get();
+        Object target = owner == null ? null : owner.get();
         if (kind == 1 && msg.what == 1 && target != null) {
             ((PlaybackControlsFragment) target).hideControlsAndPreview();
         }
