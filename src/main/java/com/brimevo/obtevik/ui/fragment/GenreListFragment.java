@@ -94,7 +94,7 @@ public class GenreListFragment extends LeanbackPreferenceFragment
             else if (this.categoryTag != null && (this.categoryTag.equalsIgnoreCase("TV Shows") || this.categoryTag.equalsIgnoreCase("TvShows"))) {
                 this.type = "vodchannel";
             }
-            final androidx.appcompat.app.k_2 listAdapter = new androidx.appcompat.app.k_2(this.context, android.R.layout.simple_list_item_1, 2);
+            final androidx.appcompat.app.NameListAdapter listAdapter = new androidx.appcompat.app.NameListAdapter(this.context, android.R.layout.simple_list_item_1, 2);
             genre_list = (ListView)genreView.findViewById(R.id.genre_list);
             // The listener mode must match the branch: 1 for genres here, 0 for people below.
             genre_list.setOnItemClickListener(new GenreClickListener(1, this, genre_list));
@@ -113,7 +113,7 @@ public class GenreListFragment extends LeanbackPreferenceFragment
             else if (this.categoryTag != null && this.categoryTag.equalsIgnoreCase("Music Videos")) {
                 this.personType = "music";
             }
-            final androidx.appcompat.app.k_2 listAdapter2 = new androidx.appcompat.app.k_2(this.context, android.R.layout.simple_list_item_1, 1);
+            final androidx.appcompat.app.NameListAdapter listAdapter2 = new androidx.appcompat.app.NameListAdapter(this.context, android.R.layout.simple_list_item_1, 1);
             genre_list = (ListView)genreView.findViewById(R.id.genre_list);
             genre_list.setOnItemClickListener(new GenreClickListener(0, this, genre_list));
             // Requests page 1 with 20 items. genre is only set by a click, so the first request

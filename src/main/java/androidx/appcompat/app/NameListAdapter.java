@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 /** The genre screen's list of names (kind 1: people, 2: genres), one text row each. */
-public final class k_2 extends ArrayAdapter<String> {
+public final class NameListAdapter extends ArrayAdapter<String> {
     public final int kind;
 
-    public k_2(Context context, int resource, int kind) {
+    public NameListAdapter(Context context, int resource, int kind) {
         super(context, resource);
         this.kind = kind;
     }
