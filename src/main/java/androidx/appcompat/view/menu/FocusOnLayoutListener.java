@@ -5,11 +5,11 @@ import android.view.ViewTreeObserver;
 import com.brimevo.obtevik.ui.fragment.UserProfileFragment;
 
 /** The app's global-layout listener (kind 2: the settings rows of UserProfileFragment take focus once laid out, then the listener is removed). */
-public final class d_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Object owner;
     public final int kind;
 
-    public d_2(Object owner, int kind) {
+    public FocusOnLayoutListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
