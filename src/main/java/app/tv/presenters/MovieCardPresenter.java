@@ -555,7 +555,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                     // once, but only when no smart TV source id is stored.
                     if (mCurrentLayout == LayoutType.VIEW_ALL) {
                         Handler mHandler = new Handler();
-                        mHandler.postDelayed(new androidx.appcompat.view.menu.f_2(this, linearLayout, viewHolder, movie, 3), 50);
+                        mHandler.postDelayed(new androidx.appcompat.view.menu.BadgeOverlayAppender(this, linearLayout, viewHolder, movie, 3), 50);
                     } else if (movie.getFreeType() && ObtevikPrefs.getInstance().getSmartTvSourceId() == null) {
                         final ImageCardView itemView1 = (ImageCardView) viewHolder.view;
                         // The overlay is appended last so that it is the trailing LinearLayout the

@@ -10,14 +10,14 @@ import androidx.leanback.widget.Presenter;
  * Written from its caller (MovieCardPresenter, kind 3): the delayed step of a view-all card bind,
  * which appends the card's badge overlay after the views around its image.
  */
-public final class f_2 implements Runnable {
+public final class BadgeOverlayAppender implements Runnable {
     public final Object owner;
     public final View overlay;
     public final Presenter.ViewHolder holder;
     public final Object item;
     public final int kind;
 
-    public f_2(Object owner, View overlay, Presenter.ViewHolder holder, Object item, int kind) {
+    public BadgeOverlayAppender(Object owner, View overlay, Presenter.ViewHolder holder, Object item, int kind) {
         this.owner = owner;
         this.overlay = overlay;
         this.holder = holder;
