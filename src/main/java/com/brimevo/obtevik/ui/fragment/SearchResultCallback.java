@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.SearchCardRefresh;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.HeaderItem;
@@ -121,7 +121,7 @@ public final class SearchResultCallback implements APICallback {
                 // Posted to the main looper, not run inline. When this callback is already on the
                 // main thread, the task runs only after this method returns, so after the append
                 // below.
-                new Handler(Looper.getMainLooper()).post(new c1_2(fragment, existingRow, index));
+                new Handler(Looper.getMainLooper()).post(new SearchCardRefresh(fragment, existingRow, index));
                 // The insertion index is the row's current size, so the new cards follow the
                 // existing ones.
                 existingRow.addAll(existingRow.size(), cardDataList);

@@ -5,12 +5,12 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import com.brimevo.obtevik.ui.fragment.ContentSearchFragment;
 
 /** Posted after a search row grows: the card that asked for more is redrawn in its row. */
-public final class c1_2 implements Runnable {
+public final class SearchCardRefresh implements Runnable {
     public final ContentSearchFragment fragment;
     public final ArrayObjectAdapter row;
     public final int index;
 
-    public c1_2(ContentSearchFragment fragment, ArrayObjectAdapter row, int index) {
+    public SearchCardRefresh(ContentSearchFragment fragment, ArrayObjectAdapter row, int index) {
         this.fragment = fragment;
         this.row = row;
         this.index = index;
