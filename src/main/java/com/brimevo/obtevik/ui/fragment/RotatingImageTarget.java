@@ -65,7 +65,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
                 animatorSet.playTogether(auxFadeIn, overlayFadeOut);
                 // This listener is on the cross-fade set, so it fires when the 800 ms fade ends,
                 // not when the shorter rotation ends.
-                animatorSet.addListener(new androidx.appcompat.widget.d_2(this, 4));
+                animatorSet.addListener(new androidx.appcompat.widget.CrossFadeEndListener(this, 4));
                 AnimatorSet rotateAndFade = new AnimatorSet();
                 // The rotation and the cross-fade start together, so the whole transition lasts
                 // 800 ms.
@@ -92,7 +92,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
                 AnimatorSet altFadeSet = new AnimatorSet();
                 altFadeSet.playTogether(altAuxFadeIn, altOverlayFadeOut);
                 // As in variant 0, this listener fires when the 800 ms cross-fade ends.
-                altFadeSet.addListener(new androidx.appcompat.widget.d_2(this, 5));
+                altFadeSet.addListener(new androidx.appcompat.widget.CrossFadeEndListener(this, 5));
                 AnimatorSet altRotateAndFade = new AnimatorSet();
                 altRotateAndFade.playTogether(altRotateOut, altFadeSet);
                 altRotateAndFade.start();

@@ -14,11 +14,11 @@ import com.brimevo.obtevik.ui.fragment.RotatingImageTarget;
  * RotatingImageTarget variant): the faded-in view becomes the slide on screen, the other waits
  * hidden for the next slide.
  */
-public final class d_2 extends AnimatorListenerAdapter {
+public final class CrossFadeEndListener extends AnimatorListenerAdapter {
     public final RotatingImageTarget target;
     public final int kind;
 
-    public d_2(RotatingImageTarget target, int kind) {
+    public CrossFadeEndListener(RotatingImageTarget target, int kind) {
         this.target = target;
         this.kind = kind;
     }
