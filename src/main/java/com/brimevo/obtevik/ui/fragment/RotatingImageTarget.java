@@ -49,7 +49,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
                 rotateOut.setDuration(300L);
                 AccelerateDecelerateInterpolator accelerateDecelerateInterpolator = carouselRotationTask.interpolator;
                 rotateOut.setInterpolator(accelerateDecelerateInterpolator);
-                rotateOut.addListener(new androidx.core.view.m1_2(this, drawable, 2));
+                rotateOut.addListener(new androidx.core.view.LogoTurnInListener(this, drawable, 2));
                 PausedOverlayFragment pausedOverlayFragment = carouselRotationTask.fragment;
                 // auxImage is made transparent before it becomes visible, so
                 // the new slide does not flash at full opacity.
@@ -79,7 +79,7 @@ public final class RotatingImageTarget extends CustomTarget<Object> {
                 altRotateOut.setDuration(300L);
                 AccelerateDecelerateInterpolator altInterpolator = altRotationTask.interpolator;
                 altRotateOut.setInterpolator(altInterpolator);
-                altRotateOut.addListener(new androidx.core.view.m1_2(this, altDrawable, 3));
+                altRotateOut.addListener(new androidx.core.view.LogoTurnInListener(this, altDrawable, 3));
                 PausedOverlayFragment altFragment = altRotationTask.fragment;
                 altFragment.auxImage.setAlpha(0.0f);
                 altFragment.auxImage.setVisibility(View.VISIBLE);

@@ -13,12 +13,12 @@ import com.brimevo.obtevik.ui.fragment.RotatingImageTarget;
  * Written from its callers: end of the paused slideshow's logo turn (kinds 2 and 3, one per
  * RotatingImageTarget variant): the edge-on logo takes the next title image and turns back in.
  */
-public final class m1_2 extends AnimatorListenerAdapter {
+public final class LogoTurnInListener extends AnimatorListenerAdapter {
     public final RotatingImageTarget target;
     public final Drawable drawable;
     public final int kind;
 
-    public m1_2(RotatingImageTarget target, Drawable drawable, int kind) {
+    public LogoTurnInListener(RotatingImageTarget target, Drawable drawable, int kind) {
         this.target = target;
         this.drawable = drawable;
         this.kind = kind;
