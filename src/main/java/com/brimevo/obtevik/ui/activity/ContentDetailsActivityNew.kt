@@ -1231,7 +1231,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
      * keeps only one of any cards the comparator treats as equal.
      */
     fun sortWithoutCurrent(list: ArrayList<CardData>): ArrayList<CardData> {
-        val set = TreeSet<CardData>(androidx.coordinatorlayout.widget.i_2(1))
+        val set = TreeSet<CardData>(androidx.coordinatorlayout.widget.EpisodeComparator(1))
         for (i in 0 until list.size) {
             val data = list[i]
             val card = cardData

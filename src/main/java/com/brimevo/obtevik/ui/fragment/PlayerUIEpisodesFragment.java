@@ -156,7 +156,7 @@ public class PlayerUIEpisodesFragment extends androidx.leanback.app.RowsSupportF
      */
     public static ArrayList excludeAndSort(CardData rowsItem, List items) {
 
-        TreeSet ts = new TreeSet(new androidx.coordinatorlayout.widget.i_2(2));
+        TreeSet ts = new TreeSet(new androidx.coordinatorlayout.widget.EpisodeComparator(2));
         for (int i = 0; i < items.size(); i++) {
             CardData item = (CardData) items.get(i);
             if (rowsItem != null && rowsItem._id.equalsIgnoreCase(item._id)) {

@@ -5,10 +5,10 @@ import com.obtevik.model.CardData;
 import java.util.Comparator;
 
 /** The app's card order for episode lists: by the content's serial number, then its release date (kind 1 details rows, kind 2 player episodes). */
-public final class i_2 implements Comparator<CardData> {
+public final class EpisodeComparator implements Comparator<CardData> {
     public final int kind;
 
-    public i_2(int kind) {
+    public EpisodeComparator(int kind) {
         this.kind = kind;
     }
 
