@@ -2517,7 +2517,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 // Posting to the main looper lets callers on any thread trigger the UI change.
                 // Exceptions are logged.
                 Handler(Looper.getMainLooper()).post(
-                    androidx.fragment.app.n1_2(activity, fragment, position, list, rowsAdapter, 1)
+                    androidx.fragment.app.CarouselRowUpdate(activity, fragment, position, list, rowsAdapter, 1)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n1_2;
+import androidx.fragment.app.CarouselRowUpdate;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.FocusHighlight;
@@ -173,7 +173,7 @@ public class ArtistProfileFragment extends Fragment {
         try {
             d_2.l("DeletionCarouselInfo: notify change " + pos);
             final Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new n1_2(searchFragment, rowsFragment, pos, data, adapter, 2));
+            handler.post(new CarouselRowUpdate(searchFragment, rowsFragment, pos, data, adapter, 2));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import java.util.List;
  * The app's carousel-answer runnable (kind 1: details screen, kind 2: artist profile): the cards
  * fill the row at position, and an empty answer deletes that row. Runs on the main looper.
  */
-public final class n1_2 implements Runnable {
+public final class CarouselRowUpdate implements Runnable {
     public final Object owner;
     public final RowsFragment fragment;
     public final int position;
@@ -18,7 +18,7 @@ public final class n1_2 implements Runnable {
     public final ArrayObjectAdapter rows;
     public final int kind;
 
-    public n1_2(Object owner, RowsFragment fragment, int position, List cards, ArrayObjectAdapter rows, int kind) {
+    public CarouselRowUpdate(Object owner, RowsFragment fragment, int position, List cards, ArrayObjectAdapter rows, int kind) {
         this.owner = owner;
         this.fragment = fragment;
         this.position = position;
