@@ -416,7 +416,7 @@ public class AmazonInAppPurchaseFragment extends Fragment {
         // Not cancelable, so only OK dismisses it.
         builder.setMessage(errorText)
                 .setCancelable(false)
-                .setPositiveButton("OK", new androidx.preference.h_2(fragment, 1));
+                .setPositiveButton("OK", new androidx.preference.DialogClickListener(fragment, 1));
         fragment.mAlertDialog = builder.create();
         fragment.mAlertDialog.setOnShowListener(new AmazonDialogShowListener(fragment));
         fragment.mAlertDialog.show();

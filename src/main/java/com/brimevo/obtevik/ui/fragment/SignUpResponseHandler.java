@@ -57,7 +57,7 @@ public final class SignUpResponseHandler implements Callback, APICallback {
                     fragment.hostActivity.finish();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.hostActivity, R.style.AppCompatAlertDialogStyle));
-                    builder.setMessage(ObtevikPrefs.getInstance().getSmartTvSunDirectMessage()).setCancelable(false).setPositiveButton("OK", new androidx.preference.h_2(this, 2));
+                    builder.setMessage(ObtevikPrefs.getInstance().getSmartTvSunDirectMessage()).setCancelable(false).setPositiveButton("OK", new androidx.preference.DialogClickListener(this, 2));
                     builder.create().show();
                 }
                 ObtevikPrefs.getInstance().onProfilesFetched();

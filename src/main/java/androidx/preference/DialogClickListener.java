@@ -6,11 +6,11 @@ import com.brimevo.obtevik.ui.fragment.AmazonInAppPurchaseFragment;
 import com.brimevo.obtevik.ui.fragment.SignUpResponseHandler;
 
 /** The app's dialog button listener: kind 1 closes the in-app purchase screen, 2 ends sign-up. */
-public final class h_2 implements DialogInterface.OnClickListener {
+public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public h_2(Object target, int kind) {
+    public DialogClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
