@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The app's EPG sync job: the input's channels are the live channels of the API. */
-public class Screen extends x9.c_2 {
+public class Screen extends x9.EpgSyncJobService {
     @Override
     public List<Pair<String, String>> getChannels() throws Exception {
         CardResponseData live = obtevikAPI.getInstance().obtevikAPIService

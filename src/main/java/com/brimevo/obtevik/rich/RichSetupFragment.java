@@ -32,7 +32,7 @@ import com.suntv.sunnxt.R;
 
 import x9.a_2;
 import x9.b_2;
-import x9.c_2;
+import x9.EpgSyncJobService;
 
 /*
  * Setup screen for the rich TV input: shows the channel setup view and schedules the EPG sync job.
@@ -66,16 +66,16 @@ public class RichSetupFragment extends Fragment {
       // Drop pending sync jobs, then schedule the periodic EPG sync for this input
       ((JobScheduler) fragment.getActivity().getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancelAll();
       ComponentName jobServiceComponent = new ComponentName(fragment.getActivity(), BaseScreen.class);
-      if (jobServiceComponent.getClass().isAssignableFrom(c_2.class)) {
+      if (jobServiceComponent.getClass().isAssignableFrom(EpgSyncJobService.class)) {
         throw new IllegalArgumentException("This class does not extend EpgSyncJobService");
       }
       PersistableBundle extras = new PersistableBundle();
       // The same key holds the input id in the shared preferences written in onStart.
-      extras.putString(c_2.b, fragment.inputId);
+      extras.putString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID, fragment.inputId);
       // 1209600000 ms is 14 days.
       extras.putLong("bundle_key_sync_period", 1209600000L);
       // 120000 ms is 2 minutes. The job is persisted across reboots and needs any network.
-      c_2.b(fragment.getActivity(),
+      EpgSyncJobService.scheduleJob(fragment.getActivity(),
               new JobInfo.Builder(0, jobServiceComponent).setExtras(extras).setPeriodic(120000L).setPersisted(true)
               .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
       fragment.getActivity().setResult(Activity.RESULT_OK);
@@ -110,7 +110,7 @@ public class RichSetupFragment extends Fragment {
     cancelButton.setOnClickListener(new a_2(this, 0));
 
     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity())
-            .registerReceiver(broadcastReceiver, new IntentFilter(c_2.a));
+            .registerReceiver(broadcastReceiver, new IntentFilter(EpgSyncJobService.ACTION_SYNC_STATUS_CHANGED));
 
     rootView = v;
     channelHolder.setVisibility(View.GONE);
@@ -161,12 +161,12 @@ public class RichSetupFragment extends Fragment {
     // Drop pending sync jobs and start an immediate sync for this input
     ((JobScheduler) getActivity().getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancelAll();
 
-    c_2.a(getActivity(), inputId,
+    EpgSyncJobService.requestImmediateSync(getActivity(), inputId,
             new ComponentName(getActivity(), BaseScreen.class));
 
     // The input id is stored under the same key as in the periodic job extras.
-    SharedPreferences.Editor editor = getActivity().getSharedPreferences(c_2.h, Activity.MODE_PRIVATE).edit();
-    editor.putString(c_2.b, inputId);
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences(EpgSyncJobService.PREFERENCE_EPG_SYNC, Activity.MODE_PRIVATE).edit();
+    editor.putString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID, inputId);
     editor.apply();
     cancelButton.setText(getString(R.string.rich_setup_in_progress));
   }
@@ -177,7 +177,7 @@ public class RichSetupFragment extends Fragment {
             // Ignored once setup is finished, and for intents whose input id is missing or
             // belongs to another input.
             if (!setupFragment.finished) {
-                String inputIdExtra = x9.c_2.b;
+                String inputIdExtra = x9.EpgSyncJobService.BUNDLE_KEY_INPUT_ID;
                 Intent intent2 = intent;
                 String stringExtra = intent2.getStringExtra(inputIdExtra);
                 if (stringExtra != null) {
@@ -188,8 +188,8 @@ public class RichSetupFragment extends Fragment {
                             return;
                         }
                         if (tempStatusExtra.equals("sync_scanned")) {
-                            int tempi = intent2.getIntExtra(x9.c_2.c, 0);
-                            int tDC3 = intent2.getIntExtra(x9.c_2.d, 0);
+                            int tempi = intent2.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_CHANNELS_SCANNED, 0);
+                            int tDC3 = intent2.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_CHANNEL_COUNT, 0);
                             // The value read is treated as zero-based. Index 4 of 10 shows
                             // progress 5 out of a maximum of 10. The bar is left alone when
                             // the total is 0.
@@ -200,8 +200,8 @@ public class RichSetupFragment extends Fragment {
                             } else {
                                 tempF2.getClass();
                             }
-                            String xst = intent2.getStringExtra(x9.c_2.e);
-                            String eXst = intent2.getStringExtra(x9.c_2.f);
+                            String xst = intent2.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NAME);
+                            String eXst = intent2.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NUMBER);
                             tempF2.getClass();
                             x9.b_2 adapter = tempF2.channelAdapter;
                             adapter.a.add(new Pair<>(xst, eXst));
@@ -211,7 +211,7 @@ public class RichSetupFragment extends Fragment {
                                 RichSetupFragment.completeSetup(tempF2);
                             } else {
                                 if (tempStatusExtra.equals("sync_error")) {
-                                    int codeExtra = intent2.getIntExtra(x9.c_2.g, 0);
+                                    int codeExtra = intent2.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_ERROR_REASON, 0);
                                     // Any sync error sets alreadyConfigured. Code 1 shows the
                                     // canceled text, codes 3 and 4 show the no-data text, and
                                     // any other code is shown inside the general error text.

@@ -36,7 +36,7 @@ import com.suntv.sunnxt.R;
 
 import app.display.BaseScreen;
 import stubs.StubServer;
-import x9.c_2;
+import x9.EpgSyncJobService;
 
 /** TV input setup: its EPG sync of the stub server's live channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class RichTvInputTest {
         Intent launch = new Intent(app, RichTvInputSetupActivity.class).putExtra(TvInputInfo.EXTRA_INPUT_ID, "rich-input");
         ActivityController<RichTvInputSetupActivity> setup = Robolectric.buildActivity(RichTvInputSetupActivity.class, launch).setup();
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertEquals("rich-input", jobs.getAllPendingJobs().get(0).getExtras().getString(c_2.b));
+        assertEquals("rich-input", jobs.getAllPendingJobs().get(0).getExtras().getString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID));
 
         Robolectric.setupService(BaseScreen.class).sync("rich-input");
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,7 +12,7 @@ import com.obtevik.model.InAppResponseData;
 import com.obtevik.util.ObtevikPrefs;
 import app.display.BaseScreen;
 import app.display.PlaybackUtils;
-import x9.c_2;
+import x9.EpgSyncJobService;
 
 /**
  * Handles the server's check of an Amazon purchase receipt.
@@ -59,7 +59,7 @@ public final class InAppResponseCallback implements APICallback {
                 ObtevikPrefs.getInstance().getClass();
                 if (ObtevikPrefs.getOsType().equals("fireOS")) {
                     // The TV input service is started only when the OS type is exactly "fireOS".
-                    c_2.a(fragment.getActivity(), "com.suntv.sunnxt/com.brimevo.obtevik.rich.RichTvInputService", new ComponentName(fragment.getActivity(), (Class<?>) BaseScreen.class));
+                    EpgSyncJobService.requestImmediateSync(fragment.getActivity(), "com.suntv.sunnxt/com.brimevo.obtevik.rich.RichTvInputService", new ComponentName(fragment.getActivity(), (Class<?>) BaseScreen.class));
                 }
             }
             fragment.getActivity().finish();
