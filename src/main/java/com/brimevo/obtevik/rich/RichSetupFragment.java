@@ -31,7 +31,7 @@ import app.display.BaseScreen;
 import com.suntv.sunnxt.R;
 
 import x9.a_2;
-import x9.b_2;
+import x9.ChannelAdapter;
 import x9.EpgSyncJobService;
 
 /*
@@ -42,7 +42,7 @@ public class RichSetupFragment extends Fragment {
   public final k0_2 broadcastReceiver =
           new k0_2(this, 10);
 
-  public b_2 channelAdapter;
+  public ChannelAdapter channelAdapter;
 
   public boolean finished;
   public boolean alreadyConfigured;
@@ -97,7 +97,7 @@ public class RichSetupFragment extends Fragment {
     cancelButton = (Button) v.findViewById(R.id.tune_cancel);
     ListView channelList = (ListView) v.findViewById(R.id.channel_list);
 
-    channelAdapter = new b_2();
+    channelAdapter = new ChannelAdapter();
     channelList.setAdapter(channelAdapter);
     channelList.setOnItemClickListener(null);
 
@@ -203,8 +203,8 @@ public class RichSetupFragment extends Fragment {
                             String xst = intent2.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NAME);
                             String eXst = intent2.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NUMBER);
                             tempF2.getClass();
-                            x9.b_2 adapter = tempF2.channelAdapter;
-                            adapter.a.add(new Pair<>(xst, eXst));
+                            x9.ChannelAdapter adapter = tempF2.channelAdapter;
+                            adapter.channels.add(new Pair<>(xst, eXst));
                             adapter.notifyDataSetChanged();
                         } else {
                             if (tempStatusExtra.equals("sync_finished")) {
