@@ -30,7 +30,7 @@ import app.display.BaseScreen;
 
 import com.suntv.sunnxt.R;
 
-import x9.a_2;
+import x9.SetupCancelListener;
 import x9.ChannelAdapter;
 import x9.EpgSyncJobService;
 
@@ -107,7 +107,7 @@ public class RichSetupFragment extends Fragment {
     progress_holder.setLayoutTransition(transition);
 
     // The receiver registered here is unregistered in onDestroy.
-    cancelButton.setOnClickListener(new a_2(this, 0));
+    cancelButton.setOnClickListener(new SetupCancelListener(this, 0));
 
     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity())
             .registerReceiver(broadcastReceiver, new IntentFilter(EpgSyncJobService.ACTION_SYNC_STATUS_CHANGED));
