@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 
-import androidx.appcompat.app.k0_2;
+import androidx.appcompat.app.StatusReceiver;
 import androidx.leanback.app.BackgroundManager;
 
 import com.brimevo.obtevik.AndroidTVApplication;
@@ -91,7 +91,7 @@ public abstract class PlaybackUtils {
     public static String selectedDrmToken = "";
     public static String selectedCdnType = "";
 
-    public static k0_2 leanbackHost;
+    public static StatusReceiver leanbackHost;
     public static DispatchHandler playerConfig;
 
     /**

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 
-import androidx.appcompat.app.k0_2;
+import androidx.appcompat.app.StatusReceiver;
 
 import app.network.BaseAnalytics;
 
@@ -46,7 +46,7 @@ public final class NetworkMonitor extends NetworkStateBase {
     public NetworkMonitor(final Context context, final ConnectivityManager connectivityManager) {
         super(0);
         this.mode = 1;
-        this.listener = new k0_2(this, 7);
+        this.listener = new StatusReceiver(this, 7);
         this.source = context;
         BaseAnalytics networkState;
         if (connectivityManager.getActiveNetworkInfo() != null) {
@@ -82,7 +82,7 @@ public final class NetworkMonitor extends NetworkStateBase {
                 return;
             }
             default: {
-                ((Context)this.source).registerReceiver((k0_2)this.listener, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                ((Context)this.source).registerReceiver((StatusReceiver)this.listener, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 return;
             }
         }
@@ -122,7 +122,7 @@ public final class NetworkMonitor extends NetworkStateBase {
                 return;
             }
             default: {
-                ((Context)this.source).unregisterReceiver((k0_2)this.listener);
+                ((Context)this.source).unregisterReceiver((StatusReceiver)this.listener);
                 return;
             }
         }

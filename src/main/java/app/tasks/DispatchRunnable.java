@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.appcompat.app.k0_2;
+import androidx.appcompat.app.StatusReceiver;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Consumer;
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -188,7 +188,7 @@ public final class DispatchRunnable implements Runnable
                 return;
             case 26: {
                 // The sync status of the TV input setup is handled by the setup screen.
-                RichSetupFragment.onSyncStatus((RichSetupFragment)((k0_2)this.target).b, (Intent)this.argument);
+                RichSetupFragment.onSyncStatus((RichSetupFragment)((StatusReceiver)this.target).owner, (Intent)this.argument);
                 return;
             }
         }

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k0_2;
+import androidx.appcompat.app.StatusReceiver;
 
 import app.display.BaseScreen;
 
@@ -39,8 +39,8 @@ import x9.EpgSyncJobService;
  */
 public class RichSetupFragment extends Fragment {
 
-  public final k0_2 broadcastReceiver =
-          new k0_2(this, 10);
+  public final StatusReceiver broadcastReceiver =
+          new StatusReceiver(this, 10);
 
   public ChannelAdapter channelAdapter;
 

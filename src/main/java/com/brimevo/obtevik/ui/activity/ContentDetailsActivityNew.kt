@@ -34,7 +34,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.k0_2
+import androidx.appcompat.app.StatusReceiver
 import androidx.cardview.widget.CardView
 import androidx.leanback.app.RowsFragment
 import androidx.leanback.widget.VerticalGridView
@@ -160,7 +160,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
     @JvmField var relatedRowsAdapter: ArrayObjectAdapter? = null
     @JvmField var seasonsFragment: SeasonsFragment? = null
     @JvmField var cardData: CardData? = null
-    @JvmField var elapsedReceiver: k0_2? = null
+    @JvmField var elapsedReceiver: StatusReceiver? = null
     @JvmField var carouselInfo: CarouselInfoData? = null
     @JvmField var placeholderDrawable: Drawable? = null
     @JvmField var castLayout: View? = null
@@ -1341,7 +1341,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (elapsedReceiver != null) {
             AndroidTVApplication.getSessionHelper().unregisterReceiver(elapsedReceiver!!)
         }
-        elapsedReceiver = k0_2(this, 2)
+        elapsedReceiver = StatusReceiver(this, 2)
         AndroidTVApplication.getSessionHelper().registerReceiver(elapsedReceiver!!, filter)
         // Video data is requested on every entry, including the onStart re-entry.
         loadVideoData()

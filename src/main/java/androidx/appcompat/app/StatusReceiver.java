@@ -8,13 +8,13 @@ import android.os.Looper;
 
 import com.brimevo.obtevik.rich.RichSetupFragment;
 
-/** The app's shared broadcast receiver: kind picks what a broadcast drives, b is its owner. */
-public final class k0_2 extends BroadcastReceiver {
-    public final Object b;
+/** The app's shared broadcast receiver: kind picks what a broadcast drives for its owner. */
+public final class StatusReceiver extends BroadcastReceiver {
+    public final Object owner;
     public final int kind;
 
-    public k0_2(Object owner, int kind) {
-        this.b = owner;
+    public StatusReceiver(Object owner, int kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 
@@ -23,7 +23,7 @@ public final class k0_2 extends BroadcastReceiver {
         switch (kind) {
             case 10:
                 // EPG sync status for the TV input setup screen, handled on the main thread.
-                new Handler(Looper.getMainLooper()).post(() -> RichSetupFragment.onSyncStatus((RichSetupFragment) b, intent));
+                new Handler(Looper.getMainLooper()).post(() -> RichSetupFragment.onSyncStatus((RichSetupFragment) owner, intent));
                 return;
             default:
         }
