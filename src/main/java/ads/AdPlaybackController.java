@@ -624,7 +624,7 @@ public final class AdPlaybackController {
                 playbackActivity.autoPlayEnabled = true;
                 playbackActivity.controlsView.setText("");
                 playbackActivity.adCallbacks.add(new ContentTrack(10));
-                playbackActivity.controlsView.setOnClickListener(new androidx.appcompat.app.c_2(sessionListener, 14));
+                playbackActivity.controlsView.setOnClickListener(new androidx.appcompat.app.ViewClickListener(sessionListener, 14));
             } else {
                 playbackActivity.autoPlayEnabled = false;
                 if (playbackActivity.controlsView != null) {

@@ -216,7 +216,7 @@ public final class MultiTaskRunnable implements Runnable {
                             dialog.setContentView(inflate);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setOnKeyListener(new BackKeyListener(1));
-                            button.setOnClickListener(new androidx.appcompat.app.c_2(dialog, multiTypeCallback, partner));
+                            button.setOnClickListener(new androidx.appcompat.app.ViewClickListener(dialog, multiTypeCallback, partner));
                             button2.setOnClickListener(new androidx.leanback.app.AppClickListener(dialog, 11, multiTypeCallback, false));
                             dialog.show();
                             // Set after show(). Colour 0 is fully transparent, so only the
@@ -338,7 +338,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // caught exception.
                     AccountContext accountContext = AccountContext.getInstance(context, BundleParser.getAccountId(extras));
                     if (accountContext != null) {
-                        com.bumptech.glide.c_2.m(context, "CTRM#flushQueueSync", "PI_R", accountContext);
+                        com.bumptech.glide.ViewClickListener.m(context, "CTRM#flushQueueSync", "PI_R", accountContext);
                         return;
                     }
                     return;

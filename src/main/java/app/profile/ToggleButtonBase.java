@@ -85,7 +85,7 @@ public abstract class ToggleButtonBase extends LinearLayout {
         setOnFocusChangeListener(new FocusChangeListener(button, 14));
         // Calls super directly, because the overridden setOnClickListener drops listeners once a
         // checked-change listener is registered.
-        super.setOnClickListener(new androidx.appcompat.app.c_2(button, 27));
+        super.setOnClickListener(new androidx.appcompat.app.ViewClickListener(button, 27));
         // Runs with checked false, so an attribute-bound handler is resolved and called with false
         // during construction; a missing handler method throws here.
         refreshState();

@@ -57,7 +57,7 @@ public final class ContentRowPresenter extends Presenter {
         // Replaces the "dotFrag" tag, so click handling can read the bound item from the view.
         viewHolder.view.setTag(item);
 
-        viewHolder.view.setOnClickListener(new androidx.appcompat.app.c_2(this, 23));
+        viewHolder.view.setOnClickListener(new androidx.appcompat.app.ViewClickListener(this, 23));
     }
 
     @Override

@@ -37,6 +37,6 @@ public final class ThumbnailViewHolder extends Presenter.ViewHolder  {
         // Listeners go on the root item view, not on the inner card.
         itemView.setOnFocusChangeListener(new FocusChangeListener(this, 9));
 
-        itemView.setOnClickListener(new androidx.appcompat.app.c_2(this, 24));
+        itemView.setOnClickListener(new androidx.appcompat.app.ViewClickListener(this, 24));
     }
 }

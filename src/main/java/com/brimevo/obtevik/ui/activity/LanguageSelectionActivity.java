@@ -48,7 +48,7 @@ public class LanguageSelectionActivity  extends AppCompatActivity
         obtevikAPI.getInstance().obtevikAPIService.languagesRequestSunOtt(ObtevikPrefs.getInstance().decryptClientKey()).enqueue((retrofit2.Callback) new CallbackBridge(this, 26));
         continueButton.setOnKeyListener(new InputKeyListener(this, 0));
         continueButton.setOnFocusChangeListener(new FocusChangeListener(this, 2));
-        continueButton.setOnClickListener(new androidx.appcompat.app.c_2(this, 12));
+        continueButton.setOnClickListener(new androidx.appcompat.app.ViewClickListener(this, 12));
     }
 
 

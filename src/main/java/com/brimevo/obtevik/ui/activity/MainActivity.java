@@ -2500,7 +2500,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             // Touches outside do not close the dialog; the cancel and exit buttons are the only
             // ways out.
             backPressAlert.setCanceledOnTouchOutside(false);
-            cancelButton.setOnClickListener(new androidx.appcompat.app.c_2(backPressAlert, 13));
+            cancelButton.setOnClickListener(new androidx.appcompat.app.ViewClickListener(backPressAlert, 13));
             closeAppButton.setOnClickListener(new MainActivityClickListener(this, 0));
             backPressAlert.show();
         }

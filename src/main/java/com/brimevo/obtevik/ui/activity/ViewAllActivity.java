@@ -59,7 +59,7 @@ public class ViewAllActivity extends Activity {
             }
             genresButton.requestFocus();
             genresButton.setOnClickListener(
-                    new androidx.appcompat.app.c_2(this, 15));
+                    new androidx.appcompat.app.ViewClickListener(this, 15));
         }else{
             genresButton.setVisibility(View.GONE);
         }

@@ -153,7 +153,7 @@ public class NonPremiumUserFragmnet extends Fragment {
             }
         }
 
-        buttonFinish.setOnClickListener(new androidx.appcompat.app.c_2(this, 16));
+        buttonFinish.setOnClickListener(new androidx.appcompat.app.ViewClickListener(this, 16));
         return rootView;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.suntv.sunnxt.R;
 
 import header.FocusChangeListener;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ViewClickListener;
 import androidx.leanback.app.AppClickListener;
 
 /**
@@ -55,7 +55,7 @@ public class ProfilePasswordDialogFragment extends DialogFragment {
         passwordEditText.setOnEditorActionListener(new EditorActionListener(passwordEditText, continue_btn, 0));
         // The watcher gets both the field and the continue button.
         passwordEditText.addTextChangedListener(new PinLengthTextWatcher(this, passwordEditText, continue_btn));
-        cancel_btn.setOnClickListener(new c_2(this, 17));
+        cancel_btn.setOnClickListener(new ViewClickListener(this, 17));
         continue_btn.setOnClickListener(new AppClickListener(7, this, passwordEditText));
     }
 

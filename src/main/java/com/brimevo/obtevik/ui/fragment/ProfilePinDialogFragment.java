@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ViewClickListener;
 import androidx.leanback.app.AppClickListener;
 import androidx.leanback.widget.PinTextWatcher;
 
@@ -63,7 +63,7 @@ public class ProfilePinDialogFragment  extends DialogFragment {
         edtText.addTextChangedListener(new PinTextWatcher(edtText,mButtonContinue));
 
 
-        btnCancel.setOnClickListener(new c_2(this, 18));
+        btnCancel.setOnClickListener(new ViewClickListener(this, 18));
 
         mButtonContinue.setOnClickListener(new AppClickListener(8, this, edtText));
     }

@@ -546,7 +546,7 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
         passwordField.setSelection(passwordField.getText().length());
         usernameField.addTextChangedListener(new FieldTextWatcher(this, 1));
         qrCodeButton.setOnFocusChangeListener(new SignInFocusListener(this, 0));
-        qrCodeButton.setOnClickListener(new androidx.appcompat.app.c_2(SignInFragment.this, 19));
+        qrCodeButton.setOnClickListener(new androidx.appcompat.app.ViewClickListener(SignInFragment.this, 19));
 
         qrCodeButton.setVisibility(View.VISIBLE);
 

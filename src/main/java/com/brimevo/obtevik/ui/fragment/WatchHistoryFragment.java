@@ -71,7 +71,7 @@ public class WatchHistoryFragment extends Fragment
             globalFocusListener = new com.brimevo.obtevik.ui.activity.FocusChangeListener(this,7);
             clearButton.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusListener);
 
-            clearButton.setOnClickListener(new androidx.appcompat.app.c_2(this, 21));
+            clearButton.setOnClickListener(new androidx.appcompat.app.ViewClickListener(this, 21));
 
             clearButton.setOnFocusChangeListener(new FocusChangeListener(this,7));
         }

@@ -29,11 +29,11 @@ import com.obtevik.model.CardData;
  * 13: the exit dialog's cancel closes the dialog. 15: view all's genres button opens the genres of
  * its category. 21: watch history's clear button opens the clear-history dialog. 23: a banner dot hands its card to the banner's click rules.
  */
-public final class c_2 implements View.OnClickListener {
+public final class ViewClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public c_2(Object target, int kind) {
+    public ViewClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
