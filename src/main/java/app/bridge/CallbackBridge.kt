@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 
-import androidx.appcompat.app.y0_2
+import androidx.appcompat.app.FlagCallback
 
 import app.data.obtevik.DeviceRegistrationHelper
 import app.data.obtevik.PlexCallbackHandler
@@ -91,7 +91,7 @@ class CallbackBridge(
     }
 
     override fun onDialogDismissed() {
-        val videoActivity = (target as y0_2).b as VideoPlaybackActivity
+        val videoActivity = (target as FlagCallback).target as VideoPlaybackActivity
         videoActivity.finish()
     }
 

@@ -389,7 +389,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                 // value here means no HDR badge.
                 if(! TextUtils.isEmpty(contentDolbyVisionLogo)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                     Glide.with(AppsDetailActivity.this).load(contentDolbyVisionLogo).centerCrop().dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .dontTransform()
@@ -410,7 +410,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                            ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail();
 
                     if(! TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with(AppsDetailActivity.this).load(contentDolbyLogoUrl).centerCrop().dontAnimate()
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 .placeholder(getResources().getDrawable(R.drawable.dolby_atmos_badge))
@@ -422,7 +422,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getPrefDolbyTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
                                 .centerCrop()
@@ -525,7 +525,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
                 if(! TextUtils.isEmpty(contentDolbyVisionLogo)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                     Glide.with(AppsDetailActivity.this)
                             .load(contentDolbyVisionLogo)
                             .centerCrop()
@@ -545,7 +545,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
                                 .centerCrop()
@@ -560,7 +560,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getPrefDolbyTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
                                 .centerCrop()
@@ -671,7 +671,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                 if(! TextUtils.isEmpty(contentDolbyVisionLogo)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
                     if (!AppsDetailActivity.this.isDestroyed()) {
-                        DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with((Context) activeInstance)
                                 .load(contentDolbyVisionLogo)
                                 .centerCrop()
@@ -692,7 +692,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
                                 .centerCrop()
@@ -708,7 +708,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getPrefDolbyTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
                                 .centerCrop()
@@ -854,7 +854,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
                 if(! TextUtils.isEmpty(contentDolbyVisionLogo)) {
                     dolbyVisionImage.setVisibility(View.VISIBLE);
-                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                    DrawableTransitionOptions visionOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                     Glide.with(AppsDetailActivity.this)
                             .load(contentDolbyVisionLogo)
                             .centerCrop()
@@ -873,7 +873,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     dolbyImage.setVisibility(View.VISIBLE);
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getDolbyAtmosTvUrl()+"xxhdpi_"+ObtevikPrefs.getInstance().getDolbyAtmosLogoThumbnail();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions atmosOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
                                 .centerCrop()
@@ -888,7 +888,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     String contentDolbyLogoUrl=ObtevikPrefs.getInstance().getPrefDolbyTvUrl()+"xxhdpi_"+
                             ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
                     if(!TextUtils.isEmpty(contentDolbyLogoUrl)) {
-                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+                        DrawableTransitionOptions dolbyOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
                         Glide.with(AppsDetailActivity.this)
                                 .load(contentDolbyLogoUrl)
                                 .centerCrop()
@@ -1293,7 +1293,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     .load(R.drawable.viewall_big)
                     .centerCrop().dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            DrawableTransitionOptions scaleOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+            DrawableTransitionOptions scaleOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
             requestBuilder.transition(scaleOptions).into(contentImage);
         }
 
@@ -2112,7 +2112,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     .placeholder(getResources().getDrawable(R.drawable.app_logo))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontTransform();
-            DrawableTransitionOptions scaleOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.y0_2(true));
+            DrawableTransitionOptions scaleOptions = DrawableTransitionOptions.with(new androidx.appcompat.app.FlagCallback(true));
             requestBuilder.transition(scaleOptions)
                     .listener(new CardImageListener(this, cardData, 0))
                     .into(appIcon);

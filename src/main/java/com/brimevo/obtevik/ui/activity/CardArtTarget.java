@@ -190,7 +190,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                                             .placeholder(sActivity.getResources().getDrawable(R.drawable.dolby_atmos_badge));
 
                                     final DrawableTransitionOptions scale = new DrawableTransitionOptions();
-                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    scale.transition(new androidx.appcompat.app.FlagCallback(true));
                                     glideRequest.transition(scale)
                                             .into(sActivity.bannerDolbyImage);
                                 }
@@ -212,7 +212,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                                             .placeholder(sActivity.getResources().getDrawable(R.drawable.dolby_audio_badge));
 
                                     final DrawableTransitionOptions scale = new DrawableTransitionOptions();
-                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    scale.transition(new androidx.appcompat.app.FlagCallback(true));
                                     builder.transition(scale)
                                             .into(sActivity.bannerDolbyImage);
                                 }
@@ -273,7 +273,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                                 if (!TextUtils.isEmpty(switchedImageUrl)) {
                                     sActivity.bannerDolbyVisionImage.setVisibility(View.VISIBLE);
                                     final DrawableTransitionOptions scale = new DrawableTransitionOptions();
-                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    scale.transition(new androidx.appcompat.app.FlagCallback(true));
                                     ((com.bumptech.glide.RequestBuilder)
                                             ((com.bumptech.glide.RequestBuilder)
                                             ((com.bumptech.glide.RequestBuilder)
@@ -451,7 +451,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                                             .placeholder(tvActivity.getResources().getDrawable(R.drawable.dolby_atmos_badge));
 
                                     final DrawableTransitionOptions scale = new DrawableTransitionOptions();
-                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    scale.transition(new androidx.appcompat.app.FlagCallback(true));
                                     glideRequest.transition(scale)
                                             .into(tvActivity.bannerDolbyImage);
                                 }
@@ -471,7 +471,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                                             .placeholder(tvActivity.getResources().getDrawable(R.drawable.dolby_audio_badge));
 
                                     final DrawableTransitionOptions scale = new DrawableTransitionOptions();
-                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    scale.transition(new androidx.appcompat.app.FlagCallback(true));
                                     builder.transition(scale)
                                             .into(tvActivity.bannerDolbyImage);
                                 }
@@ -519,7 +519,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                                 if (!TextUtils.isEmpty(switchedImageUrl)) {
                                     tvActivity.bannerDolbyVisionImage.setVisibility(View.VISIBLE);
                                     final DrawableTransitionOptions scale = new DrawableTransitionOptions();
-                                    scale.transition(new androidx.appcompat.app.y0_2(true));
+                                    scale.transition(new androidx.appcompat.app.FlagCallback(true));
                                     ((com.bumptech.glide.RequestBuilder)
                                             ((com.bumptech.glide.RequestBuilder)
                                             ((com.bumptech.glide.RequestBuilder)

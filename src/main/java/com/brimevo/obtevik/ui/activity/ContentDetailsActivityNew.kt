@@ -1288,7 +1288,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (!logoUrl.isEmpty()) {
             val request = Glide.with(activityRef!!)
                 .load(logoUrl).centerCrop().placeholder(getDrawable(R.drawable.app_logo)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+            val options = DrawableTransitionOptions.with(androidx.appcompat.app.FlagCallback(true))
             request.transition(options).listener(PosterLoadListener(this, 2)).into(appIcon!!)
         } else {
             val icon: ImageView? = appIcon
@@ -1624,7 +1624,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             videoTypeImage!!.visibility = View.VISIBLE
                             val request = Glide.with(this)
                                 .load(videoTypeImageUrl).dontAnimate().diskCacheStrategy(cacheStrategy).dontTransform()
-                            val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                            val options = DrawableTransitionOptions.with(androidx.appcompat.app.FlagCallback(true))
                             request.transition(options).into(videoTypeImage!!)
                         } else {
                             videoTypeImage!!.visibility = View.GONE
@@ -1656,7 +1656,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                 val request = Glide.with(this)
                                     .load(atmosUrl).dontAnimate().diskCacheStrategy(cacheStrategy)
                                     .placeholder(resources.getDrawable(R.drawable.dolby_atmos_badge))
-                                val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                                val options = DrawableTransitionOptions.with(androidx.appcompat.app.FlagCallback(true))
                                 request.transition(options).into(dolbyImage!!)
                             }
                         } else {
@@ -1669,7 +1669,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                     val request = Glide.with(this)
                                         .load(dolbyUrl).dontAnimate().diskCacheStrategy(cacheStrategy)
                                         .placeholder(resources.getDrawable(R.drawable.dolby_audio_badge))
-                                    val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                                    val options = DrawableTransitionOptions.with(androidx.appcompat.app.FlagCallback(true))
                                     request.transition(options).into(dolbyImage!!)
                                 }
                             } else {
@@ -2753,7 +2753,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                     val request = Glide.with(top.activity)
                                         .load(atmosUrl).dontAnimate().diskCacheStrategy(cacheStrategy)
                                         .placeholder(top.resources.getDrawable(R.drawable.dolby_atmos_badge))
-                                    val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                                    val options = DrawableTransitionOptions.with(androidx.appcompat.app.FlagCallback(true))
                                     request.transition(options).into(top.dolbyImageView!!)
                                 }
                             } else {
@@ -2766,7 +2766,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                         val request = Glide.with(top.activity)
                                             .load(dolbyUrl).dontAnimate().diskCacheStrategy(cacheStrategy)
                                             .placeholder(top.resources.getDrawable(R.drawable.dolby_audio_badge))
-                                        val options = DrawableTransitionOptions.with(androidx.appcompat.app.y0_2(true))
+                                        val options = DrawableTransitionOptions.with(androidx.appcompat.app.FlagCallback(true))
                                         request.transition(options).into(top.dolbyImageView!!)
                                     }
                                 } else {

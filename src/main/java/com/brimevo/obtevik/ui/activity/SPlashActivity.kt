@@ -680,7 +680,7 @@ class SPlashActivity : Activity() {
             obtevikAPI.getInstance().obtevikAPIService
         )
         apiService.enqueue(
-            androidx.appcompat.app.y0_2(
+            androidx.appcompat.app.FlagCallback(
                 this,
                 isNavigate
             )

@@ -54,7 +54,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
         // When relatedItem is set the encrypted media-link request is used with its own callback;
         // otherwise the activity's requestMediaLink path handles it.
         if (this.activity.relatedItem != null) {
-            androidx.appcompat.app.y0_2 mediaLinkCallback = new androidx.appcompat.app.y0_2(this.activity, this.autoPlay);
+            androidx.appcompat.app.FlagCallback mediaLinkCallback = new androidx.appcompat.app.FlagCallback(this.activity, this.autoPlay);
             APIService.getInstance().execute(new MediaLinkEncrypted(new MediaLinkEncrypted.Params(String.valueOf(videoId)), mediaLinkCallback));
             return;
         }
@@ -82,7 +82,7 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
         // Same branch as onFailure, so success and failure of the first lookup converge on one
         // media link request.
         if (this.activity.relatedItem != null) {
-            androidx.appcompat.app.y0_2 mediaLinkCallback = new androidx.appcompat.app.y0_2(this.activity, this.autoPlay);
+            androidx.appcompat.app.FlagCallback mediaLinkCallback = new androidx.appcompat.app.FlagCallback(this.activity, this.autoPlay);
             APIService.getInstance().execute(new MediaLinkEncrypted(new MediaLinkEncrypted.Params(String.valueOf(videoId)), mediaLinkCallback));
             return;
         }

@@ -43,8 +43,8 @@ public final class SearchTrendingCallback implements androidx.leanback.widget.On
             static_scroll_trigger = totalNumberOfRows / 2;
             dynamic_scroll_trigger = totalNumberOfRows - static_scroll_trigger;
             final ItemSelectedEvent itemSelected = new ItemSelectedEvent(index);
-            androidx.appcompat.app.y0_2 eventBusInstance = androidx.appcompat.app.y0_2.k();
-            ((EventBus) eventBusInstance.b).post(itemSelected);
+            androidx.appcompat.app.FlagCallback eventBusInstance = androidx.appcompat.app.FlagCallback.eventBusHolder();
+            ((EventBus) eventBusInstance.target).post(itemSelected);
 
             fragment.carouselPosition = carouselPosition;
             fragment.contentPosition = contentPosition;

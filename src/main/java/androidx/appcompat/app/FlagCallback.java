@@ -21,63 +21,63 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // (flag): cross-fade transition factory for images; (splash, navigate): user profile callback of the
-// splash screen; (player, autoPlay): media link answer of the player; k(): the app-wide event bus
-// holder (b is the bus, n/o register and unregister).
-public final class y0_2 implements Callback, APICallback, TransitionFactory<Drawable> {
-    private static y0_2 busHolder;
-    public Object b;
-    public final boolean a;
+// splash screen; (player, autoPlay): media link answer of the player; eventBusHolder(): the app-wide event bus
+// holder (target is the bus).
+public final class FlagCallback implements Callback, APICallback, TransitionFactory<Drawable> {
+    private static FlagCallback busHolder;
+    public Object target;
+    public final boolean flag;
 
-    public y0_2(boolean flag) {
-        this.a = flag;
+    public FlagCallback(boolean flag) {
+        this.flag = flag;
     }
 
-    public y0_2(Object target, boolean flag) {
-        this.b = target;
-        this.a = flag;
+    public FlagCallback(Object target, boolean flag) {
+        this.target = target;
+        this.flag = flag;
     }
 
-    public static synchronized y0_2 k() {
-        if (busHolder == null) busHolder = new y0_2(EventBus.getDefault(), false);
+    public static synchronized FlagCallback eventBusHolder() {
+        if (busHolder == null) busHolder = new FlagCallback(EventBus.getDefault(), false);
         return busHolder;
     }
 
-    public void n(Object subscriber) {
-        ((EventBus) b).register(subscriber);
+    public void register(Object subscriber) {
+        ((EventBus) target).register(subscriber);
     }
 
-    public void o(Object subscriber) {
-        ((EventBus) b).unregister(subscriber);
+    public void unregister(Object subscriber) {
+        ((EventBus) target).unregister(subscriber);
     }
 
     @Override
     public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
-        return new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(a).build().build(dataSource, isFirstResource);
+        return new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(flag).build().build(dataSource, isFirstResource);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        SPlashActivity activity = (SPlashActivity) b;
-        if (a) {
+        SPlashActivity activity = (SPlashActivity) target;
+        if (flag) {
             ApiClientHelper.getProfiles(obtevikAPI.getInstance().obtevikAPIService).enqueue(new ApiResponseHandler(activity, 2));
         }
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        SPlashActivity activity = (SPlashActivity) b;
-        if (a) {
+        SPlashActivity activity = (SPlashActivity) target;
+        if (flag) {
             activity.startActivity(new Intent(activity, MainActivity.class));
         }
     }
 
     @Override
     public void onResponse(APIResponse response) {
-        new VideoPlaybackCallback((VideoPlaybackActivity) b, null, a).onResponse(response);
+        new VideoPlaybackCallback((VideoPlaybackActivity) target, null, flag).onResponse(response);
     }
 
     @Override
     public void onFailure(Throwable t, int code) {
-        new VideoPlaybackCallback((VideoPlaybackActivity) b, null, a).onFailure(t, code);
+        new VideoPlaybackCallback((VideoPlaybackActivity) target, null, flag).onFailure(t, code);
     }
 }
