@@ -1,6 +1,6 @@
 package ads;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.ResultsHandler;
 import callbacks.PendingAction;
 import support.SizeFactory;
 import vast.AdCreative;
@@ -22,15 +22,15 @@ import java.util.Iterator;
 public final class ActionDispatcher {
 
     public final int type;
-    public final z_2 host;
+    public final ResultsHandler host;
 
-    public ActionDispatcher(z_2 host, int type) {
+    public ActionDispatcher(ResultsHandler host, int type) {
         this.type = type;
         this.host = host;
     }
 
     public final void dispatch(VastAd vastAd) {
-        z_2 host = this.host;
+        ResultsHandler host = this.host;
         switch (type) {
             case 0:
                 {

@@ -78,7 +78,7 @@ public final class AdPlaybackController {
      */
     public VastAd currentAd;
 
-    public androidx.appcompat.widget.z_2 adListener;
+    public androidx.appcompat.widget.ResultsHandler adListener;
 
     /**
      * First creative of the ad this controller was created with.
@@ -428,7 +428,7 @@ public final class AdPlaybackController {
                 // exists.
                 if (remp > 0.0F && current >= duration - remp && !prefetchStarted) {
                     if (adListener != null) {
-                        androidx.appcompat.widget.z_2 listener = adListener;
+                        androidx.appcompat.widget.ResultsHandler listener = adListener;
                         prefetchStarted = Boolean.TRUE;
 
                         // Only the first queued request is considered. A null first entry ends the
@@ -468,7 +468,7 @@ public final class AdPlaybackController {
      */
     public final void startAdPlayback() {
         if (adListener != null) {
-            androidx.appcompat.widget.z_2 listener = adListener;
+            androidx.appcompat.widget.ResultsHandler listener = adListener;
             final float adAspect = currentAd.aspect;
 
             ManagedSession session1 = (ManagedSession) listener.f_3;

@@ -33,7 +33,7 @@ public final class ManagedSession {
     public handles.CodecHolder pendingRequest;
     public VastException session;
     public ArrayList pendingRequests;
-    public androidx.appcompat.widget.z_2 adBreak;
+    public androidx.appcompat.widget.ResultsHandler adBreak;
     public app.vast.TypedHandler adClient;
     public app.callbacks.RequestHandler requestParams;
     public AdError error;
@@ -43,7 +43,7 @@ public final class ManagedSession {
      * The session enters state 6 and records the break before any ad request is issued, so
      * anything that runs during the request loop already sees an ad break in progress.
      */
-    public final void startAdBreak(androidx.appcompat.widget.z_2 vastHandler) {
+    public final void startAdBreak(androidx.appcompat.widget.ResultsHandler vastHandler) {
         this.state = 6;//ManagedSessionStateDuringAdBreak
         this.adBreak = vastHandler;
         // This back-link is cleared again in release.
@@ -53,7 +53,7 @@ public final class ManagedSession {
             ((AdRequest) it.next()).requestAd();
         }
         app.vast.SessionConfig sessionConfig = app.vast.DefaultSettings.defaults;
-        androidx.appcompat.widget.z_2 handler = this.adBreak;
+        androidx.appcompat.widget.ResultsHandler handler = this.adBreak;
         // adBreak is re-read instead of using vastHandler, because finishSession, which release
         // calls, may have cleared it while the requests were running.
         if (handler != null) {
@@ -520,7 +520,7 @@ public final class ManagedSession {
             playbackInfo.startTimeMillis = startTimeMillis;
             app.vast.TrackingTrigger trackingTrigger = app.vast.TrackingTrigger.ON_BEFORE_CONTENT;
             SessionManager sessionManager = this.evaluator;
-            androidx.appcompat.widget.z_2 handler = sessionManager.createSession(sessionManager.pickTriggers(trackingTrigger, playbackInfo));
+            androidx.appcompat.widget.ResultsHandler handler = sessionManager.createSession(sessionManager.pickTriggers(trackingTrigger, playbackInfo));
             if (handler != null) {
                 startAdBreak(handler);
                 return;
@@ -583,7 +583,7 @@ public final class ManagedSession {
         playbackInfo.startTimeMillis = this.contentTiming.startTimeMillis;
         app.vast.TrackingTrigger trackingTrigger = app.vast.TrackingTrigger.PLAYBACK_POSITION;
         SessionManager sessionManager = this.evaluator;
-        androidx.appcompat.widget.z_2 handler = sessionManager.createSession(sessionManager.pickTriggers(trackingTrigger, playbackInfo));
+        androidx.appcompat.widget.ResultsHandler handler = sessionManager.createSession(sessionManager.pickTriggers(trackingTrigger, playbackInfo));
         if (handler != null) {
             startAdBreak(handler);
         }
@@ -602,7 +602,7 @@ public final class ManagedSession {
         playbackInfo.startTimeMillis = startTimeMillis;
         app.vast.TrackingTrigger trackingTrigger = app.vast.TrackingTrigger.ON_CONTENT_END;
         SessionManager sessionManager = this.evaluator;
-        androidx.appcompat.widget.z_2 handler2 = sessionManager.createSession(sessionManager.pickTriggers(trackingTrigger, playbackInfo));
+        androidx.appcompat.widget.ResultsHandler handler2 = sessionManager.createSession(sessionManager.pickTriggers(trackingTrigger, playbackInfo));
         if (handler2 != null) {
             startAdBreak(handler2);
             return;
@@ -630,7 +630,7 @@ public final class ManagedSession {
      */
     public final void release() {
         app.vast.SessionConfig sessionConfig = app.vast.DefaultSettings.defaults;
-        androidx.appcompat.widget.z_2 handler2 = this.adBreak;
+        androidx.appcompat.widget.ResultsHandler handler2 = this.adBreak;
         if (handler2 != null) {
             handler2.f_3 = null;
             AdPlaybackController adPlaybackController2 = (AdPlaybackController) handler2.b;

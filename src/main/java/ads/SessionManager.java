@@ -1,6 +1,6 @@
 package ads;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.ResultsHandler;
 import text.StringBuilders;
 import support.SizeFactory;
 import app.vast.DefaultSettings;
@@ -39,7 +39,7 @@ public final class SessionManager
      * ads. Every ad gets an AdRequest in e; ads without required media, or with sequence 3, are
      * also added to g.
      */
-    public final z_2 createSession(ArrayList adBreaks)
+    public final ResultsHandler createSession(ArrayList adBreaks)
     {
         if (adBreaks == null || adBreaks.isEmpty())
             return null;
@@ -52,7 +52,7 @@ public final class SessionManager
             ads.addAll(Collections.unmodifiableList(((AdGroup)Collections.unmodifiableList(trigger.adGroups).get(0)).items));
         }
 
-        z_2 session = new z_2(4);
+        ResultsHandler session = new ResultsHandler(4);
         session.c = this.session;
         session.d = this.session.pool;
         session.e = new ArrayList();

@@ -1051,7 +1051,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     intent.getStringExtra("nid")
                     fetcher.fetchContent(
                         contentId,
-                        androidx.appcompat.widget.z_2(this, aid, videoUrl, yuid, intent, message, 1)
+                        androidx.appcompat.widget.ResultsHandler(this, aid, videoUrl, yuid, intent, message, 1)
                     )
                 }
                 return handled

@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     intent.getStringExtra("message");
                     intent.getStringExtra("nid");
                     appStateHolder.fetchContent(id,
-                            new androidx.appcompat.widget.z_2(this, aid, videoUrl, yuid, intent, title, 2));
+                            new androidx.appcompat.widget.ResultsHandler(this, aid, videoUrl, yuid, intent, title, 2));
                 }
                 return handled;
             }

@@ -13,15 +13,15 @@ import java.util.List;
 
 /**
  * The app's deep-link content answer (kind 1: from the details screen, which plays it; kind 2: from
- * MainActivity, which opens its details). aid, videoUrl and yuid are the link's partner extras.
+ * MainActivity, which opens its details; kind 4, in the ad SDK code left out of the build: an ad break's session). aid, videoUrl and yuid are the link's partner extras.
  */
-public final class z_2 implements ResultsListener {
+public final class ResultsHandler implements ResultsListener {
     public final Activity owner;
     public final String aid, videoUrl, yuid, message;
     public final Intent intent;
     public final int kind;
 
-    public z_2(Activity owner, String aid, String videoUrl, String yuid, Intent intent, String message, int kind) {
+    public ResultsHandler(Activity owner, String aid, String videoUrl, String yuid, Intent intent, String message, int kind) {
         this.owner = owner;
         this.aid = aid;
         this.videoUrl = videoUrl;
