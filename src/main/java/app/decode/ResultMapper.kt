@@ -111,7 +111,7 @@ class ResultMapper(val kind: Int) : Mapper {
                                 // The file grew while reading; append the remaining bytes.
                                 val result = BufferOutputStream(8193)
                                 result.write(i)
-                                com.bumptech.glide.d_2.j(stream, result)
+                                com.bumptech.glide.ViewHelpers.j(stream, result)
                                 val resultSize = result.size() + lengthInt
                                 // A negative sum means the Int total overflowed.
                                 if (resultSize < 0) {

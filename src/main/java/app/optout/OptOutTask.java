@@ -53,8 +53,8 @@ public final class OptOutTask implements Callable {
             account.getAccountId();
             AppLogger.log("Unable to persist user OptOut state, storage key is null");
         } else {
-            String prefsKey = com.bumptech.glide.d_2.W(account.coreState.config, storageKey);
-            com.bumptech.glide.d_2.G(com.bumptech.glide.d_2.u(account.context).edit().putBoolean(prefsKey, optOut));
+            String prefsKey = com.bumptech.glide.ViewHelpers.W(account.coreState.config, storageKey);
+            com.bumptech.glide.ViewHelpers.G(com.bumptech.glide.ViewHelpers.u(account.context).edit().putBoolean(prefsKey, optOut));
             account.getLogger();
             account.getAccountId();
             String message = "Set current user OptOut state to: " + optOut;

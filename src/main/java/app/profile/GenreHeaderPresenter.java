@@ -32,7 +32,7 @@ public final class GenreHeaderPresenter extends RowHeaderPresenter {
 				androidx.leanback.widget.CarouselListRow carouselS1row = (androidx.leanback.widget.CarouselListRow) item;
 				CarouselInfoData carouse_detail = carouselS1row.carousel;
 				String imageUrl = carouse_detail == null ? null : carouse_detail.getIconUrl(true);
-				com.bumptech.glide.d_2.l("for title- "+carouse_detail+" imageUrl- "+imageUrl);
+				com.bumptech.glide.ViewHelpers.log("for title- "+carouse_detail+" imageUrl- "+imageUrl);
 				// Hidden before any load so a recycled holder never keeps an earlier row's channel
 				// image.
 				holder.channelImage.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ import com.brimevo.obtevik.ui.fragment.QualityChangeListener;
 import com.brimevo.obtevik.ui.fragment.QualitySelectionFragment;
 import com.brimevo.obtevik.ui.fragment.SignInActionCallback;
 import com.brimevo.obtevik.ui.fragment.SubtitleFragment;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.conviva.sdk.ConvivaExperienceAnalytics;
 import com.obtevik.api.APIConstants;
 import com.obtevik.api.APIService;
@@ -664,7 +664,7 @@ public final class AppClickListener implements View.OnClickListener
                 // it with the same spelling.
                 bundle.putString("source details", trailerSourceDetails);
                 String s_name = "VideoActivityPlayBack" + trailerSource + "  " + trailerSourceDetails;
-                d_2.l(s_name);
+                ViewHelpers.log(s_name);
                 trailerIntent.putExtras(bundle);
                 trailersactivity.launchIntent = trailerIntent;
                 // This extra is added after putExtras on the same intent object that was stored,

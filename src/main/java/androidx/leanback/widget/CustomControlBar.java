@@ -32,19 +32,19 @@ public class CustomControlBar extends ControlBar {
     public final void onFocusChanged(boolean hasFocus, int direction,
             Rect previouslyFocusedRect) {
         super.onFocusChanged(hasFocus, direction, previouslyFocusedRect);
-        com.bumptech.glide.d_2.l("gainFocus- " + hasFocus + " direction- " + direction);
+        com.bumptech.glide.ViewHelpers.log("gainFocus- " + hasFocus + " direction- " + direction);
     }
 
     @Override
     public final boolean onRequestFocusInDescendants(int direction, Rect rect) {
-        com.bumptech.glide.d_2.l("direction- " + direction + rect);
+        com.bumptech.glide.ViewHelpers.log("direction- " + direction + rect);
         return super.onRequestFocusInDescendants(direction, rect);
     }
 
     @Override
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        com.bumptech.glide.d_2.l("hasWindowFocus- " + hasWindowFocus);
+        com.bumptech.glide.ViewHelpers.log("hasWindowFocus- " + hasWindowFocus);
     }
 
     @Override

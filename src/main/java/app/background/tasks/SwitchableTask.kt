@@ -47,11 +47,11 @@ class SwitchableTask(val target: Any?, val kind: Int) : Callable<Any?> {
             } else {
                 null
             }
-            val key = com.bumptech.glide.d_2.W(cache.config, "variablesKey")
+            val key = com.bumptech.glide.ViewHelpers.W(cache.config, "variablesKey")
             // Write failures are swallowed, so this kind always returns null even when nothing was
             // stored.
             try {
-                com.bumptech.glide.d_2.K(cache.context, key, json)
+                com.bumptech.glide.ViewHelpers.K(cache.context, key, json)
             } catch (e: Throwable) {
             }
             null
@@ -74,7 +74,7 @@ class SwitchableTask(val target: Any?, val kind: Int) : Callable<Any?> {
         // Reads the stored firstTimeRequest flag.
         6 -> {
             // A missing key reads as true.
-            AccountContext.firstTimeRequest = com.bumptech.glide.d_2.u((target as Context)).getBoolean("firstTimeRequest", true)
+            AccountContext.firstTimeRequest = com.bumptech.glide.ViewHelpers.u((target as Context)).getBoolean("firstTimeRequest", true)
             null
         }
         // Persists the firstTimeRequest flag.

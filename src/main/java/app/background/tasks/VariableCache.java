@@ -72,8 +72,8 @@ public final class VariableCache {
 	 */
 	public final synchronized void loadFromStorage(final Action onComplete) {
 		try {
-			final String fullDBKey = com.bumptech.glide.d_2.W(this.config, "variablesKey");
-			String rawJSON = com.bumptech.glide.d_2.w(this.appContext, fullDBKey, "{}");
+			final String fullDBKey = com.bumptech.glide.ViewHelpers.W(this.config, "variablesKey");
+			String rawJSON = com.bumptech.glide.ViewHelpers.w(this.appContext, fullDBKey, "{}");
 			int logLevel = LogSettings.level;
 			HashMap migrated = null;
 			if (rawJSON != null) {

@@ -115,7 +115,7 @@ public final class CardCacheCallback implements APICallback {
                 if (t != null && t.getMessage() != null){
                    reason = t.getMessage();
                 }
-                com.bumptech.glide.d_2.l("failed reason- "
+                com.bumptech.glide.ViewHelpers.log("failed reason- "
                         + (!TextUtils.isEmpty(message) && !"OK".equalsIgnoreCase(message) ? message : reason));
                 return;
         }

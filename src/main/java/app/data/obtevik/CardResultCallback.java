@@ -52,7 +52,7 @@ public final class CardResultCallback implements APICallback {
             reason = t.getMessage();
         // Uses the server message unless it is empty or "OK"; otherwise it uses the throwable's
         // message.
-        com.bumptech.glide.d_2.l("failed reason- "
+        com.bumptech.glide.ViewHelpers.log("failed reason- "
                 + (!TextUtils.isEmpty(message) && !"OK".equalsIgnoreCase(message) ? message : reason));
     }
 }

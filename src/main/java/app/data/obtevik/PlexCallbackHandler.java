@@ -92,7 +92,7 @@ public final class PlexCallbackHandler implements Callback, OnItemViewSelectedLi
       case 21 :
         // The row is cast for every mode, so a row of another type throws ClassCastException.
         ele = row;
-        com.bumptech.glide.d_2.l("ContentSearchFragment" + item);
+        com.bumptech.glide.ViewHelpers.log("ContentSearchFragment" + item);
         break;
       default :
         ele = row;

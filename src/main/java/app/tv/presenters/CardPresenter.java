@@ -20,7 +20,7 @@ import app.profile.ExtendedImageCardBase;
 
 import com.brimevo.obtevik.AndroidTVApplication;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.bumptech.glide.RequestBuilder;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataContent;
@@ -233,7 +233,7 @@ public final class CardPresenter extends Presenter {
             main_image.setVisibility(View.GONE);
             progressIndicator.setVisibility(View.VISIBLE);
         } else {
-            d_2.l("cardData- " + (cardData.generalInfo == null || cardData.generalInfo.type == null ? "na" : cardData.generalInfo.type));
+            ViewHelpers.log("cardData- " + (cardData.generalInfo == null || cardData.generalInfo.type == null ? "na" : cardData.generalInfo.type));
 
             if (progressIndicator != null) {
                 progressIndicator.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public final class CardPresenter extends Presenter {
 
             String imageType = cardview.label;
             String imageUrl = cardData.getImageLink(imageType);
-            d_2.l("title-     " + cardData.getTitle() + "   imageLink");
+            ViewHelpers.log("title-     " + cardData.getTitle() + "   imageLink");
             int placeholderImgId;
             // Placeholder follows the label from PosterCardView: banner for "coverposter",
             // portrait otherwise.
@@ -373,7 +373,7 @@ public final class CardPresenter extends Presenter {
                         progress.setProgress(0);
                     }
                 } else {
-                    d_2.l("elapsedTime- " + cardData.elapsedTime + " of " + cardData);
+                    ViewHelpers.log("elapsedTime- " + cardData.elapsedTime + " of " + cardData);
 
                     // Same long-based percent as above. It suits a bar whose max is 100. A failed
                     // duration parse is logged and the bar stays visible.
@@ -389,7 +389,7 @@ public final class CardPresenter extends Presenter {
                                 percent = (int) (elapsedTime * 100L / durationSeconds);
                             }
 
-                            d_2.l("duration percent- " + percent);
+                            ViewHelpers.log("duration percent- " + percent);
 
                             progress.setVisibility(View.VISIBLE);
                             progress.setProgress(percent);

@@ -13,7 +13,7 @@ import androidx.leanback.widget.AppFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.obtevik.model.CardData;
 import com.suntv.sunnxt.R;
 
@@ -56,7 +56,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
         // The cover poster link is requested no matter what imageType holds.
         String imageLink = item.getImageLink("coverposter");
-        d_2.l("title-     " + item.getTitle() + "   imageLink");
+        ViewHelpers.log("title-     " + item.getTitle() + "   imageLink");
         int placeHolderId;
         if (imageType.equals("coverposter")) {
             placeHolderId = R.drawable.banner_placeholder;

@@ -11,7 +11,7 @@ import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.brimevo.obtevik.ui.fragment.WatchHistoryFragment;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataGeneralInfo;
@@ -91,7 +91,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 CardData card2 = (CardData) objects1.get(position1);
                 Fragment tmpFragment = extractor1;
 
-                d_2.l("ContentBrowseFragment" + card2);
+                ViewHelpers.log("ContentBrowseFragment" + card2);
                 if (card2 instanceof CardData) {
                     // Like the removal branch, this one tolerates a missing generalInfo or type.
                     // Live and program items switch Dolby support off in prefs before

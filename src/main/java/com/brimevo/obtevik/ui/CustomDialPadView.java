@@ -21,7 +21,7 @@ import header.FocusChangeListener;
 import com.brimevo.obtevik.model.Carousel;
 import com.brimevo.obtevik.model.SearchConfig;
 import com.brimevo.obtevik.ui.fragment.MultiTypeCallback;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.google.gson.Gson;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.util.ObtevikPrefs;
@@ -77,7 +77,7 @@ public class CustomDialPadView  extends LinearLayout
                     // value inflates nothing, but the button lookups below need one of the two
                     // layouts.
                     mode = a.getInteger(R.styleable.InAppKeyboard_keyboard, 0);
-                    d_2.l("value" + mode);
+                    ViewHelpers.log("value" + mode);
 
                     if (mode == 1){
                         LayoutInflater.from(context).inflate(R.layout.otp_numpad_layout, this, true);
@@ -91,7 +91,7 @@ public class CustomDialPadView  extends LinearLayout
                     a.recycle();
                 }
             }
-            d_2.l("mValue" + mode);
+            ViewHelpers.log("mValue" + mode);
             // Fired before the views are wired. The response comes back asynchronously through the
             // callback, not within this constructor.
             getUserProfileRequest();
@@ -237,7 +237,7 @@ public class CustomDialPadView  extends LinearLayout
         if (has_focus) {
             v.setBackgroundDrawable(getResources().getDrawable(R.drawable.keyboard_button_onfocus_new));
             Button btn_selected = (Button) v;
-            d_2.l("Button focused "+btn_selected.getText());
+            ViewHelpers.log("Button focused "+btn_selected.getText());
             Button btn_to_show_selected = (Button) v;
             btn_to_show_selected.setTextColor(Color.parseColor("#FFFFFF"));
         } else {

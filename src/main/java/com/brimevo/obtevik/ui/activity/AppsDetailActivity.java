@@ -1048,7 +1048,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
     @Override
     public final void onAction() {
-        com.bumptech.glide.d_2.l("onRefreshDataRequired");
+        com.bumptech.glide.ViewHelpers.log("onRefreshDataRequired");
     }
 
     @Override
@@ -1268,7 +1268,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     timer.cancel();
             }
             contentGradient.setVisibility(View.VISIBLE);
-            com.bumptech.glide.d_2.Z(260,0.0f,this.browseFragment.gridView);
+            com.bumptech.glide.ViewHelpers.slideY(260,0.0f,this.browseFragment.gridView);
             bindCardData(card);
             hideBanner();
         }
@@ -1459,7 +1459,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.bumptech.glide.d_2.l("onCreate");
+        com.bumptech.glide.ViewHelpers.log("onCreate");
         activeInstance = this;
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1964,7 +1964,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
                     CardDataImagesItem image = cardData.images.values.get(i);
 
                     if (type.equalsIgnoreCase(image.type) && profile.equalsIgnoreCase(image.profile)) {
-                        com.bumptech.glide.d_2.l("catch up image link- " + image.link);
+                        com.bumptech.glide.ViewHelpers.log("catch up image link- " + image.link);
                         return image.link;
                     }
                 }
@@ -2059,7 +2059,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
         contentImage.setVisibility(View.VISIBLE);
         if(isFinishing())
             return;
-        com.bumptech.glide.d_2.D(AppsDetailActivity.this, contentImage, imageUrl);
+        com.bumptech.glide.ViewHelpers.loadImage(AppsDetailActivity.this, contentImage, imageUrl);
     }
 
     /**

@@ -879,7 +879,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                         } else {
                             percent = 0
                         }
-                        com.bumptech.glide.d_2.l("updatePlayerStatus duration percent- $percent")
+                        com.bumptech.glide.ViewHelpers.log("updatePlayerStatus duration percent- $percent")
                         resumeProgress!!.visibility = View.VISIBLE
                         resumeProgress!!.progress = percent
                     } catch (e: Exception) {
@@ -989,12 +989,12 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         var index = 0
         if (intent != null && getIntent().extras != null) {
             for (key in getIntent().extras!!.keySet()) {
-                com.bumptech.glide.d_2.l(
+                com.bumptech.glide.ViewHelpers.log(
                     SessionHelper.newBuilder("CleverTap: MainActivity: key- ", key, " value- ")
                         .append(getIntent().extras!!.get(key)).toString()
                 )
             }
-            com.bumptech.glide.d_2.l("CleverTap: MainActivity: getExtras- " + getIntent().extras)
+            com.bumptech.glide.ViewHelpers.log("CleverTap: MainActivity: getExtras- " + getIntent().extras)
             if (intent.hasExtra("notificationId")) {
                 // notificationId arrives as a string. It is parsed as a Long and narrowed to Int
                 // for cancel(). Non-numeric ids are caught and ignored.
@@ -1260,7 +1260,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             ObjectAnimator.ofFloat(grid, "translationY", (-distance).toFloat(), 0.0f)
         )
         animatorSet.playTogether(*animators)
-        com.bumptech.glide.d_2.Z(500, 0.0f, grid)
+        com.bumptech.glide.ViewHelpers.slideY(500, 0.0f, grid)
     }
 
     fun loadPublisherLogo(data: CardData) {
@@ -1733,7 +1733,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     if (elapsedTime > 0) {
                         try {
                             val totalSeconds = data.calculateElapsedTimeInSeconds()
-                            com.bumptech.glide.d_2.l(
+                            com.bumptech.glide.ViewHelpers.log(
                                 "updatePlayerStatus duration percent- "
                                         + (if (totalSeconds > 0) (elapsedTime * 100L / totalSeconds).toInt() else 0)
                             )
@@ -1769,9 +1769,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 // The placeholder is painted before the cover poster request.
                 background.background = placeholderDrawable
             }
-            com.bumptech.glide.d_2.i(360, applicationContext)
-            com.bumptech.glide.d_2.i(202, applicationContext)
-            com.bumptech.glide.d_2.l("imageLink-   " + data.getImageLink("coverposter"))
+            com.bumptech.glide.ViewHelpers.dpToPx(360, applicationContext)
+            com.bumptech.glide.ViewHelpers.dpToPx(202, applicationContext)
+            com.bumptech.glide.ViewHelpers.log("imageLink-   " + data.getImageLink("coverposter"))
             // isDestroyed is checked again right before the poster load starts.
             if (!isDestroyed && !TextUtils.isEmpty(data.getImageLink("coverposter"))) {
                 val request = Glide.with(this).asBitmap()
@@ -1784,7 +1784,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        com.bumptech.glide.d_2.l("requestCode- $requestCode resultCode- $resultCode")
+        com.bumptech.glide.ViewHelpers.log("requestCode- $requestCode resultCode- $resultCode")
         super.onActivityResult(requestCode, resultCode, data)
         // Result 12 finishes this screen for the listed partner sources or device brand. For live
         // cards it instead reopens MainActivity with "isDeeplinkLaunch", except on that brand. Any
@@ -2299,7 +2299,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         } else {
             skipSourceIntent = false
         }
-        com.bumptech.glide.d_2.l("ContentDetailsActivity" + sourceName + "   " + sourceDetails)
+        com.bumptech.glide.ViewHelpers.log("ContentDetailsActivity" + sourceName + "   " + sourceDetails)
         fragmentContainer = findViewById(R.id.fragmentContainer)
         val fragment = fragmentManager.findFragmentById(R.id.topFragment) as ContentDetailTopFragment?
         topFragment = fragment
@@ -2322,7 +2322,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
 
     fun fetchEpisodes() {
         var contentId = cardData!!._id
-        com.bumptech.glide.d_2.l("ContentID $contentId")
+        com.bumptech.glide.ViewHelpers.log("ContentID $contentId")
         val globalServiceId = cardData!!.globalServiceId
         // Episodes are keyed by globalServiceId when present. With neither id nothing is fetched,
         // and paging starts at startIndex.
@@ -2332,7 +2332,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         if (contentId == null) {
             return
         }
-        com.bumptech.glide.d_2.l("mStartIndex- $startIndex")
+        com.bumptech.glide.ViewHelpers.log("mStartIndex- $startIndex")
         AppStateHolder().fetchEpisodes(contentId, startIndex, ContentDetailsCallbacks(this, 1))
     }
 
@@ -2513,7 +2513,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             rowsAdapter: ArrayObjectAdapter?
         ) {
             try {
-                com.bumptech.glide.d_2.l("DeletionCarouselInfo: notify change $position")
+                com.bumptech.glide.ViewHelpers.log("DeletionCarouselInfo: notify change $position")
                 // Posting to the main looper lets callers on any thread trigger the UI change.
                 // Exceptions are logged.
                 Handler(Looper.getMainLooper()).post(
@@ -2789,7 +2789,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     top.contentImageView.layoutParams
                     top.detailsFragmentContainer.visibility = View.VISIBLE
                     top.contentImageView.visibility = View.VISIBLE
-                    com.bumptech.glide.d_2.D(top.activity, top.contentImageView, data!!.getImageLink("coverposter"))
+                    com.bumptech.glide.ViewHelpers.loadImage(top.activity, top.contentImageView, data!!.getImageLink("coverposter"))
                 }
             }
         }
@@ -2883,7 +2883,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             intent.putExtra("source", source)
             intent.putExtra("source details", sourceDetails)
             intent.putExtra("CONTENT_POSITION", data.getContentPosition())
-            com.bumptech.glide.d_2.l("create intent from: " + context.javaClass.simpleName)
+            com.bumptech.glide.ViewHelpers.log("create intent from: " + context.javaClass.simpleName)
             return intent
         }
     }

@@ -13,7 +13,7 @@ import androidx.leanback.widget.OnItemViewSelectedListener;
 
 import app.data.obtevik.ResultsListener;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
 import com.obtevik.model.CardData;
@@ -107,7 +107,7 @@ public final class ContentDetailsCallbacks
                 }
                 activity.relatedList = activity.sortWithoutCurrent(new ArrayList<>(list));
                 if (!activity.relatedList.isEmpty()) {
-                    d_2.l("similar list onResults isloadmore false case dataListSize-  " + list.size());
+                    ViewHelpers.log("similar list onResults isloadmore false case dataListSize-  " + list.size());
                     // Details load for the first item of the filtered related list.
                     if (list.size() > 0) {
                         CardData firstItem = activity.relatedList.get(0);
@@ -249,7 +249,7 @@ public final class ContentDetailsCallbacks
                             }
                         }
                     }
-                    d_2.l("similar list oncache isloadmore false case dataListSize-  " + list.size());
+                    ViewHelpers.log("similar list oncache isloadmore false case dataListSize-  " + list.size());
                     list.size();
                     ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, rowTitle);
                 }
@@ -304,10 +304,10 @@ public final class ContentDetailsCallbacks
         // Only kind 1 logs errors; every other kind ignores them.
         switch (this.kind) {
             case 1:
-                d_2.l("OnOnlineError  " + th);
+                ViewHelpers.log("OnOnlineError  " + th);
                 if (th != null) {
                     th.printStackTrace();
-                    d_2.l("OnOnlineError  message- " + th.getMessage());
+                    ViewHelpers.log("OnOnlineError  message- " + th.getMessage());
                 }
                 break;
             default:

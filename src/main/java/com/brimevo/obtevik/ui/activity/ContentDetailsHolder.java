@@ -336,7 +336,7 @@ public final class ContentDetailsHolder
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
         switch (this.kind) {
             case 0: {
-                com.bumptech.glide.d_2.l("ContentDetailsActivityNew" + item + " Clicked");
+                com.bumptech.glide.ViewHelpers.log("ContentDetailsActivityNew" + item + " Clicked");
                 ContentDetailsActivityNew activity = this.activity;
                 // selectedButton is the index of the focused detail button. The mapping below must
                 // follow the same button order that onResponse builds for each content type.

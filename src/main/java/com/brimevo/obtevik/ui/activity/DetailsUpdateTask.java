@@ -90,7 +90,7 @@ public final class DetailsUpdateTask implements Runnable {
                         if (data != null && data.size() != 0 && !data.isEmpty()) {
                             int indexOf = items.indexOf(key);
                             if (data.isEmpty()) {
-                                com.bumptech.glide.d_2.l("layout type- Empty");
+                                com.bumptech.glide.ViewHelpers.log("layout type- Empty");
                                 return;
                             }
                             // The title comes from items at the key's own position. For example,

@@ -27,7 +27,7 @@ import imaging.ImageConfig;
 import cache.CacheStrategy;
 
 import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.bumptech.glide.l_2;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.model.CardData;
@@ -92,10 +92,10 @@ public class EpisodeDetailActivity extends Activity implements  ContentListCallb
         languageText.setText(cardData.getLanguage());
         view1.setVisibility(View.VISIBLE);
         genreText.setText(cardData.getGenre());
-        int width360dp=d_2.i(360,getApplicationContext());
-        int height202dp=d_2.i(202,getApplicationContext());
+        int width360dp=ViewHelpers.dpToPx(360,getApplicationContext());
+        int height202dp=ViewHelpers.dpToPx(202,getApplicationContext());
         String imageLink=cardData.getImageLink("coverposter");
-        d_2.l("imageLink-   " +imageLink);
+        ViewHelpers.log("imageLink-   " +imageLink);
         l_2 requestBuilder = b_2.f(this.getApplicationContext())
                 .b()
                 .b()

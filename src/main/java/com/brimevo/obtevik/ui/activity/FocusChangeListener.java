@@ -48,7 +48,7 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     // animate translationY from -240 to 0, starting just above the screen.
                     int top = details.overviewContainer.getHeight() + dy;
                     details.animatorSet.playTogether(ObjectAnimator.ofFloat(details.overviewContainer, "alpha", 0.0f, 1.0f), ObjectAnimator.ofFloat(details.overviewContainer, "translationY", -top, 0.0f));
-                    com.bumptech.glide.d_2.Z(300, 0.0f, details.overviewContainer);
+                    com.bumptech.glide.ViewHelpers.slideY(300, 0.0f, details.overviewContainer);
                     details.secondRowLayout.setVisibility(View.GONE);
                     ObtevikPrefs.getInstance();
                     // Compact info is always hidden here. Secondary info is hidden only when the

@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         for (int i = activeCard.images.values.size() - 1; i >= 0; i--) {
                             CardDataImagesItem item = activeCard.images.values.get(i);
                             if (imageTypeString.equalsIgnoreCase(item.type) && profile.equalsIgnoreCase(item.profile)) {
-                                com.bumptech.glide.d_2.l("catch up image link- " + item.link);
+                                com.bumptech.glide.ViewHelpers.log("catch up image link- " + item.link);
                                 return item.link;
                             }
                         }
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     }
 
     public final void loadMenu() {
-        com.bumptech.glide.d_2.l("loadCarouselInfo");
+        com.bumptech.glide.ViewHelpers.log("loadCarouselInfo");
         progressBar.setVisibility(View.VISIBLE);
         new MenuDataModel().fetchMenuList(getResources().getString(R.string.navMenu), 1, new MenuCallback(this));
     }
@@ -684,10 +684,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             MenuDataModel.clearCache();
             obtevikAPI.clearCache(APIConstants.BASE_URL);
             for (String key : getIntent().getExtras().keySet()) {
-                com.bumptech.glide.d_2.l(SessionHelper.buildString("CleverTap: MainActivity: key- ", key, " value- ")
+                com.bumptech.glide.ViewHelpers.log(SessionHelper.buildString("CleverTap: MainActivity: key- ", key, " value- ")
                         .append(getIntent().getExtras().get(key)).toString());
             }
-            com.bumptech.glide.d_2.l("CleverTap: MainActivity: getExtras- " + getIntent().getExtras());
+            com.bumptech.glide.ViewHelpers.log("CleverTap: MainActivity: getExtras- " + getIntent().getExtras());
             if (intent.hasExtra("notificationId")) {
                 try {
                     String notificationIdStr = intent.getStringExtra("notificationId");
@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (isFinishing()) {
             return;
         }
-        com.bumptech.glide.d_2.D(this, contentImage, imageUrl);
+        com.bumptech.glide.ViewHelpers.loadImage(this, contentImage, imageUrl);
     }
 
     /**
@@ -1109,7 +1109,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     public final void removeFragment(Fragment currentFragment) {
         if (!isFinishing() && currentFragment != null) {
-            com.bumptech.glide.d_2.l("remove " + currentFragment);
+            com.bumptech.glide.ViewHelpers.log("remove " + currentFragment);
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(currentFragment);
             transaction.commitAllowingStateLoss();
@@ -2015,7 +2015,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     @Override
     public final void onAction() {
-        com.bumptech.glide.d_2.l("onRefreshDataRequired");
+        com.bumptech.glide.ViewHelpers.log("onRefreshDataRequired");
         loadMenu();
     }
 
@@ -2208,7 +2208,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         }
                     }
                     imageGradient.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.d_2.Z(260, 0.0F, fragment.gridView);
+                    com.bumptech.glide.ViewHelpers.slideY(260, 0.0F, fragment.gridView);
                     bindContentDetails(card);
                     hideBannerViews();
                 }
@@ -2320,7 +2320,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.bumptech.glide.d_2.l("onActivityResult resultCode- " + resultCode + " requestCode- " + requestCode);
+        com.bumptech.glide.ViewHelpers.log("onActivityResult resultCode- " + resultCode + " requestCode- " + requestCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Code 10 covers both playback (playContent) and sign-in (launchSignIn). Result 11 reloads
         // the menu from cache and shows a toast, 12 reloads silently, and other results read the
@@ -2509,7 +2509,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.bumptech.glide.d_2.l("onCreate");
+        com.bumptech.glide.ViewHelpers.log("onCreate");
         mainActivity = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -2694,7 +2694,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     }
                 }
             }
-            com.bumptech.glide.d_2.l("MainActivity" + ObtevikPrefs.getInstance().getUserId());
+            com.bumptech.glide.ViewHelpers.log("MainActivity" + ObtevikPrefs.getInstance().getUserId());
             try {
                 new HashMap<>();
                 ObtevikPrefs.getInstance();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimevo.obtevik.navigation_drawer.TrailersAndMoreSupportFragment;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.bumptech.glide.RequestBuilder;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataRelatedMultimediaItem;
@@ -88,7 +88,7 @@ public class TrailersAndMoreActivity extends Activity
         // The source details are always "Trailers" for intents built here.
         intent.putExtra("source details", "Trailers");
 
-        d_2.l("create intent from: " + context.getClass().getSimpleName());
+        ViewHelpers.log("create intent from: " + context.getClass().getSimpleName());
 
         return intent;
 
@@ -186,10 +186,10 @@ public class TrailersAndMoreActivity extends Activity
         if (cardData.content != null)
             this.durationText.setText(PlaybackUtils.formatDurationMins(cardData.content.duration));
 
-        d_2.i(360, getApplicationContext());
-        d_2.i(202, getApplicationContext());
+        ViewHelpers.dpToPx(360, getApplicationContext());
+        ViewHelpers.dpToPx(202, getApplicationContext());
 
-        d_2.l("imageLink-   "+cardData.getImageLink("coverposter"));
+        ViewHelpers.log("imageLink-   "+cardData.getImageLink("coverposter"));
 
         // The cover poster image is requested with the portrait placeholder; the result is handled
         // by ImageLoadCallback.

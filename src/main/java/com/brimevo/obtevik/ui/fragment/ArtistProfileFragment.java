@@ -33,7 +33,7 @@ import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import com.brimevo.obtevik.ui.activity.FocusChangeListener;
 import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.google.gson.Gson;
 import com.obtevik.api.obtevikAPI;
 import com.obtevik.api.obtevikAPISDK;
@@ -171,7 +171,7 @@ public class ArtistProfileFragment extends Fragment {
      */
     public static void notifyCarouselChanged(final ArtistProfileFragment searchFragment, final RowsFragment rowsFragment, final int pos, final List<CardData> data, final ArrayObjectAdapter adapter) {
         try {
-            d_2.l("DeletionCarouselInfo: notify change " + pos);
+            ViewHelpers.log("DeletionCarouselInfo: notify change " + pos);
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new CarouselRowUpdate(searchFragment, rowsFragment, pos, data, adapter, 2));
         } catch (Exception e) {

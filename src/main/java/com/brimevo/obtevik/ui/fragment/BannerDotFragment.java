@@ -142,7 +142,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
      */
     public final void updateRows() {
         final String tagName = getTag();
-        com.bumptech.glide.d_2.l("tagname- " + tagName);
+        com.bumptech.glide.ViewHelpers.log("tagname- " + tagName);
 
         if (isHeaderMenuTag(tagName)) {
             MultiRowPresenter bannerRowPresenter = new MultiRowPresenter(2);
@@ -178,10 +178,10 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
             return;
         }
         if (listCarouselData == null) {
-            com.bumptech.glide.d_2.l("carousel null results - " + carouselInfoData.title + " requestState- failed");
+            com.bumptech.glide.ViewHelpers.log("carousel null results - " + carouselInfoData.title + " requestState- failed");
             carouselInfoData.requestState = RequestState.ERROR;
         } else {
-            com.bumptech.glide.d_2.l("carousel empty results - " + carouselInfoData.title + " requestState- success");
+            com.bumptech.glide.ViewHelpers.log("carousel empty results - " + carouselInfoData.title + " requestState- success");
             carouselInfoData.requestState = RequestState.SUCCESS;
             carouselInfoData.listCarouselData = listCarouselData;
         }
@@ -191,7 +191,7 @@ public class BannerDotFragment extends androidx.leanback.app.RowsFragment {
 
     public final void notifyRowChanged(CarouselInfoData carouselInfoData, androidx.leanback.widget.ArrayObjectAdapter row) {
         try {
-            com.bumptech.glide.d_2.l("notify change ");
+            com.bumptech.glide.ViewHelpers.log("notify change ");
             // Posted to the grid's handler so the row update runs on the UI thread. A detached
             // grid has no handler, and the resulting exception is only logged.
             gridView.getHandler().post(new MultiTaskRunnable(this, 1, carouselInfoData, row));

@@ -18,14 +18,14 @@ public final class CarouselCallbackAdapter implements MenuDataModel.CarouselCont
     @Override
     public final void onCacheResults(List list) {
         CarouselInfoFetchTask carouselInfoFetchTask = this.holder;
-        com.bumptech.glide.d_2.l("OnCacheResults: name- " + carouselInfoFetchTask.carouselInfoData.name);
+        com.bumptech.glide.ViewHelpers.log("OnCacheResults: name- " + carouselInfoFetchTask.carouselInfoData.name);
         BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, list, carouselInfoFetchTask.carouselInfoData, carouselInfoFetchTask.callback);
     }
 
     @Override
     public final void onOnlineError(Throwable error, int i) {
         CarouselInfoFetchTask carouselInfoFetchTask = this.holder;
-        com.bumptech.glide.d_2.l("onOnlineError: name- " + carouselInfoFetchTask.carouselInfoData.name);
+        com.bumptech.glide.ViewHelpers.log("onOnlineError: name- " + carouselInfoFetchTask.carouselInfoData.name);
         // An online error is passed on as a null list, so the same handler covers both success and
         // failure.
         BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, null, carouselInfoFetchTask.carouselInfoData, carouselInfoFetchTask.callback);
@@ -34,7 +34,7 @@ public final class CarouselCallbackAdapter implements MenuDataModel.CarouselCont
     @Override
     public final void onOnlineResults(List list) {
         CarouselInfoFetchTask carouselInfoFetchTask = this.holder;
-        com.bumptech.glide.d_2.l("OnOnlineResults: name- " + carouselInfoFetchTask.carouselInfoData.name);
+        com.bumptech.glide.ViewHelpers.log("OnOnlineResults: name- " + carouselInfoFetchTask.carouselInfoData.name);
         BannerDotFragment.onCarouselLoaded(carouselInfoFetchTask.fragment, list, carouselInfoFetchTask.carouselInfoData, carouselInfoFetchTask.callback);
     }
 }

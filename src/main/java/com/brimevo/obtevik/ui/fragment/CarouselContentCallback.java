@@ -17,7 +17,7 @@ public final class CarouselContentCallback implements MenuDataModel.CarouselCont
 
     @Override
     public void onCacheResults(List cachedCardDatas) {
-        com.bumptech.glide.d_2.l("OnCacheResults: name- " + this.task.carouselInfo.name);
+        com.bumptech.glide.ViewHelpers.log("OnCacheResults: name- " + this.task.carouselInfo.name);
         CarouselLoadTask carouselLoadTask = this.task;
         ContentBrowseFragment.handleCarouselResults(carouselLoadTask.carouselInfo.pageSize, carouselLoadTask.rowsAdapter, carouselLoadTask.browseFragment, carouselLoadTask.carouselInfo, carouselLoadTask.cards, cachedCardDatas, carouselLoadTask.carouselInfo.enableShowAll);
     }
@@ -32,7 +32,7 @@ public final class CarouselContentCallback implements MenuDataModel.CarouselCont
 
     @Override
     public void onOnlineResults(List cardDatas) {
-        com.bumptech.glide.d_2.l("OnOnlineResults: name- " + this.task.carouselInfo.name);
+        com.bumptech.glide.ViewHelpers.log("OnOnlineResults: name- " + this.task.carouselInfo.name);
         CarouselLoadTask carouselLoadTask = this.task;
         ContentBrowseFragment.handleCarouselResults(carouselLoadTask.carouselInfo.pageSize, carouselLoadTask.rowsAdapter, carouselLoadTask.browseFragment, carouselLoadTask.carouselInfo, carouselLoadTask.cards, cardDatas, carouselLoadTask.carouselInfo.enableShowAll);
     }

@@ -46,10 +46,10 @@ public final class CarouselUpdateRunnable implements Runnable {
         // Null results mark the carousel ERROR, unless it is in LOADMORE or NO_LOADMORE, which
         // keep their state.
         if ((mResults == null) && !(carouselToPass.requestState == RequestState.LOADMORE || carouselToPass.requestState == RequestState.NO_LOADMORE)) {
-            com.bumptech.glide.d_2.l("carousel null results - " + carouselToPass.title + " requestState- failed");
+            com.bumptech.glide.ViewHelpers.log("carousel null results - " + carouselToPass.title + " requestState- failed");
             carouselToPass.requestState = RequestState.ERROR;
         } else {
-            com.bumptech.glide.d_2.l("carousel results - " + carouselToPass.title + " requestState- success");
+            com.bumptech.glide.ViewHelpers.log("carousel results - " + carouselToPass.title + " requestState- success");
         }
         // Carousels no longer in fragment.carousels are skipped, for example after newer results
         // replaced the list.
@@ -63,7 +63,7 @@ public final class CarouselUpdateRunnable implements Runnable {
                 fragment.notifyCarouselRemoved(fragment.gridView, this.results, this.isLoadMore, this.index, carouselList.indexOf(carouselToPass), this.carouselList, this.rowAdapter);
 
             } else {
-                com.bumptech.glide.d_2.l("requestState-  " + carouselToPass.requestState);
+                com.bumptech.glide.ViewHelpers.log("requestState-  " + carouselToPass.requestState);
                 // indexOf runs before remove, so the refresh targets the row's old position. A
                 // carousel missing from carouselList gives -1.
                 fragment.scheduleRowRefresh(carouselList.indexOf(carouselToPass), this.rowAdapter);

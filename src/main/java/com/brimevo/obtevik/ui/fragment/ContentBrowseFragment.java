@@ -268,11 +268,11 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             // A null list counts as a failure only for an initial load. Load-more states keep
             // their state.
             if((list==null) &&(carouselInfoData.requestState != RequestState.LOADMORE)&& (carouselInfoData.requestState != RequestState.NO_LOADMORE)) {
-                com.bumptech.glide.d_2.l("carousel null results - " + carouselInfoData.title+" requestState- failed");
+                com.bumptech.glide.ViewHelpers.log("carousel null results - " + carouselInfoData.title+" requestState- failed");
                 carouselInfoData.requestState=RequestState.ERROR;
             }
             else{
-                com.bumptech.glide.d_2.l("carousel results - " + carouselInfoData.title+" requestState- success");
+                com.bumptech.glide.ViewHelpers.log("carousel results - " + carouselInfoData.title+" requestState- success");
             }
             // Results for a carousel no longer in the fragment's list are dropped.
             if(contentBrowseFragment.carousels.contains(carouselInfoData)) {
@@ -282,7 +282,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                     if ((carouselInfoData.requestState != RequestState.LOADMORE)
                             && (carouselInfoData.requestState
                             != RequestState.NO_LOADMORE)) {
-                        com.bumptech.glide.d_2.l("requestState-  " + carouselInfoData.requestState);
+                        com.bumptech.glide.ViewHelpers.log("requestState-  " + carouselInfoData.requestState);
                         // The index is taken before the carousel is removed. After the removal,
                         // indexOf would return -1.
                         contentBrowseFragment.scheduleRowRefresh(carousels.indexOf(carouselInfoData), mRowsAdapter);
@@ -336,7 +336,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             // Load-more is ignored while a load-more is already running, when nothing more exists,
             // or when enableShowAll is false.
             if ((carouselInfoData != null) && ((carouselInfoData.requestState == RequestState.NO_LOADMORE) || (carouselInfoData.requestState == RequestState.LOADMORE) || (!carouselInfoData.enableShowAll))) {
-                com.bumptech.glide.d_2.l("enableShowAll- " + carouselInfoData.enableShowAll + " carouselInfoData.requestState " + carouselInfoData.requestState + " ignore loadmore");
+                com.bumptech.glide.ViewHelpers.log("enableShowAll- " + carouselInfoData.enableShowAll + " carouselInfoData.requestState " + carouselInfoData.requestState + " ignore loadmore");
                 return;
             }
             if (carouselInfoData != null) {
@@ -527,7 +527,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
      */
     public final void notifyCarouselRemoved(VerticalGridView gridView, List list, boolean showMenu, int carouselIndex, int currentRowIndex, ArrayList carousels, ArrayObjectAdapter mRowsAdapter) {
         try {
-            com.bumptech.glide.d_2.l("DeletionCarouselInfo: notify change " + currentRowIndex);
+            com.bumptech.glide.ViewHelpers.log("DeletionCarouselInfo: notify change " + currentRowIndex);
             gridView.getHandler().post(new CarouselRowLoader(this, gridView, carousels, currentRowIndex, list, mRowsAdapter, showMenu, carouselIndex));
         } catch (Exception e) {
             e.printStackTrace();
@@ -538,7 +538,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         // The result is about 26% of the screen height. With 1080 px, 1080 − 1080/1.35 = 1080 −
         // 800 = 280.
         int viewHeight = (int) ((displayMetrics.heightPixels) - (displayMetrics.heightPixels / 1.35F));
-        com.bumptech.glide.d_2.Z(260, viewHeight, gridView);
+        com.bumptech.glide.ViewHelpers.slideY(260, viewHeight, gridView);
     }
 
     @Override
@@ -546,7 +546,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         // Acts only when the grid has focus and the selection came with a scroll. The card's tag
         // must be a CardData.
         if (gridView != null && gridView.hasFocus() && recyclerViewScrolled) {
-            com.bumptech.glide.d_2.Z(260, 0.0F, gridView);
+            com.bumptech.glide.ViewHelpers.slideY(260, 0.0F, gridView);
             CardData cardData = (CardData) child.getTag();
             if (PlaybackUtils.dolbyEnabled){
                 cardData.setSource("Search");
@@ -570,7 +570,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             }
             cardData.getCarouselTitle();
             cardData.getCarouselName();
-            com.bumptech.glide.d_2.l("elapsedTime- " + cardData.elapsedTime);
+            com.bumptech.glide.ViewHelpers.log("elapsedTime- " + cardData.elapsedTime);
             // Focus is checked again before the listener is told.
             if (gridView.hasFocus()) {
                 browseListener.onCardSelected(cardData, true);
@@ -595,7 +595,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
 
         displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        com.bumptech.glide.d_2.l("viewHeight- " + (displayMetrics.heightPixels - 670));
+        com.bumptech.glide.ViewHelpers.log("viewHeight- " + (displayMetrics.heightPixels - 670));
 
         // Runs last because setupGrid needs hostActivity.
         setupGrid();
@@ -603,7 +603,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.bumptech.glide.d_2.l("onActivityResult resultCode- " + resultCode+" requestCode- "+requestCode);
+        com.bumptech.glide.ViewHelpers.log("onActivityResult resultCode- " + resultCode+" requestCode- "+requestCode);
         super.onActivityResult(requestCode, resultCode, data);
         // For request 10, result codes 11 and 12 both force the cache and notify the listener.
         // Other codes are ignored.

@@ -60,7 +60,7 @@ public class ContentSearchFragment extends RowsFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.bumptech.glide.d_2.l("onActivityResult resultCode- " + resultCode + " requestCode- " + requestCode);
+        com.bumptech.glide.ViewHelpers.log("onActivityResult resultCode- " + resultCode + " requestCode- " + requestCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Forced caching is turned on and the listener notified only for request 10 with result
         // 12, or for result 11 from any request. Other results are only logged.

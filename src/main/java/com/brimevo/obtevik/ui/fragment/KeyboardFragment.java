@@ -40,7 +40,7 @@ public class KeyboardFragment extends Fragment {
         keyboard.setInputConnection(inputConnection);
         keyboard.setContext(getActivity());
         // Logs the field's text as it was inflated, before any typing.
-        com.bumptech.glide.d_2.l("inputtext" + editText.getText().toString());
+        com.bumptech.glide.ViewHelpers.log("inputtext" + editText.getText().toString());
         editText.addTextChangedListener(new FieldTextWatcher(this, 0));
         editText.setOnEditorActionListener(new EditorActionHandler(0));
         return rootView;

@@ -481,7 +481,7 @@ class Log2(@JvmField val kind: Int) :
                             // Clicks in the "Artists" row are not tracked.
                             if (!selectedRow!!.headerItem.name.equals("Artists")) {
                                 val params = HashMap<String, String?>()
-                                com.bumptech.glide.d_2.l(
+                                com.bumptech.glide.ViewHelpers.log(
                                     "search query: " + ", mContentType- " + searchFragment.searchQuery
                                 )
                                 params["keyword"] = searchFragment.searchQuery

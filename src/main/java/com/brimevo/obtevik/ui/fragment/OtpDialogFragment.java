@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.AppEditorActionListener;
 import com.brimevo.obtevik.ui.CustomDialPadView;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.suntv.sunnxt.R;
 import app.display.DialogCallback;
 import header.FocusChangeListener;
@@ -85,7 +85,7 @@ public class OtpDialogFragment extends DialogFragment implements DialogCallback 
         // field.
         dialPad.setInputConnection(ic);
         dialPad.setContext(getActivity());
-        d_2.l("inputtext" + pinEditText.getText().toString());
+        ViewHelpers.log("inputtext" + pinEditText.getText().toString());
 
         return rootView;
     }

@@ -51,7 +51,7 @@ public class SearchFragmentNew extends Fragment
             String queryText = newQuery.toString();
             if (searchFragment != null) {
                 if (!queryText.trim().isEmpty()) {
-                    com.bumptech.glide.d_2.l("onTextChange" + newQuery + " " + category);
+                    com.bumptech.glide.ViewHelpers.log("onTextChange" + newQuery + " " + category);
                     if ("Refine your Search".equalsIgnoreCase(category)) {
                         category = "All";
                     }
@@ -60,7 +60,7 @@ public class SearchFragmentNew extends Fragment
                     // category and header text below are still updated when it is not added.
                     if (fragment.isAdded()) {
                         // Logs the previous query before it is overwritten.
-                        com.bumptech.glide.d_2.l("search query: mQuery, mAllowBrowseMore, mContentType- "
+                        com.bumptech.glide.ViewHelpers.log("search query: mQuery, mAllowBrowseMore, mContentType- "
                                 + fragment.searchQuery + ", All");
                         fragment.searchQuery = queryText;
                         // The search categories come from the stored search config, read once.

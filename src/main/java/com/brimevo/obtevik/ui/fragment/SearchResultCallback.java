@@ -10,7 +10,7 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.HeaderItem;
 import app.tv.presenters.MovieCardPresenter;
 import com.brimevo.obtevik.model.MovieList;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ViewHelpers;
 import com.obtevik.api.APICallback;
 import com.obtevik.api.APIResponse;
 import com.obtevik.model.CardData;
@@ -50,7 +50,7 @@ public final class SearchResultCallback implements APICallback {
         // is cleared in both cases, so the next response for this category is not taken as an
         // append.
         if(error != null) {
-            d_2.l("search failure" + error.getMessage());
+            ViewHelpers.log("search failure" + error.getMessage());
         }
         searchData.isLoadMoreRequest = false;
     }
@@ -96,8 +96,8 @@ public final class SearchResultCallback implements APICallback {
                     fragment.searchResults.comedySearchData.results = storedPage(fragment.searchResults.comedySearchData.results, searchResponse.results);
             }
             // From here on, results must be non-null, or size() throws.
-            d_2.l("Live tv" + searchResponse.results);
-            d_2.l("SearchResults" + searchResponse.results.size());
+            ViewHelpers.log("Live tv" + searchResponse.results);
+            ViewHelpers.log("SearchResults" + searchResponse.results.size());
             // A page of 10 or more results marks more as available: 10 results give true, 9 give
             // false. The view-all checks below use the same 10.
             if (searchResponse.results.size() >= 10) {
@@ -128,7 +128,7 @@ public final class SearchResultCallback implements APICallback {
                 // Cleared so the next response for this category rebuilds rows instead of
                 // appending.
                 this.searchData.isLoadMoreRequest = false;
-                d_2.l("RowsAdapterSize-   " + fragment.rowsAdapter.size());
+                ViewHelpers.log("RowsAdapterSize-   " + fragment.rowsAdapter.size());
             } else {
                 // The flag is copied from this response's category, yet it decides the view-all
                 // handling for every category block below.
@@ -557,7 +557,7 @@ public final class SearchResultCallback implements APICallback {
                 // leave the flag set.
                 this.searchData.isLoadMoreRequest = false;
 
-                d_2.l("ContentSearchFragement" + searchResponse.results + " " + searchResponse.results.size());
+                ViewHelpers.log("ContentSearchFragement" + searchResponse.results + " " + searchResponse.results.size());
             }
         }
     }

@@ -167,7 +167,7 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
     @Override
     public void onFailure(Throwable t, int code) {
         if (t != null) {
-            com.bumptech.glide.d_2.l("search failure" + t.getMessage());
+            com.bumptech.glide.ViewHelpers.log("search failure" + t.getMessage());
         }
     }
 
