@@ -50,7 +50,7 @@ public class VideoPlayer implements Callback {
             com.brimevo.obtevik.ui.fragment.WatchHistoryFragment fragment = ((com.brimevo.obtevik.ui.activity.MainActivity) ((app.display.CustomDialog) subject).activity).detailChildFragment;
             String sessionToken = com.brimevo.obtevik.ui.activity.SessionHelper.getSessionToken();
             if (fragment != null) com.obtevik.api.obtevikAPI.getInstance().obtevikAPIService
-                    .fetchSmartTvContinueWatching(sessionToken == null ? "" : sessionToken).enqueue((Callback) new com.brimevo.obtevik.ui.fragment.Log2(fragment, 17));
+                    .fetchSmartTvContinueWatching(sessionToken == null ? "" : sessionToken).enqueue((Callback) new com.brimevo.obtevik.ui.fragment.SharedScreenListener(fragment, 17));
         }
     }
 

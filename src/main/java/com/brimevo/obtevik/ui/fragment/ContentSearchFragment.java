@@ -92,6 +92,6 @@ public class ContentSearchFragment extends RowsFragment {
         rowsAdapter = new ArrayObjectAdapter(gridPresenter);
         setAdapter(rowsAdapter);
         setOnItemViewSelectedListener(new MultiTypeCallback(this, 3));
-        setOnItemViewClickedListener(new Log2(this, 3));
+        setOnItemViewClickedListener(new SharedScreenListener(this, 3));
     }
 }

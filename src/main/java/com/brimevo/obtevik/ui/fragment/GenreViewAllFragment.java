@@ -147,6 +147,6 @@ public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFrag
                 genre.equalsIgnoreCase("All") ? "" : genre,
                 langs,
                 "", pageNumber)
-                .enqueue((retrofit2.Callback) new Log2(this, 4));
+                .enqueue((retrofit2.Callback) new SharedScreenListener(this, 4));
     }
 }

@@ -75,8 +75,8 @@ public final class LogoutCallback implements Callback {
                             ObtevikPrefs.getInstance().putBooleanPref("isSnsLogin", false);
                             obtevikAPI.obtevikAPIInterface obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService;
                             // Device unregistration is sent only after a successful sign-out. Its
-                            // result is handled by Log2 kind 6.
-                            obtevikAPIService.unregisterDevice(ObtevikPrefs.decryptClientKey()).enqueue((Callback) new Log2(fragment, 6));
+                            // result is handled by SharedScreenListener kind 6.
+                            obtevikAPIService.unregisterDevice(ObtevikPrefs.decryptClientKey()).enqueue((Callback) new SharedScreenListener(fragment, 6));
                         }
                     }
                 }

@@ -40,8 +40,8 @@ import retrofit2.Response;
  * 16: a card clicked in the promotion view-all grid opens it (0: home rows, 6: trending search, 11: view all,
  * 12: a carousel browse tab; a language clicked in the languages tab (1) is chosen or dropped).
  * 4: a page of a genre's items is added to its grid.
- * 17: the watch history answer goes to its own handler (Log2 kind 17).
- * 10: a card clicked in the player's episodes panel goes to the panel's own handler (Log2 kind 10).
+ * 17: the watch history answer goes to its own handler (SharedScreenListener kind 17).
+ * 10: a card clicked in the player's episodes panel goes to the panel's own handler (SharedScreenListener kind 10).
  * 5: the profile answer of the language selection screen stores the profile's languages as the user's.
  * 12 (answer): a season page's episodes fill its grid; a click goes to the season listener (CardPresenter.clickHandler).
  */
@@ -106,14 +106,14 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
             case 11: ((ViewAllFragmentNew) target).openCard(card, itemViewHolder.view); break;
             case 12: ((CarouselBrowseFragment) target).openCardDetails(card, itemViewHolder.view); break;
             case 16: ((ViewAllPromotionFragment) target).openCard(card, itemViewHolder.view); break;
-            case 10: new Log2(target, 10).onItemClicked(itemViewHolder, item, rowViewHolder, row); break; // the episodes panel's own handler
+            case 10: new SharedScreenListener(target, 10).onItemClicked(itemViewHolder, item, rowViewHolder, row); break; // the episodes panel's own handler
             default: break;
         }
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (kind == 17) new Log2(target, 17).onResponse(call, response); // the watch history's own handler
+        if (kind == 17) new SharedScreenListener(target, 17).onResponse(call, response); // the watch history's own handler
         if (kind == 12 && response.body() != null) showEpisodes(((CardResponseData) response.body()).results);
         if (kind == 2) showLanguages((LanguageResData) response.body());
         if (kind == 4 && response.body() != null && ((CardResponseData) response.body()).results != null) {
@@ -132,7 +132,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        if (kind == 17) new Log2(target, 17).onFailure(call, t);
+        if (kind == 17) new SharedScreenListener(target, 17).onFailure(call, t);
     }
 
     void showEpisodes(java.util.List results) {

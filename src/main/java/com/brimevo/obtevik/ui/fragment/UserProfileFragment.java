@@ -51,7 +51,7 @@ public class UserProfileFragment extends RowsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).refreshHeaderSelection();
-        // The menu's indexes as Log2 kind 13 reads them: signed out video quality (0) and sign-in
+        // The menu's indexes as SharedScreenListener kind 13 reads them: signed out video quality (0) and sign-in
         // (1); signed in profile, watch history, video quality, settings and sign-out (0 to 4).
         int count = ObtevikPrefs.getInstance().isUserLoggedIn() ? 5 : 2;
         ArrayObjectAdapter entries = new ArrayObjectAdapter(new androidx.leanback.widget.OptionTextPresenter(0));
@@ -62,7 +62,7 @@ public class UserProfileFragment extends RowsFragment {
         rowsAdapter = new ArrayObjectAdapter(new CenteredGridPresenter(FocusHighlight.ZOOM_FACTOR_NONE, 0));
         rowsAdapter.add(new ListRow(null, entries));
         setAdapter(rowsAdapter);
-        setOnItemViewClickedListener(new Log2(this, 13));
+        setOnItemViewClickedListener(new SharedScreenListener(this, 13));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -72,7 +72,7 @@ public class UserProfileFragment extends RowsFragment {
         try {
             // Any exception while building the request, including one from decrypting the client
             // key, is printed, and the profile is then not refreshed.
-            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue((retrofit2.Callback) new Log2(this, 5));
+            obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue((retrofit2.Callback) new SharedScreenListener(this, 5));
         } catch (Exception e) {
             e.printStackTrace();
         }

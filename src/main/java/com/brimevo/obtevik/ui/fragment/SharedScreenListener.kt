@@ -75,7 +75,7 @@ import app.decode.MultiTaskHolder
  * and `onItemClicked`, and `target` must be of the type that
  * branch casts to, or a ClassCastException is thrown.
  */
-class Log2(@JvmField val kind: Int) :
+class SharedScreenListener(@JvmField val kind: Int) :
     ItemFocusListener, OnItemViewClickedListener, Callback<Any?>, ResultsListener {
     @JvmField
     var target: Any? = null
