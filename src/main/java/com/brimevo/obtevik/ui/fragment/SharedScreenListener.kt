@@ -12,14 +12,14 @@ import android.os.Handler
 import android.view.View
 import android.widget.Toast
 
-import androidx.leanback.widget.ArrayObjectAdapter as f_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.CarouselListRow
-import androidx.leanback.widget.ItemBridgeAdapter as j2_2
-import androidx.leanback.widget.ListRow as l2_2
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.Presenter
-import androidx.leanback.widget.Row as g3_2
+import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 
 import com.brimevo.obtevik.model.CustomLanguages
@@ -111,7 +111,7 @@ class SharedScreenListener(@JvmField val kind: Int) :
         val results = ArrayList(data!!)
         try {
             for (data1 in results) {
-                (target as f_2).add(data1)
+                (target as ArrayObjectAdapter).add(data1)
             }
         } catch (e: Exception) {
             e.toString()
@@ -124,7 +124,7 @@ class SharedScreenListener(@JvmField val kind: Int) :
     override fun onResults(data: List<*>?) {
         val results = ArrayList(data!!)
         for (data1 in results) {
-            (target as f_2).add(data1)
+            (target as ArrayObjectAdapter).add(data1)
         }
     }
 
@@ -431,12 +431,12 @@ class SharedScreenListener(@JvmField val kind: Int) :
 
 
     override fun onItemClicked(
-        itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: g3_2?
+        itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?
     ) {
         when (kind) {
             // Kind 3 handles search results. Only cards with a non-null id react.
             3 -> {
-                val selectedRow = row as g3_2?
+                val selectedRow = row as Row?
                 val searchFragment = target as ContentSearchFragment
                 if (item is CardData) {
                     val data = item
@@ -445,8 +445,8 @@ class SharedScreenListener(@JvmField val kind: Int) :
                         // and the earlier `sourceDetails` and positions are used.
                         try {
                             val carouselPosition = searchFragment.rowsAdapter.indexOf(selectedRow)
-                            if (selectedRow is l2_2) {
-                                val contentPosition = (selectedRow.adapter as f_2).indexOf(item)
+                            if (selectedRow is ListRow) {
+                                val contentPosition = (selectedRow.adapter as ArrayObjectAdapter).indexOf(item)
                                 item.setContentPosition(contentPosition)
                                 item.setCarouselPosition(carouselPosition)
                                 searchFragment.contentPosition = contentPosition
@@ -554,14 +554,14 @@ class SharedScreenListener(@JvmField val kind: Int) :
             // Kind 10 sets the card's positions before playing it. A non-card item must be a list
             // whose first element is a card.
             10 -> {
-                val selectedRow = row as g3_2?
+                val selectedRow = row as Row?
                 val isCard = item is CardData
                 val episodesFragment = target as PlayerUIEpisodesFragment
                 if (isCard) {
                     try {
                         val carouselPosition = episodesFragment.rowsAdapter.indexOf(selectedRow)
-                        if (selectedRow is l2_2) {
-                            val contentPosition = (selectedRow.adapter as f_2).indexOf(item)
+                        if (selectedRow is ListRow) {
+                            val contentPosition = (selectedRow.adapter as ArrayObjectAdapter).indexOf(item)
                             (item as CardData).setContentPosition(contentPosition)
                             item.setCarouselPosition(carouselPosition)
                         }
@@ -578,7 +578,7 @@ class SharedScreenListener(@JvmField val kind: Int) :
             // Kind 13 maps the menu index 0–4 to a screen. The header and content frame are shown
             // and the subtitle is cleared first, whatever the index.
             13 -> {
-                val selectedRow = row as g3_2?
+                val selectedRow = row as Row?
                 val activity: MainActivity = (target as UserProfileFragment).mainActivity
                 val intValue = item as Int
                 activity.settingsDetailParentFrame.visibility = View.VISIBLE
@@ -664,7 +664,7 @@ class SharedScreenListener(@JvmField val kind: Int) :
             else -> {
                 // Every other kind passes the clicked card to the promotion fragment. A non-card
                 // item must be a list whose first element is a card.
-                val selectedRow = row as g3_2?
+                val selectedRow = row as Row?
                 val isCard = item is CardData
                 val promotionFragment = target as ViewAllPromotionFragment
                 if (isCard) {
