@@ -31,6 +31,7 @@ import com.obtevik.api.APICallback
 import com.obtevik.api.APIConstants
 import com.obtevik.api.APIResponse
 import com.obtevik.api.obtevikAPI
+import com.obtevik.model.Const
 import com.obtevik.model.BaseResponseData
 import com.obtevik.model.CardData
 import com.obtevik.model.CardResponseData
@@ -282,7 +283,7 @@ class CallbackBridge(
                 (movie.getType().equals("movie", ignoreCase = true) ||
                     (movie.getType().equals("vod", ignoreCase = true) &&
                         data.publishingHouse != null &&
-                        data.publishingHouse.publishingHouseId == 46))
+                        data.publishingHouse.publishingHouseId == Const.COMEDYCLIPS_PUBLISHINGHOUSEID))
             ) {
                 val relatedCast = data.relatedCast
                 if (relatedCast != null) {

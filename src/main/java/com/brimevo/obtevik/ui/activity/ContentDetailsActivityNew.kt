@@ -63,6 +63,7 @@ import com.obtevik.api.request.user.FavouriteContentSelection
 import com.obtevik.api.request.user.IsItSelectedAsFavouriteContent
 import com.obtevik.api.request.user.RequestEpisodeVODList
 import com.obtevik.api.request.user.RequestMonthlyEpisodeVODList
+import com.obtevik.model.Const
 import com.obtevik.model.Action
 import com.obtevik.model.CardData
 import com.obtevik.model.CardDataGeneralInfo
@@ -2466,7 +2467,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     val card = activity.cardData!!
                     // Non-movie, non-album cards must carry a publishingHouse here.
                     val publishingHouseId = card.publishingHouse.publishingHouseId
-                    if (publishingHouseId != 46 && publishingHouseId != 47) {
+                    if (publishingHouseId != Const.COMEDYCLIPS_PUBLISHINGHOUSEID && publishingHouseId != Const.TRAILER_PUBLISHINGHOUSEID) {
                         if (card.generalInfo.type == "vodchannel,show") {
                             cardPresenter.setCardType(layoutType)
                             cardPresenter.category = "tvepisode"

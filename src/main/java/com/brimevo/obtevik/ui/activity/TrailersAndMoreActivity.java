@@ -22,6 +22,7 @@ import com.brimevo.obtevik.navigation_drawer.TrailersAndMoreSupportFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.ViewHelpers;
 import com.bumptech.glide.RequestBuilder;
+import com.obtevik.model.Const;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataRelatedMultimediaItem;
 import com.obtevik.util.ObtevikPrefs;
@@ -136,7 +137,7 @@ public class TrailersAndMoreActivity extends Activity
             for (int i = 0; i < cardData.relatedMultimedia.values.size (); i++) {
                 if ( cardData.relatedMultimedia.values.get ( i ) != null && cardData.relatedMultimedia.values.get ( i ).generalInfo.type.equalsIgnoreCase ( "musicVideo" ) )
                     songsList.add ( cardData.relatedMultimedia.values.get ( i ) );
-                else if ( cardData.relatedMultimedia.values.get ( i ) != null && cardData.relatedMultimedia.values.get ( i ).content != null && cardData.relatedMultimedia.values.get ( i ).content.publishingHouse != null && cardData.relatedMultimedia.values.get ( i ).content.publishingHouse.publishingHouseId == 47 )
+                else if ( cardData.relatedMultimedia.values.get ( i ) != null && cardData.relatedMultimedia.values.get ( i ).content != null && cardData.relatedMultimedia.values.get ( i ).content.publishingHouse != null && cardData.relatedMultimedia.values.get ( i ).content.publishingHouse.publishingHouseId == Const.TRAILER_PUBLISHINGHOUSEID )
                 {
                     trailersList.add(cardData.relatedMultimedia.values.get(i));
                 } else {

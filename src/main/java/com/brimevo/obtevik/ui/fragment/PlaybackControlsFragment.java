@@ -35,6 +35,7 @@ import com.brimevo.obtevik.ui.views.PreviewTimeBar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obtevik.api.APIService;
 import com.obtevik.api.request.user.PostPartnerData;
+import com.obtevik.model.Const;
 import com.obtevik.model.CardData;
 import com.obtevik.model.CardDataContent;
 import com.obtevik.model.CardDataGeneralInfo;
@@ -191,7 +192,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 return "Movie";
             }
             // check for TV Shows
-            else if (cardData.generalInfo.type.equals("vod") && cardData.publishingHouse != null && cardData.publishingHouse.publishingHouseId == 45) {
+            else if (cardData.generalInfo.type.equals("vod") && cardData.publishingHouse != null && cardData.publishingHouse.publishingHouseId == Const.EPISODE_AND_MUSIC_PUBLISHINGHOUSEID) {
                 return "TV Show";
             }
             // check for Music Video
@@ -203,15 +204,15 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 return "Live";
             }
             // check for Comedy content
-            else if (cardData.generalInfo.type.equalsIgnoreCase("vod") && cardData.publishingHouse != null && cardData.publishingHouse.publishingHouseId == 46) {
+            else if (cardData.generalInfo.type.equalsIgnoreCase("vod") && cardData.publishingHouse != null && cardData.publishingHouse.publishingHouseId == Const.COMEDYCLIPS_PUBLISHINGHOUSEID) {
                 return "Comedy";
             }
             // check for Trailer
-            else if (cardData.generalInfo.type.equalsIgnoreCase("vod") && cardData.publishingHouse != null && cardData.publishingHouse.publishingHouseId == 47) {
+            else if (cardData.generalInfo.type.equalsIgnoreCase("vod") && cardData.publishingHouse != null && cardData.publishingHouse.publishingHouseId == Const.TRAILER_PUBLISHINGHOUSEID) {
                 return "Trailer";
             }
             // check for Shorts
-            else if ((cardData.generalInfo.type.equalsIgnoreCase("vod") || cardData.generalInfo.type.equalsIgnoreCase("shorts")) && cardData.publishingHouse != null && cardData.publishingHouse.publishingHouseId == 66) {
+            else if ((cardData.generalInfo.type.equalsIgnoreCase("vod") || cardData.generalInfo.type.equalsIgnoreCase("shorts")) && cardData.publishingHouse != null && cardData.publishingHouse.publishingHouseId == Const.SHORTS_PUBLISHINGHOUSEID) {
                 return "Shorts";
             }
             // default return
@@ -244,7 +245,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         // TV Shows
         if (info.type.equals("vod")
                 && cardData.publishingHouse != null
-                && cardData.publishingHouse.publishingHouseId == 45) {
+                && cardData.publishingHouse.publishingHouseId == Const.EPISODE_AND_MUSIC_PUBLISHINGHOUSEID) {
             return "tv-shows";
         }
 
@@ -262,14 +263,14 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         // Comedy
         if (info.type.equalsIgnoreCase("vod")
                 && cardData.publishingHouse != null
-                && cardData.publishingHouse.publishingHouseId == 46) {
+                && cardData.publishingHouse.publishingHouseId == Const.COMEDYCLIPS_PUBLISHINGHOUSEID) {
             return "comedy";
         }
 
         // Trailer
         if (info.type.equalsIgnoreCase("vod")
                 && cardData.publishingHouse != null
-                && cardData.publishingHouse.publishingHouseId == 47) {
+                && cardData.publishingHouse.publishingHouseId == Const.TRAILER_PUBLISHINGHOUSEID) {
             return "trailer";
         }
 
@@ -277,7 +278,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         if ((info.type.equalsIgnoreCase("vod")
                 || info.type.equalsIgnoreCase("shorts"))
                 && cardData.publishingHouse != null
-                && cardData.publishingHouse.publishingHouseId == 66) {
+                && cardData.publishingHouse.publishingHouseId == Const.SHORTS_PUBLISHINGHOUSEID) {
             return "shorts";
         }
 
@@ -1693,7 +1694,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 CardDataRelatedMediaContent content = item.content;
                 PublishingHouse publishingHouse = content != null ? content.publishingHouse : null;
                 boolean trailerOrComedy = publishingHouse != null
-                        && (publishingHouse.publishingHouseId == 47 || publishingHouse.publishingHouseId == 46);
+                        && (publishingHouse.publishingHouseId == Const.TRAILER_PUBLISHINGHOUSEID || publishingHouse.publishingHouseId == Const.COMEDYCLIPS_PUBLISHINGHOUSEID);
                 // Trailers (house 47) and comedy (house 46) skip this early return and fall
                 // through to the plain title below.
                 if (!trailerOrComedy) {
@@ -1806,7 +1807,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             // throws. Their title prefers displayTitle over title. Trailers, comedy and other
             // types use getTitle().
             if ((m.isVideo() || m.isTVShow() || m.isTVEpisode())
-                    && (publishingHouseId = m.publishingHouse.publishingHouseId) != 47 && publishingHouseId != 46) {
+                    && (publishingHouseId = m.publishingHouse.publishingHouseId) != Const.TRAILER_PUBLISHINGHOUSEID && publishingHouseId != Const.COMEDYCLIPS_PUBLISHINGHOUSEID) {
                 CardDataGeneralInfo generalInfo = m.generalInfo;
                 if (generalInfo != null && generalInfo.displayTitle != null) {
                     titleView.setText(generalInfo.displayTitle);

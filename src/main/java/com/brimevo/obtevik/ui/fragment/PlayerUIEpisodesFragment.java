@@ -26,6 +26,7 @@ import app.tv.presenters.CardPresenter;
 import com.brimevo.obtevik.ui.activity.ContentDetailsActivityNew;
 import com.brimevo.obtevik.ui.activity.VideoPlaybackActivity;
 import com.obtevik.api.obtevikAPI;
+import com.obtevik.model.Const;
 import com.obtevik.model.CardData;
 import com.obtevik.util.ObtevikPrefs;
 
@@ -121,7 +122,7 @@ public class PlayerUIEpisodesFragment extends androidx.leanback.app.RowsSupportF
         for (int i = 0; i < publishingHousePacks.size(); i++) {
             CardData publishingHousePack = (CardData) publishingHousePacks.get(i);
             if (publishingHousePack.isVideo()) {
-                if(publishingHousePack.publishingHouse.publishingHouseId == 45) {
+                if(publishingHousePack.publishingHouse.publishingHouseId == Const.EPISODE_AND_MUSIC_PUBLISHINGHOUSEID) {
                     playerUIEpisodesFragment.videos.add(publishingHousePack);
                 }
             }
