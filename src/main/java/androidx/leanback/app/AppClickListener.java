@@ -141,7 +141,7 @@ public final class AppClickListener implements View.OnClickListener
                             // instance.
                             HeaderSupportFragment.firstTime = false;
                             headerFragment.lastSelectedIndex = currentIndex;
-                            CarouselInfoData carouselinfodata = (CarouselInfoData) headerFragment.carouselList.get(carouselIndex);
+                            CarouselInfoData carouselinfodata = headerFragment.carouselList.get(carouselIndex);
                             Row item = (HeaderItem) row.item;
                             // Tab names are compared ignoring case. Search shows no carousel,
                             // Languages only sets the flag, Watchlist and Settings show none, and
@@ -283,7 +283,7 @@ public final class AppClickListener implements View.OnClickListener
                             if (pinCallback != null)
                             {
                                 String pinUserName = profilepindialogfragment.userName;
-                                MyProfileFragmentNew pinProfileFragment = (MyProfileFragmentNew) pinCallback;
+                                MyProfileFragmentNew pinProfileFragment = pinCallback;
                                 pinProfileFragment.isSwitching = true;
                                 pinProfileFragment.switchProfileRequestApi(pinProfileFragment.selectedProfile, "", pinUserName, encryptedPin);
                             }
