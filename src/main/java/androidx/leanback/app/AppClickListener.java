@@ -246,11 +246,11 @@ public final class AppClickListener implements View.OnClickListener
                     } else
                     {
                         // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(profilepassworddialogfragment.getActivity().getApplicationContext(), R.string.password_length_hint, 1).show();
+                        Toast.makeText(profilepassworddialogfragment.getActivity().getApplicationContext(), R.string.password_length_hint, Toast.LENGTH_LONG).show();
                     }
                 } else
                 {
-                    Toast.makeText(profilepassworddialogfragment.getActivity().getApplicationContext(), "Please enter the password", 1).show();
+                    Toast.makeText(profilepassworddialogfragment.getActivity().getApplicationContext(), "Please enter the password", Toast.LENGTH_LONG).show();
                 }
             }
             return;
@@ -298,7 +298,7 @@ public final class AppClickListener implements View.OnClickListener
                     profilepindialogfragment.dismiss();
                 } else
                 {
-                    Toast.makeText(profilepindialogfragment.getActivity().getApplicationContext(), "Please enter the pin", 1).show();
+                    Toast.makeText(profilepindialogfragment.getActivity().getApplicationContext(), "Please enter the pin", Toast.LENGTH_LONG).show();
                 }
             }
             return;
