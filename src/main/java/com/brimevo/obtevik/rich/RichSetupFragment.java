@@ -101,10 +101,10 @@ public class RichSetupFragment extends Fragment {
     channelList.setAdapter(channelAdapter);
     channelList.setOnItemClickListener(null);
 
-    ViewGroup progress_holder = (ViewGroup) v.findViewById(R.id.progress_holder);
+    ViewGroup progressHolder = (ViewGroup) v.findViewById(R.id.progress_holder);
     LayoutTransition transition = new LayoutTransition();
     transition.enableTransitionType(LayoutTransition.CHANGING);
-    progress_holder.setLayoutTransition(transition);
+    progressHolder.setLayoutTransition(transition);
 
     // The receiver registered here is unregistered in onDestroy.
     cancelButton.setOnClickListener(new SetupCancelListener(this, 0));
@@ -173,60 +173,53 @@ public class RichSetupFragment extends Fragment {
 
   /** A sync status broadcast of the EPG job: progress, the scanned channel, the end or an error. */
   public static void onSyncStatus(RichSetupFragment fragment, Intent intent) {
-            RichSetupFragment setupFragment = fragment;
             // Ignored once setup is finished, and for intents whose input id is missing or
             // belongs to another input.
-            if (!setupFragment.finished) {
-                String inputIdExtra = x9.EpgSyncJobService.BUNDLE_KEY_INPUT_ID;
-                Intent intent2 = intent;
-                String stringExtra = intent2.getStringExtra(inputIdExtra);
-                if (stringExtra != null) {
-                    RichSetupFragment tempF2 = fragment;
-                    if (stringExtra.equals(tempF2.inputId)) {
-                        String tempStatusExtra = intent2.getStringExtra("sync_status");
-                        if (tempStatusExtra.equals("sync_started")) {
+            if (!fragment.finished) {
+                String syncInputId = intent.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_INPUT_ID);
+                if (syncInputId != null) {
+                    if (syncInputId.equals(fragment.inputId)) {
+                        String syncStatus = intent.getStringExtra("sync_status");
+                        if (syncStatus.equals("sync_started")) {
                             return;
                         }
-                        if (tempStatusExtra.equals("sync_scanned")) {
-                            int tempi = intent2.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_CHANNELS_SCANNED, 0);
-                            int tDC3 = intent2.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_CHANNEL_COUNT, 0);
+                        if (syncStatus.equals("sync_scanned")) {
+                            int scannedIndex = intent.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_CHANNELS_SCANNED, 0);
+                            int channelCount = intent.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_CHANNEL_COUNT, 0);
                             // The value read is treated as zero-based. Index 4 of 10 shows
                             // progress 5 out of a maximum of 10. The bar is left alone when
                             // the total is 0.
-                            int tDC4 = tempi + 1;
-                            if (tDC3 > 0) {
-                                tempF2.progressBar.setMax(tDC3);
-                                tempF2.progressBar.setProgress(tDC4);
-                            } else {
-                                tempF2.getClass();
+                            int progress = scannedIndex + 1;
+                            if (channelCount > 0) {
+                                fragment.progressBar.setMax(channelCount);
+                                fragment.progressBar.setProgress(progress);
                             }
-                            String xst = intent2.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NAME);
-                            String eXst = intent2.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NUMBER);
-                            tempF2.getClass();
-                            x9.ChannelAdapter adapter = tempF2.channelAdapter;
-                            adapter.channels.add(new Pair<>(xst, eXst));
+                            String channelName = intent.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NAME);
+                            String channelNumber = intent.getStringExtra(x9.EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NUMBER);
+                            x9.ChannelAdapter adapter = fragment.channelAdapter;
+                            adapter.channels.add(new Pair<>(channelName, channelNumber));
                             adapter.notifyDataSetChanged();
                         } else {
-                            if (tempStatusExtra.equals("sync_finished")) {
-                                RichSetupFragment.completeSetup(tempF2);
+                            if (syncStatus.equals("sync_finished")) {
+                                RichSetupFragment.completeSetup(fragment);
                             } else {
-                                if (tempStatusExtra.equals("sync_error")) {
-                                    int codeExtra = intent2.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_ERROR_REASON, 0);
+                                if (syncStatus.equals("sync_error")) {
+                                    int errorReason = intent.getIntExtra(x9.EpgSyncJobService.BUNDLE_KEY_ERROR_REASON, 0);
                                     // Any sync error sets alreadyConfigured. Code 1 shows the
                                     // canceled text, codes 3 and 4 show the no-data text, and
                                     // any other code is shown inside the general error text.
-                                    tempF2.alreadyConfigured = true;
-                                    int finalEid_Canceled = 1;
-                                    if (codeExtra != finalEid_Canceled) {
-                                        int finalEid_No_Data_3 = 3;
-                                        int finalEid_No_Data_4 = 4;
-                                        if (codeExtra != finalEid_No_Data_3 && codeExtra != finalEid_No_Data_4) {
-                                            tempF2.tuneDescription.setText(tempF2.getString(R.string.sync_error_other, Integer.valueOf(codeExtra)));
+                                    fragment.alreadyConfigured = true;
+                                    int errorCanceled = 1;
+                                    if (errorReason != errorCanceled) {
+                                        int errorNoPrograms = 3;
+                                        int errorNoChannels = 4;
+                                        if (errorReason != errorNoPrograms && errorReason != errorNoChannels) {
+                                            fragment.tuneDescription.setText(fragment.getString(R.string.sync_error_other, Integer.valueOf(errorReason)));
                                         } else {
-                                            tempF2.tuneDescription.setText(R.string.sync_error_no_data);
+                                            fragment.tuneDescription.setText(R.string.sync_error_no_data);
                                         }
                                     } else {
-                                        tempF2.tuneDescription.setText(R.string.sync_error_canceled);
+                                        fragment.tuneDescription.setText(R.string.sync_error_canceled);
                                     }
                                 }
                             }
