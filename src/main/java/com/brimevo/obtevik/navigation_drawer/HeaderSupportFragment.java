@@ -23,7 +23,6 @@ import header.FocusChangeListener;
 import app.header.HeaderPresenter;
 import header.HeaderData;
 import header.HeaderItem;
-import app.header.HeaderItemViewHolder;
 import app.header.FragmentListener;
 import app.header.RowViewHolder;
 
@@ -108,7 +107,6 @@ public class HeaderSupportFragment extends BaseRowListFragment {
             return;
         }
         RowViewHolder vh = ((RowViewHolder) viewHolder);
-        HeaderItemViewHolder hvh = (HeaderItemViewHolder) vh.viewHolder;
         activity.onTabSelected((Row) vh.item, position);
         // Load content based on selected header position
         int carouselIndex = carouselList != null ? carouselIndexForPosition(position) : -1;
@@ -143,16 +141,16 @@ public class HeaderSupportFragment extends BaseRowListFragment {
     }
 
     /**
-     * When b is false, i becomes the selected id and animation is turned off. When b is true, i is
-     * ignored and only animation is turned on. Both paths refresh the adapter.
+     * When expand is false, selectedId becomes the selected id and the header collapses. When expand
+     * is true, selectedId is ignored and the header only expands. Both paths refresh the adapter.
      */
-    public final void setSelectedPosition(int i, boolean b) {
+    public final void setSelectedPosition(int selectedId, boolean expand) {
         if (headerPresenter != null) {
-            if (!b) {
+            if (!expand) {
                 if (headerPresenter.currentHolder != null) {
                     headerPresenter.expanded = false;
                 }
-                headerPresenter.selectedId = i;
+                headerPresenter.selectedId = selectedId;
                 refreshAdapter();
             } else {
                 if (headerPresenter.currentHolder != null) {

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import header.HeaderData;
 import header.HeaderItem;
 import app.header.FragmentListener;
-import app.header.RowViewHolder;
 import header.TrailersHeaderPresenter;
 
 import com.brimevo.obtevik.ui.activity.TrailersAndMoreActivity;
@@ -75,7 +74,6 @@ public class TrailersAndMoreSupportFragment extends BaseRowListFragment {
             return;
         if (viewHolder == null || position < 0)
             return;
-        HeaderItem firstElement = ((HeaderItem) (((RowViewHolder) viewHolder).item));
         TrailersAndMoreActivity activity = attachedActivity;
         // Titles are matched case-insensitively against "Trailers", "Songs" and "Extras". Any
         // other title leaves the current list in place.
@@ -127,8 +125,8 @@ public class TrailersAndMoreSupportFragment extends BaseRowListFragment {
             ListRowPresenter rowPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM);
             rowsAdapter = new ArrayObjectAdapter(rowPresenter);
             for (int i = 0; i < sectionTitles.size(); i++) {
-                HeaderData creative = new HeaderData(i, (String) sectionTitles.get(i));
-                rowsAdapter.add(new HeaderItem(creative));
+                HeaderData headerData = new HeaderData(i, (String) sectionTitles.get(i));
+                rowsAdapter.add(new HeaderItem(headerData));
             }
             if (adapter != rowsAdapter) {
                 adapter = rowsAdapter;
