@@ -52,8 +52,8 @@ public class AndroidTVApplication extends Application {
     public static AccountContext cleverTapApi = null;
     public static boolean sponsorEnabled;
 
-    public static LocalBroadcastManager sessionHelper;
-    public static String pendingValue = "";
+    public static LocalBroadcastManager broadcastManager;
+    public static String playbackStartUtcTime = "";
     public static String durationText = "";
     public static String appVersion = "";
     public static boolean initialized = false;
@@ -106,11 +106,11 @@ public class AndroidTVApplication extends Application {
     /**
      * Created lazily; appContext must already be set.
      */
-    public static LocalBroadcastManager getSessionHelper() {
-        if (sessionHelper == null) {
-            sessionHelper = LocalBroadcastManager.getInstance(appContext);
+    public static LocalBroadcastManager getBroadcastManager() {
+        if (broadcastManager == null) {
+            broadcastManager = LocalBroadcastManager.getInstance(appContext);
         }
-        return sessionHelper;
+        return broadcastManager;
     }
 
     /**

@@ -1340,10 +1340,10 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
         filter.addAction("elapsed_time_BROADCAST")
         // onDestroy unregisters the receiver held in elapsedReceiver.
         if (elapsedReceiver != null) {
-            AndroidTVApplication.getSessionHelper().unregisterReceiver(elapsedReceiver!!)
+            AndroidTVApplication.getBroadcastManager().unregisterReceiver(elapsedReceiver!!)
         }
         elapsedReceiver = StatusReceiver(this, 2)
-        AndroidTVApplication.getSessionHelper().registerReceiver(elapsedReceiver!!, filter)
+        AndroidTVApplication.getBroadcastManager().registerReceiver(elapsedReceiver!!, filter)
         // Video data is requested on every entry, including the onStart re-entry.
         loadVideoData()
         if (cardData != null) {
@@ -1990,7 +1990,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (elapsedReceiver != null) {
-            AndroidTVApplication.getSessionHelper().unregisterReceiver(elapsedReceiver!!)
+            AndroidTVApplication.getBroadcastManager().unregisterReceiver(elapsedReceiver!!)
         }
         // The pending focus runnable is removed so it cannot run against a destroyed activity.
         handler.removeCallbacks(focusRunnable)

@@ -161,7 +161,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                                         KafkaEventPublisher.sendKafkaEvent(
                                             activity.controlsFragment.buildPlaybackErrorParams(
                                                 activity.cardData,
-                                                AndroidTVApplication.pendingValue,
+                                                AndroidTVApplication.playbackStartUtcTime,
                                                 activity.contentType, exoError.cause!!.message,
                                                 activity.isConcurrencyChecked,
                                                 0, 0, activity.adIndex,
@@ -175,7 +175,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                                         KafkaEventPublisher.sendKafkaEvent(
                                             activity.controlsFragment.buildPlaybackErrorParams(
                                                 activity.cardData,
-                                                AndroidTVApplication.pendingValue,
+                                                AndroidTVApplication.playbackStartUtcTime,
                                                 activity.contentType, exoError.cause!!.message,
                                                 activity.isConcurrencyChecked,
                                                 activity.getPlayerPosition(),
@@ -655,15 +655,15 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                             eventAttri
                         )
                         AndroidTVApplication.initialized = true
-                        // pendingValue is reused in later player-error and content-started params.
+                        // playbackStartUtcTime is reused in later player-error and content-started params.
                         // An empty string stands for no UTC time. Exceptions are printed so the
                         // event flow continues.
                         try {
                             var reserveCurrentUIThreadValue = PlaybackUtils.getUtcTime()
                             if (!TextUtils.isEmpty(reserveCurrentUIThreadValue)) {
-                                AndroidTVApplication.pendingValue = reserveCurrentUIThreadValue
+                                AndroidTVApplication.playbackStartUtcTime = reserveCurrentUIThreadValue
                             } else {
-                                AndroidTVApplication.pendingValue = ""
+                                AndroidTVApplication.playbackStartUtcTime = ""
                             }
                             AndroidTVApplication.setFormattedDuration(System.currentTimeMillis())
                             reserveCurrentUIThreadValue = PlaybackUtils.getUtcDate()
@@ -690,7 +690,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
 
                         activity.reportContentStarted(
                             activity.getPlayerPosition(), activity.lastAnalyticsTime.toInt(),
-                            AndroidTVApplication.pendingValue,
+                            AndroidTVApplication.playbackStartUtcTime,
                             activity.sourceDetails
 
                         )
@@ -732,9 +732,9 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                             var reserveCurrentUIThreadValue = PlaybackUtils.getUtcTime()
 
                             if (!TextUtils.isEmpty(reserveCurrentUIThreadValue)) {
-                                AndroidTVApplication.pendingValue = reserveCurrentUIThreadValue
+                                AndroidTVApplication.playbackStartUtcTime = reserveCurrentUIThreadValue
                             } else {
-                                AndroidTVApplication.pendingValue = ""
+                                AndroidTVApplication.playbackStartUtcTime = ""
                             }
                             AndroidTVApplication.setFormattedDuration(System.currentTimeMillis())
                             reserveCurrentUIThreadValue = PlaybackUtils.getUtcDate()
@@ -776,7 +776,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                                                             activity.cardData,
                                                             activity.sourceDetails,
                                                             "content resumed",
-                                                            AndroidTVApplication.pendingValue
+                                                            AndroidTVApplication.playbackStartUtcTime
                                                         ),
                                                         "contentstarted"
                                                     )
@@ -808,7 +808,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                                                             activity.cardData,
                                                             activity.sourceDetails,
                                                             "content started",
-                                                            AndroidTVApplication.pendingValue
+                                                            AndroidTVApplication.playbackStartUtcTime
                                                         ),
                                                         "contentstarted"
                                                     )

@@ -657,12 +657,12 @@ public class VideoPlaybackActivity extends FragmentActivity
     public void sendStopEvents(String action, String cause) {
         updatePlayerStatus(action);
         controlsFragment.sendContentPlayedAnalytics(cardData, sourceDetails, analyticsType);
-        controlsFragment.sendPlaybackAnalytics((int) (resumePositionMs(getIntent(), cardData) / 1000), AndroidTVApplication.pendingValue,
+        controlsFragment.sendPlaybackAnalytics((int) (resumePositionMs(getIntent(), cardData) / 1000), AndroidTVApplication.playbackStartUtcTime,
                 cause, (int) lastAnalyticsTime, cardData, sourceDetails);
-        controlsFragment.sendContentPlayedEvent(cardData, AndroidTVApplication.pendingValue, PlaybackUtils.getUtcTime());
+        controlsFragment.sendContentPlayedEvent(cardData, AndroidTVApplication.playbackStartUtcTime, PlaybackUtils.getUtcTime());
         if ("true".equalsIgnoreCase(ObtevikPrefs.getKafkaEnabledNew()) && "true".equalsIgnoreCase(ObtevikPrefs.getKafkaContentPlayed())) {
             KafkaEventPublisher.sendKafkaEvent(controlsFragment.buildPlaybackStopParams((int) lastAnalyticsTime, cardData, sourceDetails,
-                    AndroidTVApplication.pendingValue, cause), "contentplayed");
+                    AndroidTVApplication.playbackStartUtcTime, cause), "contentplayed");
         }
     }
 

@@ -482,9 +482,9 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                         try {
                             String utcTime = PlaybackUtils.getUtcTime();
                             if (utcTime != null) {
-                                AndroidTVApplication.pendingValue = (utcTime);
+                                AndroidTVApplication.playbackStartUtcTime = (utcTime);
                             } else {
-                                AndroidTVApplication.pendingValue = ("");
+                                AndroidTVApplication.playbackStartUtcTime = ("");
                             }
                             AndroidTVApplication.setFormattedDuration(System.currentTimeMillis());
                             String utcDate = PlaybackUtils.getUtcDate();

@@ -660,7 +660,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                     }
                     intent.putExtra("markers", markers);
                     intent.putExtra("totalTimeS", ((VideoPlaybackActivity) getContext()).getPlayerDuration());
-                    AndroidTVApplication.getSessionHelper().sendBroadcast(intent);
+                    AndroidTVApplication.getBroadcastManager().sendBroadcast(intent);
                 }
             }
         }
