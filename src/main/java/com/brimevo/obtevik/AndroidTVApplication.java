@@ -62,12 +62,12 @@ public class AndroidTVApplication extends Application {
 
     /**
      * Returns null when nothing has been saved for the chosen layout. The preference file and key
-     * must match those written by saveScreenSaverCards. referenceLayout is unboxed, so it must not
+     * must match those written by saveScreenSaverCards. homeBanner is unboxed, so it must not
      * be null.
      */
-    public static ArrayList getScreenSaverCards(Boolean referenceLayout, Context context) {
+    public static ArrayList getScreenSaverCards(Boolean homeBanner, Context context) {
         Type type = TypeToken.getParameterized(List.class, CardData.class).getType();
-        if (referenceLayout) {
+        if (homeBanner) {
             SharedPreferences prefs = context.getSharedPreferences("homeBannerCarouselList", Context.MODE_PRIVATE);
             String carouselList = prefs.getString("homeBannerCarouselListForScreenSaver", null);
             if (carouselList != null) {
@@ -177,16 +177,16 @@ public class AndroidTVApplication extends Application {
         return false;
     }
 
-    public static void saveScreenSaverCards(Boolean referenceLayout, MainActivity context, ArrayList<CardData> homeBannerCarouselList) {
-        if (referenceLayout) {
+    public static void saveScreenSaverCards(Boolean homeBanner, MainActivity context, ArrayList<CardData> cards) {
+        if (homeBanner) {
             SharedPreferences prefs = context.getSharedPreferences("homeBannerCarouselList", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("homeBannerCarouselListForScreenSaver", new Gson().toJson(homeBannerCarouselList));
+            editor.putString("homeBannerCarouselListForScreenSaver", new Gson().toJson(cards));
             editor.apply();
         } else {
             SharedPreferences prefs = context.getSharedPreferences("bannerCarouselList", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("bannerCarouselListForScreenSaver", new Gson().toJson(homeBannerCarouselList));
+            editor.putString("bannerCarouselListForScreenSaver", new Gson().toJson(cards));
             editor.apply();
         }
     }
@@ -294,8 +294,7 @@ public class AndroidTVApplication extends Application {
         // value.
         APIConstants.BASE_URL = getString(R.string.config_domain_name);
         APIConstants.SCHEME = getString(R.string.config_scheme_domain_name);
-        Integer minLevel = 450;
-        bitrateLimits.put("vod_sd_auto_min", minLevel);
+        bitrateLimits.put("vod_sd_auto_min", 450);
         bitrateLimits.put("vod_sd_auto_max", 4000);
         // Keys are exact, case-sensitive strings: "sd" and "hd" are lowercase while "UHD", "HDR"
         // and "DV" are uppercase, so lookups must use the same spelling. The first key,
