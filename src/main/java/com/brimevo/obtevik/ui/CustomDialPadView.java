@@ -27,7 +27,6 @@ import com.obtevik.api.obtevikAPI;
 import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,10 +55,6 @@ public class CustomDialPadView  extends LinearLayout
         public static final int DEFAULT_VALUE=android.R.attr.key&0;
         public final List<Carousel> carousels;
         public  FragmentActivity mActivity;
-
-        static {
-            new ArrayList<>();
-        }
 
         /**
          * The steps run in a fixed order: inflate the layout, look up the buttons in it, wire
@@ -94,7 +89,7 @@ public class CustomDialPadView  extends LinearLayout
             ViewHelpers.log("mValue" + mode);
             // Fired before the views are wired. The response comes back asynchronously through the
             // callback, not within this constructor.
-            getUserProfileRequest();
+            requestUserProfile();
 
             //set buttons
            zeroButton= (Button) findViewById(R.id.button0);
@@ -164,10 +159,9 @@ public class CustomDialPadView  extends LinearLayout
             // the saved preference. The preference must hold valid JSON, since a missing value
             // parses to null and the carousel read below would fail.
             if(searchConfig == null){
-                ObtevikPrefs appPreference = ObtevikPrefs.getInstance();
-                String json_main = appPreference.prefs.getString("pref_smarttv_search_config", null);
+                String searchConfigJson = ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_search_config", null);
                 Gson gson = new Gson();
-                searchConfig = gson.fromJson(json_main,
+                searchConfig = gson.fromJson(searchConfigJson,
                         SearchConfig.class);
             }
 
@@ -183,7 +177,7 @@ public class CustomDialPadView  extends LinearLayout
             backSpaceButton.setOnFocusChangeListener(new FocusChangeListener(this,10));
         }
 
-        private void getUserProfileRequest() {
+        private void requestUserProfile() {
             obtevikAPI.getInstance().obtevikAPIService.getUserProfile(ObtevikPrefs.decryptClientKey()).enqueue(new MultiTypeCallback(this,26));
         }
 
@@ -198,10 +192,10 @@ public class CustomDialPadView  extends LinearLayout
             // With no target text field yet, the key press is dropped.
             if(inputConnection == null)
                 return;
-            String displayed_key;
+            String keyText;
             if(view.getId()==R.id.spaceButton){
-                displayed_key = keyValues.get(view.getId());
-                inputConnection.commitText(displayed_key, 1);
+                keyText = keyValues.get(view.getId());
+                inputConnection.commitText(keyText, 1);
             }
              else if(view.getId()==R.id.clearButton){//if clear is pressed remove all text
                 // With no selection, this deletes at most 100 characters before and 99 after the
@@ -222,9 +216,9 @@ public class CustomDialPadView  extends LinearLayout
                 }
             }else {
                 // Get text from keypad button
-                displayed_key = keyValues.get(view.getId());
+                keyText = keyValues.get(view.getId());
                 // Set text to edit box
-                inputConnection.commitText(displayed_key, 1);
+                inputConnection.commitText(keyText, 1);
             }
 
 
