@@ -139,20 +139,18 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
             } catch (Exception e) {
                 try {
                     Logger.error("Error", e.getMessage());
-                } catch (Exception f) {
-                    f.printStackTrace();
+                } catch (Exception logFailure) {
+                    logFailure.printStackTrace();
                 }
             }
             if (child != null) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-                // verticalPadding holds left+right padding, which is what the width spec needs;
-                // horizontalPadding holds top+bottom.
-                int verticalPadding = getPaddingLeft() + getPaddingRight();
-                int horizontalPadding = getPaddingTop() + getPaddingBottom();
-                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, verticalPadding, layoutParams.width);
-                int childHeighthSpec = ViewGroup.getChildMeasureSpec(heightSpec, horizontalPadding, layoutParams.height);
-                child.measure(childWidthSpec, childHeighthSpec);
+                int horizontalPadding = getPaddingLeft() + getPaddingRight();
+                int verticalPadding = getPaddingTop() + getPaddingBottom();
+                int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, horizontalPadding, layoutParams.width);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, verticalPadding, layoutParams.height);
+                child.measure(childWidthSpec, childHeightSpec);
 
                 result[0] = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
                 result[1] = child.getMeasuredHeight() + layoutParams.bottomMargin + layoutParams.topMargin;
