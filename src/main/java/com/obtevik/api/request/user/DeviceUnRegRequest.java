@@ -37,7 +37,6 @@ public class DeviceUnRegRequest extends APIRequest {
         call.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
-                String msg = t.getMessage();
                 t.printStackTrace();
                 // Host lookup and connection failures report -300. Anything else reports -200.
                 if ((t instanceof UnknownHostException) ||(t instanceof ConnectException)) {

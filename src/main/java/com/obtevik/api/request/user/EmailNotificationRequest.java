@@ -43,7 +43,6 @@ public class EmailNotificationRequest extends APIRequest {
         call.enqueue(new Callback<NotificationDataList>() {
             @Override
             public void onFailure(Call<NotificationDataList> call, Throwable t) {
-                String msg = t.getMessage();
                 t.printStackTrace();
                 // Host lookup and connection failures report -300. Any other failure reports -200.
                 if ((t instanceof UnknownHostException) ||(t instanceof ConnectException)) {

@@ -40,7 +40,6 @@ public class FBLogin extends APIRequest {
         call.enqueue(new Callback<SocialLoginData>() {
             @Override
             public void onFailure(Call<SocialLoginData> call, Throwable t) {
-                String msg = t.getMessage();
                 t.printStackTrace();
                 // Host lookup and connection failures report -300. Other failures report -200.
                 if ((t instanceof UnknownHostException) ||(t instanceof ConnectException)) {

@@ -36,7 +36,6 @@ public class FavouriteActors extends APIRequest {
         call.enqueue(new Callback<CardResponseData>() {
             @Override
             public void onFailure(Call<CardResponseData> call, Throwable t) {
-                String msg = t.getMessage();
                 // Host lookup and connection failures report -300. Everything else reports -200.
                 if ((t instanceof UnknownHostException) ||(t instanceof ConnectException)) {
                     FavouriteActors.this.onFailure(t, -300);

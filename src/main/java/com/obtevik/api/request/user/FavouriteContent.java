@@ -48,7 +48,6 @@ public class FavouriteContent extends APIRequest {
         call.enqueue(new Callback<CardResponseData>() {
             @Override
             public void onFailure(Call<CardResponseData> call, Throwable t) {
-                String msg = t.getMessage();
                 // Host lookup and connection failures report -300. Any other failure reports -200.
                 if ((t instanceof UnknownHostException) ||(t instanceof ConnectException)) {
                     FavouriteContent.this.onFailure(t, -300);

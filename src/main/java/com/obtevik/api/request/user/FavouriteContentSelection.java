@@ -34,7 +34,6 @@ public class FavouriteContentSelection extends APIRequest {
         call.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
-                String msg = t.getMessage();
                 // Host lookup and connection failures report -300. Other failures report -200.
                 if ((t instanceof UnknownHostException) ||(t instanceof ConnectException)) {
                     FavouriteContentSelection.this.onFailure(t, -300);

@@ -39,7 +39,6 @@ public class FollowUnfollow extends APIRequest {
         call.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
-                String msg = t.getMessage();
                 // Host lookup and connection failures report -300. Other failures report -200.
                 if ((t instanceof UnknownHostException) ||(t instanceof ConnectException)) {
                     FollowUnfollow.this.onFailure(t, -300);

@@ -34,7 +34,6 @@ public class Follower extends APIRequest {
         call.enqueue(new Callback<BaseResponseProfileData>() {
             @Override
             public void onFailure(Call<BaseResponseProfileData> call, Throwable t) {
-                String msg = t.getMessage();
                 t.printStackTrace();
                 // Host lookup and connection failures report -300. Any other failure reports -200.
                 if ((t instanceof UnknownHostException) ||(t instanceof ConnectException)) {

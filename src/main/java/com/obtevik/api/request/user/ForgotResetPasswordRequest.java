@@ -72,7 +72,6 @@ public class ForgotResetPasswordRequest extends APIRequest {
                 // responses leave body null, so no message is set.
                 if (response.body()!= null){
                     apiResponse.setMessage(response.body().message);
-                    String s = "onResponse: "+apiResponse;
                 }
                 // Success comes from the HTTP status and does not depend on the body.
                 apiResponse.setSuccess(response.isSuccessful());

@@ -74,7 +74,6 @@ public class MobileForgotPasswordOtpRequest extends APIRequest {
                 // body and leave the message unset.
                 if (response.body()!= null){
                     apiResponse.setMessage(response.body().message);
-                    String s = "onResponse: "+apiResponse;
                 }
                 // Success reflects the HTTP status regardless of body content.
                 apiResponse.setSuccess(response.isSuccessful());

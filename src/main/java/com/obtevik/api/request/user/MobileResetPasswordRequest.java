@@ -73,7 +73,6 @@ public class MobileResetPasswordRequest extends APIRequest {
                 // unset.
                 if (response.body() != null) {
                     apiResponse.setMessage(response.body().message);
-                    String s = "onResponse: " + apiResponse;
                 }
                 // Success mirrors the HTTP status and is independent of the body.
                 apiResponse.setSuccess(response.isSuccessful());

@@ -44,12 +44,10 @@ public class UpdateConcurrencyEvents extends APIRequest {
     @Override
     public void execute(obtevikAPI obtevikAPI) {
         String sessionId = SessionHelper.getSessionId();
-        String action=params.action;
         obtevikAPI.getInstance().obtevikAPIService.postConCurrencyUpdate(sessionId,params.contentId,params.action).enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
                 APIResponse apiResponse = new APIResponse<>(response.body(), null);
-                String s = response.toString();
                 // Success needs a body and a 2xx status. Retrofit leaves the body null on an error
                 // status, so that case reports failure.
                 if (response.body() !=null) {

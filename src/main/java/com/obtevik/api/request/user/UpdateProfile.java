@@ -53,7 +53,6 @@ public class UpdateProfile extends APIRequest {
 
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable throwable) {
-                String TAG1 = TAG;
                 throwable.getMessage();
                 throwable.printStackTrace();
                 // Host lookup and connection failures report -300, and the rest report -200.

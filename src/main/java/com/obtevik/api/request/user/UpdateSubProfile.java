@@ -52,7 +52,6 @@ public class UpdateSubProfile extends APIRequest {
 
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable throwable) {
-                String TAG1 = TAG;
                 throwable.getMessage();
                 throwable.printStackTrace();
                 // Host lookup and connection failures report -300, and other failures report -200.

@@ -53,7 +53,6 @@ public class UserProfileRequest extends APIRequest {
 
                     @Override
                     public void onFailure(Call<UserProfileResponseData> call, Throwable throwable) {
-                        String TAG1 = TAG;
                         throwable.getMessage();
                         throwable.printStackTrace();
                         // Host lookup and connection failures report -300, and any other failure

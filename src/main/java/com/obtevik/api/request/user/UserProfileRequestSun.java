@@ -46,7 +46,6 @@ public class UserProfileRequestSun extends APIRequest {
 
             @Override
             public void onFailure(Call<UserProfileResponseData> call, Throwable throwable) {
-                String TAG1 = TAG;
                 throwable.getMessage();
                 throwable.printStackTrace();
                 // Host lookup and connection failures report -300, and others report -200.

@@ -42,7 +42,6 @@ public class UserSubProfile extends APIRequest {
 
             @Override
             public void onFailure(Call<BaseResponseProfileData> call, Throwable throwable) {
-                String TAG1 = TAG;
                 throwable.getMessage();
                 throwable.printStackTrace();
                 // Host lookup and connection failures report -300, and the rest report -200.
