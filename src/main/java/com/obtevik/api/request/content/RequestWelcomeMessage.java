@@ -27,7 +27,7 @@ public class RequestWelcomeMessage extends APIRequest {
     }
 
     @Override
-    public void execute(obtevikAPI f) {
+    public void execute(obtevikAPI api) {
         ObtevikPrefs.getInstance().decryptClientKey();
         Call<WelcomeMessageData> call = obtevikAPI.getInstance().obtevikAPIService.
                 requestWelcomeMessage(ObtevikPrefs.getInstance().decryptClientKey(), "welcomeMessage");

@@ -42,7 +42,7 @@ public class ProgramDetails extends APIRequest {
     }
 
     @Override
-    public void execute(obtevikAPI f) {
+    public void execute(obtevikAPI api) {
         String at = SessionHelper.getSessionId();
         Call<CardResponseData> call = obtevikAPI.getInstance().obtevikAPIService.programDetail(at,
                 params.contentId, params.level);

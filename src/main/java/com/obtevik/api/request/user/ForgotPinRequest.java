@@ -35,17 +35,17 @@ public class ForgotPinRequest extends APIRequest {
 
     @Override
     public void execute(obtevikAPI API) {
-        Call<ForgotPin> response;
+        Call<ForgotPin> call;
         String clientKey = AppSettingsManager.getInstance().getClientKey();
         // A userid of 0 selects the password verification call instead of the PIN reset. userid is
         // unboxed here, so it must not be null.
         if (userid == 0){
-            response = obtevikAPI.getInstance().obtevikAPIService.passwordVerification(clientKey, password);
+            call = obtevikAPI.getInstance().obtevikAPIService.passwordVerification(clientKey, password);
         } else {
-            response = obtevikAPI.getInstance().obtevikAPIService.forgotPin(clientKey, password, userid);
+            call = obtevikAPI.getInstance().obtevikAPIService.forgotPin(clientKey, password, userid);
         }
 
-        response.enqueue(new Callback<ForgotPin>() {
+        call.enqueue(new Callback<ForgotPin>() {
             @Override
             public void onFailure(Call<ForgotPin> call, Throwable t) {
                 Logger.debug(TAG,"Error:"+t.getMessage());

@@ -50,8 +50,8 @@ public class ForgotResetPasswordRequest extends APIRequest {
         Logger.debug(TAG,"clientKey=" + (clientKey == null ? "null" : "***"));
         // Arguments go in the order mobile, email, otp, password, which matches the Params
         // constructor order.
-        Call<BaseResponseData> response = obtevikAPI.getInstance().obtevikAPIService.forgotPasswordRequest(clientKey, params.mobile, params.email, params.otp, params.password);
-        response.enqueue(new Callback<BaseResponseData>() {
+        Call<BaseResponseData> call = obtevikAPI.getInstance().obtevikAPIService.forgotPasswordRequest(clientKey, params.mobile, params.email, params.otp, params.password);
+        call.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
                 Logger.debug(TAG,"Error :"+t.getMessage());

@@ -31,8 +31,8 @@ public class GetListOfActiveDevices extends APIRequest {
         String clientKey = AppSettingsManager.getInstance().getClientKey();
         // Records only whether the key exists, never its value.
         Logger.debug(TAG,"clientKey" + (clientKey == null ? "null" : "***"));
-        Call<DevicesAssociatedInfo> response = obtevikAPI.getInstance().obtevikAPIService.deviceList(clientKey);
-        response.enqueue(new Callback<DevicesAssociatedInfo>() {
+        Call<DevicesAssociatedInfo> call = obtevikAPI.getInstance().obtevikAPIService.deviceList(clientKey);
+        call.enqueue(new Callback<DevicesAssociatedInfo>() {
             @Override
             public void onFailure(Call<DevicesAssociatedInfo> call, Throwable t) {
                 Logger.debug(TAG,"Error:"+t.getMessage());

@@ -42,8 +42,8 @@ public class NewSwitchProfilerequest extends APIRequest{
     @Override
     public void execute(obtevikAPI API) {
         String clientKey = AppSettingsManager.getInstance().getClientKey();
-        Call<BaseResponseData> response = obtevikAPI.getInstance().obtevikAPIService.newSwitchProile(clientKey,userid,password,username,pin);
-        response.enqueue(new Callback<BaseResponseData>() {
+        Call<BaseResponseData> call = obtevikAPI.getInstance().obtevikAPIService.newSwitchProile(clientKey,userid,password,username,pin);
+        call.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
                 Logger.debug(TAG,"Error:"+t.getMessage());

@@ -29,8 +29,8 @@ public class ParentalControlRequest extends APIRequest {
         @Override
         public void execute(obtevikAPI API) {
             String clientKey = AppSettingsManager.getInstance().getClientKey();
-            Call<ParentalControlResponseData> response = obtevikAPI.getInstance().obtevikAPIService.getParentaControlData(clientKey);
-            response.enqueue(new Callback<ParentalControlResponseData>() {
+            Call<ParentalControlResponseData> call = obtevikAPI.getInstance().obtevikAPIService.getParentaControlData(clientKey);
+            call.enqueue(new Callback<ParentalControlResponseData>() {
                 @Override
                 public void onFailure(Call<ParentalControlResponseData> call, Throwable t) {
                     Logger.debug(TAG,"Error :"+t.getMessage());

@@ -40,8 +40,8 @@ public class PartnerMobileNumberValidation extends APIRequest {
 
     @Override
     public void execute(obtevikAPI API) {
-        Call<BaseResponseData> response = obtevikAPI.getInstance().obtevikAPIService.getPartnerMobileNumberStatus(AppSettingsManager.getInstance().getClientKey(), params.deeplinkMobile, params.partnerId);
-        response.enqueue(new Callback<BaseResponseData>() {
+        Call<BaseResponseData> call = obtevikAPI.getInstance().obtevikAPIService.getPartnerMobileNumberStatus(AppSettingsManager.getInstance().getClientKey(), params.deeplinkMobile, params.partnerId);
+        call.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
                 // Every failure reports code 0, with no split between network and other errors.
