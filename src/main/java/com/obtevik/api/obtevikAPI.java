@@ -89,7 +89,7 @@ public class obtevikAPI {
      * the next getInstance builds a new instance.
      */
     private static obtevikAPI _self;
-    private String appLanguag;
+    private String appLanguage;
     static Cache cache;
     public OkHttpClient.Builder client = null;
 
@@ -1730,7 +1730,7 @@ public class obtevikAPI {
      * builder and the Retrofit service, in that order.
      */
     public void init() {
-        appLanguag = ObtevikPrefs.getInstance().prefs.getString("app_language", "en");
+        appLanguage = ObtevikPrefs.getInstance().prefs.getString("app_language", "en");
 
         // getExternalCacheDir() can return null when shared storage is unavailable. java.io.File
         // then resolves "cache" with no parent directory.
@@ -1741,7 +1741,6 @@ public class obtevikAPI {
             cache = new Cache(httpCacheDirectory, SIZE_OF_CACHE);
         } catch (Exception e) {
             e.printStackTrace();
-            String log = e.toString();
         }
 
         //pinning ssl keys on all devices
