@@ -57,7 +57,7 @@ public class CarouselRequest extends APIRequest {
 
     // The first argument is the app token from prefs, not the session id that the other requests
     // in this package send.
-    String cardTitle = ObtevikPrefs.getInstance().getAppToken();
+    String appToken = ObtevikPrefs.getInstance().getAppToken();
     String lang = checkingContentLanguageNullCase();
     // Any title containing "watchNow" asks for xhdpi images; every other title asks for mdpi.
     String density = "mdpi";
@@ -70,14 +70,14 @@ public class CarouselRequest extends APIRequest {
     // A null cacheControl selects the overload without a cache argument. A non-null value is
     // passed through as the last argument.
     if (params.cacheControl == null) {
-      call = obtevikAPI.getInstance().obtevikAPIService.carouselRequest(cardTitle,
+      call = obtevikAPI.getInstance().obtevikAPIService.carouselRequest(appToken,
               params.title,
               "generalInfo,images,relatedCast,thumbnailSeekPreview,relatedMedia,publishingHouse,contents,subtitles,previews",
               params.count, params.startIndex,
               null,
               checkingContentLanguageNullCase(), density);
     } else {
-      call = obtevikAPI.getInstance().obtevikAPIService.carouselRequest(cardTitle,
+      call = obtevikAPI.getInstance().obtevikAPIService.carouselRequest(appToken,
               params.title,
               "generalInfo,images,relatedCast,thumbnailSeekPreview,relatedMedia,publishingHouse,relatedMedia,contents,subtitles,previews",
               params.count, params.startIndex,

@@ -76,7 +76,7 @@ public class CarouselRequestLive extends APIRequest {
   @Override
   public void execute(obtevikAPI api) {
     // Sends the session id here, whereas CarouselRequest sends the app token.
-    String cardTitle = SessionHelper.getSessionId();
+    String sessionId = SessionHelper.getSessionId();
 
 
     Call<CardResponseData> call = null;
@@ -84,10 +84,10 @@ public class CarouselRequestLive extends APIRequest {
     // params must be non-null. cacheControl only decides which fields string is sent, and the
     // final argument is null in both branches.
     if (params.cacheControl == null) {
-      call = obtevikAPI.getInstance().obtevikAPIService.carouselRequestLive(cardTitle,
+      call = obtevikAPI.getInstance().obtevikAPIService.carouselRequestLive(sessionId,
               params.title, "generalInfo,images,relatedCast,relatedMedia,thumbnailSeekPreview,publishingHouse,contents,subtitles", params.count, params.startIndex, checkingContentLanguageNullCase(),null);
     } else {
-      call = obtevikAPI.getInstance().obtevikAPIService.carouselRequestLive(cardTitle,
+      call = obtevikAPI.getInstance().obtevikAPIService.carouselRequestLive(sessionId,
               params.title, "generalInfo,images,relatedCast,publishingHouse,thumbnailSeekPreview,relatedMedia,contents,subtitles", params.count, params.startIndex, checkingContentLanguageNullCase(),null);
     }
     call.enqueue(new Callback<CardResponseData>() {

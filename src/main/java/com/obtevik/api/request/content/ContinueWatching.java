@@ -31,8 +31,8 @@ public class ContinueWatching extends APIRequest {
   @Override
   public void execute(obtevikAPI api) {
 
-    String cardTitle = SessionHelper.getSessionId();
-    Call<CardResponseData> call = obtevikAPI.getInstance().obtevikAPIService.fetchContinueWatching(cardTitle,
+    String sessionId = SessionHelper.getSessionId();
+    Call<CardResponseData> call = obtevikAPI.getInstance().obtevikAPIService.fetchContinueWatching(sessionId,
             "elapsedTime,images,thumbnailSeekPreview,generalInfo,contents,relatedCast,publishingHouse,subtitles");
     call.enqueue(new Callback<CardResponseData>() {
       @Override

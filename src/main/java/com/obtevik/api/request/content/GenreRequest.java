@@ -30,8 +30,8 @@ public class GenreRequest extends APIRequest {
   @Override
   public void execute(obtevikAPI api) {
 
-    String cardTitle = SessionHelper.getSessionId();
-    Call<GenreData> call = obtevikAPI.getInstance().obtevikAPIService.requestGenres(cardTitle);
+    String sessionId = SessionHelper.getSessionId();
+    Call<GenreData> call = obtevikAPI.getInstance().obtevikAPIService.requestGenres(sessionId);
     call.enqueue(new Callback<GenreData>() {
       @Override
       public void onFailure(Call<GenreData> call, Throwable e) {

@@ -77,9 +77,9 @@ public class MediaLink extends APIRequest {
 
         // starCast replaces the field list rather than adding to it, so a star cast request asks
         // for no videos or videoInfo.
-        String getContentFields = "videos,videoInfo";
+        String contentFields = "videos,videoInfo";
         if(params.starCast)
-            getContentFields = "relatedCast";
+            contentFields = "relatedCast";
 
         // Empty location strings become null, the same as a missing locationInfo. Each of the
         // three is checked on its own.
@@ -91,7 +91,7 @@ public class MediaLink extends APIRequest {
             if(!TextUtils.isEmpty(params.locationInfo.area))
                 area = params.locationInfo.area;
         }
-        Call<CardResponseData> mediaLink = obtevikAPI.getInstance().obtevikAPIService.mediaLink(params.contentId,sessionToken,getContentFields,params.profile,params.nId,params.startDate,params.endDate,postalCode,country,area);
+        Call<CardResponseData> mediaLink = obtevikAPI.getInstance().obtevikAPIService.mediaLink(params.contentId,sessionToken,contentFields,params.profile,params.nId,params.startDate,params.endDate,postalCode,country,area);
         Callback<CardResponseData> callback = new Callback<CardResponseData>() {
             @Override
             public void onResponse(Call<CardResponseData> call, Response<CardResponseData> response) {

@@ -74,7 +74,7 @@ public class RequestContentList extends APIRequest {
 		String sessionToken = SessionHelper.getSessionToken();
 		// The third argument is always null from this class. startIndex and count are passed as
 		// given, with no range check.
-		Call<CardResponseData> myObtevikContent = obtevikAPI.getInstance().obtevikAPIService.contentList(sessionToken,params.contentType,null,params.genres, "contents,images,generalInfo,publishingHouse,thumbnailSeekPreview,relatedMedia,subtitles",params.startIndex,params.count,params.tags,params.orderBy,params.orderMore);
+		Call<CardResponseData> call = obtevikAPI.getInstance().obtevikAPIService.contentList(sessionToken,params.contentType,null,params.genres, "contents,images,generalInfo,publishingHouse,thumbnailSeekPreview,relatedMedia,subtitles",params.startIndex,params.count,params.tags,params.orderBy,params.orderMore);
 
 		Callback<CardResponseData> callback = new Callback<CardResponseData>() {
 			@Override
@@ -101,6 +101,6 @@ public class RequestContentList extends APIRequest {
 				}
 			}
 		};
-		myObtevikContent.enqueue(callback);
+		call.enqueue(callback);
 	}
 }

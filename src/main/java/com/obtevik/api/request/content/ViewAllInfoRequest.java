@@ -33,10 +33,10 @@ public class ViewAllInfoRequest extends APIRequest {
     }
     @Override
     public void execute(obtevikAPI apiService) {
-        String cKey = AppSettingsManager.getInstance().getClientKey();
+        String clientKey = AppSettingsManager.getInstance().getClientKey();
 
         // Both values are passed through unchanged, including null.
-        Call<ViewAllInside> call = obtevikAPI.getInstance().obtevikAPIService.requestViewAllInfo(cKey,type, publishingHouseId);
+        Call<ViewAllInside> call = obtevikAPI.getInstance().obtevikAPIService.requestViewAllInfo(clientKey,type, publishingHouseId);
         call.enqueue(new Callback<ViewAllInside>() {
             @Override
             public void onResponse(Call<ViewAllInside> call, Response<ViewAllInside> response) {

@@ -43,8 +43,8 @@ public class ProgramDetails extends APIRequest {
 
     @Override
     public void execute(obtevikAPI api) {
-        String at = SessionHelper.getSessionId();
-        Call<CardResponseData> call = obtevikAPI.getInstance().obtevikAPIService.programDetail(at,
+        String sessionId = SessionHelper.getSessionId();
+        Call<CardResponseData> call = obtevikAPI.getInstance().obtevikAPIService.programDetail(sessionId,
                 params.contentId, params.level);
         call.enqueue(new Callback<CardResponseData>() {
             @Override
