@@ -13,16 +13,16 @@ public class CardListRow extends ListRow {
      */
     private Movie movie;
 
-    public CardListRow(HeaderItem header, ObjectAdapter adapter, Movie section) {
+    public CardListRow(HeaderItem header, ObjectAdapter adapter, Movie movie) {
         super(header, adapter);
-        this.setCardRow(section);
+        this.setMovie(movie);
     }
 
-    public Movie getCardRow() {
+    public Movie getMovie() {
         return movie;
     }
 
-    public void setCardRow(Movie movie) {
+    public void setMovie(Movie movie) {
         this.movie = movie;
     }
 }
