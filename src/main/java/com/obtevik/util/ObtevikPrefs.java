@@ -29,7 +29,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -168,8 +167,6 @@ public final class ObtevikPrefs {
         mTvProperties = "";
         mDolbySupport = false;
         defaultContentSupportDolby = false;
-        new HashMap<>();
-        new ArrayList<>();
         sessionReset = false;
         defaultTab = "home";
         autoPlayEnabled = true;
@@ -992,32 +989,32 @@ public final class ObtevikPrefs {
     }
     public static JSONObject buildVimtvPayload(String url){
         JSONObject mainObj = new JSONObject();
-        JSONObject airtelxt = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
             String deeplink = "";
             mainObj.put("deeplink", deeplink);
             mainObj.put("title", "VIMTV");
             mainObj.put("contentId", url);
-            airtelxt.put("VIMTV", mainObj.toString());
+            payload.put("VIMTV", mainObj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return airtelxt;
+        return payload;
     }
 
     public static JSONObject buildHtmediaPayload(String url){
         JSONObject mainObj = new JSONObject();
-        JSONObject airtelxt = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
             String deeplink = "";
             mainObj.put("deeplink", deeplink);
             mainObj.put("title", "HTMEDIA");
             mainObj.put("contentId", url);
-            airtelxt.put("HTMEDIA", mainObj.toString());
+            payload.put("HTMEDIA", mainObj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return airtelxt;
+        return payload;
     }
 
     public static void setSsaiEnabled(boolean ssaiEnabled) {
