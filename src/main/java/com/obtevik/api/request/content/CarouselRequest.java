@@ -58,7 +58,6 @@ public class CarouselRequest extends APIRequest {
     // The first argument is the app token from prefs, not the session id that the other requests
     // in this package send.
     String appToken = ObtevikPrefs.getInstance().getAppToken();
-    String lang = checkingContentLanguageNullCase();
     // Any title containing "watchNow" asks for xhdpi images; every other title asks for mdpi.
     String density = "mdpi";
     if (params.title.contains("watchNow")) {

@@ -46,7 +46,6 @@ public class LiveTvSimilarData extends APIRequest {
                 // No server message is copied. The response carries only the body, which is null
                 // on HTTP error, and the status flag.
                 APIResponse<CardResponseData> apiResponse = new APIResponse(response.body(),null);
-                CardResponseData cardResponseData = response.body();
                 apiResponse.setSuccess(response.isSuccessful());
                 LiveTvSimilarData.this.onResponse(apiResponse);
             }

@@ -44,7 +44,6 @@ public class RecomendationDataRequest extends APIRequest{
                 // No server message is copied. The body is null when the status is not successful,
                 // and the success flag mirrors the HTTP status.
                 APIResponse<CardResponseData> recomendationData = new APIResponse(response.body(),null);
-                CardResponseData cardResponseData = response.body();
 
                 recomendationData.setSuccess(response.isSuccessful());
 

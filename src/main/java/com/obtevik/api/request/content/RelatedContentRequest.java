@@ -53,7 +53,6 @@ public class RelatedContentRequest extends APIRequest {
 			public void onResponse(Call<CardResponseData> call, Response<CardResponseData> response) {
 				// No server message is copied. The body is null on an unsuccessful status.
 				APIResponse<CardResponseData> relatedContent = new APIResponse(response.body(),null);
-				CardResponseData cardResponseData = response.body();
 
 				relatedContent.setSuccess(response.isSuccessful());
 
