@@ -48,12 +48,12 @@ public class MobileForgotPasswordOtpRequest extends APIRequest {
         String clientKey = AppSettingsManager.getInstance().getClientKey();
         // Logs whether a client key exists while hiding its value.
         Logger.debug(TAG,"clientKey=" + (clientKey == null ? "null" : "***"));
-        Call<BaseResponseData> response = obtevikAPI.getInstance()
+        Call<BaseResponseData> call = obtevikAPI.getInstance()
                 .obtevikAPIService.mobileForgotPasswordOtpRequest(clientKey,
                         params.mobile,
                         params.otp,
                         params.otpValidation);
-        response.enqueue(new Callback<BaseResponseData>() {
+        call.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
                 Logger.debug(TAG,"Error :"+t.getMessage());

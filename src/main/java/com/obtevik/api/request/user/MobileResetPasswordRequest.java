@@ -52,8 +52,8 @@ public class MobileResetPasswordRequest extends APIRequest {
         String clientKey = AppSettingsManager.getInstance().getClientKey();
         // Only the presence of the client key is logged, not its value.
         Logger.debug(TAG, "clientKey=" + (clientKey == null ? "null" : "***"));
-        Call<BaseResponseData> response = obtevikAPI.getInstance().obtevikAPIService.mobileForgotPasswordRequest(clientKey, params.mobile, params.otp, params.password);
-        response.enqueue(new Callback<BaseResponseData>() {
+        Call<BaseResponseData> call = obtevikAPI.getInstance().obtevikAPIService.mobileForgotPasswordRequest(clientKey, params.mobile, params.otp, params.password);
+        call.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
                 Logger.debug(TAG, "Error :" + t.getMessage());
