@@ -20,7 +20,7 @@ import retrofit2.Response;
 public class SignInTVRequest extends APIRequest {
 
     private static final String TAG = SignInTVRequest.class.getSimpleName();
-    Call<SignInTVResponseData> signupAPICall = null;
+    Call<SignInTVResponseData> signInAPICall = null;
     private boolean isCancel = false;
 
     public SignInTVRequest(APICallback callback) {
@@ -33,7 +33,7 @@ public class SignInTVRequest extends APIRequest {
      */
     public void cancelTheCall()
     {
-        if(signupAPICall != null)
+        if(signInAPICall != null)
         isCancel = true;
 
     }
@@ -41,8 +41,8 @@ public class SignInTVRequest extends APIRequest {
     public void execute(obtevikAPI obtevikAPI) {
         String clientKey = SessionHelper.getClientKey();
 
-        signupAPICall = obtevikAPI.getInstance().obtevikAPIService.sendSignInTVRequest(clientKey);
-        signupAPICall.enqueue(new Callback<SignInTVResponseData>() {
+        signInAPICall = obtevikAPI.getInstance().obtevikAPIService.sendSignInTVRequest(clientKey);
+        signInAPICall.enqueue(new Callback<SignInTVResponseData>() {
             @Override
             public void onFailure(Call<SignInTVResponseData> call, Throwable t) {
                 t.getMessage();

@@ -21,7 +21,7 @@ import retrofit2.Response;
 public class SignInTVValidation extends APIRequest {
 
     private static final String TAG = SignInTVRequest.class.getSimpleName();
-    Call<BaseResponseData> SignInValidationAPICall;
+    Call<BaseResponseData> signInValidationAPICall;
     private boolean isCancel = false;
     private Params params;
 
@@ -34,7 +34,7 @@ public class SignInTVValidation extends APIRequest {
     {
         // This only sets a flag, and only after execute has assigned the call. The request is not
         // aborted.
-        if(SignInValidationAPICall != null)
+        if(signInValidationAPICall != null)
         isCancel = true;
 
     }
@@ -42,8 +42,8 @@ public class SignInTVValidation extends APIRequest {
     public void execute(obtevikAPI obtevikAPI) {
         String clientKey = SessionHelper.getClientKey();
 
-        SignInValidationAPICall = obtevikAPI.getInstance().obtevikAPIService.sendSignInValidationRequest(clientKey, params.device_code);
-        SignInValidationAPICall.enqueue(new Callback<BaseResponseData>() {
+        signInValidationAPICall = obtevikAPI.getInstance().obtevikAPIService.sendSignInValidationRequest(clientKey, params.device_code);
+        signInValidationAPICall.enqueue(new Callback<BaseResponseData>() {
             @Override
             public void onFailure(Call<BaseResponseData> call, Throwable t) {
                 t.getMessage();
