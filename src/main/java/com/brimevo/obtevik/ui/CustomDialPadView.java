@@ -232,12 +232,10 @@ public class CustomDialPadView  extends LinearLayout
             v.setBackgroundDrawable(getResources().getDrawable(R.drawable.keyboard_button_onfocus_new));
             Button btn_selected = (Button) v;
             ViewHelpers.log("Button focused "+btn_selected.getText());
-            Button btn_to_show_selected = (Button) v;
-            btn_to_show_selected.setTextColor(Color.parseColor("#FFFFFF"));
+            btn_selected.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
             v.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_property_new));
-            Button btn_to_show_normal = (Button) v;
-            btn_to_show_normal.setTextColor(Color.parseColor("#FFFFFF"));
+            ((Button) v).setTextColor(Color.parseColor("#FFFFFF"));
         }
     }
 
