@@ -37,7 +37,6 @@ import header.HeaderItem;
 import app.header.HeaderItemViewHolder;
 import app.header.RowViewHolder;
 import app.display.PlaybackUtils;
-import player.VideoPlayer;
 import analytics.AdAwarePlayer;
 import app.tv.presenters.CardPresenter;
 import app.tracking.AnalyticsReporter;
@@ -457,10 +456,7 @@ public final class AppClickListener implements View.OnClickListener
                     // lasting effect.
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
                     {
-                        VideoPlayer media3playerstrategy = VideoPlaybackActivity.player;
-                        long autoBufferStart = videoplaybackactivity.bufferStartSec;
-                        long autoMaxBitrate = videoplaybackactivity.maxBitrate;
-                        media3playerstrategy.updateQuality(autoBufferStart, autoMaxBitrate);
+                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
                     }
                     break;
 
@@ -484,10 +480,7 @@ public final class AppClickListener implements View.OnClickListener
                     VideoPlaybackActivity.putNewQuality(hashmap2);
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
                     {
-                        VideoPlayer media3playerstrategy1 = VideoPlaybackActivity.player;
-                        long lowBufferStart = videoplaybackactivity.bufferStartSec;
-                        long lowMaxBitrate = videoplaybackactivity.maxBitrate;
-                        media3playerstrategy1.updateQuality(lowBufferStart, lowMaxBitrate);
+                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
                     }
                     break;
 
@@ -536,10 +529,7 @@ public final class AppClickListener implements View.OnClickListener
 
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
                     {
-                        VideoPlayer media3playerstrategy2 = VideoPlaybackActivity.player;
-                        long highBufferStart = videoplaybackactivity.bufferStartSec;
-                        long highMaxBitrate = videoplaybackactivity.maxBitrate;
-                        media3playerstrategy2.updateQuality(highBufferStart, highMaxBitrate);
+                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
                     }
                     break;
                 }
@@ -663,8 +653,7 @@ public final class AppClickListener implements View.OnClickListener
                 // The key "source details" contains a space, and the receiving activity must read
                 // it with the same spelling.
                 bundle.putString("source details", trailerSourceDetails);
-                String s_name = "VideoActivityPlayBack" + trailerSource + "  " + trailerSourceDetails;
-                ViewHelpers.log(s_name);
+                ViewHelpers.log("VideoActivityPlayBack" + trailerSource + "  " + trailerSourceDetails);
                 trailerIntent.putExtras(bundle);
                 trailersactivity.launchIntent = trailerIntent;
                 // This extra is added after putExtras on the same intent object that was stored,
