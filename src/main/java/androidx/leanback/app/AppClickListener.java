@@ -223,8 +223,8 @@ public final class AppClickListener implements View.OnClickListener
             {
                 profilepassworddialogfragment.lastClickTime = SystemClock.elapsedRealtime();
                 ((InputMethodManager) v.getContext().getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
-                EditText edittext = (EditText) payload;
-                String password = edittext.getText().toString();
+                EditText passwordField = (EditText) payload;
+                String password = passwordField.getText().toString();
                 if (!TextUtils.isEmpty(password))
                 {
                     // Passwords shorter than 4 characters show the hint toast and leave the dialog
@@ -263,11 +263,11 @@ public final class AppClickListener implements View.OnClickListener
             {
                 profilepindialogfragment.lastActionTime = SystemClock.elapsedRealtime();
                 ProfilePinDialogFragment.hideKeyboard(v);
-                EditText edittext1 = (EditText) payload;
-                String pinText = edittext1.getText().toString();
+                EditText pinField = (EditText) payload;
+                String pinText = pinField.getText().toString();
                 if (!TextUtils.isEmpty(pinText))
                 {
-                    String pin = edittext1.getText().toString();
+                    String pin = pinField.getText().toString();
                     if (!TextUtils.isEmpty(pin))
                     {
                         try
@@ -287,9 +287,9 @@ public final class AppClickListener implements View.OnClickListener
                                 pinProfileFragment.switchProfileRequestApi(pinProfileFragment.selectedProfile, "", pinUserName, encryptedPin);
                             }
                         }
-                        catch (Exception exception1)
+                        catch (Exception exception)
                         {
-                            exception1.printStackTrace();
+                            exception.printStackTrace();
                         }
                     }
                     // This dismiss is outside the try, so any non-empty pin closes the dialog
@@ -408,7 +408,7 @@ public final class AppClickListener implements View.OnClickListener
             if (qualityChangeListener != null)
             {
                 VideoPlaybackActivity videoplaybackactivity = (VideoPlaybackActivity) qualityChangeListener;
-                HashMap hashmap2 = new HashMap();
+                HashMap qualityEvent = new HashMap();
                 // This is reset on every click so a CDN from earlier content does not carry over.
                 // When relatedItem is set it takes precedence: an empty CDN there leaves this
                 // empty without consulting cardData.
@@ -448,9 +448,9 @@ public final class AppClickListener implements View.OnClickListener
                     // The preference write sits between these two calls, and both fill the same
                     // map that is later sent as the quality-change event. Keep the three in this
                     // order.
-                    VideoPlaybackActivity.putPlayerAndOldQuality(hashmap2);
+                    VideoPlaybackActivity.putPlayerAndOldQuality(qualityEvent);
                     ObtevikPrefs.getInstance().putIntPref(0, "pref_video_quality");
-                    VideoPlaybackActivity.putNewQuality(hashmap2);
+                    VideoPlaybackActivity.putNewQuality(qualityEvent);
                     // The static player is told about the new quality only if it exists and
                     // playback has not completed. Otherwise the stored preference is the only
                     // lasting effect.
@@ -475,9 +475,9 @@ public final class AppClickListener implements View.OnClickListener
                             videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "low", false);
                         }
                     }
-                    VideoPlaybackActivity.putPlayerAndOldQuality(hashmap2);
+                    VideoPlaybackActivity.putPlayerAndOldQuality(qualityEvent);
                     ObtevikPrefs.getInstance().putIntPref(1, "pref_video_quality");
-                    VideoPlaybackActivity.putNewQuality(hashmap2);
+                    VideoPlaybackActivity.putNewQuality(qualityEvent);
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
                     {
                         VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
@@ -500,9 +500,9 @@ public final class AppClickListener implements View.OnClickListener
                             videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "medium", false);
                         }
                     }
-                    VideoPlaybackActivity.putPlayerAndOldQuality(hashmap2);
+                    VideoPlaybackActivity.putPlayerAndOldQuality(qualityEvent);
                     ObtevikPrefs.getInstance().putIntPref(2, "pref_video_quality");
-                    VideoPlaybackActivity.putNewQuality(hashmap2);
+                    VideoPlaybackActivity.putNewQuality(qualityEvent);
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted) {
                         VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
                     }
@@ -523,9 +523,9 @@ public final class AppClickListener implements View.OnClickListener
                             videoplaybackactivity.setQuality(videoplaybackactivity.deviceId, "high", false);
                         }
                     }
-                    VideoPlaybackActivity.putPlayerAndOldQuality(hashmap2);
+                    VideoPlaybackActivity.putPlayerAndOldQuality(qualityEvent);
                     ObtevikPrefs.getInstance().putIntPref(3, "pref_video_quality");
-                    VideoPlaybackActivity.putNewQuality(hashmap2);
+                    VideoPlaybackActivity.putNewQuality(qualityEvent);
 
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
                     {
@@ -554,7 +554,7 @@ public final class AppClickListener implements View.OnClickListener
                     ConvivaExperienceAnalytics videoAnalytics = analyticsmanager.videoAnalytics;
                     if (videoAnalytics != null)
                     {
-                        videoAnalytics.reportPlaybackEvent("video_quality_change", hashmap2);
+                        videoAnalytics.reportPlaybackEvent("video_quality_change", qualityEvent);
                     }
                 }
             }
@@ -576,40 +576,40 @@ public final class AppClickListener implements View.OnClickListener
             // apply() writes the preference asynchronously, so the click does not wait on disk.
             ObtevikPrefs.getInstance().prefs.edit().putBoolean("DISPLAY_SUBTITLE", showSubtitles).apply();
             MultiTypeCallback subtitleCallback = (MultiTypeCallback) ((MultiModeAdapter) host).listener;
-            HashMap hashmap = new HashMap();
+            HashMap subtitleEvent = new HashMap();
             SubtitleFragment subtitlefragment = (SubtitleFragment) subtitleCallback.target;
-            FragmentMarker2 fragmentmarker2 = subtitlefragment.adapter;
-            if (fragmentmarker2 != null) {
+            FragmentMarker2 playbackHost = subtitlefragment.adapter;
+            if (playbackHost != null) {
                 if (subtitlePosition == 0) {
-                    VideoPlaybackActivity videoplaybackactivity1 = (VideoPlaybackActivity) fragmentmarker2;
-                    if (videoplaybackactivity1.subtitleView != null) {
-                        videoplaybackactivity1.isInitialized = false;
-                        videoplaybackactivity1.subtitleView.setVisibility(View.GONE);
+                    VideoPlaybackActivity playbackActivity = (VideoPlaybackActivity) playbackHost;
+                    if (playbackActivity.subtitleView != null) {
+                        playbackActivity.isInitialized = false;
+                        playbackActivity.subtitleView.setVisibility(View.GONE);
                     }
-                    videoplaybackactivity1.hideFragment(videoplaybackactivity1.currentOverlay);
-                    PlaybackControlsFragment offControls = videoplaybackactivity1.controlsFragment2;
+                    playbackActivity.hideFragment(playbackActivity.currentOverlay);
+                    PlaybackControlsFragment offControls = playbackActivity.controlsFragment2;
                     if (offControls != null) {
                         // Progress updates restart after the overlay is hidden, in both the off
                         // and the on path.
                         offControls.startProgressUpdates();
                     }
-                    hashmap.put("action", "off");
+                    subtitleEvent.put("action", "off");
                 } else if (subtitlePosition == 1) {
-                    hashmap.put("action", "on");
-                    VideoPlaybackActivity videoplaybackactivity2 = (VideoPlaybackActivity) subtitlefragment.adapter;
-                    if (videoplaybackactivity2.subtitleView != null) {
-                        videoplaybackactivity2.isInitialized = true;
-                        videoplaybackactivity2.subtitleView.setVisibility(View.VISIBLE);
+                    subtitleEvent.put("action", "on");
+                    VideoPlaybackActivity playbackActivity = (VideoPlaybackActivity) subtitlefragment.adapter;
+                    if (playbackActivity.subtitleView != null) {
+                        playbackActivity.isInitialized = true;
+                        playbackActivity.subtitleView.setVisibility(View.VISIBLE);
                     }
-                    videoplaybackactivity2.hideFragment(videoplaybackactivity2.currentOverlay);
-                    PlaybackControlsFragment onControls = videoplaybackactivity2.controlsFragment2;
+                    playbackActivity.hideFragment(playbackActivity.currentOverlay);
+                    PlaybackControlsFragment onControls = playbackActivity.controlsFragment2;
                     if (onControls != null) {
                         onControls.startProgressUpdates();
                     }
                 }
                 // The event is sent whenever the adapter is set. For positions other than 0 and 1
                 // the map stays empty.
-                AnalyticsReporter.sendEvent(hashmap, "subtitles on_off");
+                AnalyticsReporter.sendEvent(subtitleEvent, "subtitles on_off");
             }
             return;
 
