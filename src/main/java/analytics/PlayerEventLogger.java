@@ -71,7 +71,7 @@ public final class PlayerEventLogger implements AnalyticsListener
     public static final NumberFormat secondsFormat;
     public final Timeline.Period period;
     public final Timeline.Window window;
-    public final MappingTrackSelector player;
+    public final MappingTrackSelector trackSelector;
     /**
      * Read once from SystemClock.elapsedRealtime(). describeEventTime subtracts it from
      * eventTime.realtimeMs, so a logger created at 10000 and an eventTime.realtimeMs of 12340 give "eventTime=2.34".
@@ -89,11 +89,11 @@ public final class PlayerEventLogger implements AnalyticsListener
     }
 
     /**
-     * player may be null; onTracksChanged then takes the track info as absent.
+     * trackSelector may be null; onTracksChanged then takes the track info as absent.
      */
-    public PlayerEventLogger(MappingTrackSelector player)
+    public PlayerEventLogger(MappingTrackSelector trackSelector)
     {
-        this.player = player;
+        this.trackSelector = trackSelector;
         window = new Timeline.Window();
         period = new Timeline.Period();
         startRealtimeMs = SystemClock.elapsedRealtime();
@@ -109,39 +109,38 @@ public final class PlayerEventLogger implements AnalyticsListener
         return timeMs == C.TIME_UNSET ? "?" : secondsFormat.format(timeMs / 1000f);
     }
 
-    public final void logEvent(AnalyticsListener.EventTime eventTime, String eventName, String description, Exception argException)
+    public final void logEvent(AnalyticsListener.EventTime eventTime, String eventName, String description, Exception exception)
     {
         // Builds the log line; the line itself is not emitted.
-        String eventName1 = eventName + " [" + describeEventTime(eventTime);
+        String line = eventName + " [" + describeEventTime(eventTime);
         // A null description adds nothing, so the line ends right after the event-time text.
         if(description!=null)
-            eventName1 +=", " + description;
-        String throwableString = Log.getThrowableString(argException);
+            line +=", " + description;
+        String throwableString = Log.getThrowableString(exception);
         // A non-empty exception text has each of its lines indented by two spaces, and a newline
         // closes the block. Null or empty text leaves the line unchanged.
         if (!TextUtils.isEmpty(throwableString)) {
-            eventName1 += "\n  " + throwableString.replace("\n", "\n  ") + '\n';
+            line += "\n  " + throwableString.replace("\n", "\n  ") + '\n';
         }
 
     }
 
     /**
      * eventTime, mediaPos and window are always present. period is added only when eventTime.mediaPeriodId is
-     * non-null, and adGroup and ad only when eventTime.mediaPeriodId.isAd() is also true. The local named period
-     * shadows the field of the same name.
+     * non-null, and adGroup and ad only when eventTime.mediaPeriodId.isAd() is also true.
      */
     public final String describeEventTime(AnalyticsListener.EventTime eventTime) {
-        String period = "window=" + eventTime.windowIndex;
+        String periodText = "window=" + eventTime.windowIndex;
         if (eventTime.mediaPeriodId != null) {
-            period += ", period=" + eventTime.timeline.getIndexOfPeriod(eventTime.mediaPeriodId.periodUid);
+            periodText += ", period=" + eventTime.timeline.getIndexOfPeriod(eventTime.mediaPeriodId.periodUid);
             if (eventTime.mediaPeriodId.isAd()) {
-                period += ", adGroup=" + eventTime.mediaPeriodId.adGroupIndex;
-                period += ", ad=" + eventTime.mediaPeriodId.adIndexInAdGroup;
+                periodText += ", adGroup=" + eventTime.mediaPeriodId.adGroupIndex;
+                periodText += ", ad=" + eventTime.mediaPeriodId.adIndexInAdGroup;
             }
         }
         return "eventTime=" + formatSeconds(eventTime.realtimeMs - startRealtimeMs)
                 + ", mediaPos=" + formatSeconds(eventTime.currentPlaybackPositionMs)
-                + ", " + period;
+                + ", " + periodText;
     }
 
     @Override
@@ -839,14 +838,14 @@ public final class PlayerEventLogger implements AnalyticsListener
 
     @Override
     public final void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
-        TrackGroupArray trackGroup;
-        TrackGroupArray trackGroup2;
+        TrackGroupArray rendererGroups;
+        TrackGroupArray unmappedGroups;
         MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo=null;
-        if(player!=null){
-            currentMappedTrackInfo=player.getCurrentMappedTrackInfo();
+        if(trackSelector!=null){
+            currentMappedTrackInfo=trackSelector.getCurrentMappedTrackInfo();
         }
 
-        // With no player, or no mapped track info on it, only the "[]" line is built and the
+        // With no track selector, or no mapped track info on it, only the "[]" line is built and the
         // method returns before any JSON event is sent.
         if (currentMappedTrackInfo == null) {
             logEvent(eventTime, "tracks", "[]", null);
@@ -855,13 +854,11 @@ public final class PlayerEventLogger implements AnalyticsListener
     describeEventTime(eventTime);
     // Groups with several tracks must report a known adaptive support value.
     for (int i = 0; i < currentMappedTrackInfo.getRendererCount(); i++) {
-        // The pool is cast to TrackGroupArray[], so an array of any other type makes this line
-        // throw ClassCastException.
-        trackGroup = currentMappedTrackInfo.getTrackGroups(i);
+        rendererGroups = currentMappedTrackInfo.getTrackGroups(i);
         int groupIndex;
-        if (trackGroup.length > 0) {
-            for (groupIndex = 0; groupIndex < trackGroup.length; groupIndex++) {
-                TrackGroup group = trackGroup.get(groupIndex);
+        if (rendererGroups.length > 0) {
+            for (groupIndex = 0; groupIndex < rendererGroups.length; groupIndex++) {
+                TrackGroup group = rendererGroups.get(groupIndex);
                 int trackCount = group.length;
                 int adaptiveSupport = currentMappedTrackInfo.getAdaptiveSupport(i, groupIndex, false);
                 if (trackCount >= 2 && adaptiveSupport != 0 && adaptiveSupport != 8) {
@@ -876,12 +873,12 @@ public final class PlayerEventLogger implements AnalyticsListener
         }
 
 }
-        trackGroup2 =  currentMappedTrackInfo.getUnmappedTrackGroups();
-    for (int i = 0; i < trackGroup2.length; i++) {
-        TrackGroup trackGroup3 = trackGroup2.get(i);
-        for (int trackIndex = 0; trackIndex < trackGroup3.length; trackIndex++) {
+        unmappedGroups =  currentMappedTrackInfo.getUnmappedTrackGroups();
+    for (int i = 0; i < unmappedGroups.length; i++) {
+        TrackGroup unmappedGroup = unmappedGroups.get(i);
+        for (int trackIndex = 0; trackIndex < unmappedGroup.length; trackIndex++) {
             Util.getTrackTypeString(0);
-            Format.toLogString(trackGroup3.getFormat(trackIndex));
+            Format.toLogString(unmappedGroup.getFormat(trackIndex));
         }
     }
 
