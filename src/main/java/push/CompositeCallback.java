@@ -19,34 +19,34 @@ public final class CompositeCallback implements Subtitle
     public final int kind;
     public Object target;
 
-    public CompositeCallback(final Object target, final int empty)
+    public CompositeCallback(final Object target, final int kind)
     {
-        this.kind = empty;
+        this.kind = kind;
 
         this.target = target;
     }
 
-    public static CompositeCallback forSharedElement(final Activity specs,
-                                                     final View alloc)
+    public static CompositeCallback forSharedElement(final Activity activity,
+                                                     final View view)
     {
         // Kind 9 carries the shared-element object built for this activity and view.
-        return new CompositeCallback(ActivityOptions.makeSceneTransitionAnimation(specs, alloc, "shared_element"), 9);
+        return new CompositeCallback(ActivityOptions.makeSceneTransitionAnimation(activity, view, "shared_element"), 9);
     }
 
     //region CueTimeline
     @Override
-    public List getCues(long id)
+    public List getCues(long timeUs)
     {
         // A single cue group: any time from 0 on returns the whole target list, and negative times
         // get none.
-        return id >= 0 ? (List) this.target : Collections.emptyList();
+        return timeUs >= 0 ? (List) this.target : Collections.emptyList();
     }
 
     @Override
-    public long getEventTime(int slot)
+    public long getEventTime(int index)
     {
         // There is exactly one event time, at index 0, with value 0.
-        Assertions.checkArgument(slot == 0);
+        Assertions.checkArgument(index == 0);
         return 0L;
     }
 
@@ -57,10 +57,10 @@ public final class CompositeCallback implements Subtitle
     }
 
     @Override
-    public int getNextEventTimeIndex(long step)
+    public int getNextEventTimeIndex(long timeUs)
     {
         // Before time 0 the next event is index 0; from 0 on there is none (-1).
-        return step < 0 ? 0 : -1;
+        return timeUs < 0 ? 0 : -1;
     }
     //endregion
 }
