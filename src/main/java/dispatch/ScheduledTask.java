@@ -9,9 +9,9 @@ public abstract class ScheduledTask implements Runnable
     /**
      * Stores the given time and context; both fields stay mutable.
      */
-    public ScheduledTask(final long id, final TaskContext context)
+    public ScheduledTask(final long nanoTime, final TaskContext context)
     {
-        this.nanoTime = id;
+        this.nanoTime = nanoTime;
         this.taskContext = context;
     }
     //endregion

@@ -7,10 +7,10 @@ public final class TaskContext
     //endregion
 
     //region Constructor
-    public TaskContext(final int empty)
+    public TaskContext(final int mode)
     {
         // The mode is fixed at construction and is the only state.
-        this.mode = empty;
+        this.mode = mode;
     }
     //endregion
 }
