@@ -19,8 +19,8 @@ public final class StringEvent extends BaseEvent
         if (StringEvent.class != other.getClass())
             return false;
         // Equality looks only at key; the event type is not compared, and a null key throws.
-        String otherEvent = ((StringEvent) other).key;
-        return key.equals(otherEvent);
+        String otherKey = ((StringEvent) other).key;
+        return key.equals(otherKey);
     }
     @Override
     public final int hashCode()
