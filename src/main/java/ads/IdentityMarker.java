@@ -12,7 +12,6 @@ public final class IdentityMarker
             return false;
         if (!IdentityMarker.class.isAssignableFrom(other.getClass()))
             return false;
-        IdentityMarker otherEvent = (IdentityMarker) other;
         return true;
     }
 }

@@ -10,7 +10,6 @@ public final class ManagedSessionException extends Exception {
      */
     public ManagedSessionException(int code, String message, int flags) {
         super(message);
-        AdError error = new AdError("Core", code, message);
-        this.error = error;
+        this.error = new AdError("Core", code, message);
     }
 }
