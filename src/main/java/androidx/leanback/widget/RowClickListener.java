@@ -46,7 +46,7 @@ public final class RowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Object payload = this.viewHolder;
         int position = this.position;
-        Object that = this.owner;
+        Object adapter = this.owner;
         switch (this.kind) {
             case 1:
                 LanguageViewHolder languageViewHolder = (LanguageViewHolder) payload;
@@ -57,11 +57,11 @@ public final class RowClickListener implements View.OnClickListener {
                     languageViewHolder.checkBox.setChecked(true);
                 }
                 tag.setChecked(languageViewHolder.checkBox.isChecked());
-                LanguageAdapter languageAdapter = (LanguageAdapter) that;
+                LanguageAdapter languageAdapter = (LanguageAdapter) adapter;
                 ((CustomLanguages) languageAdapter.languages.get(position)).setChecked(languageViewHolder.checkBox.isChecked());
                 return;
             default:
-                MyProfileFragmentNew myProfileFragmentNew = (MyProfileFragmentNew) ((ProfileAdapter) that).listener;
+                MyProfileFragmentNew myProfileFragmentNew = (MyProfileFragmentNew) ((ProfileAdapter) adapter).listener;
                 myProfileFragmentNew.getClass();
                 ArrayList restrictedProfiles = myProfileFragmentNew.restrictedProfiles;
                 // Profile clicks are ignored when there are no restricted profiles or a switch is
@@ -105,10 +105,10 @@ public final class RowClickListener implements View.OnClickListener {
                         String profileId = myProfileFragmentNew.selectedProfile;
                         ProfilePasswordDialogFragment profilePasswordDialogFragment = new ProfilePasswordDialogFragment();
                         myProfileFragmentNew.getFragmentManager().beginTransaction();
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("USERID", profileId);
-                        bundle2.putString("USERNAME", profileName);
-                        profilePasswordDialogFragment.setArguments(bundle2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("USERID", profileId);
+                        bundle.putString("USERNAME", profileName);
+                        profilePasswordDialogFragment.setArguments(bundle);
                         profilePasswordDialogFragment.setTargetFragment(myProfileFragmentNew, 15379);
                         profilePasswordDialogFragment.show(myProfileFragmentNew.getActivity().getFragmentManager(), "password dialog");
                         return;
