@@ -50,7 +50,7 @@ public abstract class JsonParser
             if (elements.length >= 3 && !Float.isNaN(Float.parseFloat(elements[elements.length - 3])))
                 hours = Integer.parseInt(elements[elements.length - 3]);
         }
-        catch (NumberFormatException exType)
+        catch (NumberFormatException e)
         {
             return Float.NaN;
         }
@@ -66,7 +66,7 @@ public abstract class JsonParser
         try
         {
             return json.getJSONArray(valueName);
-        } catch (JSONException exType)
+        } catch (JSONException e)
         {
             if (errorLogger != null)
             {
@@ -84,7 +84,7 @@ public abstract class JsonParser
         try
         {
             return json.getJSONObject(valueName);
-        } catch (JSONException exType)
+        } catch (JSONException e)
         {
             if (errorLogger != null)
             {
@@ -102,7 +102,7 @@ public abstract class JsonParser
         try
         {
             return items.getJSONObject(index);
-        } catch (JSONException exType)
+        } catch (JSONException e)
         {
             if (errorLogger != null)
             {
@@ -120,7 +120,7 @@ public abstract class JsonParser
         try
         {
             return json.getString(valueName);
-        } catch (JSONException exType)
+        } catch (JSONException e)
         {
             if (errorLogger != null)
             {
@@ -135,7 +135,7 @@ public abstract class JsonParser
         try
         {
             return items.getString(index);
-        } catch (JSONException exType)
+        } catch (JSONException e)
         {
             if (errorLogger != null)
             {
@@ -154,7 +154,7 @@ public abstract class JsonParser
         try
         {
             return json.getInt(valueName);
-        } catch (JSONException exType)
+        } catch (JSONException e)
         {
             if (errorLogger != null)
             {
