@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * getTrackingEvents always returns the same queue instance, created with the object.
  */
 public final class ListenerState implements Timed {
-    public AdTrigger listener;
+    public AdTrigger trigger;
     public ArrayList items;
     public final EventList queue = new EventList(1);
 
