@@ -858,7 +858,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                         val intentUriData = uriText + videoId
                         val watchBuilder = WatchNextProgramBuilder()
                         val values = ContentValues()
-                        watchBuilder.a = values
+                        watchBuilder.contentValues = values
                         values.put("type", 0)
                         values.put("watch_next_type", 0)
                         values.put("title", titleDisplay)
@@ -875,10 +875,10 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                         val contentResolver = activity.contentResolver
                         val contentUri = WatchNextPrograms.CONTENT_URI
                         val watchNextProgram = WatchNextProgram()
-                        watchNextProgram.contentValues = watchBuilder.a as ContentValues
+                        watchNextProgram.contentValues = watchBuilder.contentValues
                         watchNextUri = contentResolver.insert(contentUri, watchNextProgram.toContentValues())
                         val program = WatchNextProgram()
-                        program.contentValues = watchBuilder.a as ContentValues
+                        program.contentValues = watchBuilder.contentValues
                         try {
                             ContentUris.parseId(
                                 watchNextUri!!
