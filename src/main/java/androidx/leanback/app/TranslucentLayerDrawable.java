@@ -146,10 +146,10 @@ public final class TranslucentLayerDrawable extends LayerDrawable {
         if (totalAlpha != alpha) {
             totalAlpha = alpha;
             invalidateSelf();
-            // The callback may already be collected; notification is then skipped.
-            androidx.leanback.app.BackgroundManager callback = (androidx.leanback.app.BackgroundManager) managerRef.get();
-            if (callback != null) {
-                callback.postChangeRunnable();
+            // The manager may already be collected; notification is then skipped.
+            androidx.leanback.app.BackgroundManager manager = (androidx.leanback.app.BackgroundManager) managerRef.get();
+            if (manager != null) {
+                manager.postChangeRunnable();
             }
         }
     }
