@@ -90,7 +90,7 @@ import java.util.List;
 public final class AppClickListener implements View.OnClickListener
 {
     /**
-     * Kinds 0 through 17 have their own branches. Any other value, including negatives, falls to
+     * Kinds 5 through 17 have their own branches. Any other value, including negatives, falls to
      * the default branch.
      */
     public final int kind;
