@@ -3,6 +3,7 @@ package androidx.leanback.app;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -183,8 +184,7 @@ public final class AppClickListener implements View.OnClickListener
             alertdialog.show();
             TextView textview = (TextView) alertdialog.findViewById(android.R.id.message);
             textview.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
-            // -2 is DialogInterface.BUTTON_NEGATIVE, the "Close" button.
-            Button button = alertdialog.getButton(-2);
+            Button button = alertdialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
             // These margins are in pixels.
             marginlayoutparams.setMargins(0, 4, 0, 8);
@@ -378,9 +378,9 @@ public final class AppClickListener implements View.OnClickListener
         case 14: // '\016'
             PreferenceViewHolder preferenceviewholder = (PreferenceViewHolder) payload;
             preferenceviewholder.getAdapterPosition();
-            // 8 is View.GONE. Only a row whose tick image is hidden triggers a reload, so tapping
+            // Only a row whose tick image is hidden triggers a reload, so tapping
             // the row that already shows its tick does nothing.
-            if (preferenceviewholder.tickImage.getVisibility() == 8)
+            if (preferenceviewholder.tickImage.getVisibility() == View.GONE)
             {
                 VideoPlaybackActivity playbackactivity = ((QualitySelectionFragment) ((com.brimevo.obtevik.ui.fragment.AppCallbackHandler) ((MultiModeAdapter) host).listener).target).playbackActivity;
                 if (playbackactivity != null)

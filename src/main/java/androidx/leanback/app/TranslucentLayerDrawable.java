@@ -2,6 +2,7 @@ package androidx.leanback.app;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
@@ -161,8 +162,8 @@ public final class TranslucentLayerDrawable extends LayerDrawable {
 
     @Override
     public final int getOpacity() {
-        // PixelFormat.TRANSLUCENT, because the layers are drawn with variable alpha.
-        return -3;
+        // Translucent, because the layers are drawn with variable alpha.
+        return PixelFormat.TRANSLUCENT;
     }
 
     public TranslucentLayerDrawable(Drawable[] drawables) {
