@@ -7,7 +7,7 @@ import app.vast.VastAd;
 public abstract class AbstractTimed implements Timed
 {
     public VastAd ad;
-    public ContentTrack config;
+    public ContentTrack universalAdId;
     /**
      * Created once per instance and never replaced, so getTrackingEvents always returns it.
      */

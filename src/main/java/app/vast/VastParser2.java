@@ -193,7 +193,7 @@ public final class VastParser2 extends DefaultHandler {
 
                         // Checked only for version 4 inline ads. A wrapper that carries
                         // UniversalAdId is already rejected when that element opens.
-                        if (this.vastVersion == 4 && !this.inWrapper && creative.config == null) {
+                        if (this.vastVersion == 4 && !this.inWrapper && creative.universalAdId == null) {
                             throw new VastSaxException(14, "Creative has no UniversalAdId tag.");
                         }
                     }
@@ -924,7 +924,7 @@ public final class VastParser2 extends DefaultHandler {
                     // Closing Creative attaches the UniversalAdId only for inline ads that had a
                     // Linear. linearCreative is cleared so the next Creative starts a new one.
                     if (this.universalAdId != null && !this.inWrapper && this.linearCreative != null) {
-                        this.linearCreative.config = this.universalAdId;
+                        this.linearCreative.universalAdId = this.universalAdId;
                     }
 
                     this.linearCreative = null;
