@@ -20,15 +20,15 @@ import java.util.ArrayList;
 
 /**
  * Written from its callers: the trailers screen's list of one section (trailers, songs or extras);
- * each row shows the item's image of the type isPosterImage names and its title, and a click plays
+ * each row shows the item's image of the type imageType names and its title, and a click plays
  * it (AppClickListener kind 17).
  */
 public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
-    public String isPosterImage;
+    public String imageType;
     public ArrayList<CardDataRelatedMultimediaItem> listItems = new ArrayList<>();
     public Context context;
-    public TrailersAndMoreActivity supportFragment;
+    public TrailersAndMoreActivity activity;
 
     public SectionListAdapter(int kind) {
         this.kind = kind;
@@ -56,7 +56,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<RecyclerView.
     private String imageLink(CardDataRelatedMultimediaItem item) {
         if (item.images != null && item.images.values != null) {
             for (CardDataImagesItem image : item.images.values) {
-                if (isPosterImage.equalsIgnoreCase(image.type)) return image.link;
+                if (imageType.equalsIgnoreCase(image.type)) return image.link;
             }
         }
         return null;

@@ -616,7 +616,7 @@ public final class AppClickListener implements View.OnClickListener
 
         case 17:
 
-            TrailersAndMoreActivity trailersactivity = ((sections.SectionListAdapter) host).supportFragment;
+            TrailersAndMoreActivity trailersactivity = ((sections.SectionListAdapter) host).activity;
             if (trailersactivity != null) {
                 CardData cardObj = trailersactivity.cardData;
 

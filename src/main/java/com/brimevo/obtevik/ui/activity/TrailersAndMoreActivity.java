@@ -97,15 +97,15 @@ public class TrailersAndMoreActivity extends Activity
 
 
     /**
-     * The adapter gets this activity as both context and support fragment; the posted task runs
+     * The adapter gets this activity as both context and activity; the posted task runs
      * 400 ms later on the main thread.
      */
     public final void setupRecyclerView(final ArrayList <CardDataRelatedMultimediaItem> sectionTitles) {
         this.adapter = new SectionListAdapter(2);
-        this.adapter.isPosterImage = "coverposter";
+        this.adapter.imageType = "coverposter";
         this.adapter.listItems = sectionTitles ;
         this.adapter.context = this;
-        this.adapter.supportFragment = this;
+        this.adapter.activity = this;
         this.detailsRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.detailsRecyclerView.setLayoutManager(mLayoutManager);
