@@ -182,8 +182,8 @@ public final class AppClickListener implements View.OnClickListener
             // show() must run before findViewById and getButton, because the dialog's views are
             // only built when it is first shown. Called earlier, both lookups return null.
             alertdialog.show();
-            TextView textview = (TextView) alertdialog.findViewById(android.R.id.message);
-            textview.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            TextView messageView = (TextView) alertdialog.findViewById(android.R.id.message);
+            messageView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             Button button = alertdialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
             // These margins are in pixels.
@@ -322,13 +322,13 @@ public final class AppClickListener implements View.OnClickListener
             CardPresenter cardPresenter = (CardPresenter) host;
             if (cardPresenter.clickHandler != null)
             {
-                Presenter.ViewHolder carouselitemholder = (Presenter.ViewHolder) payload;
+                Presenter.ViewHolder cardHolder = (Presenter.ViewHolder) payload;
                 // Only a CardData tag opens a card. Views with any other tag, or none, ignore the
                 // click.
-                if (carouselitemholder.view.getTag() != null && carouselitemholder.view.getTag() instanceof CardData)
+                if (cardHolder.view.getTag() != null && cardHolder.view.getTag() instanceof CardData)
                 {
                     app.bridge.CallbackBridge cardClickHandler = cardPresenter.clickHandler;
-                    CardData taggedCard = (CardData) carouselitemholder.view.getTag();
+                    CardData taggedCard = (CardData) cardHolder.view.getTag();
                     ((ContentDetailsHolder) cardClickHandler.target).activity.playRelatedCard(taggedCard, null);
                 }
             }
@@ -618,15 +618,15 @@ public final class AppClickListener implements View.OnClickListener
 
             TrailersAndMoreActivity trailersactivity = ((sections.SectionListAdapter) host).activity;
             if (trailersactivity != null) {
-                CardData cardObj = trailersactivity.cardData;
+                CardData card = trailersactivity.cardData;
 
                 // UHD support is cleared before a trailer is launched.
                 PlaybackUtils.uhdSupported = false;
-                cardObj.setSourceNew(trailersactivity.source);
-                cardObj.setSourceDetailsNew(trailersactivity.sourceDetails);
+                card.setSourceNew(trailersactivity.source);
+                card.setSourceDetailsNew(trailersactivity.sourceDetails);
                 // Content and carousel positions are reset to 0 for trailer playback.
-                cardObj.setContentPosition(0);
-                cardObj.setCarouselPosition(0);
+                card.setContentPosition(0);
+                card.setCarouselPosition(0);
                 String trailerSource = trailersactivity.source;
                 String trailerSourceDetails = trailersactivity.sourceDetails;
                 CookieManager cookieManager = VideoPlaybackActivity.cookieManager;
@@ -638,7 +638,7 @@ public final class AppClickListener implements View.OnClickListener
 
                 Intent trailerIntent = new Intent(trailersactivity, VideoPlaybackActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CardData", cardObj);
+                bundle.putSerializable("CardData", card);
                 // A pending static carouselInfoData is cleared. The related item goes into the
                 // bundle either way.
                 if (VideoPlaybackActivity.carouselInfoData != null) {
