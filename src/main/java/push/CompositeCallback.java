@@ -33,7 +33,7 @@ public final class CompositeCallback implements Subtitle
         return new CompositeCallback(ActivityOptions.makeSceneTransitionAnimation(activity, view, "shared_element"), 9);
     }
 
-    //region CueTimeline
+    //region Subtitle
     @Override
     public List getCues(long timeUs)
     {
