@@ -14,20 +14,20 @@ import java.util.Objects;
 
 /**
  * The fields hold different types depending on the constructor used, so each method works only
- * with its matching constructor. The array constructor serves getAdaptiveSupport, and the fragment constructor serves k. Any
+ * with its matching constructor. The array constructor serves getAdaptiveSupport, and the fragment constructor serves onItemSelected. Any
  * other pairing fails with a ClassCastException.
  */
 public final class SampleReorderingBuffer implements OnItemViewSelectedListener
 {
-    public final Object samplePool;
-    public final Serializable pendingGroups;
-    public Object currentGroup;
-    public final Object sink;
-    public  int capacity;
-    public final Serializable groupPool;
+    public final Object groupsOrRowsFragment;
+    public final Serializable formatSupportOrTab;
+    public Object groupOrFragment;
+    public final Object selectingSupportOrRowsAdapter;
+    public  int trackCountOrStartIndex;
+    public final Serializable mixedSupportOrCategory;
 
     /**
-     * Here capacity is set to selectingSupport.length, and groupPool holds mixedSupport, indexed
+     * Here trackCountOrStartIndex is set to selectingSupport.length, and mixedSupportOrCategory holds mixedSupport, indexed
      * by periodGp.
      */
     public SampleReorderingBuffer(
@@ -36,13 +36,13 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
             int[] mixedSupport,
             int[][][] formatSupport,
             TrackGroupArray group) {
-        this.sink = selectingSupport;
-        this.samplePool = groups;
-        this.pendingGroups = formatSupport;
-        this.groupPool = mixedSupport;
-        this.currentGroup = group;
+        this.selectingSupportOrRowsAdapter = selectingSupport;
+        this.groupsOrRowsFragment = groups;
+        this.formatSupportOrTab = formatSupport;
+        this.mixedSupportOrCategory = mixedSupport;
+        this.groupOrFragment = group;
 
-        this.capacity = selectingSupport.length;
+        this.trackCountOrStartIndex = selectingSupport.length;
     }
 
     public SampleReorderingBuffer(
@@ -52,12 +52,12 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
             String category,
             String tabString,
             int startIndex) {
-        this.currentGroup = fragment;
-        this.sink = rowsAdapter;
-        this.samplePool = rowsFragment;
-        this.groupPool = category;
-        this.pendingGroups = tabString;
-        this.capacity = startIndex;
+        this.groupOrFragment = fragment;
+        this.selectingSupportOrRowsAdapter = rowsAdapter;
+        this.groupsOrRowsFragment = rowsFragment;
+        this.mixedSupportOrCategory = category;
+        this.formatSupportOrTab = tabString;
+        this.trackCountOrStartIndex = startIndex;
     }
 
     /**
@@ -66,8 +66,8 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
      * it at mixedSupport[periodGp].
      */
     public int getAdaptiveSupport(int periodGp, int tGp) {
-        TrackGroupArray[] groups = (TrackGroupArray[]) samplePool;
-        int[][][] formatSupport = (int[][][]) pendingGroups;
+        TrackGroupArray[] groups = (TrackGroupArray[]) groupsOrRowsFragment;
+        int[][][] formatSupport = (int[][][]) formatSupportOrTab;
         int trackCount = groups[periodGp].get(tGp).length;
         // Iterate over the tracks in the group, recording the indices of those that can adapt.
         int[] adaptiveIndices = new int[trackCount];
@@ -96,21 +96,19 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
             overrideSupport =
                     Math.min(overrideSupport, formatSupport[periodGp][tGp][adaptiveIndex] & 0x18);
         }
-        return hasMixedTypes ? Math.min(overrideSupport, ((int[]) groupPool)[periodGp])
+        return hasMixedTypes ? Math.min(overrideSupport, ((int[]) mixedSupportOrCategory)[periodGp])
                 : overrideSupport;
     }
 
     @Override
     public void onItemSelected(Presenter.ViewHolder parent, Object item, RowPresenter.ViewHolder itemViewHolder, Row row) {
-        Row currentRow = row;
-
-        if (currentRow instanceof androidx.leanback.widget.PagedListRow) {
+        if (row instanceof androidx.leanback.widget.PagedListRow) {
             androidx.leanback.widget.PagedListRow listRow =
-                    (androidx.leanback.widget.PagedListRow) currentRow;
+                    (androidx.leanback.widget.PagedListRow) row;
             ArrayObjectAdapter currentRowAdapter =
                     (ArrayObjectAdapter) listRow.getAdapter();
             // This is -1 when the row is not in the outer adapter.
-            int seeking_row_index =   ((ArrayObjectAdapter)sink).indexOf(currentRow);
+            int seeking_row_index =   ((ArrayObjectAdapter)selectingSupportOrRowsAdapter).indexOf(row);
             int seeked_position = RatingSimilarMoviesFragment.INITIAL_POSITION;
 
             int item_pos_1 = currentRowAdapter.indexOf(item);
@@ -120,7 +118,7 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
             // Load more content once the middle of the row is reached.
             if (item_pos_1 > 0 && checkingPosition > 0 && item_pos_1 == checkingPosition) {
                 String headerItemName = listRow.getHeaderItem().getName();
-                final ArtistProfileFragment artistProfileFragment = (ArtistProfileFragment) currentGroup;
+                final ArtistProfileFragment artistProfileFragment = (ArtistProfileFragment) groupOrFragment;
                 if (headerItemName.equalsIgnoreCase("Comedy")) {
                     artistProfileFragment.selectedName = "46";
                 } else {
@@ -169,7 +167,7 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
                 // The post-increment passes the current page index and leaves the next one for the
                 // following load.
                 int index = listRow.page++;
-                artistProfileFragment.loadCarouselContent((androidx.leanback.app.RowsFragment) samplePool, type, index, currentRowAdapter, artistProfileFragment.personName, (String) groupPool, (String) pendingGroups, capacity, artistProfileFragment.selectedName, listRow, seeking_row_index);
+                artistProfileFragment.loadCarouselContent((androidx.leanback.app.RowsFragment) groupsOrRowsFragment, type, index, currentRowAdapter, artistProfileFragment.personName, (String) mixedSupportOrCategory, (String) formatSupportOrTab, trackCountOrStartIndex, artistProfileFragment.selectedName, listRow, seeking_row_index);
             }
         }
     }
