@@ -110,8 +110,8 @@ class SharedScreenListener(@JvmField val kind: Int) :
     override fun onResultsChanged(data: List<*>?) {
         val results = ArrayList(data!!)
         try {
-            for (data1 in results) {
-                (target as ArrayObjectAdapter).add(data1)
+            for (result in results) {
+                (target as ArrayObjectAdapter).add(result)
             }
         } catch (e: Exception) {
             e.toString()
@@ -123,8 +123,8 @@ class SharedScreenListener(@JvmField val kind: Int) :
      */
     override fun onResults(data: List<*>?) {
         val results = ArrayList(data!!)
-        for (data1 in results) {
-            (target as ArrayObjectAdapter).add(data1)
+        for (result in results) {
+            (target as ArrayObjectAdapter).add(result)
         }
     }
 
@@ -436,7 +436,6 @@ class SharedScreenListener(@JvmField val kind: Int) :
         when (kind) {
             // Kind 3 handles search results. Only cards with a non-null id react.
             3 -> {
-                val selectedRow = row as Row?
                 val searchFragment = target as ContentSearchFragment
                 if (item is CardData) {
                     val data = item
@@ -444,15 +443,15 @@ class SharedScreenListener(@JvmField val kind: Int) :
                         // If reading the positions or the header fails, the stack trace is printed
                         // and the earlier `sourceDetails` and positions are used.
                         try {
-                            val carouselPosition = searchFragment.rowsAdapter.indexOf(selectedRow)
-                            if (selectedRow is ListRow) {
-                                val contentPosition = (selectedRow.adapter as ArrayObjectAdapter).indexOf(item)
+                            val carouselPosition = searchFragment.rowsAdapter.indexOf(row)
+                            if (row is ListRow) {
+                                val contentPosition = (row.adapter as ArrayObjectAdapter).indexOf(item)
                                 item.setContentPosition(contentPosition)
                                 item.setCarouselPosition(carouselPosition)
                                 searchFragment.contentPosition = contentPosition
                                 searchFragment.carouselPosition = carouselPosition
                             }
-                            searchFragment.sourceDetails = selectedRow!!.headerItem.name
+                            searchFragment.sourceDetails = row!!.headerItem.name
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -479,7 +478,7 @@ class SharedScreenListener(@JvmField val kind: Int) :
                                 (itemViewHolder!!.view as ExtendedImageCardBase).getImageView()
                             ).target as ActivityOptions).toBundle()
                             // Clicks in the "Artists" row are not tracked.
-                            if (!selectedRow!!.headerItem.name.equals("Artists")) {
+                            if (!row!!.headerItem.name.equals("Artists")) {
                                 val params = HashMap<String, String?>()
                                 com.bumptech.glide.ViewHelpers.log(
                                     "search query: " + ", mContentType- " + searchFragment.searchQuery
@@ -499,10 +498,10 @@ class SharedScreenListener(@JvmField val kind: Int) :
                             // Cards that are not video, music video or live open artist or detail
                             // screens. Playable cards need a logged-in user.
                             if (!data.isVideo() && !data.isMusicVideo() && !data.isLive()) {
-                                if (selectedRow.headerItem.name.equals("Artists")) {
+                                if (row.headerItem.name.equals("Artists")) {
                                     val hostFragment: Fragment? = searchFragment.searchFragmentNew
                                     if (hostFragment != null) {
-                                        val name = selectedRow.headerItem.name
+                                        val name = row.headerItem.name
                                         val intent = Intent(hostFragment.activity, ArtistActivity::class.java)
                                         intent.putExtra("person", data.generalInfo.title)
                                         intent.putExtra("source", name)
@@ -554,14 +553,13 @@ class SharedScreenListener(@JvmField val kind: Int) :
             // Kind 10 sets the card's positions before playing it. A non-card item must be a list
             // whose first element is a card.
             10 -> {
-                val selectedRow = row as Row?
                 val isCard = item is CardData
                 val episodesFragment = target as PlayerUIEpisodesFragment
                 if (isCard) {
                     try {
-                        val carouselPosition = episodesFragment.rowsAdapter.indexOf(selectedRow)
-                        if (selectedRow is ListRow) {
-                            val contentPosition = (selectedRow.adapter as ArrayObjectAdapter).indexOf(item)
+                        val carouselPosition = episodesFragment.rowsAdapter.indexOf(row)
+                        if (row is ListRow) {
+                            val contentPosition = (row.adapter as ArrayObjectAdapter).indexOf(item)
                             (item as CardData).setContentPosition(contentPosition)
                             item.setCarouselPosition(carouselPosition)
                         }
@@ -578,7 +576,6 @@ class SharedScreenListener(@JvmField val kind: Int) :
             // Kind 13 maps the menu index 0–4 to a screen. The header and content frame are shown
             // and the subtitle is cleared first, whatever the index.
             13 -> {
-                val selectedRow = row as Row?
                 val activity: MainActivity = (target as UserProfileFragment).mainActivity
                 val intValue = item as Int
                 activity.settingsDetailParentFrame.visibility = View.VISIBLE
@@ -664,7 +661,6 @@ class SharedScreenListener(@JvmField val kind: Int) :
             else -> {
                 // Every other kind passes the clicked card to the promotion fragment. A non-card
                 // item must be a list whose first element is a card.
-                val selectedRow = row as Row?
                 val isCard = item is CardData
                 val promotionFragment = target as ViewAllPromotionFragment
                 if (isCard) {
