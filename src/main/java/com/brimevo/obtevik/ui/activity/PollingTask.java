@@ -47,10 +47,10 @@ public final class PollingTask extends TimerTask {
                 }
             case 1:
                 SignInFragment signInFragment = (SignInFragment) this.target;
-                int step = signInFragment.counterR;
+                int step = signInFragment.pollStep;
                 long lastPollTime = signInFragment.lastPollTime;
                 int pollCount = signInFragment.pollCount;
-                // pollCount grows by counterR each tick and polling stops once it reaches
+                // pollCount grows by pollStep each tick and polling stops once it reaches
                 // lastPollTime. For example, 5 and 600 give 120 validation calls.
                 if (pollCount < lastPollTime) {
                     signInFragment.pollCount = pollCount + step;

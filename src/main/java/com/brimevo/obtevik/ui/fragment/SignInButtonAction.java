@@ -91,16 +91,15 @@ public final class SignInButtonAction extends ThrottledClickListener {
                 // With neither emailSignIn nor mobileSignIn set, a click in mode 0 does nothing.
                 break;
             default:
-                SignInFragment signUpScreenFragment = this.fragment;
                 // The current activity is finished before sign-up starts, so going back from
                 // sign-up does not return here. The sign-in flags are passed on under the sign-up
                 // extra names.
-                signUpScreenFragment.getActivity().finish();
-                Intent intent = new Intent(signUpScreenFragment.getActivity(), SignUpScreen.class);
-                intent.putExtra("emailSignUp", signUpScreenFragment.emailSignIn);
-                intent.putExtra("mobileSignUp", signUpScreenFragment.mobileSignIn);
-                intent.putExtra("disabledFlag", signUpScreenFragment.flagS);
-                signUpScreenFragment.startActivity(intent);
+                fragment.getActivity().finish();
+                Intent intent = new Intent(fragment.getActivity(), SignUpScreen.class);
+                intent.putExtra("emailSignUp", fragment.emailSignIn);
+                intent.putExtra("mobileSignUp", fragment.mobileSignIn);
+                intent.putExtra("disabledFlag", fragment.signUpDisabled);
+                fragment.startActivity(intent);
                 break;
         }
     }

@@ -69,7 +69,6 @@ public final class SignInCallback implements APICallback, Callback {
     public void onResponse(APIResponse response) {
         SignInFragment fragment = this.fragment;
         int index = this.callbackId;
-        String str = SignInFragment.savedEmail;
         switch (index) {
             case 0:
                 // The reply is used only with code 200 and a non-null auth_code. Anything else is
@@ -80,8 +79,8 @@ public final class SignInCallback implements APICallback, Callback {
                     if (fragment.initialFlag) {
                         fragment.initialFlag = false;
                     }
-                    // interval and expires_in are copied into counterR and lastPollTime.
-                    fragment.counterR = ((SignInTVResponseData) response.body()).results.interval;
+                    // interval and expires_in are copied into pollStep and lastPollTime.
+                    fragment.pollStep = ((SignInTVResponseData) response.body()).results.interval;
                     fragment.lastPollTime = ((SignInTVResponseData) response.body()).results.expires_in;
                     fragment.deviceCodeView.setText(((SignInTVResponseData) response.body()).results.auth_code);
                     // lastInterval counts every accepted device-code reply.
@@ -189,7 +188,6 @@ public final class SignInCallback implements APICallback, Callback {
         String message;
         SignInFragment fragment = this.fragment;
         int index = this.callbackId;
-        String str = SignInFragment.savedEmail;
         switch (index) {
             case 2:
                 if (response != null) {
@@ -207,27 +205,25 @@ public final class SignInCallback implements APICallback, Callback {
                     return;
                 }
                 // properties must be non-null once the code is 200.
-                List<String> strArr = ((SupportedLogins) response.body()).properties.loginSupported;
+                List<String> loginSupported = ((SupportedLogins) response.body()).properties.loginSupported;
                 // A single entry is handled by the exact-match branches further down. Two or more
                 // entries go through the loop. A null or empty list falls through to the reset
                 // below.
-                if (strArr == null || strArr.size() != 1) {
-                    List<String> list2 = strArr;
-                    if (list2 != null) {
-                        int size = list2.size();
-                        List<String> list3 = list2;
+                if (loginSupported == null || loginSupported.size() != 1) {
+                    if (loginSupported != null) {
+                        int size = loginSupported.size();
                         if (size >= 2) {
                             // Entries are matched by substring, and the hint is recomputed after
                             // each entry. An entry matching none of the keywords clears both
                             // flags. For example, ["email", "other"] ends with both flags false
                             // and the combined hint.
-                            for (int i = 0; i < list3.size(); i++) {
-                                if (list3.get(i).contains("email")) {
+                            for (int i = 0; i < loginSupported.size(); i++) {
+                                if (loginSupported.get(i).contains("email")) {
                                     fragment.emailSignIn = true;
-                                } else if (list3.get(i).contains("mobile")) {
+                                } else if (loginSupported.get(i).contains("mobile")) {
                                     fragment.mobileSignIn = true;
-                                } else if (list3.get(i).contains("disabled")) {
-                                    fragment.flagS = true;
+                                } else if (loginSupported.get(i).contains("disabled")) {
+                                    fragment.signUpDisabled = true;
                                     fragment.signUpButton.setVisibility(View.GONE);
                                     fragment.apiMessage.setText(ObtevikPrefs.getInstance().getSmartTvSubscriptionMessage());
                                 } else {
@@ -251,25 +247,25 @@ public final class SignInCallback implements APICallback, Callback {
                     fragment.emailSignIn = false;
                     fragment.mobileSignIn = false;
                     fragment.usernameField.setHint(R.string.email_mobile_hint);
-                    if (list2 != null && list2.contains("disabled")) {
-                        fragment.flagS = true;
+                    if (loginSupported != null && loginSupported.contains("disabled")) {
+                        fragment.signUpDisabled = true;
                         fragment.signUpButton.setVisibility(View.GONE);
                         fragment.apiMessage.setText(ObtevikPrefs.getInstance().getSmartTvSubscriptionMessage());
                         return;
                     }
                     return;
-                } else if (strArr.contains("email")) {
+                } else if (loginSupported.contains("email")) {
                     fragment.emailSignIn = true;
                     fragment.usernameField.setHint(R.string.email_hint);
                     fragment.usernameField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     return;
-                } else if (strArr.contains("mobile")) {
+                } else if (loginSupported.contains("mobile")) {
                     fragment.mobileSignIn = true;
                     fragment.usernameField.setHint(R.string.mobile_hint);
                     fragment.usernameField.setInputType(InputType.TYPE_CLASS_PHONE);
                     return;
-                } else if (strArr.contains("disabled")) {
-                    fragment.flagS = true;
+                } else if (loginSupported.contains("disabled")) {
+                    fragment.signUpDisabled = true;
                     fragment.signUpButton.setVisibility(View.GONE);
                     fragment.apiMessage.setText(ObtevikPrefs.getInstance().getSmartTvSubscriptionMessage());
                     return;
@@ -299,12 +295,12 @@ public final class SignInCallback implements APICallback, Callback {
                         return;
                     } else if (fragment.flagV) {
                         if (fragment.flagW) {
-                            String str2 = fragment.lastInput;
+                            String renewalMessage = fragment.lastInput;
                             fragment.hideProgress();
                             Activity activity = fragment.getActivity();
                             CustomDialog dialog = new CustomDialog(activity);
                             dialog.showCancel = true;
-                            dialog.message = str2;
+                            dialog.message = renewalMessage;
                             dialog.activity = activity;
                             dialog.finishOnBack = true;
                             dialog.finishOnCancel = true;

@@ -57,8 +57,8 @@ import java.util.regex.Pattern;
  * SignInTVValidation.
  */
 public class SignInFragment extends Fragment implements DialogCallback, FragmentCallbacks {
-    public int counterR;
-    public boolean flagS, flagK, flagL, flagV = false, flagW = false;
+    public int pollStep;
+    public boolean signUpDisabled, flagK, flagL, flagV = false, flagW = false;
 
     public boolean destroyed = false;
     public Activity hostActivity;
