@@ -78,11 +78,10 @@ public final class ViewAllCallback implements androidx.leanback.widget.OnItemVie
                         // Fall back to the app logo when the image URL is empty or only whitespace
                         Object imageModel = imageURL;
                         boolean imageNotAvailable = true;
-                        final String str = imageURL;
                         // An empty string counts as unavailable too, because the loop body never
                         // runs.
-                        for (int i = 0, len = str.length(); i < len; ) {
-                            int codePointAt = str.codePointAt(i);
+                        for (int i = 0, len = imageURL.length(); i < len; ) {
+                            int codePointAt = imageURL.codePointAt(i);
                             if (!Character.isWhitespace(codePointAt)) {
                                 imageNotAvailable = false;
                                 break;
