@@ -2384,7 +2384,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 VerticalGridView grid = settings.getVerticalGridView();
                 settings.gridView = grid;
                 if (grid != null) {
-                    grid.getViewTreeObserver().addOnGlobalLayoutListener(settings.eventHandler);
+                    grid.getViewTreeObserver().addOnGlobalLayoutListener(settings.focusOnLayoutListener);
                 }
             }
             // Only one child is removed per press, tried in order: profile, watch history, detail,

@@ -29,7 +29,7 @@ public class UserProfileFragment extends RowsFragment {
     public Object callback;
     public ArrayObjectAdapter rowsAdapter;
     public final ArrayList items = new ArrayList();
-    public final androidx.appcompat.view.menu.FocusOnLayoutListener eventHandler = new androidx.appcompat.view.menu.FocusOnLayoutListener(this, 2);
+    public final androidx.appcompat.view.menu.FocusOnLayoutListener focusOnLayoutListener = new androidx.appcompat.view.menu.FocusOnLayoutListener(this, 2);
 
     public VerticalGridView gridView;
 
