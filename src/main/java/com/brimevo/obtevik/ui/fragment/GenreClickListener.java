@@ -37,50 +37,36 @@ public final class GenreClickListener implements AdapterView.OnItemClickListener
             case 0: {
                 ListView listView = (ListView) target;
                 listView.setSelector(R.drawable.button_pressed);
-                GenreListFragment genreListFragment4 = (GenreListFragment) owner;
-                genreListFragment4.genre = listView.getItemAtPosition(position).toString();
-                final String tag = genreListFragment4.tag;
-                final String genre = genreListFragment4.genre;
+                GenreListFragment genreListFragment = (GenreListFragment) owner;
+                genreListFragment.genre = listView.getItemAtPosition(position).toString();
                 // The intent is built from the stored context field, not getActivity(), after the
                 // back press.
-                genreListFragment4.getActivity().onBackPressed();
-                Intent intent = new Intent(((GenreListFragment) owner).context, GenreViewAllActivity.class);
+                genreListFragment.getActivity().onBackPressed();
+                Intent intent = new Intent(genreListFragment.context, GenreViewAllActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("type", ((GenreListFragment) owner).type);
+                intent.putExtra("type", genreListFragment.type);
                 // The check ignores case and also clears the fragment's genre field, not just the
                 // extra.
-                if (genreListFragment4.genre.equalsIgnoreCase("All")) {
-                    genreListFragment4.genre = "";
+                if (genreListFragment.genre.equalsIgnoreCase("All")) {
+                    genreListFragment.genre = "";
                 }
-                intent.putExtra("person", genreListFragment4.genre);
-                intent.putExtra("categoryName", genreListFragment4.categoryTag);
-                GenreListFragment genreListFragment5 = (GenreListFragment) owner;
-                final String tag2 = genreListFragment5.tag;
-                final String type2 = genreListFragment5.type;
-                final String genre2 = genreListFragment5.genre;
-                final String currentCategoryVar2 = genreListFragment5.categoryTag;
-                genreListFragment5.context.startActivity(intent);
+                intent.putExtra("person", genreListFragment.genre);
+                intent.putExtra("categoryName", genreListFragment.categoryTag);
+                genreListFragment.context.startActivity(intent);
                 return;
             }
             case 1: {
-                ListView listView2 = (ListView) target;
-                listView2.setSelector(R.drawable.button_pressed);
-                GenreListFragment genreListFragment6 = (GenreListFragment) owner;
-                genreListFragment6.genre = listView2.getItemAtPosition(position).toString();
-                final String tag = genreListFragment6.tag;
-                final String genre = genreListFragment6.genre;
-                genreListFragment6.getActivity().onBackPressed();
-                Intent intent2 = new Intent(((GenreListFragment) owner).context, GenreViewAllActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtra("type", ((GenreListFragment) owner).type);
-                intent2.putExtra("genre", genreListFragment6.genre);
-                intent2.putExtra("categoryName", genreListFragment6.categoryTag);
-                GenreListFragment genreListFragment7 = (GenreListFragment) owner;
-                final String tag3 = genreListFragment7.tag;
-                final String type3 = genreListFragment7.type;
-                final String genre3 = genreListFragment7.genre;
-                final String currentCategoryVar3 = genreListFragment7.categoryTag;
-                genreListFragment7.context.startActivity(intent2);
+                ListView listView = (ListView) target;
+                listView.setSelector(R.drawable.button_pressed);
+                GenreListFragment genreListFragment = (GenreListFragment) owner;
+                genreListFragment.genre = listView.getItemAtPosition(position).toString();
+                genreListFragment.getActivity().onBackPressed();
+                Intent intent = new Intent(genreListFragment.context, GenreViewAllActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("type", genreListFragment.type);
+                intent.putExtra("genre", genreListFragment.genre);
+                intent.putExtra("categoryName", genreListFragment.categoryTag);
+                genreListFragment.context.startActivity(intent);
             }
         }
     }
