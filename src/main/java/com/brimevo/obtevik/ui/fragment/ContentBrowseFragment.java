@@ -104,16 +104,16 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
      * list, never null, when none are stored.
      */
     public static ArrayList getLanguageList() {
-        List arrayList = ObtevikPrefs.getInstance().customLanguages;
-        ArrayList arrayList1;
-        if (arrayList == null) {
-            arrayList1 = new ArrayList();
+        List customLanguages = ObtevikPrefs.getInstance().customLanguages;
+        ArrayList languageNames;
+        if (customLanguages == null) {
+            languageNames = new ArrayList();
         } else {
-            arrayList1 = new ArrayList();
-            for (int i = 0; i < arrayList.size(); i++)
-                arrayList1.add(((CustomLanguages) arrayList.get(i)).getLanguage().toLowerCase());
+            languageNames = new ArrayList();
+            for (int i = 0; i < customLanguages.size(); i++)
+                languageNames.add(((CustomLanguages) customLanguages.get(i)).getLanguage().toLowerCase());
         }
-        return arrayList1;
+        return languageNames;
     }
 
     /**
@@ -373,20 +373,20 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
      * getActivity() must be non-null when any languages exist.
      */
     public final ArrayList getCarouselNames() {
-        List arrayList = ObtevikPrefs.getInstance().customLanguages;
-        ArrayList arrayList1 = new ArrayList();
-        if (arrayList == null) {
-            arrayList1 = new ArrayList();
+        List customLanguages = ObtevikPrefs.getInstance().customLanguages;
+        ArrayList carouselNames = new ArrayList();
+        if (customLanguages == null) {
+            carouselNames = new ArrayList();
         } else {
             int i = 0;
-            for (; i < arrayList.size(); i++) {
-                arrayList1.add(((CustomLanguages) arrayList.get(i)).getCamelCastLanguage() + " " + getActivity().getString(R.string.channels));
+            for (; i < customLanguages.size(); i++) {
+                carouselNames.add(((CustomLanguages) customLanguages.get(i)).getCamelCastLanguage() + " " + getActivity().getString(R.string.channels));
             }
-            for (i = 0; i < arrayList.size(); i++) {
-                arrayList1.add(getActivity().getString(R.string.live_in) + " " + ((CustomLanguages) arrayList.get(i)).getCamelCastLanguage().toLowerCase());
+            for (i = 0; i < customLanguages.size(); i++) {
+                carouselNames.add(getActivity().getString(R.string.live_in) + " " + ((CustomLanguages) customLanguages.get(i)).getCamelCastLanguage().toLowerCase());
             }
         }
-        return arrayList1;
+        return carouselNames;
     }
 
     /**
