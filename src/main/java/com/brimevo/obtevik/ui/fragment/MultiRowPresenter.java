@@ -63,11 +63,11 @@ public final class MultiRowPresenter extends Presenter {
             // The shared colors are re-read on every type-1 holder creation.
             greyColor = parent.getResources().getColor(R.color.grey);
             dashColor = parent.getResources().getColor(R.color.nav_header_vertical_dash_color);
-            View view2 = new LanguageCardView(this, parent.getContext());
-            view2.setFocusable(true);
-            view2.setFocusableInTouchMode(true);
-            view2.setBackgroundColor(greyColor);
-            return new Presenter.ViewHolder(view2);
+            View languageCardView = new LanguageCardView(this, parent.getContext());
+            languageCardView.setFocusable(true);
+            languageCardView.setFocusableInTouchMode(true);
+            languageCardView.setBackgroundColor(greyColor);
+            return new Presenter.ViewHolder(languageCardView);
         } else {
             // With a null root, the layout_* attributes on the item's top view are dropped.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_item_text, null);
@@ -82,7 +82,6 @@ public final class MultiRowPresenter extends Presenter {
 
     @Override // androidx.leanback.widget.Presenter
     public final void onUnbindViewHolder(Presenter.ViewHolder vh) {
-        int i = this.rowType;
     }
 
     @Override // androidx.leanback.widget.Presenter
@@ -90,31 +89,31 @@ public final class MultiRowPresenter extends Presenter {
         if (this.rowType == 1) {
             LanguageCardView languageCardView = (LanguageCardView) vh.view;
             // rowData must be an ArrayList of CustomLanguages, and item an Integer index into it.
-            ArrayList arrayList = (ArrayList) this.rowData;
-            languageCardView.setTag(arrayList.get(((Integer) item).intValue()));
-            ImageView imageView = (ImageView) languageCardView.findViewById(R.id.main_image);
-            TextView textView = (TextView) languageCardView.findViewById(R.id.menuName);
-            TextView textView2 = (TextView) languageCardView.findViewById(R.id.translatedText);
-            ImageView imageView2 = (ImageView) languageCardView.findViewById(R.id.rightArrow);
+            ArrayList customLanguages = (ArrayList) this.rowData;
+            languageCardView.setTag(customLanguages.get(((Integer) item).intValue()));
+            ImageView mainImage = (ImageView) languageCardView.findViewById(R.id.main_image);
+            TextView menuName = (TextView) languageCardView.findViewById(R.id.menuName);
+            TextView translatedText = (TextView) languageCardView.findViewById(R.id.translatedText);
+            ImageView rightArrow = (ImageView) languageCardView.findViewById(R.id.rightArrow);
             CardView cardView = (CardView) languageCardView.findViewById(R.id.imageCardView);
-            imageView2.setVisibility(View.GONE);
+            rightArrow.setVisibility(View.GONE);
             // A failure while reading the translated text only makes it INVISIBLE (4), which still
             // keeps its space.
             try {
-                if (arrayList.get(((Integer) item).intValue()) != null) {
-                    textView2.setVisibility(View.VISIBLE);
-                    textView2.setText(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getTranslatedText());
+                if (customLanguages.get(((Integer) item).intValue()) != null) {
+                    translatedText.setVisibility(View.VISIBLE);
+                    translatedText.setText(((CustomLanguages) customLanguages.get(((Integer) item).intValue())).getTranslatedText());
                 }
             } catch (Exception e) {
-                textView2.setVisibility(View.INVISIBLE);
+                translatedText.setVisibility(View.INVISIBLE);
             }
-            imageView.setVisibility(View.INVISIBLE);
-            textView.setText(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage());
+            mainImage.setVisibility(View.INVISIBLE);
+            menuName.setText(((CustomLanguages) customLanguages.get(((Integer) item).intValue())).getLanguage());
             ObtevikPrefs.getInstance().getClass();
             List<String> prefContentLanguages = ObtevikPrefs.getContentLanguages();
             ObtevikPrefs.getInstance().getClass();
             ArrayList<String> recievedLanguagesArray = new ArrayList<>(Arrays.asList(ObtevikPrefs.getUserLanguage().split(",")));
-            ((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage();
+            ((CustomLanguages) customLanguages.get(((Integer) item).intValue())).getLanguage();
             Objects.toString(prefContentLanguages);
             if (cardView.getTag(R.id.imageCardView) == null) {
                 cardView.setTag(R.id.imageCardView, cardView.getCardBackgroundColor());
@@ -126,16 +125,16 @@ public final class MultiRowPresenter extends Presenter {
                 ObtevikPrefs.getInstance().getClass();
                 List<String> initialContentLang = ObtevikPrefs.getInitialContentLanguages();
                 if (initialContentLang != null && initialContentLang.size() > 0) {
-                    if (LanguageCardView.containsIgnoreCase(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage(), initialContentLang)) {
+                    if (LanguageCardView.containsIgnoreCase(((CustomLanguages) customLanguages.get(((Integer) item).intValue())).getLanguage(), initialContentLang)) {
                         cardView.setCardBackgroundColor(languageCardView.getResources().getColor(R.color.red_brand_color));
-                    } else if (LanguageCardView.containsIgnoreCase(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage(), initialContentLang)) {
+                    } else if (LanguageCardView.containsIgnoreCase(((CustomLanguages) customLanguages.get(((Integer) item).intValue())).getLanguage(), initialContentLang)) {
                         cardView.setCardBackgroundColor(languageCardView.getResources().getColor(R.color.red_brand_color));
                     }
                 }
             } else if (recievedLanguagesArray.size() > 0) {
-                if (LanguageCardView.containsIgnoreCase(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage(), recievedLanguagesArray)) {
+                if (LanguageCardView.containsIgnoreCase(((CustomLanguages) customLanguages.get(((Integer) item).intValue())).getLanguage(), recievedLanguagesArray)) {
                     cardView.setCardBackgroundColor(languageCardView.getResources().getColor(R.color.red_brand_color));
-                } else if (LanguageCardView.containsIgnoreCase(((CustomLanguages) arrayList.get(((Integer) item).intValue())).getLanguage(), recievedLanguagesArray)) {
+                } else if (LanguageCardView.containsIgnoreCase(((CustomLanguages) customLanguages.get(((Integer) item).intValue())).getLanguage(), recievedLanguagesArray)) {
                     cardView.setCardBackgroundColor(languageCardView.getResources().getColor(R.color.red_brand_color));
                 }
             }
