@@ -29,10 +29,9 @@ public final class PlayerClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Runnable pendingRunnable;
-        Object obj = this.target;
         switch (this.type) {
             case 0:
-                PlaybackControlsFragment playbackControlsFragment = (PlaybackControlsFragment) obj;
+                PlaybackControlsFragment playbackControlsFragment = (PlaybackControlsFragment) target;
                 // The playback listener is cast to VideoPlaybackActivity here and below, so only
                 // that activity can serve as the listener.
                 if (view.getId() == R.id.action_play_pause) {
@@ -97,7 +96,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                PausedOverlayFragment pausedOverlayFragment = (PausedOverlayFragment) obj;
+                PausedOverlayFragment pausedOverlayFragment = (PausedOverlayFragment) target;
                 Handler handler = pausedOverlayFragment.handler;
                 // The pending delayed task is cancelled first so it cannot fire after the user has
                 // dismissed the overlay.
