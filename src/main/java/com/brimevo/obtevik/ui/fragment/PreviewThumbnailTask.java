@@ -236,8 +236,8 @@ public final class PreviewThumbnailTask extends AsyncTask {
                         ((MultiTypeCallback) previewLoader.onReady).getClass();
                         Context context = previewLoader.contextRef != null ? (Context) ((WeakReference) previewLoader.contextRef).get() : null;
                         if (!isCancelled() && context != null) {
-                            String str = new StringBuilder().append(context.getFilesDir()).append("/.sun/videos/").append(((CardData) this.payload)._id).append(File.separator).append("preview.vtt").toString();
-                            File file = new File(str);
+                            String previewVttPath = new StringBuilder().append(context.getFilesDir()).append("/.sun/videos/").append(((CardData) this.payload)._id).append(File.separator).append("preview.vtt").toString();
+                            File file = new File(previewVttPath);
                             AsyncTask task = new PreviewVttTask(file, previewLoader);
                             previewLoader.thumbnailTask = task;
                             task.execute(new Void[]{null});
