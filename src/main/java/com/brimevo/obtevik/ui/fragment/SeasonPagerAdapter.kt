@@ -123,24 +123,24 @@ class SeasonPagerAdapter(val fragmentManager: FragmentManager) : PagerAdapter() 
             savedStates.clear()
             fragments.clear()
             if (parcelableArray != null) {
-                for (indexOf in parcelableArray.indices) {
-                    savedStates.add(parcelableArray[indexOf] as SavedState?)
+                for (index in parcelableArray.indices) {
+                    savedStates.add(parcelableArray[index] as SavedState?)
                 }
             }
             // Only "f<index>" keys hold fragments; "states" does not start with "f". E.g. "f2"
             // restores position 2.
-            for (str in bundle.keySet()) {
-                if (str.startsWith("f")) {
-                    val indexOf: Int = str.substring(1).toInt()
-                    val fragment = fragmentManager.getFragment(bundle, str)
+            for (key in bundle.keySet()) {
+                if (key.startsWith("f")) {
+                    val index: Int = key.substring(1).toInt()
+                    val fragment = fragmentManager.getFragment(bundle, key)
                     if (fragment != null) {
-                        while (fragments.size <= indexOf) {
+                        while (fragments.size <= index) {
                             fragments.add(null)
                         }
                         fragment.setMenuVisibility(false)
-                        fragments[indexOf] = fragment
+                        fragments[index] = fragment
                     } else {
-                        Log.w("FragmentStatePagerAdapt", "Bad fragment at key $str")
+                        Log.w("FragmentStatePagerAdapt", "Bad fragment at key $key")
                     }
                 }
             }
