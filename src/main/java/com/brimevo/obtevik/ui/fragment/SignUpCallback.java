@@ -218,7 +218,6 @@ public final class SignUpCallback implements Callback, APICallback {
                     // This is not an else of the 200 check. The two codes exclude each other, so
                     // at most one branch runs per response.
                     if (response.body() != null && ((UserProfileResponseData) response.body()).code == 401) {
-                        int i2 = ((UserProfileResponseData) response.body()).code;
                         // Clears the logged-in state and the language preference. The failure
                         // event carries the server message in lower case.
                         ObtevikPrefs.getInstance().setUserLoggedIn(false);
@@ -227,10 +226,9 @@ public final class SignUpCallback implements Callback, APICallback {
                         signUpEventParams.put("reason for failure", AnalyticsReporter.toLowerOrNa(((UserProfileResponseData) response.body()).message));
                         AnalyticsReporter.trackSessionDetails();
                         AnalyticsReporter.trackEventWithParams(3, "sign up", signUpEventParams);
-                        SignUpScreenFragment signUpScreenFragment2 = this.fragment;
                         // The toast needs both an attached host activity and a non-null message.
-                        if (!(signUpScreenFragment2.hostActivity == null || ((UserProfileResponseData) response.body()).message == null)) {
-                            Toast.makeText(signUpScreenFragment2.hostActivity, ((UserProfileResponseData) response.body()).message, Toast.LENGTH_SHORT).show();
+                        if (!(fragment.hostActivity == null || ((UserProfileResponseData) response.body()).message == null)) {
+                            Toast.makeText(fragment.hostActivity, ((UserProfileResponseData) response.body()).message, Toast.LENGTH_SHORT).show();
                         }
                         AnalyticsReporter.trackSessionDetails();
                         AnalyticsReporter.reportError(String.valueOf(((UserProfileResponseData) response.body()).code), ((UserProfileResponseData) response.body()).message, "signup", null);
@@ -243,8 +241,7 @@ public final class SignUpCallback implements Callback, APICallback {
                 // code is 200. Otherwise the response is ignored.
                 if (response != null && response.body() != null) {
                     String status = ((BaseResponseData) response.body()).status;
-                    SignUpScreenFragment signUpScreenFragment3 = this.fragment;
-                    if (signUpScreenFragment3.isAdded() && signUpScreenFragment3.hostActivity != null && ((BaseResponseData) response.body()).code == 200) {
+                    if (fragment.isAdded() && fragment.hostActivity != null && ((BaseResponseData) response.body()).code == 200) {
                         PlaybackUtils.wifiConnected = false;
                         // Login-session flags are cleared only when a session exists, but the new
                         // user id and the SNS flag are always reset.
