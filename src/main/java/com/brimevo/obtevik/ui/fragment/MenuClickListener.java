@@ -60,7 +60,6 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                 navigatsete.setArguments(aatt);
                 break;
             case 2:
-                String string2 = fragment.tag;
                 fragment.negativeButton.setBackgroundResource(R.drawable.button_selector1);
                 fragment.positiveButton.setBackgroundResource(R.drawable.button_selector1);
                 fragment.neutralButton.setBackgroundResource(R.drawable.button_selector1);
