@@ -79,9 +79,9 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
             // Cancel restarts MainActivity the same way but sends no profile update.
             default:
                 fragment.getActivity().finish();
-                Intent intent2 = new Intent(fragment.getActivity(), MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                fragment.startActivity(intent2);
+                Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                fragment.startActivity(intent);
                 break;
         }
     }
