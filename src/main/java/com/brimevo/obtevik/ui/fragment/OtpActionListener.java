@@ -37,30 +37,28 @@ public final class OtpActionListener implements View.OnClickListener {
                 APIService.getInstance().execute(new OtpValidation(new OtpValidation.Params(otpDialogFragment.loginMobileNumber, otpDialogFragment.loginContactPart, ""), new MultiTaskHolder(12, otpDialogFragment, v)));
                 return;
             case 1:
-                OtpDialogFragment otpDialogFragment2 = this.dialogFragment;
-                otpDialogFragment2.getClass();
+                dialogFragment.getClass();
                 OtpDialogFragment.hideKeyboard(v);
                 // resendTimer is null until a countdown has started. When it is set, the resend
                 // text is restored to enabled, white and fully opaque before dismissing.
-                if (otpDialogFragment2.resendTimer != null) {
-                    otpDialogFragment2.cancelButton.setNextFocusUpId(R.id.button0);
-                    otpDialogFragment2.resendTimer.cancel();
-                    otpDialogFragment2.resendOtpText.setText(v.getContext().getResources().getString(R.string.resend_otp_text));
-                    otpDialogFragment2.resendOtpText.setEnabled(true);
-                    otpDialogFragment2.resendOtpText.setTextColor(v.getContext().getResources().getColor(R.color.white));
-                    otpDialogFragment2.resendOtpText.setAlpha(1.0f);
+                if (dialogFragment.resendTimer != null) {
+                    dialogFragment.cancelButton.setNextFocusUpId(R.id.button0);
+                    dialogFragment.resendTimer.cancel();
+                    dialogFragment.resendOtpText.setText(v.getContext().getResources().getString(R.string.resend_otp_text));
+                    dialogFragment.resendOtpText.setEnabled(true);
+                    dialogFragment.resendOtpText.setTextColor(v.getContext().getResources().getColor(R.color.white));
+                    dialogFragment.resendOtpText.setAlpha(1.0f);
                 }
-                otpDialogFragment2.dismiss();
+                dialogFragment.dismiss();
                 return;
             default:
-                OtpDialogFragment otpDialogFragment3 = this.dialogFragment;
-                otpDialogFragment3.getClass();
+                dialogFragment.getClass();
                 OtpDialogFragment.hideKeyboard(v);
                 // Clicks that come less than 1000 ms after the last accepted one are ignored. With
                 // the last click at 5000 ms, a click at 5600 is dropped and one at 6000 goes
                 // through.
-                if (SystemClock.elapsedRealtime() - otpDialogFragment3.lastClickTime >= 1000) {
-                    otpDialogFragment3.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - dialogFragment.lastClickTime >= 1000) {
+                    dialogFragment.lastClickTime = SystemClock.elapsedRealtime();
                     OtpDialogFragment.hideKeyboard(v);
                     // An empty field shows a long toast and sends nothing.
                     if (TextUtils.isEmpty(OtpDialogFragment.pinEditText.getText().toString())) {
@@ -76,7 +74,7 @@ public final class OtpActionListener implements View.OnClickListener {
                     } else if (otp.length() == 6) {
                         // The target fragment must be a SignInFragment, or this cast throws
                         // ClassCastException.
-                        SignInFragment signInFragment = (SignInFragment) ((FragmentCallbacks) otpDialogFragment3.getTargetFragment());
+                        SignInFragment signInFragment = (SignInFragment) dialogFragment.getTargetFragment();
                         signInFragment.getClass();
                         // The request below reads the OTP from this static, along with the saved
                         // email and password.
