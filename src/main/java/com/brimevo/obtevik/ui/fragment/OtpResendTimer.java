@@ -42,8 +42,7 @@ public final class OtpResendTimer extends CountDownTimer {
             dialogFragment.optionOneButton.setNextFocusUpId(R.id.partner_resend_otp_append);
             dialogFragment.optionTwoButton.setNextFocusUpId(R.id.partner_resend_otp_append);
             dialogFragment.optionThreeButton.setNextFocusUpId(R.id.partner_resend_otp_append);
-            Activity activity2 = dialogFragment.activity;
-            if (activity2 == null || activity2.isFinishing() || dialogFragment.activity.getResources() == null) {
+            if (activity == null || activity.isFinishing() || dialogFragment.activity.getResources() == null) {
                 dialogFragment.resendOtpText.setTextColor(dialogFragment.activity.getResources().getColor(R.color.white_30));
                 dialogFragment.resendOtpAppendText.setTextColor(dialogFragment.activity.getResources().getColor(R.color.white_30));
             } else {
