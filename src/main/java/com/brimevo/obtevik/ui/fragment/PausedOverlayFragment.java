@@ -131,9 +131,8 @@ public class PausedOverlayFragment extends Fragment {
         }
         // All meta fields start hidden, and each is shown below only when its value is present.
         this.descriptionText.setVisibility(View.GONE);
-        CardData cardData2 = this.cardData;
-        if (cardData2 != null) {
-            if (!TextUtils.isEmpty(cardData2.getDescription())) {
+        if (this.cardData != null) {
+            if (!TextUtils.isEmpty(this.cardData.getDescription())) {
                 this.descriptionText.setText(this.cardData.getDescription());
                 this.descriptionText.setEllipsize(TextUtils.TruncateAt.END);
                 this.descriptionText.setSingleLine(false);
@@ -233,9 +232,9 @@ public class PausedOverlayFragment extends Fragment {
             String contentTitleImageUrl = this.cardData.getImageLink("contenttitleimage");
             try {
                 if (contentTitleImageUrl != null) {
-                    ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) metaContainer.getLayoutParams();
-                    layoutParams2.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -45, getResources().getDisplayMetrics());
-                    metaContainer.setLayoutParams(layoutParams2);
+                    ViewGroup.MarginLayoutParams metaLayoutParams = (ViewGroup.MarginLayoutParams) metaContainer.getLayoutParams();
+                    metaLayoutParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -45, getResources().getDisplayMetrics());
+                    metaContainer.setLayoutParams(metaLayoutParams);
                     Glide.with(requireContext()).load(contentTitleImageUrl).into(this.logoImage);
                     this.titleText.setVisibility(View.GONE);
                     this.contentNameText.setVisibility(View.GONE);
