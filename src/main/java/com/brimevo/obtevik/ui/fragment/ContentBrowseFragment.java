@@ -231,11 +231,11 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                 String[] languageArray = (language != null ? language : "").split(",");
                 if (languageArray.length > 0) {
                     for (String languageName : languageArray) {
-                        CarouselName carouselName2 = new CarouselName(carouselBrowseFragment.getString(R.string.live_in) + " " + languageName);
+                        CarouselName languageCarouselName = new CarouselName(carouselBrowseFragment.getString(R.string.live_in) + " " + languageName);
                         String rowTitle = null;
                         if (!TextUtils.isEmpty(languageName))
                             rowTitle = carouselBrowseFragment.getResources().getString(R.string.live_in) + " " + languageName;
-                        carouselName2.toString();
+                        languageCarouselName.toString();
                         if (rowTitle != null) {
                         CardPresenter cardPresenter = new CardPresenter();
                         cardPresenter.selectionListener = carouselBrowseFragment;
@@ -245,7 +245,7 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                         // is then requested through fetchCarouselData. "tamil,telugu" yields two
                         // rows, live_in + " tamil" and live_in + " telugu".
                         carouselBrowseFragment.rowsAdapter.add(carouselBrowseFragment.rowsAdapter.size(), new ListRow(mHeaderItem, arrayObjectAdapter));
-                        carouselBrowseFragment.fetchCarouselData(carouselName2, carouselBrowseFragment.rowsAdapter);
+                        carouselBrowseFragment.fetchCarouselData(languageCarouselName, carouselBrowseFragment.rowsAdapter);
                     }
                     }
                 }
