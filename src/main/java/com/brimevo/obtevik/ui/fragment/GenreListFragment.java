@@ -101,7 +101,7 @@ public class GenreListFragment extends LeanbackPreferenceFragment
             obtevikAPIService.fetchGenres(sessionToken, tabString, this.type).enqueue(new TaggedHandler(9, listAdapter, genre_list));
         }
         else if (this.categoryTag != null && (this.categoryTag.equalsIgnoreCase("Music Videos") || this.categoryTag.equalsIgnoreCase("Comedy"))) {
-            final obtevikAPI.obtevikAPIInterface obtevikAPIService2 = obtevikAPI.getInstance().obtevikAPIService;
+            final obtevikAPI.obtevikAPIInterface obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService;
             final String sessionToken = SessionHelper.getSessionToken();
             final String tabString = PlaybackUtils.getTabString();
             if (this.categoryTag != null && (this.categoryTag.equalsIgnoreCase("Comedy") || this.categoryTag.equalsIgnoreCase("Music Videos"))) {
@@ -113,12 +113,12 @@ public class GenreListFragment extends LeanbackPreferenceFragment
             else if (this.categoryTag != null && this.categoryTag.equalsIgnoreCase("Music Videos")) {
                 this.personType = "music";
             }
-            final androidx.appcompat.app.NameListAdapter listAdapter2 = new androidx.appcompat.app.NameListAdapter(this.context, android.R.layout.simple_list_item_1, 1);
+            final androidx.appcompat.app.NameListAdapter listAdapter = new androidx.appcompat.app.NameListAdapter(this.context, android.R.layout.simple_list_item_1, 1);
             genre_list = (ListView)genreView.findViewById(R.id.genre_list);
             genre_list.setOnItemClickListener(new GenreClickListener(0, this, genre_list));
             // Requests page 1 with 20 items. genre is only set by a click, so the first request
             // passes null.
-            obtevikAPIService2.retrieveContentList(sessionToken, "", "", "", "", 1, 20, this.personType, this.genre, "title", "1", tabString, "").enqueue((retrofit2.Callback) new DispatchHandler(9, listAdapter2, genre_list));
+            obtevikAPIService.retrieveContentList(sessionToken, "", "", "", "", 1, 20, this.personType, this.genre, "title", "1", tabString, "").enqueue((retrofit2.Callback) new DispatchHandler(9, listAdapter, genre_list));
         }
         viewGroup.addView(genreView);
     }
