@@ -38,8 +38,8 @@ public final class CarouselRotationTask implements Runnable {
                 if (pausedOverlayFragment.isAdded() && pausedOverlayFragment.getContext() != null) {
                     // Wraps around: with 3 items, index 2 goes to 0. items must not be empty,
                     // since size 0 makes the modulo throw.
-                    int size = (pausedOverlayFragment.currentIndex + 1) % this.items.size();
-                    ScreenSaverModel screenSaverModel = (ScreenSaverModel) this.items.get(size);
+                    int nextIndex = (pausedOverlayFragment.currentIndex + 1) % this.items.size();
+                    ScreenSaverModel screenSaverModel = (ScreenSaverModel) this.items.get(nextIndex);
                     // With no cover link, the previous cover stays on screen.
                     if (screenSaverModel.getCoverposter() != null && !screenSaverModel.getCoverposter().isEmpty()) {
                         ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(screenSaverModel.getCoverposter()).fitCenter()).into(pausedOverlayFragment.auxImage);
@@ -61,7 +61,7 @@ public final class CarouselRotationTask implements Runnable {
                     }
                     // The index advances only after the loads are queued, so the next run
                     // continues from this item.
-                    pausedOverlayFragment.currentIndex = size;
+                    pausedOverlayFragment.currentIndex = nextIndex;
                     // Repost the same runnable after 20000 ms, so only one rotation chain exists
                     // per task.
                     pausedOverlayFragment.handler.postDelayed(this, 20000L);
@@ -72,8 +72,8 @@ public final class CarouselRotationTask implements Runnable {
             default: {
                 PausedOverlayFragment pausedOverlayFragment = this.fragment;
                 if (pausedOverlayFragment.isAdded() && pausedOverlayFragment.getContext() != null) {
-                    int size = (pausedOverlayFragment.currentIndex + 1) % this.items.size();
-                    CardData cardData = (CardData) this.items.get(size);
+                    int nextIndex = (pausedOverlayFragment.currentIndex + 1) % this.items.size();
+                    CardData cardData = (CardData) this.items.get(nextIndex);
                     // Prefers coverposterimage and falls back to coverposter when it is missing or
                     // empty.
                     String coverImage = (cardData.getImageLink("coverposterimage") == null || cardData.getImageLink("coverposterimage").isEmpty()) ? cardData.getImageLink("coverposter") : cardData.getImageLink("coverposterimage");
@@ -83,7 +83,7 @@ public final class CarouselRotationTask implements Runnable {
                     // The title result goes to a RotatingImageTarget of kind 1, while kind 0 items
                     // use kind 0.
                     titleRequest.into(new RotatingImageTarget(this, 1));
-                    pausedOverlayFragment.currentIndex = size;
+                    pausedOverlayFragment.currentIndex = nextIndex;
                     pausedOverlayFragment.handler.postDelayed(this, 20000L);
                     return;
                 }
