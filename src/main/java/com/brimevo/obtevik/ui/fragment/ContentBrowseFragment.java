@@ -181,10 +181,8 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             arrayObjectAdapter1.addAll(0, list);
             ListRow ListRow = new ListRow(mHeaderItem, arrayObjectAdapter1);
             cardPresenter.selectionListener = contentBrowseFragment;
-            final int i;
             if (mRowsAdapter.size() > 0) {
-                i = rowIndex;
-                mRowsAdapter.replace(i, ListRow);
+                mRowsAdapter.replace(rowIndex, ListRow);
                 if (contentBrowseFragment.getVerticalGridView() != null)
                     contentBrowseFragment.getVerticalGridView().requestFocus();
             } else {
@@ -302,23 +300,23 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
      * horizontalListSmallItem. Medium and generic items share 33.
      */
     public static int getLayoutViewType(ContentBrowseFragment carouselBrowseFragment, CarouselInfoData carouselInfoData) {
-        int i = 32;
+        int viewType = 32;
         if ("banner".equalsIgnoreCase(carouselInfoData.layoutType)) {
-            i = 31;
+            viewType = 31;
         } else if ("horizontalListSmallItem".equalsIgnoreCase(carouselInfoData.layoutType)) {
-            i = 32;
+            viewType = 32;
         } else if ("continueWatching".equalsIgnoreCase(carouselInfoData.layoutType)) {
-            i = 38;
+            viewType = 38;
         } else if ("horizontalListMediumItem".equalsIgnoreCase(carouselInfoData.layoutType) || "horizontalListGenericItem".equalsIgnoreCase(carouselInfoData.layoutType)) {
-            i = 33;
+            viewType = 33;
         } else if ("horizontalListBigItem".equalsIgnoreCase(carouselInfoData.layoutType)) {
-            i = 34;
+            viewType = 34;
         } else if ("liveProgramItem".equalsIgnoreCase(carouselInfoData.layoutType)) {
-            i = 37;
+            viewType = 37;
         } else if ("rankingRailCoverItemV1".equalsIgnoreCase(carouselInfoData.layoutType)) {
-            i = 43;
+            viewType = 43;
         }
-        return i;
+        return viewType;
     }
 
     /**
