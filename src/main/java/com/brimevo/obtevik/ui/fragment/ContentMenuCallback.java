@@ -61,7 +61,6 @@ public final class ContentMenuCallback implements MenuDataModel.MenuDataModelCal
         if (fragment.browseListener != null) {
             fragment.browseListener.onCarouselInfoLoaded(null);
         }
-        int i = ContentBrowseFragment.DEFAULT_POSITION;
         t.getMessage();
         if (fragment.carousels != null) {
             fragment.carousels.isEmpty();
