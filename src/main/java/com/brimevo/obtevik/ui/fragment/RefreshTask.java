@@ -14,15 +14,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class RefreshTask implements Runnable
 {
     public final Object target;
-    public final Object context;
+    public final Object adapter;
     public final int position;
     public final String key;
     public final int mode;
 
-    public RefreshTask(final ArtistProfileFragment target, final ArrayObjectAdapter context, final String key, final int position) {
+    public RefreshTask(final ArtistProfileFragment target, final ArrayObjectAdapter adapter, final String key, final int position) {
         mode = 0;
         this.target = target;
-        this.context = context;
+        this.adapter = adapter;
         this.key = key;
         this.position = position;
     }
@@ -35,15 +35,15 @@ public final class RefreshTask implements Runnable
                 try {
                     // Adapter changes are skipped while the RecyclerView computes layout; the task
                     // reposts a copy of itself to the main looper and retries.
-                    final boolean b = !artistProfileFragment.rowsFragment.getVerticalGridView().isComputingLayout();
-                    final ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) context;
-                    if (b) {
+                    final boolean layoutIdle = !artistProfileFragment.rowsFragment.getVerticalGridView().isComputingLayout();
+                    final ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) adapter;
+                    if (layoutIdle) {
                         artistProfileFragment.rowsFragment.getVerticalGridView().getRecycledViewPool().clear();
                         // Find and drop the carousel with the given name.
                         int i = 0;
                         while (true) {
                             CopyOnWriteArrayList carouselNames = artistProfileFragment.carouselNames;
-                            // An unknown key leaves i at -1, so d.get(-1) throws and the catch
+                            // An unknown key leaves i at -1, so rowAdapter.get(-1) throws and the catch
                             // below absorbs it.
                             if (i >= carouselNames.size()) {
                                 i = -1;
