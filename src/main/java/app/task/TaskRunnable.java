@@ -228,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                 if (playbackControlsFragment4.isAdded()) {
                     View view = playbackControlsFragment4.menuGrid;
                     if (view == null || view.getVisibility() != View.VISIBLE) {
-                        playbackControlsFragment4.updateTimeViews2();
+                        playbackControlsFragment4.syncProgressToPlayer();
                         playbackControlsFragment4.handler.postDelayed(this, 1000L);
                         return;
                     }

@@ -579,7 +579,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             handler.removeCallbacks(hideTask);
             handler.postDelayed(hideTask, 1000L);
         } else {
-            updateTimeViews2();
+            syncProgressToPlayer();
             handler.removeCallbacks(hideTask);
             handler.postDelayed(hideTask, 1000L);
         }
@@ -633,7 +633,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
      * position into seekPosition only while no seek is in progress, so repeated seek keys step
      * from the pending target.
      */
-    public final void updateTimeViews2() {
+    public final void syncProgressToPlayer() {
         if (playbackListener == null) {
             return;
         }
@@ -1009,7 +1009,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 }
                 updateTimeViews(seekBar.getProgress());
             }
-            // Only the at-end branch clears seekInProgress. Until it is false, updateTimeViews2
+            // Only the at-end branch clears seekInProgress. Until it is false, syncProgressToPlayer
             // stops copying the player position into seekPosition.
             if (((VideoPlaybackActivity) getActivity()) != null) {
                 ((VideoPlaybackActivity) getActivity()).seekInProgress = Boolean.FALSE;
