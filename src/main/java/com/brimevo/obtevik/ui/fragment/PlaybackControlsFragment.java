@@ -136,8 +136,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
      * 1 without a clock. Each builder overwrites it.
      */
     public Long startTime = 0L;
-    public final StringBuilder timeBuilder = new StringBuilder();
-    public final StringBuilder timeBuilder2 = new StringBuilder();
+    public final StringBuilder totalTimeBuilder = new StringBuilder();
+    public final StringBuilder currentTimeBuilder = new StringBuilder();
     public boolean isAutoPlayed = false;
     public Long startTimeMs = 0L;
     /**
@@ -381,7 +381,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
     /**
      * The duration is in milliseconds. A value of 0 or less hides the total time and the seek bar.
      * For example, 5425000 ms is formatted from 5425 seconds. The formatted total stays in
-     * timeBuilder, and updateTimeViews rewrites it on every tick.
+     * totalTimeBuilder, and updateTimeViews rewrites it on every tick.
      */
     public final void setDuration(int duration) {
         if (seekBar != null && totalTimeView != null) {
@@ -392,8 +392,8 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 totalTimeView.setVisibility(View.VISIBLE);
                 seekBar.setVisibility(View.VISIBLE);
                 long total = duration / 1000;
-                PlaybackUtils.formatElapsedTime(total, timeBuilder);
-                totalTimeView.setText(timeBuilder.toString());
+                PlaybackUtils.formatElapsedTime(total, totalTimeBuilder);
+                totalTimeView.setText(totalTimeBuilder.toString());
                 seekBar.setDuration(duration);
             }
         }
@@ -623,9 +623,9 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         }
         totalTimeView.setVisibility(View.VISIBLE);
         long seconds = progress / 1000;
-        PlaybackUtils.formatElapsedTime(seconds, timeBuilder2);
-        currentTimeView.setText(timeBuilder2.toString());
-        totalTimeView.setText(timeBuilder.toString());
+        PlaybackUtils.formatElapsedTime(seconds, currentTimeBuilder);
+        currentTimeView.setText(currentTimeBuilder.toString());
+        totalTimeView.setText(totalTimeBuilder.toString());
     }
 
     /**
