@@ -70,7 +70,7 @@ public final class RequestHandler implements Callback, OnItemViewSelectedListene
         fragment.pageNumber++;
         String category = fragment.category;
         if (category != null && (category.equalsIgnoreCase("Movies") || category.equalsIgnoreCase("TV Shows") || category.equalsIgnoreCase("TvShows"))) {
-            fragment.fetchContentList2(fragment.pageNumber, (String) a, fragment.sessionToken, (String) b);
+            fragment.fetchGenreContent(fragment.pageNumber, (String) a, fragment.sessionToken, (String) b);
         } else {
             fragment.retrieveAllContent();
         }

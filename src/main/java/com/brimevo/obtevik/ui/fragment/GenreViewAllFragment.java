@@ -67,7 +67,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFrag
             category.equalsIgnoreCase("Comedy");
         }
         ObtevikPrefs.getInstance().getUserLanguage();
-        // This tab string is later passed as the languages argument of fetchContentList2.
+        // This tab string is later passed as the languages argument of fetchGenreContent.
         sessionToken = PlaybackUtils.getTabString();
         // Only "Music Videos" and "Comedy" set contentType and categoryId. Other categories leave
         // both null, but only retrieveAllContent reads them, and only these two categories call
@@ -99,14 +99,14 @@ public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFrag
         cardPresenter.action = action;
         contentAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
         setAdapter(contentAdapter);
-        // Movies and TV Shows (both spellings) load through fetchContentList2. The two branches
+        // Movies and TV Shows (both spellings) load through fetchGenreContent. The two branches
         // exclude each other, so at most one request starts. This path needs a non-null "genre"
         // extra.
         if (category != null && (category.equalsIgnoreCase("Movies") ||
                 category.equalsIgnoreCase("TV Shows") ||
                 category.equalsIgnoreCase("TvShows"))) {
             PlaybackUtils.atmosEnabled = true;
-            fetchContentList2(pageNumber, type, sessionToken, genre);
+            fetchGenreContent(pageNumber, type, sessionToken, genre);
         }
         if (category != null &&
                 (category.equalsIgnoreCase("Music Videos")
@@ -141,7 +141,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFrag
      * A genre of "All" becomes an empty string, which sends no genre filter. A null genre throws
      * before any request is made.
      */
-    public void fetchContentList2(int pageNumber, String type, String langs, String genre) {
+    public void fetchGenreContent(int pageNumber, String type, String langs, String genre) {
         obtevikAPI.getInstance().obtevikAPIService.fetchContentList(SessionHelper.getClientKey(),
                 type,
                 genre.equalsIgnoreCase("All") ? "" : genre,
