@@ -70,7 +70,7 @@ public class ArtistProfileFragment extends Fragment {
     public String personName;
     public String customPlaylistSource = "";
     public String source="";
-    public String selectedName;
+    public String publishingHouseFilter;
 
     public ArtistProfileFragment() {
         new ArrayList<>();
@@ -133,10 +133,10 @@ public class ArtistProfileFragment extends Fragment {
      * listener is replaced on every call, so the last carousel's orderBy, order mode and page
      * count are the ones it keeps.
      */
-    public final void loadCarouselContent(final RowsFragment rowsFragment, final String key, final int offset, final ArrayObjectAdapter adapter, final String personName, final String orderBy, final String pgaeNo, final int pageCount, final String mUserName, final ListRow row, final int rowNum) {
-        obtevikAPI.getInstance().obtevikAPIService.retrieveContentList(SessionHelper.getSessionKey(), key, "", "", "contents,images,generalInfo,publishingHouse,packages", offset, pageCount, "", personName, orderBy, pgaeNo, language, mUserName)
+    public final void loadCarouselContent(final RowsFragment rowsFragment, final String key, final int offset, final ArrayObjectAdapter adapter, final String personName, final String orderBy, final String orderMode, final int pageCount, final String publishingHouseId, final ListRow row, final int rowNum) {
+        obtevikAPI.getInstance().obtevikAPIService.retrieveContentList(SessionHelper.getSessionKey(), key, "", "", "contents,images,generalInfo,publishingHouse,packages", offset, pageCount, "", personName, orderBy, orderMode, language, publishingHouseId)
                 .enqueue(new StreamSectionParser(this, row, rowsFragment, rowNum, adapter));
-        rowsFragment.setOnItemViewSelectedListener(new SampleReorderingBuffer(this, adapter, rowsFragment, orderBy, pgaeNo, pageCount));
+        rowsFragment.setOnItemViewSelectedListener(new SampleReorderingBuffer(this, adapter, rowsFragment, orderBy, orderMode, pageCount));
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

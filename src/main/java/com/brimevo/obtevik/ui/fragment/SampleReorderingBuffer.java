@@ -20,14 +20,14 @@ import java.util.Objects;
 public final class SampleReorderingBuffer implements OnItemViewSelectedListener
 {
     public final Object groupsOrRowsFragment;
-    public final Serializable formatSupportOrTab;
+    public final Serializable formatSupportOrOrderMode;
     public Object groupOrFragment;
     public final Object selectingSupportOrRowsAdapter;
-    public  int trackCountOrStartIndex;
-    public final Serializable mixedSupportOrCategory;
+    public  int trackCountOrPageCount;
+    public final Serializable mixedSupportOrOrderBy;
 
     /**
-     * Here trackCountOrStartIndex is set to selectingSupport.length, and mixedSupportOrCategory holds mixedSupport, indexed
+     * Here trackCountOrPageCount is set to selectingSupport.length, and mixedSupportOrOrderBy holds mixedSupport, indexed
      * by periodGp.
      */
     public SampleReorderingBuffer(
@@ -38,26 +38,26 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
             TrackGroupArray group) {
         this.selectingSupportOrRowsAdapter = selectingSupport;
         this.groupsOrRowsFragment = groups;
-        this.formatSupportOrTab = formatSupport;
-        this.mixedSupportOrCategory = mixedSupport;
+        this.formatSupportOrOrderMode = formatSupport;
+        this.mixedSupportOrOrderBy = mixedSupport;
         this.groupOrFragment = group;
 
-        this.trackCountOrStartIndex = selectingSupport.length;
+        this.trackCountOrPageCount = selectingSupport.length;
     }
 
     public SampleReorderingBuffer(
             ArtistProfileFragment fragment,
             ArrayObjectAdapter rowsAdapter,
             androidx.leanback.app.RowsFragment rowsFragment,
-            String category,
-            String tabString,
-            int startIndex) {
+            String orderBy,
+            String orderMode,
+            int pageCount) {
         this.groupOrFragment = fragment;
         this.selectingSupportOrRowsAdapter = rowsAdapter;
         this.groupsOrRowsFragment = rowsFragment;
-        this.mixedSupportOrCategory = category;
-        this.formatSupportOrTab = tabString;
-        this.trackCountOrStartIndex = startIndex;
+        this.mixedSupportOrOrderBy = orderBy;
+        this.formatSupportOrOrderMode = orderMode;
+        this.trackCountOrPageCount = pageCount;
     }
 
     /**
@@ -67,7 +67,7 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
      */
     public int getAdaptiveSupport(int periodGp, int tGp) {
         TrackGroupArray[] groups = (TrackGroupArray[]) groupsOrRowsFragment;
-        int[][][] formatSupport = (int[][][]) formatSupportOrTab;
+        int[][][] formatSupport = (int[][][]) formatSupportOrOrderMode;
         int trackCount = groups[periodGp].get(tGp).length;
         // Iterate over the tracks in the group, recording the indices of those that can adapt.
         int[] adaptiveIndices = new int[trackCount];
@@ -96,7 +96,7 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
             overrideSupport =
                     Math.min(overrideSupport, formatSupport[periodGp][tGp][adaptiveIndex] & 0x18);
         }
-        return hasMixedTypes ? Math.min(overrideSupport, ((int[]) mixedSupportOrCategory)[periodGp])
+        return hasMixedTypes ? Math.min(overrideSupport, ((int[]) mixedSupportOrOrderBy)[periodGp])
                 : overrideSupport;
     }
 
@@ -120,9 +120,9 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
                 String headerItemName = listRow.getHeaderItem().getName();
                 final ArtistProfileFragment artistProfileFragment = (ArtistProfileFragment) groupOrFragment;
                 if (headerItemName.equalsIgnoreCase("Comedy")) {
-                    artistProfileFragment.selectedName = "46";
+                    artistProfileFragment.publishingHouseFilter = "46";
                 } else {
-                    artistProfileFragment.selectedName = "";
+                    artistProfileFragment.publishingHouseFilter = "";
                 }
                 String type = "";
                 String headerName = listRow.getHeaderItem().getName();
@@ -167,7 +167,7 @@ public final class SampleReorderingBuffer implements OnItemViewSelectedListener
                 // The post-increment passes the current page index and leaves the next one for the
                 // following load.
                 int index = listRow.page++;
-                artistProfileFragment.loadCarouselContent((androidx.leanback.app.RowsFragment) groupsOrRowsFragment, type, index, currentRowAdapter, artistProfileFragment.personName, (String) mixedSupportOrCategory, (String) formatSupportOrTab, trackCountOrStartIndex, artistProfileFragment.selectedName, listRow, seeking_row_index);
+                artistProfileFragment.loadCarouselContent((androidx.leanback.app.RowsFragment) groupsOrRowsFragment, type, index, currentRowAdapter, artistProfileFragment.personName, (String) mixedSupportOrOrderBy, (String) formatSupportOrOrderMode, trackCountOrPageCount, artistProfileFragment.publishingHouseFilter, listRow, seeking_row_index);
             }
         }
     }
