@@ -168,22 +168,22 @@ class SharedScreenListener(@JvmField val kind: Int) :
                 if (response != null && response.body() != null && response.code() == 200) {
                     val data: List<CardData> = (response.body() as CardResponseData).results
                     val empty = data.isEmpty()
-                    val threadCallToken = target as GenreViewAllFragment
+                    val genreFragment = target as GenreViewAllFragment
                     // The toast appears only when this page is empty and nothing has been loaded
                     // before. An empty later page just adds nothing.
-                    if (empty && threadCallToken.items.isEmpty()) {
-                        if (threadCallToken.activity != null && threadCallToken.isAdded) {
+                    if (empty && genreFragment.items.isEmpty()) {
+                        if (genreFragment.activity != null && genreFragment.isAdded) {
                             Toast.makeText(
-                                threadCallToken.activity,
+                                genreFragment.activity,
                                 "No data available",
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
                     } else {
-                        val cardData = threadCallToken.cache.toMovies(data)
-                        threadCallToken.items.addAll(cardData)
-                        for (movie: Movie in cardData) {
-                            threadCallToken.contentAdapter.add(movie)
+                        val movies = genreFragment.cache.toMovies(data)
+                        genreFragment.items.addAll(movies)
+                        for (movie: Movie in movies) {
+                            genreFragment.contentAdapter.add(movie)
                         }
                     }
                 }
@@ -200,7 +200,6 @@ class SharedScreenListener(@JvmField val kind: Int) :
                         val result: UserProfileData = (response.body() as UserProfileResponseData).result
                         ObtevikPrefs.getInstance().setSmartTvProfile(result.profile.first)
                         ObtevikPrefs.getInstance().setOptOut(result.profile.optOut)
-                        val tag = profileFragment.TAG
                         result.toString()
                         val languages: List<String>? = result.profile.languages
                         if (languages != null) {
@@ -217,8 +216,7 @@ class SharedScreenListener(@JvmField val kind: Int) :
                                     .putString("user_country", result.profile.locations[0].toString())
                             }
                         }
-                        val profile1: UserProfile? = result.profile
-                        if (profile1 != null && profile1._id != 0) {
+                        if (profile != null && profile._id != 0) {
                             ObtevikPrefs.getInstance()
                             ObtevikPrefs.setUserId(result.profile._id)
                             ObtevikPrefs.getInstance()
@@ -243,7 +241,6 @@ class SharedScreenListener(@JvmField val kind: Int) :
                 if (response != null && response.body() != null) {
                     val status: String? = (response.body() as BaseResponseData).status
                     val preferenceFragment = target as ProfilePreferenceFragment
-                    val TAG = preferenceFragment.tag
                     // If the fragment is detached or the static context is null, the logout
                     // finishes without clearing languages or restarting.
                     if (preferenceFragment.isAdded && ProfilePreferenceFragment.activityContext != null) {
@@ -344,9 +341,8 @@ class SharedScreenListener(@JvmField val kind: Int) :
                             ObtevikPrefs.getInstance()
                             ObtevikPrefs.setNewUserId(result.profile._id)
                         }
-                        val profile1: UserProfile? = result.profile
-                        if (profile1 != null) {
-                            val languages: List<String>? = profile1.languages
+                        if (profile != null) {
+                            val languages: List<String>? = profile.languages
                             if (languages != null) {
                                 val joinedLanguages = PlaybackUtils.joinWithCommas(languages)
                                 ObtevikPrefs.getInstance()
@@ -355,25 +351,22 @@ class SharedScreenListener(@JvmField val kind: Int) :
                         }
                         // Partner values fall back to an empty string so that values saved for an
                         // earlier profile do not survive.
-                        val profile2: UserProfile? = result.profile
-                        if (profile2 != null && profile2.acquisitoinPartner != null) {
+                        if (profile != null && profile.acquisitoinPartner != null) {
                             ObtevikPrefs.getInstance()
                             ObtevikPrefs.setAcquisitionPartner(result.profile.acquisitoinPartner)
                         } else {
                             ObtevikPrefs.getInstance()
                             ObtevikPrefs.setAcquisitionPartner("")
                         }
-                        val profile3: UserProfile? = result.profile
-                        if (profile3 != null && profile3.partner_name != null) {
+                        if (profile != null && profile.partner_name != null) {
                             ObtevikPrefs.getInstance()
                             ObtevikPrefs.setAcquisitionPartnerNew(result.profile.partner_name)
                         } else {
                             ObtevikPrefs.getInstance()
                             ObtevikPrefs.setAcquisitionPartnerNew("")
                         }
-                        val profile4: UserProfile? = result.profile
-                        if (profile4 != null) {
-                            val locations: List<Any?>? = profile4.locations
+                        if (profile != null) {
+                            val locations: List<Any?>? = profile.locations
                             if (locations != null && locations.size > 0 && result.profile.locations[0] != null) {
                                 ObtevikPrefs.getInstance()
                                     .putString("user_country", result.profile.locations[0].toString())
@@ -396,8 +389,8 @@ class SharedScreenListener(@JvmField val kind: Int) :
                     val allLanguages = ObtevikPrefs.getUserLanguage()
 
                     if (customLanguages != null && customLanguages.size > 0) {
-                        for (custkt in customLanguages as List<CustomLanguages>) {
-                            custkt.setChecked(false)
+                        for (customLanguage in customLanguages as List<CustomLanguages>) {
+                            customLanguage.setChecked(false)
                         }
                     }
                     // An empty stored value leaves every language unchecked.
@@ -410,12 +403,12 @@ class SharedScreenListener(@JvmField val kind: Int) :
                             allLangList = Arrays.asList(allLanguages)
                         }
 
-                        for (custkt1 in customLanguages as List<CustomLanguages>) {
+                        for (customLanguage in customLanguages as List<CustomLanguages>) {
                             for (all in 0 until allLangList.size) {
-                                if (custkt1.getLanguage().equals(allLangList[all], ignoreCase = true)) {
-                                    custkt1.isChecked()
-                                    custkt1.getLanguage()
-                                    custkt1.setChecked(true)
+                                if (customLanguage.getLanguage().equals(allLangList[all], ignoreCase = true)) {
+                                    customLanguage.isChecked()
+                                    customLanguage.getLanguage()
+                                    customLanguage.setChecked(true)
                                 }
                             }
                         }
