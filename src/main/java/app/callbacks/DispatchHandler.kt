@@ -162,9 +162,9 @@ class DispatchHandler(
                             )
                         // An empty filtered list is treated the same as an empty response.
                         if (moviesList.isEmpty()) {
-                            fragment.rowAdapter?.hideEpisodesButton()
+                            fragment.controlsFragment?.hideEpisodesButton()
                         } else {
-                            (fragment.rowAdapter)?.let { uIHandler ->
+                            (fragment.controlsFragment)?.let { uIHandler ->
                                 uIHandler.episodesButton?.text = ("Other Channels")
                             }
                             PlayerUIEpisodesFragment.populateEpisodes(
@@ -174,7 +174,7 @@ class DispatchHandler(
                             )
                         }
                     } else {
-                        (fragment.rowAdapter)?.hideEpisodesButton()
+                        (fragment.controlsFragment)?.hideEpisodesButton()
                     }
                 }
             }
@@ -218,7 +218,7 @@ class DispatchHandler(
             6 -> {}
             9 -> {}
             10 -> {
-                (second as PlayerUIEpisodesFragment).rowAdapter?.hideEpisodesButton()
+                (second as PlayerUIEpisodesFragment).controlsFragment?.hideEpisodesButton()
                 t!!.printStackTrace()
             }
 

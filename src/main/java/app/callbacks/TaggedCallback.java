@@ -47,21 +47,21 @@ public final class TaggedCallback implements Callback, app.display.ItemFocusList
         SimilarMoviesData body = response == null ? null : (SimilarMoviesData) response.body();
         ArrayList movies = body == null || body.results == null ? new ArrayList() : PlayerUIEpisodesFragment.excludeAndSort((CardData) arg, body.results);
         if (movies.isEmpty()) {
-            if (fragment.rowAdapter != null) {
-                fragment.rowAdapter.hideEpisodesButton();
+            if (fragment.controlsFragment != null) {
+                fragment.controlsFragment.hideEpisodesButton();
             }
             return;
         }
-        if (fragment.rowAdapter != null && fragment.rowAdapter.episodesButton != null) {
-            fragment.rowAdapter.episodesButton.setText("Similar Movies");
+        if (fragment.controlsFragment != null && fragment.controlsFragment.episodesButton != null) {
+            fragment.controlsFragment.episodesButton.setText("Similar Movies");
         }
         PlayerUIEpisodesFragment.populateEpisodes(fragment, movies, "Similar Movies");
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        if (kind == 10 && ((PlayerUIEpisodesFragment) target).rowAdapter != null) {
-            ((PlayerUIEpisodesFragment) target).rowAdapter.hideEpisodesButton();
+        if (kind == 10 && ((PlayerUIEpisodesFragment) target).controlsFragment != null) {
+            ((PlayerUIEpisodesFragment) target).controlsFragment.hideEpisodesButton();
         }
     }
 

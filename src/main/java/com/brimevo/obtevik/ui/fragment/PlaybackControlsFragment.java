@@ -1657,7 +1657,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
         // to this fragment.
         episodesFragment = (PlayerUIEpisodesFragment) getChildFragmentManager().findFragmentById(R.id.episodesFragment);
         if (episodesFragment != null) {
-            episodesFragment.rowAdapter = this;
+            episodesFragment.controlsFragment = this;
         }
 
         if (cardData != null) {

@@ -70,7 +70,7 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        PlaybackControlsFragment playbackControlsFragment = this.fragment.rowAdapter;
+        PlaybackControlsFragment playbackControlsFragment = this.fragment.controlsFragment;
         if (playbackControlsFragment != null) {
             playbackControlsFragment.hideEpisodesButton();
         }
@@ -87,7 +87,7 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
         }
         // A missing or empty list hides the episodes button instead of showing an empty row.
         if (response == null || response.body() == null || ((CardResponseData) response.body()).results == null || ((CardResponseData) response.body()).results.size() == 0) {
-            PlaybackControlsFragment playbackControlsFragment2 = playerUIEpisodesFragment.rowAdapter;
+            PlaybackControlsFragment playbackControlsFragment2 = playerUIEpisodesFragment.controlsFragment;
             if (playbackControlsFragment2 != null) {
                 playbackControlsFragment2.hideEpisodesButton();
                 return;
@@ -108,7 +108,7 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
         playerUIEpisodesFragment.videos.addAll(arrayList);
         arrayList.size();
         playerUIEpisodesFragment.videos.size();
-        PlaybackControlsFragment playbackControlsFragment3 = playerUIEpisodesFragment.rowAdapter;
+        PlaybackControlsFragment playbackControlsFragment3 = playerUIEpisodesFragment.controlsFragment;
         if (playbackControlsFragment3 != null && (textView = playbackControlsFragment3.episodesButton) != null) {
             textView.setText("Video Album");
         }

@@ -44,7 +44,7 @@ public class PlayerUIEpisodesFragment extends androidx.leanback.app.RowsSupportF
 
     public VerticalGridView gridView;
     public ArrayObjectAdapter rowsAdapter;
-    public PlaybackControlsFragment rowAdapter;
+    public PlaybackControlsFragment controlsFragment;
     public final ArrayList videos;
     public final obtevikAPI apiClient;
     public int currentPage = 1;
