@@ -87,31 +87,31 @@ public final class PlayerEpisodesCallback implements OnItemViewSelectedListener,
         }
         // A missing or empty list hides the episodes button instead of showing an empty row.
         if (response == null || response.body() == null || ((CardResponseData) response.body()).results == null || ((CardResponseData) response.body()).results.size() == 0) {
-            PlaybackControlsFragment playbackControlsFragment2 = playerUIEpisodesFragment.controlsFragment;
-            if (playbackControlsFragment2 != null) {
-                playbackControlsFragment2.hideEpisodesButton();
+            PlaybackControlsFragment controlsFragment = playerUIEpisodesFragment.controlsFragment;
+            if (controlsFragment != null) {
+                controlsFragment.hideEpisodesButton();
                 return;
             }
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList pageCards = new ArrayList();
         new ArrayList();
         for (CardData cardData : ((CardResponseData) response.body()).results) {
             // Skips the card whose id equals the first global service id minus its first four
             // characters. For example, "abcd123" compares against "123". A card whose id is shorter
             // than four characters is kept.
             if (PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId).length() < 4 || !cardData.generalInfo._id.equalsIgnoreCase(PlaybackUtils.firstValueOrEmpty(cardData.globalServiceId).substring(4))) {
-                arrayList.add(cardData);
+                pageCards.add(cardData);
             }
         }
         // videos accumulates across pages. populateEpisodes receives only this page's cards.
-        playerUIEpisodesFragment.videos.addAll(arrayList);
-        arrayList.size();
+        playerUIEpisodesFragment.videos.addAll(pageCards);
+        pageCards.size();
         playerUIEpisodesFragment.videos.size();
-        PlaybackControlsFragment playbackControlsFragment3 = playerUIEpisodesFragment.controlsFragment;
-        if (playbackControlsFragment3 != null && (textView = playbackControlsFragment3.episodesButton) != null) {
+        PlaybackControlsFragment controlsFragment = playerUIEpisodesFragment.controlsFragment;
+        if (controlsFragment != null && (textView = controlsFragment.episodesButton) != null) {
             textView.setText("Video Album");
         }
-        PlayerUIEpisodesFragment.populateEpisodes(playerUIEpisodesFragment, arrayList, "Video Album");
+        PlayerUIEpisodesFragment.populateEpisodes(playerUIEpisodesFragment, pageCards, "Video Album");
     }
 }
