@@ -63,9 +63,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                     playbackControlsFragment.getActivity().onBackPressed();
                     return;
                 } else if (view.getId() == R.id.action_subtitles) {
-                    PlayerEventListener playerEventListener2 = playbackControlsFragment.playbackListener;
-                    if (playerEventListener2 != null) {
-                        VideoPlaybackActivity videoPlaybackActivity = (VideoPlaybackActivity) playerEventListener2;
+                    PlayerEventListener playerEventListener = playbackControlsFragment.playbackListener;
+                    if (playerEventListener != null) {
+                        VideoPlaybackActivity videoPlaybackActivity = (VideoPlaybackActivity) playerEventListener;
                         videoPlaybackActivity.isInitialized = true;
                         videoPlaybackActivity.setOverlayHidden(true);
                         // The subtitle fragment is built once and stored on the activity. Later
@@ -80,12 +80,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                     }
                     return;
                 } else if (view.getId() == R.id.action_settings) {
-                    PlayerEventListener playerEventListener3 = playbackControlsFragment.playbackListener;
-                    if (playerEventListener3 != null) {
-                        VideoPlaybackActivity videoPlaybackActivity2 = (VideoPlaybackActivity) playerEventListener3;
+                    PlayerEventListener playerEventListener = playbackControlsFragment.playbackListener;
+                    if (playerEventListener != null) {
+                        VideoPlaybackActivity videoPlaybackActivity = (VideoPlaybackActivity) playerEventListener;
                         // The current overlay is hidden before the settings fragment is shown.
-                        videoPlaybackActivity2.setOverlayHidden(true);
-                        videoPlaybackActivity2.showOverlay(videoPlaybackActivity2.getSettingsFragment());
+                        videoPlaybackActivity.setOverlayHidden(true);
+                        videoPlaybackActivity.showOverlay(videoPlaybackActivity.getSettingsFragment());
                         return;
                     }
                     return;
@@ -105,12 +105,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 // Hosted in any other activity, the click only cancels the pending task.
                 if (pausedOverlayFragment.getActivity() instanceof VideoPlaybackActivity) {
-                    VideoPlaybackActivity videoPlaybackActivity3 = (VideoPlaybackActivity) pausedOverlayFragment.getActivity();
-                    videoPlaybackActivity3.hidePausedOverlay();
+                    VideoPlaybackActivity videoPlaybackActivity = (VideoPlaybackActivity) pausedOverlayFragment.getActivity();
+                    videoPlaybackActivity.hidePausedOverlay();
                     // Playback resumes only when isPlayerPlaying reports true. Otherwise the
                     // overlay just closes.
-                    if (videoPlaybackActivity3.isPlayerPlaying()) {
-                        videoPlaybackActivity3.resumePlayback();
+                    if (videoPlaybackActivity.isPlayerPlaying()) {
+                        videoPlaybackActivity.resumePlayback();
                         return;
                     }
                     return;
