@@ -126,12 +126,10 @@ public final class SignUpCallback implements Callback, APICallback {
                             signUpEventParams.put("email id", "na");
                             loginProfile.put("Email", "na");
                         }
-                        UserProfile userProfile2 = userProfileData.profile;
-                        if (!(userProfile2 == null || (acquisitionPartner = userProfile2.acquisitoinPartner) == null)) {
+                        if (!(userProfileData.profile == null || (acquisitionPartner = userProfileData.profile.acquisitoinPartner) == null)) {
                             ObtevikPrefs.getInstance().setAcquisitionPartner(acquisitionPartner);
                         }
-                        UserProfile userProfile3 = userProfileData.profile;
-                        if (!(userProfile3 == null || (partnerName = userProfile3.partner_name) == null)) {
+                        if (!(userProfileData.profile == null || (partnerName = userProfileData.profile.partner_name) == null)) {
                             ObtevikPrefs.getInstance().setAcquisitionPartnerNew(partnerName);
                         }
                         ObtevikPrefs.getInstance().setSmartTvProfile(userProfileData.profile.first);
@@ -183,13 +181,11 @@ public final class SignUpCallback implements Callback, APICallback {
                         AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(userProfileData.profile.acquisitoinPartner), "acquisition partner");
                         AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(userProfileData.profile.country), "registered country");
                         AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(userProfileData.profile.state), "registered state");
-                        UserProfile userProfile4 = userProfileData.profile;
-                        if (!(userProfile4 == null || (gender = userProfile4.gender) == null)) {
+                        if (!(userProfileData.profile == null || (gender = userProfileData.profile.gender) == null)) {
                             ObtevikPrefs.getInstance().setGender(gender);
                             AnalyticsReporter.setSuperProperty(AnalyticsReporter.toLowerOrNa(userProfileData.profile.gender), "gender");
                         }
-                        UserProfile userProfile5 = userProfileData.profile;
-                        if (!(userProfile5 == null || userProfile5.age == null)) {
+                        if (!(userProfileData.profile == null || userProfileData.profile.age == null)) {
                             ObtevikPrefs instance = ObtevikPrefs.getInstance();
                             String age = userProfileData.profile.age;
                             instance.smartTvSourceId = age;
