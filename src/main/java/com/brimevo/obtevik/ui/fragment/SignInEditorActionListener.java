@@ -43,16 +43,15 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
                 }
             default:
                 ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-                SignInFragment signInFragment2 = this.fragment;
                 if (actionId != EditorInfo.IME_ACTION_GO && actionId != EditorInfo.IME_ACTION_NEXT) {
                     if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_PREVIOUS) {
-                        signInFragment2.passwordField.requestFocus();
+                        fragment.passwordField.requestFocus();
                         return true;
                     }
                     return false;
                 }
                 // NEXT/GO passes focus down to the login button.
-                signInFragment2.passwordField.setNextFocusDownId(R.id.login_button);
+                fragment.passwordField.setNextFocusDownId(R.id.login_button);
                 return false;
         }
     }
