@@ -133,25 +133,25 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                 ObtevikPrefs.getOsType();
                 ObtevikPrefs.getInstance();
                 ObtevikPrefs.instance.getStringPref("JIO_CAROUSEL_LIMIT");
-                CarouselInfoData carouselInfoData1 = new CarouselInfoData();
+                CarouselInfoData carouselInfoData = new CarouselInfoData();
                 if (arraylist.size() > i)
-                    carouselInfoData1 = (CarouselInfoData) arraylist.get(i);
-                HeaderItem headerItem = new HeaderItem(0L, carouselInfoData1.title);
+                    carouselInfoData = (CarouselInfoData) arraylist.get(i);
+                HeaderItem headerItem = new HeaderItem(0L, carouselInfoData.title);
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 // The title match ignores case. The matched row index is recorded in both
                 // continueWatchingPosition and selectedPosition.
-                if ((carouselInfoData1.title != null) && (carouselInfoData1.title.equalsIgnoreCase("Continue Watching"))) {
+                if ((carouselInfoData.title != null) && (carouselInfoData.title.equalsIgnoreCase("Continue Watching"))) {
                     contentBrowseFragment.continueWatchingData = (CarouselInfoData) arraylist.get(i);
                     contentBrowseFragment.continueWatchingPosition = i;
                     contentBrowseFragment.selectedPosition = i;
                     cardPresenter.continueWatching = true;
                     cardPresenter.selectionListener = contentBrowseFragment;
-                    contentBrowseFragment.fetchContinueWatching(i, carouselInfoData1, listRowAdapter);
-                } else if (carouselInfoData1.requestState == com.obtevik.model.RequestState.NOT_LOADED) {
+                    contentBrowseFragment.fetchContinueWatching(i, carouselInfoData, listRowAdapter);
+                } else if (carouselInfoData.requestState == com.obtevik.model.RequestState.NOT_LOADED) {
                     contentBrowseFragment.loadCarouselPage(i, false);
                 }
                 // The row is built whether or not its data has arrived yet.
-                CarouselListRow ListRow = new CarouselListRow(headerItem, listRowAdapter, carouselInfoData1);
+                CarouselListRow ListRow = new CarouselListRow(headerItem, listRowAdapter, carouselInfoData);
                 contentBrowseFragment.rowsAdapter.add(ListRow);
             }
 
@@ -175,11 +175,11 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             CardPresenter cardPresenter = new CardPresenter();
             cardPresenter.setCardType(32);
             HeaderItem mHeaderItem = new HeaderItem(0L, (String) contentBrowseFragment.getCarouselNames().get(rowIndex));
-            ArrayObjectAdapter arrayObjectAdapter1 = new ArrayObjectAdapter(cardPresenter);
+            ArrayObjectAdapter cardsAdapter = new ArrayObjectAdapter(cardPresenter);
             mHeaderItem.getName();
             list.size();
-            arrayObjectAdapter1.addAll(0, list);
-            ListRow ListRow = new ListRow(mHeaderItem, arrayObjectAdapter1);
+            cardsAdapter.addAll(0, list);
+            ListRow ListRow = new ListRow(mHeaderItem, cardsAdapter);
             cardPresenter.selectionListener = contentBrowseFragment;
             if (mRowsAdapter.size() > 0) {
                 mRowsAdapter.replace(rowIndex, ListRow);
