@@ -466,14 +466,14 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         hostActivity = getActivity();
         obtevikAPI.obtevikAPIInterface userSignInSupportedService = obtevikAPI.getInstance().obtevikAPIService;
-        String authToken1 = SessionHelper.getAuthToken();
+        String authToken = SessionHelper.getAuthToken();
         // A missing token is sent as an empty string, so the supported-logins call is still made
         // before sign-in.
-        if (authToken1 == null) {
-            authToken1 = "";
+        if (authToken == null) {
+            authToken = "";
         }
         String clientSecret = hostActivity.getResources().getString(R.string.clientSecret);
-        userSignInSupportedService.fetchSupportedLogins(authToken1, clientSecret)
+        userSignInSupportedService.fetchSupportedLogins(authToken, clientSecret)
                 .enqueue(new SignInCallback(this, 2));
         // The device-code request starts before the layout is inflated. Its callback may therefore
         // arrive before the views below are assigned.
@@ -575,9 +575,9 @@ public class SignInFragment extends Fragment implements DialogCallback, Fragment
         // textMsg4 is set only when the QR alert message is non-empty, but its text comes from
         // "pref_smarttv_QR_code_message" (fallback smartTvSupportText).
         if (!TextUtils.isEmpty(s1)) {
-            String val3 = ObtevikPrefs.getInstance().smartTvSupportText;
+            String supportText = ObtevikPrefs.getInstance().smartTvSupportText;
 
-            textMsg4.setText(ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_QR_code_message", val3));
+            textMsg4.setText(ObtevikPrefs.getInstance().prefs.getString("pref_smarttv_QR_code_message", supportText));
         }
 
         usernameField.setOnEditorActionListener(new SignInEditorActionListener(this, 0));
