@@ -216,10 +216,10 @@ public final class PreviewThumbnailTask extends AsyncTask {
         Object owner = this.target;
         switch (this.mode) {
             case 0:
-                ArrayList<ThumbnailDataModel> result2 = (ArrayList<ThumbnailDataModel>) result;
-                super.onPostExecute(result2);
-                if (result2 != null) {
-                    ((PlaybackControlsFragment) owner).menuGrid.getAdapter().notifyItemRangeChanged(0, result2.size());
+                ArrayList<ThumbnailDataModel> thumbnails = (ArrayList<ThumbnailDataModel>) result;
+                super.onPostExecute(thumbnails);
+                if (thumbnails != null) {
+                    ((PlaybackControlsFragment) owner).menuGrid.getAdapter().notifyItemRangeChanged(0, thumbnails.size());
                     break;
                 }
                 break;
