@@ -35,7 +35,7 @@ public final class SearchResultCallback implements APICallback {
     }
 
     // On a load-more response the new page follows the pages already stored for the category.
-    private List<CardData> storedPage(List<CardData> stored, List<CardData> page) {
+    private List<CardData> mergeWithStored(List<CardData> stored, List<CardData> page) {
         if (!this.searchData.isLoadMoreRequest || stored == null || page == null) {
             return page;
         }
@@ -66,34 +66,34 @@ public final class SearchResultCallback implements APICallback {
             // here is headed "Live" in the rebuilt rows.
             switch(this.searchData.displayName) {
                 case "Live TV":
-                    fragment.searchResults.livetvSearchData.results = storedPage(fragment.searchResults.livetvSearchData.results, searchResponse.results);
+                    fragment.searchResults.livetvSearchData.results = mergeWithStored(fragment.searchResults.livetvSearchData.results, searchResponse.results);
                     break;
                 case "Movies":
-                    fragment.searchResults.moviesSearchData.results = storedPage(fragment.searchResults.moviesSearchData.results, searchResponse.results);
+                    fragment.searchResults.moviesSearchData.results = mergeWithStored(fragment.searchResults.moviesSearchData.results, searchResponse.results);
                     break;
                 case "Artists":
-                    fragment.searchResults.personSearchData.results = storedPage(fragment.searchResults.personSearchData.results, searchResponse.results);
+                    fragment.searchResults.personSearchData.results = mergeWithStored(fragment.searchResults.personSearchData.results, searchResponse.results);
                     break;
                 case "Trending":
-                    fragment.searchResults.trendingSearchData.results = storedPage(fragment.searchResults.trendingSearchData.results, searchResponse.results);
+                    fragment.searchResults.trendingSearchData.results = mergeWithStored(fragment.searchResults.trendingSearchData.results, searchResponse.results);
                     break;
                 case "Shorts":
-                    fragment.searchResults.shortsSearchData.results = storedPage(fragment.searchResults.shortsSearchData.results, searchResponse.results);
+                    fragment.searchResults.shortsSearchData.results = mergeWithStored(fragment.searchResults.shortsSearchData.results, searchResponse.results);
                     break;
                 case "Music Videos":
-                    fragment.searchResults.musicVideosSearchData.results = storedPage(fragment.searchResults.musicVideosSearchData.results, searchResponse.results);
+                    fragment.searchResults.musicVideosSearchData.results = mergeWithStored(fragment.searchResults.musicVideosSearchData.results, searchResponse.results);
                     break;
                 case "TV Shows":
-                    fragment.searchResults.tvShowsSearchData.results = storedPage(fragment.searchResults.tvShowsSearchData.results, searchResponse.results);
+                    fragment.searchResults.tvShowsSearchData.results = mergeWithStored(fragment.searchResults.tvShowsSearchData.results, searchResponse.results);
                     break;
                 case "Trailer":
-                    fragment.searchResults.trailerSearchData.results = storedPage(fragment.searchResults.trailerSearchData.results, searchResponse.results);
+                    fragment.searchResults.trailerSearchData.results = mergeWithStored(fragment.searchResults.trailerSearchData.results, searchResponse.results);
                     break;
                 case "Series":
-                    fragment.searchResults.seriesData.results = storedPage(fragment.searchResults.seriesData.results, searchResponse.results);
+                    fragment.searchResults.seriesData.results = mergeWithStored(fragment.searchResults.seriesData.results, searchResponse.results);
                     break;
                 case "Comedy":
-                    fragment.searchResults.comedySearchData.results = storedPage(fragment.searchResults.comedySearchData.results, searchResponse.results);
+                    fragment.searchResults.comedySearchData.results = mergeWithStored(fragment.searchResults.comedySearchData.results, searchResponse.results);
             }
             // From here on, results must be non-null, or size() throws.
             ViewHelpers.log("Live tv" + searchResponse.results);
