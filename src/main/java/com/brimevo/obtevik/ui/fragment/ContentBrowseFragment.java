@@ -151,8 +151,8 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                     contentBrowseFragment.loadCarouselPage(i, false);
                 }
                 // The row is built whether or not its data has arrived yet.
-                CarouselListRow ListRow = new CarouselListRow(headerItem, listRowAdapter, carouselInfoData);
-                contentBrowseFragment.rowsAdapter.add(ListRow);
+                CarouselListRow carouselRow = new CarouselListRow(headerItem, listRowAdapter, carouselInfoData);
+                contentBrowseFragment.rowsAdapter.add(carouselRow);
             }
 
             // The host-activity calls happen only after every row has been built.
@@ -179,14 +179,14 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             mHeaderItem.getName();
             list.size();
             cardsAdapter.addAll(0, list);
-            ListRow ListRow = new ListRow(mHeaderItem, cardsAdapter);
+            ListRow listRow = new ListRow(mHeaderItem, cardsAdapter);
             cardPresenter.selectionListener = contentBrowseFragment;
             if (mRowsAdapter.size() > 0) {
-                mRowsAdapter.replace(rowIndex, ListRow);
+                mRowsAdapter.replace(rowIndex, listRow);
                 if (contentBrowseFragment.getVerticalGridView() != null)
                     contentBrowseFragment.getVerticalGridView().requestFocus();
             } else {
-                mRowsAdapter.add(rowIndex, ListRow);
+                mRowsAdapter.add(rowIndex, listRow);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,13 +203,13 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         if (carouselName.getCaroselName().toLowerCase().contains("channels") ||
                 carouselName.getCaroselName().toLowerCase().contains("live in")) {
 
-            String arrayList;
+            String headerName;
             int count = carouselBrowseFragment.rowsAdapter.size();
             Map<String,Boolean> isReceivedList = new HashMap<>();
             for (int k=0;k<count;k++){
-                arrayList = ((ListRow) carouselBrowseFragment.rowsAdapter.get(k)).getHeaderItem().getName();
-                if((!TextUtils.isEmpty(arrayList)) && arrayList.toLowerCase().contains("channels"))
-                    isReceivedList.put(arrayList,true);
+                headerName = ((ListRow) carouselBrowseFragment.rowsAdapter.get(k)).getHeaderItem().getName();
+                if((!TextUtils.isEmpty(headerName)) && headerName.toLowerCase().contains("channels"))
+                    isReceivedList.put(headerName,true);
             }
 
             for (Boolean k : isReceivedList.values()){
