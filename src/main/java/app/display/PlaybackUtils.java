@@ -1776,52 +1776,52 @@ public abstract class PlaybackUtils {
 
     public static void trackContentViewed(CardData cardData) {
         if (cardData != null) {
-            HashMap hashMap = new HashMap();
+            HashMap eventParams = new HashMap();
             String defaultValue = "na";
             String subtitleLanguage = "null";
-            hashMap.put("content name", cardData.getTitle());
-            hashMap.put("content genre", cardData.getGenre());
-            hashMap.put("series name", getTitleOrNa(cardData) != null ? getTitleOrNa(cardData) : defaultValue);
-            hashMap.put("content type", cardData.generalInfo.type);
-            hashMap.put("content language", cardData.getLanguage());
-            hashMap.put("content id", String.valueOf(cardData._id));
+            eventParams.put("content name", cardData.getTitle());
+            eventParams.put("content genre", cardData.getGenre());
+            eventParams.put("series name", getTitleOrNa(cardData) != null ? getTitleOrNa(cardData) : defaultValue);
+            eventParams.put("content type", cardData.generalInfo.type);
+            eventParams.put("content language", cardData.getLanguage());
+            eventParams.put("content id", String.valueOf(cardData._id));
             ObtevikPrefs.getInstance().getClass();
-            hashMap.put("tab", AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getCurrentTab()));
+            eventParams.put("tab", AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getCurrentTab()));
             if (cardData.getSource() != null) {
-                hashMap.put("source", cardData.getSource());
+                eventParams.put("source", cardData.getSource());
             } else {
-                hashMap.put("source", ObtevikPrefs.getInstance().getDefaultSource());
+                eventParams.put("source", ObtevikPrefs.getInstance().getDefaultSource());
             }
             // The normalised smart-TV status text, when set, takes precedence over the card's own
             // source details.
-            hashMap.put("source details", ObtevikPrefs.getInstance().smartTvStatusText != null ? AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getInstance().smartTvStatusText) : cardData.getSourceDetails());
-            hashMap.put("content model", cardData.getFreeType() ? "Free" : "Paid");
+            eventParams.put("source details", ObtevikPrefs.getInstance().smartTvStatusText != null ? AnalyticsReporter.toLowerOrNa(ObtevikPrefs.getInstance().smartTvStatusText) : cardData.getSourceDetails());
+            eventParams.put("content model", cardData.getFreeType() ? "Free" : "Paid");
             ObtevikPrefs.getInstance().getClass();
             int userId = ObtevikPrefs.getUserId();
             // A user id of 0 is reported as "na".
             if (userId != 0) {
                 defaultValue = String.valueOf(userId);
             }
-            hashMap.put("user id", defaultValue);
+            eventParams.put("user id", defaultValue);
             if (cardData.getLanguage() != null) {
-                hashMap.put("audio language", AnalyticsReporter.toLowerOrNa(cardData.getLanguage()));
+                eventParams.put("audio language", AnalyticsReporter.toLowerOrNa(cardData.getLanguage()));
             } else {
-                hashMap.put("audio language", "null");
+                eventParams.put("audio language", "null");
             }
             if (cardData.subtitles != null && cardData.subtitles.values != null && cardData.subtitles.values.size() > 0) {
                 subtitleLanguage = cardData.subtitles.values.get(0).language;
             }
             // Subtitles are reported as off, with language "null", unless the user shows subtitles
             // and the first entry has a link. Only then is the first entry's language sent.
-            hashMap.put("subtitle language", "null");
-            hashMap.put("subtitles", "off");
+            eventParams.put("subtitle language", "null");
+            eventParams.put("subtitles", "off");
             if (ObtevikPrefs.getInstance().isSubtitleDisplayed() && hasSubtitleLink(cardData)) {
-                hashMap.put("subtitle language", AnalyticsReporter.toLowerOrNa(subtitleLanguage));
-                hashMap.put("subtitles", "on");
+                eventParams.put("subtitle language", AnalyticsReporter.toLowerOrNa(subtitleLanguage));
+                eventParams.put("subtitles", "on");
             }
-            hashMap.put("sub source details", AnalyticsReporter.toLowerOrNa(cardData.customPlaylistSource));
-            hashMap.put("audio setting", "null");
-            AnalyticsReporter.trackEventWithParams(2, "content details viewed", hashMap);
+            eventParams.put("sub source details", AnalyticsReporter.toLowerOrNa(cardData.customPlaylistSource));
+            eventParams.put("audio setting", "null");
+            AnalyticsReporter.trackEventWithParams(2, "content details viewed", eventParams);
         }
     }
 
