@@ -91,8 +91,8 @@ public abstract class PlaybackUtils {
     public static String selectedDrmToken = "";
     public static String selectedCdnType = "";
 
-    public static StatusReceiver leanbackHost;
-    public static DispatchHandler playerConfig;
+    public static StatusReceiver statusReceiver;
+    public static DispatchHandler playbackCardLoader;
 
     /**
      * Fills a new DisplayMetrics from the activity's default display on each call.

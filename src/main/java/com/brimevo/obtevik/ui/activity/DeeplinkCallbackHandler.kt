@@ -116,10 +116,10 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
             databaseRequest.putExtra("isFromDeeplinkActivity", true)
             databaseRequest.putExtra("deeplinkSource", activity.deeplinkSource)
             activity.startActivity(databaseRequest)
-            // playerConfig is cleared only after the details screen is started and this activity
+            // playbackCardLoader is cleared only after the details screen is started and this activity
             // is finishing.
             activity.finish()
-            PlaybackUtils.playerConfig = null
+            PlaybackUtils.playbackCardLoader = null
         }
     }
 

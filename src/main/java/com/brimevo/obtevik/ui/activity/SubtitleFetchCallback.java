@@ -50,9 +50,9 @@ public final class SubtitleFetchCallback implements ResultsListener, Callback {
 
     @Override
     public void onFailure(Call call, Throwable error) {
-        if (PlaybackUtils.playerConfig != null) {
+        if (PlaybackUtils.playbackCardLoader != null) {
             data.setSubtitle(null);
-            PlaybackUtils.playerConfig.updateCardData(data);
+            PlaybackUtils.playbackCardLoader.updateCardData(data);
         }
     }
 
@@ -61,13 +61,13 @@ public final class SubtitleFetchCallback implements ResultsListener, Callback {
         // Only the first result's first subtitle link is used, with ".vtt" appended, e.g. "abc"
         // becomes "abc.vtt".
         if (response != null && response.body() != null && ((CardVideoResponseContainer) response.body()).results != null && ((CardVideoResponseContainer) response.body()).results.size() > 0 && ((CardVideoResponseContainer) response.body()).results.get(0).subtitles != null && ((CardVideoResponseContainer) response.body()).results.get(0).subtitles.values != null && ((CardVideoResponseContainer) response.body()).results.get(0).subtitles.values.size() > 0 && ((CardVideoResponseContainer) response.body()).results.get(0).subtitles.values.get(0).link_sub != null) {
-            if (PlaybackUtils.playerConfig != null) {
+            if (PlaybackUtils.playbackCardLoader != null) {
                 data.setSubtitle(((CardVideoResponseContainer) response.body()).results.get(0).subtitles.values.get(0).link_sub + ".vtt");
-                PlaybackUtils.playerConfig.updateCardData(data);
+                PlaybackUtils.playbackCardLoader.updateCardData(data);
             }
-        } else if (PlaybackUtils.playerConfig != null) {
+        } else if (PlaybackUtils.playbackCardLoader != null) {
             data.setSubtitle(null);
-            PlaybackUtils.playerConfig.updateCardData(data);
+            PlaybackUtils.playbackCardLoader.updateCardData(data);
         }
     }
 }

@@ -519,9 +519,9 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.i1
 
         // The receiver is unregistered only when both the host and the stored receiver are
         // present.
-        if (hostActivity != null && PlaybackUtils.leanbackHost
+        if (hostActivity != null && PlaybackUtils.statusReceiver
                 != null) {
-            LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(PlaybackUtils.leanbackHost);
+            LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(PlaybackUtils.statusReceiver);
         }
         int elapsedTime = cardData.elapsedTime;
         controlsHandler.removeCallbacks(hideControlsRunnable);

@@ -93,10 +93,10 @@ public final class SimilarContentCallback implements OnItemViewClickedListener, 
                 // debugMode is cleared for loadVideoDetails and set to true afterwards, whatever
                 // value it had before.
                 PlaybackUtils.debugMode = false;
-                // playerConfig is created only once. Later clicks keep the first DispatchHandler
+                // playbackCardLoader is created only once. Later clicks keep the first DispatchHandler
                 // and the CardData it was built with.
-                if (PlaybackUtils.playerConfig == null) {
-                    PlaybackUtils.playerConfig = new DispatchHandler(videoPlaybackActivity, 8, cardData, false);
+                if (PlaybackUtils.playbackCardLoader == null) {
+                    PlaybackUtils.playbackCardLoader = new DispatchHandler(videoPlaybackActivity, 8, cardData, false);
                 }
                 PlaybackUtils.loadVideoDetails(cardData);
                 PlaybackUtils.debugMode = true;
