@@ -106,23 +106,23 @@ public abstract class AnalyticsReporter {
      * title. Without a card all three content fields are "na".
      */
     public static void reportError(String errorCode, String reason, String source, CardData cardData) {
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("error source", source);
-        hashMap.put("error code", String.valueOf(errorCode));
-        hashMap.put("reason for failure", reason);
+        HashMap<String, Object> eventParams = new HashMap<String, Object>();
+        eventParams.put("error source", source);
+        eventParams.put("error code", String.valueOf(errorCode));
+        eventParams.put("reason for failure", reason);
         if (cardData != null) {
-            hashMap.put("content id", String.valueOf(cardData.generalInfo._id));
-            hashMap.put("content name", cardData.getTitle());
-            hashMap.put("series name", cardData.getTitle());
+            eventParams.put("content id", String.valueOf(cardData.generalInfo._id));
+            eventParams.put("content name", cardData.getTitle());
+            eventParams.put("series name", cardData.getTitle());
         } else {
-            hashMap.put("content id", "na");
-            hashMap.put("content name", "na");
-            hashMap.put("series name", "na");
+            eventParams.put("content id", "na");
+            eventParams.put("content name", "na");
+            eventParams.put("series name", "na");
         }
         if (AnalyticsReporter.getCommonParams().size() > 0) {
-            hashMap.putAll(AnalyticsReporter.getCommonParams());
+            eventParams.putAll(AnalyticsReporter.getCommonParams());
         }
-        AnalyticsReporter.sendEvent(hashMap, "error encountered");
+        AnalyticsReporter.sendEvent(eventParams, "error encountered");
     }
 
     /**
@@ -130,12 +130,12 @@ public abstract class AnalyticsReporter {
      * returns before it completes. The same map object goes to the task, so callers should not
      * change it afterwards.
      */
-    public static void trackUserLogin(HashMap hashMap) {
+    public static void trackUserLogin(HashMap loginProfile) {
         if (eventTracker == null) {
             eventTracker = AndroidTVApplication.getCleverTapApi();
         }
         TrackingComponent trackingComponent = (TrackingComponent) eventTracker.components.tracking;
-        TaskExecutors.forConfig(trackingComponent.config).asyncTask().run("_onUserLogin", new UserLoginTask(4, trackingComponent, hashMap));
+        TaskExecutors.forConfig(trackingComponent.config).asyncTask().run("_onUserLogin", new UserLoginTask(4, trackingComponent, loginProfile));
     }
 
     public static void trackUserIdentity() {
@@ -174,12 +174,12 @@ public abstract class AnalyticsReporter {
      * Merges the common params into the caller's own map, overwriting its same-named keys, before
      * sending.
      */
-    public static void trackEventWithParams(int code, String eventName, HashMap hashMap) {
+    public static void trackEventWithParams(int code, String eventName, HashMap eventParams) {
         if (AnalyticsReporter.getCommonParams().size() > 0) {
-            hashMap.putAll(AnalyticsReporter.getCommonParams());
+            eventParams.putAll(AnalyticsReporter.getCommonParams());
         }
-        Objects.toString(hashMap);
-        AnalyticsReporter.sendEvent(hashMap, eventName);
+        Objects.toString(eventParams);
+        AnalyticsReporter.sendEvent(eventParams, eventName);
     }
 
     /**
@@ -348,12 +348,12 @@ public abstract class AnalyticsReporter {
         if (tabName == null) {
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("tab", tabName);
+        HashMap<String, Object> eventParams = new HashMap<String, Object>();
+        eventParams.put("tab", tabName);
         if (AnalyticsReporter.getCommonParams().size() > 0) {
-            hashMap.putAll(AnalyticsReporter.getCommonParams());
+            eventParams.putAll(AnalyticsReporter.getCommonParams());
         }
-        AnalyticsReporter.sendEvent(hashMap, "tab viewed");
+        AnalyticsReporter.sendEvent(eventParams, "tab viewed");
     }
 
     /**
@@ -437,18 +437,17 @@ public abstract class AnalyticsReporter {
      * Arguments are (value, key). A null value is ignored, so a key cannot be cleared this way.
      * Every call sends the full collected map, not only the changed key.
      */
-    public static void setSuperProperty(Object object, String key) {
-        HashMap hashMap = superProperties;
-        Objects.toString(hashMap);
-        if (object == null) {
+    public static void setSuperProperty(Object value, String key) {
+        Objects.toString(superProperties);
+        if (value == null) {
             return;
         }
-        if (hashMap != null) {
-            hashMap.put(key, object);
+        if (superProperties != null) {
+            superProperties.put(key, value);
             if (eventTracker == null) {
                 eventTracker = AndroidTVApplication.getCleverTapApi();
             }
-            ((SuperPropertiesStore) eventTracker.components.propertiesStore).update(hashMap);
+            ((SuperPropertiesStore) eventTracker.components.propertiesStore).update(superProperties);
         }
     }
 
@@ -457,16 +456,16 @@ public abstract class AnalyticsReporter {
      * Detailed keys overwrite the caller's map in place, and commonProperties override both in the
      * copy. Any exception is printed and swallowed.
      */
-    public static void trackEventWithDetails(HashMap hashMap, String eventName) {
+    public static void trackEventWithDetails(HashMap params, String eventName) {
         try {
             if (AnalyticsReporter.getCommonParams().size() > 0) {
-                hashMap.putAll(AnalyticsReporter.getCommonParamsDetailed());
+                params.putAll(AnalyticsReporter.getCommonParamsDetailed());
             }
-            Objects.toString(hashMap);
+            Objects.toString(params);
             try {
                 AccountContext tracker = AndroidTVApplication.getCleverTapApi();
                 HashMap eventParams = new HashMap();
-                eventParams.putAll(hashMap);
+                eventParams.putAll(params);
                 eventParams.putAll(commonProperties);
                 if (ObtevikPrefs.getInstance().getCleverTapEnabled() != null) {
                     if (ObtevikPrefs.getInstance().getCleverTapEnabled().equalsIgnoreCase("true")) {
@@ -488,18 +487,18 @@ public abstract class AnalyticsReporter {
      * and "na" are both removed, while a null value reads as "null" and stays. If removal throws,
      * the map is pushed as it stands.
      */
-    public static void sendProperties(HashMap object) {
+    public static void sendProperties(HashMap properties) {
         if (eventTracker == null) {
             eventTracker = AndroidTVApplication.getCleverTapApi();
         }
         if (AndroidTVApplication.verboseLogging) {
-            for (String key : (Set<String>) object.keySet()) {
-                Objects.toString(object.get(key));
+            for (String key : (Set<String>) properties.keySet()) {
+                Objects.toString(properties.get(key));
             }
         }
         // Properties whose value is "NA" are not pushed
         try {
-            Iterator iterator = object.entrySet().iterator();
+            Iterator iterator = properties.entrySet().iterator();
             while (iterator.hasNext()) {
                 if ("NA".equalsIgnoreCase(String.valueOf(((Map.Entry) iterator.next()).getValue()))) {
                     iterator.remove();
@@ -509,7 +508,7 @@ public abstract class AnalyticsReporter {
         catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        ((SuperPropertiesStore) eventTracker.components.propertiesStore).update(object);
+        ((SuperPropertiesStore) eventTracker.components.propertiesStore).update(properties);
     }
 
     /**
@@ -517,10 +516,10 @@ public abstract class AnalyticsReporter {
      * when the enabled pref equals "true" ignoring case. A null or any other value drops the event
      * without notice.
      */
-    public static void sendEvent(HashMap hashMap, String eventName) {
+    public static void sendEvent(HashMap params, String eventName) {
         AccountContext tracker = AndroidTVApplication.getCleverTapApi();
         HashMap eventParams = new HashMap();
-        eventParams.putAll(hashMap);
+        eventParams.putAll(params);
         eventParams.putAll(commonProperties);
         if (ObtevikPrefs.getInstance().getCleverTapEnabled() != null) {
             if (ObtevikPrefs.getInstance().getCleverTapEnabled().equalsIgnoreCase("true")) {
@@ -534,12 +533,12 @@ public abstract class AnalyticsReporter {
      * null value stays null. Keys that differ only in case collapse into one, and which value
      * survives depends on HashMap iteration order.
      */
-    public static void updateUserProperties(HashMap hashMap) {
+    public static void updateUserProperties(HashMap properties) {
         HashMap userProperties = new HashMap();
-        for (String key : (Set<String>) hashMap.keySet()) {
-            Object value = hashMap.get(key);
-            if (hashMap.get(key) instanceof String) {
-                value = AnalyticsReporter.toLowerOrNa((String) hashMap.get(key));
+        for (String key : (Set<String>) properties.keySet()) {
+            Object value = properties.get(key);
+            if (properties.get(key) instanceof String) {
+                value = AnalyticsReporter.toLowerOrNa((String) properties.get(key));
             }
             userProperties.put(AnalyticsReporter.toLowerOrNa(key), value);
         }
