@@ -73,7 +73,7 @@ class WebViewConsentClient constructor(val `object`: Any, val mode: Int) : WebVi
                                         // Language routing: with no initial content languages and
                                         // no saved user language, the user goes to
                                         // LanguageSelectionActivity. With a saved language, a
-                                        // false result from lb.f_2.i0 continues to checkClientKey
+                                        // false result from isBlank() continues to checkClientKey
                                         // and a true one goes to language selection.
                                         if (ObtevikPrefs.getInstance().initialContentLanguageList == null
                                             || ObtevikPrefs.getInstance().initialContentLanguageList.isEmpty()
