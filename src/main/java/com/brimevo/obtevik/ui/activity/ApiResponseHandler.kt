@@ -32,46 +32,45 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
                 activity.navigateToMain()
             }
             else -> {
-                val activity2 = activity
                 if (aPIResponse != null) {
                     // The TV properties request is sent for any non-null response, before the body
                     // or code is checked.
-                    val request = TVPropertiesRequest(SplashResponseCallback(activity2, 1))
+                    val request = TVPropertiesRequest(SplashResponseCallback(activity, 1))
                     APIService.getInstance().execute(request)
                     StartupHooks.onPropertiesRequested()
                     if (aPIResponse.body() != null) {
                         val data = aPIResponse.body() as BaseResponseData?
                         if (data != null && data.code == 200) {
-                            ObtevikPrefs.sharedPrefs.putBooleanPref("EU_USER_ENABLED", (aPIResponse.body() as BaseResponseData).isGDPREnabled)
-                            activity2.privacyUrl = (aPIResponse.body() as BaseResponseData?)?.web_tv_url
-                            activity2.isNetworkChecked = (aPIResponse.body() as BaseResponseData).show_privacy_popup
+                            ObtevikPrefs.sharedPrefs.putBooleanPref("EU_USER_ENABLED", data.isGDPREnabled)
+                            activity.privacyUrl = data.web_tv_url
+                            activity.isNetworkChecked = data.show_privacy_popup
                             // The privacy dialog takes priority only when a URL exists and the
                             // popup flag is set. Autoplay is disabled before it shows.
-                            if (!TextUtils.isEmpty(activity2.privacyUrl) && activity2.isNetworkChecked) {
+                            if (!TextUtils.isEmpty(activity.privacyUrl) && activity.isNetworkChecked) {
                                 ObtevikPrefs.getInstance().autoPlayEnabled = false
-                                activity2.showPrivacyDialog()
+                                activity.showPrivacyDialog()
                                 return
                             }
                             // Saved initial content languages, or a non-blank user language, skip
                             // language selection. Otherwise LanguageSelectionActivity opens and
                             // the splash finishes.
                             if (ObtevikPrefs.getInitialContentLanguages() != null && !ObtevikPrefs.getInitialContentLanguages().isEmpty()) {
-                                activity2.checkClientKey()
+                                activity.checkClientKey()
                                 return
                             }
                             if (ObtevikPrefs.getUserLanguage() != "" && ObtevikPrefs.getUserLanguage().length > 0 && !ObtevikPrefs.getUserLanguage().isBlank()) {
-                                activity2.checkClientKey()
+                                activity.checkClientKey()
                                 return
                             }
-                            val targetToLaunch = Intent(activity2.activityRef, LanguageSelectionActivity::class.java)
+                            val targetToLaunch = Intent(activity.activityRef, LanguageSelectionActivity::class.java)
                             targetToLaunch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-                            activity2.startActivity(targetToLaunch)
-                            activity2.finish()
+                            activity.startActivity(targetToLaunch)
+                            activity.finish()
                             return
                         }
                     }
                     // A null body or a non-200 code still moves on to checkClientKey().
-                    activity2.checkClientKey()
+                    activity.checkClientKey()
                 }
             }
         }
