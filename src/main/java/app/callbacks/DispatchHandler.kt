@@ -69,23 +69,23 @@ class DispatchHandler(
                 if (response != null && response.body() != null) {
                     val cardVideoResponseResults =
                         ((response.body() as CardVideoResponseContainer?)?.results)
-                    val b = first as CardData?
+                    val cardData = first as CardData?
                     if (cardVideoResponseResults != null && cardVideoResponseResults.size > 0) {
                         // Only the first result is used. relatedCast is replaced only when the
                         // result has a non-empty one.
                         val cardVideoResponseResult = cardVideoResponseResults[0]
                         activity.elapsedTime = cardVideoResponseResult!!.elapsed_time
-                        if (b != null) {
+                        if (cardData != null) {
                             if (cardVideoResponseResult.relatedCast != null && cardVideoResponseResult.relatedCast?.values != null && cardVideoResponseResult.relatedCast?.values?.size != 0) {
-                                b.relatedCast = (cardVideoResponseResult.relatedCast)
+                                cardData.relatedCast = (cardVideoResponseResult.relatedCast)
                             }
                         }
-                        b?.elapsedTime = (activity.elapsedTime)
+                        cardData?.elapsedTime = (activity.elapsedTime)
                     }
 
                     // showDetails runs even when no card was passed or no result came back. Only a
                     // missing body shows the error.
-                    activity.showDetails(b, null, null)
+                    activity.showDetails(cardData, null, null)
 
 
                 } else {
@@ -101,11 +101,11 @@ class DispatchHandler(
                     // Picks the first movie whose id differs from the number after the first four
                     // characters of its split global service id. If that part is not numeric,
                     // toLong throws.
-                    for (i in movies!!.indices) {
-                        val mContent = movies[i] as Movie
-                        val mGlobalSid: String =
-                            PlaybackUtils.firstValueOrEmpty((movies[i] as Movie).globalServiceId)
-                        if (mGlobalSid.length < 4 || mContent.id != mGlobalSid.substring(4).toLong()) {
+                    for (i in movies.indices) {
+                        val movie = movies[i]
+                        val globalSid: String =
+                            PlaybackUtils.firstValueOrEmpty(movie.globalServiceId)
+                        if (globalSid.length < 4 || movie.id != globalSid.substring(4).toLong()) {
                             activity.cardData = (cardDatas[i])
                             break
                         }
@@ -125,7 +125,7 @@ class DispatchHandler(
             }
 
             9 -> {
-                val languageList = first as ArrayAdapter<String?>
+                val languageAdapter = first as ArrayAdapter<String?>
                 if (response != null && response.body() != null) {
                     if (response.code() == 200) {
                         val languageArray = ArrayList<String?>()
@@ -139,9 +139,9 @@ class DispatchHandler(
                                 (response.body() as CardResponseData).results.size,
                                 "All"
                             )
-                            languageList.addAll(languageArray)
+                            languageAdapter.addAll(languageArray)
                             val languageListView = second as ListView
-                            languageListView.adapter = languageList
+                            languageListView.adapter = languageAdapter
                         } catch (ignored: Exception) {
                         }
                     }
@@ -164,8 +164,8 @@ class DispatchHandler(
                         if (moviesList.isEmpty()) {
                             fragment.controlsFragment?.hideEpisodesButton()
                         } else {
-                            (fragment.controlsFragment)?.let { uIHandler ->
-                                uIHandler.episodesButton?.text = ("Other Channels")
+                            (fragment.controlsFragment)?.let { controlsFragment ->
+                                controlsFragment.episodesButton?.text = ("Other Channels")
                             }
                             PlayerUIEpisodesFragment.populateEpisodes(
                                 fragment,
@@ -180,27 +180,27 @@ class DispatchHandler(
             }
 
             else -> {
-                val b = first as Context?
+                val context = first as Context?
                 if (response != null && response.body() != null && (response.body() as CardResponseData).results != null && (response.body() as CardResponseData).results.size != 0) {
                     val cardDatas = (response.body() as CardResponseData).results
-                    val activity = second as MovieCardPresenter
-                    val mContents = activity.cache.toMovies(cardDatas)
+                    val presenter = second as MovieCardPresenter
+                    val movies = presenter.cache.toMovies(cardDatas)
                     // Uses the same global-service-id match as kind 6 and opens only the first
                     // match.
-                    for (i in mContents!!.indices) {
-                        val mGlobalSid: String =
-                            PlaybackUtils.firstValueOrEmpty((mContents[i] as Movie).globalServiceId)
-                        if (mGlobalSid.length < 4 || (mContents[i] as Movie).id != mGlobalSid.substring(4)
+                    for (i in movies.indices) {
+                        val globalSid: String =
+                            PlaybackUtils.firstValueOrEmpty(movies[i].globalServiceId)
+                        if (globalSid.length < 4 || movies[i].id != globalSid.substring(4)
                                 .toLong()
                         ) {
-                            val movie = mContents[i] as Movie
-                            activity.openMovie(b, movie)
+                            val movie = movies[i]
+                            presenter.openMovie(context, movie)
                             break
                         }
                     }
-                } else if (b != null && response!!.body() != null && (response.body() as CardResponseData).code == 500) {
+                } else if (context != null && response!!.body() != null && (response.body() as CardResponseData).code == 500) {
                     Toast.makeText(
-                        b,
+                        context,
                         (response.body() as CardResponseData).message,
                         Toast.LENGTH_LONG
                     ).show()
@@ -278,7 +278,7 @@ class DispatchHandler(
                 activity.lastTitle = tag.getImageLink("contenttitleimage")
                 activity.pendingCardData = tag
                 activity.bindContentDetails(tag)
-                val str = activity.pendingImageUrl
+                val imageUrl = activity.pendingImageUrl
                 val timer = activity.bannerTimer
                 // The old timer is cancelled so only the latest selection's task fires. A
                 // cancelled Timer cannot be reused, hence the new one.
@@ -287,7 +287,7 @@ class DispatchHandler(
                 }
                 activity.bannerOverlay?.visibility = View.GONE
                 activity.bannerTimer = Timer()
-                activity.bannerTimer!!.schedule(CardUpdateTimerTask(activity, tag, str, 1), 300L)
+                activity.bannerTimer!!.schedule(CardUpdateTimerTask(activity, tag, imageUrl, 1), 300L)
             }
         }
     }
@@ -361,8 +361,8 @@ class DispatchHandler(
                         try {
                             cardData.setSourceNew("Banner")
                             cardData.setSourceDetailsNew(carouselBannerRowData!!.analyticalTitle)
-                        } catch (e1: Exception) {
-                            e1.printStackTrace()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
                         }
                         cardData.setContentPosition(ContentRowPresenter.selectedPosition)
                         activity.startActivityForResult(
@@ -392,11 +392,11 @@ class DispatchHandler(
         DateFormatSymbols.getInstance(locale).shortMonths
     ) {
         val instance = Calendar.getInstance(this.first as Locale)
-        val minimum = instance.getMinimum(5)
-        val maximum = instance.getMaximum(5)
-        val strArr = arrayOfNulls<String>((maximum - minimum) + 1)
+        val minimum = instance.getMinimum(Calendar.DAY_OF_MONTH)
+        val maximum = instance.getMaximum(Calendar.DAY_OF_MONTH)
+        val dayLabels = arrayOfNulls<String>((maximum - minimum) + 1)
         for (day in minimum..maximum) {
-            strArr[day - minimum] = String.format("%02d", day)
+            dayLabels[day - minimum] = String.format("%02d", day)
         }
     }
 
