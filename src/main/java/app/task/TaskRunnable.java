@@ -83,24 +83,22 @@ public final class TaskRunnable implements Runnable {
         // with a target that matches its kind; a mismatch fails here with a ClassCastException.
         switch (kind) {
             case 12:
-                CardUpdateTimerTask fragmentHolder = (CardUpdateTimerTask) this.target;
+                CardUpdateTimerTask appsBannerTask = (CardUpdateTimerTask) this.target;
                 // The banner is only reloaded while the indicator container still has focus, so a
                 // stale post after focus moved away is ignored.
-                if (((AppsDetailActivity) fragmentHolder.holder).bannerIndicatorContainer.hasFocus()) {
-                    AppsDetailActivity appsDetailActivity = (AppsDetailActivity) fragmentHolder.holder;
-                    String str = appsDetailActivity.lastTitle;
-                    appsDetailActivity.loadBannerImage(fragmentHolder.cardData, fragmentHolder.text);
+                if (((AppsDetailActivity) appsBannerTask.holder).bannerIndicatorContainer.hasFocus()) {
+                    AppsDetailActivity appsDetailActivity = (AppsDetailActivity) appsBannerTask.holder;
+                    appsDetailActivity.loadBannerImage(appsBannerTask.cardData, appsBannerTask.text);
                     return;
                 }
                 return;
             case 13:
-                CardUpdateTimerTask fragmentHolder2 = (CardUpdateTimerTask) this.target;
+                CardUpdateTimerTask mainBannerTask = (CardUpdateTimerTask) this.target;
                 // The banner is only reloaded while the indicator container still has focus, so a
                 // stale post after focus moved away is ignored.
-                if (((MainActivity) fragmentHolder2.holder).bannerIndicatorContainer.hasFocus()) {
-                    MainActivity mainActivity2 = (MainActivity) fragmentHolder2.holder;
-                    String str2 = mainActivity2.lastTitle;
-                    mainActivity2.loadBannerBackground(fragmentHolder2.cardData, fragmentHolder2.text);
+                if (((MainActivity) mainBannerTask.holder).bannerIndicatorContainer.hasFocus()) {
+                    MainActivity mainActivity2 = (MainActivity) mainBannerTask.holder;
+                    mainActivity2.loadBannerBackground(mainBannerTask.cardData, mainBannerTask.text);
                     return;
                 }
                 return;
@@ -121,11 +119,11 @@ public final class TaskRunnable implements Runnable {
             case 16:
                 BannerDotFragment bannerDotFragment = (BannerDotFragment) this.target;
                 if (bannerDotFragment.gridView != null) {
-                    ListRowPresenter.SelectItemViewHolderTask gridConfig = new ListRowPresenter.SelectItemViewHolderTask(1);
-                    VerticalGridView verticalGridView2 = bannerDotFragment.getVerticalGridView();
-                    if (verticalGridView2 != null) {
+                    ListRowPresenter.SelectItemViewHolderTask selectTask = new ListRowPresenter.SelectItemViewHolderTask(1);
+                    VerticalGridView verticalGridView = bannerDotFragment.getVerticalGridView();
+                    if (verticalGridView != null) {
                         // Position 0 is selected; once row 0 is laid out, its item 1 is selected.
-                        bannerDotFragment.setSelectedPosition(0, true, gridConfig);
+                        bannerDotFragment.setSelectedPosition(0, true, selectTask);
                         return;
                     }
                     return;
@@ -144,9 +142,9 @@ public final class TaskRunnable implements Runnable {
                     if (!contentBrowseFragment.gridView.isComputingLayout() && ObtevikPrefs.getInstance().enableHints) {
                         ObtevikPrefs.getInstance().enableHints = false;
                         MainActivity mainActivity = (MainActivity) contentBrowseFragment.getActivity();
-                        View view2 = mainActivity.loadingProgressFrame;
-                        if (view2 != null) {
-                            view2.setVisibility(View.GONE);
+                        View loadingFrame = mainActivity.loadingProgressFrame;
+                        if (loadingFrame != null) {
+                            loadingFrame.setVisibility(View.GONE);
                         }
                         mainActivity.restoreContentFocus();
                         mainActivity.expandNavigation();
@@ -162,9 +160,9 @@ public final class TaskRunnable implements Runnable {
                 ListRowPresenter centeredGridPresenter = new CenteredGridPresenter(FocusHighlight.ZOOM_FACTOR_NONE, 0);
                 centeredGridPresenter.setShadowEnabled(false);
                 centeredGridPresenter.setSelectEffectEnabled(true);
-                ArrayObjectAdapter itemAdapter = new ArrayObjectAdapter(centeredGridPresenter);
-                languageFragment.adapter = itemAdapter;
-                languageFragment.setAdapter(itemAdapter);
+                ArrayObjectAdapter gridAdapter = new ArrayObjectAdapter(centeredGridPresenter);
+                languageFragment.adapter = gridAdapter;
+                languageFragment.setAdapter(gridAdapter);
                 if (languageFragment.isAdded()) {
                     languageFragment.setOnItemViewClickedListener(new MultiTypeCallback(languageFragment, 1));
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -173,26 +171,22 @@ public final class TaskRunnable implements Runnable {
                     // gives 360.
                     languageFragment.setAlignment(displayMetrics.heightPixels / 3);
                 }
-                ArrayObjectAdapter itemAdapter2 = languageFragment.adapter;
-                itemAdapter2.notifyArrayItemRangeChanged(0, itemAdapter2.size());
-                ArrayList arrayList = languageFragment.languageList;
+                languageFragment.adapter.notifyArrayItemRangeChanged(0, languageFragment.adapter.size());
                 MultiRowPresenter multiRowPresenter = new MultiRowPresenter(1);
-                multiRowPresenter.rowData = arrayList;
-                ArrayObjectAdapter itemAdapter3 = new ArrayObjectAdapter(multiRowPresenter);
+                multiRowPresenter.rowData = languageFragment.languageList;
+                ArrayObjectAdapter languageRowAdapter = new ArrayObjectAdapter(multiRowPresenter);
                 for (Integer language : (ArrayList<Integer>) (ArrayList) languageFragment.items) {
-                    itemAdapter3.add(language);
+                    languageRowAdapter.add(language);
                 }
                 // The language row is appended only when items is non-empty, and the adapter is
                 // then notified over its full range.
-                if (itemAdapter3.size() > 0) {
-                    ArrayObjectAdapter itemAdapter4 = languageFragment.adapter;
-                    itemAdapter4.add(itemAdapter4.size(), new ListRow(null, itemAdapter3));
-                    ArrayObjectAdapter itemAdapter5 = languageFragment.adapter;
-                    itemAdapter5.notifyArrayItemRangeChanged(0, itemAdapter5.size());
+                if (languageRowAdapter.size() > 0) {
+                    languageFragment.adapter.add(languageFragment.adapter.size(), new ListRow(null, languageRowAdapter));
+                    languageFragment.adapter.notifyArrayItemRangeChanged(0, languageFragment.adapter.size());
                 }
-                View view3 = languageFragment.gridView;
-                if (view3 != null) {
-                    view3.requestFocus();
+                View languageGrid = languageFragment.gridView;
+                if (languageGrid != null) {
+                    languageGrid.requestFocus();
                     return;
                 }
                 return;
@@ -226,8 +220,8 @@ public final class TaskRunnable implements Runnable {
                 // is absent or not VISIBLE (0). It stops once the fragment is removed or the menu
                 // is shown.
                 if (playbackControlsFragment4.isAdded()) {
-                    View view = playbackControlsFragment4.menuGrid;
-                    if (view == null || view.getVisibility() != View.VISIBLE) {
+                    View menuGrid = playbackControlsFragment4.menuGrid;
+                    if (menuGrid == null || menuGrid.getVisibility() != View.VISIBLE) {
                         playbackControlsFragment4.syncProgressToPlayer();
                         playbackControlsFragment4.handler.postDelayed(this, 1000L);
                         return;
@@ -240,9 +234,9 @@ public final class TaskRunnable implements Runnable {
                 detailsOverviewPresenter.setSelectEffectEnabled(true);
                 detailsOverviewPresenter.setShadowEnabled(false);
                 detailsOverviewPresenter.setHeaderPresenter(new GenreHeaderPresenter());
-                ArrayObjectAdapter itemAdapter6 = new ArrayObjectAdapter(detailsOverviewPresenter);
-                carouselBrowseFragment.rowsAdapter = itemAdapter6;
-                carouselBrowseFragment.setAdapter(itemAdapter6);
+                ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(detailsOverviewPresenter);
+                carouselBrowseFragment.rowsAdapter = rowsAdapter;
+                carouselBrowseFragment.setAdapter(rowsAdapter);
                 CardPresenter cardPresenter = new CardPresenter();
                 int rowIndex = 0;
                 while (true) {
@@ -252,32 +246,31 @@ public final class TaskRunnable implements Runnable {
                         // columns and timeoutSeconds, and its handler receives rowsAdapter.
                         FavouriteContent favouriteContent = new FavouriteContent(carouselBrowseFragment.columns, carouselBrowseFragment.timeoutSeconds, new TaggedHandler(carouselBrowseFragment, 11, carouselBrowseFragment.rowsAdapter, false));
                         APIService.getInstance().execute(favouriteContent);
-                        View view4 = carouselBrowseFragment.getVerticalGridView();
-                        if (view4 != null) {
-                            view4.requestFocus();
-                            view4.getRootView().getViewTreeObserver().addOnGlobalFocusChangeListener(new com.brimevo.obtevik.ui.activity.FocusChangeListener(carouselBrowseFragment, 8));
+                        View browseGrid = carouselBrowseFragment.getVerticalGridView();
+                        if (browseGrid != null) {
+                            browseGrid.requestFocus();
+                            browseGrid.getRootView().getViewTreeObserver().addOnGlobalFocusChangeListener(new com.brimevo.obtevik.ui.activity.FocusChangeListener(carouselBrowseFragment, 8));
                         }
                         carouselBrowseFragment.setOnItemViewClickedListener(new MultiTypeCallback(carouselBrowseFragment, 12));
                         return;
                     }
                     // Every row header is created with id 0.
                     HeaderItem headerItem = new HeaderItem(0L, (String) copyOnWriteArrayList.get(rowIndex));
-                    ArrayObjectAdapter itemAdapter8 = new ArrayObjectAdapter(cardPresenter);
+                    ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(cardPresenter);
                     // pendingRows is one shared list, so the ten "No Information Available"
                     // placeholders are added only once and every row gets the same contents.
-                    ArrayList arrayList2 = carouselBrowseFragment.pendingRows;
-                    if (arrayList2.isEmpty()) {
-                        for (int i14 = 0; i14 < 10; i14++) {
-                            CardData cardData2 = new CardData();
+                    ArrayList pendingRows = carouselBrowseFragment.pendingRows;
+                    if (pendingRows.isEmpty()) {
+                        for (int i = 0; i < 10; i++) {
+                            CardData placeholder = new CardData();
                             CardDataGeneralInfo cardDataGeneralInfo = new CardDataGeneralInfo();
                             cardDataGeneralInfo.title = "No Information Available";
-                            cardData2.generalInfo = cardDataGeneralInfo;
-                            arrayList2.add(cardData2);
+                            placeholder.generalInfo = cardDataGeneralInfo;
+                            pendingRows.add(placeholder);
                         }
                     }
-                    itemAdapter8.addAll(0, arrayList2);
-                    ArrayObjectAdapter itemAdapter9 = carouselBrowseFragment.rowsAdapter;
-                    itemAdapter9.add(itemAdapter9.size(), new ListRow(headerItem, itemAdapter8));
+                    rowAdapter.addAll(0, pendingRows);
+                    carouselBrowseFragment.rowsAdapter.add(carouselBrowseFragment.rowsAdapter.size(), new ListRow(headerItem, rowAdapter));
                     rowIndex++;
                 }
             case 28:
@@ -311,9 +304,9 @@ public final class TaskRunnable implements Runnable {
             CardData cardData = fragment.cardData;
             PreviewDataValues previewDataValues = null;
             if (cardData != null) {
-                PreviewData previewData2 = cardData.previews;
-                fragment.previewData = previewData2;
-                if ((previewData2 == null || previewData2.values == null) || !(previewData2.values.size() > 0)) {
+                PreviewData previews = cardData.previews;
+                fragment.previewData = previews;
+                if ((previews == null || previews.values == null) || !(previews.values.size() > 0)) {
                     fragment.previewDataValues = null;
                 } else {
                     int valueIndex = 0;
@@ -348,8 +341,8 @@ public final class TaskRunnable implements Runnable {
             try {
                 // A maxPreviews value that is not a number counts as 0.
                 maxPreviews = Integer.parseInt(previewDataValues.maxPreviews);
-            } catch (NumberFormatException e2) {
-                e2.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
                 maxPreviews = 0;
             }
             // A nonzero maxPreviews also requires cardData and its _id; without them nothing
@@ -382,17 +375,17 @@ public final class TaskRunnable implements Runnable {
             Context applicationContext = fragment.getActivity().getApplicationContext();
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(applicationContext).build();
             AndroidTVApplication androidTVApplication = (AndroidTVApplication) AndroidTVApplication.appContext;
-            DefaultHttpDataSource.Factory configBuilder = new DefaultHttpDataSource.Factory();
-            configBuilder.setUserAgent(androidTVApplication.appTag);
-            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(androidTVApplication, configBuilder).setTransferListener(bandwidthMeter);
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+            httpFactory.setUserAgent(androidTVApplication.appTag);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(androidTVApplication, httpFactory).setTransferListener(bandwidthMeter);
             String previewUrl = fragment.contentType;
             if (previewUrl != null) {
                 if (!previewUrl.isEmpty()) {
-                    Uri parse = Uri.parse(previewUrl);
+                    Uri uri = Uri.parse(previewUrl);
                     TextUtils.isEmpty(null);
-                    String lastPathSegment = parse.getLastPathSegment();
+                    String lastPathSegment = uri.getLastPathSegment();
                     // The type is taken from the last path segment alone, so query strings and
-                    // hosts do not affect it. Result 0 builds a DASH source, 4 builds a v0_2
+                    // hosts do not affect it. Result 0 builds a DASH source, 4 builds a progressive
                     // source, 2 leaves mediaSource null, and any other value throws
                     // IllegalStateException.
                     int inferType = Util.inferContentType(Uri.parse("file:///" + lastPathSegment));
@@ -402,13 +395,13 @@ public final class TaskRunnable implements Runnable {
                                 throw new IllegalStateException(StringUtils.concat(inferType, "Unsupported type: "));
                             }
                             AndroidTVApplication androidTVApplication3 = (AndroidTVApplication) AndroidTVApplication.appContext;
-                            DefaultHttpDataSource.Factory configBuilder3 = new DefaultHttpDataSource.Factory();
-                            configBuilder3.setUserAgent(androidTVApplication3.appTag);
-                            DefaultDataSource.Factory dataSourceFactory3 = new DefaultDataSource.Factory(androidTVApplication3, configBuilder3);
+                            DefaultHttpDataSource.Factory httpFactory3 = new DefaultHttpDataSource.Factory();
+                            httpFactory3.setUserAgent(androidTVApplication3.appTag);
+                            DefaultDataSource.Factory dataSourceFactory3 = new DefaultDataSource.Factory(androidTVApplication3, httpFactory3);
                             DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory();
                             Object lock = new Object();
                             DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
-                            MediaItem mediaItem = MediaItem.fromUri(parse);
+                            MediaItem mediaItem = MediaItem.fromUri(uri);
                             MediaItem.DrmConfiguration drmConfig = mediaItem.localConfiguration.drmConfiguration;
                             DrmSessionManager drmSessionManager;
                             // Without a DRM configuration on the item, DRM_UNSUPPORTED is used.
@@ -429,10 +422,10 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         DefaultDashChunkSource.Factory chunkSourceFactory = new DefaultDashChunkSource.Factory(dataSourceFactory);
                         AndroidTVApplication androidTVApplication2 = (AndroidTVApplication) AndroidTVApplication.appContext;
-                        DefaultHttpDataSource.Factory configBuilder2 = new DefaultHttpDataSource.Factory();
-                        configBuilder2.setUserAgent(androidTVApplication2.appTag);
-                        DefaultDataSource.Factory dataSourceFactory2 = new DefaultDataSource.Factory(androidTVApplication2, configBuilder2).setTransferListener(bandwidthMeter);
-                        mediaSource = new DashMediaSource.Factory(chunkSourceFactory, dataSourceFactory2).createMediaSource(MediaItem.fromUri(parse));
+                        DefaultHttpDataSource.Factory httpFactory2 = new DefaultHttpDataSource.Factory();
+                        httpFactory2.setUserAgent(androidTVApplication2.appTag);
+                        DefaultDataSource.Factory dataSourceFactory2 = new DefaultDataSource.Factory(androidTVApplication2, httpFactory2).setTransferListener(bandwidthMeter);
+                        mediaSource = new DashMediaSource.Factory(chunkSourceFactory, dataSourceFactory2).createMediaSource(MediaItem.fromUri(uri));
                     }
                 }
                 ExoPlayer videoPlayer = fragment.player;
