@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
@@ -48,7 +47,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // container.listener must be a WatchHistoryFragment and items a List of CardData.
-                WatchHistoryFragment extractor = (WatchHistoryFragment) this.container.listener;
+                WatchHistoryFragment fragment = (WatchHistoryFragment) this.container.listener;
                 List objects = this.container.items;
                 int position = this.position;
                 Object object = objects.get(position);
@@ -57,47 +56,46 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 String id = card._id;
                 obtevikAPI.obtevikAPIInterface apiService = api.obtevikAPIService;
 
-                String getOneSeriesId;
-                String getSeasonNo;
-                String getSeasonId;
-                String getStreamType;
+                String seriesId;
+                String seasonNo;
+                String seasonId;
+                String streamType;
 
                 // Without generalInfo, the removal call sends empty strings for the four series
                 // fields instead of nulls.
                 CardDataGeneralInfo info = card.generalInfo;
                 if (info != null) {
-                    getStreamType = info.streamType;
-                    getSeasonNo = info.seasonNo;
-                    getSeasonId = info.seasonId;
-                    getOneSeriesId = info.seriesId;
+                    streamType = info.streamType;
+                    seasonNo = info.seasonNo;
+                    seasonId = info.seasonId;
+                    seriesId = info.seriesId;
                 } else {
-                    getStreamType = "";
-                    getSeasonNo = "";
-                    getSeasonId = "";
-                    getOneSeriesId = "";
+                    streamType = "";
+                    seasonNo = "";
+                    seasonId = "";
+                    seriesId = "";
                 }
                 // The request runs asynchronously. The fragment and this position are handed to
                 // its callback.
-                apiService.watchHistoryItemRemoval(SessionHelper.getSessionToken(), id, "0", "delete", "", getStreamType,
-                        getSeasonNo, getSeasonId, getOneSeriesId).enqueue((retrofit2.Callback) new ModalHolder(extractor, position, 5));
+                apiService.watchHistoryItemRemoval(SessionHelper.getSessionToken(), id, "0", "delete", "", streamType,
+                        seasonNo, seasonId, seriesId).enqueue((retrofit2.Callback) new ModalHolder(fragment, position, 5));
                 return;
             }
 
             default: {
-                WatchHistoryFragment extractor1 = (WatchHistoryFragment) this.container.listener;
-                List objects1 = this.container.items;
-                int position1 = this.position;
+                WatchHistoryFragment fragment = (WatchHistoryFragment) this.container.listener;
+                List items = this.container.items;
+                int position = this.position;
 
-                CardData card2 = (CardData) objects1.get(position1);
-                Fragment tmpFragment = extractor1;
+                CardData card = (CardData) items.get(position);
 
-                ViewHelpers.log("ContentBrowseFragment" + card2);
-                if (card2 instanceof CardData) {
+                ViewHelpers.log("ContentBrowseFragment" + card);
+                if (card instanceof CardData) {
                     // Like the removal branch, this one tolerates a missing generalInfo or type.
                     // Live and program items switch Dolby support off in prefs before
                     // opening.
-                    if (card2.generalInfo != null && card2.generalInfo.type != null
-                            && (card2.generalInfo.type.equalsIgnoreCase("live") || card2.generalInfo.type.equalsIgnoreCase("program"))) {
+                    if (card.generalInfo != null && card.generalInfo.type != null
+                            && (card.generalInfo.type.equalsIgnoreCase("live") || card.generalInfo.type.equalsIgnoreCase("program"))) {
                         ObtevikPrefs.getInstance().setContentSupportDolby(false);
                     }
 
@@ -105,31 +103,31 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     String sourceDetails = "Watch History";
                     // Set before the _id check, so this static holds the card even when nothing is
                     // opened.
-                    ContentDetailsActivityNew.lastCardData = card2;
-                    if (card2._id != null) {
+                    ContentDetailsActivityNew.lastCardData = card;
+                    if (card._id != null) {
                         // Source labels follow this precedence: the dolbyEnabled flag gives
                         // "Search", atmosEnabled gives "Filter" with the genre, and otherwise
                         // "Carousel" with the watch history label.
                         if (PlaybackUtils.dolbyEnabled) {
-                            card2.setSource("Search");
-                            card2.setSourceNew("Search");
+                            card.setSource("Search");
+                            card.setSourceNew("Search");
                         } else if (PlaybackUtils.atmosEnabled) {
-                            card2.setSource("Filter");
-                            card2.setSourceDetails(card2.getGenre());
-                            card2.setSourceNew("Filter");
-                            card2.setSourceDetailsNew(card2.getGenre());
+                            card.setSource("Filter");
+                            card.setSourceDetails(card.getGenre());
+                            card.setSourceNew("Filter");
+                            card.setSourceDetailsNew(card.getGenre());
                         } else {
-                            card2.setSource(source);
-                            card2.setSourceDetails(tmpFragment.getResources().getString(R.string.watch_history));
-                            card2.setSourceNew(source);
-                            card2.setSourceDetailsNew(tmpFragment.getResources().getString(R.string.watch_history));
-                            card2.setCarouselName(tmpFragment.getResources().getString(R.string.watch_history));
+                            card.setSource(source);
+                            card.setSourceDetails(fragment.getResources().getString(R.string.watch_history));
+                            card.setSourceNew(source);
+                            card.setSourceDetailsNew(fragment.getResources().getString(R.string.watch_history));
+                            card.setCarouselName(fragment.getResources().getString(R.string.watch_history));
                         }
-                        List<String> contentRights = card2.generalInfo != null ? card2.generalInfo.contentRights : null;
+                        List<String> contentRights = card.generalInfo != null ? card.generalInfo.contentRights : null;
                         if (contentRights != null) {
                             // Marked free when the content rights contain "avod". When there are
                             // no rights, the existing value is left unchanged.
-                            card2.setFreeType(contentRights.contains("avod"));
+                            card.setFreeType(contentRights.contains("avod"));
                         }
 
                         try {
@@ -138,41 +136,41 @@ public final class ItemClickListener2 implements View.OnClickListener {
                             // Everything else opens details. All routes use request code 10.
                             // Details screens start from the activity, so their result goes there,
                             // while playback starts from the fragment.
-                            if (PlaybackUtils.isMonthlyTab(card2) || PlaybackUtils.isEpisodesTab(card2)) {
-                                card2.setContentPosition(position1);
-                                Intent detailsIntent = ContentDetailsActivityNew.createIntent(tmpFragment.getActivity(), card2, source, sourceDetails);
-                                tmpFragment.getActivity().startActivityForResult(detailsIntent, 10);
+                            if (PlaybackUtils.isMonthlyTab(card) || PlaybackUtils.isEpisodesTab(card)) {
+                                card.setContentPosition(position);
+                                Intent detailsIntent = ContentDetailsActivityNew.createIntent(fragment.getActivity(), card, source, sourceDetails);
+                                fragment.getActivity().startActivityForResult(detailsIntent, 10);
                                 return;
                             }
 
                             // An item with an elapsedTime above 6 skips playback here and falls
                             // through to the details screen.
-                            if ((card2.isVideo() || card2.isTVEpisode() || card2.isMusicVideo()) && card2.elapsedTime <= 6) {
-                                card2.setContentPosition(position1);
-                                String strResource16 = tmpFragment.getResources().getString(R.string.watch_history);
-                                String strResource27 = tmpFragment.getResources().getString(R.string.watch_history);
-                                Intent playbackIntent = VideoPlaybackActivity.createPlaybackIntent(tmpFragment.getActivity(), card2,
-                                        null, null, false, strResource16, strResource27);
-                                tmpFragment.startActivityForResult(playbackIntent, 10);
+                            if ((card.isVideo() || card.isTVEpisode() || card.isMusicVideo()) && card.elapsedTime <= 6) {
+                                card.setContentPosition(position);
+                                String historySource = fragment.getResources().getString(R.string.watch_history);
+                                String historyDetails = fragment.getResources().getString(R.string.watch_history);
+                                Intent playbackIntent = VideoPlaybackActivity.createPlaybackIntent(fragment.getActivity(), card,
+                                        null, null, false, historySource, historyDetails);
+                                fragment.startActivityForResult(playbackIntent, 10);
                                 return;
                             }
 
-                            if (card2.isLiveOrProgram()) {
-                                card2.setContentPosition(position1);
-                                String strResource6 = tmpFragment.getResources().getString(R.string.watch_history);
-                                String strResource7 = tmpFragment.getResources().getString(R.string.watch_history);
-                                Intent activityIntent = VideoPlaybackActivity.createPlaybackIntent(tmpFragment.getActivity(), card2,
-                                        null, null, false, strResource6, strResource7);
-                                tmpFragment.startActivityForResult(activityIntent, 10);
+                            if (card.isLiveOrProgram()) {
+                                card.setContentPosition(position);
+                                String historySource = fragment.getResources().getString(R.string.watch_history);
+                                String historyDetails = fragment.getResources().getString(R.string.watch_history);
+                                Intent activityIntent = VideoPlaybackActivity.createPlaybackIntent(fragment.getActivity(), card,
+                                        null, null, false, historySource, historyDetails);
+                                fragment.startActivityForResult(activityIntent, 10);
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        card2.setContentPosition(position1);
-                        Intent carouselIntent = ContentDetailsActivityNew.createIntent(tmpFragment.getActivity(), card2, source, sourceDetails);
-                        tmpFragment.getActivity().startActivityForResult(carouselIntent, 10);
+                        card.setContentPosition(position);
+                        Intent carouselIntent = ContentDetailsActivityNew.createIntent(fragment.getActivity(), card, source, sourceDetails);
+                        fragment.getActivity().startActivityForResult(carouselIntent, 10);
                     }
                 }
                 return;
