@@ -49,7 +49,6 @@ import network.ConnectionUtils;
 import app.tracking.AnalyticsReporter;
 import strings.StringUtils;
 
-import java.util.Objects;
 
 /**
  * Leanback presenter for Movie and RelatedCast cards. Card size, image choice, click target and
@@ -303,7 +302,6 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                     String type1 = movie.getType();
                 }
 
-                Context context1 = cardView.getContext();
                 // If image is available, load the image based on the layout type.
                 if ((category != null && layoutType == LayoutType.VIEW_ALL &&
                         movie.getType() != null && movie.getType().equalsIgnoreCase("vodchannel") || (layoutType == LayoutType.VIEW_ALL && category.equalsIgnoreCase("TV Shows")) || (category != null && category.equals("Kids Shows"))) || (layoutType != null && (layoutType == LayoutType.CHANNEL_ITEM || layoutType == LayoutType.LIVE_IN)) || layoutType == LayoutType.CATCH_UP) {
@@ -347,7 +345,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                     if (layoutType != null && layoutType == LayoutType.SINGLE_BUTTON) {
                         Drawable drawable;
 
-                        drawable = context1.getResources().getDrawable(R.drawable.tvshows_viewall);
+                        drawable = context.getResources().getDrawable(R.drawable.tvshows_viewall);
                         cardView.setInfoVisibility(View.GONE);
                         cardView.setMainImage(drawable);
                         cardView.setMainImageDimensions(layoutWidth, layoutWidth);
@@ -382,10 +380,10 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                         }
                         if (image != null) {
                             if (layoutType == LayoutType.LIVE_IN || layoutType == LayoutType.CATCH_UP) {
-                                Glide.with(context1).load(image).placeholder(sixteenByNineDrawable).error(sixteenByNineDrawable)
+                                Glide.with(context).load(image).placeholder(sixteenByNineDrawable).error(sixteenByNineDrawable)
                                         .into(cardView.getMainImageView());
                             } else {
-                                Glide.with(context1).load(image).placeholder(fourByThreeDrawable).error(fourByThreeDrawable)
+                                Glide.with(context).load(image).placeholder(fourByThreeDrawable).error(fourByThreeDrawable)
                                         .into(cardView.getMainImageView());
                             }
                         }
@@ -401,33 +399,33 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                 // below.
                                 if (cardView.findViewById(2) == null) {
                                     cardView.setInfoVisibility(View.GONE);
-                                    View v2 = LayoutInflater.from(context1).inflate(R.layout.actors_in_the_video_layout, null, false);
-                                    v2.setId(2);
-                                    ImageView photoView = (ImageView) v2.findViewById(R.id.photo);
-                                    ViewGroup.LayoutParams lp1 = photoView.getLayoutParams();
+                                    View castView = LayoutInflater.from(context).inflate(R.layout.actors_in_the_video_layout, null, false);
+                                    castView.setId(2);
+                                    ImageView photoView = (ImageView) castView.findViewById(R.id.photo);
+                                    ViewGroup.LayoutParams photoParams = photoView.getLayoutParams();
                                     // The photo width follows the layout's screen-fraction width,
                                     // and the height is fixed at 300 dp.
-                                    lp1.width = getScreenCardWidth(photoView.getContext());
-                                    lp1.height = PlaybackUtils.dpToPx(300, photoView.getContext());
+                                    photoParams.width = getScreenCardWidth(photoView.getContext());
+                                    photoParams.height = PlaybackUtils.dpToPx(300, photoView.getContext());
                                     photoView.requestLayout();
 
-                                    Glide.with(context1)
+                                    Glide.with(context)
                                             .load(movie.getCardImageUrl())
                                             .error(this.movieDrawable)
                                             .placeholder(this.movieDrawable)
                                             .into(photoView);
 
-                                    TextView t1 = (TextView) v2.findViewById(R.id.title);
-                                    t1.setText(movie.getTitle());
-                                    cardView.addView(v2);
+                                    TextView titleView = (TextView) castView.findViewById(R.id.title);
+                                    titleView.setText(movie.getTitle());
+                                    cardView.addView(castView);
                                 } else {
-                                    View v2 = cardView.findViewById(2);
-                                    Glide.with(context1)
+                                    View castView = cardView.findViewById(2);
+                                    Glide.with(context)
                                             .load(movie.getCardImageUrl())
                                             .error(this.movieDrawable)
                                             .placeholder(this.movieDrawable)
-                                            .into((ImageView) v2.findViewById(R.id.photo));
-                                    ((TextView) v2.findViewById(R.id.title)).setText(movie.getTitle());
+                                            .into((ImageView) castView.findViewById(R.id.photo));
+                                    ((TextView) castView.findViewById(R.id.title)).setText(movie.getTitle());
                                 }
                                 break;
                             case SINGLE_BUTTON:
@@ -435,22 +433,22 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                 // catch swallows it, and this card gets no image and no dimensions
                                 // from this branch.
                                 try {
-                                    Drawable drawable = context1.getResources().getDrawable(R.drawable.viewallmovies);
+                                    Drawable drawable = context.getResources().getDrawable(R.drawable.viewallmovies);
                                     // Categories that match none of the tests keep the movies View
                                     // All art. "tvshows" is accepted as an alias of "TV Shows".
                                     if (category.equalsIgnoreCase("TV Shows") || category.equalsIgnoreCase("tvshows")) {
-                                        drawable = context1.getResources().getDrawable(R.drawable.viewalltvshows);
+                                        drawable = context.getResources().getDrawable(R.drawable.viewalltvshows);
                                     } else if (category.equalsIgnoreCase("Movies")) {
-                                        drawable = context1.getResources().getDrawable(R.drawable.viewallmovies);
+                                        drawable = context.getResources().getDrawable(R.drawable.viewallmovies);
                                     } else if (category.equalsIgnoreCase("Music Videos")) {
-                                        drawable = context1.getResources().getDrawable(R.drawable.viewallalbums);
+                                        drawable = context.getResources().getDrawable(R.drawable.viewallalbums);
                                     } else if (category.equalsIgnoreCase("Comedy")) {
-                                        drawable = context1.getResources().getDrawable(R.drawable.viewallcomedyclips);
+                                        drawable = context.getResources().getDrawable(R.drawable.viewallcomedyclips);
                                     }
 
                                     cardView.setMainImage(drawable);
-                                    int height = getCardHeight(context1);
-                                    int width = getCardWidth(height, context1);
+                                    int height = getCardHeight(context);
+                                    int width = getCardWidth(height, context);
                                     cardView.setMainImageDimensions(width, height);
                                     cardView.setInfoVisibility(View.GONE);
                                 } catch (Exception e) {
@@ -465,10 +463,10 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                             case GO_TO_HOME:
                                 if (cardView.findViewById(3) == null) {
                                     cardView.setInfoVisibility(View.GONE);
-                                    View v1 = LayoutInflater.from(context1).inflate(R.layout.go_home_view_layout, null, false);
-                                    v1.setBackgroundColor(context1.getResources().getColor(R.color.transparent));
-                                    v1.setId(3);
-                                    cardView.addView(v1);
+                                    View goHomeView = LayoutInflater.from(context).inflate(R.layout.go_home_view_layout, null, false);
+                                    goHomeView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                                    goHomeView.setId(3);
+                                    cardView.addView(goHomeView);
                                 }
                                 break;
                             case TV_SHOWS_RELATED_CONTENT:
@@ -477,32 +475,32 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                                 if (cardView.findViewById(4) == null) {
                                     cardView.setInfoVisibility(View.GONE);
                                     cardView.getMainImageView().setVisibility(View.GONE);
-                                    LayoutInflater mInflated = LayoutInflater.from(context1);
-                                    View vi = mInflated.inflate(R.layout.play_view, null, false);
-                                    vi.setId(4);
-                                    ImageView image = (ImageView) vi.findViewById(R.id.main_image);
+                                    LayoutInflater inflater = LayoutInflater.from(context);
+                                    View playView = inflater.inflate(R.layout.play_view, null, false);
+                                    playView.setId(4);
+                                    ImageView image = (ImageView) playView.findViewById(R.id.main_image);
                                     int height = image.getHeight();
-                                    Glide.with(context1)
+                                    Glide.with(context)
                                             .load(movie.getCardImageUrl())
                                             .error(this.movieDrawable)
                                             .placeholder(this.movieDrawable)
                                             .into(image);
-                                    ViewGroup.LayoutParams lp1 = image.getLayoutParams();
-                                    lp1.height = getCardHeight(context1);
-                                    lp1.width = getScreenCardWidth(context1);
+                                    ViewGroup.LayoutParams imageParams = image.getLayoutParams();
+                                    imageParams.height = getCardHeight(context);
+                                    imageParams.width = getScreenCardWidth(context);
                                     image.requestLayout();
 
-                                    TextView titleTextView = (TextView) vi.findViewById(R.id.title_text);
+                                    TextView titleTextView = (TextView) playView.findViewById(R.id.title_text);
                                     titleTextView.setText(movie.getTitle());
-                                    cardView.addView(vi);
+                                    cardView.addView(playView);
                                 } else {
-                                    View vi = cardView.findViewById(4);
-                                    Glide.with(context1)
+                                    View playView = cardView.findViewById(4);
+                                    Glide.with(context)
                                             .load(movie.getCardImageUrl())
                                             .error(this.movieDrawable)
                                             .placeholder(this.movieDrawable)
-                                            .into((ImageView) vi.findViewById(R.id.main_image));
-                                    ((TextView) vi.findViewById(R.id.title_text)).setText(movie.getTitle());
+                                            .into((ImageView) playView.findViewById(R.id.main_image));
+                                    ((TextView) playView.findViewById(R.id.title_text)).setText(movie.getTitle());
                                 }
                                 break;
                             default:
@@ -632,17 +630,17 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                     String showDolby = movie.getShowDolby();
                     String subTitle = movie.getTitle();
                     if (showDolby != null && movie.getShowDolby().equalsIgnoreCase("true")) {
-                        final String dolbyLogo1;
+                        final String dolbyLogoUrl;
                         final String commonURL = ObtevikPrefs.getInstance().getPrefDolbyTvUrl();
 
                         // The logo URL is the stored base URL, then "xhdpi_", then the file name
                         // kept in the preference.
-                        dolbyLogo1 = commonURL +
+                        dolbyLogoUrl = commonURL +
                                 "xhdpi_" +
                                 ObtevikPrefs.prefs.getStringPref(Dolby_Freemium_Badge);
 
                         Glide.with(context).
-                                load(dolbyLogo1).
+                                load(dolbyLogoUrl).
                                 diskCacheStrategy(DiskCacheStrategy.ALL).dontTransform().into(dolbyLogo);
                     }
 
@@ -686,7 +684,6 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
                     } else if (layoutType == LayoutType.CONTINUE_WATCHING) {
                         lp = linearLayout.getLayoutParams();
-                        int layoutHeight2 = cardView.getHeight();
                         lp.height = 235;
                         lp.width = 120;
                         linearLayout.setLayoutParams(lp);
@@ -1111,8 +1108,6 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
             movie.setSourceDetails(movie.getGenre());
         } else {
             movie.setSource("Carousel");
-            String carouselName1 = movie.getCarouselName();
-            String liveCarouselName = Objects.toString(movie.getLiveCarouselName());
             movie.setCarouselName(ObtevikPrefs.getInstance().getSmartTvSourceDetails());
         }
         if (movie.getCarouselName() == null) {
