@@ -177,7 +177,7 @@ class CallbackBridge(
                                         terms.get(i).translatedText,
                                     )
                                 )
-                                activity.l1.add(i)
+                                activity.languageIndices.add(i)
                                 i++
                             }
 

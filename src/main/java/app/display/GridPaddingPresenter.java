@@ -18,12 +18,12 @@ public final class GridPaddingPresenter extends VerticalGridPresenter {
     protected final void initializeGridViewHolder(VerticalGridPresenter.ViewHolder viewHolder) {
         super.initializeGridViewHolder(viewHolder);
         vVerticalGridView = viewHolder.getGridView();
-        int pd = vVerticalGridView.getPaddingBottom();
-        int pOld = vVerticalGridView.getPaddingRight();
-        int pOld2 = vVerticalGridView.getPaddingLeft();
+        int bottom = vVerticalGridView.getPaddingBottom();
+        int right = vVerticalGridView.getPaddingRight();
+        int left = vVerticalGridView.getPaddingLeft();
         // setPadding takes raw pixels, so the 40 does not scale with screen density. The other
         // three sides keep their current values.
-        vVerticalGridView.setPadding(pOld2, 40, pOld, pd);
+        vVerticalGridView.setPadding(left, 40, right, bottom);
 
         ViewGroup.LayoutParams params = vVerticalGridView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -113,16 +113,16 @@ public final class HeaderRowAdapter extends RecyclerView.Adapter implements Face
           break;
       }
     }
-    // itemView and viewHolder.a are the same view, since the holder is built from it. This block
+    // itemView and viewHolder.view are the same view, since the holder is built from it. This block
     // must therefore run after the switch, so that the fragment's focus listener is the one
     // chained.
-    final View a = holder.viewHolder.view;
-    if (a != null) {
+    final View rowView = holder.viewHolder.view;
+    if (rowView != null) {
       // Chain the existing focus listener behind the holder's own one
-      final View.OnFocusChangeListener onFocusChangeListener = a.getOnFocusChangeListener();
+      final View.OnFocusChangeListener onFocusChangeListener = rowView.getOnFocusChangeListener();
       final AppFocusListener focusListener = holder.focusListener;
       focusListener.chainedListener = onFocusChangeListener;
-      a.setOnFocusChangeListener(focusListener);
+      rowView.setOnFocusChangeListener(focusListener);
     }
     return holder;
   }

@@ -26,7 +26,7 @@ public class LanguageSelectionActivity  extends AppCompatActivity
 {
     public RecyclerView languageRecyclerView;
     public Button continueButton;
-    public ArrayList l1 = new ArrayList();
+    public ArrayList languageIndices = new ArrayList();
     public ArrayList selectedLanguages = new ArrayList<>();
     public List languageModelList = new ArrayList<>();
 
