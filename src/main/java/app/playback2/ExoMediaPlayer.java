@@ -65,13 +65,13 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
     public DefaultDrmSessionManager drmManager;
     public Context appContext;
     public SubtitleView subtitleView;
-    public static final EventLogger threadPool = new EventLogger();
+    public static final EventLogger eventLogger = new EventLogger();
     public static PlaybackStatsListener statsListener;
     public final app.playback2.PlayerEventListener playerListener = new app.playback2.PlayerEventListener(this, 1);
     public final AnalyticsEventListener analyticsListener = new AnalyticsEventListener(this);
 
-    public DefaultTrackSelector bufferTrackSelector;
-    public EventSink downloadCache;
+    public DefaultTrackSelector adaptiveTrackSelector;
+    public EventSink eventSink;
     public DefaultTrackSelector.Parameters.Builder selectorBuilder;
 
     public ExoMediaPlayer(AnalyticsManager analytics) {
@@ -96,14 +96,14 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
             // The listeners are detached before stop and release, so shutdown callbacks do not
             // reach analytics. The logging listener is static and shared by all instances.
             player.removeAnalyticsListener(analyticsListener);
-            player.removeAnalyticsListener(threadPool);
+            player.removeAnalyticsListener(eventLogger);
 
             player.stop();
             player.clearMediaItems();
             player.release();
             player = null;
-            if (this.downloadCache != null && this.downloadCache.pendingEvents != null)
-                this.downloadCache.pendingEvents.clear();
+            if (this.eventSink != null && this.eventSink.pendingEvents != null)
+                this.eventSink.pendingEvents.clear();
             if (analytics != null) {
                 // The playback-ended report goes out only when the provider string equals
                 // "Conviva". Release calls are made for any provider.
@@ -170,9 +170,9 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
             DefaultTrackSelector.Parameters selectionParams = selector.getParameters();
             // Starting from the current parameters keeps the other constraints set at init, such
             // as the bitrate limits, and changes only this renderer's override.
-            DefaultTrackSelector.Parameters.Builder builder2 = selectionParams.buildUpon();
-            builder2.setSelectionOverride(rendererIndex, trackGroupArray, selectionOverride);
-            selector.setParameters(builder2.build());
+            DefaultTrackSelector.Parameters.Builder paramsBuilder = selectionParams.buildUpon();
+            paramsBuilder.setSelectionOverride(rendererIndex, trackGroupArray, selectionOverride);
+            selector.setParameters(paramsBuilder.build());
 
 
         }
@@ -242,9 +242,9 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
         if (trackInfo != null && trackGroupArray != null) {
             DefaultTrackSelector selector = trackSelector;
             DefaultTrackSelector.Parameters selectionParams = selector.getParameters();
-            DefaultTrackSelector.Parameters.Builder builder2 = selectionParams.buildUpon();
-            builder2.setSelectionOverride(rendererIndex, trackGroupArray, override);
-            selector.setParameters(builder2.build());
+            DefaultTrackSelector.Parameters.Builder paramsBuilder = selectionParams.buildUpon();
+            paramsBuilder.setSelectionOverride(rendererIndex, trackGroupArray, override);
+            selector.setParameters(paramsBuilder.build());
 
         }
 
@@ -365,8 +365,8 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
         if (playerParams.context != null) {
             appContext = playerParams.context.getApplicationContext();
             // The event sink is created once and kept across later initializations.
-            if (downloadCache == null && appContext != null)
-                downloadCache = new EventSink(appContext);
+            if (eventSink == null && appContext != null)
+                eventSink = new EventSink(appContext);
         }
 
         Context context = playerParams.context;
@@ -392,35 +392,35 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                 }
                 UUID drmSchemeUuid = C.WIDEVINE_UUID;
                 String userAgent = Util.getUserAgent(appContext, !TextUtils.isEmpty(null) ? null : "exo_player");
-                DefaultHttpDataSource.Factory options = new DefaultHttpDataSource.Factory();
-                options.setUserAgent(userAgent);
-                HttpMediaDrmCallback requestHandler = new HttpMediaDrmCallback(playerParams.baseUrl, options);
+                DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+                httpFactory.setUserAgent(userAgent);
+                HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(playerParams.baseUrl, httpFactory);
                 // The Authorization header is sent only when non-empty. nv-authorizations is sent
                 // only when present in the headers map.
                 if (playerParams.authorization != null && !playerParams.authorization.isEmpty())
-                    requestHandler.setKeyRequestProperty("Authorization", playerParams.authorization);
+                    drmCallback.setKeyRequestProperty("Authorization", playerParams.authorization);
 
                 if (playerParams.headers != null && playerParams.headers.containsKey("nv-authorizations"))
-                    requestHandler.setKeyRequestProperty("nv-authorizations", playerParams.headers.get("nv-authorizations"));
+                    drmCallback.setKeyRequestProperty("nv-authorizations", playerParams.headers.get("nv-authorizations"));
 
                 HashMap<String, String> optionalKeyRequestParameters = new HashMap<>();
-                int[] multiSession = new int[0];
-                DefaultLoadErrorHandlingPolicy multiRoleHandler = new DefaultLoadErrorHandlingPolicy();
+                int[] clearContentTrackTypes = new int[0];
+                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                 // Every request header is also passed as an optional key-request parameter.
                 if (playerParams.headers != null) {
                     optionalKeyRequestParameters.clear();
                     optionalKeyRequestParameters.putAll(playerParams.headers);
                 }
                 DefaultDrmSessionManager defaultDrmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmSchemeUuid, FrameworkMediaDrm.DEFAULT_PROVIDER)
-                        .setKeyRequestParameters(optionalKeyRequestParameters).setUseDrmSessionsForClearContent(multiSession).setMultiSession(true).setLoadErrorHandlingPolicy(multiRoleHandler).build(requestHandler);
+                        .setKeyRequestParameters(optionalKeyRequestParameters).setUseDrmSessionsForClearContent(clearContentTrackTypes).setMultiSession(true).setLoadErrorHandlingPolicy(loadErrorPolicy).build(drmCallback);
                 defaultDrmSessionManager.setMode(DefaultDrmSessionManager.MODE_PLAYBACK, (byte[]) null);
                 drmManager = defaultDrmSessionManager;
                 PlayerEventLogger playerLogger = new PlayerEventLogger(trackSelector);
 
-                playerLogger.listener = downloadCache;
-                DefaultRenderersFactory builder = new DefaultRenderersFactory(appContext);
-                builder.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
-                builder.setEnableDecoderFallback(true);
+                playerLogger.listener = eventSink;
+                DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(appContext);
+                renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
+                renderersFactory.setEnableDecoderFallback(true);
                 // The builder checks minBufferMs 1000, maxBufferMs 15000, and 1000 for both
                 // playback-start thresholds, which must not exceed minBufferMs.
                 DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
@@ -428,30 +428,30 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                         .setBufferDurationsMs(1000, 15000, 1000, 1000).setPrioritizeTimeOverSizeThresholds(true).build();
                 // Only trackSelector is handed to the player below. Lifting this selector's video
                 // cap does not change what the player selects.
-                this.bufferTrackSelector = new DefaultTrackSelector(appContext, new AdaptiveTrackSelection.Factory());
-                DefaultTrackSelector.Parameters selectionParams = this.bufferTrackSelector.getParameters();
-                DefaultTrackSelector.Parameters.Builder builder2 = selectionParams.buildUpon();
-                builder2.setMaxVideoBitrate(Integer.MAX_VALUE);
-                this.bufferTrackSelector.setParameters(builder2.build());
-                ExoPlayer.Builder builder3 = new ExoPlayer.Builder(appContext, builder);
-                builder3.setLoadControl(loadControl);
-                builder3.setTrackSelector(trackSelector);
-                this.player = builder3.build();
+                this.adaptiveTrackSelector = new DefaultTrackSelector(appContext, new AdaptiveTrackSelection.Factory());
+                DefaultTrackSelector.Parameters selectionParams = this.adaptiveTrackSelector.getParameters();
+                DefaultTrackSelector.Parameters.Builder paramsBuilder = selectionParams.buildUpon();
+                paramsBuilder.setMaxVideoBitrate(Integer.MAX_VALUE);
+                this.adaptiveTrackSelector.setParameters(paramsBuilder.build());
+                ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(appContext, renderersFactory);
+                playerBuilder.setLoadControl(loadControl);
+                playerBuilder.setTrackSelector(trackSelector);
+                this.player = playerBuilder.build();
                 player.addListener(playerListener);
                 this.player.addListener(new app.playback2.PlayerEventListener(this, 2));
                 player.setVideoSurfaceHolder(playerParams.surfaceHolder);
 
-                MediaItem.DrmConfiguration.Builder sourceFactory = new MediaItem.DrmConfiguration.Builder(drmSchemeUuid);
-                sourceFactory.setLicenseUri(Uri.parse(playerParams.baseUrl));
+                MediaItem.DrmConfiguration.Builder drmConfigBuilder = new MediaItem.DrmConfiguration.Builder(drmSchemeUuid);
+                drmConfigBuilder.setLicenseUri(Uri.parse(playerParams.baseUrl));
                 // ImmutableMap.copyOf throws on a null map, so headers must be non-null by this
                 // point even though the checks above allow null.
-                sourceFactory.setLicenseRequestHeaders(ImmutableMap.copyOf(playerParams.headers));
-                MediaItem.DrmConfiguration drmConfiguration = sourceFactory.build();
+                drmConfigBuilder.setLicenseRequestHeaders(ImmutableMap.copyOf(playerParams.headers));
+                MediaItem.DrmConfiguration drmConfiguration = drmConfigBuilder.build();
                 ImmutableMap.of();
                 ImmutableList.of();
                 Uri uri = Uri.parse(url);
-                MediaItem.DrmConfiguration.Builder adsResponse = drmConfiguration.buildUpon();
-                MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setDrmConfiguration(adsResponse.build())
+                MediaItem.DrmConfiguration.Builder drmBuilder = drmConfiguration.buildUpon();
+                MediaItem mediaItem = new MediaItem.Builder().setMediaId("").setUri(uri).setDrmConfiguration(drmBuilder.build())
                         .setMediaMetadata(MediaMetadata.EMPTY).build();
                 List<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
                 // The media item is rebuilt only when a subtitle URL is given. Otherwise the item

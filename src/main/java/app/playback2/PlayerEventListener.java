@@ -230,7 +230,7 @@ public final class PlayerEventListener implements Player.Listener {
                     // not only the first.
                     if(owner.player != null && owner.player.getCurrentTimeline() != null &&
                             !owner.player.getCurrentTimeline().isEmpty()) {
-                        owner.player.addAnalyticsListener(ExoMediaPlayer.threadPool);
+                        owner.player.addAnalyticsListener(ExoMediaPlayer.eventLogger);
                     }
                 }
                 break;
