@@ -184,7 +184,7 @@ class DispatchHandler(
                 if (response != null && response.body() != null && (response.body() as CardResponseData).results != null && (response.body() as CardResponseData).results.size != 0) {
                     val cardDatas = (response.body() as CardResponseData).results
                     val presenter = second as MovieCardPresenter
-                    val movies = presenter.cache.toMovies(cardDatas)
+                    val movies = presenter.movieConverter.toMovies(cardDatas)
                     // Uses the same global-service-id match as kind 6 and opens only the first
                     // match.
                     for (i in movies.indices) {

@@ -15,10 +15,10 @@ import java.util.List;
  * Language tile whose background follows selection, using MultiRowPresenter's shared colours.
  */
 public final class LanguageCardView extends BaseCardView {
-    public final MultiRowPresenter languageFragment;
-    public LanguageCardView(MultiRowPresenter languageFragment, Context context) {
+    public final MultiRowPresenter presenter;
+    public LanguageCardView(MultiRowPresenter presenter, Context context) {
         super(context);
-        this.languageFragment = languageFragment;
+        this.presenter = presenter;
         LayoutInflater.from(getContext()).inflate(R.layout.card_view_language, this);
         setFocusable(true);
     }
@@ -39,13 +39,13 @@ public final class LanguageCardView extends BaseCardView {
     }
 
     @Override
-    public final void setSelected(boolean isValue) {
+    public final void setSelected(boolean selected) {
         int color = MultiRowPresenter.greyColor;
-        if(isValue) {
+        if(selected) {
             color = MultiRowPresenter.dashColor;
         }
         // The background is painted before the base class records the selection.
         setBackgroundColor(color);
-        super.setSelected(isValue);
+        super.setSelected(selected);
     }
 }

@@ -80,12 +80,12 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
         imageSize = 200;
         defaultSize = 300;
         api = obtevikAPI.getInstance();
-        cache = new CallbackBridge(15, (byte) 0);
+        movieConverter = new CallbackBridge(15, (byte) 0);
         category = _category;
         this.layoutType = type;
     }
 
-    public CallbackBridge cache;
+    public CallbackBridge movieConverter;
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -1197,7 +1197,7 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
     }
 
     /**
-     * Leaves imageSize and defaultSize at 0, and api, cache, category and layoutType null.
+     * Leaves imageSize and defaultSize at 0, and api, movieConverter, category and layoutType null.
      */
     public MovieCardPresenter() {
     }

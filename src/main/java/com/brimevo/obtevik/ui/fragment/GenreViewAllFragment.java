@@ -93,7 +93,7 @@ public class GenreViewAllFragment extends androidx.leanback.app.VerticalGridFrag
         cardPresenter.imageSize = 200;
         cardPresenter.defaultSize = 300;
         cardPresenter.api = obtevikAPI.getInstance();
-        cardPresenter.cache = new CallbackBridge(15, (byte) 0);
+        cardPresenter.movieConverter = new CallbackBridge(15, (byte) 0);
         cardPresenter.category = category;
         cardPresenter.layoutType = LayoutType.VIEW_ALL;
         cardPresenter.action = action;

@@ -83,7 +83,7 @@ public class RatingSimilarMoviesFragment extends BrowseFragment {
         cardPresenter.imageSize = 200;
         cardPresenter.defaultSize = 300;
         cardPresenter.api = obtevikAPI.getInstance();
-        cardPresenter.cache = new CallbackBridge(15, (byte) 0);
+        cardPresenter.movieConverter = new CallbackBridge(15, (byte) 0);
 
         ArrayObjectAdapter listRowAdapter =
                 new ArrayObjectAdapter(cardPresenter);
@@ -105,7 +105,7 @@ public class RatingSimilarMoviesFragment extends BrowseFragment {
         movieCardPresenter.imageSize = 200;
         movieCardPresenter.defaultSize = 300;
         movieCardPresenter.api = obtevikAPI.getInstance();
-        movieCardPresenter.cache = new CallbackBridge(15, (byte) 0);
+        movieCardPresenter.movieConverter = new CallbackBridge(15, (byte) 0);
         movieCardPresenter.layoutType = layoutType;
         ArrayObjectAdapter movieCarouselAdapter =
                 new ArrayObjectAdapter(movieCardPresenter);
