@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
  * parses.
  */
 public final class VastParser {
-    public static final TypedHandler cache = new TypedHandler(8);
+    public static final TypedHandler logger = new TypedHandler(8);
 
     public static VastAd parse(final String xml, final boolean cacheBusting) throws ManagedSessionException {
         final SAXParserFactory instance = SAXParserFactory.newInstance();

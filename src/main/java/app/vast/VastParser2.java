@@ -94,7 +94,7 @@ public final class VastParser2 extends DefaultHandler {
 
     @Override
     public final void startDocument() {
-        TypedHandler logger = VastParser.cache;
+        TypedHandler logger = VastParser.logger;
         if (this.context != null) {
             ((LinkedList) logger.handlers).add(this.context);
         }
@@ -156,14 +156,14 @@ public final class VastParser2 extends DefaultHandler {
                     // A missing AdTitle or AdSystem is only logged, and only when a logger is set;
                     // the parse goes on.
                     if (!this.hasAdTitle) {
-                        logger = VastParser.cache;
+                        logger = VastParser.logger;
                         if (logger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has no AdTitle tag"), logger);
                         }
                     }
 
                     if (!this.hasAdSystem) {
-                        logger = VastParser.cache;
+                        logger = VastParser.logger;
                         if (logger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has no AdSystem tag."), logger);
                         }
@@ -692,7 +692,7 @@ public final class VastParser2 extends DefaultHandler {
                     if (!this.inWrapper && this.text != null) {
                         this.currentAd.tracking = this.text.toString();
                     } else if (this.inWrapper) {
-                        TypedHandler titleLogger = VastParser.cache;
+                        TypedHandler titleLogger = VastParser.logger;
                         if (titleLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Title on wrapper is not allowed."), titleLogger);
                         }
@@ -709,7 +709,7 @@ public final class VastParser2 extends DefaultHandler {
                         // A category with a name but no valid authority is logged and dropped. One
                         // with no text is dropped without a log.
                         if (this.category.name != null && this.category.uri == null) {
-                            TypedHandler authorityLogger = VastParser.cache;
+                            TypedHandler authorityLogger = VastParser.logger;
                             if (authorityLogger != null) {
                                 CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has category tag but the authority is either missing or invalid."), authorityLogger);
                             }
@@ -717,7 +717,7 @@ public final class VastParser2 extends DefaultHandler {
                             this.currentAd.verifications.add(this.category);
                         }
                     } else {
-                        TypedHandler categoryLogger = VastParser.cache;
+                        TypedHandler categoryLogger = VastParser.logger;
                         if (categoryLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Category on wrapper is not allowed."), categoryLogger);
                         }
@@ -730,7 +730,7 @@ public final class VastParser2 extends DefaultHandler {
                     if (!this.inWrapper && this.text != null) {
                         this.currentAd.getClass();
                     } else if (this.inWrapper) {
-                        TypedHandler descriptionLogger = VastParser.cache;
+                        TypedHandler descriptionLogger = VastParser.logger;
                         if (descriptionLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Description on wrapper is not allowed."), descriptionLogger);
                         }
@@ -743,7 +743,7 @@ public final class VastParser2 extends DefaultHandler {
                         this.currentAd.getClass();
                         this.text.getClass();
                     } else if (this.inWrapper) {
-                        TypedHandler advertiserLogger = VastParser.cache;
+                        TypedHandler advertiserLogger = VastParser.logger;
                         if (advertiserLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Advertiser on wrapper is not allowed."), advertiserLogger);
                         }
@@ -765,7 +765,7 @@ public final class VastParser2 extends DefaultHandler {
                         this.currentAd.pricing = this.pricing;
                     } else {
                         this.currentAd.pricing = null;
-                        TypedHandler pricingLogger = VastParser.cache;
+                        TypedHandler pricingLogger = VastParser.logger;
                         if (pricingLogger != null) {
                             if (this.pricing.model == null) {
                                 CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has invalid model value for Pricing."), pricingLogger);
@@ -939,7 +939,7 @@ public final class VastParser2 extends DefaultHandler {
                     break;
                 case 34:
                     if (this.inWrapper) {
-                        TypedHandler durationLogger = VastParser.cache;
+                        TypedHandler durationLogger = VastParser.logger;
                         if (durationLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Duration on wrapper is not allowed."), durationLogger);
                         }
@@ -1017,7 +1017,7 @@ public final class VastParser2 extends DefaultHandler {
                     break;
                 case 40:
                     if (this.inWrapper) {
-                        TypedHandler mediaFilesLogger = VastParser.cache;
+                        TypedHandler mediaFilesLogger = VastParser.logger;
                         if (mediaFilesLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "MediaFiles on wrapper is not allowed."), mediaFilesLogger);
                         }
@@ -1028,7 +1028,7 @@ public final class VastParser2 extends DefaultHandler {
                 case 41:
                     this.state = 41;
                     if (this.inWrapper) {
-                        TypedHandler mediaFileLogger = VastParser.cache;
+                        TypedHandler mediaFileLogger = VastParser.logger;
                         if (mediaFileLogger != null) {
                             CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "MediaFiles on wrapper is not allowed."), mediaFileLogger);
                         }
