@@ -33,7 +33,7 @@ public final class VastAd implements Timed {
     public URL clickThrough = null;
     public final ArrayList errorUrls = new ArrayList<>();
     public boolean marked = false;
-    public ContentTrack uri = new ContentTrack(9);
+    public ContentTrack adSystem = new ContentTrack(9);
     public final ArrayList verifications = new ArrayList<>();
     public Pricing pricing = new Pricing();
     public final ArrayList trackingUrls = new ArrayList<>();

@@ -684,7 +684,7 @@ public final class VastParser2 extends DefaultHandler {
                     }
 
                     // The AdSystem holder moves to the ad and the field is cleared.
-                    this.currentAd.uri = this.adSystem;
+                    this.currentAd.adSystem = this.adSystem;
                     this.adSystem = null;
                     this.state = 5;
                     break;
