@@ -421,17 +421,17 @@ public abstract class PlaybackUtils {
         if (split.length > 0) {
             obtevikAPI.obtevikAPIInterface obtevikAPIService = obtevikAPI.getInstance().obtevikAPIService;
             String clientKey = SessionHelper.getClientKey();
-            String segment1 = split[0];
-            String segment2 = split[1];
-            String segment3 = split[2];
-            String segment4 = split[3];
+            String contentId = split[0];
+            String elapsedTime = split[1];
+            String action = split[2];
+            String streamName = split[3];
             // getInstance() runs before ObtevikPrefs.instance is read, and the same pairing appears
             // wherever this class reads that static field.
             ObtevikPrefs.getInstance().getClass();
             // The stored network event is cleared before the post is queued, however the request
             // later ends.
             ObtevikPrefs.instance.putStringPref("pref_network_event", "");
-            obtevikAPIService.postPlayerEventsOld(clientKey, segment1, segment2, segment3, segment4).enqueue(new ContentTrack(17));
+            obtevikAPIService.postPlayerEventsOld(clientKey, contentId, elapsedTime, action, streamName).enqueue(new ContentTrack(17));
         }
     }
 

@@ -71,18 +71,18 @@ public final class HeaderPresenter extends Presenter {
       final ImageView iconView = viewHolder.iconView;
       if (iconView != null) {
         // This requires the item to be a BaseEvent whose header item is a HeaderItemData.
-        final HeaderData hih = (HeaderData) ((header.HeaderItem) bodyParams).getHeaderItem();
+        final HeaderData headerData = (HeaderData) ((header.HeaderItem) bodyParams).getHeaderItem();
         // The icon's id holds the header id. Later comparisons with selectedId use it to find the
         // selected row.
-        iconView.setId(hih.id);
+        iconView.setId(headerData.id);
         // Padding is in raw pixels, not dp.
         iconView.setPadding(24, 8, 0, 8);
-        // context is set in d(). iconUrl must be non-null; an empty URL skips the image load.
+        // context is set in onCreateViewHolder(). iconUrl must be non-null; an empty URL skips the image load.
         if (this.context != null) {
-          final String text = hih.iconLink;
-          if (!text.isEmpty()) {
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(text)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).into(iconView);
+          final String iconUrl = headerData.iconLink;
+          if (!iconUrl.isEmpty()) {
+            com.bumptech.glide.Glide.with(this.context).load(iconUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(iconView);
           }
         }
         final View rootView = viewHolder.rootView;

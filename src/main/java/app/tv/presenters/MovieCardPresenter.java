@@ -325,7 +325,6 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                         lp.width = layoutWidth;
                     }
 
-                    String title1 = movie.getTitle();
                     cardView.requestLayout();
                     cardView.setTitleText(movie.getTitle());
                     String startDate = movie.getStartDate();
@@ -587,7 +586,6 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
 
                     int layoutHeight = PlaybackUtils.dpToPx((int) (300 * .75), dolbyLogo.getContext());
 
-                    String title1 = movie.getTitle();
                     boolean isShowSubTitle = movie.isShowSubTitle();
 
                     final LinearLayout linearLayout = new LinearLayout(context);
@@ -709,14 +707,14 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                 final int width = (int) (PlaybackUtils.getDisplayMetrics2(activity).widthPixels / 5.5);
                 cardView.setInfoVisibility(View.GONE);
 
-                View relatedCastView2 = LayoutInflater.from(activity).inflate(R.layout.actors_in_the_video_layout, null, false);
-                relatedCastView2.setId(2);
-                ImageView imageView = (ImageView) relatedCastView2.findViewById(R.id.photo);
-                ViewGroup.LayoutParams lp1 = imageView.getLayoutParams();
+                View castView = LayoutInflater.from(activity).inflate(R.layout.actors_in_the_video_layout, null, false);
+                castView.setId(2);
+                ImageView imageView = (ImageView) castView.findViewById(R.id.photo);
+                ViewGroup.LayoutParams photoParams = imageView.getLayoutParams();
 
-                lp1.width = width;
+                photoParams.width = width;
                 int size = (int) (300 * .75);
-                lp1.height = PlaybackUtils.dpToPx(size, imageView.getContext());
+                photoParams.height = PlaybackUtils.dpToPx(size, imageView.getContext());
                 imageView.requestLayout();
 
                 Glide.with(activity.getApplicationContext())
@@ -728,11 +726,11 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
 
-                TextView t1 = (TextView) relatedCastView2.findViewById(R.id.title);
-                t1.setText(relatedCast.getName());
-                cardView.addView(relatedCastView2);
+                TextView titleView = (TextView) castView.findViewById(R.id.title);
+                titleView.setText(relatedCast.getName());
+                cardView.addView(castView);
             } else {
-                View relatedCastView2 = cardView.findViewById(2);
+                View castView = cardView.findViewById(2);
                 Glide.with(context.getApplicationContext())
                         .load(relatedCast.getImageLink())
                         .placeholder(movieDrawable)
@@ -740,8 +738,8 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
                         .centerCrop()
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into((ImageView) relatedCastView2.findViewById(R.id.photo));
-                ((TextView) relatedCastView2.findViewById(R.id.title)).setText(relatedCast.getName());
+                        .into((ImageView) castView.findViewById(R.id.photo));
+                ((TextView) castView.findViewById(R.id.title)).setText(relatedCast.getName());
             }
 
         }
@@ -763,8 +761,6 @@ public final class MovieCardPresenter extends Presenter implements OnItemViewSel
         MovieImagesHolder imageHolder = movie.getMovieImagesHolder();
         LayoutType type = layoutType;
         if (imageHolder != null) {
-            String t1 = movie.getTitle();
-            String t2 = imageHolder.getThumbnail();
             if (type != null) {
                 String s = type.toString();
             }

@@ -104,8 +104,8 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         textView.setText(text);
 
         TextView subtitleView = viewHolder.subtitleView;
-        CharSequence text1 = (CharSequence) this.subtitles.get(position);
-        subtitleView.setText(text1);
+        CharSequence subtitle = (CharSequence) this.subtitles.get(position);
+        subtitleView.setText(subtitle);
 
         ImageView lockView = viewHolder.lockView;
 
