@@ -6,7 +6,7 @@ import errors.AdError;
  * Callbacks for a successfully parsed ad and for failures.
  */
 public interface VastListener {
-    void onAdParsed(final VastAd p0);
+    void onAdParsed(final VastAd ad);
 
-    void onError(final AdError p0);
+    void onError(final AdError error);
 }

@@ -8,7 +8,7 @@ import errors.AdError;
  * Callbacks for failures, with a separate hook for parse errors carrying an AdBreak.
  */
 public interface VastParseListener {
-    void onError(final AdError p0);
+    void onError(final AdError error);
 
-    void onParseError(final AdBreak p0);
+    void onParseError(final AdBreak adBreak);
 }
