@@ -31,16 +31,16 @@ class ModalHolder : Callback<Any?> {
     /**
      * Sets the same fields as the constructor below; only the parameter order differs.
      */
-    constructor(source: Int, obj: Any?, mode: Int) {
+    constructor(size: Int, data: Any?, mode: Int) {
         this.mode = mode
-        this.size = source
-        this.data = obj
+        this.size = size
+        this.data = data
     }
 
-    constructor(obj: Any?, source: Int, mode: Int) {
+    constructor(data: Any?, size: Int, mode: Int) {
         this.mode = mode
-        this.data = obj
-        this.size = source
+        this.data = data
+        this.size = size
     }
 
     constructor(c: Drawable) {

@@ -49,9 +49,9 @@ public final class HeaderPresenter extends Presenter {
   }
 
   @Override
-  public final void onBindViewHolder(final Presenter.ViewHolder holder, final Object bodyParams) {
+  public final void onBindViewHolder(final Presenter.ViewHolder holder, final Object item) {
     // A null item clears the texts and the content description.
-    HeaderItem headerItem = (bodyParams == null) ? null : ((Row) bodyParams).getHeaderItem();
+    HeaderItem headerItem = (item == null) ? null : ((Row) item).getHeaderItem();
     final HeaderItemViewHolder viewHolder = (HeaderItemViewHolder) holder;
     if (headerItem == null) {
       final TextView titleView = viewHolder.titleView;
@@ -71,7 +71,7 @@ public final class HeaderPresenter extends Presenter {
       final ImageView iconView = viewHolder.iconView;
       if (iconView != null) {
         // This requires the item to be a BaseEvent whose header item is a HeaderItemData.
-        final HeaderData headerData = (HeaderData) ((header.HeaderItem) bodyParams).getHeaderItem();
+        final HeaderData headerData = (HeaderData) ((header.HeaderItem) item).getHeaderItem();
         // The icon's id holds the header id. Later comparisons with selectedId use it to find the
         // selected row.
         iconView.setId(headerData.id);
@@ -158,8 +158,8 @@ public final class HeaderPresenter extends Presenter {
    * On recycle, texts are cleared and the level is reset so a reused view starts unselected.
    */
   @Override
-  public final void onUnbindViewHolder(final Presenter.ViewHolder c3Holder) {
-    final HeaderItemViewHolder holder = (HeaderItemViewHolder) c3Holder;
+  public final void onUnbindViewHolder(final Presenter.ViewHolder viewHolder) {
+    final HeaderItemViewHolder holder = (HeaderItemViewHolder) viewHolder;
     final TextView titleView = holder.titleView;
     if (titleView != null) {
       titleView.setText(null);
