@@ -10,15 +10,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Fills an artist carousel row from a content-list reply: owner is the row (or null), sinkA the
- * rows fragment, sinkB the adapter of rows, state the fragment and position the row index.
+ * Fills an artist carousel row from a content-list reply: targetRow is the row (or null), rowsFragment the
+ * rows fragment, rowsAdapter the adapter of rows, fragment the fragment and position the row index.
  */
 class StreamSectionParser : Callback<CardResponseData>
 {
-    val owner: Any?
-    val sinkA: Any
-    val sinkB : Any
-    val state : Any
+    val targetRow: Any?
+    val rowsFragment: Any
+    val rowsAdapter : Any
+    val fragment : Any
     var position = 0
 
     // This constructor serves onResponse.
@@ -29,11 +29,11 @@ class StreamSectionParser : Callback<CardResponseData>
         index: Int,
         adapter: ArrayObjectAdapter
     ) {
-        state = fragment
-        owner = row
-        sinkA = target
+        this.fragment = fragment
+        targetRow = row
+        rowsFragment = target
         position = index
-        sinkB = adapter
+        rowsAdapter = adapter
     }
 
     override fun onFailure(call: Call<CardResponseData>, t: Throwable) {
@@ -45,14 +45,14 @@ class StreamSectionParser : Callback<CardResponseData>
             val cardDataList = response.body()!!.results
             // With no row, the fragment rebuilds the carousel at position. With a row, results are
             // appended to its adapter.
-            val row: ListRow? = owner as ListRow?
+            val row: ListRow? = targetRow as ListRow?
             if (row == null) {
                 ArtistProfileFragment.notifyCarouselChanged(
-                    state as ArtistProfileFragment,
-                    sinkA as RowsFragment,
+                    fragment as ArtistProfileFragment,
+                    rowsFragment as RowsFragment,
                     position,
                     cardDataList,
-                    sinkB as ArrayObjectAdapter
+                    rowsAdapter as ArrayObjectAdapter
                 )
             }
             else {
