@@ -162,8 +162,8 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
     }
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
-        val backgroundSyncInstance = wrapped as WeakReference<*>
-        return backgroundSyncInstance.get()
+        val weakRef = wrapped as WeakReference<*>
+        return weakRef.get()
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
@@ -174,9 +174,9 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
 
     //VideoPlaybackCallback
     override fun onDialogDismissed() {
-        val vidPlayback = wrapped as VideoPlaybackCallback
+        val videoCallback = wrapped as VideoPlaybackCallback
         // Dismissing the dialog ends the whole activity.
-        vidPlayback.activity.finish()
+        videoCallback.activity.finish()
     }
 
     //Callback
@@ -202,13 +202,13 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
                             ObtevikPrefs.getInstance().setTataSkyToken("")
                             ObtevikPrefs.sInstance.putBooleanPref("Deeplinkss", false)
                             ObtevikPrefs.getInstance().setTataSkyPackDrop(true)
-                            val loginEventAtributes: HashMap<String, String> = HashMap()
+                            val logoutParams: HashMap<String, String> = HashMap()
                             // A user id of zero or less is reported as "na".
                             if (ObtevikPrefs.getUserId() > 0) {
-                                loginEventAtributes["user id"] =
+                                logoutParams["user id"] =
                                     ObtevikPrefs.getUserId().toString()
                             } else {
-                                loginEventAtributes["user id"] =
+                                logoutParams["user id"] =
                                     "na"
                             }
                             // The logout event is sent before the user id is reset below, so it
@@ -216,7 +216,7 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
                             AnalyticsReporter.trackEventWithParams(
                                 3,
                                 "logout",
-                                loginEventAtributes
+                                logoutParams
                             )
                             AnalyticsReporter.trackUserIdentity()
                             ObtevikPrefs.getInstance().setUserLoggedIn(false)
@@ -242,7 +242,7 @@ class TaggedWrapper : CardListCallback, ReadWriteProperty<Any?, Any?>, CarouselI
 
                         //Un register device token on server side
                         if (ObtevikPrefs.getOsType() != null) {
-                            val firebase = ObtevikPrefs.getOsType()
+                            val isFireOs = ObtevikPrefs.getOsType()
                                 .equals("fireOS")
                         }
                         // The unregister call runs after the local reset. Its result goes to a
