@@ -96,8 +96,8 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
             // running only gets a fresh tick time.
             while (!tracker.finished) {
                 // media3 answers only on the player's own looper: the read runs there and this thread waits for it.
-                val exo = (tracker.callback as ExoMediaPlayer).player
-                val playWhenReady = exo != null && FutureTask { (tracker.callback as AdAwarePlayer).playWhenReady }.also { Handler(exo.applicationLooper).post(it) }.get()
+                val exoPlayer = (tracker.player as ExoMediaPlayer).player
+                val playWhenReady = exoPlayer != null && FutureTask { (tracker.player as AdAwarePlayer).playWhenReady }.also { Handler(exoPlayer.applicationLooper).post(it) }.get()
                 if (!tracker.started && playWhenReady) {
                     tracker.durationSeconds = 0L
                     tracker.watchedMillis = 0L

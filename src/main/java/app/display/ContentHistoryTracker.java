@@ -9,7 +9,7 @@ import player.VideoPlayer;
 import java.util.concurrent.TimeUnit;
 
 public final class ContentHistoryTracker {
-    public final VideoPlayer callback;
+    public final VideoPlayer player;
 
     public boolean running = false;
     public boolean started = false;
@@ -29,7 +29,7 @@ public final class ContentHistoryTracker {
 
     public ContentHistoryTracker(AdAwarePlayer adAwarePlayer, CardData cardData) {
         this.task = new DispatchTask(this, 9);
-        this.callback = (VideoPlayer) adAwarePlayer;
+        this.player = (VideoPlayer) adAwarePlayer;
         currentCard = cardData;
     }
     public final long elapsedMs() {
