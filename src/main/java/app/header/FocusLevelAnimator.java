@@ -72,8 +72,8 @@ public final class FocusLevelAnimator implements TimeAnimator.TimeListener {
         }
         this.focusLevel = f;
         ShadowOverlayContainer shadowView = this.shadowView;
-        // A ShadowOverlayContainer view takes the level directly. Otherwise the object tagged lb_shadow_impl is
-        // passed to f4_2.c.
+        // A ShadowOverlayContainer view takes the level directly. Otherwise ShadowOverlayHelper sets it on
+        // the object tagged lb_shadow_impl.
         if (shadowView != null) {
             shadowView.setShadowFocusLevel(f);
         } else {

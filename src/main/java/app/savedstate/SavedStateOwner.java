@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Implementers must supply a StateRegistry on top of whatever t_2 requires.
+ * Implementers must supply a SavedStateRegistry on top of whatever LifecycleOwner requires.
  */
 public interface SavedStateOwner extends LifecycleOwner {
     SavedStateRegistry getSavedStateRegistry();

@@ -30,7 +30,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Only a CardData tag is reported. CardPresenter.c sets this tag on every bind.
+        // Only a CardData tag is reported. CardPresenter.onBindViewHolder sets this tag on every bind.
         if (presenter.clickHandler != null && hasFocus && v.getTag() != null && v.getTag() instanceof CardData) {
             CallbackBridge clickHandler = presenter.clickHandler;
             CardData cardData = (CardData) v.getTag();

@@ -9,23 +9,23 @@ import com.suntv.sunnxt.R;
 
 /**
  * Poster tile whose layout and image label are fixed by the card type given to the constructor.
- * CardPresenter.c reads the flags set here on every bind.
+ * CardPresenter.onBindViewHolder reads the flags set here on every bind.
  */
 public final class PosterCardView extends ExtendedImageCardBase {
     public final CardPresenter presenter;
 
-    public PosterCardView(CardPresenter cardPresenter, Context context, int i) {
+    public PosterCardView(CardPresenter cardPresenter, Context context, int cardType) {
         super(context, R.style.TextCardStyle);
         // label is the image type passed to getImageLink on bind. "coverposter" also selects the
         // banner placeholder; any other label gets the portrait placeholder.
         this.label = "coverposter";
         this.presenter = cardPresenter;
-        // CardPresenter.c overwrites enabled and visible from continueWatching and showOverlay on
+        // CardPresenter.onBindViewHolder overwrites enabled and visible from continueWatching and showOverlay on
         // each bind.
         this.enabled = false;
         this.visible = false;
         // the card type decides which layout is inflated
-        switch (i) {
+        switch (cardType) {
             case 38:
                 this.active = false;
                 this.label = "coverposter";
@@ -80,10 +80,10 @@ public final class PosterCardView extends ExtendedImageCardBase {
         if (cardselectionlistener != null) {
             cardselectionlistener.onCardSelectionChanged(this, flag);
         }
-        int i = cardpresenter.cardType;
+        int cardType = cardpresenter.cardType;
         // Type 41 is left out because CardFocusListener gives it a drawable background of its own
         // on focus.
-        if (i != 41) {
+        if (cardType != 41) {
             cardpresenter.applyFocusBackground(this, flag);
         }
         super.setSelected(flag);
