@@ -64,7 +64,7 @@ public final class DistributorRequest extends CodecHolder {
             }
         }
         if (validate != null) {
-            CodeMappings.enqueueRequest(2, 2, validate, (AdEventReporter) this.eventListener);
+            CodeMappings.logAdError(2, 2, validate, (AdEventReporter) this.eventListener);
             vastParseListener.onError(validate);
             return;
         }

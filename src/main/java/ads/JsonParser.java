@@ -70,7 +70,7 @@ public abstract class JsonParser
         {
             if (errorLogger != null)
             {
-                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, itemName), errorLogger);
+                CodeMappings.logAdError(1, 8, new AdError("Core", 14, itemName), errorLogger);
             }
         }
         return null;
@@ -88,7 +88,7 @@ public abstract class JsonParser
         {
             if (errorLogger != null)
             {
-                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, itemName), errorLogger);
+                CodeMappings.logAdError(1, 8, new AdError("Core", 14, itemName), errorLogger);
             }
         }
         return null;
@@ -106,7 +106,7 @@ public abstract class JsonParser
         {
             if (errorLogger != null)
             {
-                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, itemName), errorLogger);
+                CodeMappings.logAdError(1, 8, new AdError("Core", 14, itemName), errorLogger);
             }
         }
         return null;
@@ -124,7 +124,7 @@ public abstract class JsonParser
         {
             if (errorLogger != null)
             {
-                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, itemName), errorLogger);
+                CodeMappings.logAdError(1, 8, new AdError("Core", 14, itemName), errorLogger);
             }
         }
         return null;
@@ -139,7 +139,7 @@ public abstract class JsonParser
         {
             if (errorLogger != null)
             {
-                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, itemName), errorLogger);
+                CodeMappings.logAdError(1, 8, new AdError("Core", 14, itemName), errorLogger);
             }
         }
         return null;
@@ -158,7 +158,7 @@ public abstract class JsonParser
         {
             if (errorLogger != null)
             {
-                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, itemName), errorLogger);
+                CodeMappings.logAdError(1, 8, new AdError("Core", 14, itemName), errorLogger);
             }
         }
         return Integer.MIN_VALUE;

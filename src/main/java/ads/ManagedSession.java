@@ -416,7 +416,7 @@ public final class ManagedSession {
                         if (arrayList4.size() > 0) {
                             String text = app.proxy.CoroutineUtils.newBuilder("Some playback positions were excluded from the request as they already exist: ")
                                     .append(TextUtils.join(", ", arrayList4)).toString();
-                            app.common.CodeMappings.enqueueRequest(2, 8, new AdError("Core", 6, text), typedHandler);
+                            app.common.CodeMappings.logAdError(2, 8, new AdError("Core", 6, text), typedHandler);
                         }
                         ArrayList arrayList5 = requestSettings2.playbackPositions;
                         boolean z2 = arrayList5 != null && arrayList5.size() > 0;
@@ -473,7 +473,7 @@ public final class ManagedSession {
                                 arrayList11.add(trackingEventType4.name());
                             }
                             String text = stringBuilder3.append(TextUtils.join(", ", arrayList11)).toString();
-                            app.common.CodeMappings.enqueueRequest(2, 8, new AdError("Core", 5, text), typedHandler);
+                            app.common.CodeMappings.logAdError(2, 8, new AdError("Core", 5, text), typedHandler);
                         }
                         // The pruned list replaces the insertion point types, so only types the
                         // session lacks are sent, together with its identifier.
@@ -489,7 +489,7 @@ public final class ManagedSession {
                             distributorRequest.sendRequest((URL) rh.primary, (String) rh.secondary, session2, adTargeting, requestSettings2, sessionId, taggedCallback);
                         } else {
                             AdError adError3 = new AdError("Core", 5, "None of the provided insertion point types and/or playback positions can be requested again.");
-                            app.common.CodeMappings.enqueueRequest(2, 9, adError3, typedHandler);
+                            app.common.CodeMappings.logAdError(2, 9, adError3, typedHandler);
                             callbackAdapter2.onError(adError3);
                             adBreakListener = new handles.CodecHolder(typedHandler, 2);
                         }

@@ -207,17 +207,17 @@ object CodeMappings {
 
 
     /**
-     * s1 maps to a and s3 maps to s2. If s1 equals s3, the second put wins.
+     * firstKey maps to firstValue and secondKey maps to secondValue. If the keys are equal, the second put wins.
      */
     @JvmStatic
-    fun putPair(a: Int, m: ArrayMap<String, Int>, s1: String, s2: Int, s3: String) {
-        m.put(s1, a)
-        m.put(s3, s2)
+    fun putPair(firstValue: Int, map: ArrayMap<String, Int>, firstKey: String, secondValue: Int, secondKey: String) {
+        map.put(firstKey, firstValue)
+        map.put(secondKey, secondValue)
     }
 
     @JvmStatic
-    fun enqueueRequest(a: Int, b: Int, error: AdError, ah: TypedHandler) {
-        ah.notifyListeners(AdEvent2(a, b, error))
+    fun logAdError(level: Int, kind: Int, error: AdError, log: TypedHandler) {
+        log.notifyListeners(AdEvent2(level, kind, error))
     }
 
     /**

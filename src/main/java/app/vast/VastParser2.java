@@ -158,14 +158,14 @@ public final class VastParser2 extends DefaultHandler {
                     if (!this.hasAdTitle) {
                         logger = VastParser.logger;
                         if (logger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has no AdTitle tag"), logger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Ad has no AdTitle tag"), logger);
                         }
                     }
 
                     if (!this.hasAdSystem) {
                         logger = VastParser.logger;
                         if (logger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has no AdSystem tag."), logger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Ad has no AdSystem tag."), logger);
                         }
                     }
 
@@ -694,7 +694,7 @@ public final class VastParser2 extends DefaultHandler {
                     } else if (this.inWrapper) {
                         TypedHandler titleLogger = VastParser.logger;
                         if (titleLogger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Title on wrapper is not allowed."), titleLogger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Title on wrapper is not allowed."), titleLogger);
                         }
                     }
 
@@ -711,7 +711,7 @@ public final class VastParser2 extends DefaultHandler {
                         if (this.category.name != null && this.category.uri == null) {
                             TypedHandler authorityLogger = VastParser.logger;
                             if (authorityLogger != null) {
-                                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has category tag but the authority is either missing or invalid."), authorityLogger);
+                                CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Ad has category tag but the authority is either missing or invalid."), authorityLogger);
                             }
                         } else if (!this.inWrapper && this.category.name != null) {
                             this.currentAd.verifications.add(this.category);
@@ -719,7 +719,7 @@ public final class VastParser2 extends DefaultHandler {
                     } else {
                         TypedHandler categoryLogger = VastParser.logger;
                         if (categoryLogger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Category on wrapper is not allowed."), categoryLogger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Category on wrapper is not allowed."), categoryLogger);
                         }
                     }
 
@@ -732,7 +732,7 @@ public final class VastParser2 extends DefaultHandler {
                     } else if (this.inWrapper) {
                         TypedHandler descriptionLogger = VastParser.logger;
                         if (descriptionLogger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Description on wrapper is not allowed."), descriptionLogger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Description on wrapper is not allowed."), descriptionLogger);
                         }
                     }
 
@@ -745,7 +745,7 @@ public final class VastParser2 extends DefaultHandler {
                     } else if (this.inWrapper) {
                         TypedHandler advertiserLogger = VastParser.logger;
                         if (advertiserLogger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Advertiser on wrapper is not allowed."), advertiserLogger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Advertiser on wrapper is not allowed."), advertiserLogger);
                         }
                     }
 
@@ -768,11 +768,11 @@ public final class VastParser2 extends DefaultHandler {
                         TypedHandler pricingLogger = VastParser.logger;
                         if (pricingLogger != null) {
                             if (this.pricing.model == null) {
-                                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has invalid model value for Pricing."), pricingLogger);
+                                CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Ad has invalid model value for Pricing."), pricingLogger);
                             }
 
                             if (this.pricing.value == null) {
-                                CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Ad has invalid currency value for Pricing."), pricingLogger);
+                                CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Ad has invalid currency value for Pricing."), pricingLogger);
                             }
                         }
                     }
@@ -941,7 +941,7 @@ public final class VastParser2 extends DefaultHandler {
                     if (this.inWrapper) {
                         TypedHandler durationLogger = VastParser.logger;
                         if (durationLogger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "Duration on wrapper is not allowed."), durationLogger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "Duration on wrapper is not allowed."), durationLogger);
                         }
                     }
 
@@ -1019,7 +1019,7 @@ public final class VastParser2 extends DefaultHandler {
                     if (this.inWrapper) {
                         TypedHandler mediaFilesLogger = VastParser.logger;
                         if (mediaFilesLogger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "MediaFiles on wrapper is not allowed."), mediaFilesLogger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "MediaFiles on wrapper is not allowed."), mediaFilesLogger);
                         }
                     }
 
@@ -1030,7 +1030,7 @@ public final class VastParser2 extends DefaultHandler {
                     if (this.inWrapper) {
                         TypedHandler mediaFileLogger = VastParser.logger;
                         if (mediaFileLogger != null) {
-                            CodeMappings.enqueueRequest(1, 8, new AdError("Core", 14, "MediaFiles on wrapper is not allowed."), mediaFileLogger);
+                            CodeMappings.logAdError(1, 8, new AdError("Core", 14, "MediaFiles on wrapper is not allowed."), mediaFileLogger);
                         }
                     } else {
                         URI mediaUri = null;
