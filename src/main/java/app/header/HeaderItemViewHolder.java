@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 /**
- * Its view fields are filled by HeaderPresenter.d. selectLevel changes only through
+ * Its view fields are filled by HeaderPresenter.onCreateViewHolder. selectLevel changes only through
  * HeaderPresenter.setSelectLevel.
  */
 public final class HeaderItemViewHolder extends Presenter.ViewHolder {

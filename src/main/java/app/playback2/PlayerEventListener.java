@@ -226,7 +226,7 @@ public final class PlayerEventListener implements Player.Listener {
             case 0: {
                 if(playbackState == Player.STATE_READY) {
                     // The listener is added only when there is a player and a current timeline,
-                    // and p() returns false on that timeline. This runs on each report of state 3,
+                    // and isEmpty() returns false on that timeline. This runs on each report of state 3,
                     // not only the first.
                     if(owner.player != null && owner.player.getCurrentTimeline() != null &&
                             !owner.player.getCurrentTimeline().isEmpty()) {
@@ -433,7 +433,7 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onCues(CueGroup cueGroup) {
         // This follows the same routing as the List overload: only kinds other than 0 and 1 set
-        // cues, taking them from cueGroup.a. A null subtitleView drops them.
+        // cues, taking them from cueGroup.cues. A null subtitleView drops them.
         switch (kind) {
             case 0: { break; }
             case 1: { break; }
