@@ -226,8 +226,8 @@ public class MultiRoleHandler implements Category, Clearable, FailureResolver, C
      * NullPointerException.
      */
     public static boolean hasValidPtId (Bundle extras) {
-        String s = extras.getString("pt_id");
-        return  s!=null && !"0".equals(s) && !s.isEmpty();
+        String ptId = extras.getString("pt_id");
+        return  ptId!=null && !"0".equals(ptId) && !ptId.isEmpty();
     }
 
     @Override
