@@ -7,9 +7,9 @@ public final class Pricing {
     /**
      * Keeps only CPM, CPC, CPE or CPV, in any case. Null and other values leave model unchanged.
      */
-    public void setModel(final String a) {
-        if (a != null && (a.compareToIgnoreCase("CPM") == 0 || a.compareToIgnoreCase("CPC") == 0 || a.compareToIgnoreCase("CPE") == 0 || a.compareToIgnoreCase("CPV") == 0)) {
-            this.model = a;
+    public void setModel(final String model) {
+        if (model != null && (model.compareToIgnoreCase("CPM") == 0 || model.compareToIgnoreCase("CPC") == 0 || model.compareToIgnoreCase("CPE") == 0 || model.compareToIgnoreCase("CPV") == 0)) {
+            this.model = model;
         }
     }
 }

@@ -7,7 +7,7 @@ import org.xml.sax.SAXException;
 public final class VastSaxException extends SAXException {
     public final ManagedSessionException error;
 
-    public VastSaxException(final int n, final String s) {
-        this.error = new ManagedSessionException(n, s, 0);
+    public VastSaxException(final int code, final String message) {
+        this.error = new ManagedSessionException(code, message, 0);
     }
 }
