@@ -195,15 +195,14 @@ public final class CardPresenter extends Presenter {
                 } else {
                     if (cardData.generalInfo.isDolby != null && !cardData.generalInfo.isDolby
                             .isEmpty() && (cardData.generalInfo.isDolby).equalsIgnoreCase("true")) {
-                        String atmos = ObtevikPrefs.getInstance().getPrefDolbyTvUrl() + "xxhdpi_"
+                        String dolbyUrl = ObtevikPrefs.getInstance().getPrefDolbyTvUrl() + "xxhdpi_"
                                 + ObtevikPrefs.getInstance().getAndroidTvDolbyLogoDetails();
-                        String gen = cardData.generalInfo.title;
-                        if (!TextUtils.isEmpty(atmos)) {
+                        if (!TextUtils.isEmpty(dolbyUrl)) {
                             if (!cardview.enabled) {
                                 logocardview.setVisibility(View.VISIBLE);
                             }
                             contentRatingLayout.setVisibility(View.VISIBLE);
-                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(cardview.getContext()).load(atmos).dontAnimate())
+                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(cardview.getContext()).load(dolbyUrl).dontAnimate())
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                                     .error(cardview.getContext().getResources().getDrawable(R.drawable.dolby_audio_badge)))
                                     .into(logocardview);
