@@ -214,9 +214,9 @@ class CallbackBridge(
                         // The adapter is built even when the response had no languages. A selected
                         // position of -1 means nothing is selected yet.
                         languageAdapter.selectedPosition = -1
-                        languageAdapter.values = activity
-                        languageAdapter.selectedLanguages = languageList
-                        languageAdapter.owner = savedLanguages
+                        languageAdapter.context = activity
+                        languageAdapter.languages = languageList
+                        languageAdapter.selectedCodes = savedLanguages
                         activity.languageAdapter = languageAdapter
                         activity.languageRecyclerView.setAdapter(languageAdapter)
                     }

@@ -43,7 +43,7 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (kind) {
             case 12: {
                 LanguageSelectionActivity activity = (LanguageSelectionActivity) target;
-                List<String> chosen = activity.languageAdapter == null ? null : (List<String>) activity.languageAdapter.owner;
+                List<String> chosen = activity.languageAdapter == null ? null : (List<String>) activity.languageAdapter.selectedCodes;
                 if (chosen == null || chosen.isEmpty()) {
                     Toast.makeText(activity, com.suntv.sunnxt.R.string.select_language_hint, Toast.LENGTH_SHORT).show();
                     return;

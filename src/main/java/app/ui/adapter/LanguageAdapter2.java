@@ -16,15 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The language tiles (mode 0): selectedLanguages is an ArrayList of CustomLanguages, values a
- * Context and owner a List of selected codes. (Its mode 1, media3's player sub-settings list, is
+ * The language tiles (mode 0): languages is an ArrayList of CustomLanguages, context a
+ * Context and selectedCodes a List of selected codes. (Its mode 1, media3's player sub-settings list, is
  * served by media3-ui itself and left out.)
  */
 public final class LanguageAdapter2 extends RecyclerView.Adapter {
     public final int mode;
-    public Object owner;
-    public Object values;
-    public Object selectedLanguages;
+    public Object selectedCodes;
+    public Object context;
+    public Object languages;
     /**
      * In mode 1 this is the checked row. In mode 0 it is the last focused tile.
      */
@@ -32,7 +32,7 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
 
 
     /**
-     * Leaves every mode 0 field null, so selectedLanguages, values and owner must be set before
+     * Leaves every mode 0 field null, so languages, context and selectedCodes must be set before
      * the first layout pass.
      */
     public LanguageAdapter2() {
@@ -43,7 +43,7 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return ((ArrayList) this.selectedLanguages).size();
+        return ((ArrayList) this.languages).size();
     }
 
 
@@ -53,7 +53,7 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
             case 0:
                 LanguageViewHolder2 languageViewHolder = (LanguageViewHolder2) holder;
 
-                ArrayList<CustomLanguages> languages = (ArrayList<CustomLanguages>) this.selectedLanguages;
+                ArrayList<CustomLanguages> languages = (ArrayList<CustomLanguages>) this.languages;
                 languages.size();
 
 
@@ -79,8 +79,8 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
         View view;
         switch (this.mode) {
             default:
-                // Mode 0 inflates with the Context held in values.
-                layoutInflater = LayoutInflater.from((Context) this.values);
+                // Mode 0 inflates with the adapter's own Context.
+                layoutInflater = LayoutInflater.from((Context) this.context);
                 view = layoutInflater.inflate(R.layout.item_language, viewGroup, false);
 
 

@@ -31,14 +31,14 @@ public final class LanguageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LanguageAdapter2 adapter2 = adapter;
         holder.getAdapterPosition();
-        // These casts follow LanguageAdapter2 mode 0: selectedLanguages holds the CustomLanguages
-        // list, values the Context, and owner the list of selected language codes.
-        ArrayList<CustomLanguages> languages = (ArrayList<CustomLanguages>) adapter2.selectedLanguages;
-        Context context = (Context) adapter2.values;
+        // These casts follow LanguageAdapter2 mode 0: languages holds the CustomLanguages
+        // list, context the Context, and selectedCodes the list of selected language codes.
+        ArrayList<CustomLanguages> languages = (ArrayList<CustomLanguages>) adapter2.languages;
+        Context context = (Context) adapter2.context;
 
         TextView englishNameView = holder.englishNameView;
         TextView nativeNameView = holder.nativeNameView;
-        List<String> selectedLang = (List<String>) adapter2.owner;
+        List<String> selectedLang = (List<String>) adapter2.selectedCodes;
 
         // Check if the selectedLang is not null and contains the language
         if (selectedLang != null && LanguageAdapter2.containsLanguage(languages.get(this.position).getLanguage(), selectedLang)) {

@@ -26,8 +26,8 @@ public final class LanguageFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        ArrayList<CustomLanguages> languages = (ArrayList<CustomLanguages>) adapter.selectedLanguages;
-        List<String> selectedLang = (List<String>) adapter.owner;
+        ArrayList<CustomLanguages> languages = (ArrayList<CustomLanguages>) adapter.languages;
+        List<String> selectedLang = (List<String>) adapter.selectedCodes;
 
         if (hasFocus) {
             // Records the focused row in the adapter. In mode 0 selectedPosition tracks focus, not
