@@ -46,8 +46,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                // container.listener must be a WatchHistoryFragment and items a List of CardData.
-                WatchHistoryFragment fragment = (WatchHistoryFragment) this.container.listener;
+                // container.fragment must be a WatchHistoryFragment and items a List of CardData.
+                WatchHistoryFragment fragment = (WatchHistoryFragment) this.container.fragment;
                 List objects = this.container.items;
                 int position = this.position;
                 Object object = objects.get(position);
@@ -83,7 +83,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             }
 
             default: {
-                WatchHistoryFragment fragment = (WatchHistoryFragment) this.container.listener;
+                WatchHistoryFragment fragment = (WatchHistoryFragment) this.container.fragment;
                 List items = this.container.items;
                 int position = this.position;
 

@@ -13,11 +13,11 @@ import java.util.List;
 
 /** Watch-history rows: each card's image, title and language; a click opens it, its clear button removes it. */
 public final class WatchHistoryAdapter extends RecyclerView.Adapter<WatchHistoryViewHolder> {
-    public final Object listener;
+    public final Object fragment;
     public final List items;
 
-    public WatchHistoryAdapter(Object listener, List items) {
-        this.listener = listener;
+    public WatchHistoryAdapter(Object fragment, List items) {
+        this.fragment = fragment;
         this.items = items;
     }
 
