@@ -55,7 +55,7 @@ public final class AdPlaybackController {
     }
 
     public MediaCreative getCurrentCreative() {
-        return currentAd == null ? null : (MediaCreative) currentAd.impressions.get(0);
+        return currentAd == null ? null : (MediaCreative) currentAd.linearCreatives.get(0);
     }
 
     public void reportInvalidState(String message) {

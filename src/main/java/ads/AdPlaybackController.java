@@ -94,14 +94,14 @@ public final class AdPlaybackController {
     public int adStatus;
 
     /**
-     * The ad must have at least one impression, since get(0) on an empty list throws.
+     * The ad must have at least one linear creative, since get(0) on an empty list throws.
      */
     public AdPlaybackController(SessionConfig session, VastAd ad) {
         adSession = session;
         tracker = session.tracker;
         currentAd = ad;
         // Kept as the fallback for getCurrentCreative once currentAd has been cleared.
-        firstCreative = (MediaCreative) Collections.unmodifiableList(ad.impressions).get(0);
+        firstCreative = (MediaCreative) Collections.unmodifiableList(ad.linearCreatives).get(0);
 
         playbackTimer = new PlaybackTimer();
         adStatus = AD_PENDING;
@@ -140,13 +140,13 @@ public final class AdPlaybackController {
     }
 
     /**
-     * Falls back to firstCreative when currentAd is null or its first impression is null. An empty
-     * impressions list still throws.
+     * Falls back to firstCreative when currentAd is null or its first linear creative is null. An empty
+     * linearCreatives list still throws.
      */
     public final MediaCreative getCurrentCreative() {
         VastAd ad = currentAd;
-        if (ad != null && Collections.unmodifiableList(ad.impressions).get(0) != null) {
-            return (MediaCreative) Collections.unmodifiableList(currentAd.impressions).get(0);
+        if (ad != null && Collections.unmodifiableList(ad.linearCreatives).get(0) != null) {
+            return (MediaCreative) Collections.unmodifiableList(currentAd.linearCreatives).get(0);
         }
 
         return firstCreative;
@@ -253,7 +253,7 @@ public final class AdPlaybackController {
                         case 4:
                         case 5:
                         case 6:
-                            loadingTarget = (AdElement) Collections.unmodifiableList(currentAd.impressions).get(0);
+                            loadingTarget = (AdElement) Collections.unmodifiableList(currentAd.linearCreatives).get(0);
                             break;
                         default:
                             loadingTarget = currentAd;
@@ -269,7 +269,7 @@ public final class AdPlaybackController {
                         requestHandler.requestPassback(currentAd, currentAd, ConnectionUtils.mapCode(reason), passbackTask);
                     } else if (loadingTarget instanceof AbstractTimed) {
                         RequestHandler requestHandler = adSession.adLoader;
-                        AbstractTimed mediaFile = (AbstractTimed) Collections.unmodifiableList(currentAd.impressions).get(0);
+                        AbstractTimed mediaFile = (AbstractTimed) Collections.unmodifiableList(currentAd.linearCreatives).get(0);
                         requestHandler.requestPassback(mediaFile, mediaFile.ad, ConnectionUtils.mapCode(reason), passbackTask);
                     }
                 } else {

@@ -85,7 +85,7 @@ public final class VastAdLoader extends CodecHolder {
     }
 
     /**
-     * The target must have at least as many impressions as the source, or get(i) throws.
+     * The target must have at least as many linear creatives as the source, or get(i) throws.
      */
     public static void copyAdFields(VastAd source, VastAd target) {
         target.id = source.id;
@@ -93,10 +93,10 @@ public final class VastAdLoader extends CodecHolder {
         target.title = source.title;
         target.fallbackIndex = source.fallbackIndex;
 
-        int size = source.impressions.size();
+        int size = source.linearCreatives.size();
         for (int i = 0; i < size; ++i) {
-            MediaCreative sourceCreative = (MediaCreative) Collections.unmodifiableList(source.impressions).get(i);
-            MediaCreative targetCreative = (MediaCreative) Collections.unmodifiableList(target.impressions).get(i);
+            MediaCreative sourceCreative = (MediaCreative) Collections.unmodifiableList(source.linearCreatives).get(i);
+            MediaCreative targetCreative = (MediaCreative) Collections.unmodifiableList(target.linearCreatives).get(i);
             targetCreative.getClass();
             targetCreative.minBitrate = sourceCreative.minBitrate;
             targetCreative.durationMillis = sourceCreative.durationMillis;
@@ -122,17 +122,17 @@ public final class VastAdLoader extends CodecHolder {
             // or error groups.
             if (target.sequence != 2) {
                 // Forward tracking data from the source creatives to the target.
-                int creatives = Collections.unmodifiableList(source.impressions).size();
+                int creatives = Collections.unmodifiableList(source.linearCreatives).size();
                 for (int index = 0; index < creatives; ++index) {
-                    MediaCreative sourceCreative = (MediaCreative) Collections.unmodifiableList(source.impressions).get(index);
+                    MediaCreative sourceCreative = (MediaCreative) Collections.unmodifiableList(source.linearCreatives).get(index);
 
                     // Extra source creatives are re-parented and appended. Matching indexes merge
                     // events and media files.
-                    if (index >= Collections.unmodifiableList(target.impressions).size()) {
+                    if (index >= Collections.unmodifiableList(target.linearCreatives).size()) {
                         sourceCreative.ad = target;
-                        target.impressions.add(sourceCreative);
+                        target.linearCreatives.add(sourceCreative);
                     } else {
-                        MediaCreative targetCreative = (MediaCreative) Collections.unmodifiableList(target.impressions).get(index);
+                        MediaCreative targetCreative = (MediaCreative) Collections.unmodifiableList(target.linearCreatives).get(index);
                         targetCreative.events.addAll(sourceCreative.events);
                         targetCreative.mediaFiles.addAll(sourceCreative.mediaFiles);
 

@@ -20,7 +20,7 @@ public final class VastAd implements Timed {
     public AdDetails details;
     public float duration;
     public String tracking;
-    public ArrayList impressions;
+    public ArrayList linearCreatives;
     public int sequence;
     public ArrayList creatives = new ArrayList<>();
     public final ArrayList companion = new ArrayList<>();
@@ -49,6 +49,6 @@ public final class VastAd implements Timed {
      * counts as no media.
      */
     public final boolean hasMediaFiles() {
-        return this.mediaRequired && this.impressions != null && !this.impressions.isEmpty();
+        return this.mediaRequired && this.linearCreatives != null && !this.linearCreatives.isEmpty();
     }
 }

@@ -59,7 +59,7 @@ public final class VastParser2 extends DefaultHandler {
     public VastAd currentAd;
     public boolean cacheBusting;
     /**
-     * Linear creatives gathered under Creatives. They are handed to currentAd.impressions when the
+     * Linear creatives gathered under Creatives. They are handed to currentAd.linearCreatives when the
      * Ad closes.
      */
     public ArrayList creatives;
@@ -122,7 +122,7 @@ public final class VastParser2 extends DefaultHandler {
             if (this.currentAd != null) {
                 // More than one linear creative is fatal. An ad with none passes here and is
                 // rejected further down for inline ads.
-                if (this.currentAd.impressions != null && this.currentAd.impressions.size() > 1) {
+                if (this.currentAd.linearCreatives != null && this.currentAd.linearCreatives.size() > 1) {
                     throw new VastSaxException(14, "Invalid VAST. Ads with multiple linear creatives are not supported.");
                 }
 
@@ -169,7 +169,7 @@ public final class VastParser2 extends DefaultHandler {
                         }
                     }
 
-                    if (this.currentAd.impressions == null || Collections.unmodifiableList(this.currentAd.impressions).isEmpty()) {
+                    if (this.currentAd.linearCreatives == null || Collections.unmodifiableList(this.currentAd.linearCreatives).isEmpty()) {
                         throw new VastSaxException(14, "Ad has no creatives.");
                     }
 
@@ -177,7 +177,7 @@ public final class VastParser2 extends DefaultHandler {
                         throw new VastSaxException(14, "Ad has no impression tracking.");
                     }
 
-                    Iterator creativeIterator = Collections.unmodifiableList(this.currentAd.impressions).iterator();
+                    Iterator creativeIterator = Collections.unmodifiableList(this.currentAd.linearCreatives).iterator();
 
                     while (creativeIterator.hasNext()) {
                         MediaCreative creative = (MediaCreative) creativeIterator.next();
@@ -664,9 +664,9 @@ public final class VastParser2 extends DefaultHandler {
                     this.state = 2;
                     break;
                 case 3:
-                    // The creatives gathered under Creatives become the ad's impressions list,
+                    // The creatives gathered under Creatives become the ad's linearCreatives list,
                     // which endDocument validates.
-                    this.currentAd.impressions = this.creatives;
+                    this.currentAd.linearCreatives = this.creatives;
                     this.state = 2;
                     break;
                 case 4:
