@@ -516,9 +516,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     }
                 }
             } else {
-                val card1 = cardData!!
-                val contentId = card1._id
-                if (!card1.isMusicVideo() && !cardData!!.isVideoAlbum()) {
+                val shownCard = cardData!!
+                val contentId = shownCard._id
+                if (!shownCard.isMusicVideo() && !cardData!!.isVideoAlbum()) {
                     if (cardData!!.isTVShow()) {
                         val showDisplayTabs = cardData!!.generalInfo.showDisplayTabs
                         if (showDisplayTabs != null) {
@@ -600,10 +600,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                                                     }
                                                 }
                                             } else {
-                                                val card4 = cardData!!
-                                                val globalServiceId = card4.globalServiceId
+                                                val globalServiceId = shownCard.globalServiceId
                                                 val frequencyValue = Integer.parseInt(
-                                                    card4.generalInfo.showDisplayTabs.getShowDisplayfrequency()
+                                                    shownCard.generalInfo.showDisplayTabs.getShowDisplayfrequency()
                                                 )
                                                 val params = RequestMonthlyEpisodeVODList.Params(globalServiceId, i, frequencyValue)
                                                 val request = RequestMonthlyEpisodeVODList(params, MonthlyVodListCallback(this, rowAdapter))
@@ -679,11 +678,10 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                             fetchEpisodes()
                         }
                     } else if (cardData!!.isTVSeries()) {
-                        val card3 = cardData!!
                         // Series episodes are keyed by globalServiceId when present, otherwise by
                         // the card id.
-                        var seriesId = card3._id
-                        val globalServiceId = card3.globalServiceId
+                        var seriesId = shownCard._id
+                        val globalServiceId = shownCard.globalServiceId
                         if (globalServiceId != null) {
                             seriesId = globalServiceId
                         }
@@ -696,8 +694,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 } else {
                     // Music videos and video albums load related items only by globalServiceId.
                     // Without one, nothing is fetched.
-                    val card3 = cardData
-                    if (card3 != null && !TextUtils.isEmpty(card3.globalServiceId)) {
+                    if (!TextUtils.isEmpty(shownCard.globalServiceId)) {
                         AppStateHolder().fetchRelated(cardData!!.globalServiceId, 10, ContentDetailsCallbacks(this, 0))
                     }
                 }
@@ -1313,12 +1310,11 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             lastContentPosition = card.getContentPosition()
             lastCarouselPosition = cardData!!.getCarouselPosition()
         }
-        val card1 = cardData
-        if (card1 != null) {
+        if (card != null) {
             // Keeps the larger of the two elapsed fields, so a stale value never rewinds progress.
-            val elapsed = card1.elapsed_time
-            if (elapsed > card1.elapsedTime) {
-                card1.elapsedTime = elapsed
+            val elapsed = card.elapsed_time
+            if (elapsed > card.elapsedTime) {
+                card.elapsedTime = elapsed
             }
         }
         if (intent != null && intent.hasExtra("MOVIE_TAG")) {
@@ -1374,10 +1370,10 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
             } else {
                 map["audio language"] = "null"
             }
-            val card4 = cardData
+            val currentCard = cardData
             val subtitleLanguage: String
-            if (card4 != null && card4.subtitles != null && card4.subtitles.values != null
-                && card4.subtitles.values.size > 0
+            if (currentCard != null && currentCard.subtitles != null && currentCard.subtitles.values != null
+                && currentCard.subtitles.values.size > 0
             ) {
                 subtitleLanguage = cardData!!.subtitles.values[0].language
             } else {
@@ -1423,9 +1419,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 openDeepLink(cardData!!)
                 return
             }
-            val card2 = cardData
-            if (card2 != null) {
-                val generalInfo = card2.generalInfo
+            val currentCard = cardData
+            if (currentCard != null) {
+                val generalInfo = currentCard.generalInfo
                 if (generalInfo != null) {
                     val type = generalInfo.type
                     // Live cards from the deeplink activity still open the player directly when
@@ -1825,8 +1821,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 if (data != null && data.hasExtra("ELAPSED_TIME_TAG")) {
                     val card = cardData!!
                     card.elapsedTime = data.getIntExtra("ELAPSED_TIME_TAG", card.elapsedTime)
-                    val card1 = cardData!!
-                    card1.elapsed_time = data.getIntExtra("ELAPSED_TIME_TAG", card1.elapsedTime)
+                    card.elapsed_time = data.getIntExtra("ELAPSED_TIME_TAG", card.elapsedTime)
                 }
                 setupUi()
                 setResult(12)
