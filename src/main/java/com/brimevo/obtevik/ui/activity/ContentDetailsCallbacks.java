@@ -64,22 +64,10 @@ public final class ContentDetailsCallbacks
                         CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                         if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
                             rowTitle = activity.getResources().getString(R.string.similar_episodes_title);
-                        } else {
-                            CardData cardData2 = activity.cardData;
-                            if (cardData2 != null) {
-                                CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
-                                if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
-                                    rowTitle = activity.getResources().getString(R.string.similar_music_title);
-                                } else {
-                                    CardData cardData3 = activity.cardData;
-                                    if (cardData3 != null) {
-                                        CardDataGeneralInfo cardDataGeneralInfo3 = cardData3.generalInfo;
-                                        if (cardDataGeneralInfo3 != null && cardDataGeneralInfo3.type != null && cardDataGeneralInfo3.type.equalsIgnoreCase("musicvideo")) {
-                                            rowTitle = activity.getResources().getString(R.string.similar_music_title);
-                                        }
-                                    }
-                                }
-                            }
+                        } else if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("videoalbum")) {
+                            rowTitle = activity.getResources().getString(R.string.similar_music_title);
+                        } else if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("musicvideo")) {
+                            rowTitle = activity.getResources().getString(R.string.similar_music_title);
                         }
                     }
                     ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, rowTitle);
@@ -95,14 +83,8 @@ public final class ContentDetailsCallbacks
                     CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                     if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
                         rowTitle = activity.getResources().getString(R.string.similar_episodes_title);
-                    } else {
-                        CardData cardData2 = activity.cardData;
-                        if (cardData2 != null) {
-                            CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
-                            if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
-                                rowTitle = activity.getResources().getString(R.string.similar_music_title);
-                            }
-                        }
+                    } else if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("videoalbum")) {
+                        rowTitle = activity.getResources().getString(R.string.similar_music_title);
                     }
                 }
                 activity.relatedList = activity.sortWithoutCurrent(new ArrayList<>(list));
@@ -185,22 +167,10 @@ public final class ContentDetailsCallbacks
                             CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                             if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
                                 rowTitle = activity.getResources().getString(R.string.similar_episodes_title);
-                            } else {
-                                CardData cardData2 = activity.cardData;
-                                if (cardData2 != null) {
-                                    CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
-                                    if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
-                                        rowTitle = activity.getResources().getString(R.string.similar_music_title);
-                                    } else {
-                                        CardData cardData3 = activity.cardData;
-                                        if (cardData3 != null) {
-                                            CardDataGeneralInfo cardDataGeneralInfo3 = cardData3.generalInfo;
-                                            if (cardDataGeneralInfo3 != null && cardDataGeneralInfo3.type != null && cardDataGeneralInfo3.type.equalsIgnoreCase("musicvideo")) {
-                                                rowTitle = activity.getResources().getString(R.string.similar_music_title);
-                                            }
-                                        }
-                                    }
-                                }
+                            } else if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("videoalbum")) {
+                                rowTitle = activity.getResources().getString(R.string.similar_music_title);
+                            } else if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("musicvideo")) {
+                                rowTitle = activity.getResources().getString(R.string.similar_music_title);
                             }
                         }
                         ContentDetailsActivityNew.showRelatedRow(activity, activity.relatedList, 32, rowTitle);
@@ -217,14 +187,8 @@ public final class ContentDetailsCallbacks
                     CardDataGeneralInfo cardDataGeneralInfo = cardData.generalInfo;
                     if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("vodchannel")) {
                         rowTitle = activity.getResources().getString(R.string.similar_episodes_title);
-                    } else {
-                        CardData cardData2 = activity.cardData;
-                        if (cardData2 != null) {
-                            CardDataGeneralInfo cardDataGeneralInfo2 = cardData2.generalInfo;
-                            if (cardDataGeneralInfo2 != null && cardDataGeneralInfo2.type != null && cardDataGeneralInfo2.type.equalsIgnoreCase("videoalbum")) {
-                                rowTitle = activity.getResources().getString(R.string.similar_music_title);
-                            }
-                        }
+                    } else if (cardDataGeneralInfo != null && cardDataGeneralInfo.type != null && cardDataGeneralInfo.type.equalsIgnoreCase("videoalbum")) {
+                        rowTitle = activity.getResources().getString(R.string.similar_music_title);
                     }
                 }
                 activity.relatedList = activity.sortWithoutCurrent(copy);
