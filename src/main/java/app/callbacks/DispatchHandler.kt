@@ -315,9 +315,9 @@ class DispatchHandler(
                 ) {
                     cardData.customPlaylistSource = (cardData.generalInfo.title)
                     Util.storePlaylistCard(cardData)
-                    if (activity.browseSupportFragment != null) {
-                        activity.browseSupportFragment.setDrawable(null)
-                        activity.browseSupportFragment.release()
+                    if (activity.backgroundManager != null) {
+                        activity.backgroundManager.setDrawable(null)
+                        activity.backgroundManager.release()
                     }
                     val intent =
                         Intent(activity.mainActivity, ViewAllActivityNew::class.java)
@@ -354,9 +354,9 @@ class DispatchHandler(
                             carouselBannerRowData!!.analyticalTitle
                         )
                     } else {
-                        if (activity.browseSupportFragment != null) {
-                            activity.browseSupportFragment.setDrawable(null)
-                            activity.browseSupportFragment.release()
+                        if (activity.backgroundManager != null) {
+                            activity.backgroundManager.setDrawable(null)
+                            activity.backgroundManager.release()
                         }
                         try {
                             cardData.setSourceNew("Banner")

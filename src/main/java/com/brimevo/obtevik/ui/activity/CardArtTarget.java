@@ -345,8 +345,8 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
             default:
                 Drawable drawable2 = (Drawable) resource;
                 MainActivity tvActivity = (MainActivity) host;
-                if (tvActivity.browseSupportFragment != null) {
-                    tvActivity.browseSupportFragment.setDrawable(drawable2);
+                if (tvActivity.backgroundManager != null) {
+                    tvActivity.backgroundManager.setDrawable(drawable2);
                 }
                 if (card != null) {
                     // Same per-entry loop as in the mode 0 branch. The banner setup runs once for

@@ -218,19 +218,19 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public Intent playbackIntent;
     public FrameLayout searchContainer;
     public TextView hdImageText;
-    public androidx.leanback.app.BackgroundManager browseSupportFragment;
+    public androidx.leanback.app.BackgroundManager backgroundManager;
     public ImageView ccImage;
     public TextView ratingText;
     public SearchFragmentNew searchFragment;
     public ImageView imageGradient;
     public ImageView dolbyImage;
     public View contentImageContainer;
-    public View view1;
+    public View firstDivider;
     public ImageView dolbyVisionImage;
     public ImageView contentImage;
-    public View view2;
+    public View secondDivider;
     public MainActivity mainActivity;
-    public View view3;
+    public View thirdDivider;
     public FrameLayout noDataFrame;
     public TextView contentTitleText;
     public ProgressBar progressBar;
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (bannerDotFragment != null) {
             bannerDotFragment.dotsListener = null;
         }
-        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = backgroundManager;
         if (background != null) {
             if (background.isAttached()) {
                 background.release();
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                         .findFragmentByTag(androidx.leanback.app.BackgroundManager.class.getCanonicalName()))
                         .commitAllowingStateLoss();
             }
-            browseSupportFragment = null;
+            backgroundManager = null;
         }
     }
 
@@ -499,10 +499,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
      * sign-in. Logged out in "IN": sign-in always. Logged in: plays. Country compares ignore case.
      */
     public final void playContent(CardData data, String source, String sourceDetails) {
-        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = backgroundManager;
         if (background != null) {
             background.setDrawable(null);
-            browseSupportFragment.release();
+            backgroundManager.release();
         }
         playbackIntent = VideoPlaybackActivity.createIntent(mainActivity, data, null, null, true, source, sourceDetails);
         // Without a login session, generalInfo and its contentRights must be non-null, since
@@ -801,7 +801,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         Fragment dots = bannerDotFragment;
         if (dots != null && dots.getView() != null) {
             bannerDotFragment.getView().clearFocus();
-            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = backgroundManager;
             if (background != null) {
                 background.setDrawable(null);
             }
@@ -980,7 +980,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (!ObtevikPrefs.getInstance().forceRefresh && selectedTabIndex == position) {
             View noData = noDataFrame;
             if (noData != null && noData.getVisibility() == View.VISIBLE) {
-                androidx.leanback.app.BackgroundManager background = browseSupportFragment;
+                androidx.leanback.app.BackgroundManager background = backgroundManager;
                 if (background != null) {
                     background.setDrawable(null);
                 }
@@ -1214,9 +1214,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         fragmentContainer.setWeightSum(2.3F);
         contentDetails.setBackground(null);
         menuTitleText.setVisibility(View.VISIBLE);
-        view1.setVisibility(View.GONE);
-        view2.setVisibility(View.GONE);
-        view3.setVisibility(View.GONE);
+        firstDivider.setVisibility(View.GONE);
+        secondDivider.setVisibility(View.GONE);
+        thirdDivider.setVisibility(View.GONE);
         genreText.setVisibility(View.GONE);
         languageText.setVisibility(View.GONE);
         durationText.setVisibility(View.GONE);
@@ -1251,9 +1251,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         boolean movie = cardData.isMovie();
         com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
         if (movie) {
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
+            firstDivider.setVisibility(View.GONE);
+            secondDivider.setVisibility(View.GONE);
+            thirdDivider.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(cardData.getLanguage())) {
                 languageText.setVisibility(View.VISIBLE);
                 languageText.setText(cardData.getLanguage());
@@ -1261,17 +1261,17 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             if (!TextUtils.isEmpty(cardData.getReleaseYear())) {
                 releaseYearText.setVisibility(View.VISIBLE);
                 releaseYearText.setText(cardData.getReleaseYear());
-                view1.setVisibility(View.VISIBLE);
+                firstDivider.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(cardData.getGenre())) {
                 genreText.setVisibility(View.VISIBLE);
                 genreText.setText(cardData.getGenre());
-                view2.setVisibility(View.VISIBLE);
+                secondDivider.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(cardData.convertTimeToMinutes())) {
                 durationText.setVisibility(View.VISIBLE);
                 durationText.setText(cardData.convertTimeToMinutes());
-                view3.setVisibility(View.VISIBLE);
+                thirdDivider.setVisibility(View.VISIBLE);
             }
             CardDataContent content = cardData.content;
             if (content != null && content.videoQuality != null) {
@@ -1390,9 +1390,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             }
         } else if (!cardData.isTVSeries() && !cardData.isTVShow()) {
             if (cardData.isLiveOrProgram()) {
-                view1.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
-                view3.setVisibility(View.GONE);
+                firstDivider.setVisibility(View.GONE);
+                secondDivider.setVisibility(View.GONE);
+                thirdDivider.setVisibility(View.GONE);
                 languageText.setVisibility(View.GONE);
                 releaseYearText.setVisibility(View.GONE);
                 genreText.setVisibility(View.GONE);
@@ -1416,7 +1416,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 if (!TextUtils.isEmpty(cardData.getGenre())) {
                     genreText.setVisibility(View.VISIBLE);
                     genreText.setText(cardData.getGenre());
-                    view1.setVisibility(View.VISIBLE);
+                    firstDivider.setVisibility(View.VISIBLE);
                 }
                 CardDataContent content = cardData.content;
                 if (content != null) {
@@ -1554,7 +1554,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                             languageText.setTextColor(getResources().getColor(R.color.iap_grey));
                             contentDescriptionText.setTextColor(getResources().getColor(R.color.iap_grey));
                             genreText.setVisibility(View.GONE);
-                            view1.setVisibility(View.GONE);
+                            firstDivider.setVisibility(View.GONE);
                             hdImageText.setVisibility(View.GONE);
                             ccImage.setVisibility(View.GONE);
                             dolbyImage.setVisibility(View.GONE);
@@ -1571,9 +1571,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     }
                 }
             } else if (cardData.isVideo()) {
-                view1.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
-                view3.setVisibility(View.GONE);
+                firstDivider.setVisibility(View.GONE);
+                secondDivider.setVisibility(View.GONE);
+                thirdDivider.setVisibility(View.GONE);
                 languageText.setVisibility(View.GONE);
                 releaseYearText.setVisibility(View.GONE);
                 genreText.setVisibility(View.GONE);
@@ -1590,12 +1590,12 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 if (!TextUtils.isEmpty(cardData.getReleaseYear())) {
                     releaseYearText.setVisibility(View.VISIBLE);
                     releaseYearText.setText(cardData.getReleaseYear());
-                    view1.setVisibility(View.VISIBLE);
+                    firstDivider.setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(cardData.getGenre())) {
                     genreText.setVisibility(View.VISIBLE);
                     genreText.setText(cardData.getGenre());
-                    view2.setVisibility(View.VISIBLE);
+                    secondDivider.setVisibility(View.VISIBLE);
                 }
                 CardDataContent content = cardData.content;
                 if (content != null) {
@@ -1719,9 +1719,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 }
             }
         } else {
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
+            firstDivider.setVisibility(View.GONE);
+            secondDivider.setVisibility(View.GONE);
+            thirdDivider.setVisibility(View.GONE);
             languageText.setVisibility(View.GONE);
             releaseYearText.setVisibility(View.GONE);
             genreText.setVisibility(View.GONE);
@@ -1738,7 +1738,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             if (!TextUtils.isEmpty(cardData.getGenre())) {
                 genreText.setVisibility(View.VISIBLE);
                 genreText.setText(cardData.getGenre());
-                view2.setVisibility(View.VISIBLE);
+                secondDivider.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(cardData.getLanguage())) {
                 languageText.setVisibility(View.VISIBLE);
@@ -1747,7 +1747,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             if (!TextUtils.isEmpty(cardData.getReleaseYear())) {
                 releaseYearText.setVisibility(View.VISIBLE);
                 releaseYearText.setText(cardData.getReleaseYear());
-                view1.setVisibility(View.VISIBLE);
+                firstDivider.setVisibility(View.VISIBLE);
             }
             CardDataContent content = cardData.content;
             if (content != null) {
@@ -1971,7 +1971,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = backgroundManager;
             if (background != null) {
                 background.setDrawable(placeholderDrawable);
                 fragmentContainer.setWeightSum(2.3F);
@@ -1988,7 +1988,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         slideLeft.setRepeatCount(1);
         slideLeft.setRepeatMode(Animation.REVERSE);
         slideLeft.setFillAfter(true);
-        if (browseSupportFragment != null) {
+        if (backgroundManager != null) {
             com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
                     .load(url).centerCrop()).error(placeholderDrawable)).dontAnimate()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).placeholder(placeholderDrawable);
             request.into(new CardArtTarget(this, activeCard, 1));
@@ -2199,7 +2199,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                 View grid = browse.getVerticalGridView();
                 if (grid != null && grid.hasFocus()) {
                     scheduleDelayedRefresh();
-                    androidx.leanback.app.BackgroundManager background = browseSupportFragment;
+                    androidx.leanback.app.BackgroundManager background = backgroundManager;
                     if (background != null) {
                         background.setDrawable(null);
                         Timer timer = bannerTimer;
@@ -2588,9 +2588,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         episodeDisplayText = (TextView) findViewById(R.id.content_episode_display);
         TextView bannerEpisodeDisplay = (TextView) findViewById(R.id.banner_content_episode_display);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        view1 = findViewById(R.id.view1);
-        view2 = findViewById(R.id.view2);
-        view3 = findViewById(R.id.view3);
+        firstDivider = findViewById(R.id.view1);
+        secondDivider = findViewById(R.id.view2);
+        thirdDivider = findViewById(R.id.view3);
         searchContainer = (FrameLayout) findViewById(R.id.search_fragment);
         contentImage = (ImageView) findViewById(R.id.content_image);
         contentImageContainer = findViewById(R.id.content_image_container);
@@ -2714,7 +2714,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             timer.cancel();
             bannerTimer = null;
         }
-        browseSupportFragment = null;
+        backgroundManager = null;
         Handler handler = mainHandler;
         if (handler != null) {
             // Only the onResume runnable posted on mainHandler is removed. Tasks posted through
@@ -3152,7 +3152,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     @Override
     public final void onStop() {
-        androidx.leanback.app.BackgroundManager background = browseSupportFragment;
+        androidx.leanback.app.BackgroundManager background = backgroundManager;
         if (background != null) {
             background.release();
         }
@@ -3226,10 +3226,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
         if (!emptyStatus) {
             noDataFrame.setVisibility(View.GONE);
         } else {
-            androidx.leanback.app.BackgroundManager background = browseSupportFragment;
+            androidx.leanback.app.BackgroundManager background = backgroundManager;
             if (background != null && background.isAttached()) {
                 background.setDrawable(null);
-                browseSupportFragment = null;
+                backgroundManager = null;
             }
             new Handler().postDelayed(new MainActivityTask(this, 5), 500L);
             hideContentImage();

@@ -57,8 +57,8 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
         try {
             // Any exception from the fragment teardown or the handler post is printed and ignored,
             // so the banner restore below still runs.
-            if (mainActivity.browseSupportFragment != null) {
-                if (mainActivity.browseSupportFragment.isAttached()) mainActivity.browseSupportFragment.release();
+            if (mainActivity.backgroundManager != null) {
+                if (mainActivity.backgroundManager.isAttached()) mainActivity.backgroundManager.release();
                 // commitAllowingStateLoss lets the removal go through even after the activity
                 // state was saved, at the cost of the change being dropped if that state is later
                 // restored.

@@ -44,8 +44,8 @@ public final class MainActivityTask implements Runnable {
                 try {
                     // Skipped while the activity is finishing; any failure is only logged.
                     if (!activity.isFinishing()) {
-                        activity.browseSupportFragment = BackgroundManager.getInstance(activity);
-                        activity.browseSupportFragment.attach(activity.getWindow());
+                        activity.backgroundManager = BackgroundManager.getInstance(activity);
+                        activity.backgroundManager.attach(activity.getWindow());
                         activity.placeholderDrawable = activity.getResources().getDrawable(R.drawable.banner_placeholder);
                         activity.displayMetrics = new DisplayMetrics();
                         activity.getWindowManager().getDefaultDisplay().getMetrics(activity.displayMetrics);

@@ -256,7 +256,7 @@ public class BrowseScreensTest {
         until(() -> (dot[0] = find(main.findViewById(R.id.banner_indicator_fragment_container), "m1")) != null);
         dot[0].requestFocus();
         until(() -> main.titleContainer.getChildAt(0) instanceof android.widget.ImageView && ((android.widget.ImageView) main.titleContainer.getChildAt(0)).getDrawable() != null);
-        assertTrue(main.browseSupportFragment.getDrawable() != null); // the picture, behind the screen
+        assertTrue(main.backgroundManager.getDrawable() != null); // the picture, behind the screen
         assertTrue(((android.widget.ImageView) main.titleContainer.getChildAt(0)).getDrawable() != null); // the title
         assertTrue(shows(main, "english|2023|Drama|"));
     }
