@@ -164,7 +164,7 @@ class CallbackBridge(
                             val languages = resData.languages
                             var idx = 0
                             // Only the terms of the first language entry are listed. Each term's
-                            // index is also added to languageItems.
+                            // index is also added to languageIndices.
                             val terms = languages.get(0).terms
                             val size = terms.size
                             var i = 0
