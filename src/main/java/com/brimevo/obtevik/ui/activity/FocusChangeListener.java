@@ -183,7 +183,7 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     oldView.toString();
                     newView.toString();
                     ContentBrowseFragment fragment = (ContentBrowseFragment) target;
-                    // The handler hears on every change whether fragment.c holds focus. Image
+                    // The handler hears on every change whether the fragment's grid holds focus. Image
                     // views are reported in addition.
                     ((MainActivity) fragment.getActivity()).handleNavigationFocus(fragment.getVerticalGridView().hasFocus());
                     if (newView instanceof ImageView) {

@@ -2169,7 +2169,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
 
     /**
      * Banner focus wins: the grid height is adjusted, the banner moves down and is restored.
-     * Otherwise, when fragment.c has focus, the banner background and timer stop and the details
+     * Otherwise, when the browse fragment's grid has focus, the banner background and timer stop and the details
      * row is bound to this card.
      */
     @Override
