@@ -52,10 +52,9 @@ public final class CardImageListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                Drawable drawable = obj;
                 AppsDetailActivity appsDetailActivity = (AppsDetailActivity) this.holder;
                 CardData cardData = this.cardData;
                 if (cardData != null && cardData.title != null && cardData.title.equalsIgnoreCase("xyz")) {
@@ -66,7 +65,6 @@ public final class CardImageListener implements RequestListener<Drawable> {
                 appsDetailActivity.partnerCard.setVisibility(View.VISIBLE);
                 return false;
             default:
-                Drawable drawable2 = obj;
                 MainActivity mainActivity = (MainActivity) this.holder;
                 CardData cardData2 = this.cardData;
                 if (cardData2 != null && cardData2.title != null && cardData2.title.equalsIgnoreCase("xyz")) {

@@ -42,16 +42,13 @@ public final class CrossFadeRequestListener implements RequestListener<Drawable>
     }
 
     @Override
-    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                Drawable drawable = obj;
                 return false;
             case 1:
-                Drawable drawable2 = obj;
                 return false;
             default:
-                Drawable newDrawable = obj;
                 ImageViewTarget<Drawable> imageTarget = (ImageViewTarget<Drawable>) target;
                 Drawable currentDrawable = imageTarget.getView().getDrawable();
                 if (currentDrawable == null) {
@@ -61,7 +58,7 @@ public final class CrossFadeRequestListener implements RequestListener<Drawable>
                 }
                 // The old drawable fades out over 300 ms while the new one fades in. Returning
                 // true tells the loader that the image is already set.
-                TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{currentDrawable, newDrawable});
+                TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{currentDrawable, resource});
                 transitionDrawable.setCrossFadeEnabled(true);
                 transitionDrawable.startTransition(300);
                 imageTarget.getView().setImageDrawable(transitionDrawable);
