@@ -40,7 +40,6 @@ public final class ContentFocusListener implements View.OnFocusChangeListener {
                return;
            }
            case 1: {
-               int i = ContentDetailsActivityNew.lastContentPosition;
                // The watchlist case ignores hasFocus and asks watchlistView directly, so a null
                // view counts as unfocused. The icon also reflects isFavourite, and a null cardData
                // shows the not-added icon.
@@ -75,14 +74,12 @@ public final class ContentFocusListener implements View.OnFocusChangeListener {
            }
            default: {
                if (hasFocus) {
-                   int i2 = ContentDetailsActivityNew.lastContentPosition;
                    SessionHelper.applyTextColor(activity, R.color.black, activity.resumeText);
                    activity.playButtonImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_selected));
                    // The progress tint is new_yellow in both states. Only the frame colour and the
                    // play icon change.
                    activity.resumeProgress.setProgressTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.new_yellow)));
                } else {
-                   int i2 = ContentDetailsActivityNew.lastContentPosition;
                    SessionHelper.applyTextColor(activity, R.color.white, activity.resumeText);
                    activity.playButtonImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.description_play_content_icon));
                    activity.resumeProgress.setProgressTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.new_yellow)));
