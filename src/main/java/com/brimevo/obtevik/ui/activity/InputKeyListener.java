@@ -27,10 +27,9 @@ public final class InputKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = true;
-        Object obj = this.target;
         switch (this.kind) {
             case 0:
-                LanguageSelectionActivity activity = (LanguageSelectionActivity) obj;
+                LanguageSelectionActivity activity = (LanguageSelectionActivity) this.target;
                 activity.getClass();
                 // DPAD up: bring the selected language back into view
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -50,7 +49,7 @@ public final class InputKeyListener implements View.OnKeyListener {
                 }
                 return handled;
             default:
-                PausedOverlayFragment fragment = (PausedOverlayFragment) obj;
+                PausedOverlayFragment fragment = (PausedOverlayFragment) this.target;
                 fragment.getClass();
                 // Any key-down dismisses the overlay, but only key-down is consumed.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
