@@ -237,8 +237,8 @@ public final class PlaybackTickRunnable implements Runnable {
                     }
                     ContentHistoryTracker clock = activity.elapsedClock;
                     if (clock != null) {
-                        // Both terms are in seconds. Mode 11 keeps bufferStartMs in seconds.
-                        activity.elapsed = clock.getElapsedSeconds() - activity.bufferStartMs;
+                        // Both terms are in seconds: the elapsed time less the seconds spent stalled.
+                        activity.elapsed = clock.getElapsedSeconds() - activity.stalledSeconds;
                     }
                     ObtevikPrefs.getInstance().getClass();
                     // Progress is sent only after the content-started event has fired and with a
@@ -289,19 +289,18 @@ public final class PlaybackTickRunnable implements Runnable {
                     VideoPlaybackActivity.playbackHandler.postDelayed(activity.autoPauseAction, 400);
                     PlaybackControlsFragment controlsFragment;
                     View menuGrid;
-                    // While a callback is pending or the menu grid is visible, lastPosition stores
+                    // While a callback is pending or the menu grid is visible, stallStartMs stores
                     // the wall-clock ms of when this started, set only once.
                     if (activity.callbackPosted || ((controlsFragment = activity.controlsFragment2) != null && (menuGrid = controlsFragment.menuGrid) != null && menuGrid.getVisibility() == View.VISIBLE)) {
-                        if (activity.lastPosition == 0) {
-                            activity.lastPosition = System.currentTimeMillis();
+                        if (activity.stallStartMs == 0) {
+                            activity.stallStartMs = System.currentTimeMillis();
                         }
                     } else {
-                        if (activity.lastPosition != 0 && !activity.isEnded && !activity.isAdActive) {
-                            long j4 = activity.bufferStartMs;
+                        if (activity.stallStartMs != 0 && !activity.isEnded && !activity.isAdActive) {
                             // Adds the whole seconds spent in that state. Stamped at 100 s and
-                            // back at 130 s, bufferStartMs grows by 30.
-                            activity.bufferStartMs = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + j4 - TimeUnit.MILLISECONDS.toSeconds(activity.lastPosition);
-                            activity.lastPosition = 0L;
+                            // back at 130 s, stalledSeconds grows by 30.
+                            activity.stalledSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + activity.stalledSeconds - TimeUnit.MILLISECONDS.toSeconds(activity.stallStartMs);
+                            activity.stallStartMs = 0L;
                         }
                     }
                     if (activity.isAdsEnabled) {

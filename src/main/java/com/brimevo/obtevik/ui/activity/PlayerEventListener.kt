@@ -286,9 +286,9 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                     activity.showProgressBar()
                 }
                 // Remember when buffering started
-                if (activity.lastPosition == 0L) {
-                    activity.lastPosition = System.currentTimeMillis()
-                    activity.isMuted = true
+                if (activity.stallStartMs == 0L) {
+                    activity.stallStartMs = System.currentTimeMillis()
+                    activity.isBuffering = true
                 }
             }
 
@@ -482,14 +482,14 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                     activity.maxSkips++
 
                     // Add the time spent buffering to the total
-                    if (activity.isMuted) {
-                        if (activity.lastPosition != 0L) {
-                            activity.bufferStartMs = TimeUnit.MILLISECONDS.toSeconds(
+                    if (activity.isBuffering) {
+                        if (activity.stallStartMs != 0L) {
+                            activity.stalledSeconds = TimeUnit.MILLISECONDS.toSeconds(
                                 System.currentTimeMillis()
-                            ) + activity.bufferStartMs - TimeUnit.MILLISECONDS.toSeconds(activity.lastPosition)
-                            activity.lastPosition = 0L
+                            ) + activity.stalledSeconds - TimeUnit.MILLISECONDS.toSeconds(activity.stallStartMs)
+                            activity.stallStartMs = 0L
                         }
-                        activity.isMuted = false
+                        activity.isBuffering = false
                     }
 
                     val onCompleteRunnable = activity.onCompleteRunnable
@@ -499,8 +499,8 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                         // All tracker fields are set before its thread starts, so the runnable
                         // sees a zeroed tracker and a fresh startTime.
                         if (activity.elapsedClock == null) {
-                            activity.bufferStartMs = 0L
-                            activity.lastPosition = 0L
+                            activity.stalledSeconds = 0L
+                            activity.stallStartMs = 0L
 
                             val historyTracker = ContentHistoryTracker(
                                 activity.exoPlayer as AdAwarePlayer?,
@@ -704,8 +704,8 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                     // callback, elapsedClock is already set and the tracker is not built twice.
                     if (activity.maxSkips == 1) {
                         if (activity.elapsedClock == null) {
-                            activity.bufferStartMs = 0L
-                            activity.lastPosition = 0L
+                            activity.stalledSeconds = 0L
+                            activity.stallStartMs = 0L
                             var mCookieManager = VideoPlaybackActivity.cookieManager
 
                             val historyTracker = ContentHistoryTracker(

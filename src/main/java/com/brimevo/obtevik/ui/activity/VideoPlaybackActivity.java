@@ -190,14 +190,14 @@ public class VideoPlaybackActivity extends FragmentActivity
     public boolean isPlaybackStarted, isPlayerActive, isActive, isLoaded, isLive, isEnded, isCompleted;
     public boolean isPaused, isReleased, isReleasing, hasError, hasPendingHide, hasSubtitles, subtitlesEnabled;
     public boolean isControlsVisible, isOverlayShown, isInputBlocked, isInitialized, isCasting, isFullScreen;
-    public boolean isMuted, isDrmEnabled, isConcurrencyChecked, skipMaturityRating, wasIntentRedirected;
+    public boolean isBuffering, isDrmEnabled, isConcurrencyChecked, skipMaturityRating, wasIntentRedirected;
     public boolean eventPosted, callbackPosted, mediaDataSourceType, isDraggingSeekBar;
     public Boolean seekInProgress = Boolean.FALSE;
     public int adIndex, adIndex2, adCount, adRetryCount, maxSkips, pendingSeek, pendingActions;
     public int playbackState, controlsTimeout, trackingPlaybackPosition;
     public float adPositionMs, skipOffset, playbackSpeed, playbackSpeed2, currentPositionMs2;
-    public long currentPositionMs, durationMs, adDuration, lastPosition, lastPosition2, lastPlaybackPosition;
-    public long bufferStartMs, bufferStartSec, maxBitrate, elapsed, lastAnalyticsTime, autoAdvanceDelay;
+    public long currentPositionMs, durationMs, adDuration, stallStartMs, lastPosition2, lastPlaybackPosition;
+    public long stalledSeconds, bufferStartSec, maxBitrate, elapsed, lastAnalyticsTime, autoAdvanceDelay;
     public long savedPosition, savedDuration, summaryDetails;
 
     public static Intent createIntent(Context context, CardData card, CarouselInfoData carousel, ArrayList list,

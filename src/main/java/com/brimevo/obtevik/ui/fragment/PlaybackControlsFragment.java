@@ -1110,7 +1110,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
                     startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds()
-                            - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                            - ((VideoPlaybackActivity) getContext()).stalledSeconds;
                 } else {
                     startTime = 1L;
                 }
@@ -1401,7 +1401,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
 
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).stalledSeconds;
                 } else {
                     startTime = 1L;
                 }
@@ -2072,7 +2072,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             // watch time (mov)
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).stalledSeconds;
                 } else {
                     startTime = 1L;
                 }
@@ -2862,7 +2862,7 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
             // total_watch_time
             try {
                 if (((VideoPlaybackActivity) getContext()) != null && ((VideoPlaybackActivity) getContext()).elapsedClock != null) {
-                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).bufferStartMs;
+                    startTime = ((VideoPlaybackActivity) getContext()).elapsedClock.getElapsedSeconds() - ((VideoPlaybackActivity) getContext()).stalledSeconds;
                 } else {
                     startTime = 1L;
                 }
