@@ -14,23 +14,23 @@ import sso.SsoSession
 
 /** Reads the SSO data from the bound SSO service and stores the tokens for the deeplink flow. */
 internal suspend fun deeplinkSsoCoroutine(activity: DeeplinkActivity) {
-    val bVar2 = Intent("service.sso").setPackage("com.media.jio.sso.stb")
+    val ssoIntent = Intent("service.sso").setPackage("com.media.jio.sso.stb")
     // The finally block unbinds this connection on every exit path.
-    val boundService: BoundService = bindService(activity.applicationContext, bVar2)
+    val boundService: BoundService = bindService(activity.applicationContext, ssoIntent)
     try {
-        val cVar4 = SsoServiceStub.asInterface(boundService.binder)
-        activity.ssoService = cVar4
-        if (cVar4 != null) {
-            (cVar4 as SsoSession).readSsoData()
+        val service = SsoServiceStub.asInterface(boundService.binder)
+        activity.ssoService = service
+        if (service != null) {
+            (service as SsoSession).readSsoData()
         }
         val current = activity.ssoService
-        val j2 = (if (current != null) (current as SsoSession).readSsoData() else null)
+        val ssoData = (if (current != null) (current as SsoSession).readSsoData() else null)
         // Missing SSO data is not an error: the deeplink session starts without an SSO login.
-        if (TextUtils.isEmpty(j2)) {
+        if (TextUtils.isEmpty(ssoData)) {
             activity.startSession()
             return
         }
-        val data = Gson().fromJson(j2, SsoModelData::class.java)
+        val data = Gson().fromJson(ssoData, SsoModelData::class.java)
         val jioSSOToken = data.ssoToken
         // The token and subscriber id must both be present before anything is stored.
         if (jioSSOToken == null || data.subscriberId == null) {

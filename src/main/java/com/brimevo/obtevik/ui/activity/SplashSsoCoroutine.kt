@@ -14,24 +14,24 @@ import sso.SsoSession
 
 /** Reads the SSO data from the bound SSO service and stores the tokens for the splash flow. */
 internal suspend fun splashSsoCoroutine(activity: SPlashActivity) {
-    val bVar2 = Intent("service.sso").setPackage("com.media.jio.sso.stb")
+    val ssoIntent = Intent("service.sso").setPackage("com.media.jio.sso.stb")
     // The finally block always unbinds this connection: on success, early return or exception.
-    val boundService: BoundService = bindService(activity.applicationContext, bVar2)
+    val boundService: BoundService = bindService(activity.applicationContext, ssoIntent)
     try {
-        val cVar3 = SsoServiceStub.asInterface(boundService.binder)
-        activity.ssoService = cVar3
-        if (cVar3 != null) {
-            (cVar3 as SsoSession).readSsoData()
+        val service = SsoServiceStub.asInterface(boundService.binder)
+        activity.ssoService = service
+        if (service != null) {
+            (service as SsoSession).readSsoData()
         }
         val current = activity.ssoService
-        val j2 = (if (current != null) (current as SsoSession).readSsoData() else null)
+        val ssoData = (if (current != null) (current as SsoSession).readSsoData() else null)
         // Null or empty SSO data means no SSO login, so the splash flow goes straight to the
         // privacy check.
-        if (TextUtils.isEmpty(j2)) {
+        if (TextUtils.isEmpty(ssoData)) {
             activity.checkPrivacyPolicy()
             return
         }
-        val data = Gson().fromJson(j2, SsoModelData::class.java)
+        val data = Gson().fromJson(ssoData, SsoModelData::class.java)
         val jioSSOToken = data.ssoToken
         // The token and subscriber id must both be present; a partial record stores nothing.
         if (jioSSOToken == null || data.subscriberId == null) {
