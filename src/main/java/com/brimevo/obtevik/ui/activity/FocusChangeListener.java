@@ -147,9 +147,8 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     newView.toString();
                     // Whichever kind of view gains focus, focus is sent on to rowsFragment.getVerticalGridView() when
                     // it exists.
-                    boolean z = newView instanceof LinearLayout;
                     ArtistProfileFragment artistProfile = (ArtistProfileFragment) target;
-                    if (z) {
+                    if (newView instanceof LinearLayout) {
                         androidx.leanback.app.RowsFragment rowsFragment = artistProfile.rowsFragment;
                         if (rowsFragment != null && rowsFragment.getVerticalGridView() != null) {
                             rowsFragment.getVerticalGridView().requestFocus();

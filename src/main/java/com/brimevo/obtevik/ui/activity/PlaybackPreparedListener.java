@@ -60,9 +60,8 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
                     String title = this.activity.adsManager.getCurrentAd().getTitle();
                     String sourceId = "NA";
                     double timeInSeconds2 = ((double) timeInSeconds) > 0.0d ? (double) timeInSeconds : 0.0d;
-                    String str = this.sourceId;
-                    if (str != null) {
-                        sourceId = str;
+                    if (this.sourceId != null) {
+                        sourceId = this.sourceId;
                     }
                     String enableAutoRecording;
                     // The viewer id is the user id when positive, otherwise the device id.
