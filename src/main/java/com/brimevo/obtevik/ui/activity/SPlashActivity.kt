@@ -735,12 +735,12 @@ class SPlashActivity : Activity() {
                     ObtevikPrefs.getInstance()?.mPrefs?.getString("kafkaData", "")
                 if (kafkaData != null && kafkaData != "") {
                     val gson = Gson()
-                    var obj = HashMap<String, Any>()
+                    var kafkaEvent = HashMap<String, Any>()
                     // Gson maps JSON numbers in an untyped map to Double, so numeric fields reach
                     // the publisher as doubles.
-                    obj = gson.fromJson(kafkaData, HashMap::class.java) as HashMap<String, Any>
+                    kafkaEvent = gson.fromJson(kafkaData, HashMap::class.java) as HashMap<String, Any>
                     KafkaEventPublisher.sendKafkaEvent(
-                        obj,
+                        kafkaEvent,
                         "contentplayed"
                     )
                     ObtevikPrefs.getInstance()?.kafkaData = ""

@@ -600,18 +600,18 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 }
 
                 try {
-                    val str = properties.screenSaverImages
-                    if (str != null) {
-                        ObtevikPrefs.getInstance().mPrefs.edit().putString("screenSaverImages", str).apply()
+                    val screenSaverImages = properties.screenSaverImages
+                    if (screenSaverImages != null) {
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("screenSaverImages", screenSaverImages).apply()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
                 try {
-                    val str = properties.heartbeatStatusInterval
-                    if (str != null) {
-                        ObtevikPrefs.getInstance().mPrefs.edit().putString("timeforConCurrency", str).apply()
+                    val heartbeatInterval = properties.heartbeatStatusInterval
+                    if (heartbeatInterval != null) {
+                        ObtevikPrefs.getInstance().mPrefs.edit().putString("timeforConCurrency", heartbeatInterval).apply()
                     }
                     // The player's actions that UpdatePlayerEvents sends (pause, stop ...).
                     if (properties.playerEventActions != null) {
@@ -626,9 +626,9 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 try {
                     val isKafkaEnabled = properties.isKafkaEnabled
                     if (isKafkaEnabled != null) {
-                        val sb = isKafkaEnabled.toString()
+                        val kafkaEnabledJson = isKafkaEnabled.toString()
                         var jsonObject = JsonObject()
-                        jsonObject = Gson().fromJson<JsonElement>(sb, JsonElement::class.java).asJsonObject
+                        jsonObject = Gson().fromJson<JsonElement>(kafkaEnabledJson, JsonElement::class.java).asJsonObject
                         if (jsonObject != null && jsonObject.get("isKafkaEnabled_android") != null) {
                             ObtevikPrefs.setKafkaEnabled(jsonObject.get("isKafkaEnabled_android").asString)
                         } else {
@@ -646,9 +646,9 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 try {
                     val isKafkaEnabledInfo = properties.isKafkaEnabledInfo
                     if (isKafkaEnabledInfo != null) {
-                        val str = isKafkaEnabledInfo.toString()
+                        val kafkaInfoJson = isKafkaEnabledInfo.toString()
                         var jsonObject: JsonObject? = JsonObject()
-                        jsonObject = Gson().fromJson<JsonElement>(str, JsonElement::class.java).asJsonObject
+                        jsonObject = Gson().fromJson<JsonElement>(kafkaInfoJson, JsonElement::class.java).asJsonObject
                         if (jsonObject != null) {
                             if (jsonObject.get("isKafkaEnabled_android_tv") != null) {
                                 ObtevikPrefs.setKafkaEnabledNew(jsonObject.get("isKafkaEnabled_android_tv").asString)
