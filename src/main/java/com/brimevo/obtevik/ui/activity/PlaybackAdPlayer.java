@@ -37,13 +37,13 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
         long pos;
         try {
             // If videoView throws, the position falls back to 0 so IMA still gets an update. The
-            // duration comes from adIndex2.
+            // duration comes from reportedAdDuration.
             pos = activity.videoView.getCurrentPosition();
         } catch (Exception e) {
             e.printStackTrace();
             pos = 0L;
         }
-        return new VideoProgressUpdate(pos, activity.adIndex2);
+        return new VideoProgressUpdate(pos, activity.reportedAdDuration);
     }
 
     @Override

@@ -478,8 +478,8 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                     // These counters rise on every ready-and-playing callback. The blocks below
                     // that compare them with 1 run only on the first such callback after the
                     // counters were 0.
-                    activity.pendingSeek++
-                    activity.maxSkips++
+                    activity.readyCount++
+                    activity.sessionReadyCount++
 
                     // Add the time spent buffering to the total
                     if (activity.isBuffering) {
@@ -493,7 +493,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                     }
 
                     val onCompleteRunnable = activity.onCompleteRunnable
-                    if (activity.pendingSeek == 1) {
+                    if (activity.readyCount == 1) {
                         // The tracker is built only while elapsedClock is null. Buffering counters
                         // are zeroed first, so time spent before the first start is not counted.
                         // All tracker fields are set before its thread starts, so the runnable
@@ -702,7 +702,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
 
                     // Same tracker set-up as above. When both counters reach 1 in the same
                     // callback, elapsedClock is already set and the tracker is not built twice.
-                    if (activity.maxSkips == 1) {
+                    if (activity.sessionReadyCount == 1) {
                         if (activity.elapsedClock == null) {
                             activity.stalledSeconds = 0L
                             activity.stallStartMs = 0L

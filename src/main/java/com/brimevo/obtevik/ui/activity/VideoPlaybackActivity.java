@@ -193,7 +193,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public boolean isBuffering, isDrmEnabled, isConcurrencyChecked, skipMaturityRating, wasIntentRedirected;
     public boolean eventPosted, callbackPosted, mediaDataSourceType, isDraggingSeekBar;
     public Boolean seekInProgress = Boolean.FALSE;
-    public int adIndex, adIndex2, adCount, adRetryCount, maxSkips, pendingSeek, pendingActions;
+    public int adIndex, reportedAdDuration, adCount, adRetryCount, sessionReadyCount, readyCount, pendingActions;
     public int playbackState, controlsTimeout, trackingPlaybackPosition;
     public float adPositionMs, skipOffset, playbackSpeed, playbackSpeed2, currentPositionMs2;
     public long currentPositionMs, durationMs, adDuration, stallStartMs, lastPosition2, lastPlaybackPosition;

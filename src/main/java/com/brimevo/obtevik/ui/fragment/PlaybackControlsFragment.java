@@ -1929,12 +1929,12 @@ public class PlaybackControlsFragment extends Fragment implements PreviewLoaderL
                 e.printStackTrace();
                 playDurationSec = 0;
             }
-            // maxSkips is reset only when the session really ends. The two causes that keep the
-            // unique id alive below also keep the skip count.
+            // sessionReadyCount is reset only when the session really ends. The two causes that keep the
+            // unique id alive below also keep the ready count.
             if (((VideoPlaybackActivity) getContext()) != null
                     && !closureCause.equalsIgnoreCase("network issue")
                     && !closureCause.equalsIgnoreCase("user is continuously watching")) {
-                ((VideoPlaybackActivity) getContext()).maxSkips = 0;
+                ((VideoPlaybackActivity) getContext()).sessionReadyCount = 0;
             }
 
             // content_model
