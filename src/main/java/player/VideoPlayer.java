@@ -47,7 +47,7 @@ public class VideoPlayer implements Callback {
     public void onResponse(Call call, Response response) {
         // Kind 12: once the history is cleared, the watch history screen the dialog was opened from fetches it again.
         if (kind == 12 && response.body() != null && ((app.display.CustomDialog) subject).activity instanceof com.brimevo.obtevik.ui.activity.MainActivity) {
-            com.brimevo.obtevik.ui.fragment.WatchHistoryFragment fragment = ((com.brimevo.obtevik.ui.activity.MainActivity) ((app.display.CustomDialog) subject).activity).detailChildFragment;
+            com.brimevo.obtevik.ui.fragment.WatchHistoryFragment fragment = ((com.brimevo.obtevik.ui.activity.MainActivity) ((app.display.CustomDialog) subject).activity).watchHistoryFragment;
             String sessionToken = com.brimevo.obtevik.ui.activity.SessionHelper.getSessionToken();
             if (fragment != null) com.obtevik.api.obtevikAPI.getInstance().obtevikAPIService
                     .fetchSmartTvContinueWatching(sessionToken == null ? "" : sessionToken).enqueue((Callback) new com.brimevo.obtevik.ui.fragment.SharedScreenListener(fragment, 17));

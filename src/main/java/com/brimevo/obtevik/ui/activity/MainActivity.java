@@ -162,9 +162,9 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public LanguageFragment languagesFragment;
     public CarouselBrowseFragment watchlistFragment;
     public MyProfileFragmentNew profileFragment;
-    public StartupFragment detailFragment;
+    public StartupFragment videoQualityFragment;
     public LinearLayout bannerContentDetails;
-    public WatchHistoryFragment detailChildFragment;
+    public WatchHistoryFragment watchHistoryFragment;
     public LinearLayout bannerDescriptionFirstRow;
     public Fragment settingsChildFragment;
     public LinearLayout bannerDescriptionSecondRow;
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                     } else if (isWatchlistFocused()) {
                         collapseNavigation();
                     } else {
-                        Fragment history = detailChildFragment;
+                        Fragment history = watchHistoryFragment;
                         if (history != null && history.isVisible()) {
                             collapseNavigation();
                         } else {
@@ -2393,13 +2393,13 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
             if (profile != null && profile.isVisible()) {
                 removeFragment(profileFragment);
             } else {
-                Fragment history = detailChildFragment;
+                Fragment history = watchHistoryFragment;
                 if (history != null && history.isVisible()) {
-                    removeFragment(detailChildFragment);
+                    removeFragment(watchHistoryFragment);
                 } else {
-                    Fragment detail = detailFragment;
+                    Fragment detail = videoQualityFragment;
                     if (detail != null && detail.isVisible()) {
-                        removeFragment(detailFragment);
+                        removeFragment(videoQualityFragment);
                     } else {
                         Fragment account = settingsChildFragment;
                         if (account != null && account.isVisible()) {
@@ -2792,7 +2792,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                             } else if (isWatchlistFocused()) {
                                                 collapseNavigation();
                                             } else {
-                                                Fragment history = detailChildFragment;
+                                                Fragment history = watchHistoryFragment;
                                                 if (history != null && history.isVisible()) {
                                                     collapseNavigation();
                                                 } else {
@@ -2889,7 +2889,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
                                         } else if (isWatchlistFocused()) {
                                             collapseNavigation();
                                         } else {
-                                            Fragment history = detailChildFragment;
+                                            Fragment history = watchHistoryFragment;
                                             if (history != null && history.isVisible()) {
                                                 collapseNavigation();
                                             } else {

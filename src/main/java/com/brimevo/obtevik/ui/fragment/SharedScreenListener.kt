@@ -578,10 +578,10 @@ class SharedScreenListener(@JvmField val kind: Int) :
                     0 -> {
                         // Logged-out users see video quality at index 0 instead of their profile.
                         if (!ObtevikPrefs.getInstance().isLoggedIn()) {
-                            activity.detailFragment = StartupFragment()
+                            activity.videoQualityFragment = StartupFragment()
                             activity.settingsTitleText.setText(R.string.settings)
                             activity.settingsSubtitleText.setText(R.string.video_quality)
-                            activity.showFragment(activity.detailFragment)
+                            activity.showFragment(activity.videoQualityFragment)
                         } else {
                             activity.profileFragment = MyProfileFragmentNew()
                             activity.settingsTitleText.setText("")
@@ -594,18 +594,18 @@ class SharedScreenListener(@JvmField val kind: Int) :
                         if (!ObtevikPrefs.getInstance().isLoggedIn()) {
                             activity.launchSignIn()
                         } else {
-                            activity.detailChildFragment = WatchHistoryFragment(0)
+                            activity.watchHistoryFragment = WatchHistoryFragment(0)
                             activity.settingsTitleText.setText("")
                             activity.settingsSubtitleText.setText("")
-                            activity.showFragment(activity.detailChildFragment)
+                            activity.showFragment(activity.watchHistoryFragment)
                         }
                     }
 
                     2 -> {
-                        activity.detailFragment = StartupFragment()
+                        activity.videoQualityFragment = StartupFragment()
                         activity.settingsTitleText.setText(R.string.settings)
                         activity.settingsSubtitleText.setText(R.string.video_quality)
-                        activity.showFragment(activity.detailFragment)
+                        activity.showFragment(activity.videoQualityFragment)
                     }
 
                     3 -> {
