@@ -69,7 +69,7 @@ class SPlashActivity : Activity() {
     var activityRef: SPlashActivity? = null
     var ssoService: Any? = null
 
-    val scheduler = FailureHandler(CoroutineExceptionHandler, 1)
+    val exceptionHandler = FailureHandler(CoroutineExceptionHandler, 1)
 
     companion object {
         const val defaultFlag: Int = 0

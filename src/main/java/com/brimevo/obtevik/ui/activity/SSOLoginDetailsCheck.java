@@ -21,7 +21,7 @@ public final class SSOLoginDetailsCheck extends BaseActivity
 
     public Object loginPresenter;
 
-    public final FailureHandler scope;
+    public final FailureHandler exceptionHandler;
 
     private CoroutineScope loginScope;
 
@@ -44,9 +44,9 @@ public final class SSOLoginDetailsCheck extends BaseActivity
 
     public SSOLoginDetailsCheck() {
         super();
-        // scope is final, so it is set here, before any lifecycle callback or the launched
+        // exceptionHandler is final, so it is set here, before any lifecycle callback or the launched
         // coroutine runs.
-        this.scope = new FailureHandler(CoroutineExceptionHandler.Key, 2);
+        this.exceptionHandler = new FailureHandler(CoroutineExceptionHandler.Key, 2);
     }
 
 

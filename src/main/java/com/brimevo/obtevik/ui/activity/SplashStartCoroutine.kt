@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /** Runs the splash SSO flow on the IO dispatcher with the activity's context element. */
 internal suspend fun splashStartCoroutine(activity: SPlashActivity) {
     // Runs the SSO binding off the main thread, with exceptionHandler in the context.
-    withContext(Dispatchers.IO + activity.scheduler) {
+    withContext(Dispatchers.IO + activity.exceptionHandler) {
         splashSsoCoroutine(activity)
     }
 }

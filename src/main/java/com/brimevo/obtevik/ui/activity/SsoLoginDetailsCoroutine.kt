@@ -12,7 +12,7 @@ import sso.SsoSession
  * Binds to the SSO service restricted to one package, reads its data once and logs it.
  */
 suspend fun SSOLoginDetailsCheck.runLoginDetails() {
-    withContext(Dispatchers.IO + scope) {
+    withContext(Dispatchers.IO + exceptionHandler) {
         val intent = Intent("service.sso")
             .setPackage("com.media.jio.sso.stb")
         bindService(
