@@ -591,10 +591,10 @@ public final class AdPlaybackController {
                     ObtevikPrefs.getInstance().getClass();
                     Map adData = anyalyticsManager.setContentMetadata(adId, adTime1, "NA", channel1, false, ObtevikPrefs.getUserId() + "", true);
                     playbackActivity.playerController.reportAdLoaded(adData);
-                    // The roll label is also stored in playbackUrl: empty, or Pre-roll before
+                    // The roll label is also stored in adRollLabel: empty, or Pre-roll before
                     // playback starts, gives Pre-roll, started gives Post-roll, otherwise
-                    // Mid-roll. Once set, playbackUrl is never empty again.
-                    playbackActivity.playerController.setAdMetadata(playbackActivity.adPlaybackHelper.currentAd.id, "Ooyala Ad", TextUtils.isEmpty(playbackActivity.playbackUrl) || ("Pre-roll".equals(playbackActivity.playbackUrl) && !playbackActivity.isPlaybackStarted) ? playbackActivity.playbackUrl = "Pre-roll" : (playbackActivity.isPlaybackStarted ? playbackActivity.playbackUrl = "Post-roll" : (playbackActivity.playbackUrl = "Mid-roll")), "NA", playbackActivity.adPlaybackHelper.currentAd.id, playbackActivity.adPlaybackHelper.currentAd.id);
+                    // Mid-roll. Once set, adRollLabel is never empty again.
+                    playbackActivity.playerController.setAdMetadata(playbackActivity.adPlaybackHelper.currentAd.id, "Ooyala Ad", TextUtils.isEmpty(playbackActivity.adRollLabel) || ("Pre-roll".equals(playbackActivity.adRollLabel) && !playbackActivity.isPlaybackStarted) ? playbackActivity.adRollLabel = "Pre-roll" : (playbackActivity.isPlaybackStarted ? playbackActivity.adRollLabel = "Post-roll" : (playbackActivity.adRollLabel = "Mid-roll")), "NA", playbackActivity.adPlaybackHelper.currentAd.id, playbackActivity.adPlaybackHelper.currentAd.id);
                 }
 
                 playbackActivity.isAdActive = true;

@@ -135,19 +135,19 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
                         activity.playerController.reportAdLoaded(setContentMetadata);
                         AnalyticsManager analyticsManager2 = activity.playerController;
                         String adId = activity.adsManager.getCurrentAd().getAdId();
-                        // The position label overwrites playbackUrl itself: empty, or "Pre-roll"
+                        // The position label is kept in adRollLabel: empty, or "Pre-roll"
                         // before playback starts, means "Pre-roll", started playback means
                         // "Post-roll", anything else means "Mid-roll". After this, later ads
                         // never see an empty value.
-                        if (TextUtils.isEmpty(activity.playbackUrl)
-                                || ("Pre-roll".equals(activity.playbackUrl) && !activity.isPlaybackStarted)) {
-                            activity.playbackUrl = "Pre-roll";
+                        if (TextUtils.isEmpty(activity.adRollLabel)
+                                || ("Pre-roll".equals(activity.adRollLabel) && !activity.isPlaybackStarted)) {
+                            activity.adRollLabel = "Pre-roll";
                         } else if (activity.isPlaybackStarted) {
-                            activity.playbackUrl = "Post-roll";
+                            activity.adRollLabel = "Post-roll";
                         } else {
-                            activity.playbackUrl = "Mid-roll";
+                            activity.adRollLabel = "Mid-roll";
                         }
-                        analyticsManager2.setAdMetadata(adId, "Google Ad", activity.playbackUrl, "NA", activity.adsManager.getCurrentAd().getAdId(), activity.adsManager.getCurrentAd().getAdId());
+                        analyticsManager2.setAdMetadata(adId, "Google Ad", activity.adRollLabel, "NA", activity.adsManager.getCurrentAd().getAdId(), activity.adsManager.getCurrentAd().getAdId());
                     }
                 }
             }

@@ -111,7 +111,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public Uri contentUri = Uri.EMPTY;
     public String contentId3;
     public String episodeId;
-    public String playbackUrl;
+    public String adRollLabel;
     public String errorMessage;
     public String preferredCdn = "";
     public String deviceId = "";
