@@ -74,7 +74,7 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
         // Ad events are sent and pending messages cleared before any view changes.
         activity.clearPendingMessages();
         String url = adInfo.getUrl();
-        // Because this is set to "0", parseDouble below yields 0.0 and z stays false.
+        // Because this is set to "0", the duration below is 0.0 and hasDuration stays false.
         activity.analyticsSource = "0";
 
         if (activity.subtitleView != null && activity.subtitleView.getVisibility() == View.VISIBLE) {
@@ -90,7 +90,7 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
             activity.videoView.requestFocus();
             activity.videoView.setVideoURI(uri);
 
-            boolean z = false;
+            boolean hasDuration = false;
 
             try {
                 // Only one progress timer runs at a time. It fires every 250 ms after a 250 ms
@@ -123,17 +123,16 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
                         AnalyticsManager manager = AnalyticsManager.initialize(activity.analyticsType);
                         String title = activity.adsManager.getCurrentAd().getTitle();
                         if (Double.parseDouble(activity.analyticsSource) > 0) {
-                            z = true;
+                            hasDuration = true;
                         }
-                        double parseDouble = z ? Double.parseDouble(activity.analyticsSource) : 0.0;
-                        String str = url != null ? url : "NA";
+                        double duration = hasDuration ? Double.parseDouble(activity.analyticsSource) : 0.0;
+                        String adUrl = url != null ? url : "NA";
                         StringBuilder sb = new StringBuilder();
                         ObtevikPrefs.getInstance();
 
-                        Map setContentMetadata = manager.setContentMetadata(title, parseDouble, "NA", str, false, sb.append(ObtevikPrefs.getUserId()).toString(), true);
+                        Map metadata = manager.setContentMetadata(title, duration, "NA", adUrl, false, sb.append(ObtevikPrefs.getUserId()).toString(), true);
 
-                        activity.playerController.reportAdLoaded(setContentMetadata);
-                        AnalyticsManager analyticsManager2 = activity.playerController;
+                        activity.playerController.reportAdLoaded(metadata);
                         String adId = activity.adsManager.getCurrentAd().getAdId();
                         // The position label is kept in adRollLabel: empty, or "Pre-roll"
                         // before playback starts, means "Pre-roll", started playback means
@@ -147,7 +146,7 @@ public final class PlaybackAdPlayer implements VideoAdPlayer {
                         } else {
                             activity.adRollLabel = "Mid-roll";
                         }
-                        analyticsManager2.setAdMetadata(adId, "Google Ad", activity.adRollLabel, "NA", activity.adsManager.getCurrentAd().getAdId(), activity.adsManager.getCurrentAd().getAdId());
+                        analyticsManager.setAdMetadata(adId, "Google Ad", activity.adRollLabel, "NA", activity.adsManager.getCurrentAd().getAdId(), activity.adsManager.getCurrentAd().getAdId());
                     }
                 }
             }
