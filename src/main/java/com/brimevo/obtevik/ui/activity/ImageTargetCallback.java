@@ -39,16 +39,13 @@ public final class ImageTargetCallback extends com.bumptech.glide.request.target
 
     @Override
     public final void onResourceReady(Object resource, Transition transition) {
-        Object v1 = target;
-
         switch (kind) {
             // Kinds 0 to 2 expect a Bitmap resource, and kind 3 and the default expect a Drawable.
             // A load of the wrong type throws ClassCastException here.
             case 0:
                 Bitmap bitmap = (Bitmap) resource;
-                int i = ContentDetailsActivityNew.lastContentPosition;
                 Objects.toString(bitmap);
-                ContentDetailsActivityNew contentDetails = (ContentDetailsActivityNew) v1;
+                ContentDetailsActivityNew contentDetails = (ContentDetailsActivityNew) target;
                 // The drawable is stored on the activity even when backgroundView is still null.
                 contentDetails.placeholderDrawable = (new BitmapDrawable(contentDetails.getResources(), bitmap));
                 View bgView = contentDetails.backgroundImage;
@@ -58,25 +55,25 @@ public final class ImageTargetCallback extends com.bumptech.glide.request.target
             case 1:
                 bitmap = (Bitmap) resource;
                 // The older episode screen (a repeat) is served by the details screen.
-                ContentDetailsActivityNew episodeDetail = (ContentDetailsActivityNew) v1;
+                ContentDetailsActivityNew episodeDetail = (ContentDetailsActivityNew) target;
                 episodeDetail.placeholderDrawable = (new BitmapDrawable(episodeDetail.getResources(), bitmap));
                 if (episodeDetail.backgroundImage != null)
                     episodeDetail.backgroundImage.setBackground(episodeDetail.placeholderDrawable);
                 return;
             case 2:
                 bitmap = (Bitmap) resource;
-                TrailersAndMoreActivity moreActivity = (TrailersAndMoreActivity) v1;
+                TrailersAndMoreActivity moreActivity = (TrailersAndMoreActivity) target;
                 moreActivity.placeholderDrawable = (new BitmapDrawable(moreActivity.getResources(), bitmap));
                 moreActivity.posterImage.setBackground(moreActivity.placeholderDrawable);
                 return;
            case 3:
                Drawable drawable = (Drawable) resource;
-               GenreHeaderHolder h2 = (GenreHeaderHolder) v1;
-               h2.channelImage.setImageDrawable(drawable);
+               GenreHeaderHolder holder = (GenreHeaderHolder) target;
+               holder.channelImage.setImageDrawable(drawable);
                return;
            default:
                Drawable drawable2 = (Drawable) resource;
-               BackgroundManager bgController = (BackgroundManager) v1;
+               BackgroundManager bgController = (BackgroundManager) target;
                bgController.setDrawable(drawable2);
         }
     }
