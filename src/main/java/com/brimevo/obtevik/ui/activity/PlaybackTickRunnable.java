@@ -347,13 +347,13 @@ public final class PlaybackTickRunnable implements Runnable {
                                     }
                                     // Integer division runs before the cast, so 12,900 ms becomes
                                     // 12.0.
-                                    float f2 = (float) (activity.currentPositionMs / 1000);
+                                    float positionSeconds = (float) (activity.currentPositionMs / 1000);
                                     // Report cue points that were passed, then drop them
                                     for (int size = activity.adSlots.size() - 1; size >= 0; size--) {
                                         // Walking from the end keeps the indexes of unvisited
                                         // slots valid after remove. A slot is reported and dropped
                                         // only once eventPosted is set and no callback is pending.
-                                        if (activity.adSlots.get(size) < f2 && activity.eventPosted && !activity.callbackPosted) {
+                                        if (activity.adSlots.get(size) < positionSeconds && activity.eventPosted && !activity.callbackPosted) {
                                             activity.adsHelper.onPlaybackProgress(activity.adSlots.get(size));
                                             activity.adSlots.remove(size);
                                         }
@@ -376,9 +376,9 @@ public final class PlaybackTickRunnable implements Runnable {
                                             // Seconds until the ad can be skipped. A skipOffset of
                                             // 5 at 2,300 ms gives 2.7, shown as 2. At or past the
                                             // offset, the button takes focus and the skip style.
-                                            float f1 = activity.skipOffset - activity.adPositionMs / 1000.0f;
-                                            if (f1 > 0.0f) {
-                                                activity.skipAdButton.setText("Skip Ad in: " + (int) f1);
+                                            float secondsToSkip = activity.skipOffset - activity.adPositionMs / 1000.0f;
+                                            if (secondsToSkip > 0.0f) {
+                                                activity.skipAdButton.setText("Skip Ad in: " + (int) secondsToSkip);
                                             } else {
                                                 activity.skipAdButton.setText("Skip Ad");
                                                 activity.skipAdButton.requestFocus();
