@@ -101,21 +101,21 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     }
                 }
             }
-            val databaseRequest = Intent(activity, ContentDetailsActivityNew::class.java)
+            val detailsIntent = Intent(activity, ContentDetailsActivityNew::class.java)
             PlaybackUtils.uhdSupported = false
             // uhdSupported has already been reset when a forced update returns here. In that case
             // nothing is started and the activity is not finished.
             if (activity.checkForceUpdate()) {
                 return
             }
-            databaseRequest.putExtra("CardData", cardData)
-            databaseRequest.putExtra("id", cardData._id)
+            detailsIntent.putExtra("CardData", cardData)
+            detailsIntent.putExtra("id", cardData._id)
             // CLEAR_TOP removes activities above an existing details instance in the task instead
             // of stacking another copy.
-            databaseRequest.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            databaseRequest.putExtra("isFromDeeplinkActivity", true)
-            databaseRequest.putExtra("deeplinkSource", activity.deeplinkSource)
-            activity.startActivity(databaseRequest)
+            detailsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            detailsIntent.putExtra("isFromDeeplinkActivity", true)
+            detailsIntent.putExtra("deeplinkSource", activity.deeplinkSource)
+            activity.startActivity(detailsIntent)
             // playbackCardLoader is cleared only after the details screen is started and this activity
             // is finishing.
             activity.finish()
