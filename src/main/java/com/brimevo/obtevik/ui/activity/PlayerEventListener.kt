@@ -26,7 +26,6 @@ import androidx.media3.common.Tracks.Group as TracksGroup
 import androidx.media3.exoplayer.ExoPlaybackException as PlayerException
 import app.display.ContentHistoryTracker
 import app.display.PlaybackUtils
-import analytics.AdAwarePlayer
 import app.tracking.AnalyticsReporter
 import app.tracking.KafkaEventPublisher
 import watchnext.WatchNextProgram
@@ -452,7 +451,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                 }
 
                 if (activity.controlsFragment != null && !activity.isInputBlocked
-                    && (activity.exoPlayer as AdAwarePlayer?)!!.playWhenReady
+                    && activity.exoPlayer!!.playWhenReady
                 ) {
                     activity.controlsTimeout = 1
 
@@ -503,7 +502,7 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                             activity.stallStartMs = 0L
 
                             val historyTracker = ContentHistoryTracker(
-                                activity.exoPlayer as AdAwarePlayer?,
+                                activity.exoPlayer,
                                 activity.cardData
                             )
                             activity.elapsedClock = historyTracker
@@ -706,10 +705,9 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
                         if (activity.elapsedClock == null) {
                             activity.stalledSeconds = 0L
                             activity.stallStartMs = 0L
-                            var mCookieManager = VideoPlaybackActivity.cookieManager
 
                             val historyTracker = ContentHistoryTracker(
-                                activity.exoPlayer as AdAwarePlayer?,
+                                activity.exoPlayer,
                                 activity.cardData
                             )
                             activity.elapsedClock = historyTracker
