@@ -2553,24 +2553,24 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 val cardPresenter = CardPresenter()
                 cardPresenter.addLayoutType(32)
                 cardPresenter.addLayoutType(41)
-                val seasons1 = activity.seasonCards
-                if (seasons1 != null && !seasons1.isEmpty()) {
+                val seasonCards = activity.seasonCards
+                if (seasonCards != null && !seasonCards.isEmpty()) {
                     val actions = ArrayList<Action>()
                     val builder = StringBuilder()
-                    if (seasons1.size == 1) {
+                    if (seasonCards.size == 1) {
                         builder.append(activity.getString(R.string.start_watching_episode))
                         builder.append("\n S")
-                        val seasonNo = (seasons1[seasons1.size - 1] as CardData).getSeasonNo()
+                        val seasonNo = (seasonCards[seasonCards.size - 1] as CardData).getSeasonNo()
                         if (!TextUtils.isEmpty(seasonNo)) {
                             builder.append("$seasonNo- ")
                         }
                         val label = builder.append("E 01").toString()
                         actions.add(Action().setId(4).setLabel1(label))
-                    } else if (seasons1.size > 1) {
+                    } else if (seasonCards.size > 1) {
                         val builder1 = StringBuilder()
                         builder1.append(activity.getString(R.string.start_watching_episode))
                         builder1.append("\n S")
-                        val seasonNo = (seasons1[seasons1.size - 1] as CardData).getSeasonNo()
+                        val seasonNo = (seasonCards[seasonCards.size - 1] as CardData).getSeasonNo()
                         if (!TextUtils.isEmpty(seasonNo)) {
                             builder1.append("$seasonNo- ")
                         }
