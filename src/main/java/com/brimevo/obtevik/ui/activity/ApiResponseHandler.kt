@@ -43,10 +43,10 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
                         if (data != null && data.code == 200) {
                             ObtevikPrefs.sharedPrefs.putBooleanPref("EU_USER_ENABLED", data.isGDPREnabled)
                             activity.privacyUrl = data.web_tv_url
-                            activity.isNetworkChecked = data.show_privacy_popup
+                            activity.showPrivacyPopup = data.show_privacy_popup
                             // The privacy dialog takes priority only when a URL exists and the
                             // popup flag is set. Autoplay is disabled before it shows.
-                            if (!TextUtils.isEmpty(activity.privacyUrl) && activity.isNetworkChecked) {
+                            if (!TextUtils.isEmpty(activity.privacyUrl) && activity.showPrivacyPopup) {
                                 ObtevikPrefs.getInstance().autoPlayEnabled = false
                                 activity.showPrivacyDialog()
                                 return

@@ -64,7 +64,7 @@ class SPlashActivity : Activity() {
     var pendingFlag: Boolean = false
     var privacyWebView: WebView? = null
     var privacyUrl: String? = null
-    var isNetworkChecked: Boolean = false
+    var showPrivacyPopup: Boolean = false
     var progressBar: ProgressBar? = null
     var activityRef: SPlashActivity? = null
     var ssoService: Any? = null
