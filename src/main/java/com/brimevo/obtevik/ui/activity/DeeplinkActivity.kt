@@ -36,10 +36,10 @@ class DeeplinkActivity : Activity() {
     var hostActivity: DeeplinkActivity? = null
     var obtevikApi: obtevikAPI? = null
     var deeplinkSource: String? = null
-    var pendingTitle: String? = null
-    var savedDeeplink: String? = null
-    var lastMessage: String? = null
-    var lastUrl: String? = null
+    var subscriptionMessage: String? = null
+    var loginMessage: String? = null
+    var welcomeMessage: String? = null
+    var signInBackgroundImage: String? = null
     var minimumVersionCode = 0
     var updateMessage = "Kindly update the app to enjoy the latest we offer "
     var tataLoginDone = false

@@ -139,28 +139,28 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
             val properties = responseData.properties
             if (null != properties) {
                 if (null != properties.smartTvSubscriptionMessage) {
-                    val pendingTitle = properties.smartTvSubscriptionMessage
+                    val subscriptionMessage = properties.smartTvSubscriptionMessage
                     // "&#10;" is the HTML numeric reference for a line feed. Example: "Pay
                     // now&#10;Enjoy" becomes "Pay now", three line breaks, then "Enjoy". The
                     // welcome message below uses two breaks instead of three.
                     val pattern: Pattern = Pattern.compile("&#10;")
-                    val matcher: Matcher = pattern.matcher(pendingTitle)
+                    val matcher: Matcher = pattern.matcher(subscriptionMessage)
                     // This field is read back later by setSmartTvSubscriptionMessage, so it is set
                     // first.
-                    activity.pendingTitle = matcher.replaceAll("\n\n\n")
+                    activity.subscriptionMessage = matcher.replaceAll("\n\n\n")
                 }
                 if (null != properties.smartTVLoginMessage) {
-                    val notetxt: String = properties.smartTVLoginMessage
+                    val loginText: String = properties.smartTVLoginMessage
                     val pattern1: Pattern = Pattern.compile("&#10;")
-                    activity.savedDeeplink = pattern1.matcher(notetxt).replaceAll("\n\n\n")
+                    activity.loginMessage = pattern1.matcher(loginText).replaceAll("\n\n\n")
                 }
                 if (null != properties.smartTVWelcomeMessage) {
-                    val welecomeMessage: String = properties.smartTVWelcomeMessage
+                    val welcomeText: String = properties.smartTVWelcomeMessage
                     val pattern2: Pattern = Pattern.compile("&#10;")
-                    activity.lastMessage = pattern2.matcher(welecomeMessage).replaceAll("\n\n")
+                    activity.welcomeMessage = pattern2.matcher(welcomeText).replaceAll("\n\n")
                 }
                 if (null != properties.signInSignUpBgImage) {
-                    activity.lastUrl = properties.signInSignUpBgImage
+                    activity.signInBackgroundImage = properties.signInSignUpBgImage
                 }
                 // These assignments have no null check, unlike the guarded fields around them, so
                 // a null property is passed straight to the setter.
@@ -187,10 +187,10 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                     ObtevikPrefs.getInstance()
                     ObtevikPrefs.prefsStore.putStringPref("android_TV_dolby_LogoDetails", properties.androidTVdolbyLogoDetails)
                 }
-                // Reads activity.lastUrl, not the property, so it must run after the background
+                // Reads activity.signInBackgroundImage, not the property, so it must run after the background
                 // image step above. When the server sends no image, the value left from an earlier
                 // run is written again.
-                ObtevikPrefs.getInstance().setSmartTvBackgroundImage(activity.lastUrl)
+                ObtevikPrefs.getInstance().setSmartTvBackgroundImage(activity.signInBackgroundImage)
 
 
                 ObtevikPrefs.getInstance().smartTvHeader = properties.smartTVDeviceCodeMsg
@@ -239,13 +239,13 @@ class DeeplinkCallbackHandler(val activity: DeeplinkActivity) : APICallback<Any>
                 // These two writes and the one below read the activity fields set by the newline
                 // replacement above, so they must stay after it. A missing message keeps the
                 // previous field value.
-                ObtevikPrefs.getInstance().setTvNote(activity.savedDeeplink)
-                ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(activity.lastMessage)
+                ObtevikPrefs.getInstance().setTvNote(activity.loginMessage)
+                ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(activity.welcomeMessage)
                 if (properties.ooyalaMidRollAdTriggerCTV != null) {
                     ObtevikPrefs.getInstance()
                     ObtevikPrefs.prefsStore.putStringPref("movie trigger times", properties.ooyalaMidRollAdTriggerCTV)
                 }
-                ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(activity.pendingTitle)
+                ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(activity.subscriptionMessage)
 
                 var BitraetLiveTracks = properties.sdLiveTracks
                 if (null != BitraetLiveTracks) {

@@ -182,10 +182,10 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public View bannerOverlay, overlayView;
     public String contentLanguage;
     public String lastTitle;
-    public String pendingTag;
-    public String pendingRequestTag;
-    public String lastImageTag;
-    public String lastCarouselTitle;
+    public String subscriptionMessage;
+    public String loginMessage;
+    public String welcomeMessage;
+    public String signInBackgroundImage;
     public CardData pendingCardData;
     public LinearLayout fragmentContainer;
     public long lastKeyTime;

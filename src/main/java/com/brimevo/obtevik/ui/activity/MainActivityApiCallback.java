@@ -112,21 +112,21 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             if (tVPropertiesResultData.smartTvSubscriptionMessage != null) {
                 // "&#10;" is the HTML line-feed entity and has no regex metacharacters, so
                 // replaceAll matches it literally. For example, "A&#10;B" becomes "A\n\n\nB".
-                mainActivity.pendingTag = tVPropertiesResultData.smartTvSubscriptionMessage.replaceAll("&#10;", "\n\n\n");
+                mainActivity.subscriptionMessage = tVPropertiesResultData.smartTvSubscriptionMessage.replaceAll("&#10;", "\n\n\n");
             }
             MainActivity mainActivity2 = this.activity;
             if (tVPropertiesResultData.smartTVLoginMessage != null) {
-                mainActivity2.pendingRequestTag = tVPropertiesResultData.smartTVLoginMessage.replaceAll("&#10;", "\n\n\n");
+                mainActivity2.loginMessage = tVPropertiesResultData.smartTVLoginMessage.replaceAll("&#10;", "\n\n\n");
             }
             MainActivity mainActivity3 = this.activity;
             if (tVPropertiesResultData.smartTVWelcomeMessage != null) {
                 // The welcome message gets two newlines per entity, not three like the
                 // subscription and login messages.
-                mainActivity3.lastImageTag = tVPropertiesResultData.smartTVWelcomeMessage.replaceAll("&#10;", "\n\n");
+                mainActivity3.welcomeMessage = tVPropertiesResultData.smartTVWelcomeMessage.replaceAll("&#10;", "\n\n");
             }
             MainActivity mainActivity4 = this.activity;
             if (tVPropertiesResultData.signInSignUpBgImage != null) {
-                mainActivity4.lastCarouselTitle = tVPropertiesResultData.signInSignUpBgImage;
+                mainActivity4.signInBackgroundImage = tVPropertiesResultData.signInSignUpBgImage;
             }
             // These four are assigned without a null check, so a field missing from the response
             // overwrites the earlier value with null.
@@ -143,9 +143,9 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             if (tVPropertiesResultData.dolbyLogoDetailScreen != null) {
                 ObtevikPrefs.prefs.setStringPref("pref_dolby_Logo_Details", tVPropertiesResultData.dolbyLogoDetailScreen);
             }
-            // Reads lastCarouselTitle after the update above. It stores either the new
+            // Reads signInBackgroundImage after the update above. It stores either the new
             // signInSignUpBgImage or the value kept from a previous response.
-            ObtevikPrefs.getInstance().setSmartTvBackgroundImage(this.activity.lastCarouselTitle);
+            ObtevikPrefs.getInstance().setSmartTvBackgroundImage(this.activity.signInBackgroundImage);
             ObtevikPrefs.getInstance().smartTvHeader = tVPropertiesResultData.smartTVDeviceCodeMsg;
             String qrCodeMsg = tVPropertiesResultData.smartTVQRCodeMsg;
             String qrCodeAlertMsg = tVPropertiesResultData.smartTVQRCodeAlertMsg;
@@ -162,8 +162,8 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             }
             // Both messages come from the activity fields, so they hold either this response's
             // text or the text kept from an earlier one.
-            ObtevikPrefs.getInstance().setSmartTvLoginMessage(this.activity.pendingRequestTag);
-            ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(this.activity.lastImageTag);
+            ObtevikPrefs.getInstance().setSmartTvLoginMessage(this.activity.loginMessage);
+            ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(this.activity.welcomeMessage);
             if (tVPropertiesResultData.ooyalaMidRollAdTriggerCTV != null) {
                 ObtevikPrefs.prefs.setStringPref("movie trigger times", tVPropertiesResultData.ooyalaMidRollAdTriggerCTV);
             }
@@ -175,7 +175,7 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             if (tVPropertiesResultData.sdAzureTracks != null) {
                 ObtevikPrefs.prefs.setIntPref(Integer.parseInt(tVPropertiesResultData.sdAzureTracks), "pref_tv_bitrate_vod");
             }
-            ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(this.activity.pendingTag);
+            ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(this.activity.subscriptionMessage);
             if (tVPropertiesResultData.enabledCleverTap != null) {
                 ObtevikPrefs.prefs.setStringPref("enable_cleverTap", tVPropertiesResultData.enabledCleverTap);
             }

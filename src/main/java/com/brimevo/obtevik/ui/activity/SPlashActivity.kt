@@ -151,10 +151,10 @@ class SPlashActivity : Activity() {
         return false
     }
 
-    var subscriptionData: String? = null
-    var pendingToken: String? = null
-    var snsSource: String? = null
-    var brandTitle: String? = null
+    var loginMessage: String? = null
+    var welcomeMessage: String? = null
+    var signInBackgroundImage: String? = null
+    var subscriptionMessage: String? = null
     var minAppVersionCode: Int = 0
     var updateMessage: String = "Kindly update the app to enjoy the latest we offer "
     var privacyJson: String? = null

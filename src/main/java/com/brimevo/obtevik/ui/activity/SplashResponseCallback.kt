@@ -77,23 +77,23 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     // three.
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(smartTvSubscriptionMessage)
-                    activity.brandTitle = matcher.replaceAll("\n\n\n")
+                    activity.subscriptionMessage = matcher.replaceAll("\n\n\n")
                 }
                 if (properties.smartTVLoginMessage != null) {
                     val SubscriptionMessage = properties.smartTVLoginMessage
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(SubscriptionMessage)
-                    activity.subscriptionData = matcher.replaceAll("\n\n\n")
+                    activity.loginMessage = matcher.replaceAll("\n\n\n")
 
                 }
                 if (properties.smartTVWelcomeMessage != null) {
                     val SubscriptionMessage = properties.smartTVWelcomeMessage
                     val pattern = Pattern.compile("&#10;")
                     val matcher = pattern.matcher(SubscriptionMessage)
-                    activity.pendingToken = matcher.replaceAll("\n\n")
+                    activity.welcomeMessage = matcher.replaceAll("\n\n")
                 }
                 if (properties.signInSignUpBgImage != null) {
-                    activity.snsSource = properties.signInSignUpBgImage
+                    activity.signInBackgroundImage = properties.signInSignUpBgImage
                 }
                 ObtevikPrefs.getInstance().cachedToken = properties.ftvSignUpSuccessPromoMessage
                 ObtevikPrefs.getInstance().smartTvAddress = properties.fireTvTrialOfferDays
@@ -116,7 +116,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     ObtevikPrefs.getInstance().putStringPref("android_TV_dolby_LogoDetails"
                             , properties.androidTVdolbyLogoDetails)
                 }
-                ObtevikPrefs.getInstance().setSmartTvBackgroundImage(activity.snsSource)
+                ObtevikPrefs.getInstance().setSmartTvBackgroundImage(activity.signInBackgroundImage)
 
                 ObtevikPrefs.getInstance().smartTvHeader = properties.smartTVDeviceCodeMsg
                 ObtevikPrefs.getInstance().smartTvSupportText = properties.smartTVQRCodeMsg
@@ -151,13 +151,13 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 // Reads back what setSubscriptionData and setPendingToken stored above. When the
                 // response carried no such message, whatever the activity already held is
                 // persisted instead.
-                ObtevikPrefs.getInstance().setSmartTvLoginMessage(activity.subscriptionData)
-                ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(activity.pendingToken)
+                ObtevikPrefs.getInstance().setSmartTvLoginMessage(activity.loginMessage)
+                ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(activity.welcomeMessage)
                 if (properties.ooyalaMidRollAdTriggerCTV != null) {
                     ObtevikPrefs.getInstance().putStringPref("movie trigger times", properties.ooyalaMidRollAdTriggerCTV)
                 }
                 // Same read-back as above, for the value stored by setBrandTitle.
-                ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(activity.brandTitle)
+                ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(activity.subscriptionMessage)
                 if (properties.sdLiveTracks != null) {
                     val tracks = Integer.parseInt(properties.sdLiveTracks)
                     ObtevikPrefs.getInstance().putIntPref(tracks, "pref_tv_bitrate_live")
