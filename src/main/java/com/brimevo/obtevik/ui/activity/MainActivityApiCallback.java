@@ -114,19 +114,16 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
                 // replaceAll matches it literally. For example, "A&#10;B" becomes "A\n\n\nB".
                 mainActivity.subscriptionMessage = tVPropertiesResultData.smartTvSubscriptionMessage.replaceAll("&#10;", "\n\n\n");
             }
-            MainActivity mainActivity2 = this.activity;
             if (tVPropertiesResultData.smartTVLoginMessage != null) {
-                mainActivity2.loginMessage = tVPropertiesResultData.smartTVLoginMessage.replaceAll("&#10;", "\n\n\n");
+                mainActivity.loginMessage = tVPropertiesResultData.smartTVLoginMessage.replaceAll("&#10;", "\n\n\n");
             }
-            MainActivity mainActivity3 = this.activity;
             if (tVPropertiesResultData.smartTVWelcomeMessage != null) {
                 // The welcome message gets two newlines per entity, not three like the
                 // subscription and login messages.
-                mainActivity3.welcomeMessage = tVPropertiesResultData.smartTVWelcomeMessage.replaceAll("&#10;", "\n\n");
+                mainActivity.welcomeMessage = tVPropertiesResultData.smartTVWelcomeMessage.replaceAll("&#10;", "\n\n");
             }
-            MainActivity mainActivity4 = this.activity;
             if (tVPropertiesResultData.signInSignUpBgImage != null) {
-                mainActivity4.signInBackgroundImage = tVPropertiesResultData.signInSignUpBgImage;
+                mainActivity.signInBackgroundImage = tVPropertiesResultData.signInSignUpBgImage;
             }
             // These four are assigned without a null check, so a field missing from the response
             // overwrites the earlier value with null.

@@ -97,8 +97,8 @@ class SPlashActivity : Activity() {
     fun showPrivacyDialog() {
         // Returns early while finishing so no dialog is attached to a closing window.
         if (isFinishing) return
-        val penaltyBuilder = AlertDialog.Builder(this, R.style.CustomDialog)
-        penaltyBuilder.setCancelable(false)
+        val dialogBuilder = AlertDialog.Builder(this, R.style.CustomDialog)
+        dialogBuilder.setCancelable(false)
         // When offline, nothing is shown and no other step starts from here.
         val isOnline = ConnectionUtils.isConnected(this)
         if (isOnline) {
@@ -108,8 +108,8 @@ class SPlashActivity : Activity() {
             privacyWebView?.loadUrl(privacyUrl!!)
             privacyWebView?.setWebViewClient(WebViewConsentClient(this, 2))
             privacyWebView!!.setOnKeyListener(WebViewBackKeyListener())
-            penaltyBuilder.setView(privacyWebView)
-            webDialog = penaltyBuilder.create()
+            dialogBuilder.setView(privacyWebView)
+            webDialog = dialogBuilder.create()
             webDialog?.getWindow()?.setBackgroundDrawable(
                 ColorDrawable(Color.TRANSPARENT)
             )

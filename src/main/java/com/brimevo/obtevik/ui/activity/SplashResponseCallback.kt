@@ -80,16 +80,16 @@ class SplashResponseCallback(val activity: SPlashActivity,
                     activity.subscriptionMessage = matcher.replaceAll("\n\n\n")
                 }
                 if (properties.smartTVLoginMessage != null) {
-                    val SubscriptionMessage = properties.smartTVLoginMessage
+                    val loginText = properties.smartTVLoginMessage
                     val pattern = Pattern.compile("&#10;")
-                    val matcher = pattern.matcher(SubscriptionMessage)
+                    val matcher = pattern.matcher(loginText)
                     activity.loginMessage = matcher.replaceAll("\n\n\n")
 
                 }
                 if (properties.smartTVWelcomeMessage != null) {
-                    val SubscriptionMessage = properties.smartTVWelcomeMessage
+                    val welcomeText = properties.smartTVWelcomeMessage
                     val pattern = Pattern.compile("&#10;")
-                    val matcher = pattern.matcher(SubscriptionMessage)
+                    val matcher = pattern.matcher(welcomeText)
                     activity.welcomeMessage = matcher.replaceAll("\n\n")
                 }
                 if (properties.signInSignUpBgImage != null) {
