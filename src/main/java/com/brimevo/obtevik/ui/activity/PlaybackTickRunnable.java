@@ -44,12 +44,12 @@ public final class PlaybackTickRunnable implements Runnable {
     @Override
     public final void run() {
         VideoPlaybackActivity activity = this.activity;
-        long millis2 = 0L;
+        long delayMs = 0L;
         switch (mode) {
             case 0:
                 // With no player, or while an ad plays, skip the work but keep polling every
                 // second.
-                if (VideoPlaybackActivity.player == null || activity.exoPlayer == null || ((AdAwarePlayer) activity.exoPlayer).isPlayingAd()) {
+                if (VideoPlaybackActivity.player == null || activity.exoPlayer == null || activity.exoPlayer.isPlayingAd()) {
                     activity.auxHandler.postDelayed(this, 1000L);
                     return;
                 }
@@ -228,12 +228,12 @@ public final class PlaybackTickRunnable implements Runnable {
                 try {
                     String minsForAnalytics = activity.minsForAnalytics;
                     // The interval is given in seconds, so "30" gives 30,000 ms. Null or empty
-                    // gives 0. If parsing throws, millis2 keeps 0, and the re-post below then has
+                    // gives 0. If parsing throws, delayMs keeps 0, and the re-post below then has
                     // no delay.
                     if (minsForAnalytics == null || Objects.equals(minsForAnalytics, "")) {
-                        millis2 = 0;
+                        delayMs = 0;
                     } else {
-                        millis2 = ((long) Integer.parseInt(minsForAnalytics)) * 1000;
+                        delayMs = ((long) Integer.parseInt(minsForAnalytics)) * 1000;
                     }
                     ContentHistoryTracker clock = activity.elapsedClock;
                     if (clock != null) {
@@ -243,31 +243,31 @@ public final class PlaybackTickRunnable implements Runnable {
                     ObtevikPrefs.getInstance().getClass();
                     // Progress is sent only after the content-started event has fired and with a
                     // positive interval.
-                    if (ObtevikPrefs.isKafkaContentStartedFired() && millis2 > 0) {
+                    if (ObtevikPrefs.isKafkaContentStartedFired() && delayMs > 0) {
                         activity.sendProgressAnalytics();
                     }
                 } catch (Exception e13) {
                     e13.printStackTrace();
                 }
-                activity.hideHandler.postDelayed(this, millis2);
+                activity.hideHandler.postDelayed(this, delayMs);
                 return;
             case 9:
                 try {
                     String adDelay = activity.adDelay;
                     if (adDelay == null || Objects.equals(adDelay, "")) {
-                        millis2 = 0;
+                        delayMs = 0;
                     } else {
                         // Same seconds-to-ms parsing as mode 8, read from adDelay. The ping is
                         // sent only for a positive interval.
-                        millis2 = ((long) Integer.parseInt(adDelay)) * 1000;
+                        delayMs = ((long) Integer.parseInt(adDelay)) * 1000;
                     }
-                    if (millis2 > 0) {
+                    if (delayMs > 0) {
                         PlaybackUtils.sendConcurrencyUpdate(activity.activity, activity, activity, activity.cardData._id, "Ping");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                activity.callbackHandler.postDelayed(this, millis2);
+                activity.callbackHandler.postDelayed(this, delayMs);
                 return;
             case 10:
                 // Clearing callbackPosted lets mode 11 resume its wall-time accounting and cue
@@ -334,8 +334,8 @@ public final class PlaybackTickRunnable implements Runnable {
                 } else if (activity.countryCode.equalsIgnoreCase("IN")) {
                     if (activity.adsHelper != null || VideoPlaybackActivity.player != null) {
                         if (activity.isAdsEnabled) {
-                            VideoPlayer exoPlayer3 = VideoPlaybackActivity.player;
-                            if (exoPlayer3 != null && exoPlayer3.getCurrentPosition() != 0 && !activity.autoPlayFlag) {
+                            VideoPlayer player = VideoPlaybackActivity.player;
+                            if (player != null && player.getCurrentPosition() != 0 && !activity.autoPlayFlag) {
                                 activity.currentPositionMs = VideoPlaybackActivity.player.getCurrentPosition();
                                 if (!ConnectionUtils.isNetworkAvailable(activity.activity)) {
                                     activity.controlsFragment2.storeNetworkStopEvent();
