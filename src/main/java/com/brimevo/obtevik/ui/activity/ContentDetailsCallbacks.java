@@ -280,20 +280,19 @@ public final class ContentDetailsCallbacks
     }
 
     @Override
-    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowObject) {
-        Row row = rowObject;
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         ContentDetailsActivityNew activity = this.activity;
         if (item instanceof CardData) {
             try {
-                int indexOf = activity.relatedRowsAdapter.indexOf(row);
+                int carouselIndex = activity.relatedRowsAdapter.indexOf(row);
                 // Positions are recorded only for ListRow rows; clicks in other rows leave the static
                 // last positions unchanged.
                 if (row instanceof ListRow) {
-                    int indexOf2 = ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item);
-                    ((CardData) item).setContentPosition(indexOf2);
-                    ((CardData) item).setCarouselPosition(indexOf);
-                    ContentDetailsActivityNew.lastContentPosition = indexOf2;
-                    ContentDetailsActivityNew.lastCarouselPosition = indexOf;
+                    int contentIndex = ((ArrayObjectAdapter) ((ListRow) row).getAdapter()).indexOf(item);
+                    ((CardData) item).setContentPosition(contentIndex);
+                    ((CardData) item).setCarouselPosition(carouselIndex);
+                    ContentDetailsActivityNew.lastContentPosition = contentIndex;
+                    ContentDetailsActivityNew.lastCarouselPosition = carouselIndex;
                 }
                 activity.fromCarousel = true;
                 activity.sourceName = "Carousel";
