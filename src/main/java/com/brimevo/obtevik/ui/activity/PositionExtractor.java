@@ -23,12 +23,9 @@ public final class PositionExtractor implements DialogInterface.OnShowListener {
      */
     @Override
     public final void onShow(DialogInterface dialog) {
-        AlertDialog dialog2;
-        AlertDialog alertDialog = this.dialog;
         switch (this.type) {
             case 0:
-                dialog2 = alertDialog;
-                Button button = dialog2.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button button = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setFocusable(true);
                 // Focusable in touch mode lets requestFocus succeed even when the device is in
                 // touch mode.
@@ -36,8 +33,7 @@ public final class PositionExtractor implements DialogInterface.OnShowListener {
                 button.requestFocus();
                 return;
             default:
-                dialog2 = alertDialog;
-                Button button2 = dialog2.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button button2 = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 button2.setFocusable(true);
                 button2.setFocusableInTouchMode(true);
                 button2.requestFocus();
