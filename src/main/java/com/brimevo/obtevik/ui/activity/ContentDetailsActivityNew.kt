@@ -2481,10 +2481,9 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 }
                 if (rowAdapter.size() > 0) {
                     val header = HeaderItem(0L, title)
-                    val rows1 = activity.relatedRowsAdapter!!
-                    rows1.add(rows1.size(), ListRow(header, rowAdapter))
-                    val rows2 = activity.relatedRowsAdapter!!
-                    rows2.notifyArrayItemRangeChanged(0, rows2.size())
+                    val rows = activity.relatedRowsAdapter!!
+                    rows.add(rows.size(), ListRow(header, rowAdapter))
+                    rows.notifyArrayItemRangeChanged(0, rows.size())
                 }
                 // Focus runs once at 400 ms, and again at 1000 ms when a list was supplied.
                 Handler().postDelayed(ContentFocusRunnable(activity, 4), 1000L)
@@ -2598,8 +2597,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                     val data = activity.seasonCards!![i] as CardData
                     AppStateHolder().fetchEpisodes(data._id, data.startIndex, SeasonEpisodesCallback(data, rowAdapter))
                     rowAdapter.addAll(0, activity.getPlaceholderCards())
-                    val mainRows2 = activity.mainRowsAdapter!!
-                    mainRows2.add(mainRows2.size(), ListRow(header, rowAdapter))
+                    mainRows.add(mainRows.size(), ListRow(header, rowAdapter))
                     i++
                 }
                 val card = activity.cardData!!
@@ -2607,8 +2605,7 @@ class ContentDetailsActivityNew : AppCompatActivity(), View.OnClickListener {
                 card.isLoadMoreRequest = false
                 card.isLoadMoreAvailable = false
                 card.startIndex = 1
-                val mainRows3 = activity.mainRowsAdapter!!
-                mainRows3.notifyArrayItemRangeChanged(0, mainRows3.size())
+                mainRows.notifyArrayItemRangeChanged(0, mainRows.size())
             }
         }
 
