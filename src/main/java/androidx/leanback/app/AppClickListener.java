@@ -456,7 +456,7 @@ public final class AppClickListener implements View.OnClickListener
                     // lasting effect.
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
                     {
-                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
+                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.minBitrate, videoplaybackactivity.maxBitrate);
                     }
                     break;
 
@@ -480,7 +480,7 @@ public final class AppClickListener implements View.OnClickListener
                     VideoPlaybackActivity.putNewQuality(qualityEvent);
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
                     {
-                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
+                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.minBitrate, videoplaybackactivity.maxBitrate);
                     }
                     break;
 
@@ -504,7 +504,7 @@ public final class AppClickListener implements View.OnClickListener
                     ObtevikPrefs.getInstance().putIntPref(2, "pref_video_quality");
                     VideoPlaybackActivity.putNewQuality(qualityEvent);
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted) {
-                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
+                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.minBitrate, videoplaybackactivity.maxBitrate);
                     }
                     break;
 
@@ -529,7 +529,7 @@ public final class AppClickListener implements View.OnClickListener
 
                     if (VideoPlaybackActivity.player != null && !videoplaybackactivity.isCompleted)
                     {
-                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.bufferStartSec, videoplaybackactivity.maxBitrate);
+                        VideoPlaybackActivity.player.updateQuality(videoplaybackactivity.minBitrate, videoplaybackactivity.maxBitrate);
                     }
                     break;
                 }

@@ -141,7 +141,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public MediaSessionCompat mediaSession;
     public AudioManager.OnAudioFocusChangeListener audioFocusListener;
     public ContentHistoryTracker elapsedClock;
-    public CustomDialog playbackTracker;
+    public CustomDialog messageDialog;
     public AlertDialog.Builder dialogBuilder;
     public Dialog dialog;
 
@@ -197,7 +197,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public int playbackState, controlsTimeout, trackingPlaybackPosition;
     public float adPositionMs, skipOffset, playbackSpeed, playbackSpeed2, currentPositionMs2;
     public long currentPositionMs, durationMs, adDuration, stallStartMs, lastPosition2, lastPlaybackPosition;
-    public long stalledSeconds, bufferStartSec, maxBitrate, elapsed, lastAnalyticsTime, autoAdvanceDelay;
+    public long stalledSeconds, minBitrate, maxBitrate, elapsed, lastAnalyticsTime, autoAdvanceDelay;
     public long savedPosition, savedDuration, summaryDetails;
 
     public static Intent createIntent(Context context, CardData card, CarouselInfoData carousel, ArrayList list,
@@ -497,19 +497,19 @@ public class VideoPlaybackActivity extends FragmentActivity
         ObtevikPrefs.getInstance().setContentVideoQuality(quality);
         switch (quality) {
             case "low":
-                bufferStartSec = 0;
+                minBitrate = 0;
                 maxBitrate = live ? 800 : 1200;
                 break;
             case "medium":
-                bufferStartSec = live ? 800 : 1200;
+                minBitrate = live ? 800 : 1200;
                 maxBitrate = live ? 2000 : 2500;
                 break;
             case "high":
-                bufferStartSec = live ? 2000 : 2500;
+                minBitrate = live ? 2000 : 2500;
                 maxBitrate = Integer.MAX_VALUE;
                 break;
             default:
-                bufferStartSec = 0;
+                minBitrate = 0;
                 maxBitrate = Integer.MAX_VALUE;
         }
     }

@@ -165,9 +165,9 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                         // A pack that excludes LiveTV gets a black-backed dialog and no purchase
                         // flow.
                         if (videos.status.equalsIgnoreCase("ERR_USER_NOT_SUBSCRIBED") && (videos.message != null && videos.message.contains("LiveTV feature is unavailable as part of this pack"))) {
-                            activity.playbackTracker = new CustomDialog(activity, videos.message);
-                            activity.playbackTracker.show();
-                            activity.playbackTracker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+                            activity.messageDialog = new CustomDialog(activity, videos.message);
+                            activity.messageDialog.show();
+                            activity.messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                             return;
                         }
 
@@ -219,9 +219,9 @@ public final class VideoPlaybackCallback implements Callback, APICallback {
                         }
 
                         // Reached with no auth token or an unmatched platform.
-                        activity.playbackTracker = new CustomDialog(activity, videos.message);
-                        activity.playbackTracker.show();
-                        activity.playbackTracker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+                        activity.messageDialog = new CustomDialog(activity, videos.message);
+                        activity.messageDialog.show();
+                        activity.messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                         return;
                     }
                     // Only the first subtitle entry is used, with ".vtt" appended. With no entries
