@@ -456,7 +456,7 @@ class DispatchHandler(
         }
 
         val contentId = data._id
-        val tag = videoActivity.activityRef
+        val tag = videoActivity.logTag
 
         val subtitle = data.subtitle
 

@@ -96,7 +96,7 @@ public class VideoPlaybackActivity extends FragmentActivity
     public VideoPlaybackActivity activity = this;
     public VideoPlaybackActivity activityContext = this;
     public Context context = this;
-    public String activityRef = "VideoPlaybackActivity";
+    public String logTag = "VideoPlaybackActivity";
     public CardData cardData;
     public CardData nextCard;
     public CardData nextCardData;
