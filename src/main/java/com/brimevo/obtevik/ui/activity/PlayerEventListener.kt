@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
 
     /**
-     * On success, marks the content loaded and posts activity.controller on mainHandler2 to run
+     * On success, marks the content loaded and posts activity.controlsHideRunnable on controlsHideHandler to run
      * 15,000 ms later. On error, the same reference is removed, so the error path cancels only the
      * most recently stored runnable.
      */
@@ -52,11 +52,11 @@ class PlayerEventListener(@JvmField val activity: VideoPlaybackActivity) {
         if (!error) {
             activity.isLoaded = true
 
-            activity.controller = DispatchRunnable(this, 7)
-            activity.mainHandler2.postDelayed(activity.controller, 15000)
+            activity.controlsHideRunnable = DispatchRunnable(this, 7)
+            activity.controlsHideHandler.postDelayed(activity.controlsHideRunnable, 15000)
         } else {
             activity.isLoaded = false
-            activity.mainHandler2.removeCallbacks(activity.controller)
+            activity.controlsHideHandler.removeCallbacks(activity.controlsHideRunnable)
             activity.hidePausedOverlay()
 
         }

@@ -175,8 +175,8 @@ public class VideoPlaybackActivity extends FragmentActivity
     public final Handler updateHandler = new Handler(Looper.getMainLooper());
     public final Handler progressHandler = new Handler(Looper.getMainLooper());
     public final Handler errorHandler = new Handler(Looper.getMainLooper());
-    public Handler mainHandler2 = new Handler(Looper.getMainLooper());
-    public Runnable controller;
+    public Handler controlsHideHandler = new Handler(Looper.getMainLooper());
+    public Runnable controlsHideRunnable;
     public Runnable autoPauseAction = new PlaybackTickRunnable(this, 11);
     public Runnable progressAction = () -> { };
     public Runnable errorRunnable = this::finish;
