@@ -11,8 +11,8 @@ public final class DeeplinkLoginSuccessContinuation extends kotlin.coroutines.jv
     public final DeeplinkActivity activity;
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation2) {
-        return new DeeplinkLoginSuccessContinuation(this.activity, continuation2);
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+        return new DeeplinkLoginSuccessContinuation(this.activity, continuation);
     }
 
     @Override
@@ -32,8 +32,8 @@ public final class DeeplinkLoginSuccessContinuation extends kotlin.coroutines.jv
         return unit;
     }
 
-    public DeeplinkLoginSuccessContinuation(DeeplinkActivity deeplinkActivity, kotlin.coroutines.Continuation continuation2) {
-        super(2, continuation2);
+    public DeeplinkLoginSuccessContinuation(DeeplinkActivity deeplinkActivity, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.activity = deeplinkActivity;
     }
 }
