@@ -17,10 +17,9 @@ public final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpd
 
     @Override // android.media.MediaPlayer.OnBufferingUpdateListener
     public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
-        MediaPlayer.OnPreparedListener onPreparedListener = this.target;
         switch (this.kind) {
             case 0:
-                PreparedListener preparedListener = (PreparedListener) onPreparedListener;
+                PreparedListener preparedListener = (PreparedListener) this.target;
                 // Percent 100 means fully buffered; any lower value shows progress again, so the
                 // indicator follows each update.
                 if (percent == 100) {
@@ -32,7 +31,7 @@ public final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpd
             default:
                 // Other kinds only ever hide the indicator and never show it.
                 if (percent == 100) {
-                    PlaybackPreparedListener playbackPreparedListener = (PlaybackPreparedListener) onPreparedListener;
+                    PlaybackPreparedListener playbackPreparedListener = (PlaybackPreparedListener) this.target;
                     playbackPreparedListener.activity.hideProgressBar();
                     return;
                 }

@@ -30,7 +30,6 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
     }
     @Override
     public final void onGlobalFocusChanged(View oldView, View newView) {
-        Object target = this.target;
         switch (this.selector) {
             case 0:
                 // Screen 0: a tag on the newly focused view decides the action. Untagged hides the
