@@ -79,7 +79,6 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentDetailsActivityNew details = runnable.activity;
                     if (details.isPanelVisible) {
                         details.hideContentPanel(true);
-                        int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
                         // Rows are refreshed only after expanding, not after collapsing.
                         current.animateFocusRow(current.relatedFragment.getVerticalGridView(), false);
@@ -106,7 +105,6 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentDetailsActivityNew details = runnable.activity;
                     if (details.isPanelVisible) {
                         details.hideContentPanel(true);
-                        int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
                         current.animateFocusRow(current.relatedFragment.getVerticalGridView(), false);
                         return;
@@ -132,7 +130,6 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                     ContentDetailsActivityNew details = runnable.activity;
                     if (details.isPanelVisible) {
                         details.hideContentPanel(true);
-                        int lastContentPos = ContentDetailsActivityNew.lastContentPosition;
                         ContentDetailsActivityNew current = runnable.activity;
                         current.animateFocusRow(current.relatedFragment.getVerticalGridView(), false);
                         return;
