@@ -275,7 +275,7 @@ class DispatchHandler(
                 } else {
                     activity.pendingImageUrl = tag.getImageLink("banner")
                 }
-                activity.lastTitle = tag.getImageLink("contenttitleimage")
+                activity.titleImageUrl = tag.getImageLink("contenttitleimage")
                 activity.pendingCardData = tag
                 activity.bindContentDetails(tag)
                 val imageUrl = activity.pendingImageUrl

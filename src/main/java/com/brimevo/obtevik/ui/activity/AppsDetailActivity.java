@@ -233,7 +233,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
     }
 
     public int elapsedTime;
-    public String lastTitle;
+    public String titleImageUrl;
 
     public final void showDetails(CardData card, Object unusedA, Object unusedB) {
         bindCardData(card);

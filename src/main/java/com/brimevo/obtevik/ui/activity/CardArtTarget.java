@@ -71,7 +71,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                         // Banner mode needs a non-empty title image URL and a cover poster link.
                         // Otherwise the else branch hides the banner details and keeps the 1.3
                         // layout.
-                        if (sActivity.lastTitle != null && !sActivity.lastTitle.isEmpty()
+                        if (sActivity.titleImageUrl != null && !sActivity.titleImageUrl.isEmpty()
                                 && card.images.values.get(i).type != null && AppsDetailActivity.getCoverPosterLink(card) != null) {
                             // The banner layout uses weight sum 1.3, and the content-details
                             // layout uses 2.3. A child of weight 1 gets 1/1.3, about 77% of the
@@ -94,7 +94,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                             imageView.setLayoutParams(param);
                             ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder)
                                     com.bumptech.glide.Glide.with(sActivity.activeInstance)
-                                    .load(sActivity.lastTitle)
+                                    .load(sActivity.titleImageUrl)
                                     .centerCrop())
                                     .dontAnimate())
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -354,9 +354,9 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                     // non-null here.
                     for (int i = 0; i < card.images.values.size(); ++i) {
                         System.out.println("movie--111-" + card.images.values.get(i).type);
-                        // Banner mode needs a non-empty lastTitle and a cover poster link.
+                        // Banner mode needs a non-empty titleImageUrl and a cover poster link.
                         // Otherwise the fallback branch below runs.
-                        if (tvActivity.lastTitle != null && !tvActivity.lastTitle.isEmpty()
+                        if (tvActivity.titleImageUrl != null && !tvActivity.titleImageUrl.isEmpty()
                                 && card.images.values.get(i).type != null && MainActivity.getCoverPosterLink(card) != null) {
                             // Same 1.3 banner weight sum as mode 0; it pairs with the 2.3 details
                             // layout set further down.
@@ -372,7 +372,7 @@ public final class CardArtTarget extends com.bumptech.glide.request.target.Custo
                             param.gravity = Gravity.BOTTOM;
                             imageView.setLayoutParams(param);
                             ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(tvActivity.mainActivity)
-                                    .load(tvActivity.lastTitle)
+                                    .load(tvActivity.titleImageUrl)
                                     .dontAnimate())
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                                     .dontTransform())

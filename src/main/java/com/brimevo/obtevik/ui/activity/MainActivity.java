@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements HomeContentListener, A
     public String pendingImageUrl;
     public View bannerOverlay, overlayView;
     public String contentLanguage;
-    public String lastTitle;
+    public String titleImageUrl;
     public String subscriptionMessage;
     public String loginMessage;
     public String welcomeMessage;
