@@ -79,8 +79,7 @@ public final class ContentDetailsHolder
      * of the service's contents when the selection is in the back half of a list row.
      */
     @Override
-    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
-        Row row = rowItem;
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         CardData cardData = (CardData) item;
         ContentDetailsActivityNew contentDetailsActivityNew = this.activity;
         if (cardData != null) {
@@ -333,7 +332,7 @@ public final class ContentDetailsHolder
      * other kind opens a carousel card and records where it came from.
      */
     @Override
-    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row rowItem) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         switch (this.kind) {
             case 0: {
                 com.bumptech.glide.ViewHelpers.log("ContentDetailsActivityNew" + item + " Clicked");
@@ -494,7 +493,6 @@ public final class ContentDetailsHolder
             // row's index among all rows are stored on the card and in the static last-position
             // fields. Any exception is printed and swallowed, leaving the later fields unset.
             default: {
-                Row row = rowItem;
                 ContentDetailsActivityNew activity = this.activity;
                 if (item instanceof CardData) {
                     try {
