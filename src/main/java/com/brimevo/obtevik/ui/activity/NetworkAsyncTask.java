@@ -239,11 +239,11 @@ public final class NetworkAsyncTask extends AsyncTask {
                     // The body must contain "status" and "message". A missing key throws
                     // JSONException, which is only logged, so no toast appears. The message is
                     // shown as a centred long toast.
-                    JSONObject jSONObject = new JSONObject(body);
-                    jSONObject.getString("status");
-                    Toast makeText = Toast.makeText(ProfilePreferenceFragment.activityContext, jSONObject.getString("message"), Toast.LENGTH_LONG);
-                    makeText.setGravity(Gravity.CENTER, 0, 0);
-                    makeText.show();
+                    JSONObject json = new JSONObject(body);
+                    json.getString("status");
+                    Toast toast = Toast.makeText(ProfilePreferenceFragment.activityContext, json.getString("message"), Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
