@@ -24,7 +24,7 @@ import startup.StartupHooks
 // type 3 (Callback): signOut, then fetchWebViewUrl()
 // other (Callback): signOut, then showSignInConsent()
 class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback<Any>, APICallback<Any> {
-    override fun onResponse(aPIResponse: APIResponse<Any>?) {
+    override fun onResponse(response: APIResponse<Any>?) {
         when (type) {
             0 -> {
                 // A success resets the counter, so later failures get a fresh set of retries.
@@ -32,14 +32,14 @@ class ApiResponseHandler(val activity: SPlashActivity, val type: Int) : Callback
                 activity.navigateToMain()
             }
             else -> {
-                if (aPIResponse != null) {
+                if (response != null) {
                     // The TV properties request is sent for any non-null response, before the body
                     // or code is checked.
                     val request = TVPropertiesRequest(SplashResponseCallback(activity, 1))
                     APIService.getInstance().execute(request)
                     StartupHooks.onPropertiesRequested()
-                    if (aPIResponse.body() != null) {
-                        val data = aPIResponse.body() as BaseResponseData?
+                    if (response.body() != null) {
+                        val data = response.body() as BaseResponseData?
                         if (data != null && data.code == 200) {
                             ObtevikPrefs.sharedPrefs.putBooleanPref("EU_USER_ENABLED", data.isGDPREnabled)
                             activity.privacyUrl = data.web_tv_url

@@ -234,13 +234,13 @@ public final class ContentDetailsCallbacks
     }
 
     @Override
-    public void onResponse(APIResponse aPIResponse) {
-        boolean isSuccess = aPIResponse.isSuccess();
+    public void onResponse(APIResponse response) {
+        boolean isSuccess = response.isSuccess();
         ContentDetailsActivityNew activity = this.activity;
         if (isSuccess) {
-            if (((GetFavouriteContentData) aPIResponse.body()).getCode().intValue() == 200) {
+            if (((GetFavouriteContentData) response.body()).getCode().intValue() == 200) {
                 try {
-                    if (((GetFavouriteContentData) aPIResponse.body()).getFavorite()) {
+                    if (((GetFavouriteContentData) response.body()).getFavorite()) {
                         activity.cardData.isFavourite = true;
                         activity.refreshFavourite();
                     } else {
@@ -254,7 +254,7 @@ public final class ContentDetailsCallbacks
                     return;
                 }
             }
-            if (((GetFavouriteContentData) aPIResponse.body()).getCode().intValue() == 401) {
+            if (((GetFavouriteContentData) response.body()).getCode().intValue() == 401) {
                 activity.cardData.isFavourite = false;
                 activity.refreshFavourite();
                 return;

@@ -105,55 +105,55 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
     }
 
     @Override
-    public void onResponse(APIResponse aPIResponse) {
-        if (aPIResponse != null && aPIResponse.body() != null && aPIResponse.body() != null && ((TVPropertiesResponseData) aPIResponse.body()).properties != null) {
-            TVPropertiesResultData tVPropertiesResultData = ((TVPropertiesResponseData) aPIResponse.body()).properties;
+    public void onResponse(APIResponse response) {
+        if (response != null && response.body() != null && response.body() != null && ((TVPropertiesResponseData) response.body()).properties != null) {
+            TVPropertiesResultData properties = ((TVPropertiesResponseData) response.body()).properties;
             MainActivity mainActivity = this.activity;
-            if (tVPropertiesResultData.smartTvSubscriptionMessage != null) {
+            if (properties.smartTvSubscriptionMessage != null) {
                 // "&#10;" is the HTML line-feed entity and has no regex metacharacters, so
                 // replaceAll matches it literally. For example, "A&#10;B" becomes "A\n\n\nB".
-                mainActivity.subscriptionMessage = tVPropertiesResultData.smartTvSubscriptionMessage.replaceAll("&#10;", "\n\n\n");
+                mainActivity.subscriptionMessage = properties.smartTvSubscriptionMessage.replaceAll("&#10;", "\n\n\n");
             }
-            if (tVPropertiesResultData.smartTVLoginMessage != null) {
-                mainActivity.loginMessage = tVPropertiesResultData.smartTVLoginMessage.replaceAll("&#10;", "\n\n\n");
+            if (properties.smartTVLoginMessage != null) {
+                mainActivity.loginMessage = properties.smartTVLoginMessage.replaceAll("&#10;", "\n\n\n");
             }
-            if (tVPropertiesResultData.smartTVWelcomeMessage != null) {
+            if (properties.smartTVWelcomeMessage != null) {
                 // The welcome message gets two newlines per entity, not three like the
                 // subscription and login messages.
-                mainActivity.welcomeMessage = tVPropertiesResultData.smartTVWelcomeMessage.replaceAll("&#10;", "\n\n");
+                mainActivity.welcomeMessage = properties.smartTVWelcomeMessage.replaceAll("&#10;", "\n\n");
             }
-            if (tVPropertiesResultData.signInSignUpBgImage != null) {
-                mainActivity.signInBackgroundImage = tVPropertiesResultData.signInSignUpBgImage;
+            if (properties.signInSignUpBgImage != null) {
+                mainActivity.signInBackgroundImage = properties.signInSignUpBgImage;
             }
             // These four are assigned without a null check, so a field missing from the response
             // overwrites the earlier value with null.
-            ObtevikPrefs.getInstance().cachedToken = tVPropertiesResultData.ftvSignUpSuccessPromoMessage;
-            ObtevikPrefs.getInstance().smartTvAddress = tVPropertiesResultData.fireTvTrialOfferDays;
-            ObtevikPrefs.getInstance().smartTvLogo = tVPropertiesResultData.fireTvPreExpMessage;
-            ObtevikPrefs.getInstance().smartTvName = tVPropertiesResultData.fireTvPostExpMessage;
-            if (tVPropertiesResultData.dolbyTvUrl != null) {
-                ObtevikPrefs.prefs.setStringPref("pref_dolbyTv_Url", tVPropertiesResultData.dolbyTvUrl);
+            ObtevikPrefs.getInstance().cachedToken = properties.ftvSignUpSuccessPromoMessage;
+            ObtevikPrefs.getInstance().smartTvAddress = properties.fireTvTrialOfferDays;
+            ObtevikPrefs.getInstance().smartTvLogo = properties.fireTvPreExpMessage;
+            ObtevikPrefs.getInstance().smartTvName = properties.fireTvPostExpMessage;
+            if (properties.dolbyTvUrl != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_dolbyTv_Url", properties.dolbyTvUrl);
             }
-            if (tVPropertiesResultData.dolbyLogoThumbnail != null) {
-                ObtevikPrefs.prefs.setStringPref("pref_dolby_Loogo_Thumbnail", tVPropertiesResultData.dolbyLogoThumbnail);
+            if (properties.dolbyLogoThumbnail != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_dolby_Loogo_Thumbnail", properties.dolbyLogoThumbnail);
             }
-            if (tVPropertiesResultData.dolbyLogoDetailScreen != null) {
-                ObtevikPrefs.prefs.setStringPref("pref_dolby_Logo_Details", tVPropertiesResultData.dolbyLogoDetailScreen);
+            if (properties.dolbyLogoDetailScreen != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_dolby_Logo_Details", properties.dolbyLogoDetailScreen);
             }
             // Reads signInBackgroundImage after the update above. It stores either the new
             // signInSignUpBgImage or the value kept from a previous response.
             ObtevikPrefs.getInstance().setSmartTvBackgroundImage(this.activity.signInBackgroundImage);
-            ObtevikPrefs.getInstance().smartTvHeader = tVPropertiesResultData.smartTVDeviceCodeMsg;
-            String qrCodeMsg = tVPropertiesResultData.smartTVQRCodeMsg;
-            String qrCodeAlertMsg = tVPropertiesResultData.smartTVQRCodeAlertMsg;
+            ObtevikPrefs.getInstance().smartTvHeader = properties.smartTVDeviceCodeMsg;
+            String qrCodeMsg = properties.smartTVQRCodeMsg;
+            String qrCodeAlertMsg = properties.smartTVQRCodeAlertMsg;
             ObtevikPrefs.getInstance().smartTvSupportText = qrCodeMsg;
-            ObtevikPrefs.getInstance().zoomLevel = tVPropertiesResultData.contentCompletePercentage;
+            ObtevikPrefs.getInstance().zoomLevel = properties.contentCompletePercentage;
             ObtevikPrefs.getInstance().smartTvCaption = qrCodeAlertMsg;
-            String forceUpgradeVersion = tVPropertiesResultData.fireTvForceUpgradeVersionV2;
+            String forceUpgradeVersion = properties.fireTvForceUpgradeVersionV2;
             if (forceUpgradeVersion != null && forceUpgradeVersion.length() > 0) {
                 // The parsed value is not used; invalid numbers are ignored.
                 try {
-                    Integer.parseInt(tVPropertiesResultData.fireTvForceUpgradeVersionV2);
+                    Integer.parseInt(properties.fireTvForceUpgradeVersionV2);
                 } catch (Exception e) {
                 }
             }
@@ -161,29 +161,29 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             // text or the text kept from an earlier one.
             ObtevikPrefs.getInstance().setSmartTvLoginMessage(this.activity.loginMessage);
             ObtevikPrefs.getInstance().setSmartTvWelcomeMessage(this.activity.welcomeMessage);
-            if (tVPropertiesResultData.ooyalaMidRollAdTriggerCTV != null) {
-                ObtevikPrefs.prefs.setStringPref("movie trigger times", tVPropertiesResultData.ooyalaMidRollAdTriggerCTV);
+            if (properties.ooyalaMidRollAdTriggerCTV != null) {
+                ObtevikPrefs.prefs.setStringPref("movie trigger times", properties.ooyalaMidRollAdTriggerCTV);
             }
-            if (tVPropertiesResultData.sdLiveTracks != null) {
+            if (properties.sdLiveTracks != null) {
                 // The value must be a plain decimal integer string, such as "800", for parseInt to
                 // accept it.
-                ObtevikPrefs.prefs.setIntPref(Integer.parseInt(tVPropertiesResultData.sdLiveTracks), "pref_tv_bitrate_live");
+                ObtevikPrefs.prefs.setIntPref(Integer.parseInt(properties.sdLiveTracks), "pref_tv_bitrate_live");
             }
-            if (tVPropertiesResultData.sdAzureTracks != null) {
-                ObtevikPrefs.prefs.setIntPref(Integer.parseInt(tVPropertiesResultData.sdAzureTracks), "pref_tv_bitrate_vod");
+            if (properties.sdAzureTracks != null) {
+                ObtevikPrefs.prefs.setIntPref(Integer.parseInt(properties.sdAzureTracks), "pref_tv_bitrate_vod");
             }
             ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(this.activity.subscriptionMessage);
-            if (tVPropertiesResultData.enabledCleverTap != null) {
-                ObtevikPrefs.prefs.setStringPref("enable_cleverTap", tVPropertiesResultData.enabledCleverTap);
+            if (properties.enabledCleverTap != null) {
+                ObtevikPrefs.prefs.setStringPref("enable_cleverTap", properties.enabledCleverTap);
             }
-            if (tVPropertiesResultData.subtitleLogoBannerWhite != null) {
-                ObtevikPrefs.prefs.setStringPref("pref_subtitle_Logo_White", tVPropertiesResultData.subtitleLogoBannerWhite);
+            if (properties.subtitleLogoBannerWhite != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_subtitle_Logo_White", properties.subtitleLogoBannerWhite);
             }
-            if (tVPropertiesResultData.subtitleLogoBannerBlack != null) {
-                ObtevikPrefs.prefs.setStringPref("pref_subtitle_Logo_Black", tVPropertiesResultData.subtitleLogoBannerBlack);
+            if (properties.subtitleLogoBannerBlack != null) {
+                ObtevikPrefs.prefs.setStringPref("pref_subtitle_Logo_Black", properties.subtitleLogoBannerBlack);
             }
-            if (tVPropertiesResultData.playAzureAndroidTV != null) {
-                ObtevikPrefs.prefs.setStringPref("play_Azure_TV", tVPropertiesResultData.playAzureAndroidTV);
+            if (properties.playAzureAndroidTV != null) {
+                ObtevikPrefs.prefs.setStringPref("play_Azure_TV", properties.playAzureAndroidTV);
             }
 
             // The cap arrives as a JSON string for Gson. Every tier (sd, hd, uhd, hdr, dv) and
@@ -191,9 +191,9 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             // tier or level ends the filling there and is only printed. Keys follow
             // "vod_<tier>_<level>_<min|max>", with the "hd" level stored as "high". For example,
             // hd_bitrate.hd.max goes to "vod_hd_high_max".
-            if (((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapVod != null) {
+            if (((TVPropertiesResponseData) response.body()).properties.tvBitrateCapVod != null) {
                 TvBitrateCapVod bitRates = new Gson()
-                        .fromJson(((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapVod, TvBitrateCapVod.class);
+                        .fromJson(((TVPropertiesResponseData) response.body()).properties.tvBitrateCapVod, TvBitrateCapVod.class);
                 try {
                 AndroidTVApplication.cacheMap.put("vod_sd_auto_min",bitRates.sd_bitrate.auto.min);
                 AndroidTVApplication.cacheMap.put("vod_sd_auto_max",bitRates.sd_bitrate.auto.max);
@@ -239,8 +239,8 @@ public final class MainActivityApiCallback implements CarouselInfoListener, Call
             }
             // Live caps use the same key scheme with the "live_" prefix but have no UHD tier. That
             // gives 32 keys, against 40 for VOD.
-            if (((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapLive != null) {
-                TVBitrateCapLive bitRates = new Gson().fromJson(((TVPropertiesResponseData) aPIResponse.body()).properties.tvBitrateCapLive, TVBitrateCapLive.class);
+            if (((TVPropertiesResponseData) response.body()).properties.tvBitrateCapLive != null) {
+                TVBitrateCapLive bitRates = new Gson().fromJson(((TVPropertiesResponseData) response.body()).properties.tvBitrateCapLive, TVBitrateCapLive.class);
                 try {
                 AndroidTVApplication.cacheMap.put("live_sd_auto_min",bitRates.sd_bitrate.auto.min);
                 AndroidTVApplication.cacheMap.put("live_sd_auto_max",bitRates.sd_bitrate.auto.max);
