@@ -58,11 +58,11 @@ class MultiTaskRunnable : Runnable {
                     // the grid computes layout throws.
                     if (!isComputingLayout) {
                         activity.relatedFragment!!.verticalGridView.recycledViewPool.clear()
-                        // If the title is not in relatedIds, indexOf gives -1. Any exception from
+                        // If the title is not in seasonNames, indexOf gives -1. Any exception from
                         // these steps is caught and printed below.
                         val removeIdx: Int = activity.seasonNames!!.indexOf(title)
                         rowsAdapter.remove(rowsAdapter.get(removeIdx))
-                        // removeIdx indexes both the adapter rows and relatedIds, so the two lists
+                        // removeIdx indexes both the adapter rows and seasonNames, so the two lists
                         // must stay in the same order.
                         activity.seasonNames!!.removeAt(removeIdx)
                         rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size())
@@ -86,7 +86,7 @@ class MultiTaskRunnable : Runnable {
 
                 val dotsFrag = data as BannerDotFragment
                 val isComputingLayout = dotsFrag.gridView.isComputingLayout
-                val mRowsAdapter = data2 as ArrayObjectAdapter
+                val rowsAdapter = data2 as ArrayObjectAdapter
                 val carouselInfoData = data1 as CarouselInfoData?
                 if (!isComputingLayout) {
                     dotsFrag.gridView.recycledViewPool.clear()
@@ -94,15 +94,15 @@ class MultiTaskRunnable : Runnable {
                     // A null or empty carousel list adds no row and calls no listener.
                     if (carouselInfoData != null && carouselInfoData.listCarouselData != null && !carouselInfoData.listCarouselData.isEmpty()) {
 
-                        val mPresenter = ContentRowPresenter(dotsFrag.dotsCount)
+                        val presenter = ContentRowPresenter(dotsFrag.dotsCount)
 
                         val rowListener = CallbackBridge(dotsFrag, 28)
 
-                        mPresenter.listener = rowListener
-                        val mRowAdapter = ArrayObjectAdapter(mPresenter)
-                        mRowAdapter.addAll(0, carouselInfoData.listCarouselData)
+                        presenter.listener = rowListener
+                        val rowAdapter = ArrayObjectAdapter(presenter)
+                        rowAdapter.addAll(0, carouselInfoData.listCarouselData)
 
-                        mRowsAdapter.replace(0, ListRow(mRowAdapter))
+                        rowsAdapter.replace(0, ListRow(rowAdapter))
                         val dotsListener = dotsFrag.dotsListener
                         if (dotsListener != null) {
                             dotsListener.onCarouselInfo(carouselInfoData)
@@ -112,7 +112,7 @@ class MultiTaskRunnable : Runnable {
                 }
                 else
                 {
-                    dotsFrag.notifyRowChanged(carouselInfoData, mRowsAdapter)
+                    dotsFrag.notifyRowChanged(carouselInfoData, rowsAdapter)
                 }
             }
 
