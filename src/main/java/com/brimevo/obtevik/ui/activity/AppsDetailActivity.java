@@ -1166,7 +1166,7 @@ public class AppsDetailActivity extends BaseActivity implements HomeContentListe
 
     @Override
     public final void resetState() {
-        // Same steps as onBannerFocusGained.
+        // Same steps as hideControls.
         bannerPlayButton.setBackgroundResource(R.drawable.play_btn_selected);
 
         if (bannerIndicatorContainer.hasFocus()) {

@@ -45,7 +45,7 @@ public final class ContentDetailsCallbacks
         ContentDetailsActivityNew activity = this.activity;
         switch (this.kind) {
             case 0: {
-                // similarItems is replaced only for a non-empty list. An empty filtered result
+                // relatedList is replaced only for a non-empty list. An empty filtered result
                 // still overwrites it, but no row is added.
                 if (list != null && !list.isEmpty() && !(activity.relatedList = activity.sortWithoutCurrent(new ArrayList<>(list))).isEmpty()) {
                     ArrayList items = activity.relatedList;

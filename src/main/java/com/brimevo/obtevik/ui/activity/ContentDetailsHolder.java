@@ -203,7 +203,7 @@ public final class ContentDetailsHolder
                             if (!activity.cardData.isMovie() && !activity.cardData.isTVEpisode()) {
                                 // Shows, albums, music videos and plain videos: only a show with a
                                 // saved position gets Resume and Play-from-beginning. The number
-                                // passed to addWatchListButton equals the count of buttons added
+                                // passed to addWatchlistButton equals the count of buttons added
                                 // before it.
                                 if (activity.cardData.isTVShow() || activity.cardData.isVideoAlbum()
                                         || activity.cardData.isMusicVideo() || activity.cardData.isVideo()) {

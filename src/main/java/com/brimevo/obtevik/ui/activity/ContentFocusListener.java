@@ -40,7 +40,7 @@ public final class ContentFocusListener implements View.OnFocusChangeListener {
                return;
            }
            case 1: {
-               // The watchlist case ignores hasFocus and asks watchlistView directly, so a null
+               // The watchlist case ignores hasFocus and asks watchlistLayout directly, so a null
                // view counts as unfocused. The icon also reflects isFavourite, and a null cardData
                // shows the not-added icon.
                if (activity.watchlistLayout == null || !activity.watchlistLayout.hasFocus()) {

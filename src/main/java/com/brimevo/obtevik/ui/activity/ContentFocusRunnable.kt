@@ -56,7 +56,7 @@ class ContentFocusRunnable(activity: ContentDetailsActivityNew, index : Int) : R
                         activity.animateFocusRow(activity.relatedFragment!!.verticalGridView, false)
                     }
                     if (activity.secondaryGrid == null) {
-                        // When the detail grid is null, defaultRowView stays null and this setup
+                        // When the detail grid is null, secondaryGrid stays null and this setup
                         // runs again next time.
                         val rowGrid = activity.primaryFragment?.verticalGridView
                         activity.secondaryGrid = rowGrid
@@ -109,7 +109,7 @@ class ContentFocusRunnable(activity: ContentDetailsActivityNew, index : Int) : R
             }
             4->
             {
-                // No null checks here, so rowsSupportFragment and its grid must already exist.
+                // No null checks here, so relatedFragment and its grid must already exist.
                 activity.animateFocusRow(activity.relatedFragment!!.verticalGridView, false)
             }
             5->

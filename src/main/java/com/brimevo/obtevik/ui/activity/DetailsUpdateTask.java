@@ -67,7 +67,7 @@ public final class DetailsUpdateTask implements Runnable {
                 if (fragment != null) {
                     RecyclerView recyclerView = fragment.getVerticalGridView();
                     // The adapter is touched only while the list exists and is not mid-layout.
-                    // Otherwise control falls through to updateEpisodesRow at the bottom of this
+                    // Otherwise control falls through to postRowUpdate at the bottom of this
                     // case, with the same arguments.
                     if (recyclerView != null && !recyclerView.isComputingLayout()) {
                         fragment.getVerticalGridView().getRecycledViewPool().clear();
@@ -78,7 +78,7 @@ public final class DetailsUpdateTask implements Runnable {
                         presenter.setCardType(41);
                         presenter.selectionListener = new CallbackBridge(this, 23);
                         ContentDetailsActivityNew details = (ContentDetailsActivityNew) this.owner;
-                        // Stops when the key's position in seasonList is at or past the end of
+                        // Stops when the key's position in seasonNames is at or past the end of
                         // items.
                         if (details.seasonNames.indexOf(key) >= items.size()) {
                             return;

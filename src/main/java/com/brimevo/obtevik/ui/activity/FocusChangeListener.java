@@ -61,7 +61,7 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                 return;
             case 1:
                 // Selectors 1, 2 and 3 behave the same. A tagged view collapses the screen and an
-                // untagged one expands it, each only when isCollapsed shows a change is due.
+                // untagged one expands it, each only when isPanelVisible shows a change is due.
                 if (oldView != null && newView != null) {
                     oldView.toString();
                     newView.toString();
@@ -193,7 +193,7 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
                 String.valueOf(newView);
                 if (oldView != null && newView != null) {
                     WatchHistoryFragment historyFragment = (WatchHistoryFragment) target;
-                    // Keeps focus moving between historyList and actionButton. A
+                    // Keeps focus moving between historyGrid and clearButton. A
                     // button-to-LinearLayout move goes to the list, and leaving the list for
                     // anything but the action button goes back to the button.
                     if ((oldView instanceof Button) && (newView instanceof LinearLayout)) {

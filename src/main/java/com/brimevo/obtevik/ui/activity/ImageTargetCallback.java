@@ -46,7 +46,7 @@ public final class ImageTargetCallback extends com.bumptech.glide.request.target
                 Bitmap bitmap = (Bitmap) resource;
                 Objects.toString(bitmap);
                 ContentDetailsActivityNew contentDetails = (ContentDetailsActivityNew) target;
-                // The drawable is stored on the activity even when backgroundView is still null.
+                // The drawable is stored on the activity even when backgroundImage is still null.
                 contentDetails.placeholderDrawable = (new BitmapDrawable(contentDetails.getResources(), bitmap));
                 View bgView = contentDetails.backgroundImage;
                 if (bgView != null)

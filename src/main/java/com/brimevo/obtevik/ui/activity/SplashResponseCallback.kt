@@ -148,7 +148,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 if (properties.forceUpgradeText != null) {
                     activity.updateMessage = properties.forceUpgradeText
                 }
-                // Reads back what setSubscriptionData and setPendingToken stored above. When the
+                // Reads back what loginMessage and welcomeMessage got above. When the
                 // response carried no such message, whatever the activity already held is
                 // persisted instead.
                 ObtevikPrefs.getInstance().setSmartTvLoginMessage(activity.loginMessage)
@@ -156,7 +156,7 @@ class SplashResponseCallback(val activity: SPlashActivity,
                 if (properties.ooyalaMidRollAdTriggerCTV != null) {
                     ObtevikPrefs.getInstance().putStringPref("movie trigger times", properties.ooyalaMidRollAdTriggerCTV)
                 }
-                // Same read-back as above, for the value stored by setBrandTitle.
+                // Same read-back as above, for the value stored in subscriptionMessage.
                 ObtevikPrefs.getInstance().setSmartTvSubscriptionMessage(activity.subscriptionMessage)
                 if (properties.sdLiveTracks != null) {
                     val tracks = Integer.parseInt(properties.sdLiveTracks)
