@@ -504,7 +504,7 @@ public final class AnalyticsManager extends BaseAnalytics {
                     muxNewCustomData.put("First_Ad_System", (TextUtils.isEmpty(adFirstAdSystemKey) ? "" : adFirstAdSystemKey));
                     muxNewCustomData.put("First_Ad_Id", (TextUtils.isEmpty(adFirstAdIdKey) ? "" : adFirstAdIdKey));
                     muxNewCustomData.put("First_Creative_Id", (TextUtils.isEmpty(crids) ? "" : crids));
-                    // The custom data travels in field a of an event of type 8.
+                    // The custom data travels in field data of an event of type 8.
                     ea.PlaybackEvent adsDataEvent = new ea.PlaybackEvent(null, 8);
                     adsDataEvent.data = muxNewCustomData;
                     try {
