@@ -1132,7 +1132,7 @@ public class DetailsActivity extends BaseActivity implements FragmentHost.Callba
                                     }
                                 }
                             }
-                            mediaControllerView.forwardRewindBar.getOnForwardRewindTouch().onTouch(MediaControllerView.FORWARD);
+                            mediaControllerView.forwardRewindBar.getOnForwardRewindTouch().onTouch(MediaControllerView.REWIND);
                             break;
                         case 103:
                             if (cardDetailsFragment.playerFragment.playerSurface != null) {
