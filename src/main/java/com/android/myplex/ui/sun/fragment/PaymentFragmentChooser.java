@@ -378,10 +378,10 @@ public class PaymentFragmentChooser extends BaseFragment {
                                         String description, String failingUrl) {
                 LogUtils.error("",
                         "Error: " + description);
-                if (couponCode != null && !couponCode.trim().isEmpty()) {
+                if (pack != null && couponCode != null && !couponCode.trim().isEmpty()) {
                     Analytics.mixPanelPaymentStatusEvent("failure", mUserType, "errorCode-" + errorCode + " description-" + description + " failingUrl-" + failingUrl,
                             pack.packageId, pack.couponDiscountedPrice, pack.duration, "yes", pack.priceDetails.get(0).price, couponCode, pack.currencyCode);
-                } else {
+                } else if (pack != null) {
                     Analytics.mixPanelPaymentStatusEvent("failure", mUserType, "errorCode-" + errorCode + " description-" + description + " failingUrl-" + failingUrl,
                             pack.packageId, pack.priceDetails.get(0).price, pack.duration, "no", pack.priceDetails.get(0).price, "na", pack.currencyCode);
                 }
