@@ -95,9 +95,9 @@ public class FollowingFragment extends BaseFragment {
         Following fg = new Following(new APICallback<BaseResponseProfileData>() {
             @Override
             public void onResponse(APIResponse<BaseResponseProfileData> response) {
-                // Only a non-null, successful body with code 200 changes the screen. Any other
-                // outcome leaves the view untouched.
-                if (response.body() != null) {
+                // Only a non-null, successful body with code 200, arriving while the fragment is
+                // still added, changes the screen. Any other outcome leaves the view untouched.
+                if (response.body() != null && isAdded()) {
                     if (response.isSuccess()) {
                         LogUtils.debug("Result", response.body().code + "");
                         if (response.body().code == 200) {
