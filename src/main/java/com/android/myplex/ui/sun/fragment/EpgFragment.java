@@ -184,6 +184,11 @@ public class EpgFragment extends BaseFragment implements AbsListView.OnScrollLis
     }
 
     private void fetchEpgData(final boolean isLoadMore) {
+        // One fetch brings the date's whole programme list, so a load-more has no further page
+        // and would only rebind the same list from the top.
+        if (isLoadMore) {
+            return;
+        }
         final CacheManager cacheManager = new CacheManager();
         // The cache and online callbacks do the same work. They find the programme airing now,
         // drop the ones before it, and bind the rest. An empty or null result shows the no-results
