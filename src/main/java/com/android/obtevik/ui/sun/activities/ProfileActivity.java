@@ -150,6 +150,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -2119,12 +2120,13 @@ public class ProfileActivity extends BaseActivity implements ShowProfile.Profile
 
                 if(selectedAddons!= null){
                     for( int i=0; i<selectedAddons.size(); i++){
-                        addonPacks.add(packages.get(i).bbDescription.substring(6));
-                        addonAmount.add((int) packages.get(i).priceDetails.get(0).price);
+                        int p = Arrays.asList(titles).indexOf(selectedAddons.get(i));
+                        addonPacks.add(packages.get(p).bbDescription.substring(6));
+                        addonAmount.add((int) packages.get(p).priceDetails.get(0).price);
                         if(i==0)
-                            addon=packages.get(i).packageId;
+                            addon=packages.get(p).packageId;
                         else
-                            addon=addon+","+packages.get(i).packageId;
+                            addon=addon+","+packages.get(p).packageId;
                     }
                 }
 
