@@ -411,7 +411,7 @@ public class ExoVideoView2 extends SurfaceView implements MediaController.MediaP
                 if (playerStatusUpdate != null) {
                     playerStatusUpdate.playerStatusUpdate("Log Exception in player :" + stackTrace);
                 }
-                ErrorReporter.reportPlaybackError(e.getCause().getMessage(), "" + e.type, cardData, stackTrace, cdnType,
+                ErrorReporter.reportPlaybackError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "" + e.type, cardData, stackTrace, cdnType,
                         bitrate, startupTime);
                 playerCallback.onError(mediaPlayer, 0, 0, "UNKNOWN ERROR", e);
             }
