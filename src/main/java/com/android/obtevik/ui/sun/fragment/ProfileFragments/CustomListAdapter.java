@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Rows of ProfileUserDetail. type 0 shows the favourite arrow, type 1 shows the unfollow text, and
- * any other value hides both. The list is held by reference, so removals here change the caller's
- * list.
+ * any other value hides both. A list of rows is held by reference, so removals here change the
+ * caller's list; names and image URLs are copied into new rows, one per name.
  */
 public class CustomListAdapter extends RecyclerView.Adapter<CustomListAdapter.ViewHolder> {
     LayoutInflater mInflator;
@@ -38,6 +38,13 @@ public class CustomListAdapter extends RecyclerView.Adapter<CustomListAdapter.Vi
 
     public CustomListAdapter(Context context, ArrayList<String> actorList, ArrayList<String> arraylistURL, int type) {
         this.mContext = context;
+        this.FollowFollowingList = new ArrayList<>();
+        for (int i = 0; i < actorList.size(); i++) {
+            ProfileUserDetail detail = new ProfileUserDetail();
+            detail.name = actorList.get(i);
+            detail.image = arraylistURL.get(i);
+            FollowFollowingList.add(detail);
+        }
         this.type = type;
         mInflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
