@@ -17,11 +17,11 @@ public class CustomSpinner extends AppCompatSpinner {
     @Override
     public void setSelection(int position) {
 
-        // Fires the listener even when the position is unchanged, where the base spinner stays
-        // silent. The id passed is always 0.
+        // Fires the listener set through setOnItemSelectedEvenIfUnchangedListener even when the
+        // position is unchanged, where the base spinner stays silent. The id passed is always 0.
         super.setSelection(position);
-        if (getOnItemSelectedListener() != null)
-            getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, 0);
+        if (itemSelectedListener != null)
+            itemSelectedListener.onItemSelected(this, getSelectedView(), position, 0);
     }
 
     public void setOnItemSelectedEvenIfUnchangedListener(
