@@ -51,9 +51,9 @@ public final class EpisodeFocusListener
                     view.toString();
                     view2.toString();
                     if (view2.findViewById(R.id.ep_month) != null && view.findViewById(R.id.episode_layout) != null) {
-                        // getChildAt takes the index among attached children. If selectedIndex is
-                        // outside them, the resulting exception is caught and printed.
-                        activity.episodesList.getChildAt(activity.selectedIndex).requestFocus();
+                        // findViewByPosition takes the adapter position. If the selected row is not
+                        // attached, it returns null and the resulting exception is caught and printed.
+                        activity.episodesList.getLayoutManager().findViewByPosition(activity.selectedIndex).requestFocus();
                         String.valueOf(activity.selectedIndex);
                         String.valueOf(activity.episodesList.getLayoutManager().findViewByPosition(activity.selectedIndex));
                     }
