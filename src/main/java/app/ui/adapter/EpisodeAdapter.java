@@ -90,7 +90,6 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         ProductViewHolder holder = new ProductViewHolder(rowView);
         holder.title = (TextView) rowView.findViewById(R.id.ep_description);
         holder.subtitle = (TextView) rowView.findViewById(R.id.ep_title);
-        holder.subtitle = (TextView) rowView.findViewById(R.id.ep_date);
         holder.image = (ImageView) rowView.findViewById(R.id.main_detail_image);
         holder.itemLayout = (RelativeLayout) rowView.findViewById(R.id.layout_for_cardview);
         return holder;
