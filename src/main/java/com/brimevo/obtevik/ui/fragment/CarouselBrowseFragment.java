@@ -192,7 +192,8 @@ public class CarouselBrowseFragment extends RowsFragment {
                 adapter.remove(adapter.get(index));
                 adapter.notifyArrayItemRangeChanged(0, adapter.size());
             } else {
-                removeRowByTitle(retryCount, title, adapter);
+                // The grid takes no adapter change while it computes layout: try again after it.
+                getVerticalGridView().post(() -> removeRowByTitle(retryCount, title, adapter));
             }
         } catch (Exception e) {
             e.printStackTrace();
