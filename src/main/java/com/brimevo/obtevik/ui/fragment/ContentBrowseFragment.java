@@ -512,7 +512,8 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
                 mRowsAdapter.notifyArrayItemRangeChanged(0, mRowsAdapter.size());
                 mRowsAdapter.notify();
             } else {
-                this.refreshRow(carouselIndex, mRowsAdapter);
+                // The grid takes no adapter change while it computes layout: try again after it.
+                getVerticalGridView().post(() -> this.refreshRow(carouselIndex, mRowsAdapter));
             }
         } catch (Exception e) {
             e.printStackTrace();
