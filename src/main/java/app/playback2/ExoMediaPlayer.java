@@ -229,8 +229,8 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                 trackIndices[index] = (int) iterator.next();
 
             }
-            // With no track inside the range the override is null. That null is still passed to
-            // setOverride below whenever the group array is non-null.
+            // With no track inside the range the override is null, and the selector parameters
+            // are then left untouched.
             if (trackIndices.length > 0) {
 
                 override = new SelectionOverride(rendererIndex, trackIndices);
@@ -239,7 +239,7 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
             }
         }
 
-        if (trackInfo != null && trackGroupArray != null) {
+        if (override != null && trackInfo != null && trackGroupArray != null) {
             DefaultTrackSelector selector = trackSelector;
             DefaultTrackSelector.Parameters selectionParams = selector.getParameters();
             DefaultTrackSelector.Parameters.Builder paramsBuilder = selectionParams.buildUpon();

@@ -167,6 +167,8 @@ public class PlaybackTest {
         activity.qualityDialog.prefQualityRecycler.getChildAt(1).performClick();
         assertEquals(1, ObtevikPrefs.getInstance().getPrefVideoQuality());
         assertEquals(1200, activity.maxBitrate);
+        // no video track lies in the range: the video renderer's selection is left as it was, not disabled
+        assertFalse(activity.exoPlayer.trackSelector.getParameters().hasSelectionOverride(0, activity.exoPlayer.trackGroupArray));
         assertTrue(activity.isPlayerPlaying());
         assertTrue(activity.controlsFragment.settingsButton.isFocused()); // the control that opened the panel, not Back
     }
