@@ -443,9 +443,8 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
 
                 MediaItem.DrmConfiguration.Builder drmConfigBuilder = new MediaItem.DrmConfiguration.Builder(drmSchemeUuid);
                 drmConfigBuilder.setLicenseUri(Uri.parse(playerParams.baseUrl));
-                // ImmutableMap.copyOf throws on a null map, so headers must be non-null by this
-                // point even though the checks above allow null.
-                drmConfigBuilder.setLicenseRequestHeaders(ImmutableMap.copyOf(playerParams.headers));
+                // Without a headers map the license request carries no extra headers.
+                drmConfigBuilder.setLicenseRequestHeaders(playerParams.headers != null ? ImmutableMap.copyOf(playerParams.headers) : ImmutableMap.of());
                 MediaItem.DrmConfiguration drmConfiguration = drmConfigBuilder.build();
                 ImmutableMap.of();
                 ImmutableList.of();
