@@ -50,8 +50,8 @@ public final class PlaybackPositionJob extends ContinuationImpl implements Funct
             position = (Long) PositionExtractor.extractor.invoke(player, state);
         }
         if (position != null) {
-            // The stored offset is what getPosition later adds to the raw position.
-            state.offset = position;
+            // The raw position, to which getPosition later adds the stored offset.
+            state.position = position;
         } else {
             CommonUtils.logDebug(CoroutineScope.class.getSimpleName(), "PlaybackPositionWatcher: Player lost. Stopping");
             // A missing player and a missing position both lead here. The controller is cancelled,
