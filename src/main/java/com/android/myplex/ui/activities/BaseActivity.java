@@ -2897,16 +2897,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ArrayList<String> addonPackss = new ArrayList<>();
                 ArrayList<Integer> amount = new ArrayList<>();
                 String packIds = null;
-                // Add-ons are taken from the first N offer packs by position, N being the number
-                // of selected languages. Ids join as "base,a1,a2".
+                // Each selected language is the offer pack of that shown name. Ids join as
+                // "base,a1,a2".
                 for(int i = 0 ; i < selectedLanguages.size() ; i++ ){
-                    addonPackss.add(offerPacks.get(i).bbDescription.substring(6));
-                    amount.add((int) offerPacks.get(i).priceDetails.get(0).price);
+                    int p = Arrays.asList(showLangs).indexOf(selectedLanguages.get(i));
+                    addonPackss.add(offerPacks.get(p).bbDescription.substring(6));
+                    amount.add((int) offerPacks.get(p).priceDetails.get(0).price);
                     if(i == 0) {
-                        packIds = offerPacks.get(i).packageId;
+                        packIds = offerPacks.get(p).packageId;
                     }
                     else{
-                        packIds += "," + offerPacks.get(i).packageId;
+                        packIds += "," + offerPacks.get(p).packageId;
                     }
                 }
 

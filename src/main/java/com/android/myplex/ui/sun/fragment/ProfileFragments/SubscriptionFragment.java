@@ -1025,12 +1025,13 @@ public class SubscriptionFragment extends BaseFragment implements PlanSelectionL
                 ArrayList<String> addOnTitles = new ArrayList<>();
                 ArrayList<Integer> addOnAmounts = new ArrayList<Integer>();
                 for (int t = 0; t < selectedLanguages.size(); t++) {
-                    addOnTitles.add(packages.get(t).bbDescription.substring(6));
-                    addOnAmounts.add((int) packages.get(t).priceDetails.get(0).price);
+                    int p = Arrays.asList(showLangs).indexOf(selectedLanguages.get(t));
+                    addOnTitles.add(packages.get(p).bbDescription.substring(6));
+                    addOnAmounts.add((int) packages.get(p).priceDetails.get(0).price);
                     if (t == 0) {
-                        addOnPacks = packages.get(t).packageId;
+                        addOnPacks = packages.get(p).packageId;
                     } else {
-                        addOnPacks = addOnPacks + "," + packages.get(t).packageId;
+                        addOnPacks = addOnPacks + "," + packages.get(p).packageId;
 
                     }
                 }
