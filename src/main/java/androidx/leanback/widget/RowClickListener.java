@@ -12,7 +12,6 @@ import com.brimevo.obtevik.model.CustomLanguages;
 import com.brimevo.obtevik.ui.fragment.MyProfileFragmentNew;
 import com.brimevo.obtevik.ui.fragment.ProfilePasswordDialogFragment;
 import com.brimevo.obtevik.ui.fragment.ProfilePinDialogFragment;
-import com.obtevik.util.ObtevikPrefs;
 import com.suntv.sunnxt.R;
 
 import app.ui.adapter.LanguageAdapter;
@@ -70,13 +69,10 @@ public final class RowClickListener implements View.OnClickListener {
                     return;
                 }
                 myProfileFragmentNew.selectedProfile = (String) restrictedProfiles.get(position);
-                // The five profile lists are read at the same position, so they must line up index
-                // for index and be longer than that position.
-                ObtevikPrefs.getInstance().setProfileCategory((String) myProfileFragmentNew.adultProfiles.get(position));
-                ObtevikPrefs.getInstance();
-                // These preferences are written before the lock type is checked, so they are
-                // stored even if a PIN or password dialog follows.
-                ObtevikPrefs.prefs.putString("MATURITY_LEVEL", (String) myProfileFragmentNew.guestProfiles.get(position));
+                // The profile lists are read at the same position, so they must line up index
+                // for index and be longer than that position. The profile's category and maturity
+                // level are saved by ProfileResponseCallback once the switch (and its PIN or
+                // password) is accepted.
                 ProfileViewHolder profileViewHolder = (ProfileViewHolder) payload;
                 ((InputMethodManager) profileViewHolder.itemView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(profileViewHolder.itemView.getWindowToken(), 0);
                 if (!restrictedProfiles.isEmpty()) {

@@ -59,6 +59,11 @@ public final class ProfileResponseCallback implements Callback {
             fragment.profileGrid.requestFocus();
         } else if (((BaseResponseData) response.body()).code == 200) {
             fragment.isSwitching = true;
+            // The switch, and with it the profile's PIN or password, is accepted: only now are the
+            // profile's category and maturity level kept.
+            int position = fragment.restrictedProfiles.indexOf(fragment.selectedProfile);
+            ObtevikPrefs.getInstance().setProfileCategory((String) fragment.adultProfiles.get(position));
+            ObtevikPrefs.prefs.putString("MATURITY_LEVEL", (String) fragment.guestProfiles.get(position));
             ObtevikPrefs.getInstance().enableHints = true;
             MenuDataModel.clearCache();
             obtevikAPI.clearCache(APIConstants.BASE_URL);

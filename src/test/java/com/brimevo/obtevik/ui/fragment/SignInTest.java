@@ -316,6 +316,7 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(p).getNextStartedActivity());
         until(() -> "Incorrect PIN".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertNull(ObtevikPrefs.getInstance().getStringPref("pref_profile_category")); // the locked profile's category is not kept
         m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pin = (DialogFragment) p.getFragmentManager().findFragmentByTag("pin dialog");
