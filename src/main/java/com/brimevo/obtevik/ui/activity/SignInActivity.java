@@ -19,15 +19,9 @@ public class SignInActivity extends Activity {
          progressBar = (ProgressBar) findViewById(R.id.progressBar);
     }
 
-    /**
-     * Saving state ends the whole process instead of keeping the activity for a later restore.
-     */
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(0);
-        finish();
     }
 
     @Override

@@ -160,6 +160,18 @@ public class SignInTest {
     }
 
     @Test
+    public void signInScreenTurnedStillSignsIn() throws Exception {
+        main.launchSignIn();
+        org.robolectric.android.controller.ActivityController<SignInActivity> c = Robolectric.buildActivity(SignInActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        c.recreate(); // the device turned: the screen's state is saved and the screen built again
+        SignInFragment f = (SignInFragment) c.get().getFragmentManager().findFragmentById(R.id.signin_fragment);
+        until(() -> f.emailSignIn && f.pendingCode != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        signIn(f, "demo@example.com", "demo1234");
+        assertEquals(ProfileActivity.class.getName(), started(f.hostActivity).getComponent().getClassName());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServerMessage() throws Exception {
         SignInFragment f = openSignIn();
         signIn(f, "demo@example.com", "nope1234");
