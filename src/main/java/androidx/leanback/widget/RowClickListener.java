@@ -69,6 +69,7 @@ public final class RowClickListener implements View.OnClickListener {
                     return;
                 }
                 myProfileFragmentNew.selectedProfile = (String) restrictedProfiles.get(position);
+                myProfileFragmentNew.isPremium = false;
                 // The profile lists are read at the same position, so they must line up index
                 // for index and be longer than that position. The profile's category and maturity
                 // level are saved by ProfileResponseCallback once the switch (and its PIN or
@@ -95,8 +96,8 @@ public final class RowClickListener implements View.OnClickListener {
                         profilePinDialogFragment.show(myProfileFragmentNew.getActivity().getFragmentManager(), "pin dialog");
                         return;
                     } else if (lockType.equalsIgnoreCase("password")) {
-                        // This method only sets isPremium and never clears it, so after a password
-                        // profile is chosen, the direct switch below is skipped.
+                        // isPremium marks the password profile chosen; the next click clears it, so
+                        // a profile without a lock can still be chosen once this dialog is gone.
                         myProfileFragmentNew.isPremium = true;
                         String profileId = myProfileFragmentNew.selectedProfile;
                         ProfilePasswordDialogFragment profilePasswordDialogFragment = new ProfilePasswordDialogFragment();

@@ -353,6 +353,21 @@ public class SignInTest {
     }
 
     @Test
+    public void anOpenProfileIsChosenAfterThePasswordDialogIsCancelled() throws Exception {
+        SignInFragment f = openSignIn();
+        signIn(f, "family@example.com", "family1234");
+        ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, started(f.hostActivity)).setup().get();
+        MyProfileFragmentNew m = (MyProfileFragmentNew) p.currentFragment;
+        until(() -> m.profileGrid.getChildCount() == 2);
+        m.profileGrid.getChildAt(1).findViewById(R.id.switch_profile_top_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) p.getFragmentManager().findFragmentByTag("password dialog")).getDialog().findViewById(R.id.profile_pwd_cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        m.profileGrid.getChildAt(0).findViewById(R.id.switch_profile_top_layout).performClick();
+        assertEquals(MainActivity.class.getName(), started(p).getComponent().getClassName());
+    }
+
+    @Test
     public void aProfileIsChosenWithTheDpadAndTheHomeOpens() throws Exception {
         SignInFragment f = openSignIn();
         signIn(f, "demo@example.com", "demo1234");
