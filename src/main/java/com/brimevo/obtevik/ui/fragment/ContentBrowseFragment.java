@@ -422,14 +422,24 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
         if (getVerticalGridView() != null) getVerticalGridView().clearFocus();
     }
 
+    /**
+     * The carousel the selected row shows, or null when no row is selected or the row has none (an
+     * appended language row). Rows of dropped carousels may still stand before it for a moment, so
+     * the row's position is no index into carousels.
+     */
+    public final CarouselInfoData selectedCarousel() {
+        Object row = getSelectedPosition() >= 0 && getSelectedPosition() < rowsAdapter.size() ? rowsAdapter.get(getSelectedPosition()) : null;
+        return row instanceof CarouselListRow ? ((CarouselListRow) row).carousel : null;
+    }
+
     public final void openDetails(CardData mediaContentDetail) {
         launchingDetail = true;
 
         try {
             Activity mActivity = getActivity();
             CarouselInfoData carouselDetails = null;
-            carouselDetails = (CarouselInfoData) carousels.get(getSelectedPosition());
-            Intent playIntent = ContentDetailsActivityNew.createIntent(mActivity, mediaContentDetail, "Carousel", ((CarouselInfoData) carousels.get(getSelectedPosition())).analyticalTitle);
+            carouselDetails = selectedCarousel();
+            Intent playIntent = ContentDetailsActivityNew.createIntent(mActivity, mediaContentDetail, "Carousel", carouselDetails != null ? carouselDetails.analyticalTitle : null);
             getActivity().startActivityForResult(playIntent, 10);
         } catch (Exception e) {
             e.printStackTrace();
@@ -466,10 +476,10 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
 
         CardData playbackCardData = cardData;
         if (carousels != null) {
-            // Becomes null when there are no carousels.
-            carouselTitle = carousels.size() > 0 ? ((CarouselInfoData) carousels.get(getSelectedPosition())).title : null;
+            // Becomes null when the selected row has no carousel, such as an appended language row.
+            carouselTitle = selectedCarousel() != null ? selectedCarousel().title : null;
         }
-        String carousels1 = carousels.size() > 0 ? ((CarouselInfoData) carousels.get(getSelectedPosition())).name : null;
+        String carousels1 = selectedCarousel() != null ? selectedCarousel().name : null;
         playbackIntent = VideoPlaybackActivity.createIntent(hostActivity, playbackCardData, null, null, showMenu, "Carousel", carouselTitle);
 
         // Without login outside "IN", avod content plays and anything else needs sign-in. A
@@ -559,11 +569,11 @@ public class ContentBrowseFragment extends RowsFragment implements CardSelection
             }
             else {
                 cardData.setSource("Carousel");
-                // The title falls back to null when the current index is outside carousels.
-                String title=carousels.size() > 0 && getSelectedPosition() >= 0 && carousels.size() > getSelectedPosition() ? ((CarouselInfoData) carousels.get(getSelectedPosition())).title : null;
+                // The title falls back to null when the selected row has no carousel.
+                String title=selectedCarousel() != null ? selectedCarousel().title : null;
                 cardData.setSourceDetails(title);
                 cardData.setSourceNew("Carousel");
-                cardData.setSourceDetailsNew(carousels.size() > 0 && getSelectedPosition() >= 0 && carousels.size() > getSelectedPosition() ? ((CarouselInfoData) carousels.get(getSelectedPosition())).title : null);
+                cardData.setSourceDetailsNew(title);
                 cardData.getCarouselName();
                 cardData.getCarouselTitle();
             }
