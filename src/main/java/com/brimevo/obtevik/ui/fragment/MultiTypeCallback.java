@@ -93,7 +93,7 @@ public final class MultiTypeCallback implements OnItemViewSelectedListener, OnIt
                 // The home rows: the view-all card opens its row's full list, videos, music videos and live play at once, anything else opens its details.
                 ContentBrowseFragment browse = (ContentBrowseFragment) target;
                 if ("xyz".equalsIgnoreCase(card.title)) {
-                    com.obtevik.model.CarouselInfoData carousel = (com.obtevik.model.CarouselInfoData) browse.carousels.get(browse.rowsAdapter.indexOf(row));
+                    com.obtevik.model.CarouselInfoData carousel = ((androidx.leanback.widget.CarouselListRow) row).carousel; // the row keeps its carousel; rows of dropped carousels may still stand before it
                     android.content.Intent intent = new android.content.Intent(browse.getActivity(), com.brimevo.obtevik.ui.activity.ViewAllActivityNew.class);
                     intent.putExtra("CAROUSEL_NAME", carousel.name);
                     intent.putExtra("CAROUSEL_TITLE", carousel.title);

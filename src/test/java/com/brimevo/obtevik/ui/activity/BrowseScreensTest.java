@@ -250,6 +250,33 @@ public class BrowseScreensTest {
     }
 
     @Test
+    public void aLaterRowsViewAllAndCardOpenItsOwnCarouselWhileAFailedRowBeforeItGoes() throws Exception {
+        java.util.concurrent.CountDownLatch classicsRequest = new java.util.concurrent.CountDownLatch(1);
+        java.util.logging.Handler network = new java.util.logging.Handler() { // holds Kids Classics' request (a 404) until Kids Picks' row is in
+            public void publish(java.util.logging.LogRecord r) {
+                try { if (r.getMessage().startsWith("-->") && r.getMessage().contains("carousel/kidsClassics?")) classicsRequest.await(20, java.util.concurrent.TimeUnit.SECONDS); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            }
+            public void flush() {}
+            public void close() {}
+        };
+        java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").addHandler(network);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shows(main, "New Movies|"));
+        tab(main, 5); // Kids
+        View[] viewAll = {null};
+        until(() -> { main.fragment.getVerticalGridView().setSelectedPosition(1); return (viewAll[0] = find(main.findViewById(R.id.content_browse_fragment), "xyz")) != null; });
+        classicsRequest.countDown();
+        for (long end = System.currentTimeMillis() + 60000; main.fragment.carousels.size() > 1 && System.currentTimeMillis() < end; ) { // its 404 drops Kids Classics; its row goes a moment later
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").removeHandler(network);
+        viewAll[0].performClick(); // Kids Picks' view-all card
+        assertEquals("Kids Picks", shadowOf(main).getNextStartedActivity().getStringExtra("CAROUSEL_TITLE"));
+        find(main.findViewById(R.id.content_browse_fragment), "m5").performClick(); // and its first card
+        assertEquals(ContentDetailsActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theFocusedBannerShowsItsItemsPictureTitleAndDetails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View[] dot = {null};
