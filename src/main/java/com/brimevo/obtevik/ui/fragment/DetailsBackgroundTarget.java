@@ -39,7 +39,7 @@ public final class DetailsBackgroundTarget extends com.bumptech.glide.request.ta
         DetailsFragment detailsFragment = this.fragment;
         // Results that arrive after the fragment is detached are dropped.
         if (detailsFragment.isAdded()) {
-            int i = DetailsFragment.timeElapsedExtra;
+            int i = detailsFragment.timeElapsedExtra;
             detailsFragment.movie.getFreeType();
             if (this.useWindowBackground) {
                 detailsFragment.getActivity().getWindow().setBackgroundDrawable(drawable);

@@ -72,10 +72,10 @@ public class DetailsFragment extends k0_2 implements x2_2, y2_2 {
     public DetailsBackgroundTarget coverTarget;
     public int elapsedTime;
     /**
-     * This is static, so the value is shared by every DetailsFragment and outlives this instance.
-     * A value above 0 turns the PLAY button into RESUME plus START OVER.
+     * Each DetailsFragment keeps its own value. A value above 0 turns the PLAY button into RESUME
+     * plus START OVER.
      */
-    public static int timeElapsedExtra;
+    public int timeElapsedExtra;
     public Movie selectedMovie;
     public boolean isTransitioning;
     public String appAction;
