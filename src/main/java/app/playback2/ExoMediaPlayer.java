@@ -141,8 +141,10 @@ public final class ExoMediaPlayer extends VideoPlayer implements AdAwarePlayer, 
                                         selectionOverride = new SelectionOverride(i, j);
                                     }
                                 } else {
-                                    // pick a track that matches neither the name nor E-AC-3
-                                    if (!format.codecs.contains(name) && (!format.codecs.contains("ec-3") && !format.codecs.contains("eac-3")))
+                                    // pick a track that matches none of the names nor E-AC-3
+                                    boolean listed = false;
+                                    for (String other : (ArrayList<String>) itemList) listed |= format.codecs.contains(other);
+                                    if (!listed && (!format.codecs.contains("ec-3") && !format.codecs.contains("eac-3")))
                                         selectionOverride = new SelectionOverride(i, j);
                                 }
                             }
