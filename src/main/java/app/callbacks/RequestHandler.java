@@ -10,6 +10,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
 import com.brimevo.obtevik.ui.fragment.GenreViewAllFragment;
+import com.obtevik.model.BaseResponseData;
 import com.obtevik.model.CardResponseData;
 
 import retrofit2.Call;
@@ -50,10 +51,11 @@ public final class RequestHandler implements Callback, OnItemViewSelectedListene
         if (kind == 28) ((CallbackAdapter) a).bindCarousel(null);
     }
 
-    /** Kind 10: the playback screen's subscription renewal; once renewed, the content's (a) media link is asked again, else its message (b) shows. */
+    /** Kind 10: the playback screen's subscription renewal; once renewed (code 200), the content's (a) media link is asked again, else its message (b) shows. */
     @Override
     public void onResponse(APIResponse response) {
-        if (kind == 10) VideoPlaybackActivity.requestMediaLink((VideoPlaybackActivity) target, (String) a, false);
+        if (kind == 10 && ((BaseResponseData) response.body()).code == 200) VideoPlaybackActivity.requestMediaLink((VideoPlaybackActivity) target, (String) a, false);
+        else onFailure(null, 0);
     }
 
     @Override
