@@ -63,6 +63,13 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter {
                 // text must not be empty, because substring(0, 1) throws on an empty string.
                 languageViewHolder.nativeNameView.setText(language.getTranslatedText().substring(0, 1).toUpperCase() + language.getTranslatedText().substring(1).toLowerCase());
                 languageViewHolder.englishNameView.setText(language.getCamelCastLanguage());
+                // A recycled tile keeps the last item's look, so the selection state is set from
+                // this item, as the click and focus listeners set it.
+                boolean selected = containsLanguage(language.getLanguage(), (List<String>) this.selectedCodes);
+                Context context = (Context) this.context;
+                languageViewHolder.nativeNameView.setTextColor(context.getResources().getColor(selected ? R.color.new_yellow : R.color.color_999999));
+                languageViewHolder.englishNameView.setTextColor(context.getResources().getColor(selected ? R.color.white : R.color.color_999999));
+                languageViewHolder.itemView.setBackgroundResource(selected ? R.drawable.lang_btn_selected : R.drawable.lang_btn_border_white);
 
                 languageViewHolder.itemView.setOnClickListener(new LanguageClickListener(this, languageViewHolder, position));
 

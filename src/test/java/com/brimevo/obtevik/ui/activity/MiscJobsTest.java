@@ -116,6 +116,17 @@ public class MiscJobsTest {
         assertEquals(List.of("hindi"), ObtevikPrefs.getInitialContentLanguages()); // what the languages tab marks
     }
 
+    @Test
+    public void savedLanguagesAreMarkedWhenTheLanguageScreenOpens() throws Exception {
+        ObtevikPrefs.setContentLanguages(List.of("hindi"));
+        splash();
+        LanguageSelectionActivity languages = Robolectric.buildActivity(LanguageSelectionActivity.class, next()).setup().get();
+        until(() -> languages.languageRecyclerView.getChildCount() > 1);
+        int yellow = languages.getColor(R.color.new_yellow);
+        assertEquals(yellow, ((TextView) languages.languageRecyclerView.getChildAt(1).findViewById(R.id.languageNative)).getCurrentTextColor());
+        assertTrue(yellow != ((TextView) languages.languageRecyclerView.getChildAt(0).findViewById(R.id.languageNative)).getCurrentTextColor());
+    }
+
     static SPlashActivity splash() {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayHdrCapabilities(Display.DEFAULT_DISPLAY, 500f, 500f, 0f);
         SPlashActivity splash = Robolectric.buildActivity(SPlashActivity.class).setup().get();
