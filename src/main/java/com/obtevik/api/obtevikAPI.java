@@ -1643,7 +1643,7 @@ public class obtevikAPI {
         Call<BaseResponseData> deactivateDevice(@Header("clientKey") String clientKey, @Field("deviceId") String deviceId);
 
         @GET
-        Call<retrofit2.Response> fireQuartile(@Url String url);
+        Call<Void> fireQuartile(@Url String url);
 
         @FormUrlEncoded
         @POST("/user/v2/profile/verifyPassword")

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.brimevo.obtevik.ui.activity.SessionHelper;
 import com.obtevik.api.request.security.DeviceRegistrationEncrypted;
 import com.obtevik.api.request.security.SignInEncrypted;
+import com.obtevik.api.request.user.FireOoyalaQuartile;
 import com.obtevik.api.request.user.RegenerateClientKey;
 import com.obtevik.api.request.user.TVPropertiesRequest;
 import com.obtevik.model.BaseResponseData;
@@ -33,7 +34,7 @@ import java.util.UUID;
 
 import stubs.StubServer;
 
-/** The SDK's own rules against the stub server on loopback: an expired client key regenerated, a server that is down. */
+/** The SDK's own rules against the stub server on loopback: an expired client key regenerated, a server that is down, a tracking beacon sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkRequestsTest {
@@ -113,6 +114,14 @@ public class SdkRequestsTest {
         Result<Object> regen = new Result<>();
         run(new RegenerateClientKey(regen), regen);
         assertEquals(-200, regen.code);
+    }
+
+    @Test
+    public void quartileBeaconIsSent() {
+        Result<BaseResponseData> r = new Result<>();
+        run(new FireOoyalaQuartile("http://127.0.0.1:" + server.port() + "/ads/track?ad=a1&event=midpoint", "0", r), r);
+        assertTrue(r.response.isSuccess());
+        assertEquals(java.util.List.of("midpoint a1"), server.adHits());
     }
 
     @Test

@@ -30,9 +30,9 @@ public class FireOoyalaQuartile extends APIRequest {
     @Override
     public void execute(final obtevikAPI api) {
         obtevikAPI.getInstance().obtevikAPIService.fireQuartile(ooyalaUrl)
-                .enqueue(new Callback<Response>() {
+                .enqueue(new Callback<Void>() {
                     @Override
-                    public void onFailure(Call<Response> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         Logger.log(TAG, "Error :" + t.getMessage());
                         t.printStackTrace();
                         // Unknown host and refused connection report -300. Any other failure
@@ -46,7 +46,7 @@ public class FireOoyalaQuartile extends APIRequest {
                     }
 
                     @Override
-                    public void onResponse(Call<Response> call, Response<Response> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         APIResponse apiResponse = new APIResponse(response.body(), null);
                         // Success follows the HTTP status alone. The body is forwarded without
                         // being read, and it may be null.
