@@ -36,18 +36,28 @@ public class AdapterTrailers extends RecyclerView.Adapter<AdapterTrailers.Carous
     private int mParentPosition;
     private boolean mIsSingleItem;
 
+    private static Picasso sPicasso;
+
+    private static synchronized Picasso sharedPicasso(Context context) {
+        if (sPicasso == null) {
+            sPicasso = new Picasso.Builder(context.getApplicationContext())
+                    .executor(Executors.newCachedThreadPool()).build();
+        }
+        return sPicasso;
+    }
+
     public AdapterTrailers(Context context, List<CardData> moviesList) {
         this.mContext = context;
         this.mListMovies = moviesList;
-        // Each adapter gets its own Picasso instance on its own cached thread pool.
-        mPicasso = new Picasso.Builder(mContext).executor(Executors.newCachedThreadPool()).build();
+        // All adapters share one Picasso instance with one cached thread pool.
+        mPicasso = sharedPicasso(mContext);
     }
 
     public AdapterTrailers(Context context, List<CardData> moviesList, boolean isDummyData) {
         this.mContext = context;
         this.mListMovies = moviesList;
         this.mIsDummyData = isDummyData;
-        mPicasso = new Picasso.Builder(mContext).executor(Executors.newCachedThreadPool()).build();
+        mPicasso = sharedPicasso(mContext);
     }
 
     public AdapterTrailers(Context context, List<CardData> moviesList, boolean isDummyData,
@@ -55,7 +65,7 @@ public class AdapterTrailers extends RecyclerView.Adapter<AdapterTrailers.Carous
         this.mContext = context;
         this.mListMovies = moviesList;
         this.mIsDummyData = isDummyData;
-        mPicasso = new Picasso.Builder(mContext).executor(Executors.newCachedThreadPool()).build();
+        mPicasso = sharedPicasso(mContext);
         this.mIsSingleItem = isSingleItem;
     }
 
