@@ -11,6 +11,6 @@ class PollingLoop(private val owner: PlayerController) : suspend (CoroutineScope
 
         while(true) {
             // Jobs are launched without joining, so a slow update can overlap the next tick.
-            p1.launch(Dispatchers.Main, block = PlaybackPositionJob(owner))
+            p1.launch(Dispatchers.Main, block = PlaybackPositionJob(owner, null))
             delay(150L)
         } } }
