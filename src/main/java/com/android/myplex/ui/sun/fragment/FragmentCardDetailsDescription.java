@@ -1672,7 +1672,7 @@ public class FragmentCardDetailsDescription extends BaseFragment implements
   private void fillMusicData(List<CardData> data) {
     LogUtils.debug(TAG, "fillMusicData, size = " + data.size());
 
-    mPicasso = new Picasso.Builder(mContext).executor(Executors
+    if (mPicasso == null) mPicasso = new Picasso.Builder(mContext).executor(Executors
         .newCachedThreadPool()).build();
 
     View trailerLayout = mCardDetailViewFactory.CreateView2(data, 7);
