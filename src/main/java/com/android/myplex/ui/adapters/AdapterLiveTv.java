@@ -37,7 +37,7 @@ public class AdapterLiveTv extends RecyclerView.Adapter<AdapterLiveTv.CarouselDa
     private final Picasso mPicasso;
     private static Picasso sPicasso;
 
-    private static synchronized Picasso getSharedPicasso(Context context) {
+    static synchronized Picasso getSharedPicasso(Context context) {
         if (sPicasso == null) {
             sPicasso = new Picasso.Builder(context.getApplicationContext()).executor(
                     Executors.newCachedThreadPool()).build();

@@ -36,28 +36,18 @@ public class AdapterTrailers extends RecyclerView.Adapter<AdapterTrailers.Carous
     private int mParentPosition;
     private boolean mIsSingleItem;
 
-    private static Picasso sPicasso;
-
-    private static synchronized Picasso sharedPicasso(Context context) {
-        if (sPicasso == null) {
-            sPicasso = new Picasso.Builder(context.getApplicationContext())
-                    .executor(Executors.newCachedThreadPool()).build();
-        }
-        return sPicasso;
-    }
-
     public AdapterTrailers(Context context, List<CardData> moviesList) {
         this.mContext = context;
         this.mListMovies = moviesList;
-        // All adapters share one Picasso instance with one cached thread pool.
-        mPicasso = sharedPicasso(mContext);
+        // All adapters share the live TV adapter's Picasso instance with its one cached thread pool.
+        mPicasso = AdapterLiveTv.getSharedPicasso(mContext);
     }
 
     public AdapterTrailers(Context context, List<CardData> moviesList, boolean isDummyData) {
         this.mContext = context;
         this.mListMovies = moviesList;
         this.mIsDummyData = isDummyData;
-        mPicasso = sharedPicasso(mContext);
+        mPicasso = AdapterLiveTv.getSharedPicasso(mContext);
     }
 
     public AdapterTrailers(Context context, List<CardData> moviesList, boolean isDummyData,
@@ -65,7 +55,7 @@ public class AdapterTrailers extends RecyclerView.Adapter<AdapterTrailers.Carous
         this.mContext = context;
         this.mListMovies = moviesList;
         this.mIsDummyData = isDummyData;
-        mPicasso = sharedPicasso(mContext);
+        mPicasso = AdapterLiveTv.getSharedPicasso(mContext);
         this.mIsSingleItem = isSingleItem;
     }
 
